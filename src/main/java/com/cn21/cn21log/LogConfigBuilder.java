@@ -1,0 +1,9 @@
+package com.cn21.cn21log;
+
+public final class LogConfigBuilder {
+    LogConfig config;
+
+    LogConfigBuilder() {
+
+    }
+}

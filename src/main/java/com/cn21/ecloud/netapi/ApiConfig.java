@@ -1,0 +1,22 @@
+package com.cn21.ecloud.netapi;
+
+import com.cn21.ecloud.base.AppConfig;
+
+public final class ApiConfig {
+	/**
+	 * Copied once at class load; later changes to AppConfig.DEBUG do not show here.
+	 */
+	public static boolean DEBUG = AppConfig.DEBUG;
+	
+	public static String serverUrl = null;
+	public static String serverPath = null;
+	public static String SESSION_KEY_NAME = "SessionKey";
+	public static String ACCESS_TOKEN_NAME = "AccessToken";
+	
+	public static String CLIENT_TYPE = null;
+	public static String CHANNEL = null;
+	public static String VERSION = null;
+	public static String USER_AGENT = null;
+	
+	public static String APP_KEY = "YOUR_APP_KEY";
+}

@@ -1,0 +1,74 @@
+package com.cn21.ecloud.netapi.family;
+
+import com.cn21.ecloud.netapi.FrontendApi;
+import com.cn21.ecloud.netapi.Session2;
+import com.cn21.ecloud.netapi.client.HttpClient2;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.ecloud.netapi.request.GetTokenByTokenCodeRequest;
+import com.cn21.ecloud.netapi.request.GetTokenCodeByTokenRequest;
+import com.cn21.ecloud.netapi.request.PersonTokenRequest;
+
+import java.io.IOException;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * <p>字符串服务获实现类</p>
+ * <p>从服务器端获得字符串请求的服务</p>
+ */
+public final class StringService extends AbstractHttpService<HttpClient2>
+        implements FrontendApi
+{
+    /**
+     * <p>构造一个字符串服务对象.</p>
+     */
+    public StringService()
+    {
+        /* init params */
+        params = new HttpClient2();
+        // Timeouts are in milliseconds: 15 s connect, 20 s send, 30 s receive.
+        params.setDefaultConnTimeout(15 * 1000); 
+        params.setDefaultSendTimeout(20 * 1000); 
+        params.setDefaultRecvTimeout(30 * 1000);
+        configure(params); // 应用参数到 http client
+    }
+
+    @Override
+    public String queryFrontend(String host, String userAgent, Session2 authInfo)
+            throws ECloudResponseException,
+            	IOException,
+            	ClientProtocolException,
+                CancellationException
+    {
+        // Goes through execute(), so calls on one instance must not overlap. A concurrent call
+        // throws IllegalStateException, and one made after an abort throws CancellationException.
+        String ret = execute(new PersonTokenRequest(host, userAgent), authInfo);
+        return ret;
+    }
+
+    @Override
+    public String requestFrontend(String httpUrl,
+			String session, String userAgent, String tokenCode,
+			String szHashValue, String age) 
+    		throws ECloudResponseException, IOException, ClientProtocolException, CancellationException 
+    {
+        // No Session2 is passed. The session and token values travel as request arguments instead.
+        String ret = execute(new GetTokenByTokenCodeRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
+        return ret;
+	}
+
+    @Override
+    public String postFrontend(String httpUrl,
+			String session, String userAgent, String tokenCode,
+			String szHashValue, String age) throws ECloudResponseException,
+			IOException, ClientProtocolException, CancellationException {
+        
+    	// Same as requestFrontend, but built as a GetTokenCodeByTokenRequest. No Session2 is
+    	// passed here either.
+    	String ret = execute(new GetTokenCodeByTokenRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
+        return ret;
+	}
+
+
+}

@@ -1,0 +1,101 @@
+package com.cn21.ecloud.netapi.request
+
+import android.text.TextUtils
+import com.cn21.common.log.Logger
+import com.cn21.ecloud.analysis.bean.GetTokenByTokenCodeResult
+import com.cn21.ecloud.netapi.Session2
+import com.cn21.ecloud.netapi.core.ApiRequest
+import com.cn21.ecloud.netapi.exception.ECloudResponseException
+import com.cn21.ecloud.netapi.transport.StreamUtils
+import com.cn21.ecloud.util2.XxteaCipher
+import com.cn21.ecloud.util2.codec
+import com.google.gson.GsonBuilder
+import org.apache.http.client.ClientProtocolException
+import java.io.IOException
+import java.nio.charset.Charset
+import java.util.concurrent.CancellationException
+
+class GetTokenByTokenCodeRequest(appId: String, appSecret: String, clientType: String, format: String, version: String, tokenCode: String) : ApiRequest("POST") {
+
+    init {
+
+        if (!TextUtils.isEmpty(appId)) {
+            this.setRequestParam("appId", appId)
+        }
+
+        if (!TextUtils.isEmpty(clientType)) {
+            this.setRequestParam("clientType", clientType)
+        }
+
+        if (!TextUtils.isEmpty(format)) {
+            this.setRequestParam("format", format)
+        }
+
+        if (!TextUtils.isEmpty(version)) {
+            this.setRequestParam("version", version)
+        }
+
+        if (!TextUtils.isEmpty(tokenCode)) {
+            this.setRequestParam("tokenCode", tokenCode)
+        }
+
+        if (!TextUtils.isEmpty(appSecret)) {
+            try {
+                val paras = "tokenCode=" + tokenCode
+
+                val key = appSecret
+
+                val desKey = codec.toHex(XxteaCipher.decrypt(paras.toByteArray(Charset.forName("UTF-8")), key.toByteArray(Charset.forName("UTF-8"))))
+                this.setRequestParam("paras", desKey)
+                val pwa = StreamUtils.getSignature(appId, key, clientType, format, version, desKey)
+                this.setRequestParam("sign", pwa)
+            } catch (e: Exception) {
+            }
+
+        }
+    }
+
+    @Throws(ECloudResponseException::class, IOException::class)
+    override fun execute(session: Session2): Any {
+        return requestAccessToken(session)
+    }
+
+    /**
+     * Posts the request and returns the access token, or an empty string if there is none.
+     */
+    @Throws(ECloudResponseException::class, ClientProtocolException::class, IOException::class, CancellationException::class, IllegalArgumentException::class)
+    fun requestAccessToken(session: Session2): String {
+
+        val inputStream = sendPost(REQUEST_URI)
+        if (mbCancelled) {
+            throw CancellationException()
+        }
+        if (inputStream != null) {
+            val gson = GsonBuilder().abP().abQ().create()
+            val response = StreamUtils.inputStream2String(inputStream)
+            Logger.d(javaClass.simpleName, "response:" + if (response == null) "null" else "<redacted>")
+            val r = gson.fromJson(response, GetTokenByTokenCodeResult::class.java)
+            if (r != null) {
+                if (r.result != 0) {
+                    throw ECloudResponseException(r.result, r.msg)
+                }
+                val accessToken = r.accessToken
+                return if (accessToken != null) {
+                    accessToken
+                } else {
+                    ""
+                }
+            } else {
+                throw ECloudResponseException("GetTokenByTokenCodeResult is null")
+            }
+
+        } else {
+            throw ECloudResponseException("No response content!")
+        }
+    }
+
+    companion object {
+        private var ACTION_NAME = "gw/gbcs/getTokenByTokenCode.do"
+        private var REQUEST_URI = "https://open.filehub.example/" + ACTION_NAME
+    }
+}

@@ -1,0 +1,10 @@
+package com.cn21.ecloud.pim.content;
+
+import java.util.Iterator;
+
+public interface EntityIterator extends Iterator<Entity> {
+	public void close();
+	
+	public void reset();
+
+}

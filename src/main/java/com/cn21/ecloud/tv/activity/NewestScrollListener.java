@@ -1,0 +1,24 @@
+package com.cn21.ecloud.tv.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+class NewestScrollListener extends RecyclerView.OnScrollListener {
+    final NewestActivity activity;
+    final a_2 layoutManager;
+
+    NewestScrollListener(NewestActivity activity, a_2 layoutManager) {
+        this.activity = activity;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Fires when more pages remain and the last item is visible. This can repeat on every
+        // scroll event while both hold.
+        if (activity.adapter.hasMore() && layoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
+            activity.loadNextPage();
+        }
+    }
+}

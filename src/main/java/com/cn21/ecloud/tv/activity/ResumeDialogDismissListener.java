@@ -1,0 +1,27 @@
+package com.cn21.ecloud.tv.activity;
+
+import android.view.View;
+
+/**
+ * needsResume is fixed when the dialog is built.
+ */
+class ResumeDialogDismissListener implements View.OnClickListener {
+    final VideoPlayerActivity activity;
+    final boolean needsResume;
+
+    ResumeDialogDismissListener(VideoPlayerActivity videoPlayerActivity, boolean z) {
+        this.activity = videoPlayerActivity;
+        this.needsResume = z;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nulling the field lets onInfoHandled treat the dialog as gone.
+        this.activity.messageDialog.dismiss();
+        this.activity.messageDialog = null;
+        // Resumes only if the player is already prepared.
+        if (this.needsResume && this.activity.player.isPrepared()) {
+            this.activity.player.resume();
+        }
+    }
+}

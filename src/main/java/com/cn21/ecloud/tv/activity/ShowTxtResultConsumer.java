@@ -1,0 +1,28 @@
+package com.cn21.ecloud.tv.activity;
+
+import a.a.d.d_2;
+
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.R;
+
+class ShowTxtResultConsumer implements d_2<String> {
+    final ShowTxtActivity showTxtActivity;
+
+    ShowTxtResultConsumer(ShowTxtActivity showTxtActivity) {
+        this.showTxtActivity = showTxtActivity;
+    }
+
+    @Override
+    public void accept(String s) throws Exception {
+        if (!showTxtActivity.isFinishing()) {
+            // startTime is set by ShowTxtSubscriber just before the request, so this measures the
+            // request until the result arrives. Nothing happens once the activity is finishing.
+            long elapsed = System.currentTimeMillis() - showTxtActivity.startTime;
+            showTxtActivity.dismissLoading();
+            ((TextView) showTxtActivity.findViewById(R.id.txt_msg))
+                    .setText("访问耗时:" + String.valueOf(elapsed)
+                    + "ms\n网络访问的结果是：\n" + s);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.cn21.ecloud.tv.activity;
+
+import a.a.i_2;
+import a.a.j_2;
+
+import com.cn21.ecloud.netapi.service.impl.FamilyServiceManager;
+
+class ShowTxtSubscriber implements j_2<String> {
+    final ShowTxtActivity showTxtActivity;
+
+    ShowTxtSubscriber(ShowTxtActivity showTxtActivity) {
+        this.showTxtActivity = showTxtActivity;
+    }
+
+    @Override
+    public void subscribe(i_2<String> e) {
+        String result = null;
+        FamilyServiceManager familyServiceManager = new FamilyServiceManager();
+        // Taken before the request so the consumer can report the elapsed time.
+        showTxtActivity.startTime = System.currentTimeMillis();
+        try {
+            result = familyServiceManager.getFamilyService().testApi(showTxtActivity.testInfo.url, "GET", showTxtActivity.getHeaderParams(), showTxtActivity.getParamMap());
+            // 该接口固定显示 200 OK.
+            if (showTxtActivity.testInfo.url.equals("http://api.service.example/family/manage/loginFamilyMerge.action")) {
+                // The fixed text replaces whatever the call returned; a thrown exception still
+                // goes to the catch.
+                result = "200 OK.";
+            }
+        } catch (Exception e1) {
+            result = e1 == null ? "null" : e1.getMessage();
+            // A null message becomes "null", and "appKey=" is stripped from the text before it is
+            // shown.
+            result = result == null ? "null" : result.replace("appKey=", "");
+        }
+        // Exactly one value is emitted, on both success and failure.
+        e.onNext(result);
+    }
+}

@@ -1,0 +1,20 @@
+package com.cn21.ecloud.tv.activity;
+
+import android.view.View;
+
+/**
+ * Restart button handler. It shows loading first, then sets the player's buffer duration to 0.
+ */
+class VideoPlayerRestartListener implements View.OnClickListener {
+    final VideoPlayerActivity activity;
+
+    VideoPlayerRestartListener(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.setLoadingVisible(true, false);
+        this.activity.player.setBufferDuration(0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.cn21.ecloud.tv.activity;
+
+import android.view.View;
+
+class YtDisplayPicRotateRightClick implements View.OnClickListener {
+    YtDisplayPicRotateRightClick(YtDisplayPicActivity activity) {
+        this.activity = activity;
+    }
+
+    final YtDisplayPicActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // The control hide is scheduled even when there is no adapter to rotate.
+        activity.scheduleControlHide();
+        if (activity.picAdapter != null) {
+            // The left-rotate handler passes -90 instead.
+            activity.picAdapter.rotate(90);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+/**
+ * Loads more apps only while the adapter reports more and the last adapter position is visible.
+ */
+class AppStoreScrollListener extends RecyclerView.OnScrollListener {
+
+    final com.cn21.ecloud.tv.activity.fragment.AppStoreFragment storeFragment;
+
+    final a_2 gridLayoutManager;
+
+    AppStoreScrollListener(AppStoreFragment appStoreFragment, a_2 gridLayoutManager) {
+        this.storeFragment = appStoreFragment;
+        this.gridLayoutManager = gridLayoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int first = gridLayoutManager.findFirstVisibleItemPosition();
+        int last = gridLayoutManager.findLastVisibleItemPosition();
+        if (storeFragment.appAdapter.hasMore()) {
+            if (last == recyclerView.getAdapter().getItemCount() - 1) {
+                // The first visible position is passed along with the request.
+                storeFragment.loadApps(first);
+            }
+            storeFragment.updateHeaderByPosition(gridLayoutManager);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.open.androidtvwidget.recycle.e_2;
+
+class AppStoreVideoItemListener extends e_2 {
+
+    final AppStoreVideoListMoreFragment appStoreFragment;
+
+    AppStoreVideoItemListener(AppStoreVideoListMoreFragment appStoreFragment) {
+        this.appStoreFragment = appStoreFragment;
+    }
+
+    @Override
+    public void a(RecyclerView parent, View view, int position, int id) {
+        if (parent.indexOfChild(view) >= 0) {
+            this.appStoreFragment.setFocusedView(view);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.view.View;
+
+import com.cn21.ecloud.tv.dialog.ConfirmDialog;
+
+/**
+ * Clicking only dismisses the dialog. The fragment reference is not used here.
+ */
+class BandwidthCancelClickListener implements View.OnClickListener {
+	final InputBandWidthInfoFragment inputFragment;
+	final ConfirmDialog dialog;
+
+	BandwidthCancelClickListener(InputBandWidthInfoFragment fragment, ConfirmDialog dialog) {
+		inputFragment = fragment;
+		this.dialog = dialog;
+	}
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.view.View;
+
+class BindingFocusListener implements View.OnFocusChangeListener {
+
+    final BindingBandWidthAccountIdFragment bindingFragment;
+
+    BindingFocusListener(BindingBandWidthAccountIdFragment fragment) {
+        this.bindingFragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Gaining focus clears the selected state; losing focus leaves it as it is.
+        if (hasFocus) {
+            v.setSelected(false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+class MemoryCoverSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final MemoryCoverFragment fragment;
+    final a_2 layoutManager;
+
+    MemoryCoverSpanSizeLookup(MemoryCoverFragment memoryCoverFragment, a_2 tvGridLayoutManager) {
+        this.fragment = memoryCoverFragment;
+        this.layoutManager = tvGridLayoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int pos) {
+        // View type 1 takes one span. Every other type fills the row, e.g. 4 of 4 spans.
+        return this.fragment.adapter.getItemViewType(pos) != 1 ? this.layoutManager.getSpanCount() : 1;
+    }
+}

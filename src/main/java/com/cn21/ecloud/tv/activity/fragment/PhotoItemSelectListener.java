@@ -1,0 +1,31 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.open.androidtvwidget.recycle.e_2;
+
+class PhotoItemSelectListener extends e_2 {
+    final PhotoFragment photoFragment;
+
+    PhotoItemSelectListener(PhotoFragment fragment) {
+        photoFragment = fragment;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, View view, int position, int id) {
+        // Ignores views that are not currently children of recyclerView.
+        if (recyclerView.indexOfChild(view) < 0) {
+            return;
+        }
+        if (view != null) {
+            View focusView = view.findFocus();
+            if (focusView != null) {
+                // Draws the selected row above its neighbours before the fragment focuses its
+                // focused child.
+                view.bringToFront();
+                photoFragment.focusItem(focusView);
+            }
+        }
+    }
+}

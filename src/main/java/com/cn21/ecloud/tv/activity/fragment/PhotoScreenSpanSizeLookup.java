@@ -1,0 +1,23 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+class PhotoScreenSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final PhotoScreenFragment photoScreenFragment;
+    final a_2 layoutManager;
+
+    PhotoScreenSpanSizeLookup(PhotoScreenFragment photoScreenFragment, a_2 layoutManager) {
+        this.photoScreenFragment = photoScreenFragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int i) {
+        // The reverse of the photo grid's rule: only view type 1 takes a single cell, and every
+        // other type spans the full row, e.g. 4 cells with a span count of 4.
+        return 1 == photoScreenFragment.photoAdapter.getItemViewType(i) ? 1 : layoutManager
+                .getSpanCount();
+    }
+}

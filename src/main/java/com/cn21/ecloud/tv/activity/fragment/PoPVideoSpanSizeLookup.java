@@ -1,0 +1,21 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+class PoPVideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final PoPVideoListFragment fragment;
+    final a_2 layoutManager;
+
+    PoPVideoSpanSizeLookup(PoPVideoListFragment fragment, a_2 gridLayoutManager) {
+        this.fragment = fragment;
+        layoutManager = gridLayoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        // View type 1 takes one span; every other type fills the row, e.g. 4 of 4 spans.
+        return 1 == fragment.adapter.getItemViewType(position) ? 1 : layoutManager.getSpanCount();
+    }
+}

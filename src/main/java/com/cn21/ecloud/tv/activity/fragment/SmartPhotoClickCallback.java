@@ -1,0 +1,94 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cn21.ecloud.analysis.bean.PhotoFile;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
+import com.cn21.ecloud.tv.PlayerState;
+import com.cn21.ecloud.tv.activity.DisplayPicActivity;
+import com.cn21.ecloud.tv.activity.YtCityPhotoMoreActivity;
+import com.cn21.ecloud.tv.adapter.AlbumDateAdapter;
+import com.cn21.ecloud.tv.loader.FileRequestParam;
+import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
+import com.cn21.ecloud.util2.Analytics;
+
+import java.util.List;
+
+/**
+ * Opens the picture viewer or the per-day list from a smart photo album row.
+ */
+class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
+    final SmartPhotoFragment smartPhotoFragment;
+
+    SmartPhotoClickCallback(SmartPhotoFragment smartPhotoFragment2) {
+        smartPhotoFragment = smartPhotoFragment2;
+    }
+
+    @Override
+    public void onPhotoClick(List<PhotoFile> list, int i, String str) {
+        // A null or empty list is ignored without tracking or navigation.
+        if (list != null && list.size() > 0) {
+            if (PlayerState.isDisplayModeTwo()) {
+                Analytics.trackEvent(smartPhotoFragment.activity, "ecloud_people_photo_preview", null, null);
+            } else {
+                Analytics.trackEvent(smartPhotoFragment.activity, "family_people_photo_preview", null, null);
+            }
+            ApplicationEx application = (ApplicationEx) smartPhotoFragment.activity.getApplication();
+            Intent intent = new Intent();
+            // The image list goes through the application object under the viewer's class name,
+            // not through the intent.
+            application.setInternalActivityParam(DisplayPicActivity.class.getName(), PhotoFile.translateToFileList(list));
+            // The viewer gets a query for page 1 with 30 items, filtered like the fragment's
+            // current query, starting at the clicked date.
+            PhotoFileRequestParam2 photoFileRequestParam2 = new PhotoFileRequestParam2();
+            photoFileRequestParam2.beginDate = str;
+            photoFileRequestParam2.pageNum = 1;
+            photoFileRequestParam2.bigClassId = smartPhotoFragment.query.bigClassId;
+            photoFileRequestParam2.classId = smartPhotoFragment.query.classId;
+            photoFileRequestParam2.familyId = smartPhotoFragment.query.familyId;
+            photoFileRequestParam2.interval = smartPhotoFragment.query.interval;
+            photoFileRequestParam2.pageSize = 30;
+            intent.putExtra("Param", photoFileRequestParam2);
+            intent.putExtra("activeImageIndex", i);
+            intent.putExtra("listType", 9);
+            intent.putExtra("displayDate", str);
+            intent.putExtra("imageListKey", DisplayPicActivity.class.getName());
+            intent.setClass(smartPhotoFragment.activity, DisplayPicActivity.class);
+            // If the viewer cannot start, the list parked under that key is claimed back so it is
+            // not left behind.
+            try {
+                smartPhotoFragment.startActivity(intent);
+            } catch (Exception e) {
+                application.receiveInternalActivityParam(DisplayPicActivity.class.getName());
+            }
+        }
+    }
+
+    @Override
+    public void onVideoClick(List<PhotoFile> list, int i, String str) {
+    }
+
+    @Override
+    public void onMoreClick(String str) {
+        Intent intent = new Intent(smartPhotoFragment.getActivity(), YtCityPhotoMoreActivity.class);
+        FileRequestParam copy = smartPhotoFragment.query.copy();
+        String str2 = smartPhotoFragment.query.cityName;
+        // Only the human tag gets the fallback label when there is no city name; other tags keep
+        // whatever cityName holds.
+        if (TextUtils.isEmpty(str2) && ClientConfig.humanTag.equals(copy.bigClassId)) {
+            str2 = "所选人物";
+        } else if (!ClientConfig.locationTag.equals(copy.bigClassId) && ClientConfig.thingsTag.equals(copy.bigClassId)) {
+        }
+        copy.cityName = str2;
+        // A day string gains " 00:00:00" and " 23:59:59", so the query spans that whole day.
+        copy.beginDate = str + " 00:00:00";
+        copy.endDate = str + " 23:59:59";
+        copy.pageNum = 1;
+        copy.pageSize = 30;
+        intent.putExtra("Param", copy);
+        intent.putExtra("ClassId", copy.classId);
+        smartPhotoFragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,34 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.open.androidtvwidget.recycle.e_2;
+
+/**
+ * Reacts when the selected item of the smart photo grid changes.
+ */
+class SmartPhotoItemSelectedListener extends e_2 {
+    final SmartPhotoFragment smartPhotoFragment;
+
+    SmartPhotoItemSelectedListener(SmartPhotoFragment smartPhotoFragment2) {
+        smartPhotoFragment = smartPhotoFragment2;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, View itemView, int i, int i2) {
+        View focusedView;
+        // Acts only when the item is a direct child of the list and something inside it holds
+        // focus.
+        if (recyclerView.indexOfChild(itemView) >= 0 && itemView != null && (focusedView = itemView.findFocus()) != null) {
+            // skipBringToFront is a one-shot flag: it suppresses a single bringToFront and is then
+            // reset.
+            if (!smartPhotoFragment.skipBringToFront) {
+                itemView.bringToFront();
+            } else {
+                smartPhotoFragment.skipBringToFront = false;
+            }
+            smartPhotoFragment.highlightItem(focusedView);
+        }
+    }
+}

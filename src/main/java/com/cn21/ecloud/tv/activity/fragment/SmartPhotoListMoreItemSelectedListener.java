@@ -1,0 +1,25 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.open.androidtvwidget.recycle.e_2;
+
+/**
+ * Highlights the newly selected item in the "more" photo list.
+ */
+class SmartPhotoListMoreItemSelectedListener extends e_2 {
+    final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
+
+    SmartPhotoListMoreItemSelectedListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment2) {
+        smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, View itemView, int i, int i2) {
+        // Views that are not direct children of the list are skipped.
+        if (recyclerView.indexOfChild(itemView) >= 0) {
+            smartPhotoListMoreFragment.highlightItem(itemView);
+        }
+    }
+}

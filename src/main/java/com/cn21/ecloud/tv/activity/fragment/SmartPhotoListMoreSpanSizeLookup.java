@@ -1,0 +1,25 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+/**
+ * Makes every item whose view type is not 1 fill the whole grid row.
+ */
+class SmartPhotoListMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final a_2 layoutManager;
+    final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
+
+    SmartPhotoListMoreSpanSizeLookup(SmartPhotoListMoreFragment smartPhotoListMoreFragment2, a_2 tvGridLayoutManager) {
+        smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+        layoutManager = tvGridLayoutManager;
+    }
+
+    // Items of any view type other than 1 span the whole row.
+    @Override
+    public int getSpanSize(int i) {
+        // With a span count of 3, a type 1 item takes 1 cell and any other type takes all 3.
+        return 1 != smartPhotoListMoreFragment.adapter.getItemViewType(i) ? layoutManager.getSpanCount() : 1;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+/**
+ * Makes headers and other non-photo rows span the whole grid row.
+ */
+class SmartPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final a_2 layoutManager;
+    final SmartPhotoFragment smartPhotoFragment;
+
+    SmartPhotoSpanSizeLookup(SmartPhotoFragment smartPhotoFragment2, a_2 tvGridLayoutManager) {
+        smartPhotoFragment = smartPhotoFragment2;
+        layoutManager = tvGridLayoutManager;
+    }
+
+    // Items of any view type other than 1 span the whole row.
+    @Override
+    public int getSpanSize(int i) {
+        // With a span count of 4, a type 1 item takes 1 cell and any other type takes all 4.
+        return 1 != smartPhotoFragment.adapter.getItemViewType(i) ? layoutManager.getSpanCount() : 1;
+    }
+}

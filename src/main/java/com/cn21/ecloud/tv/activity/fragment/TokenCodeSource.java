@@ -1,0 +1,45 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import a.a.i_2;
+import a.a.j_2;
+
+import android.text.TextUtils;
+
+import com.cn21.common.util.Logger;
+import com.cn21.ecloud.tv.business.ThirdTokenProcess;
+
+/**
+ * Fetches the login token code, emits it, then completes.
+ */
+class TokenCodeSource implements j_2<String>
+{
+
+    final SettingFragment fragment;
+
+    TokenCodeSource(SettingFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void subscribe(i_2<String> emitter) throws Exception {
+        String result = "";
+        try {
+            ThirdTokenProcess tokenProcess = new ThirdTokenProcess();
+            result = tokenProcess.getLoginTokenCode();
+            // A null or empty token is only logged and is still emitted. The receiver then shows
+            // its failure toast.
+            if (!TextUtils.isEmpty(result)) {
+                Logger.d("TAB_SETTING_FRAGMENT", "TokenCode received");
+            } else {
+                Logger.e("TAB_SETTING_FRAGMENT", "TokenCode is null");
+            }
+        } catch (Exception e) {
+            Logger.e("TAB_SETTING_FRAGMENT", "Exception:" + (e == null ? "" : e.getMessage()));
+            emitter.onError(e);
+        }
+        emitter.onNext(result);
+        emitter.onComplete();
+    }
+
+}

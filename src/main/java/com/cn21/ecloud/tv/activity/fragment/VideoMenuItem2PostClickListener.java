@@ -1,0 +1,32 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.view.View;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * 关闭菜单并发送菜单操作事件 2
+ */
+class VideoMenuItem2PostClickListener implements View.OnClickListener
+{
+	final VideoMenuFragment	menuFragment;
+
+
+	VideoMenuItem2PostClickListener(VideoMenuFragment menuFragment)
+	{
+		this.menuFragment = menuFragment;
+	}
+
+
+	/**
+	 * Value 2 identifies this item under the shared menu tag and must not collide with the other
+	 * menu values.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		menuFragment.clearSelection();
+		EventBus.getDefault().post(2 , "eventbus_play_video_menu_tag");
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.view.View;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * 关闭菜单并发送菜单操作事件 4
+ */
+class VideoMenuItem4PostClickListener implements View.OnClickListener
+{
+	final VideoMenuFragment	menuFragment;
+
+
+	VideoMenuItem4PostClickListener(VideoMenuFragment menuFragment)
+	{
+		this.menuFragment = menuFragment;
+	}
+
+	/**
+	 * Value 4 identifies this item under the shared menu tag and must not collide with the other
+	 * menu values.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		menuFragment.clearSelection();
+		EventBus.getDefault().post(4 , "eventbus_play_video_menu_tag");
+	}
+}

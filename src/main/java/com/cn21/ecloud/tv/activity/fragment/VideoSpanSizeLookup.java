@@ -1,0 +1,24 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.open.androidtvwidget.recycle.a_2;
+
+class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final VideoFragment videoFragment;
+    final a_2 gridLayoutManager;
+
+    VideoSpanSizeLookup(VideoFragment videoFragment, a_2 gridLayoutManager) {
+        this.videoFragment = videoFragment;
+        this.gridLayoutManager = gridLayoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        if (videoFragment.adapter.getItemViewType(position) == 0)//组头占满整行
+            return gridLayoutManager.getSpanCount();
+        // Every view type other than 0 fills one span, so items share a row. With 4 spans, four
+        // items fit per row.
+        return 1;
+    }
+}

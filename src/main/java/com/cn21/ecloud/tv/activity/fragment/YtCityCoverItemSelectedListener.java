@@ -1,0 +1,24 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.open.androidtvwidget.recycle.e_2;
+
+class YtCityCoverItemSelectedListener extends e_2 {
+	final YtCityCoverFragment coverFragment;
+
+    YtCityCoverItemSelectedListener(YtCityCoverFragment fragment) {
+		this.coverFragment = fragment;
+	}
+
+    @Override
+	public void a(RecyclerView parent, View itemView, int position, int id) {
+		// Only direct children of parent are recorded. A negative index is ignored.
+		int index = parent.indexOfChild(itemView);
+
+		if (index >= 0) {
+			coverFragment.setFocusedView(itemView);
+		}
+	}
+}

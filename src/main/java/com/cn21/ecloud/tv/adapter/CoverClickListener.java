@@ -1,0 +1,20 @@
+package com.cn21.ecloud.tv.adapter;
+
+import android.view.View;
+
+class CoverClickListener implements View.OnClickListener {
+
+    final AlbumCoverAdapter2 owner;
+    final int index;
+
+    CoverClickListener(AlbumCoverAdapter2 owner,int i){
+        this.owner = owner;
+        this.index = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Requires setOnListItemClickListener to be called before any cover is clicked.
+        owner.listener.onCoverClick(index);
+    }
+}

@@ -1,0 +1,39 @@
+package com.cn21.ecloud.tv.adapter;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Fetcher that always throws IOException, so any load through it fails without opening a stream.
+ */
+class ForcedFailureFetcher implements com.bumptech.glide.load.a.c_2 {
+    final ImageViewPageAdapter.UrlModelLoaderFactory owner;
+    final String sourceId;
+
+    ForcedFailureFetcher(ImageViewPageAdapter.UrlModelLoaderFactory urlModelLoaderFactory, String str) {
+        this.owner = urlModelLoaderFactory;
+        this.sourceId = str;
+    }
+
+    public Object d(com.bumptech.glide.i priority) throws Exception {
+        return openStream(priority);
+    }
+
+    public InputStream openStream(com.bumptech.glide.i priority) throws Exception {
+        throw new IOException("Forced Glide network failure");
+    }
+
+    /**
+     * No stream is ever opened, so cleanup and cancel have nothing to release.
+     */
+    public void cleanup() {
+    }
+
+    public String getId() {
+        // Returns the source id it was built with.
+        return this.sourceId;
+    }
+
+    public void cancel() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.cn21.ecloud.tv.adapter;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener {
+
+    final CloudDateAdapter.AlbumHolder owner;
+
+    ReloadClickListener(CloudDateAdapter.AlbumHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Requires the adapter's refreshListener to be set before a click.
+        owner.adapter.refreshListener.onRefresh();
+    }
+}

@@ -1,0 +1,46 @@
+package com.cn21.ecloud.tv.business;
+
+import com.cn21.common.util.CancelableTask;
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.tv.BaseActivity;
+
+import java.util.List;
+
+/**
+ * Loads a page of family favourite files and keeps a handle to the latest load so it can be
+ * cancelled.
+ */
+public class FileListManager {
+    BaseActivity activity;
+    FileListCallback callback;
+    private CancelableTask loadTask;
+
+    public FileListManager(BaseActivity activity, FileListCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void loadFiles(int offset, int pageSize, int orderBy) {
+        FamilyFavoriteTask task = new FamilyFavoriteTask(this, activity, offset,
+                pageSize, orderBy);
+        // Only the latest task is kept. A new load replaces loadTask without cancelling the
+        // previous one, and it is not registered with the activity.
+        loadTask = task.start(activity.getMainExecutor());
+    }
+
+    /**
+     * Works even when nothing is loading; loadTask is always null afterwards.
+     */
+    public void cancel() {
+        if (loadTask != null) {
+            loadTask.cancel();
+        }
+        loadTask = null;
+    }
+
+    public interface FileListCallback {
+        void onFilesLoaded(List<File> files, boolean dirIsEmpty);
+
+        void onFilesError(Exception e);
+    }
+}

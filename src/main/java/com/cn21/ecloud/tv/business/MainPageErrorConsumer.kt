@@ -1,0 +1,18 @@
+package com.cn21.ecloud.tv.business
+
+import a.a.d.d_2
+import com.cn21.ecloud.tv.BaseActivity
+
+/**
+ * An error leads to the same main tasks as success, so they still run.
+ */
+internal class MainPageErrorConsumer<T>(val activity: BaseActivity) : d_2<T> {
+    override fun accept(t: T) {
+        val e : Throwable = t as Throwable
+        handleError(e)
+    }
+
+    fun handleError(e : Throwable) {
+        MainPageBackgroundProcess.runMainTasks(activity)
+    }
+}

@@ -1,0 +1,46 @@
+package com.cn21.ecloud.tv.business;
+
+import com.cn21.ecloud.analysis.bean.MemoryFileList;
+import com.cn21.ecloud.analysis.bean.SPhotoTimeStructure;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.loader.MemoryRequestParam;
+import com.cn21.sdk.family.common.CallBack;
+
+/**
+ * 相册管理，包括记忆相册、照片时间结构的获取等。
+ *
+ */
+
+public class PhotoAlbumManager {
+
+	BaseActivity activity;
+
+	public PhotoAlbumManager(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	public void loadAlbums(PhotoAlbumCallback callback, int type, Long ofId, Integer pageNum, Integer pageSize) {
+		MemoryAlbumTask task = new MemoryAlbumTask(this, activity, type, ofId, pageNum, pageSize, callback);
+		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), type, ofId, pageNum, pageSize));
+	}
+
+	public void loadPhotoTimeStructure(String childType, String parentId, String parentType, boolean bInFamily, Long familyId,
+									String sortField, String orderType, CallBack<SPhotoTimeStructure> callBack) {
+		PhotoTimeStructureTask task = new PhotoTimeStructureTask(this, activity, callBack, childType, parentId, parentType,
+				bInFamily, familyId, sortField, orderType);
+		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), childType, parentId, parentType, bInFamily, familyId, sortField));
+	}
+
+	public void loadMemoryFiles(MemoryRequestParam params, CallBack<MemoryFileList> callBack) {
+		MemoryFileListTask task = new MemoryFileListTask(this, activity, callBack, params);
+		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), params));
+	}
+
+	public interface PhotoAlbumCallback {
+
+		void onLoaded(Object data);
+
+		void onError(Exception ex);
+	}
+
+}

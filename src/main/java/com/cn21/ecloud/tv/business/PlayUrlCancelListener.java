@@ -1,0 +1,17 @@
+package com.cn21.ecloud.tv.business;
+
+import android.content.DialogInterface;
+
+class PlayUrlCancelListener implements DialogInterface.OnCancelListener {
+
+	final VideoPlayUrlTask task;
+	
+	PlayUrlCancelListener(VideoPlayUrlTask _task) {
+		this.task = _task;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		task.owner.cancelTask();
+	}
+}

@@ -1,0 +1,71 @@
+package com.cn21.ecloud.tv.business;
+
+import com.cn21.common.util.AsyncTaskBase;
+import com.cn21.common.util.Logger;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+
+class QuickLoginTask extends AsyncTaskBase<Object, Void, Void> {
+
+	private FamilyLogin session;
+	final LoginManager owner;
+	final int loginMode;
+	private Throwable error = null;
+
+	QuickLoginTask(LoginManager _owner, int _loginMode) {
+		super();
+		this.owner = _owner;
+		this.loginMode = _loginMode;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if (loginMode == 2) {
+			session = new FamilyLogin();
+		}
+		if (owner.callback != null) {
+			owner.callback.onLoginStart();
+		}
+	}
+
+	@Override
+	public void cancel() {
+		super.cancel();
+		if (session != null) {
+			session.cancel();
+		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if (owner.callback != null) {
+			owner.callback.onLoginCancelled();
+		}
+	}
+
+	@Override
+	protected Void doInBackground(Object... params) {
+		try {
+			session.loginFromCache();
+
+			if (!session.token2Session(true)) {
+				throw new Exception("token2Session Failure");
+			}
+		} catch (Exception e) {
+			error = e;
+			e.printStackTrace();
+			Logger.logException("quick Login" + loginMode, e);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		if (error == null) {
+			owner.callback.onLoginSuccess(null);
+		} else {
+			owner.callback.onLoginError(error);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.cn21.ecloud.tv.business
+
+import a.a.d.d_2
+import com.cn21.ecloud.tv.BaseActivity
+
+/**
+ * The item is cast to String. Its value does not affect start.
+ */
+internal class ShortDelaySuccessConsumer<T>(val activity: BaseActivity) : d_2<T> {
+    override fun accept(s: T) {
+        val tag: String = s as String
+        onShortDelayNext(tag)
+    }
+
+    fun onShortDelayNext(tag: String) {
+        MainPageBackgroundProcess.start(activity)
+    }
+}

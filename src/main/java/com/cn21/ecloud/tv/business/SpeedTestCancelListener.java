@@ -1,0 +1,19 @@
+package com.cn21.ecloud.tv.business;
+
+import android.content.DialogInterface;
+
+class SpeedTestCancelListener implements DialogInterface.OnCancelListener {
+
+	final SpeedTestTask task;
+	
+	SpeedTestCancelListener(SpeedTestTask _task) {
+		this.task = _task;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		task.cancel();
+		task.owner.activity.finish();
+	}
+
+}

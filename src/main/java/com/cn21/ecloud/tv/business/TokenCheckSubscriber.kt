@@ -1,0 +1,39 @@
+package com.cn21.ecloud.tv.business
+
+import a.a.i_2
+import a.a.j_2
+import android.content.Intent
+import android.text.TextUtils
+import com.cn21.lib.common.Logger
+import com.cn21.ecloud.tv.business.login.SmsLogin
+
+internal class TokenCheckSubscriber(val owner: ThirdTokenProcess, val intent: Intent) : j_2<Boolean> {
+
+    /**
+     * Exactly one value goes out through onNext. A bad parameter, an empty token or an exception
+     * all give false.
+     */
+    override fun subscribe(e: i_2<Boolean>) {
+        if (!owner.checkParam(intent)) {
+            e.onNext(false)
+        } else {
+            try {
+                val loginManager = SmsLogin()
+                val token = loginManager.fetchApiResponse(owner.tokenCode)
+                Logger.d(ThirdTokenProcess.tag, "loginManager.getTokenCodeByTokenLogin SUCESS")
+
+                if (!TextUtils.isEmpty(token)) {
+                    // The token is saved before true is emitted, so the callback can rely on it
+                    // being stored.
+                    owner.saveToken(token)
+                    e.onNext(true)
+                } else {
+                    e.onNext(false)
+                }
+            } catch (e1: Exception) {
+                Logger.d(ThirdTokenProcess.tag, "loginManager.getTokenCodeByTokenLogin Exception:" + e1.message)
+                e.onNext(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.cn21.ecloud.tv.business
+
+import a.a.d.d_2
+
+/**
+ * The item is cast to Throwable, and a null callback drops the error.
+ */
+internal class TokenErrorConsumer<T>(val callback: ThirdTokenProcess.TokenCheckCallback?) : d_2<T> {
+
+    override fun accept(file: T) {
+        val error: Throwable = file as Throwable
+        dispatchError(error)
+    }
+
+    fun dispatchError(error: Throwable) {
+        callback?.onCheckError(error)
+    }
+}

@@ -1,0 +1,18 @@
+package com.cn21.ecloud.tv.business
+
+import a.a.d.d_2
+
+/**
+ * The item is cast to Boolean, and a null callback drops the result.
+ */
+internal class TokenResultConsumer<T>(val callback: ThirdTokenProcess.TokenCheckCallback?) : d_2<T> {
+
+    override fun accept(file: T) {
+        val status: Boolean = file as Boolean
+        dispatchResult(status)
+    }
+
+    fun dispatchResult(status: Boolean) {
+        callback?.onCheckResult(status)
+    }
+}

@@ -1,0 +1,56 @@
+package com.cn21.ecloud.tv.cache;
+
+import com.cn21.ecloud.analysis.bean.AlbumFileList;
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.netapi.family.BeanConverter;
+import com.cn21.ecloud.util2.AppUtil;
+import com.cn21.sdk.family.common.CallBack;
+
+import java.util.List;
+
+/**
+ * Applies one album page and tracks the date position through localCursor in both directions.
+ */
+class AlbumListCallBack implements CallBack {
+    final FileListPager loader;
+
+    AlbumListCallBack(FileListPager loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onPreExecute() {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+        loader.loading = false;
+        loader.callback.onLoadFailed(e);
+    }
+
+    @Override
+    public void onPostExecute(Object data) {
+        handleAlbumList((AlbumFileList) data);
+    }
+
+    public void handleAlbumList(AlbumFileList list) {
+        // The first forward page repeats entries already loaded, so they are trimmed once. list
+        // and photoFiles must be non-null here, and loadedCount must fit in the page.
+        if (loader.localCursor.isFirst() && loader.forward) {
+            loader.localCursor.clearFirst();
+            //去除已经添加了的数据
+            list.photoFiles.subList(0, loader.loadedCount).clear();
+        }
+        List<File> l = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFiles));
+        if (loader.forward) {
+            // The cursor advances by the count actually delivered, after trimming.
+            loader.localCursor.advanceNext(loader.queryParam.beginDate, l.size());
+            loader.callback.onForwardLoaded(l);
+        } else {
+            loader.localCursor.advancePrev(loader.queryParam.endDate, l.size());
+            loader.callback.onMoreLoaded(l);
+        }
+        loader.loading = false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.cn21.ecloud.tv.cache;
+
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.analysis.bean.PhotoFileList;
+import com.cn21.ecloud.netapi.family.BeanConverter;
+import com.cn21.ecloud.util2.AppUtil;
+import com.cn21.sdk.family.common.CallBack;
+
+import java.util.List;
+
+class PhotoPageCallBack implements CallBack {
+    final FileListPager loader;
+
+    PhotoPageCallBack(FileListPager mLoader) {
+        loader = mLoader;
+    }
+
+    @Override
+    public void onPreExecute() {
+
+    }
+
+    @Override
+    public void onPostExecute(Object data) {
+        handlePhotoPage((PhotoFileList) data);
+    }
+
+    public void handlePhotoPage(PhotoFileList list) {
+        List<File> l = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFileList.photoFile));
+        // A full page may have a successor: with pageSize 30, getting 30 keeps remoteHasMore true
+        // and getting 12 ends it.
+        if (l != null && l.size() > 0) {
+            loader.loadedCount += l.size();
+            loader.remoteHasMore = l.size() >= loader.pageSize;
+        } else {
+            // An empty page still reaches the listener below.
+            loader.remoteHasMore = false;
+        }
+
+        if (loader.forward) {
+            loader.callback.onForwardLoaded(l);
+        } else {
+            loader.callback.onMoreLoaded(l);
+        }
+        loader.loading = false;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Cleared before notifying, so a retry from onLoadFailed is not blocked.
+        loader.loading = false;
+        loader.callback.onLoadFailed(e);
+    }
+}

@@ -1,0 +1,109 @@
+package com.cn21.ecloud.tv.cache;
+
+import com.cn21.ecloud.analysis.bean.MemoryFileList;
+import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.business.PhotoAlbumManager;
+import com.cn21.ecloud.tv.loader.MemoryRequestParam;
+import com.cn21.ecloud.util2.DateUtil;
+import com.cn21.sdk.family.common.CallBack;
+
+import java.util.ArrayList;
+
+/**
+ * Loads memory photos page by page around a start day. pageCount grows as earlier pages load, and
+ * lastPage shrinks as later pages load.
+ */
+public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
+    private static final String TAG = TimelinePhotoLoader.class.getSimpleName();
+    PhotoAlbumManager timeQuery = null;
+    CallBack<MemoryFileList> memoryCallBack = new MemoryListCallBack(this);
+
+    public TimelinePhotoLoader(BaseActivity mAct, MemoryRequestParam item, long lastPage, String today, LoadListener cb, boolean useToday) {
+        super(mAct, item, lastPage, today, cb, useToday);
+        timeQuery = new PhotoAlbumManager(activity);
+        init();
+    }
+
+    public void init() {
+        if (useToday) {     //使用今天的数据，首次加载查询今日内容
+            resetToToday();
+            loadPrevious();
+        } else {
+            loadTimeStructure();
+        }
+    }
+
+    @Override
+    public boolean loadPrevious() {
+        boolean result = false;
+        // Set even when no request starts. MemoryListCallBack reads it to tell which direction a
+        // result belongs to.
+        loadingPrevious = true;
+        // loading blocks overlapping requests. canLoad stays false until the time structure
+        // arrives or resetToToday runs.
+        if (!loading && canLoad) {
+            loading = true;
+            item.pageNum = (int) pageCount;
+            timeQuery.loadMemoryFiles(item, memoryCallBack);
+            result = true;
+        }
+        return result;
+    }
+
+    @Override
+    public boolean loadNext() {
+        boolean result = false;
+        loadingPrevious = false;
+        if (!loading && canLoad) {
+            loading = true;
+            item.pageNum = (int) lastPage;
+            timeQuery.loadMemoryFiles(item, memoryCallBack);
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * 获取从 1800-01-01 到今天的时间结构
+     */
+    private void loadTimeStructure() {
+        item.beginDate = "1800-01-01 00:00:00";
+        item.endDate = DateUtil.today() + " 23:59:59";
+        // Day granularity gives per-day counts, which computeOffset sums.
+        timeQuery.loadPhotoTimeStructure(item.beginDate, item.endDate,
+                item.albumId, item.descending,
+                item.familyId, "day", String.valueOf(item.fileType),
+                new TimeStructureCallBack(this));
+    }
+
+    /**
+     * 从今天开始加载
+     */
+    private void resetToToday() {
+        item.beginDate = currentDate + " 00:00:00";
+        item.endDate = currentDate + " 23:59:59";
+        totalCount = position;
+        updatePageCount();
+        // This must match the short-page test in MemoryListCallBack.
+        item.pageSize = 100;
+        canLoad = true;
+    }
+
+    /**
+     * Sums the counts of days listed before currentDate, then adds position. Example: days of 5
+     * and 12 before today with position 3 give totalCount 20.
+     */
+    final void computeOffset(ArrayList<YtCoverAbstract> list) {
+        long offset = 0;
+        for (YtCoverAbstract yca : list) {
+            if (currentDate.compareTo(yca.key) == 0) {
+                break;
+            }
+            offset += yca.count;
+        }
+        totalCount = offset + position;
+        updatePageCount();
+        item.pageSize = 100;
+    }
+}

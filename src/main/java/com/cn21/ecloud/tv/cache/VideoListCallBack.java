@@ -1,0 +1,65 @@
+package com.cn21.ecloud.tv.cache;
+
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.netapi.family.BeanConverter;
+import com.cn21.sdk.family.common.CallBack;
+import com.cn21.sdk.family.netapi.bean.VideoFile;
+import com.cn21.sdk.family.netapi.bean.VideoFileList;
+
+import java.util.List;
+
+/**
+ * Applies one forward or backward page of videos to the shared FileListPager state. The loading
+ * flag is cleared on every path, so the next request can start.
+ */
+class VideoListCallBack implements CallBack {
+    final FileListPager loader;
+
+    VideoListCallBack(FileListPager loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onPreExecute() {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Cleared before notifying, so a retry started from onLoadFailed is not blocked.
+        loader.loading = false;
+        loader.callback.onLoadFailed(e);
+    }
+
+    @Override
+    public void onPostExecute(Object data) {
+        handleVideoList((VideoFileList) data);
+    }
+
+    public void handleVideoList(VideoFileList list) {
+        // A null or empty page ends paging, and no listener callback fires.
+        if (list == null || list.videoFiles.size() == 0) {
+            loader.setMoreAvailable(false);
+            loader.loading = false;
+            return;
+        }
+        // The first forward page repeats entries already shown, so the first loadedCount of them
+        // are dropped once. loadedCount must not exceed the page length, or subList throws.
+        if (loader.photoSource.isFirst() && loader.forward) {
+            loader.photoSource.clearFirst();
+            //去除已经添加了的数据
+            list.videoFiles.subList(0, loader.loadedCount).clear();
+        }
+        List<File> l = BeanConverter.translate(VideoFile.translateToFileList(list.videoFiles));
+        // Counts only what is delivered, after trimming.
+        loader.loadedCount += l.size();
+        if (loader.forward) {
+            loader.photoSource.advanceNext(loader.photoQuery.beginDate, l.size());
+            loader.callback.onForwardLoaded(l);
+        } else {
+            loader.localCursor.advancePrev(loader.photoQuery.endDate, l.size());
+            loader.callback.onMoreLoaded(l);
+        }
+        loader.loading = false;
+    }
+}

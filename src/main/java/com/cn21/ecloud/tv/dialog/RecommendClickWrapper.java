@@ -1,0 +1,24 @@
+package com.cn21.ecloud.tv.dialog;
+
+import android.view.View;
+
+/**
+ * Dismisses first, then forwards the click. A null listener only dismisses.
+ */
+class RecommendClickWrapper implements View.OnClickListener {
+    final RecommendCommitDialog dialog;
+    final View.OnClickListener listener;
+
+    RecommendClickWrapper(RecommendCommitDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (listener != null) {
+            listener.onClick(v);
+        }
+    }
+}

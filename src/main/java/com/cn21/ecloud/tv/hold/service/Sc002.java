@@ -1,0 +1,18 @@
+package com.cn21.ecloud.tv.hold.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Start-only service. onBind returns null, so binding is refused.
+ */
+public class Sc002
+  extends Service {
+    public Sc002() {
+    }
+    
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

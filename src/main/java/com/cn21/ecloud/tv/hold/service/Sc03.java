@@ -1,0 +1,45 @@
+package com.cn21.ecloud.tv.hold.service;
+
+import a.a.g_2;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.cn21.common.util.Logger;
+import com.cn21.ecloud.base.AppConfig;
+
+public class Sc03 extends Service {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Stops at once unless channelId is non-empty and starts with "gd_".
+        if(TextUtils.isEmpty(AppConfig.channelId)||!AppConfig.channelId.startsWith("gd_")){
+            Logger.d("Sc03","not gd channel finish self..");
+            stopSelf();
+        }
+
+    }
+
+    public Sc03() {
+    }
+
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if(intent!=null){
+            // A missing extra reads as -1. Only the value 1 starts the token flow.
+            int startFlag= intent.getIntExtra("START_TYPE_FLAG",-1);
+            if(startFlag==1){
+                TokenCodeObservable tokenCodeObservable=new TokenCodeObservable(this);
+                g_2.a(tokenCodeObservable).b(a.a.i.a_2.afd()).c(a.a.i.a_2.afd())
+                .a(new StartResultObserver(this));
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,90 @@
+package com.cn21.ecloud.tv.loader;
+
+import com.cn21.common.util.TaskOwner;
+import com.cn21.ecloud.base.task.DefaultServiceTask;
+import com.cn21.ecloud.smartphoto.netapi.bean.TagCoverList;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.service.LastSessionStore;
+import com.cn21.ecloud.tv.PlayerState;
+import com.cn21.sdk.family.common.CallBack;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Sends the same tag-cover request as TagCoverListTask, using request.bigClassId, pageSize and
+ * lastItemId.
+ */
+public class PersonCoverListTask extends DefaultServiceTask {
+	public PersonCoverListTask(TaskOwner owner, PageRequestParam request, CallBack<TagCoverList> cb) {
+		super(owner);
+		this.mCallBack = cb;
+		this.request = request;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if (mCallBack != null)
+			mCallBack.onPreExecute();
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadTagCovers((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		notifyResult((TagCoverList) result);
+	}
+
+	/**
+	 * Keeps any earlier load error. Otherwise the callback gets a CancellationException via
+	 * onError.
+	 */
+	@Override
+	protected void onCancelled() {
+		if (error == null)
+			error = new CancellationException("user cancel the task");
+		notifyResult(null);
+	}
+
+	protected TagCoverList loadTagCovers(Void... params) {
+		TagCoverList l = null;
+		try {
+			acquireService();
+			// Mode two queries by session key with family id 0. Otherwise it queries by the
+			// current family id without a session key.
+			if (PlayerState.isDisplayModeTwo()) {
+				l = service.getTagCoverList(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.pageSize, request.lastItemId);
+			} else {
+				l = service.getTagCoverList(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.pageSize, request.lastItemId);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e;
+		}
+		return l;
+	}
+
+	/**
+	 * Error takes precedence; a null list without error still goes to onPostExecute.
+	 */
+	protected void notifyResult(TagCoverList result) {
+		if (error != null) {
+			if (mCallBack != null) {
+				mCallBack.onError(error);
+			}
+		} else {
+			if (mCallBack != null) {
+				mCallBack.onPostExecute(result);
+			}
+		}
+	}
+
+	private CallBack<TagCoverList> mCallBack;
+
+	private PageRequestParam request;
+
+	private Exception error;
+
+}

@@ -1,0 +1,28 @@
+package com.cn21.ecloud.tv.music;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Untyped Creator behind MusicInfo.CREATOR. The overrides only delegate to the typed helpers
+ * below.
+ */
+final class MusicInfoCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return this.createMusicInfo(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return this.createMusicInfoArray(i);
+    }
+
+    public MusicInfo createMusicInfo(Parcel parcel) {
+        return new MusicInfo(parcel);
+    }
+
+    public MusicInfo[] createMusicInfoArray(int i) {
+        return new MusicInfo[i];
+    }
+}

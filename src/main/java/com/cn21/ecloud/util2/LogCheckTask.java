@@ -1,0 +1,19 @@
+package com.cn21.ecloud.util2;
+
+import logging.file.storage.capacity.check.policy.FileNamer;
+import logging.file.storage.capacity.check.policy.OverflowHandler;
+
+final class LogCheckTask extends logging.file.storage.capacity.check.CapacityCheckTask{
+
+	LogCheckTask(String mLogPath, int mCapacity, FileNamer namer, OverflowHandler handler) {
+		super(mLogPath, mCapacity, namer, handler);
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		if(LogChecker.handler != null){
+			LogChecker.handler.postDelayed(this, 10 * 60 * 1000);
+		}
+	}
+}

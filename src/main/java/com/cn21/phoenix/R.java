@@ -1,0 +1,4 @@
+package com.cn21.phoenix;
+
+public final class R {
+}

@@ -1,0 +1,22 @@
+package com.cn21.yj.activity;
+
+import com.cn21.yj.widget.calendar.CalendarDelegate;
+
+/**
+ * Month and day changes are both ignored, because these callbacks do nothing.
+ */
+class CalendarChangeListener implements CalendarDelegate.CalendarListener {
+    final CloudVideoActivity activity;
+
+    CalendarChangeListener(CloudVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMonthChanged(int year, int month) {
+    }
+
+    @Override
+    public void onDayChanged(int year, int month) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.cn21.yj.activity;
+
+import android.view.View;
+
+import com.cn21.yj.widget.CommonConfirmDialog;
+
+/**
+ * Closes the dialog and changes nothing else.
+ */
+class DialogDismissClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+
+    final YJStubActivity05 activity;
+    final CommonConfirmDialog dialog;
+    DialogDismissClickListener(YJStubActivity05 activity, CommonConfirmDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+}

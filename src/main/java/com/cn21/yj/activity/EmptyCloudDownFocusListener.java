@@ -1,0 +1,43 @@
+package com.cn21.yj.activity;
+
+import android.os.Build;
+import android.view.View;
+
+import com.cn21.yj.AppResources;
+
+/**
+ * On focus, hides the unselected view and shows the selected background and the date label. Losing
+ * focus restores all three.
+ */
+class EmptyCloudDownFocusListener implements View.OnFocusChangeListener {
+    final MoreVideoActivity activity;
+
+    EmptyCloudDownFocusListener(MoreVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            // setElevation exists only from Lollipop, so older versions use bringToFront instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                v.setElevation(1);
+            } else {
+                v.bringToFront();
+            }
+
+            activity.emptyCloudDownUnselectedView.setVisibility(View.GONE);
+            activity.emptySearchMoreCloudDown.setBackgroundResource(AppResources.Drawable2.more_cloud_down_selected);
+            activity.emptyShowCloudDateDown.setVisibility(View.VISIBLE);
+
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                v.setElevation(0);
+            }
+
+            activity.emptyCloudDownUnselectedView.setVisibility(View.VISIBLE);
+            activity.emptySearchMoreCloudDown.setBackgroundResource(AppResources.Color.yj_white_transparent);
+            activity.emptyShowCloudDateDown.setVisibility(View.GONE);
+        }
+    }
+}

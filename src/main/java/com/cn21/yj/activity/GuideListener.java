@@ -1,0 +1,28 @@
+package com.cn21.yj.activity;
+
+import com.cn21.yj.widget.NetworkChangeGuide;
+
+class GuideListener implements NetworkChangeGuide.GuideListener {
+    final MainActivity activity;
+
+    GuideListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShowGuide() {
+        // 显示引导页
+        activity.showGuide();
+    }
+
+    /**
+     * The main view is shown before settings open, in that order.
+     */
+    @Override
+    public void onOpenSettings() {
+        // 显示主页面
+        activity.showMainView();
+        // 打开设置界面
+        activity.openSettings();
+    }
+}

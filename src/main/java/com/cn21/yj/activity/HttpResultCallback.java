@@ -1,0 +1,60 @@
+package com.cn21.yj.activity;
+
+import com.cn21.common.util.Logger;
+import com.cn21.yj.app.network.ResultCallback;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Adds to the task's pingCount for every response or failure, then posts the result.
+ */
+class HttpResultCallback implements ResultCallback {
+    final MainActivity.NetworkCheckTask task;
+
+    HttpResultCallback(MainActivity.NetworkCheckTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResult(int statusCode, Object obj) {
+        handleResponse(statusCode, (String) obj);
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        PrintWriter writer;{
+            StringWriter sw = new StringWriter();
+            writer = new PrintWriter(sw);
+            try {
+                exception.printStackTrace(writer);
+            } finally {
+                writer.close();
+            }
+            String exceptionAsString = sw.toString();
+            com.cn21.common.util.Logger.i(">>>>>>>>", " onFailed  --> https://www.csdn.net/ \n" + exceptionAsString);
+
+            // A timeout adds 20 and any other error adds 10. For example, one timeout plus one
+            // other error adds 30.
+            if (null != exceptionAsString && exceptionAsString.contains("SocketTimeoutException")) {
+                task.pingCount += 20;
+            } else {
+                task.pingCount += 10;
+            }
+
+            task.postResult();
+        }
+    }
+
+    public void handleResponse(int statusCode, String result) {
+        Logger.i(">>>>>>>>", " onResponse  --> https://www.csdn.net/ \n " + statusCode + ", " + result);
+        // Status -1 is scored like a timeout. Any other status, success included, adds 10.
+        if (- 1 == statusCode) {
+            // SocketTimeoutException
+            task.pingCount += 20;
+        } else {
+            task.pingCount += 10;
+        }
+        task.postResult();
+    }
+}

@@ -1,0 +1,53 @@
+package com.cn21.yj.activity;
+
+import android.content.Context;
+
+import com.cn21.yj.widget.ActionCallback;
+import com.cn21.yj.widget.LiveGridItem;
+
+/**
+ * ActionCallback whose hooks do nothing. Casts each Object to LiveGridItem for the typed methods,
+ * so any other type throws ClassCastException.
+ */
+class ItemCallbackAdapter implements ActionCallback {
+    final YJStubActivity08 activity;
+
+    ItemCallbackAdapter(YJStubActivity08 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(Object obj) {
+        onItemChanged((LiveGridItem) obj);
+    }
+
+    public void onItemChanged(LiveGridItem item) {
+    }
+
+    @Override
+    public void onAdd(Object obj) {
+        onItemAdded((LiveGridItem) obj);
+    }
+
+    public void onItemAdded(LiveGridItem item) {
+    }
+
+    @Override
+    public void onRemove(Object obj) {
+        onItemRemoved((LiveGridItem) obj);
+    }
+
+    public void onItemRemoved(LiveGridItem item) {
+    }
+
+    /**
+     * Messages and completion are ignored.
+     */
+    @Override
+    public void onMessage(Context context, String str) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

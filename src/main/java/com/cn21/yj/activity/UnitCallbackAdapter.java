@@ -1,0 +1,53 @@
+package com.cn21.yj.activity;
+
+import android.content.Context;
+
+import com.cn21.yj.widget.ActionCallback;
+import com.cn21.yj.widget.LiveViewUnit;
+
+/**
+ * ActionCallback whose hooks do nothing. Casts each Object to LiveViewUnit for the typed methods,
+ * so any other type throws ClassCastException.
+ */
+class UnitCallbackAdapter implements ActionCallback {
+    final YJStubActivity08 activity;
+
+    UnitCallbackAdapter(YJStubActivity08 activity) {
+        this.activity = activity;
+    }
+
+    public void onItemChanged(LiveViewUnit item) {
+    }
+
+    @Override
+    public void onChange(Object obj) {
+        onItemChanged((LiveViewUnit) obj);
+    }
+
+    public void onItemAdded(LiveViewUnit item) {
+    }
+
+    @Override
+    public void onAdd(Object obj) {
+        onItemAdded((LiveViewUnit) obj);
+    }
+
+    public void onItemRemoved(LiveViewUnit item) {
+    }
+
+    @Override
+    public void onRemove(Object obj) {
+        onItemRemoved((LiveViewUnit) obj);
+    }
+
+    /**
+     * Messages and completion are ignored.
+     */
+    @Override
+    public void onMessage(Context context, String str) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.cn21.yj.activity;
+
+import com.cn21.yj.model.CloudVideo;
+
+import java.util.Comparator;
+import java.util.List;
+
+class VideoGroupComparator implements Comparator {
+    final CloudVideoActivity activity;
+
+    VideoGroupComparator(CloudVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareByDate((List<CloudVideo>) o1, (List<CloudVideo>) o2);
+    }
+
+    /**
+     * Orders groups by their first video's date, newest first. An empty group or a non-numeric
+     * date makes it return 1.
+     */
+    public int compareByDate(List<CloudVideo> s1, List<CloudVideo> s2) {
+        try {
+            CloudVideo obj1 = s1.get(0);
+            CloudVideo obj2 = s2.get(0);
+            return (int) (Integer.valueOf(obj2.date) - Integer.valueOf(obj1.date));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 1;
+    }
+}

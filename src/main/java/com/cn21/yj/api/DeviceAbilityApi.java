@@ -1,0 +1,35 @@
+package com.cn21.yj.api;
+
+import com.cn21.yj.app.network.HttpUtil;
+import com.cn21.yj.app.network.RequestSigner;
+import com.cn21.yj.app.network.ResultCallback;
+import com.cn21.yj.app.util.JsonUtils;
+import com.google.gson.z;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DeviceAbilityApi {
+
+
+    /**
+     * featureSet is added only when non-null and non-empty, converted with JsonUtils.toJsonElement
+     * into one param value. The response is parsed as z.
+     */
+    public  void getDeviceAbilitySwitch(int deviceType0, String deviceCode0, String accessToken,List<String> featureSet,
+                           ResultCallback<z> callback) {
+        String postUrl="https://cloud.example/app/v2/common/getDeviceAbilitySwitch";
+        Map<String,String> params=new HashMap<>();
+        params.put("accessToken",accessToken);
+        params.put("deviceCode",deviceCode0);
+        params.put("deviceType",""+deviceType0);
+
+        if (featureSet!=null && featureSet.size()>0) {
+            params.put("featureSet", JsonUtils.toJsonElement(featureSet));
+        }
+
+        HttpUtil.postAsync(postUrl, RequestSigner.signParams(params), z.class, callback);
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.cn21.yj.camera;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.cn21.yj.AppResources;
+import com.cn21.yj.api.MediaUrlApi;
+import com.cn21.yj.app.util.ApiReporter;
+import com.cn21.yj.app.util.AppUtils;
+import com.cn21.yj.model.MediaUrl;
+import com.cn21.yj.widget.LoadingDialog;
+
+/**
+ * Fetches a device's media URL of the given type, optionally behind a loading dialog.
+ */
+public class MediaUrlLoader {
+
+    public interface MediaUrlListener {
+        void onMediaUrl(int type, MediaUrl media, long requestTime);
+
+        void onError(long requestTime);
+    }
+
+    private Context mContext;
+    private LoadingDialog loadingDialog;
+    private MediaUrlApi mediaApi;
+
+    public MediaUrlLoader(Context mContext) {
+        this.mContext = mContext;
+        this.mediaApi = new MediaUrlApi();
+    }
+
+    /**
+     * requestTime is only passed along, to onError here and to MediaUrlCallback, so callers can
+     * match an answer to its request.
+     */
+    public void loadMediaUrl(String deviceCode, String type, MediaUrlListener callback,
+            boolean showLoading, long requestTime) {
+        if (showLoading) {
+            showLoading();
+        }
+
+        if (!AppUtils.isNetworkAvailable(mContext)) {
+            // Does nothing when showLoading was false and no dialog is showing.
+            dismissLoading();
+            callback.onError(requestTime);
+            Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+        } else {
+            String accessToken = AppUtils.getAccessToken();
+            ApiReporter.reportStart("/gw/accountservice/getDeviceMediaUrl", "");
+            mediaApi.getMediaUrl(accessToken, deviceCode, type,
+                    new MediaUrlCallback(this, callback, requestTime));
+        }
+    }
+
+    /**
+     * Replaces any earlier dialog reference, so only the latest dialog can be dismissed.
+     */
+    private void showLoading() {
+        loadingDialog = new LoadingDialog(mContext);
+        loadingDialog.setMessage(mContext.getString(AppResources.StringRes.yj_common_loading));
+        loadingDialog.show();
+    }
+
+    final void dismissLoading() {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.cn21.yj.model;
+
+import com.cn21.yj.app.base.BaseEntity;
+
+import java.util.ArrayList;
+
+/**
+ * data stays null unless filled, so check it before iterating.
+ */
+public class CloudFileRes extends BaseEntity {
+    public ArrayList<CloudFile> data;
+}

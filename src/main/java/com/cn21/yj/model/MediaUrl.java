@@ -1,0 +1,11 @@
+package com.cn21.yj.model;
+
+import java.io.Serializable;
+
+/**
+ * Inherits result and msg, so result defaults to -1 (failure) until set.
+ */
+public class MediaUrl extends AccountEntity implements Serializable{
+    public String url;
+    public Integer type;    //流媒体类型
+}

@@ -1,0 +1,27 @@
+package com.cn21.yj.videoplayer;
+
+import android.util.Log;
+
+/**
+ * Connects the control view to the activity. Each getPlayState call toggles pause and resume.
+ */
+class ActivityOperationAdapter implements PlayerControlView.UserOperationListener {
+    final VideoPlayerActivity activity;
+
+    ActivityOperationAdapter(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public void onSeek(int i) {
+        Log.i(">>>>>>", "seeking, " + i + ", onVideoSeekChange");
+        // Progress is in milliseconds, matching the seek bar's max, which is set from the
+        // duration.
+        this.activity.player.seekTo(i);
+    }
+
+    @Override
+    public int getPlayState() {
+        return this.activity.togglePauseResume();
+    }
+}

@@ -1,0 +1,286 @@
+package com.cn21.yj.videoplayer;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.Formatter;
+import java.util.Locale;
+
+import com.cn21.ecloud.util2.Analytics;
+import com.cn21.yj.AppResources;
+
+/**
+ * On-screen controls driven by D-pad keys. Up and down show the controls, left and right seek, and
+ * center or enter toggles pause. Message 11 hides the layout after 1.5 s.
+ */
+public class PlayerControlView {
+    private final int hideMessageWhat;
+    private final int hideDelayMillis;
+    private TextView titleView;
+    View controlLayout;
+    ImageView operationImage;
+    TextView currentTimeView;
+    private TextView totalTimeView;
+    private SeekBar seekBar;
+    private StringBuilder formatBuilder;
+    private Formatter formatter;
+    private Activity mActivity;
+    UserOperationListener listener;
+    boolean seeking = false;
+    boolean paused = false;
+    private boolean locked = false;
+    private boolean unusedFlag = true;
+    private int count;
+    /**
+     * The handler takes the looper of the constructing thread, so this view must be built on the
+     * UI thread.
+     */
+    Handler mHandler = new ControlHideHandler(this);
+
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
+
+    public PlayerControlView(Activity activity) {
+        this.hideMessageWhat = 11;
+        this.hideDelayMillis = 1500;
+        this.mActivity = activity;
+        this.controlLayout = this.mActivity.findViewById(AppResources.Id.video_control_layout);
+        this.operationImage = (ImageView) this.mActivity.findViewById(AppResources.Id.img_operation);
+        this.titleView = (TextView) this.mActivity.findViewById(AppResources.Id.txt_video_name);
+        this.currentTimeView = (TextView) this.mActivity.findViewById(AppResources.Id.current_time_textview);
+        this.totalTimeView = (TextView) this.mActivity.findViewById(AppResources.Id.total_time_textview);
+        this.seekBar = (SeekBar) this.mActivity.findViewById(AppResources.Id.seek_bar);
+        this.seekBar.setProgress(0);
+        this.seekBar.setEnabled(true);
+        this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
+        this.formatBuilder = new StringBuilder();
+        this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
+    }
+
+    public void setOnUserOperationListener(UserOperationListener userOperationListener) {
+        this.listener = userOperationListener;
+    }
+
+    public void setTitle(String str) {
+        TextView textView = this.titleView;
+        String str2 = str;
+        if (str == null) {
+            str2 = "";
+        }
+        textView.setText(str2);
+    }
+
+    public void setLocked(boolean z) {
+        this.locked = z;
+    }
+
+    public void updateVideoPosition(int i, int i2) {
+        // Skipped while the user seeks, so the thumb is not pulled back. Also skipped until a
+        // positive duration is known.
+        if (this.seeking || i < 0 || i2 <= 0) {
+            return;
+        }
+        Log.i(">>>>>>", "seeking, " + i + ", updateVideoPosition");
+        this.currentTimeView.setText(formatTime(i));
+        this.totalTimeView.setText(formatTime(i2));
+        // Max is in milliseconds and is only reset when the duration changes.
+        if (this.seekBar.getMax() != i2) {
+            this.seekBar.setMax(i2);
+        }
+        this.seekBar.setProgress(i);
+    }
+
+    // Formats milliseconds as [h:]mm:ss, rounding partial seconds up.
+    final String formatTime(int i) {
+        // For example, 61500 ms rounds up to 62 s, giving "01:02", and 3723000 ms gives "1:02:03".
+        int i2 = i / 1000;
+        if (i % 1000 > 0) {
+            i2++;
+        }
+        int i3 = i2 % 60;
+        int i4 = (i2 / 60) % 60;
+        int i5 = i2 / 3600;
+        // The builder is shared, so it is cleared before each use.
+        this.formatBuilder.setLength(0);
+        if (i5 > 0) {
+            return this.formatter.format("%d:%02d:%02d", Integer.valueOf(i5), Integer.valueOf(i4), Integer.valueOf(i3)).toString();
+        }
+        return this.formatter.format("%02d:%02d", Integer.valueOf(i4), Integer.valueOf(i3)).toString();
+    }
+
+    public boolean onKeyUp(int i, MediaPlayerEngine mediaPlayerEngine) {
+        switch (i) {
+            // Releasing left or right commits the seek. SeekBarListener ignores the null SeekBar.
+            case 21:
+                this.seekBarListener.onStopTrackingTouch(null);
+                break;
+            case 22:
+                this.seekBarListener.onStopTrackingTouch(null);
+                break;
+        }
+        // Every key-up is reported as consumed.
+        return true;
+    }
+
+    public boolean onKeyDown(int i, MediaPlayerEngine mediaPlayerEngine) {
+        boolean z = false;
+        switch (i) {
+            case 19:
+            case 20:
+                // Controls do not pop up while paused or locked.
+                if (!this.paused && !this.locked) {
+                    this.mHandler.removeMessages(11);
+                    this.operationImage.setVisibility(8);
+                    this.controlLayout.setVisibility(0);
+                    scheduleHide();
+                    z = true;
+                    break;
+                } else {
+                    z = false;
+                    break;
+                }
+            case 21:
+                long duration = mediaPlayerEngine.getDuration();
+                // Without a known duration, the key does nothing.
+                if (duration <= 0) {
+                    Log.d("devlog", "duration < 0" + duration);
+                } else {
+                    // Through ActivityOperationAdapter, getPlayState toggles pause and resume, so
+                    // this pauses playback during the key seek. ResumeRunnable toggles it back.
+                    if (mediaPlayerEngine.isPlaying() && this.listener != null) {
+                        this.listener.getPlayState();
+                    }
+                    // Marks seeking so updateVideoPosition stops moving the thumb.
+                    this.seekBarListener.onStartTrackingTouch(null);
+                    showOperationIcon(AppResources.Drawable2.backoff);
+                    setSeekIncrement(false, mediaPlayerEngine);
+                    // Returns false so the focused seek bar can take the key and step by the key
+                    // increment.
+                    break;
+                }
+                break;
+            case 22:
+                long duration2 = mediaPlayerEngine.getDuration();
+                if (duration2 <= 0) {
+                    Log.d("devlog", "duration2 < 0  " + duration2);
+                } else {
+                    if (mediaPlayerEngine.isPlaying() && this.listener != null) {
+                        this.listener.getPlayState();
+                    }
+                    this.seekBarListener.onStartTrackingTouch(null);
+                    showOperationIcon(AppResources.Drawable2.forward);
+                    setSeekIncrement(true, mediaPlayerEngine);
+                    break;
+                }
+                break;
+            case 23:
+            case 66:
+                if (this.listener != null) {
+                    int playState = this.listener.getPlayState();
+                    int i2 = 0;
+                    // After the toggle, a state of 1 is read as paused. Any other value passes 0,
+                    // which hides the icon.
+                    if (playState == 1) {
+                        i2 = AppResources.Drawable2.yj_video_player_pause;
+                    }
+                    // While paused is set, the controls and icon stay on screen until the next
+                    // toggle.
+                    this.paused = i2 == AppResources.Drawable2.yj_video_player_pause;
+                    showOperationIcon(i2);
+                    z = true;
+                    break;
+                }
+                break;
+        }
+        return z;
+    }
+
+    private void showOperationIcon(int i) {
+        this.mHandler.removeMessages(11);
+        // Focus on the seek bar lets it receive the left and right keys.
+        if (!this.seekBar.hasFocus()) {
+            this.seekBar.requestFocus();
+        }
+        // Hiding affects only the image, and the layout keeps its state.
+        if (i <= 0 || i == 2) {
+            this.operationImage.setVisibility(8);
+        } else {
+            this.controlLayout.setVisibility(0);
+            this.operationImage.setVisibility(0);
+            this.operationImage.setImageResource(i);
+        }
+        scheduleHide();
+    }
+
+    // Longer videos seek in bigger steps per key press.
+    private void setSeekIncrement(boolean z, MediaPlayerEngine mediaPlayerEngine) {
+        long duration = mediaPlayerEngine.getDuration();
+        // Uses whole minutes. For example, 90 min gives 10 s steps, 20 to 60 min gives 5 s, under
+        // 20 min gives 3 s, and no duration gives 0.
+        long j = duration / 60000;
+        int i = 3000;
+        if (j > 60) {
+            i = 10000;
+        } else if (j <= 60 && j >= 20) {
+            i = 5000;
+        } else if (duration <= 0 || j >= 20) {
+            i = 0;
+        }
+        this.count++;
+        if (z) {
+            Log.i(">>>>>", "seeking, " + i + ", " + mediaPlayerEngine.getCurrentPosition() + ", " + this.count);
+            this.seekBar.setKeyProgressIncrement(i);
+        } else {
+            Log.i(">>>>>", "seeking, " + (-i) + ", " + mediaPlayerEngine.getCurrentPosition() + ", " + this.count);
+            // The seek direction is carried by the sign.
+            this.seekBar.setKeyProgressIncrement(-i);
+        }
+        Analytics.trackEvent(this.mActivity, "yj_livevideo_speed_click", null, null);
+    }
+
+    public void scheduleHide() {
+        // While paused, the controls stay until playback resumes.
+        if (this.paused) {
+            return;
+        }
+        // An earlier hide is not cleared, so several may be queued. Each one only hides the
+        // layout.
+        this.mHandler.sendEmptyMessageDelayed(11, 1500L);
+    }
+
+    public void hideOperationIcon() {
+        if (this.paused) {
+            return;
+        }
+        this.operationImage.setVisibility(8);
+    }
+
+    public void showPauseIcon() {
+        // Cancels a pending hide so the pause icon stays visible.
+        this.mHandler.removeMessages(11);
+        if (!this.seekBar.hasFocus()) {
+            this.seekBar.requestFocus();
+        }
+        this.operationImage.setImageResource(AppResources.Drawable2.yj_video_player_pause);
+        this.controlLayout.setVisibility(0);
+        this.operationImage.setVisibility(0);
+    }
+
+    public boolean isShowing() {
+        // 0 is View.VISIBLE.
+        return this.controlLayout.getVisibility() == 0;
+    }
+
+    public interface UserOperationListener {
+        /**
+         * getPlayState may change playback: ActivityOperationAdapter toggles pause on every call.
+         */
+        int getPlayState();
+
+        void onSeek(int i);
+    }
+}

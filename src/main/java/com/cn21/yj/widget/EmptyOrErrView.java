@@ -1,0 +1,25 @@
+package com.cn21.yj.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.cn21.yj.AppResources;
+
+public class EmptyOrErrView extends LinearLayout{
+
+    private Context context;
+
+    public EmptyOrErrView(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    /**
+     * Inflates with this view as root, so the layout's contents become this LinearLayout's
+     * children.
+     */
+    private void initView() {
+        inflate(context, AppResources.Layout.yj_common_empty_or_err_layout, this);
+    }
+}

@@ -1,0 +1,43 @@
+package com.cn21.yj.widget.calendar;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn21.yj.AppResources;
+
+/**
+ * Highlights a day container while it has focus and restores the transparent background when focus
+ * leaves.
+ */
+class DayFocusChangeListener implements View.OnFocusChangeListener{
+    final YjCalendarDayView dayView;
+
+    DayFocusChangeListener(YjCalendarDayView dayView){
+        this.dayView = dayView;
+    }
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        Log.i(">>>>>", view + ", " + b);
+        // view is the dayContainer, so the lookup finds the day text inside it.
+        TextView textView = (TextView)(view.findViewById(AppResources.Id.day_tv));
+        if (b) {
+            // Elevation needs API 21. Older releases use bringToFront instead, so the focused cell
+            // draws over its neighbours.
+            if (Build.VERSION.SDK_INT >= 21) {
+                view.setElevation(1);
+            } else {
+                view.bringToFront();
+            }
+            Log.d("wangchl","day onFocus " + b);
+            textView.setBackgroundResource(AppResources.Drawable2.calendar_day_selected);
+        } else {
+            if (Build.VERSION.SDK_INT >= 21) {
+                view.setElevation(0);
+            }
+            Log.d("wangchl","day onFocus " + b);
+            textView.setBackgroundResource(AppResources.Color.yj_white_transparent);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.evlevio.smarthome.unisdk;
+
+import com.evlevio.smarthome.viewer.business.ZJMediaRenderView;
+
+public class FrameShowCallback implements ZJMediaRenderView.FirstVideoFrameShowCallback {
+    public final UNDevice device;
+    public final ZJMediaRenderView.FirstVideoFrameShowCallback callback;
+
+    public FrameShowCallback(UNDevice hack, ZJMediaRenderView.FirstVideoFrameShowCallback hack2) {
+        device = hack;
+        callback = hack2;
+    }
+
+    @Override
+    public void onFirstVideoFrameShow() {
+        // Voice is activated, then the wrapped callback, which must not be null, is notified. Mute
+        // is not changed.
+        UNDevice.activateVoiceSuper(device);
+        callback.onFirstVideoFrameShow();
+    }
+}

@@ -1,0 +1,28 @@
+package com.evlevio.smarthome.unisdk;
+
+import com.evlevio.smarthome.unisdk.callback.UNStartMultStreamListener;
+import com.evlevio.smarthome.unisdk.utils.UNLogUtils;
+import com.evlevio.smarthome.viewer.bean.config.MultiMediaParam;
+
+/**
+ * Handles the result of a retried stream start for the owner's device. An error reports rc as a
+ * play error; success triggers the multi stream again.
+ */
+public class MultStreamStartListener implements UNStartMultStreamListener {
+    public final ReGetParamListener owner;
+
+    public MultStreamStartListener(ReGetParamListener hack) {
+        owner = hack;
+    }
+
+    @Override
+    public void onError(int rc, String error) {
+        UNLogUtils.e(error);
+        UNDevice.reportPlayError(owner.device, rc);
+    }
+
+    @Override
+    public void onSuccess(MultiMediaParam param) {
+        UNDevice.triggerMultiStream(owner.device);
+    }
+}

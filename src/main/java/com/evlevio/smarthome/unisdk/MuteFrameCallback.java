@@ -1,0 +1,24 @@
+package com.evlevio.smarthome.unisdk;
+
+import com.evlevio.smarthome.viewer.business.ZJMediaRenderView;
+
+public class MuteFrameCallback implements ZJMediaRenderView.FirstVideoFrameShowCallback {
+    public final UNDevice device;
+    public final ZJMediaRenderView.FirstVideoFrameShowCallback callback;
+
+    public MuteFrameCallback(UNDevice hack, ZJMediaRenderView.FirstVideoFrameShowCallback hack2) {
+        device = hack;
+        callback = hack2;
+    }
+
+    @Override
+    public void onFirstVideoFrameShow() {
+        // Voice is activated and mute is stopped before the wrapped callback runs. That callback
+        // must not be null.
+        UNDevice.activateVoiceSuper(device);
+
+        device.stopMute();
+
+        callback.onFirstVideoFrameShow();
+    }
+}

@@ -1,0 +1,36 @@
+package com.evlevio.smarthome.unisdk;
+
+import com.evlevio.smarthome.unisdk.callback.UNPlayCallback;
+import com.evlevio.smarthome.viewer.business.ZJMediaRenderView;
+import com.evlevio.smarthome.viewer.constant.ErrorEnum;
+import com.evlevio.smarthome.viewer.constant.VODTypeEnum;
+
+public class PlayCallbackRelay implements ZJMediaRenderView.PlayCallback {
+    public final UNDevice device;
+    public final UNPlayCallback callback;
+    public int lastState;
+
+    public PlayCallbackRelay(UNDevice hack, UNPlayCallback hack2) {
+        device = hack;
+        callback = hack2;
+        // lastState is never changed in this class, so each CLOSE is compared against -2.
+        lastState = -2;
+    }
+
+    @Override
+    public void onPlayState(VODTypeEnum state, int reason) {
+        // Play is marked as started on every state, including CLOSE and when there is no callback.
+        UNDevice.setPlayStarted(device, true);
+
+        if (callback != null) {
+            if (state.equals(VODTypeEnum.CLOSE) && lastState != state.intValue()) {
+                if (reason == 0) {
+                    reason = ErrorEnum.ERR_CLOSE.intValue();
+                }
+                callback.onPlayError(reason);
+            } else {
+                callback.onPlayState(state);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.evlevio.smarthome.unisdk;
+
+import android.util.Log;
+
+import com.evlevio.smarthome.unisdk.callback.UNPlayCallback;
+import com.evlevio.smarthome.viewer.business.ZJMediaRenderView;
+import com.evlevio.smarthome.viewer.constant.ErrorEnum;
+import com.evlevio.smarthome.viewer.constant.VODTypeEnum;
+
+public class PlayStateCallback implements ZJMediaRenderView.PlayCallback {
+    public final UNDevice device;
+    public final UNPlayCallback callback;
+    public int lastState;
+
+    public PlayStateCallback(UNDevice hack, UNPlayCallback hack2) {
+        device = hack;
+        callback = hack2;
+        lastState = -2;
+    }
+
+    @Override
+    public void onPlayState(VODTypeEnum state, int arg) {
+        
+        // Without a callback, the state is dropped and lastState is not updated.
+        if (callback == null) {
+            Log.e("unisdk", "unPlayCallback must be not null");
+            return;
+        }
+
+        int playState;
+
+        // Only the first CLOSE in a row becomes an error; a repeated CLOSE is passed on as a
+        // state. An arg of 0 is replaced by the ERR_CLOSE code, so the error is never 0.
+        if (state.equals(VODTypeEnum.CLOSE) && lastState != state.intValue()) {
+            playState = arg;
+            if (playState == 0) {
+                playState = ErrorEnum.ERR_CLOSE.intValue();
+            }
+            callback.onPlayError(playState);
+
+            // After the close error, the device's play callback is cleared.
+            UNDevice.setPlayCallback(device, null);
+        } else {
+            callback.onPlayState(state);
+        }
+
+        lastState = state.intValue();
+    }
+}

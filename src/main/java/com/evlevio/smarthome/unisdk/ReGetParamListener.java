@@ -1,0 +1,28 @@
+package com.evlevio.smarthome.unisdk;
+
+import com.evlevio.smarthome.unisdk.constant.UnApiResultEnum;
+import com.evlevio.smarthome.viewer.callback.IReGetMultiParamListener;
+
+public class ReGetParamListener implements IReGetMultiParamListener {
+    public final UNDevice device;
+
+    public ReGetParamListener(UNDevice hack) {
+        device = hack;
+    }
+
+    @Override
+    public void onReGetMultiParam(String url) {
+        // The count is raised before the comparison. With a count of 0 and an index of 2, the
+        // first two requests retry and the third reports PlayMultiError.
+        UNDevice.nextMultiStreamCount(device);
+        if (UNDevice.getMultiStreamCount(device) > UNDevice.getStreamIndex(device)) {
+            UNDevice.reportPlayError(device, UnApiResultEnum.PlayMultiError.Value());
+            return;
+        }
+
+        UNDevice.getStreamController(device).startMultStream(
+                new MultStreamStartListener(this),
+                UNDevice.getMultiStreamUrl(device)
+        );
+    }
+}

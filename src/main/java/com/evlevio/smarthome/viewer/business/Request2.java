@@ -1,0 +1,8 @@
+package com.evlevio.smarthome.viewer.business;
+
+/**
+ * 请求基类
+ *
+ */
+public interface Request2 {
+}

@@ -1,0 +1,55 @@
+package com.evlevio.smarthome.viewer.business.impl;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class GestureHandler implements GestureDetector.OnGestureListener {
+    final VideoStreamPlayer owner;
+
+    GestureHandler(VideoStreamPlayer player) {
+        this.owner = player;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // Flings are ignored unless touchState is 0, renderMode is 2 and the view is not zoomed.
+        if (owner.touchState != 0 || owner.renderMode != 2 || owner.renderer == null || owner.renderer.currentScale != owner.renderer.defaultScale) {
+            return true;
+        }
+        float mMoveX = e2.getX() - e1.getX();
+        float mMoveY = e2.getY() - e1.getY();
+        // Treated as horizontal only when the X distance beats the Y distance.
+        if (Math.abs(mMoveX) > Math.abs(mMoveY)) {
+            // 横向滑动方向
+            int direction = mMoveX > 0 ? 1 : mMoveX == 0 ? 0 : -1;
+        }
+        // Returns true, so the fling is always consumed.
+        return true;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent arg0) {
+        // Taps are forwarded as a view click. Returning false leaves the event unconsumed.
+        owner.renderView.performClick();
+        return false;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        // Returning true keeps the detector tracking the rest of the gesture.
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.evlevio.smarthome.viewer.business.impl;
+
+import com.evlevio.smarthome.viewer.callback.IRecordCalendarCallback;
+import com.evlevio.smarthome.viewer.constant.ErrorEnum;
+
+import java.util.List;
+
+/**
+ * 回看录像的日历处理类
+ * 
+ */
+class RecordCalendarCallbackTask implements Runnable {
+
+	private final NativeInternal internal;
+	private final int taskId;
+	private final int errcode;
+	private final List<String> dates;
+
+	RecordCalendarCallbackTask(NativeInternal internal, int taskId, int errcode, List<String> dates) {
+		this.internal = internal;
+		this.taskId = taskId;
+		this.errcode = errcode;
+		this.dates = dates;
+	}
+
+	public void run() {
+		// Null means the request is gone or holds another callback type, and the dates are
+		// discarded.
+		IRecordCalendarCallback callback = internal.getCallback(taskId, IRecordCalendarCallback.class);
+		if (null != callback) {
+			if (errcode == ErrorEnum.SUCCESS.intValue()) {
+				callback.onSuccess(dates);
+			} else {
+				callback.onError(errcode);
+			}
+			// Removed after either outcome so the timeout checker forgets it.
+			internal.removeCallback(taskId);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.evlevio.smarthome.viewer.business.impl;
+
+import a.a.m;
+
+import com.evlevio.smarthome.viewer.business.ZJLog;
+import com.evlevio.smarthome.viewer.control.DeviceController;
+
+/**
+ * Ends a retryable request: completion calls disconnect() and a final error calls connect(), each
+ * only when a controller was supplied.
+ */
+class ResultObserver implements m<Object> {
+    final RetryableRequest owner;
+    final DeviceController callback;
+
+    ResultObserver(RetryableRequest retryableRequest, DeviceController deviceController) {
+        this.owner = retryableRequest;
+        this.callback = deviceController;
+    }
+
+    @Override
+    public void onComplete() {
+        if (this.callback != null) {
+            this.callback.disconnect();
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        ZJLog.e(this.owner.tag, "request error:" + th.toString());
+        if (this.callback != null) {
+            this.callback.connect();
+        }
+    }
+
+    @Override
+    public void onNext(Object obj) {
+    }
+
+    @Override
+    public void onSubscribe(a.a.b.b_2 disposable) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.smarthome.librarysdk.ad.holder;
+
+public class AdMarker {
+}
