@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Makes the R classes (target/generated-sources/r) and the resource package that Robolectric
+# reads (target/resources.ap_) from src/main/res and the unpacked AARs' res folders.
+# Usage: tools/aapt.sh <app dir> <aars dir>
+set -euo pipefail
+app=$1; aars=$2
+fw=/usr/share/android-framework-res/framework-res.apk
+out=$app/target
+mkdir -p "$out/generated-sources/r"
+args=(); pkgs=com.cn21.yj
+for d in "$aars"/*/; do
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    args+=(-S "$d/res")
+    p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+    pkgs=$pkgs:$p
+  fi
+done
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$app/src/main/AndroidManifest.xml" \
+  -S "$app/src/main/res" "${args[@]}" --extra-packages "$pkgs" \
+  -I "$fw" -J "$out/generated-sources/r" -F "$out/resources.ap_"
