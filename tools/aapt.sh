@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Makes the R classes (target/generated-sources/r) and the resource package that Robolectric
 # reads (target/resources.ap_) from src/main/res and the unpacked AARs' res folders.
-# Usage: tools/aapt.sh <app dir> <aars dir>
+# Usage: tools/aapt.sh <app dir> <aars dir> [<build dir>]
 set -euo pipefail
-app=$1; aars=$2
+app=$1; aars=$2; out=${3:-$1/target}
 fw=/usr/share/android-framework-res/framework-res.apk
-out=$app/target
+
 mkdir -p "$out/generated-sources/r"
 args=(); pkgs=com.cn21.yj
 for d in "$aars"/*/; do
