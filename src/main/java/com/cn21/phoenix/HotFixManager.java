@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cn21.phoenix.core.PatchLoader;
+import com.cn21.phoenix.patch.PatchLoader;
 import com.cn21.phoenix.database.ConfigInfoDao;
 import com.cn21.phoenix.database.PatchInfoDao;
 import com.cn21.phoenix.error.PatchException;
@@ -18,7 +18,6 @@ import com.cn21.phoenix.model.ConfigInfo;
 import com.cn21.phoenix.model.DeviceInfo2;
 import com.cn21.phoenix.model.RetryRecord;
 import com.cn21.phoenix.patch.dex.DexPatchManager;
-import com.cn21.phoenix.patch.dex.loader.DexLoader;
 import com.cn21.phoenix.patch.tinker.TinkerPatchManager;
 import com.cn21.phoenix.service.IHotFixService;
 import com.cn21.phoenix.service.PhoenixService;
@@ -83,7 +82,7 @@ public class HotFixManager {
         // manager.
         if (Config.PATCH_TYPE.equalsIgnoreCase("DEXPatch")) {
             //dex
-            DexLoader.init(appContext);
+            com.cn21.phoenix.patch.dex.loader.PatchLoader.init(appContext);
             patchManager = new DexPatchManager();
         } else {
             //tinerpatch

@@ -302,6 +302,18 @@ public class TransferManager
         Logger.d("transferLoop", "Transfer loop shutdown");
     }
 
+    private static boolean isPaused(TransferTask task)
+    {
+        try
+        {
+            return task.isPaused();
+        }
+        catch (java.io.IOException e)
+        {
+            return true;
+        }
+    }
+
     protected long enqueue(TransferTask task)
     {
         long id = 0;
@@ -326,8 +338,14 @@ public class TransferManager
 
             id = this.nextId();
             transfer = new Transfer(id, task);
+            // A task that is not paused is ready at once, and an idle worker is woken for it.
+            if (!isPaused(task))
+            {
+                transfer.state = 1;
+            }
 
             this.transfers.add(transfer);
+            this.wakeSignal.open();
         }
         // The hook is called outside the lock.
         this.onAdded(transfer);

@@ -16,7 +16,7 @@ public class FileDownloadUrlHandler extends XmlElementHandler {
 			downloadUrl.fileDownloadUrl = buf.toString().trim();
 			// The trimmed text is passed through Analytics.convertUrl, and only the converted
 			// value is kept.
-			downloadUrl.fileDownloadUrl = Analytics.convertUrl(downloadUrl.fileDownloadUrl);
+			downloadUrl.fileDownloadUrl = Analytics.httpsToHttp(downloadUrl.fileDownloadUrl);
 		}
 	}
 	

@@ -101,26 +101,26 @@ public class FileListHandler extends XmlElementHandler {
 		} else if ("mediumUrl".equalsIgnoreCase(localName)) {
 			if (elementType == 1) {
 				currentFolder.mediumUrl = buf.toString().trim();
-				currentFolder.mediumUrl = Analytics.convertUrl(currentFolder.mediumUrl);
+				currentFolder.mediumUrl = Analytics.httpsToHttp(currentFolder.mediumUrl);
 			} else {
 				file.mediumUrl = buf.toString().trim();
-				file.mediumUrl = Analytics.convertUrl(file.mediumUrl);
+				file.mediumUrl = Analytics.httpsToHttp(file.mediumUrl);
 			}
 		} else if ("smallUrl".equalsIgnoreCase(localName)) {
 			if (elementType == 1) {
 				currentFolder.smallUrl = buf.toString().trim();
-				currentFolder.smallUrl = Analytics.convertUrl(currentFolder.smallUrl);
+				currentFolder.smallUrl = Analytics.httpsToHttp(currentFolder.smallUrl);
 			} else {
 				file.smallUrl = buf.toString().trim();
-				file.smallUrl = Analytics.convertUrl(file.smallUrl);
+				file.smallUrl = Analytics.httpsToHttp(file.smallUrl);
 			}
 		} else if ("largeUrl".equalsIgnoreCase(localName)) {
 			if (elementType == 1) {
 				currentFolder.largeUrl = buf.toString().trim();
-				currentFolder.largeUrl = Analytics.convertUrl(currentFolder.largeUrl);
+				currentFolder.largeUrl = Analytics.httpsToHttp(currentFolder.largeUrl);
 			} else {
 				file.largeUrl = buf.toString().trim();
-				file.largeUrl = Analytics.convertUrl(file.largeUrl);
+				file.largeUrl = Analytics.httpsToHttp(file.largeUrl);
 			}
 		} else if ("max600".equalsIgnoreCase(localName)) {
 			if (elementType != 1) {

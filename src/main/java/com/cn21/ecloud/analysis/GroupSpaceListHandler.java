@@ -47,7 +47,7 @@ public class GroupSpaceListHandler extends XmlElementHandler {
 			currentGroupSpace.createTime = buf.toString().trim();
 		}else if ("groupIconUrl".equals(localName)) {
 			currentGroupSpace.groupIconUrl = buf.toString().trim();
-			currentGroupSpace.groupIconUrl = Analytics.convertUrl(currentGroupSpace.groupIconUrl);
+			currentGroupSpace.groupIconUrl = Analytics.httpsToHttp(currentGroupSpace.groupIconUrl);
 		}else if ("groupLink".equals(localName)) {
 			// groupLink, userAccount, nickname and icon are kept untrimmed, so surrounding
 			// whitespace is preserved.

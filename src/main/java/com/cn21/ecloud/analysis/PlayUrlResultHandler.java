@@ -35,7 +35,7 @@ public class PlayUrlResultHandler extends XmlElementHandler {
 		}else if ("PlayerUrl".equalsIgnoreCase(localName)) {
 			if (playUrlResult != null) {
 				playUrlResult.playerUrl = buf.toString().trim();
-				playUrlResult.playerUrl = Analytics.convertUrl(playUrlResult.playerUrl);
+				playUrlResult.playerUrl = Analytics.httpsToHttp(playUrlResult.playerUrl);
 			}
 		}		
 		

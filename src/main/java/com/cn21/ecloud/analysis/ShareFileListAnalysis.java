@@ -29,7 +29,7 @@ public class ShareFileListAnalysis extends ErrorAnalysis {
 			_file = new File();
 			// The File joins the list as soon as its element opens, so fields parsed afterwards
 			// land on the listed object.
-			_shareFileList._fileList.add(_file);
+			_shareFileList.fileList.add(_file);
 		}
 	}
 	
@@ -41,31 +41,31 @@ public class ShareFileListAnalysis extends ErrorAnalysis {
 		{
 			// Child fields are written into _file, so they must sit inside a file element.
 			// Long.valueOf throws NumberFormatException on empty or non-numeric text.
-			_file._id = Long.valueOf(buf.toString().trim()); 
+			_file.id = Long.valueOf(buf.toString().trim()); 
 		}
 		else if(localName.equalsIgnoreCase("name"))
 		{
-			_file._name = buf.toString().trim(); 
+			_file.name = buf.toString().trim(); 
 		}
 		else if(localName.equalsIgnoreCase("size"))
 		{
-			_file._size = Long.valueOf(buf.toString().trim()); 
+			_file.size = Long.valueOf(buf.toString().trim()); 
 		}
 		else if(localName.equalsIgnoreCase("md5"))
 		{
-			_file._md5 = buf.toString().trim(); 
+			_file.md5 = buf.toString().trim(); 
 		}
 		else if(localName.equalsIgnoreCase("createDate"))
 		{
-			_file._createDate = buf.toString().trim(); 
+			_file.createDate = buf.toString().trim(); 
 		}
 		else if(localName.equalsIgnoreCase("rev"))
 		{
-			_file._rev = buf.toString().trim(); 
+			_file.rev = buf.toString().trim(); 
 		}
 		else if(localName.equalsIgnoreCase("mediaType"))
 		{
-			_file._type = Integer.valueOf(buf.toString().trim()); 
+			_file.type = Integer.valueOf(buf.toString().trim()); 
 		}
 	}
 }

@@ -16,10 +16,10 @@ public class UploadFileHandler extends XmlElementHandler {
 		}else if ("fileUploadUrl".equalsIgnoreCase(localName)) {
 			// Both the upload and commit URLs are kept only in their Analytics.convertUrl form.
 			uploadFile.fileUploadUrl = buf.toString().trim();
-			uploadFile.fileUploadUrl = Analytics.convertUrl(uploadFile.fileUploadUrl);
+			uploadFile.fileUploadUrl = Analytics.httpsToHttp(uploadFile.fileUploadUrl);
 		}else if ("fileCommitUrl".equalsIgnoreCase(localName)) {
 			uploadFile.fileCommitUrl = buf.toString().trim();
-			uploadFile.fileCommitUrl = Analytics.convertUrl(uploadFile.fileCommitUrl);
+			uploadFile.fileCommitUrl = Analytics.httpsToHttp(uploadFile.fileCommitUrl);
 		}else if ("fileDataExists".equalsIgnoreCase(localName)) {
 			// True only when the text is exactly "1" after trimming; "true", "0", empty or
 			// anything else gives false.

@@ -28,10 +28,10 @@ public class UploadFileHandler2 extends XmlElementHandler {
 			uploadFile.size = Long.valueOf(buf.toString().trim());
 		} else if ("fileUploadUrl".equalsIgnoreCase(localName)) {
 			uploadFile.fileUploadUrl = buf.toString().trim();
-			uploadFile.fileUploadUrl = Analytics.processUrl(uploadFile.fileUploadUrl);
+			uploadFile.fileUploadUrl = Analytics.httpsToHttp(uploadFile.fileUploadUrl);
 		}  else if ("fileCommitUrl".equalsIgnoreCase(localName)) {
 			uploadFile.fileCommitUrl = buf.toString().trim();
-			uploadFile.fileCommitUrl = Analytics.processUrl(uploadFile.fileCommitUrl);
+			uploadFile.fileCommitUrl = Analytics.httpsToHttp(uploadFile.fileCommitUrl);
 		} else if ("fileDataExists".equalsIgnoreCase(localName)) {
 			// Only the exact text "1" means true. This text is not trimmed, so " 1" gives false.
 			uploadFile.fileDataExists = "1".equals(buf.toString());

@@ -24,7 +24,7 @@ public class UserInfoExtHandler extends XmlElementHandler {
 			userInfoExt.loginName = buf.toString().trim();
 		} else if ("headPortraitUrl".equalsIgnoreCase(localName)) {
 			userInfoExt.headPortraitUrl = buf.toString().trim();
-			userInfoExt.headPortraitUrl = Analytics.processUrl(userInfoExt.headPortraitUrl);
+			userInfoExt.headPortraitUrl = Analytics.httpsToHttp(userInfoExt.headPortraitUrl);
 		} else if ("nickname".equalsIgnoreCase(localName)) {
 			// The element is "nickname" but the field is nickName; the case-insensitive match
 			// accepts any casing of the element.

@@ -2,18 +2,46 @@ package com.cn21.ecloud.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.cn21.ecloud.notifycation.FamilyExpireReceiver;
+import com.cn21.ecloud.tv.ActivityTracker;
+import com.cn21.yj.app.base.YjApplication;
+
+import org.teleal.cling.support.model.AVTransport;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * The application: holds the app-wide context and the objects handed between activities.
+ * The application: holds the app-wide context, the background executors and the objects handed
+ * between activities.
  */
 public class ApplicationEx extends Application {
 
     public static ApplicationEx app;
 
+    /** The transport of the DLNA player, set by each player state. */
+    public static AVTransport mAVTransport;
+
     private final Map<String, Object> mActivityParams = new HashMap<String, Object>();
+
+    private final ExecutorService mSerialExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService mWorkExecutor = Executors.newFixedThreadPool(4);
+    private final ExecutorService mNoTransferExecutor = Executors.newFixedThreadPool(2);
+    private final ExecutorService mPicExecutor = Executors.newFixedThreadPool(3);
+    private final ExecutorService mTransferExecutor = Executors.newFixedThreadPool(2);
+    private Handler mUserActionHandler;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -25,6 +53,33 @@ public class ApplicationEx extends Application {
     public void onCreate() {
         app = this;
         super.onCreate();
+        loadConfig();
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        UpgradeModeManager.init(this);
+        AppConfig.marketServiceEnabled = !UpgradeModeManager.isUpgradeMode1();
+        YjApplication.init(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(new FamilyExpireReceiver(),
+                new IntentFilter("com.android.smart.tv.cloud189.ACTION_FAMILY_EXPIRE"));
+    }
+
+    /** Fills AppConfig from the package info and the manifest meta-data. */
+    private void loadConfig() {
+        AppConfig.processName = getPackageName();
+        try {
+            PackageManager pm = getPackageManager();
+            PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
+            AppConfig.VERSION = info.versionName == null ? "" : info.versionName;
+            AppConfig.INSTALL_VERSION = String.valueOf(info.versionCode);
+            ApplicationInfo ai = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            AppConfig.debugMode = (ai.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            Bundle metaData = ai.metaData;
+            if (metaData != null && metaData.getString("UMENG_CHANNEL") != null) {
+                AppConfig.channelId = metaData.getString("UMENG_CHANNEL");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        AppConfig.authParamValue = AppConfig.channelId;
     }
 
     public void setInternalActivityParam(String key, Object value) {
@@ -44,5 +99,38 @@ public class ApplicationEx extends Application {
         synchronized (mActivityParams) {
             mActivityParams.clear();
         }
+    }
+
+    /** Runs one task at a time, in order. */
+    public Executor getSerialExecutor() {
+        return mSerialExecutor;
+    }
+
+    /** The pool for the app's background work (not the main thread). */
+    @Override
+    public Executor getMainExecutor() {
+        return mWorkExecutor;
+    }
+
+    public Executor getNoTransferExcutor() {
+        return mNoTransferExecutor;
+    }
+
+    public Executor getPicExcutor() {
+        return mPicExecutor;
+    }
+
+    public Executor getTransferExecutor() {
+        return mTransferExecutor;
+    }
+
+    /** A handler on the thread that reports user actions. */
+    public synchronized Handler getUserActionHandler() {
+        if (mUserActionHandler == null) {
+            HandlerThread thread = new HandlerThread("user-action-report");
+            thread.start();
+            mUserActionHandler = new Handler(thread.getLooper());
+        }
+        return mUserActionHandler;
     }
 }

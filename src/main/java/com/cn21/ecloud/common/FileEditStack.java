@@ -25,16 +25,16 @@ public class FileEditStack {
         }
         
         public FileEditItem(File file, int position) {
-            this.mfileID = file._id;
-            this.mfileName = file._name;
+            this.mfileID = file.id;
+            this.mfileName = file.name;
             this.misFile = true;
             this.position = position;
             mFile = file;
         }
 
         public FileEditItem(Folder folder, int position) {
-            this.mfileID = folder._id;
-            this.mfileName = folder._name;
+            this.mfileID = folder.id;
+            this.mfileName = folder.name;
             this.misFile = false;
             this.position = position;
             mFolder = folder;

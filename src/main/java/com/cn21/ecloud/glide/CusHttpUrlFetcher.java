@@ -3,9 +3,9 @@ package com.cn21.ecloud.glide;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.cn21.android.util.Logger;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
@@ -39,8 +39,8 @@ import org.json.JSONObject;
  * first rewritten into real preview or source URLs sized from width and height, and redirects are
  * followed by recursion.
  */
-public class CusHttpUrlFetcher implements c_2<InputStream> {
-	private final e_2 glideUrl;
+public class CusHttpUrlFetcher implements DataFetcher<InputStream> {
+	private final GlideUrl glideUrl;
 	private final String sourceUrl;
 	private HttpURLConnection connection;
 	private InputStream inputStream;
@@ -60,13 +60,13 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
-	public InputStream d(i priority) throws Exception {
+	public InputStream loadData(Priority priority) throws Exception {
 		return loadStream(priority);
 	}
 
-	public CusHttpUrlFetcher(e_2 url, int width, int height) {
+	public CusHttpUrlFetcher(GlideUrl url, int width, int height) {
 		this.glideUrl = url;
-		sourceUrl = this.glideUrl.Gt();
+		sourceUrl = this.glideUrl.toStringUrl();
 
 		// Both sides are raised to at least 600. If both then fit under the screen, the request
 		// becomes square at the larger side: 700x600 on a 1920x1080 screen becomes 700x700.
@@ -87,7 +87,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 		}
 	}
 
-	public InputStream loadStream(i priority) throws Exception {
+	public InputStream loadStream(Priority priority) throws Exception {
 		URL url = null;
 
 		try {
@@ -125,7 +125,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 								"image width-->%s, height-->%s\n" +
 								"real url is %s\n" +
 								"%s\n",
-						glideUrl.Gt(), width, height,
+						glideUrl.toStringUrl(), width, height,
 						url, e.getMessage());
 				Logger.write2File("ImageFetcher", message, dateFormat.format(new Date())
 						+ "_image_fetcher_exceptions");
@@ -172,7 +172,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 			if (theBelongedFamilyId > 0 && theFileId > 0) {
 				String imageUrl = PreviewService.createImageUrl(theFileId, theBelongedFamilyId, width + "_" + height, FamilyManager.getInstance().getSession(), false);
 				if (imageUrl != null) {
-					url = new e_2(imageUrl).toURL();
+					url = new GlideUrl(imageUrl).toURL();
 				}
 			}
 		} else if (urlStr.length() > ecloudUrl_home.length() && urlStr.startsWith(ecloudUrl_home)) {
@@ -189,7 +189,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 			if (theFileId > 0) {
 				String imageUrl = ImagePreviewUrl.buildPreviewUrl(theFileId, width + "_" + height);
 				if (imageUrl != null) {
-					url = new e_2(imageUrl).toURL();
+					url = new GlideUrl(imageUrl).toURL();
 				}
 			}
 		} else if (urlStr.length() > fixUrl_yuntu.length() && urlStr.startsWith(fixUrl_yuntu)) {
@@ -227,12 +227,12 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 						break;
 				}
 			}
-			SmartCoverUrls smartCoverUrls = SmartCoverUrls.companion;
+			SmartCoverUrls.Companion smartCoverUrls = SmartCoverUrls.Companion;
 
 			String imageUrl = smartCoverUrls.buildCoverUrl(coverFileId, width + "_" + height, sessionKey, sessionSecret, familyId, hasDejiasuId,false,faceData);
 			if (imageUrl != null) {
 					Logger.d("CusHttpUrlFetcher", "smart album image url: " + imageUrl);
-					url = new e_2(imageUrl).toURL();
+					url = new GlideUrl(imageUrl).toURL();
 			}
 		} else if (urlStr.length() > fixUrl_source.length() && urlStr.startsWith(fixUrl_source)) {
 			isLegacyUrl = true;
@@ -245,7 +245,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 			if (theFileId > 0) {
 				String sourceImageUrl = UrlBuilder.getSourceUrl(theFileId);
 				if (sourceImageUrl != null) {
-					url = new e_2(sourceImageUrl).toURL();
+					url = new GlideUrl(sourceImageUrl).toURL();
 					return url;
 				}
 			}
@@ -260,7 +260,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 			if (theFileId > 0) {
 				String sourceImageUrl = UrlBuilder.getSourceUrl(theFileId);
 				if (sourceImageUrl != null) {
-					url = new e_2(sourceImageUrl).toURL();
+					url = new GlideUrl(sourceImageUrl).toURL();
 					return url;
 				}
 			}
@@ -373,7 +373,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 					if (statusCode / 100 == 2) {//请求成功
 						if(perfMonitor != null){
 							int size = connection.getContentLength();
-							String personalityLog = Analytics.buildPersonalityLog( isLegacyUrl, responseTime, statusCode, size, requstUrl,uuid);
+							String personalityLog = Analytics.buildLoginReportJson( isLegacyUrl, responseTime, statusCode, size, requstUrl,uuid);
 
 							perfMonitor.reportPersonalityLog(personalityLog);
 							perfMonitor.hitRequestSuccessEnd(statusCode, size);
@@ -404,7 +404,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 						Logger.d("CusHttpUrlFetcher", " error statusCode:" + statusCode);
 						if(perfMonitor != null){
 							int size = connection.getContentLength();
-							String personalityLog = Analytics.buildPersonalityLog( isLegacyUrl, responseTime, statusCode, size, requstUrl,uuid);
+							String personalityLog = Analytics.buildLoginReportJson( isLegacyUrl, responseTime, statusCode, size, requstUrl,uuid);
 
 							perfMonitor.reportPersonalityLog(personalityLog);
 
@@ -425,7 +425,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 					Logger.d("CusHttpUrlFetcher", "error  urlConnection == null:");
 					if(perfMonitor != null){
 						int size = 0;
-						String personalityLog = Analytics.buildPersonalityLog( isLegacyUrl, t2 - t1, -1, size, requstUrl,uuid);
+						String personalityLog = Analytics.buildLoginReportJson( isLegacyUrl, t2 - t1, -1, size, requstUrl,uuid);
 
 						perfMonitor.reportPersonalityLog(personalityLog);
 
@@ -505,7 +505,7 @@ public class CusHttpUrlFetcher implements c_2<InputStream> {
 
 	@Override
 	public String getId() {
-		return this.glideUrl.Gv();
+		return this.glideUrl.getCacheKey();
 	}
 
 	@Override

@@ -4,35 +4,35 @@ import android.annotation.SuppressLint;
 import android.content.ComponentCallbacks2;
 import android.util.Log;
 
-import com.bumptech.glide.load.b.b.j;
-import com.bumptech.glide.load.b.k;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
 
 /**
  * Memory cache whose entries are weighed by each resource's getSize(). Evicted items are handed to
- * the listener set through a(...).
+ * the listener set through setResourceRemovedListener(...).
  */
-public class CusLruResourceCache extends LruCache2<c_2, k<?>> implements j {
+public class CusLruResourceCache extends LruCache2<Key, Resource<?>> implements MemoryCache {
 
-    private j.a_2 listener;
+    private MemoryCache.ResourceRemovedListener listener;
 
     @Override
-    protected int getSize(k<?> item) {
+    protected int getSize(Resource<?> item) {
         return getItemSize(item);
     }
 
     @Override
-    public k<?> b(c_2 key, k<?> resource) {
+    public Resource<?> put(Key key, Resource<?> resource) {
         return super.put(key, resource);
     }
 
     @Override
-    protected void onEntryEvicted(c_2 key, k<?> item) {
+    protected void onEntryEvicted(Key key, Resource<?> item) {
         onEvicted(key, item);
     }
 
     @Override
-    public k<?> j(c_2 key) {
+    public Resource<?> remove(Key key) {
         return super.remove(key);
     }
 
@@ -41,34 +41,34 @@ public class CusLruResourceCache extends LruCache2<c_2, k<?>> implements j {
     }
 
     @Override
-    public void a(j.a_2 listener) {
+    public void setResourceRemovedListener(MemoryCache.ResourceRemovedListener listener) {
         this.listener = listener;
     }
 
-    protected void onEvicted(c_2 key, k<?> item) {
+    protected void onEvicted(Key key, Resource<?> item) {
         if (Log.isLoggable("CusLruResourceCache", Log.DEBUG)) {
             Log.d("CusLruResourceCache", "on item evicted : " + key + ", current items number : " + getCount());
         }
         // Without a listener, evicted items are simply dropped from the map.
         if (this.listener != null) {
-            this.listener.f(item);
+            this.listener.onResourceRemoved(item);
         }
     }
 
-    protected int getItemSize(k<?> item) {
+    protected int getItemSize(Resource<?> item) {
         return item.getSize();
     }
 
     @SuppressLint("InlinedApi")
     @Override
-    public void ch(int level) {
-        // TRIM_MEMORY_MODERATE (60) and above calls EV(). From TRIM_MEMORY_BACKGROUND (40) up to
-        // below MODERATE, the cache is trimmed to half of HY(). Lower levels, such as UI_HIDDEN
+    public void trimMemory(int level) {
+        // TRIM_MEMORY_MODERATE (60) and above calls clearMemory(). From TRIM_MEMORY_BACKGROUND (40) up to
+        // below MODERATE, the cache is trimmed to half of getMaxSize(). Lower levels, such as UI_HIDDEN
         // (20), change nothing.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            EV();
+            clearMemory();
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            trimToSize(HY() / 2);
+            trimToSize(getMaxSize() / 2);
         }
     }
 }

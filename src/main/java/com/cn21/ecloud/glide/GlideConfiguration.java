@@ -2,29 +2,29 @@ package com.cn21.ecloud.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.cn21.android.util.Logger;
 import com.cn21.ecloud.base.StoragePathManager;
 
 import java.io.File;
 import java.io.InputStream;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
 	@Override
-	public void a(Context context, h_2 builder) {
+	public void applyOptions(Context context, GlideBuilder builder) {
 		final String imagePath = StoragePathManager.getInstance().getImagesCachePath();
 
 		// 104857600 bytes is 100 * 1024 * 1024, a 100 MiB disk cache under the image cache path.
-		builder.a(new com.bumptech.glide.load.b.b.d_2(imagePath, 104857600));
+		builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(imagePath, 104857600));
 
-		k screenSize = new k(context);
+		MemorySizeCalculator screenSize = new MemorySizeCalculator(context);
 
-		builder.a(new com.bumptech.glide.load.b.a.f(screenSize.Gp()));
+		builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(screenSize.getBitmapPoolSize()));
 
-		builder.a(new CusLruResourceCache(screenSize.Go() / 2));
+		builder.setMemoryCache(new CusLruResourceCache(screenSize.getMemoryCacheSize() / 2));
 
 		// The thread count is clamped to 2..5. One core still gets two threads, and eight cores
 		// get five.
@@ -34,10 +34,10 @@ public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
 		}
 		if (cpuCount > 5)
 			cpuCount = 5;
-		builder.a(new com.bumptech.glide.load.b.c.a_2(cpuCount));
+		builder.setResizeService(new com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor(cpuCount));
 		Logger.debugFormat("GlideConfig", "CPU core number is %s", cpuCount);
 
-		builder.a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888);
+		builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
 		}
 	
 	@Override
-	public void a(Context context, g_2 registry) {
-		registry.a(com.bumptech.glide.load.c.e_2.class, InputStream.class, new ImageModelLoader.Factory());
+	public void registerComponents(Context context, Glide registry) {
+		registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new ImageModelLoader.Factory());
 	}
 }

@@ -2,22 +2,22 @@ package com.cn21.ecloud.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.e_2;
-import com.bumptech.glide.load.c.o;
-import com.bumptech.glide.load.c.p;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-public class ImageModelLoader implements o<e_2, InputStream> {
+public class ImageModelLoader implements ModelLoader<GlideUrl, InputStream> {
 
     /**
      * May be null, in which case models pass straight to the fetcher.
      */
-    private final ModelCache<e_2, e_2> cache;
+    private final ModelCache<GlideUrl, GlideUrl> cache;
 
     @Override
-    public c_2<InputStream> b(e_2 model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         return this.createFetcher(model, width, height);
     }
 
@@ -25,15 +25,15 @@ public class ImageModelLoader implements o<e_2, InputStream> {
         this(null);
     }
 
-    public ImageModelLoader(ModelCache<e_2, e_2> cache) {
+    public ImageModelLoader(ModelCache<GlideUrl, GlideUrl> cache) {
         this.cache = cache;
     }
 
-    public c_2<InputStream> createFetcher(e_2 model, int width, int height) {
+    public DataFetcher<InputStream> createFetcher(GlideUrl model, int width, int height) {
         // Equal models are collapsed to the first instance seen. Width and height are fixed at 0,
         // so requests of different sizes share one entry.
         if(this.cache != null) {
-            e_2 result = this.cache.get(model, 0, 0);
+            GlideUrl result = this.cache.get(model, 0, 0);
             if(result == null) {
                 this.cache.put(model, 0, 0, model);
             } else {
@@ -43,20 +43,20 @@ public class ImageModelLoader implements o<e_2, InputStream> {
         return new CusHttpUrlFetcher(model, width, height);
     }
 
-    public static class Factory implements p<e_2, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         /**
          * One 100-entry cache per Factory, shared by every loader it creates.
          */
-        private final ModelCache<e_2, e_2> cache = new ModelCache(100);
+        private final ModelCache<GlideUrl, GlideUrl> cache = new ModelCache(100);
 
         @Override
-        public o<e_2, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             return new ImageModelLoader(this.cache);
         }
 
         @Override
-        public void GB() {
+        public void teardown() {
         }
     }
 }

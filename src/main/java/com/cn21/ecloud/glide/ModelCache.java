@@ -37,7 +37,7 @@ public class ModelCache<A, B> {
         /**
          * The pool is static, so all ModelCache instances of every type share it.
          */
-        private static final Queue<ModelCache.ModelKey<?>> keyPool = com.bumptech.glide.h.h.cB(0);
+        private static final Queue<ModelCache.ModelKey<?>> keyPool = com.bumptech.glide.util.Util.createQueue(0);
         private int height;
         private int width;
         private A model;

@@ -4,9 +4,9 @@ import com.cn21.ecloud.base.AppConfig;
 
 public final class ApiConfig {
 	/**
-	 * Copied once at class load; later changes to AppConfig.DEBUG do not show here.
+	 * Copied once at class load; later changes to AppConfig.debugMode do not show here.
 	 */
-	public static boolean DEBUG = AppConfig.DEBUG;
+	public static boolean DEBUG = AppConfig.debugMode;
 	
 	public static String serverUrl = null;
 	public static String serverPath = null;

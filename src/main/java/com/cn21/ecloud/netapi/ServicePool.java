@@ -82,7 +82,7 @@ public final class ServicePool {
 		} else {
 			Logger.d(getClass().getSimpleName(), "Reuse PlatformService:" + platformService.toString());
 			// A reused service is handed the caller's callback before it is returned.
-			platformService.setCallback(callback);
+			platformService.resetHandler(callback);
 		}
 		
 		return platformService;
@@ -121,7 +121,7 @@ public final class ServicePool {
 			Logger.d(getClass().getSimpleName(), "Create new DownloadService:" + downloadService.toString());
 		} else {
 			Logger.d(getClass().getSimpleName(), "Reuse DownloadService:" + downloadService.toString());
-			downloadService.setCallback(callback);
+			downloadService.updateAuthInfo(callback);
 		}
 		
 		return downloadService;
@@ -142,8 +142,7 @@ public final class ServicePool {
 			Logger.d(getClass().getSimpleName(), "Create new StoreService:" + storeService.toString());
 		} else {
 			Logger.d(getClass().getSimpleName(), "Reuse StoreService:" + storeService.toString());
-			// AppStoreTask takes the callback through updateCallback rather than setCallback.
-			storeService.updateCallback(callback);
+			storeService.setCallback(callback);
 		}
 		return storeService;
 	}

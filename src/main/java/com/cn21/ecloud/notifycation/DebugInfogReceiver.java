@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn21.common.log.Logger;
-import com.cn21.ecloud.base.App;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.tv.ui.widget.FloatMessageView;
 
@@ -74,7 +73,7 @@ public class DebugInfogReceiver extends BroadcastReceiver {
         // The window is created lazily at position 0,0 on the first message and reused for later
         // ones.
         if(debugWindow == null){
-            debugWindow = new FloatMessageView(App.app, 0, 0);
+            debugWindow = new FloatMessageView(ApplicationEx.app, 0, 0);
             debugWindow.addToWindow();
         }
         debugWindow.setMsg(msg);

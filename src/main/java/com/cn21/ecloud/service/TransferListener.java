@@ -3,7 +3,7 @@ package com.cn21.ecloud.service;
 import android.os.Bundle;
 
 import com.cn21.transfer.TransferEvent;
-import com.cn21.common.transfer.TransferTask;
+import com.cn21.transfer.TransferTask;
 import com.cn21.ecloud.transfer.DownloadContext;
 import com.cn21.ecloud.transfer.UploadContext;
 import com.cn21.ecloud.transfer.UploadContextBase;

@@ -11,7 +11,7 @@ import com.cn21.ecloud.transfer.db.TransferRecord;
 import com.cn21.ecloud.transfer.error.TransferException;
 import com.cn21.ecloud.util2.FileUtil;
 import com.cn21.transfer.TransferState;
-import com.cn21.common.transfer.TransferTask;
+import com.cn21.transfer.TransferTask;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -124,7 +124,7 @@ public class ECloudCameraUploadTask extends TransferTask  {
 			if(parentID == 0){
 				DLog.i(TAG,"requesting camera folder id");
 				Folder folder = mPlatformService.createFolder(-12,PhoneUtils.getModle() + "的相册");
-				parentID = folder._id;
+				parentID = folder.id;
 				DLog.i(TAG,"camera folder id = " + parentID);
 			}
 			//Step 1: 计算文件HASH值
@@ -162,7 +162,7 @@ public class ECloudCameraUploadTask extends TransferTask  {
 						fileMD5Hash, 
 						localFile.lastModified(), 
 						localFile.getAbsolutePath());
-				uploadID = ulfile._uploadFileId;
+				uploadID = ulfile.uploadFileId;
 				
 				//写入Task context
 				synchronized (mTaskContext) {
@@ -225,7 +225,7 @@ public class ECloudCameraUploadTask extends TransferTask  {
 			
 			// A null result leaves the final file ID unset. A failure to save it is only logged.
 			if (file != null) {
-				mTaskContext.setUploadFinalFileID(file._id);
+				mTaskContext.setUploadFinalFileID(file.id);
 				
 				try {
 					mSerializer.writeContext(mTaskContext.buildContextString());

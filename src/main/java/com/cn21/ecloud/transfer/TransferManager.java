@@ -7,7 +7,7 @@ import com.cn21.ecloud.transfer.db.TransferInfo;
 import com.cn21.ecloud.transfer.db.TransferRecord;
 import com.cn21.ecloud.transfer.db.dao.TransferDao;
 import com.cn21.transfer.TransferEvent;
-import com.cn21.common.transfer.TransferTask;
+import com.cn21.transfer.TransferTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ import java.util.HashSet;
 /**
  * Shares its simple name with the base class, so the base type is written fully qualified.
  */
-public final class TransferManager extends com.cn21.common.transfer.TransferManager {
+public final class TransferManager extends com.cn21.transfer.TransferManager {
 
 	public interface TransferListener {
-		void onTransferStarted( com.cn21.common.transfer.TransferManager tManager );
-		void onProgress( com.cn21.common.transfer.TransferManager tManager, long taskId);
-		void onTransferCompleted( com.cn21.common.transfer.TransferManager tManager, TransferEvent event );
-		void onTransferStopped( com.cn21.common.transfer.TransferManager tManager, long taskId );
-		void onTransferResumed( com.cn21.common.transfer.TransferManager tManager, long taskId );
+		void onTransferStarted( com.cn21.transfer.TransferManager tManager );
+		void onProgress( com.cn21.transfer.TransferManager tManager, long taskId);
+		void onTransferCompleted( com.cn21.transfer.TransferManager tManager, TransferEvent event );
+		void onTransferStopped( com.cn21.transfer.TransferManager tManager, long taskId );
+		void onTransferResumed( com.cn21.transfer.TransferManager tManager, long taskId );
 	}
 
 	protected HashSet<TransferListener> listeners;

@@ -22,6 +22,7 @@ import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.base.ActivityStack;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConfig;
+import com.cn21.ecloud.netapi.transport.ProxyHelper;
 import com.cn21.ecloud.base.AppState;
 import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.bean.AlbumFileDateBean;
@@ -291,14 +292,14 @@ public class AppUtil {
         builder.append("apk info:");
 
         // Proxy port and host are listed only when a proxy host is configured.
-        if (TextUtils.isEmpty(AppConfig.PROXY_HOST)) {
+        if (TextUtils.isEmpty(ProxyHelper.proxyHost)) {
             builder.append("\n use proxy: no");
         } else {
-            builder.append("\n proxy port: " + AppConfig.PROXY_PORT);
-            builder.append("\n proxy host: " + AppConfig.PROXY_HOST);
+            builder.append("\n proxy port: " + ProxyHelper.proxyPort);
+            builder.append("\n proxy host: " + ProxyHelper.proxyHost);
         }
 
-        builder.append("\n apk channelId: " + AppConfig.CHANNEL_ID);
+        builder.append("\n apk channelId: " + AppConfig.channelId);
         builder.append("\n apk version: " + AppConfig.VERSION);
         builder.append("\n apk install version: " + AppConfig.INSTALL_VERSION);
 

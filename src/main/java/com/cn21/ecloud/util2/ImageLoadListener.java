@@ -35,7 +35,7 @@ final class ImageLoadListener implements RequestListener<String, GlideDrawable>{
 		if(count>3){
 			Logger.d("GlideonException", "++count > 3 exit try");
 		}else{
-			Glide.with(context).load(imageUrl).EI().EH().cf(placeholderRes).listener(this).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+			Glide.with(context).load(imageUrl).dontTransform().dontAnimate().placeholder(placeholderRes).listener(this).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 		}
 		return false;
 	}

@@ -217,9 +217,9 @@ public class ImageUtil {
 		}
 		if(TextUtils.isEmpty(url)){
 			// An empty url gets no retry listener, since retrying cannot help.
-			Glide.with(context).load(url).EI().EH().cf(defaultIcon).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
+			Glide.with(context).load(url).dontTransform().dontAnimate().placeholder(defaultIcon).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
 		}else{
-			Glide.with(context).load(url).EI().EH().cf(defaultIcon).listener(new ImageLoadListener(context,url,defaultIcon,view)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
+			Glide.with(context).load(url).dontTransform().dontAnimate().placeholder(defaultIcon).listener(new ImageLoadListener(context,url,defaultIcon,view)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.cn21.ecloud.util2;
 import com.cn21.base.log.Logger;
 import com.cn21.ecloud.tv.cache.ZipHelper;
 
-import e.a.a.a.a.a.a_2;
-import e.a.a.a.a.b.d_2;
+import logging.file.storage.capacity.check.model.LogFile;
+import logging.file.storage.capacity.check.policy.OverflowHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.PriorityQueue;
  * 写日志出现溢出，默认处理
  * 当天的非.dat文件合并为一个.dat文件后删除，超过两天的.dat文件删除
  */
-public class LogOverflowHandler implements d_2 {
+public class LogOverflowHandler implements OverflowHandler {
     /**
      * 48 hours in milliseconds is 172,800,000, which still fits in an int.
      */
@@ -27,15 +27,15 @@ public class LogOverflowHandler implements d_2 {
     private static final String OVER_FLOW = "OverFlow";
 
     @Override
-    public long a(long raf, long idx, String dir, PriorityQueue<a_2> que) {
-        Iterator<a_2> it = que.iterator();
+    public long onOverflow(long raf, long idx, String dir, PriorityQueue<LogFile> que) {
+        Iterator<LogFile> it = que.iterator();
 
         List<File> datFiles = new ArrayList<File>();
         Map<String, List<File>> map = new HashMap<String, List<File>>();
         // Sets .dat archives aside and groups other files by last-modified day. The key format
         // must match DateUtil.today() for today's group to be found.
         while (it.hasNext()) {
-            File f = it.next().agE();
+            File f = it.next().getFile();
             if (f.getName().endsWith(".dat")) {
                 datFiles.add(f);
                 continue;

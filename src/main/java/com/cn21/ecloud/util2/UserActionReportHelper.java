@@ -163,7 +163,7 @@ public class UserActionReportHelper {
 
         // imsi
         clientInfo.put("imsi", DeviceUtil.getImsi(mContext));
-        clientInfo.put("clientChannelId", AppConfig.CHANNEL_ID);
+        clientInfo.put("clientChannelId", AppConfig.channelId);
         clientInfo.put("clientType", "FAMILY_TV");
         // 客户端版本号
         clientInfo.put("clientVersion", AppConfig.VERSION);

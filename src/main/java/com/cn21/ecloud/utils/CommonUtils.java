@@ -59,9 +59,9 @@ public class CommonUtils
         TextView tile  = (TextView) view.findViewById(R.id.t_version_text);
         TextView tile2 = (TextView) view.findViewById(R.id.t_version2_text);
         TextView tip   = (TextView) view.findViewById(R.id.tip_text);
-        tile.setText("最新版本："+ cvc._cientVersion);
-        tile2.setText("版本"+ cvc._cientVersion +"中的新功能");
-        tip.setText(cvc._upgradeTip);
+        tile.setText("最新版本："+ cvc.cientVersion);
+        tile2.setText("版本"+ cvc.cientVersion +"中的新功能");
+        tip.setText(cvc.upgradeTip);
         tip.setMovementMethod(ScrollingMovementMethod.getInstance());
         builder.setView(view);
         builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
@@ -85,10 +85,10 @@ public class CommonUtils
      */
     private static void executeUpdate(final Context context, final ClientVersionCheck cvc){
     	
-    	String[] strs = cvc._downloadUrl.split("/");
+    	String[] strs = cvc.downloadUrl.split("/");
     	DLog.v("CommonUtils", "--------------------------- length = " + strs.length);
     	// url
-    	String url = cvc._downloadUrl;
+    	String url = cvc.downloadUrl;
     	
         DownLoadFileProcess.getInstance().startDownLoad((BaseActivity)context, url, new IDownLoadBack() {
 			

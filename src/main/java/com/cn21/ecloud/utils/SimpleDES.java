@@ -2,6 +2,8 @@ package com.cn21.ecloud.utils;
 
 import android.text.TextUtils;
 
+import com.cn21.ecloud.util2.MyBase64;
+
 import java.io.UnsupportedEncodingException;
 
 public class SimpleDES {

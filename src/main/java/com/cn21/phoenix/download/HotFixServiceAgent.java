@@ -112,7 +112,7 @@ public class HotFixServiceAgent {
         }
 
         // 2. 请求数据
-        HttpResult httpResult = HttpHelper.doPost(context, "https://hotfix.vendor.example/api/v1/checkPatch.do", buildRequestBody(context, statInfos));
+        HttpResult httpResult = HttpHelper.doPost(context, Config.SERVER_URL + "checkPatch.do", buildRequestBody(context, statInfos));
 
         // 3. 解析数据
         PatchResponse patchResponse = null;
@@ -125,7 +125,7 @@ public class HotFixServiceAgent {
 
     public HttpResult reportPatchState(Context context, List<RetryRecord> infoList) {
         Logger.info(TAG, "reportPatchState ------->");
-        return HttpHelper.doPost(context, "https://hotfix.vendor.example/api/v1/report.do", buildRequestBody(context, infoList));
+        return HttpHelper.doPost(context, Config.SERVER_URL + "report.do", buildRequestBody(context, infoList));
     }
 
 }

@@ -2,7 +2,6 @@ package com.cn21.phoenix.model;
 
 import android.content.Context;
 
-import com.cn21.phoenix.utils.DeviceUtils;
 import com.cn21.phoenix.utils.Md5Util;
 
 public class DeviceInfo2 {
@@ -19,12 +18,12 @@ public class DeviceInfo2 {
 	public static DeviceInfo2 fromContext(Context context)
 	{
 		DeviceInfo2 di2 = new DeviceInfo2();
-		di2.deviceId = DeviceUtils.getVersionName(context);
-		di2.timestamp = DeviceUtils.getVersionCode(context);
+		di2.deviceId = com.cn21.phoenix.utils.DeviceInfo2.getVersionName(context);
+		di2.timestamp = com.cn21.phoenix.utils.DeviceInfo2.getVersionCode(context);
 		// This fixed string feeds every signature, so changing it changes them all.
 		di2.appVersion = "2.0.0";
-		di2.osVersion = DeviceUtils.getModel();
-		di2.channel = DeviceUtils.getChannel(context);
+		di2.osVersion = com.cn21.phoenix.utils.DeviceInfo2.getModel();
+		di2.channel = com.cn21.phoenix.utils.DeviceInfo2.getChannel(context);
 		
 		return di2;
 	}

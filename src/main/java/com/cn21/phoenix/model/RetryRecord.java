@@ -7,4 +7,5 @@ public class RetryRecord {
 	public String fileName;
 	public int retryCount;
 	public int maxRetries;
+	public int state;
 }

@@ -101,8 +101,8 @@ public class PatchChecker extends RetryableTask {
      */
     private void clearPatchInfo(DownloadInfo local) {
         PatchInfoDao.getInstance().deleteAll(context);
-        if (local != null && local.patchInfo != null && local.patchInfo.patchType.equals("Tinker")) {
-            Logger.info(TAG2, "clearPatchInfo ---> patchType :  " + local.patchInfo.patchType);
+        if (local != null && local.patchInfo != null && local.patchInfo.type.equals("Tinker")) {
+            Logger.info(TAG2, "clearPatchInfo ---> patchType :  " + local.patchInfo.type);
             if (!TextUtils.isEmpty(local.extraData)) {
                 File patchDir = SharePatchFileUtil.getPatchDirectory(context);
                 String oldPatchPath = patchDir.getAbsolutePath();
@@ -131,7 +131,7 @@ public class PatchChecker extends RetryableTask {
                 Logger.info(TAG2, "Local pat not exist.");
             } else {
                 if (policy != null && policy.keepDeprecatedPatches != null && policy.keepDeprecatedPatches.size() > 0) {
-                    String id = local.patchInfo.id;
+                    String id = local.patchInfo.patchId;
                     if (!policy.keepDeprecatedPatches.contains(id)) {
                         Logger.info(TAG2, "Clear outdate pat:" + id);
                         clearPatchInfo(local);
@@ -202,8 +202,8 @@ public class PatchChecker extends RetryableTask {
                     } else if (response.error.reason.equals("busy")) {
                         // retryAfter drives both the persisted gate and the in-memory retry, e.g.
                         // 30 s becomes 30000 ms for each.
-                        if (response.error.retryAfter != null) {
-                            int seconds = response.error.retryAfter.seconds;
+                        if (response.error.data != null) {
+                            int seconds = response.error.data.retryAfter;
                             setStatus(Status.WAIT_RETRY);
                             PhoenixPrefs.setLastRequestTime(context, seconds * 1000);
                             scheduleRetry(seconds * 1000);
@@ -247,7 +247,7 @@ public class PatchChecker extends RetryableTask {
      * task with status 0 and no progress is saved. On any exception, info is returned as is.
      */
     private DownloadInfo syncPatchInfo(final DownloadInfo info) {
-        if (info == null || info.patchInfo == null || TextUtils.isEmpty(info.patchInfo.id)) return null;
+        if (info == null || info.patchInfo == null || TextUtils.isEmpty(info.patchInfo.patchId)) return null;
         Object lock = null;
         try {
             String envKey = DeviceInfo2.getSignature(context);
@@ -257,13 +257,13 @@ public class PatchChecker extends RetryableTask {
             if (pendingTasks.has("patchInfo")) {
                 Logger.info(TAG2, "There is a new patch pending info, check if we should");
                 DownloadInfo pending = DownloadInfo.fromJson(pendingTasks.getJSONObject("patchInfo"));
-                if (info.patchInfo.id.equals(pending.patchInfo.id)) {
+                if (info.patchInfo.patchId.equals(pending.patchInfo.patchId)) {
                     newPatchInfo = pending;
                     return newPatchInfo;
                 }
             }
             DownloadInfo local = PatchInfoDao.getInstance().queryPatchInfo(context, envKey);
-            if (local != null && local.patchInfo.id.equals(info.patchInfo.id)) {
+            if (local != null && local.patchInfo.patchId.equals(info.patchInfo.patchId)) {
                 Logger.info(TAG2, "补丁信息没有变化");
                 PhoenixPrefs.savePatchTask(context, new JSONObject());
                 info.envKey = envKey;
@@ -273,7 +273,7 @@ public class PatchChecker extends RetryableTask {
                 info.extraData = local.extraData;
                 return newPatchInfo;
             }
-            Logger.info(TAG2, "Creat a pending patch info for id:" + info.patchInfo.id);
+            Logger.info(TAG2, "Creat a pending patch info for id:" + info.patchInfo.patchId);
             info.status = 0;
             info.completeSize = 0;
             pendingTasks = new JSONObject();

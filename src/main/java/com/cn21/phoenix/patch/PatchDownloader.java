@@ -83,7 +83,7 @@ public class PatchDownloader implements IDownloader {
         boolean success = false;
         try {
             if (result.success) {
-                boolean verifySuccess = Md5Verifier.verifyMd5(file, info.patchInfo.md5);
+                boolean verifySuccess = Md5Verifier.verifyMd5(file, info.patchInfo.checksum);
                 if (verifySuccess) {
                     Logger.info(TAG, "download successful !");
                     success = true;
@@ -97,7 +97,7 @@ public class PatchDownloader implements IDownloader {
 
             if(success){
                 info.envKey = DeviceInfo2.getSignature(context);
-                if(ProcessUtils.isTinker(info.patchInfo.patchType)){
+                if(ProcessUtils.isTinker(info.patchInfo.type)){
                     info.status = 3;
                 } else  {
                     info.status = 4;
@@ -121,7 +121,7 @@ public class PatchDownloader implements IDownloader {
                 // Writes only when no pending task exists or the pending task is this patch. If
                 // another id has taken its place, this result is reported as failed and not
                 // stored.
-                if (curPending == null || curPending.patchInfo.id.equals(info.patchInfo.id)) {
+                if (curPending == null || curPending.patchInfo.patchId.equals(info.patchInfo.patchId)) {
                     if (result.success) {
 
                     }
@@ -161,7 +161,7 @@ public class PatchDownloader implements IDownloader {
     private void startDownload() throws IOException {
         state = 2;
         String distDir = getPatchDir(context);
-        String fileName = Md5Util.md5(patchInfo.patchInfo.id)+".apk";
+        String fileName = Md5Util.md5(patchInfo.patchInfo.patchId)+".apk";
         final File file = prepareFile(distDir, fileName, patchInfo.completeSize);
         patchInfo.completeSize = file.length();
 
@@ -174,8 +174,8 @@ public class PatchDownloader implements IDownloader {
                     public void run() {
                         try {
                             String url = info.patchInfo.url;
-                            long fileSize = info.patchInfo.fileSize;
-                            String patchId = info.patchInfo.id;
+                            long fileSize = info.patchInfo.size;
+                            String patchId = info.patchInfo.patchId;
                             long compSize = PhoenixPrefs.getCompSize(context, patchId);
                             if(!file.exists()){
                                 file.createNewFile();
@@ -279,7 +279,7 @@ public class PatchDownloader implements IDownloader {
         this.patchInfo = info;
         listener = callback;
         try {
-            long fileSize = info.patchInfo.fileSize;
+            long fileSize = info.patchInfo.size;
             // Files over 1 MiB (1048576 bytes) wait for Wi-Fi when on mobile data, and
             // resumeIfWifi picks them up later.
             if (fileSize > 1024 * 1024 && NetUtil2.isMobileConnected(context)) {

@@ -8,7 +8,7 @@ import com.cn21.phoenix.database.PatchInfoDao;
 import com.cn21.phoenix.error.PatchException;
 import com.cn21.phoenix.model.DownloadInfo;
 import com.cn21.phoenix.model.RetryRecord;
-import com.cn21.phoenix.model.SignatureInfo;
+import com.cn21.phoenix.model.DeviceInfo2;
 import com.cn21.phoenix.utils.Logger;
 import com.cn21.phoenix.utils.PhoenixPrefs;
 
@@ -33,7 +33,7 @@ public abstract class PatchLoader {
         mPatchIdForUnsafeCountReset = null;
         //获取DownloadInfo , 里面有补丁下载、安装相关的信息
         DownloadInfo patchInfo =
-                PatchInfoDao.getInstance().queryPatchInfo(context, SignatureInfo.getSignature(context));
+                PatchInfoDao.getInstance().queryPatchInfo(context, DeviceInfo2.getSignature(context));
         Logger.info(TAG, "loadPatches ---> patchInfo : " + (null != patchInfo ? patchInfo.toString() : "null"));
 
         if (patchInfo != null && patchInfo.patchInfo != null) {

@@ -167,7 +167,7 @@ public class PhoenixService extends Service {
                                 JSONObject patchTask = PhoenixPrefs.loadPatchTask(context);
                                 if (patchTask != null) {
                                     DownloadInfo lastInfo = PhoenixPrefs.parsePatchInfo(patchTask);
-                                    if (lastInfo != null && patchId.equals(lastInfo.patchInfo.id)) {
+                                    if (lastInfo != null && patchId.equals(lastInfo.patchInfo.patchId)) {
 
                                         int lastStatus = lastInfo.status;
                                     }
@@ -195,6 +195,7 @@ public class PhoenixService extends Service {
                     try {
                         //合并完成，广播合并结果
                         Intent resultIntent = new Intent("com.cn21.broadcast01");
+                        resultIntent.setPackage(getPackageName());
                         if (mTinkerMergeResult != null && mTinkerMergeResult.isMergeSuccess) {
                             resultIntent.putExtra("tinkerPacthMergeSucess", true);
                         } else {
@@ -253,7 +254,7 @@ public class PhoenixService extends Service {
 
     protected void downloadPatch(DownloadInfo patch) {
         // A patch with no download URL ends the check right away, as if nothing was found.
-        if (null == patch.patchInfo || TextUtils.isEmpty(patch.patchInfo.downloadUrl)) {
+        if (null == patch.patchInfo || TextUtils.isEmpty(patch.patchInfo.url)) {
             tryStartCleanup();
             unbindServiceIfCheckFinished(true, false);
         } else {
@@ -266,14 +267,14 @@ public class PhoenixService extends Service {
     protected void handleDownloadResult(boolean success, DownloadInfo result) {
 
         try {
-            if (success && ProcessUtils.isTinker(result.patchInfo.patchType)) {
+            if (success && ProcessUtils.isTinker(result.patchInfo.type)) {
                 // The error code is cleared before merging so that the stored task does not keep
                 // the error from an earlier attempt.
                 result.errorCode = null;
                 TinkerPatchManager.mergePatch(PhoenixService.this,
                         result.filePath);
 
-                startMergeTinkerCheckTask(result.patchInfo.id);
+                startMergeTinkerCheckTask(result.patchInfo.patchId);
             } else {
                 tryStartCleanup();
                 unbindServiceIfCheckFinished(true, false);
@@ -299,12 +300,12 @@ public class PhoenixService extends Service {
                 // The urgency notice goes out before any download or merge decision, so clients
                 // hear it even if that step fails.
                 if (task.isUrgent()) {
-                    notifyUrgencyPatch(task.patchInfo.id);
+                    notifyUrgencyPatch(task.patchInfo.patchId);
                 }
                 if (task.isInvalid()) {
                     downloadPatch(task);
                 } else if (task.status == 3
-                        && ProcessUtils.isTinker(task.patchInfo.patchType) && !TextUtils.isEmpty(task.filePath)) {
+                        && ProcessUtils.isTinker(task.patchInfo.type) && !TextUtils.isEmpty(task.filePath)) {
                     File downloadFile = new File(task.filePath);
 
                     if (downloadFile.exists()) {
@@ -313,7 +314,7 @@ public class PhoenixService extends Service {
                         task.errorCode = null;
                         TinkerPatchManager.mergePatch(PhoenixService.this,
                                 task.filePath);
-                        startMergeTinkerCheckTask(task.patchInfo.id);
+                        startMergeTinkerCheckTask(task.patchInfo.patchId);
                     } else {
                         Logger.warn(TAG, "The status of the pat is " + task.status
                                 + " but local file not exists!");

@@ -39,13 +39,13 @@ public final class XxteaCipher {
 		String str = null;
 		byte[] result = encryptToBytes(text, key);
 		if (result != null)
-			str = Base64Coder.encode(result);
+			str = Base64Codec.encode(result);
 		return str;
 	}
 
 	public static final byte[] decryptFromBase64(String text,
 			String key) {
-		return decryptBytes(Base64Coder.decode(text), key);
+		return decryptBytes(Base64Codec.decode(text), key);
 	}
 
 	/**

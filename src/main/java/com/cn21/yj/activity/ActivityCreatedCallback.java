@@ -17,6 +17,6 @@ class ActivityCreatedCallback implements View.OnClickListener {
         activity.resetErrorState();
         activity.startPlayback(0);
         // 重连点击统计
-        Analytics.onEvent(activity.mContext, "yj_device_reconnect_click", null, null);
+        Analytics.trackCustomEvent(activity.mContext, "yj_device_reconnect_click", null, null);
     }
 }

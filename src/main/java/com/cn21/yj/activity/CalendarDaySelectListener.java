@@ -39,7 +39,7 @@ class CalendarDaySelectListener implements CalendarDelegate.CalendarDaySelectCal
         // Set before loadVideos so the load result can raise a toast.
         activity.pendingToast = true;
         activity.loadVideos(dates);
-        Analytics.onEvent(activity.mContext,
+        Analytics.trackCustomEvent(activity.mContext,
                 "yj_livevideo_timeretrieval_select", null, null);
     }
 }

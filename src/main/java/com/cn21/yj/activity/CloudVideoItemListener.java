@@ -34,13 +34,13 @@ class CloudVideoItemListener implements CloudVideoAdapter.ItemListener {
             activity.videoPresenter.fetchFileUrl(activity.fwverType, activity, activity.deviceCode, date, time);
         }
 
-        Analytics.onEvent(activity.mContext, "yj_cloudvideo_video_click", null, null);
+        Analytics.trackCustomEvent(activity.mContext, "yj_cloudvideo_video_click", null, null);
     }
 
     @Override
     public void onMoreClick(String time, List<CloudVideo> videos) {
         MoreVideoActivity.launch(activity, activity.deviceCode,
                 activity.deviceName, time, videos, activity.key, activity.iv, activity.platform, activity.fwverType, activity.dates);
-        Analytics.onEvent(activity.mContext, "yj_cloudvideo_more_click", null, null);
+        Analytics.trackCustomEvent(activity.mContext, "yj_cloudvideo_more_click", null, null);
     }
 }

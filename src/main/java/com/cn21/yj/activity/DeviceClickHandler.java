@@ -30,7 +30,7 @@ class DeviceClickHandler implements DeviceAdapter2.OnDeviceActionListener {
                 if (2 == AppConfig.lastNetworkType) {
                     activity.guideView.show();
                 } else {
-                    Analytics.onEvent(activity, "yj_home_multiview_click", null, null);
+                    Analytics.trackCustomEvent(activity, "yj_home_multiview_click", null, null);
                 }
             } else {
                 // A device with a password goes through the lock check before opening.
@@ -38,7 +38,7 @@ class DeviceClickHandler implements DeviceAdapter2.OnDeviceActionListener {
                     activity.checkLockAndOpen();
                 } else {
                     YJStubActivity01.start3(activity.mContext, activity.currentDevice);
-                    Analytics.onEvent(activity, " yj_home_device_click", null, null);
+                    Analytics.trackCustomEvent(activity, " yj_home_device_click", null, null);
                 }
             }
         }

@@ -22,7 +22,7 @@ class ReconnectClickListener implements View.OnClickListener {
                 activity.prepareDevice(0);
             }
         }
-        Analytics.onEvent(activity.mContext, "yj_device_reconnect_click", null, null);
+        Analytics.trackCustomEvent(activity.mContext, "yj_device_reconnect_click", null, null);
     }
 
     final YJStubActivity02 activity;

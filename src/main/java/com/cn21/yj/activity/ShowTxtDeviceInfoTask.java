@@ -22,19 +22,19 @@ class ShowTxtDeviceInfoTask extends AsyncTask<Void, Integer, ClientBean> {
         // rather than null.
         ClientBean clientBean = DeviceInfo2.buildClientBean(ApplicationEx.app);
         try {
-            long freeMem = Analytics.getFreeMemory(this.activity);
+            long freeMem = Analytics.getAvailableMemory(this.activity);
             long totalMem = Analytics.getTotalMemory();
             clientBean.freeMemory = freeMem;
             clientBean.totalMemory = totalMem;
             // For example, a width of 1920 and a height of 1080 give "1920 x 1080".
             clientBean.resolution = "" + AppConfig.screenWidth + " x " + AppConfig.screenHeight;
-            clientBean.dpi = AppConfig.screenDpi;
-            clientBean.freeSdcardMemory = Analytics.getFreeSdcardMemory();
-            clientBean.totalSdcardMemory = Analytics.getTotalSdcardMemory();
+            clientBean.dpi = AppConfig.densityDpi;
+            clientBean.freeSdcardMemory = Analytics.getExternalAvailableBytes();
+            clientBean.totalSdcardMemory = Analytics.getExternalTotalBytes();
             clientBean.cpu = Analytics.getCpuInfo();
-            clientBean.dns = Analytics.getDns();
-            clientBean.netWorkType = Analytics.getNetworkType(this.activity);
-            clientBean.channel = AppConfig.channel;
+            clientBean.dns = Analytics.getDnsServer();
+            clientBean.netWorkType = Analytics.getActiveNetworkType(this.activity);
+            clientBean.channel = AppConfig.channelId;
             clientBean.familyName = FamilyManager.getInstance().getCurrentFamilyRemarkName();
             clientBean.userAccount = AppPreferences.getLastLoginName(this.activity);
             return clientBean;

@@ -363,7 +363,7 @@ public class YJStubActivity02 extends BaseActivity implements View.OnClickListen
                 reconnectButton.setText("重新连接");
                 reconnectButton.requestFocus();
 
-                Analytics.onEvent(mContext, "yj_livevideo_offline_show", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_livevideo_offline_show", null, null);
                 break;
         }
     }

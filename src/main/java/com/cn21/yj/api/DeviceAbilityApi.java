@@ -4,7 +4,7 @@ import com.cn21.yj.app.network.HttpUtil;
 import com.cn21.yj.app.network.RequestSigner;
 import com.cn21.yj.app.network.ResultCallback;
 import com.cn21.yj.app.util.JsonUtils;
-import com.google.gson.z;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,10 +15,10 @@ public class DeviceAbilityApi {
 
     /**
      * featureSet is added only when non-null and non-empty, converted with JsonUtils.toJsonElement
-     * into one param value. The response is parsed as z.
+     * into one param value. The response is parsed as JsonObject.
      */
     public  void getDeviceAbilitySwitch(int deviceType0, String deviceCode0, String accessToken,List<String> featureSet,
-                           ResultCallback<z> callback) {
+                           ResultCallback<JsonObject> callback) {
         String postUrl="https://cloud.example/app/v2/common/getDeviceAbilitySwitch";
         Map<String,String> params=new HashMap<>();
         params.put("accessToken",accessToken);
@@ -29,7 +29,7 @@ public class DeviceAbilityApi {
             params.put("featureSet", JsonUtils.toJsonElement(featureSet));
         }
 
-        HttpUtil.postAsync(postUrl, RequestSigner.signParams(params), z.class, callback);
+        HttpUtil.postAsync(postUrl, RequestSigner.signParams(params), JsonObject.class, callback);
     }
 
 }

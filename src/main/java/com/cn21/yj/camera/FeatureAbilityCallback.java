@@ -6,7 +6,7 @@ import com.common.json.JsonHelper;
 import com.cn21.yj.app.network.ResultCallback;
 import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.model.DeviceAbility;
-import com.google.gson.z;
+import com.google.gson.JsonObject;
 
 class FeatureAbilityCallback implements ResultCallback {
 
@@ -20,7 +20,7 @@ class FeatureAbilityCallback implements ResultCallback {
 
     @Override
     public void onResult(int status, Object result) {
-        z response = (z) result;
+        JsonObject response = (JsonObject) result;
         parseAbility(status, response);
     }
 
@@ -36,7 +36,7 @@ class FeatureAbilityCallback implements ResultCallback {
      * parsing or reading featureSet both fall through to onError, reported with the transport
      * status.
      */
-    public void parseAbility(int status, z response) {
+    public void parseAbility(int status, JsonObject response) {
         DeviceAbility deviceAbility;
         try {
             deviceAbility = JsonHelper.fromJson(response.toString(), DeviceAbility.class);

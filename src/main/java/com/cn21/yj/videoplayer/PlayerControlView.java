@@ -239,7 +239,7 @@ public class PlayerControlView {
             // The seek direction is carried by the sign.
             this.seekBar.setKeyProgressIncrement(-i);
         }
-        Analytics.trackEvent(this.mActivity, "yj_livevideo_speed_click", null, null);
+        Analytics.trackCustomEvent(this.mActivity, "yj_livevideo_speed_click", null, null);
     }
 
     public void scheduleHide() {

@@ -412,8 +412,8 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     private void applyProxyIfIptv() {
         String urlclip = playUrl;
 
-        if (((!"jx_iptv".equals(AppConfig.channel)) && (!"sx_iptv".equals(AppConfig.channel)) &&
-                (!"haiN_iptv".equals(AppConfig.channel)))){
+        if (((!"jx_iptv".equals(AppConfig.channelId)) && (!"sx_iptv".equals(AppConfig.channelId)) &&
+                (!"haiN_iptv".equals(AppConfig.channelId)))){
             if (AppConfig2.proxyEnabled) {
                 player.setProxyAddress("http://" + AppConfig2.proxyHost + ":"
                         + AppConfig2.proxyPort);//使生效

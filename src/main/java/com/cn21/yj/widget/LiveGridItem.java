@@ -343,7 +343,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 updateStatusText(2);
                 hideHelper();
 
-                Analytics.trackEvent(mContext, "yj_multiview_offline_show", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_offline_show", null, null);
                 break;
         }
     }
@@ -376,11 +376,11 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "vdf2");
                 // The success listener is attached after show().
                 dialog.setVerificationSuccessListener(new VerificationSuccessListener(this));
-                Analytics.trackEvent(mContext, "yj_tvlock_show", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_tvlock_show", null, null);
             } else {
                 YJStubActivity02.launch(mContext, deviceInfo, 2);
             }
-            Analytics.trackEvent(mContext, "yj_multiview_device_click", null, null);
+            Analytics.trackCustomEvent(mContext, "yj_multiview_device_click", null, null);
         }
     }
 
@@ -438,7 +438,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
             }
             if (listener != null) {
                 listener.onAddDevice(this);
-                Analytics.trackEvent(mContext, "yj_multiview_add_click", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_add_click", null, null);
                 return true;
             }
         }
@@ -712,7 +712,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 stopCountDown();
                 // Source 0 so a url is fetched if none is cached.
                 startLive(0);
-                Analytics.trackEvent(mContext, "yj_multiview_reconnect_click", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_reconnect_click", null, null);
             } else if (R.id.delete_btn == id) {
                 Log.i(">>>>>>", "R.id.delete_btn");
                 if (listener != null) listener.onDeleteDevice(owner);
@@ -721,7 +721,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 Log.i(">>>>>>", "R.id.modify_btn");
                 if (listener != null) listener.onModifyDevice(owner);
                 hideHelper();
-                Analytics.trackEvent(mContext, "yj_multiview_chg_click", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_chg_click", null, null);
             } else if (R.id.add_device == id) {
                 Log.i(">>>>>>", "R.id.add_device");
                 Log.d(">>>>>>", "onClick, add_device");

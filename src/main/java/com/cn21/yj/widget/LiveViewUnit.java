@@ -79,7 +79,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                     listener.onModify(LiveViewUnit.this);
                 }
                 hideDisconnectedHelper();
-                Analytics.onEvent(mContext, "yj_multiview_chg_click", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_chg_click", null, null);
             } else if (AppResources.Id.add_device == id) {
                 Log.i(">>>>>>","R.id.add_device");
                 Log.d(">>>>>>","onClick, add_device");
@@ -511,7 +511,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 emptyTipsText.setText(AppResources.StringRes.yj_multi_disconnect);
                 updateStatusText(2);
                 hideDisconnectedHelper();
-                Analytics.onEvent(mContext, "yj_multiview_offline_show", null,null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_offline_show", null,null);
                 break;
         }
     }
@@ -545,11 +545,11 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 fragment.setResultListener(LiveViewUnit.this);
                 fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "vdf2");
                 fragment.setOnVerifyListener(new VerifySuccessListener(this));
-                Analytics.onEvent(mContext, "yj_tvlock_show", null,null);
+                Analytics.trackCustomEvent(mContext, "yj_tvlock_show", null,null);
             }else{
                 YJStubActivity11.start(mContext, deviceInfo, 2);
             }
-            Analytics.onEvent(mContext, "yj_multiview_device_click", null,null);
+            Analytics.trackCustomEvent(mContext, "yj_multiview_device_click", null,null);
         }
     }
 
@@ -605,7 +605,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
             } else {
                 if (listener != null) {
                     listener.onAddDevice(this);
-                    Analytics.onEvent(mContext, "yj_multiview_add_click", null,null);
+                    Analytics.trackCustomEvent(mContext, "yj_multiview_add_click", null,null);
                     return true;
                 }
             }

@@ -274,7 +274,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
                 updateStatusColor(2);
                 hideHelper();
 
-                Analytics.onEvent(mContext, "yj_multiview_offline_show", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_offline_show", null, null);
 
                 break;
         }
@@ -310,12 +310,12 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
                 dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "vdf2");
                 dialog.setOnVerifySuccessListener(new VerificationSuccessListener2(this));
 
-                Analytics.onEvent(mContext, "yj_tvlock_show", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_tvlock_show", null, null);
             } else {
                 YJStubActivity02.launch(mContext, deviceInfo, 2);
             }
 
-            Analytics.onEvent(mContext, "yj_multiview_device_click", null, null);
+            Analytics.trackCustomEvent(mContext, "yj_multiview_device_click", null, null);
 
         }
     }
@@ -370,7 +370,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
                 if (null != actionListener) {
                     actionListener.onAddDevice(AppResources.Id.add_device, order);
 
-                    Analytics.onEvent(mContext, "yj_multiview_add_click", null, null);
+                    Analytics.trackCustomEvent(mContext, "yj_multiview_add_click", null, null);
                     return true;
                 }
             } else {
@@ -507,7 +507,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
         statusContainer.setVisibility(View.GONE);
         mParent.requestFocus();
 
-        Analytics.onEvent(mContext, "yj_multiview_del_click", null, null);
+        Analytics.trackCustomEvent(mContext, "yj_multiview_del_click", null, null);
     }
 
     /**
@@ -548,7 +548,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
                     owner.liveController.openCamera();
                 }
 
-                Analytics.onEvent(mContext, "yj_multiview_reconnect_click", null, null);
+                Analytics.trackCustomEvent(mContext, "yj_multiview_reconnect_click", null, null);
             } else if (AppResources.Id.delete_btn == id) {
                 if (null != actionListener) {
                     actionListener.onDeleteDevice(deviceInfo.deviceCode, MultiLiveView.this);

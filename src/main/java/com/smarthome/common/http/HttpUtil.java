@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.smarthome.common.http.interceptor.LoggingInterceptor;
 import com.smarthome.common.http.interceptor.RequestInterceptor;
 
-import d.w;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -16,18 +16,18 @@ import okhttp3.OkHttpClient;
 
 public class HttpUtil {
 
-    private static w retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Must run before getService; a second call replaces the shared instance built here.
      */
     public static void init(Application application, String baseUrl) {
-        w.a_2 builder = new w.a_2()
-                .hq(baseUrl)
-                .a(d.b.a.a_2.a(new GsonBuilder()
-                        .b(12)
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder()
+                        .excludeFieldsWithModifiers(12)
                         .setDateFormat("yyyy-MM-dd HH:mm:ss")
-                        .abP()
+                        .setPrettyPrinting()
                         .create()));
 
         File file = new File(application.getCacheDir(), "http_file");
@@ -44,8 +44,8 @@ public class HttpUtil {
                 .addInterceptor(new LoggingInterceptor())
                 .retryOnConnectionFailure(true)
                 .build();
-        builder.b(okHttpClient);
-        retrofit = builder.agu();
+        builder.client(okHttpClient);
+        retrofit = builder.build();
     }
 
     /**
@@ -55,7 +55,7 @@ public class HttpUtil {
         if (retrofit == null) {
             throw new IllegalStateException("HttpUtil is not init.");
         } else {
-            return retrofit.J(cla);
+            return retrofit.create(cla);
         }
     }
 }

@@ -12,7 +12,7 @@ public class GsonUtil {
      */
     private static Gson getGson() {
         if (gson == null)
-            gson = new GsonBuilder().abO().create();
+            gson = new GsonBuilder().serializeNulls().create();
         return gson;
     }
 

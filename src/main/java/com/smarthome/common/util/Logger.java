@@ -31,6 +31,18 @@ public class Logger {
     }
 
 
+    public static void i(String message) {
+        info(message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void d(String message) {
+        debug(message);
+    }
+
     public static void debug(String tag, String message) {
         if (Logger.enabled) {
             Log.d(TAG + tag, message);

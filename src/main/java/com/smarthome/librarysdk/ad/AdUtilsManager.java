@@ -42,7 +42,7 @@ public class AdUtilsManager {
         int week = DateUtil.getDayOfWeek(new Date());
         String dayTime = DateUtil.formatDate(System.currentTimeMillis(), "time");
         boolean nowTimeBigger = DateUtil.isBefore(nowTime, "2019-01-01 00:00:00", "");
-        long netNowTime = AdDataManager.netTimestamp;
+        long netNowTime = AdDataManager.timestamp;
         Logger.debug("ADUtilsManager____validateDateTime nowDateTime:" + nowTime + " isNowTime:" + nowTimeBigger+"   netNowTime:"+netNowTime);
         if (!nowTimeBigger&&netNowTime!=0L) {
             nowTime = DateUtil.formatMillis(netNowTime);

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import d.b_2;
+import retrofit2.Call;
 
 public class AdDataManager {
 
@@ -181,8 +181,8 @@ public class AdDataManager {
         if (ip != null) {
             fetchSysParam();
         }
-        String ipPortUrl = "http://prebind.example:8386/tvbind/QueryNetworkInfo/getIPAndPort?encrypt=" + System.currentTimeMillis();
-        HttpUtil.getService(ApiService.class).getIp(ipPortUrl).a(new IpFetchCallback());
+        String ipPortUrl = Constant.ipPortUrl + System.currentTimeMillis();
+        HttpUtil.getService(ApiService.class).getIp(ipPortUrl).enqueue(new IpFetchCallback());
     }
 
     /**
@@ -195,8 +195,8 @@ public class AdDataManager {
             String dataStr = new String(decrypt);
             JsonElement asJsonObject1 = new Gson().fromJson(dataStr, JsonElement.class).getAsJsonObject();
             JsonObject asJsonObject = asJsonObject1.getAsJsonObject();
-             ip = asJsonObject.fX("ip").getAsString();
-             port = asJsonObject.fX("port").getAsString();
+             ip = asJsonObject.get("ip").getAsString();
+             port = asJsonObject.get("port").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
             ip = "";
@@ -211,9 +211,9 @@ public class AdDataManager {
     public static void fetchSysParam() {
         Logger.i("ADDataUtil____fetchSysParamHttp_开始请求系统参数接口");
 
-        b_2<com.smarthome.librarysdk.model.SystemParamEntity> application = HttpUtil.getService(ApiService.class).getApplication();
+        Call<com.smarthome.librarysdk.model.SystemParamEntity> application = HttpUtil.getService(ApiService.class).getApplication();
 
-        application.a(new HeartbeatCallback<com.smarthome.librarysdk.model.SystemParamEntity>(new SysParamCallback()));
+        application.enqueue(new HeartbeatCallback<com.smarthome.librarysdk.model.SystemParamEntity>(new SysParamCallback()));
         fetchAdFromServer(null);
 
     }
@@ -223,8 +223,8 @@ public class AdDataManager {
      */
     public static void fetchAdFromServer(final HeartbeatCallback.OnSuccessListener listener) {
         Logger.i("ADDataUtil____fetchHttp_currentThread_1=" + Thread.currentThread()+" ip："+ip+" port："+port);
-        b_2<com.smarthome.librarysdk.model.MessageEntity> campaignAds = HttpUtil.getService(ApiService.class).queryCampaignAds(HardwareInfo.getUserId(), HardwareInfo.getActChannelType(), HardwareInfo.getAreaNo(), HardwareInfo.getBrand(), HardwareInfo.getHardVersion(), HardwareInfo.getMac(), HardwareInfo.getManufacturer(), HardwareInfo.getModel(), "", HardwareInfo.getQueryType(), HardwareInfo.getSoftVersion(), HardwareInfo.getSpId(), HardwareInfo.getStbid(), HardwareInfo.getSn(), HardwareInfo.getVersion(), HardwareInfo.getSysVersion(), ip,port);
-        campaignAds.a(new HeartbeatCallback<com.smarthome.librarysdk.model.MessageEntity>(new MessageFetchCallback(listener)));
+        Call<com.smarthome.librarysdk.model.MessageEntity> campaignAds = HttpUtil.getService(ApiService.class).queryCampaignAds(HardwareInfo.getUserId(), HardwareInfo.getActChannelType(), HardwareInfo.getAreaNo(), HardwareInfo.getBrand(), HardwareInfo.getHardVersion(), HardwareInfo.getMac(), HardwareInfo.getManufacturer(), HardwareInfo.getModel(), "", HardwareInfo.getQueryType(), HardwareInfo.getSoftVersion(), HardwareInfo.getSpId(), HardwareInfo.getStbid(), HardwareInfo.getSn(), HardwareInfo.getVersion(), HardwareInfo.getSysVersion(), ip,port);
+        campaignAds.enqueue(new HeartbeatCallback<com.smarthome.librarysdk.model.MessageEntity>(new MessageFetchCallback(listener)));
         Logger.i("ADDataUtil____fetchHttp_currentThread_3=" + Thread.currentThread());
     }
 

@@ -2,16 +2,16 @@ package com.smarthome.librarysdk.data;
 
 import com.smarthome.librarysdk.model.IpEntity;
 
-import d.b_2;
-import d.d_2;
-import d.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class IpFetchCallback implements d_2<IpEntity> {
+class IpFetchCallback implements Callback<IpEntity> {
 
     @Override
-    public void a(b_2<IpEntity> call, v<IpEntity> response) {
+    public void onResponse(Call<IpEntity> call, Response<IpEntity> response) {
         //ip地址和端口获取成功
-        IpEntity body = response.agr();
+        IpEntity body = response.body();
         if (body != null) {
             String data = body.getData();
             AdDataManager.parseIpPort(data);
@@ -20,7 +20,7 @@ class IpFetchCallback implements d_2<IpEntity> {
     }
 
     @Override
-    public void a(b_2<IpEntity> call, Throwable t) {
+    public void onFailure(Call<IpEntity> call, Throwable t) {
         AdDataManager.ip  = "";
         AdDataManager.fetchSysParam();
 

@@ -48,7 +48,7 @@ class PopupHandler extends Handler {
         Logger.info("WindowUtils____hidePopupWindowAll    rootLayout:" + WindowUtils.rootLayout);
         // Timers are cancelled while still reachable, because the map holding them is cleared
         // below.
-        for (Map.Entry<String, CountDownTimer> entry : WindowUtils.countDownTimers.entrySet()) {
+        for (Map.Entry<String, ? extends CountDownTimer> entry : WindowUtils.countDownTimers.entrySet()) {
             CountDownTimer timer = entry.getValue();
             if (timer != null) {
                 timer.cancel();

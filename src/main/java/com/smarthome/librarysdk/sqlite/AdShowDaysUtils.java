@@ -31,7 +31,7 @@ public class AdShowDaysUtils {
         return instance;
     }
     public boolean insertAd(AdShowDaysEntity entity) {
-        long id = dbManager.getDao().getAdShowDaysEntityDao().ay(entity);
+        long id = dbManager.getDao().getAdShowDaysEntityDao().insert(entity);
         // The insert returns -1 when no row was written.
         boolean result = (id == -1) ? false : true;
         Logger.info("AdShowDaysUtils____insert Ad :" + result + "-->" + entity.toString());
@@ -44,7 +44,7 @@ public class AdShowDaysUtils {
     public boolean saveAd(AdShowDaysEntity adListDataEntity) {
         boolean ret = false;
         try {
-            dbManager.getDao().aB(adListDataEntity);
+            dbManager.getDao().insertOrReplace(adListDataEntity);
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class AdShowDaysUtils {
             for (AdShowDaysEntity ad : models) {
                 Logger.info("AdShowDaysUtils____deleteByAdId   ad.getAdId：" + ad.getAdId());
                 try {
-                    dbManager.getDao().az(ad);
+                    dbManager.getDao().delete(ad);
                     reuslt = true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -14,7 +14,7 @@ public class ImageLoadUtil {
      */
     public static void load(Context context, String path, ImageView imageView, Drawable placeHoldIcon) {
         if (context != null) {
-            Glide.with(context).load(path).EE().EG().c(placeHoldIcon).into(imageView);
+            Glide.with(context).load(path).centerCrop().crossFade().placeholder(placeHoldIcon).into(imageView);
         }
     }
 
@@ -26,7 +26,7 @@ public class ImageLoadUtil {
         if (context != null) {
             Logger.error("GlideUtil_showImage_currentThread_2=" + Thread.currentThread().getName());
 
-            Glide.with(context).load(path).EE().EG().into(imageView);
+            Glide.with(context).load(path).centerCrop().crossFade().into(imageView);
         }
     }
 
@@ -34,6 +34,6 @@ public class ImageLoadUtil {
      * 预加载图片
      */
     public static void preload(Context context, String path) {
-        Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).EL();
+        Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload();
     }
 }

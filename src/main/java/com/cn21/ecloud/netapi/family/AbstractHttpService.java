@@ -39,7 +39,7 @@ public abstract class AbstractHttpService<ServParam extends HttpClient2>
     protected ServParam params;
     protected SocketFactoryHolder httpFactory;
     protected SocketFactoryHolder httpsFactory;
-	protected ApiRequest<?> currentRequest;
+	protected ApiRequest currentRequest;
 	protected boolean mbAborted;
 	private Executor mAbortExecutor;
 	
@@ -205,7 +205,8 @@ public abstract class AbstractHttpService<ServParam extends HttpClient2>
     /**
      * <p>执行向服务器提交请求的操作.</p>
      */
-    protected <T> T execute(ApiRequest<T> request, Session2 session)
+    @SuppressWarnings("unchecked")
+    protected <T> T execute(ApiRequest request, Session2 session)
             throws
                 CancellationException,
                 ClientProtocolException,
@@ -235,7 +236,7 @@ public abstract class AbstractHttpService<ServParam extends HttpClient2>
 	            currentRequest = request;
         	}
         	
-            entity = request.execute(session);
+            entity = (T) request.execute(session);
         }
         catch(CancellationException e)
         {

@@ -24,6 +24,7 @@ import java.util.concurrent.CancellationException;
 public final class AppStoreTask extends AbstractHttpService<HttpClient2> implements StoreApi {
 
     private Session2 mSession;
+    private HttpClient2 mClient;
 
     /**
      * 重置连接并更换会话

@@ -101,19 +101,18 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	public FileList listFilesByName(long folderId, int pageNum, int pageSize, int orderBy, int descending, int orderDirection, String objectId,
 			Boolean numBased, Integer httpConnTimeout, Integer httpRecvTimeout) throws ECloudResponseException, IOException, CancellationException {
 		
-		// All ten arguments are forwarded in declaration order. The two timeout Integers are
-		// passed through exactly as given, including null.
+		// The interface's arguments mapped onto the request: a personal list (no family id),
+		// orderBy as the icon option, descending as the media type, orderDirection != 0 as
+		// descending order and objectId as the sort field.
 		return execute(new ListFiles4TVRequest(
 				folderId, 
-				pageNum,
-				pageSize,
+				null,
 				orderBy,
 				descending,
-				orderDirection,
 				objectId,
-				numBased,
-				httpConnTimeout, 
-				httpRecvTimeout), 
+				orderDirection != 0,
+				pageNum,
+				pageSize), 
 			requestHandler);
 	}
 

@@ -231,6 +231,7 @@ public final class FileUploader extends AbstractHttpService<HttpClient2> impleme
     }
 
     private Session2 mSession;
+    private HttpClient2 mClient;
 
     long mLastPublishBytes;
     long mLastPublishTime;

@@ -70,13 +70,13 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 		
 		long totalBytes = file.length();
 		
-		if (!ufStatus._fileDataExists && totalBytes > 0 && ufStatus._size < totalBytes)
+		if (!ufStatus.fileDataExists && totalBytes > 0 && ufStatus.size < totalBytes)
 		{
 			// upload the file to url
-			HttpPut req = new HttpPut(ufStatus._fileUploadUrl);
+			HttpPut req = new HttpPut(ufStatus.fileUploadUrl);
 			
 			// setup the headers
-			Uri uploadUrl = Uri.parse(ufStatus._fileUploadUrl);
+			Uri uploadUrl = Uri.parse(ufStatus.fileUploadUrl);
 			if (uploadUrl == null)
 				throw new IllegalArgumentException("url format error!");
 			
@@ -89,17 +89,17 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 			req.setHeader("Edrive-UploadFileId", String.valueOf(uploadFileId));
 			
 			// the range header
-			req.setHeader("Edrive-UploadFileRange", String.valueOf(ufStatus._size) + "-" + String.valueOf(totalBytes-1) + "/*");
+			req.setHeader("Edrive-UploadFileRange", String.valueOf(ufStatus.size) + "-" + String.valueOf(totalBytes-1) + "/*");
 			
-			long curBytes = ufStatus._size;
+			long curBytes = ufStatus.size;
 			mLastPublishBytes = curBytes;
 			
 			RandomAccessFile raFile = new RandomAccessFile(file, "r");
-			raFile.seek(ufStatus._size);
+			raFile.seek(ufStatus.size);
 			
-			InternalFileStream fileStream = new InternalFileStream(new FileInputStream(raFile.getFD()), ufStatus._size, observer);
+			InternalFileStream fileStream = new InternalFileStream(new FileInputStream(raFile.getFD()), ufStatus.size, observer);
 			
-			InputStreamEntity entity = new InputStreamEntity(fileStream, totalBytes - ufStatus._size);
+			InputStreamEntity entity = new InputStreamEntity(fileStream, totalBytes - ufStatus.size);
 			req.setEntity(entity);
 			
 			try			
@@ -140,7 +140,7 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 		if (mbAborted)
 			throw new CancellationException();
 		
-		return commitUploadFile(uploadFileId, ufStatus._fileCommitUrl);
+		return commitUploadFile(uploadFileId, ufStatus.fileCommitUrl);
 	}
 	
 	private class InternalFileStream extends FilterInputStream

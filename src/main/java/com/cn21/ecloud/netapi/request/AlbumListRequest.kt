@@ -4,7 +4,7 @@ import com.cn21.common.log.Logger
 import com.cn21.ecloud.analysis.bean.MemoryAlbumList
 import com.cn21.ecloud.analysis.bean.MemoryAlbumResult
 import com.cn21.ecloud.netapi.Session2
-import com.cn21.ecloud.netapi.core.ApiRequest
+import com.cn21.ecloud.netapi.request.ApiRequest
 import com.cn21.ecloud.netapi.exception.ECloudResponseException
 import com.cn21.ecloud.netapi.transport.StreamUtils
 import com.google.gson.GsonBuilder
@@ -46,7 +46,7 @@ class AlbumListRequest(pageSize: Int, familyId: Long?, pageNum: Int?, albumType:
             throw CancellationException()
         }
         if (inputStream != null) {
-            val gson = GsonBuilder().abP().abQ().create()
+            val gson = GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
             var r: MemoryAlbumResult? = null
             try {
                 val response = StreamUtils.inputStream2String(inputStream)

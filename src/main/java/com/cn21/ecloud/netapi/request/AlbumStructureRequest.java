@@ -58,8 +58,8 @@ public class AlbumStructureRequest extends ApiRequest
 		
 		SPhotoTimeStructure timeStructure = null;
 		String response = null;
-		Gson gson = new GsonBuilder().abP()
-			                         .abQ()
+		Gson gson = new GsonBuilder().setPrettyPrinting()
+			                         .disableHtmlEscaping()
 			                         .create();
 		try 
 		{

@@ -4,6 +4,7 @@ import com.cn21.common.log.Logger;
 import com.cn21.ecloud.analysis.bean.AppStoreListCategories;
 import com.cn21.ecloud.analysis.bean.AppStoreListCategoriesResult;
 import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.Session2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.ApiRequest;
 import com.cn21.ecloud.netapi.transport.StreamUtils;
@@ -63,7 +64,7 @@ public class AppStoreCategoriesRequest extends ApiRequest {
     }
 
     @Override
-    public Object execute(Session session) throws ECloudResponseException, ClientProtocolException,
+    public Object execute(Session2 session) throws ECloudResponseException, ClientProtocolException,
             IOException, CancellationException, IllegalArgumentException {
         return fetchCategories(session);
     }
@@ -82,8 +83,8 @@ public class AppStoreCategoriesRequest extends ApiRequest {
             throw new ECloudResponseException("No response content!");
         }
 
-        Gson gson = new GsonBuilder().abP().
-                abQ().
+        Gson gson = new GsonBuilder().setPrettyPrinting().
+                disableHtmlEscaping().
                 create();
 
         AppStoreListCategoriesResult appStoreListCategoriesResult = null;

@@ -4,6 +4,7 @@ import com.cn21.common.log.Logger;
 import com.cn21.ecloud.analysis.bean.AppStoreVideoDetailList;
 import com.cn21.ecloud.analysis.bean.AppStoreVideoDetailListResult;
 import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.Session2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.ApiRequest;
 import com.cn21.ecloud.netapi.transport.StreamUtils;
@@ -55,7 +56,7 @@ public class AppStoreVideoDetailRequest extends ApiRequest {
     }
 
     @Override
-    public Object execute(Session session) throws ECloudResponseException, ClientProtocolException,
+    public Object execute(Session2 session) throws ECloudResponseException, ClientProtocolException,
             IOException, CancellationException, IllegalArgumentException {
         return fetchAlbumDetail(session);
     }
@@ -74,8 +75,8 @@ public class AppStoreVideoDetailRequest extends ApiRequest {
             throw new ECloudResponseException("No response content!");
         }
 
-        Gson gson = new GsonBuilder().abP().
-                abQ().
+        Gson gson = new GsonBuilder().setPrettyPrinting().
+                disableHtmlEscaping().
                 create();
 
         String resultStr = StreamUtils.inputStream2String(responseStream);

@@ -40,8 +40,8 @@ class GetNasFolderRequest(returnType: String) : ApiRequest("GET") {
         }
 
         val gson = GsonBuilder()
-                .abP()
-                .abQ()
+                .setPrettyPrinting()
+                .disableHtmlEscaping()
                 .create()
         var folder: NasFolder? = null
         // The throws inside this block are caught and only logged. A non-zero res_code returns the

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.cn21.common.log.Logger
 import com.cn21.ecloud.analysis.bean.GetTokenByTokenCodeResult
 import com.cn21.ecloud.netapi.Session2
-import com.cn21.ecloud.netapi.core.ApiRequest
+import com.cn21.ecloud.netapi.request.ApiRequest
 import com.cn21.ecloud.netapi.exception.ECloudResponseException
 import com.cn21.ecloud.netapi.transport.StreamUtils
 import com.cn21.ecloud.util2.XxteaCipher
@@ -56,7 +56,7 @@ class GetTokenByTokenCodeRequest(appId: String, appSecret: String, clientType: S
     }
 
     @Throws(ECloudResponseException::class, IOException::class)
-    override fun execute(session: Session2): Any {
+    override fun execute(session: Session2?): Any {
         return requestAccessToken(session)
     }
 
@@ -64,14 +64,14 @@ class GetTokenByTokenCodeRequest(appId: String, appSecret: String, clientType: S
      * Posts the request and returns the access token, or an empty string if there is none.
      */
     @Throws(ECloudResponseException::class, ClientProtocolException::class, IOException::class, CancellationException::class, IllegalArgumentException::class)
-    fun requestAccessToken(session: Session2): String {
+    fun requestAccessToken(session: Session2?): String {
 
         val inputStream = sendPost(REQUEST_URI)
         if (mbCancelled) {
             throw CancellationException()
         }
         if (inputStream != null) {
-            val gson = GsonBuilder().abP().abQ().create()
+            val gson = GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
             val response = StreamUtils.inputStream2String(inputStream)
             Logger.d(javaClass.simpleName, "response:" + if (response == null) "null" else "<redacted>")
             val r = gson.fromJson(response, GetTokenByTokenCodeResult::class.java)

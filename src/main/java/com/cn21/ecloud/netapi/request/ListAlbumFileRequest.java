@@ -4,6 +4,7 @@ import com.cn21.common.log.Logger;
 import com.cn21.ecloud.analysis.bean.MemoryAlbumFileResult;
 import com.cn21.ecloud.analysis.bean.MemoryFileList;
 import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.Session2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.ApiRequest;
 import com.cn21.ecloud.netapi.transport.StreamUtils;
@@ -74,7 +75,7 @@ public class ListAlbumFileRequest extends ApiRequest {
     }
     
     @Override
-    public Object execute(Session session) throws ECloudResponseException, ClientProtocolException,
+    public Object execute(Session2 session) throws ECloudResponseException, ClientProtocolException,
             IOException, CancellationException, IllegalArgumentException {
         return fetchAlbumFiles(session);
     }
@@ -93,8 +94,8 @@ public class ListAlbumFileRequest extends ApiRequest {
             throw new ECloudResponseException("No response content!");
         }
         
-        Gson gson = new GsonBuilder().abP().
-                abQ().
+        Gson gson = new GsonBuilder().setPrettyPrinting().
+                disableHtmlEscaping().
                 create();
         MemoryAlbumFileResult result = null;
         try{

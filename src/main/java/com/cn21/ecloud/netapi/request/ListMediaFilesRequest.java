@@ -4,6 +4,7 @@ import com.cn21.ecloud.analysis.FileListHandler;
 import com.cn21.ecloud.analysis.ResponseParser;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.Session2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.ApiRequest;
 
@@ -38,7 +39,7 @@ public final class ListMediaFilesRequest extends ApiRequest {
 	}
 
 	@Override
-	public Object execute(Session session) throws ECloudResponseException, ClientProtocolException,
+	public Object execute(Session2 session) throws ECloudResponseException, ClientProtocolException,
 			IOException, CancellationException, IllegalArgumentException {
 		return fetchMediaFiles(session);
 	}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.analysis.bean.SPhotoTimeStructure;
 import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.Session2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.ApiRequest;
 import com.cn21.ecloud.netapi.transport.StreamUtils;
@@ -47,7 +48,7 @@ public final class TimeStructureRequest extends ApiRequest {
     }
     
     @Override
-    public Object execute(Session session) throws ECloudResponseException, ClientProtocolException,
+    public Object execute(Session2 session) throws ECloudResponseException, ClientProtocolException,
             IOException, CancellationException, IllegalArgumentException {
         return fetchTimeStructure(session);
     }
@@ -66,8 +67,8 @@ public final class TimeStructureRequest extends ApiRequest {
             throw new ECloudResponseException("No response content!");
         }
         
-        Gson gson = new GsonBuilder().abP().
-                abQ().
+        Gson gson = new GsonBuilder().setPrettyPrinting().
+                disableHtmlEscaping().
                 create();
         SPhotoTimeStructure result = null;
         try{

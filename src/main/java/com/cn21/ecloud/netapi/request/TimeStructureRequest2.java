@@ -55,8 +55,8 @@ public class TimeStructureRequest2 extends ApiRequest
 		
 		SPhotoTimeStructure timeStructure = null;
 		String response = null;
-		Gson gson = new GsonBuilder().abP()
-			                         .abQ()
+		Gson gson = new GsonBuilder().setPrettyPrinting()
+			                         .disableHtmlEscaping()
 			                         .create();
 		try 
 		{

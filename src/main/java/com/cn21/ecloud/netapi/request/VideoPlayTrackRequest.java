@@ -72,8 +72,8 @@ public class VideoPlayTrackRequest extends ApiRequest{
 		
 		String response = null;
 		AppStoreVideoPlayTrackResult appStoreListCategoriesResult = null;
-		Gson gson = new GsonBuilder().abP()
-                .abQ()
+		Gson gson = new GsonBuilder().setPrettyPrinting()
+                .disableHtmlEscaping()
                 .create();
 		
 		try {

@@ -53,7 +53,7 @@ public class AddFamilyMemberActivity extends BaseActivity {
 			// if the screen is left early.
 			AppPreferences.setNeedUserGuide(this, false);
 			
-			Analytics.trackEvent(this, "complete_beginners_guide", null, null);
+			Analytics.trackCustomEvent(this, "complete_beginners_guide", null, null);
 		} else {
 			findViewById(R.id.setting_userguide_tip_layout).setVisibility(View.GONE);
 		}
@@ -64,7 +64,7 @@ public class AddFamilyMemberActivity extends BaseActivity {
 		// After creating a family, back opens the main page. Otherwise it posts true under
 		// "addFamilyMember" before this screen closes.
 		if("createFamily".equals(mAction)) {
-			Analytics.trackEvent(this, "created_family_enter_main_page", null, null);
+			Analytics.trackCustomEvent(this, "created_family_enter_main_page", null, null);
 			startActivity(new Intent(this, MainPageActivity.class));
 		} else {
 			EventBus.getDefault().post(true, "addFamilyMember");

@@ -27,7 +27,7 @@ public class BindingBandWidthActivity extends BaseActivity {
         // Missing extra means false, so the order flow is the default.
         boolean isInputMode = intent.getBooleanExtra("show_input_or_auto", false);
         if (isInputMode) {
-        	Analytics.trackEvent(this, "created_family_manual", null, null);
+        	Analytics.trackCustomEvent(this, "created_family_manual", null, null);
             showInputFragment();
         } else {
             showOrderFragment();

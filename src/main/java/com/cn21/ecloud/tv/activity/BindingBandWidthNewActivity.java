@@ -304,7 +304,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
     public void selectBroadBandAreaBack(String province, String proviceId, String city, String cityId) {
         Logger.d(TAG,"selectBroadBandAreaBack: provice:" + province + "proviceId:" + proviceId);
 
-        canOrderEnjoyPack = Analytics.isEnjoyPackProvince(proviceId);
+        canOrderEnjoyPack = Analytics.isGuangdongPrefix(proviceId);
 
         if (currentFragmentTag == null) {
 
@@ -431,7 +431,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
     public void getMobileBindingBroadbandInfo(String proviceId, String province, String city, String cityName) {
         Logger.d(TAG,"getMobileBindingBroadbandInfo proviceCode:" + proviceId + "provice:" + province);
 
-        canOrderEnjoyPack = Analytics.isEnjoyPackProvince(proviceId);
+        canOrderEnjoyPack = Analytics.isGuangdongPrefix(proviceId);
         saveAreaInfo(province, city, cityName, proviceId);
 
         if(canOrderEnjoyPack) {
@@ -622,7 +622,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
         dismissLoading();
         showFragment("BindingBandWidthNewActivity_ChooseArial",null);
 
-        Analytics.showToast(this, "查询手机归属地失败");
+        Analytics.showShortToast(this, "查询手机归属地失败");
 
 
     }
@@ -653,7 +653,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
 
         } else {
             Logger.e(TAG, "");
-            Analytics.showToast(this, "查询全国省市数据为空");
+            Analytics.showShortToast(this, "查询全国省市数据为空");
         }
     }
 
@@ -669,7 +669,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
         if(hasAreaLoadFailed)
             showFragment("BindingBandWidthNewActivity_Choose_NationArial", null);
 
-        Analytics.showToast(this, "查询全国省市失败，请稍后再试");
+        Analytics.showShortToast(this, "查询全国省市失败，请稍后再试");
     }
 
 
@@ -836,7 +836,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
     public void onFamilyCreated(Family result){
         dismissLoading();
         Logger.d(TAG, "on create trial version family success! ID: " + result.id  + ", name : " + result.remarkName);
-        Analytics.trackExternal(this, "active_trail_model_members", null, null);
+        Analytics.trackCustomEvent(this, "active_trail_model_members", null, null);
         onCreatedFamily(result);
     }
 
@@ -847,7 +847,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
         if (ex != null && ex instanceof FamilyResponseException) {
             showBindingFailedDialog("创建家庭失败");
         } else {
-            Analytics.showToast(this, getString(R.string.net_exception_tip));
+            Analytics.showShortToast(this, getString(R.string.net_exception_tip));
         }
 
         Logger.w(TAG, "Create Trial Version Family Failed", ex);
@@ -859,7 +859,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
 
         dismissLoading();
         Logger.d(TAG, "on create formal version family success! ID: " + result.id + ", name : " + result.remarkName);
-        Analytics.trackExternal(this, "binding_broadband_succeeded_members", null, null);
+        Analytics.trackCustomEvent(this, "binding_broadband_succeeded_members", null, null);
         onCreatedFamily(result);
 
     }
@@ -876,9 +876,9 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
         if (ex != null && ex instanceof FamilyResponseException) {
             showBindingFailedDialog("创建家庭失败");
         } else {
-            Analytics.showToast(this, getString(R.string.net_exception_tip));
+            Analytics.showShortToast(this, getString(R.string.net_exception_tip));
         }
-        Analytics.trackExternal(this, "binding_broadband_failed_members", null, null);
+        Analytics.trackCustomEvent(this, "binding_broadband_failed_members", null, null);
         Logger.w(TAG, "Create Formal Version Family Failed", ex);
 
     }
@@ -915,7 +915,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
             Logger.w(TAG, "onQueryGdBroadbandNumberFailed you can not order enjoy pack with broadband number : " + broadbandNumber, ex);
         }
         else {
-            Analytics.showToast(this, "");
+            Analytics.showShortToast(this, "");
             Logger.w(TAG, "onQueryGdBroadbandNumberFailed on query GD broadband number : " + broadbandNumber, ex);
             finish();
         }
@@ -999,7 +999,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
             pendingRequest = bindingBusiness.checkGdBroadband(broadbandNumber);
         }
         else {
-            Analytics.showToast(this, getString(R.string.net_exception_tip));
+            Analytics.showShortToast(this, getString(R.string.net_exception_tip));
             finish();
         }
     }

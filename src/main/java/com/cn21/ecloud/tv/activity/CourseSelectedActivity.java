@@ -24,7 +24,7 @@ public class CourseSelectedActivity extends BaseActivity {
 
         initViews();
 
-        Analytics.trackEvent(this, "open_course_module", null, null);
+        Analytics.trackCustomEvent(this, "open_course_module", null, null);
     }
 
     private void initViews() {

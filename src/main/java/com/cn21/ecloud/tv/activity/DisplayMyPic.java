@@ -118,7 +118,7 @@ public class DisplayMyPic extends BaseActivity{
 							"currentIndex " + mCurrentPictureIndex);
 					// Only the picture currently shown is redrawn. A finished neighbour download
 					// just stays in its cache file for later.
-					if(TextUtils.equals(mCurrentFile._md5, params[0])){
+					if(TextUtils.equals(mCurrentFile.md5, params[0])){
 						closeDialog();
 						updateImageContent(params[1]);
 					}
@@ -259,7 +259,7 @@ public class DisplayMyPic extends BaseActivity{
 		String fileName;
 		try{
 			//加载图片 先查找本地缓存，再查找网络
-			fileName = ECloudPathManager.get().getImgCachePath()+"cache_"+file._md5
+			fileName = ECloudPathManager.get().getImgCachePath()+"cache_"+file.md5
 					+ ".tmp";
 			isExist = FileUtil.isExist(fileName);
 			if(isExist){
@@ -281,7 +281,7 @@ public class DisplayMyPic extends BaseActivity{
 			if((nextIndex=mCurrentPictureIndex+1)<mImages.size()){
 				File nextFile=mImages.get(nextIndex);
 				String nextFileName=ECloudPathManager.get().getImgCachePath()+"cache_"+
-						nextFile._md5+".tmp";
+						nextFile.md5+".tmp";
 				if(!FileUtil.isExist(nextFileName)){
 					mTransferHandler.post(new TaskAddedWorker(nextFile, nextFileName,
 							nextIndex));
@@ -293,7 +293,7 @@ public class DisplayMyPic extends BaseActivity{
 			if(frontIndex>=0){
 				File frontFile=mImages.get(frontIndex);
 				String frontFileName=ECloudPathManager.get().getImgCachePath()+"cache_"+
-						frontFile._md5+".tmp";
+						frontFile.md5+".tmp";
 				if(!FileUtil.isExist(frontFileName)){
 					mTransferHandler.post(new TaskAddedWorker(frontFile, frontFileName,
 						    frontIndex));
@@ -310,7 +310,7 @@ public class DisplayMyPic extends BaseActivity{
 	private void loadPictureThunb(File file) throws IOException{
 		String cachePath;
 		// Thumbnails use the same md5 key with a thumb_ prefix.
-		cachePath = ECloudPathManager.get().getImgCachePath()+"thumb_"+file._md5
+		cachePath = ECloudPathManager.get().getImgCachePath()+"thumb_"+file.md5
 				+ ".tmp";
 		if(FileUtil.isExist(cachePath)){
 			Bitmap bitmap=scaleBitmap(cachePath, mScreenWidth, mScreenHeight);
@@ -408,8 +408,8 @@ public class DisplayMyPic extends BaseActivity{
 					mTransferManager.remove(removedTransferId);
 					DLog.i(TAG,"remove the transfertask with it's transferId = "+removedTransferId);
 				}
-				long transferId = mTransferManager.addDownload(file._id,
-						file._size, file._md5, destDir);
+				long transferId = mTransferManager.addDownload(file.id,
+						file.size, file.md5, destDir);
 				// Only a positive transfer id is started.
 				if (transferId > 0) {
 					mTransferManager.resume(transferId);

@@ -23,7 +23,7 @@ import com.cn21.ecloud.tv.adapter.ImageViewPageAdapter;
 import com.cn21.ecloud.tv.cache.BasePageLoader;
 import com.cn21.ecloud.tv.cache.DpadSequenceDetector;
 import com.cn21.ecloud.tv.cache.FileListPager;
-import com.cn21.ecloud.tv.cache.OperationGuidePrefs;
+import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.tv.cache.PictureLoaderFactory;
 import com.cn21.ecloud.tv.dialog.ConfirmDialog;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
@@ -178,7 +178,7 @@ public class DisplayPicActivity extends BaseActivity {
             }
         } else {// 列表为空，不应该发生了！
             // Empty or missing list: nothing can be shown, so the activity closes.
-            Analytics.showToast(this, "列表异常，稍后重试");
+            Analytics.showShortToast(this, "列表异常，稍后重试");
             finish();
         }
     }
@@ -671,8 +671,8 @@ public class DisplayPicActivity extends BaseActivity {
      * 显示操作说明
      */
     private void showOperationGuide() {
-        if (OperationGuidePrefs.shouldShowGuide(this)) {
-            OperationGuidePrefs.markGuideShown(this);
+        if (AppPreferences.canShowBigGuide(this)) {
+            AppPreferences.incrementBigGuideCount(this);
 
             TipDialog guide = new TipDialog(this);
             guide.setContentView(R.layout.operation_guide_tips_layout);

@@ -17,7 +17,7 @@ class ExitDialogKeyListener implements DialogInterface.OnKeyListener {
         // Only the first Back press counts, not key repeats. It returns false, so the dialog still
         // gets its own Back handling after the dismiss.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            Analytics.onEvent(activity, "exit_dialog_cancel", null, null);
+            Analytics.trackCustomEvent(activity, "exit_dialog_cancel", null, null);
             activity.confirmDialog.dismiss();
         }
         return false;

@@ -299,8 +299,8 @@ public class FileManageActivity extends BaseActivity {
         for (File file : picFileList) {
             com.cn21.ecloud.analysis.bean.File displayFile = new com.cn21.ecloud.analysis.bean.File();
             // Local pictures carry their absolute path in _name and id 0 for every entry.
-            displayFile._name = file.getAbsolutePath();
-            displayFile._id = 0L;
+            displayFile.name = file.getAbsolutePath();
+            displayFile.id = 0L;
             showList.add(displayFile);
         }
         
@@ -326,8 +326,8 @@ public class FileManageActivity extends BaseActivity {
 
         for (File file : videoFileList) {
             com.cn21.ecloud.analysis.bean.File displayFile = new com.cn21.ecloud.analysis.bean.File();
-            displayFile._name = file.getAbsolutePath();
-            displayFile._id = 0L;
+            displayFile.name = file.getAbsolutePath();
+            displayFile.id = 0L;
             showList.add(displayFile);
         }
         

@@ -56,7 +56,7 @@ class GeneralMoreLoadCallback implements FileListManager.FileListCallback {
     public void onFilesError(Exception error) {
         activity.dismissLoadingDialog();
         activity.isLoadingMore = false;
-        Analytics.showToast(activity, "加载失败");
+        Analytics.showShortToast(activity, "加载失败");
         // With no visible children, stop paging so the scroll listener does not retry.
         if (activity.mRecyclerView.getChildCount() > 0) {
             activity.mRecyclerView.scrollToPosition(activity.mRecyclerView.getChildCount() - 2);

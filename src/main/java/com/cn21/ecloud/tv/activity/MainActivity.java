@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
 import com.cn21.ecloud.analysis.bean.ClientVersionCheck;
+import com.cn21.ecloud.base.ActivityStack;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AutoCancelServiceFramework;
 import com.cn21.ecloud.bean.ClientBean;
@@ -115,8 +116,7 @@ public class MainActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					ApplicationEx application = (ApplicationEx)getApplication();
-				    application.getActivityManager().finishAllActivityExceptOne(getClass());
+				    ActivityStack.getInstance().finishAllActivitiesExcept(getClass());
 					MainActivity.this.finish();
 				}
 			});
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
 					return;
 				}
 				if (result != null) {
-					if (result._upgrade != null && "0".equals(result._upgrade)) {
+					if (result.upgrade != null && "0".equals(result.upgrade)) {
 						CommonUtils.confirmUpdate(MainActivity.this, result);
 					}
 				}

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.android.smart.tv.cloud189.R;
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.analysis.bean.NasFolder;
-import com.cn21.ecloud.base.App;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.UpgradeModeManager;
@@ -86,7 +85,7 @@ public class MainPageActivity extends BaseActivity {
     private RelativeLayout rootLayout;
 
     private int pendingTab;
-    org.a.b_2 refreshTask;
+    org.reactivestreams.Subscription refreshTask;
 
     ExitAdDialog familyLeaveDialog;
     private View rightSignView;
@@ -125,10 +124,10 @@ public class MainPageActivity extends BaseActivity {
         initUserTracking();
         // A new page starts with the kick-out state cleared.
         KickoutManager.reset();
-        Analytics.trackEvent(this, "mainpage_on_create", null, null);
+        Analytics.trackCustomEvent(this, "mainpage_on_create", null, null);
 
-        registerTask(MainPageBackgroundProcess.Companion.createStartupTask(this));
-        registerTask(MainPageBackgroundProcess.Companion.createBackgroundTask(this));
+        registerTask(MainPageBackgroundProcess.Companion.createShortDelayTask(this));
+        registerTask(MainPageBackgroundProcess.Companion.createLongDelayTask(this));
     }
 
     private void loadNasFolder() {
@@ -150,7 +149,7 @@ public class MainPageActivity extends BaseActivity {
         if (PlayerState.isSelectionMode) {
             // Any failure here is swallowed so the page still opens.
             try {
-                MSGHelper.getInstance().setUserID(AppPreferences.getLastLoginName(ApplicationEx.app)).setActChannelType("1004").init(App.app);
+                MSGHelper.getInstance().setUserID(AppPreferences.getLastLoginName(ApplicationEx.app)).setActChannelType("1004").init(ApplicationEx.app);
             } catch (Throwable ignored) {
             }
         }
@@ -288,7 +287,7 @@ public class MainPageActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        Analytics.trackEvent(this, "exit_dialog_show", null, null);
+        Analytics.trackCustomEvent(this, "exit_dialog_show", null, null);
         // Display mode two shows the back-home dialog. Otherwise the exit-ad preference chooses
         // between the plain leave dialog and the ad dialog.
         if (PlayerState.isDisplayModeTwo()) {
@@ -956,12 +955,12 @@ public class MainPageActivity extends BaseActivity {
     final void startRefreshTimer() {
         // Passes the delay and the period in seconds: a 60 s delay on first start and 0 after any
         // stop or pause, with a 10 s period.
-        a.a.d_2.a(refreshDelaySeconds,
+        io.reactivex.Flowable.interval(refreshDelaySeconds,
                 refreshPeriodSeconds,
                 TimeUnit.SECONDS)
-                .aef()
-                .a(a.a.i.a_2.afd())
-                .a(new MainPagePollSubscriber(this));
+                .onBackpressureDrop()
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new MainPagePollSubscriber(this));
     }
 
     final void stopRefreshTimer() {
@@ -975,7 +974,7 @@ public class MainPageActivity extends BaseActivity {
     }
 
     final void showTinkerPatchDialog() {
-        Analytics.trackEvent(this, "pop_tinkerpatch_dialog", null, null);
+        Analytics.trackCustomEvent(this, "pop_tinkerpatch_dialog", null, null);
         tinkerDialog = ConfirmDialog.create(this, "新版本准备完毕，重启即可体验", null);
         // The "later" label is on the confirm button and "restart now" is on the cancel button.
         // Unlike the other dialogs, this one can be dismissed with back.
@@ -1007,7 +1006,7 @@ public class MainPageActivity extends BaseActivity {
     }
 
     private void showLogoutDialog() {
-        Analytics.trackEvent(this, "exit_ecloud_dialog_show", null, null);
+        Analytics.trackCustomEvent(this, "exit_ecloud_dialog_show", null, null);
         confirmDialog = ConfirmDialog.create(this, "确定退出当前个人文件账号？", null);
         confirmDialog.setConfirmButton("再逛逛", new MainPageExitCancelListener(this));
         confirmDialog.setCancelButton("退出", new MainPageExitConfirmListener(this));

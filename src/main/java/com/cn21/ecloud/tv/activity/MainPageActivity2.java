@@ -427,12 +427,12 @@ public class MainPageActivity2 extends BaseActivity {
                 }
                 if (result != null) {
                     String nickName = "";
-                    if (!TextUtils.isEmpty(result._nickname)) {
-                        nickName = result._nickname;
+                    if (!TextUtils.isEmpty(result.nickName)) {
+                        nickName = result.nickName;
                     } else {
                         // With no nickname, the login name is shown with its mail suffix removed.
                         nickName = CommonUtils
-                                .getEmailWithoutSuffix(result._loginName);
+                                .getEmailWithoutSuffix(result.loginName);
                     }
                     // Constant.nickName is written even when the result is empty. The label is
                     // only changed for a non-empty name.

@@ -17,7 +17,7 @@ class MainPageDialogCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(activity, "exit_dialog_cancel", null, null);
+        Analytics.trackCustomEvent(activity, "exit_dialog_cancel", null, null);
         activity.confirmDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class MainPageExitCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(activity, "exit_ecloud_dialog_cancel", null, null);
+        Analytics.trackCustomEvent(activity, "exit_ecloud_dialog_cancel", null, null);
         activity.confirmDialog.dismiss();
     }
 }

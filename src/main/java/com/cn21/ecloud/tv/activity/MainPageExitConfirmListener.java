@@ -20,7 +20,7 @@ class MainPageExitConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(activity, "exit_ecloud_dialog_confirm", null, null);
+        Analytics.trackCustomEvent(activity, "exit_ecloud_dialog_confirm", null, null);
         activity.confirmDialog.dismiss();
         LastSessionStore.getInstance().setSession(null);
         activity.setTabMode(1);

@@ -17,7 +17,7 @@ class MainPageExitDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(activity, "exit_dialog_cancel", null, null);
+        Analytics.trackCustomEvent(activity, "exit_dialog_cancel", null, null);
         activity.familyLeaveDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class MainPageExitDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.familyLeaveDialog.dismiss();
-        Analytics.logEvent(activity, "exit_dialog_confirm", null, null);
+        Analytics.trackCustomEvent(activity, "exit_dialog_confirm", null, null);
         activity.exitActivity();
     }
 }

@@ -19,7 +19,7 @@ class MainPageExitDialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            Analytics.logEvent(activity, "exit_dialog_cancel", null, null);
+            Analytics.trackCustomEvent(activity, "exit_dialog_cancel", null, null);
             activity.familyLeaveDialog.dismiss();
         }
         return false;

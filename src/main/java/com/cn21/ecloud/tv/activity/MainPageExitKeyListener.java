@@ -20,7 +20,7 @@ class MainPageExitKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            Analytics.logEvent(activity, "exit_ecloud_dialog_cancel", null, null);
+            Analytics.trackCustomEvent(activity, "exit_ecloud_dialog_cancel", null, null);
             activity.confirmDialog.dismiss();
         }
         return false;

@@ -24,7 +24,7 @@ class MainPageLeftTabSwitchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.confirmDialog.dismiss();
-        Analytics.logEvent(activity, "exit_dialog_confirm", null, null);
+        Analytics.trackCustomEvent(activity, "exit_dialog_confirm", null, null);
         AppPreferences.setLastLoginDate(activity, System.currentTimeMillis());
         PlayerState.sortOrder = 1;
         EventBus.getDefault().post(R.id.switch_layout, "action_mainpage_left_tab_event_bus");

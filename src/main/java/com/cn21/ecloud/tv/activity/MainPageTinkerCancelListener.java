@@ -17,6 +17,6 @@ class MainPageTinkerCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(activity, "pop_tinkerpatch_dialog_cancel", null, null);
+        Analytics.trackCustomEvent(activity, "pop_tinkerpatch_dialog_cancel", null, null);
     }
 }

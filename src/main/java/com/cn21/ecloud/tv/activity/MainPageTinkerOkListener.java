@@ -19,10 +19,10 @@ class MainPageTinkerOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(activity, "pop_tinkerpatch_dialog_ok", null, null);
+        Analytics.trackCustomEvent(activity, "pop_tinkerpatch_dialog_ok", null, null);
         Intent intent = new Intent(activity, NewProcessSc01.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startService(intent);
-        Analytics.flushEvents();
+        Analytics.killAppAllProcesses();
     }
 }

@@ -146,8 +146,8 @@ public class MusicActivity extends BaseActivity{
                 for(File file : playMusicList)
                 {
                     MusicFile musicFile  = new MusicFile();
-                    musicFile.id = file._id;
-                    musicFile.name = file._name;
+                    musicFile.id = file.id;
+                    musicFile.name = file.name;
                     internalMusicList.add(musicFile);
                 }
                 
@@ -246,9 +246,9 @@ public class MusicActivity extends BaseActivity{
                     ecloudProgressDialog.dismiss();
                 }
               
-                if (result != null && !result._fileList.isEmpty()) {
+                if (result != null && !result.fileList.isEmpty()) {
                    // 如果返回的结果小于20，证明已经到底了，就把翻页条去掉
-                    if (result._fileList.size()< PAGE_SIZE) {
+                    if (result.fileList.size()< PAGE_SIZE) {
                         mlistView.removeFooterView(mBottomView.mContainer);
                     }else {
                         //如果是第一页，就把翻页条加上
@@ -259,7 +259,7 @@ public class MusicActivity extends BaseActivity{
                     }
                     // Rows are appended before setAdapter so the new adapter or the notify sees
                     // them.
-                    setData(result._fileList);
+                    setData(result.fileList);
                     setAdapter();
                     mlistView.requestFocus();
                 } else if (result != null) {
@@ -309,7 +309,7 @@ public class MusicActivity extends BaseActivity{
         try {
             // A file already cached as cache_<id>.tmp under the finished path makes this method do
             // nothing.
-            String strCacheFileName = "cache_" + mediaFile._id + ".tmp";
+            String strCacheFileName = "cache_" + mediaFile.id + ".tmp";
             boolean bFileExist = FileUtil.isExist(ECloudPathManager.get().getFinishedPath()+ strCacheFileName);
             if (!bFileExist) {
                 DLog.v(TAG, "getOnLinePlayURL");
@@ -352,7 +352,7 @@ public class MusicActivity extends BaseActivity{
                             try {
                                 createPlatformService();
 
-                                downloadUrl = mPlatformService.getFileDownloadUrl(mediaFile._id);
+                                downloadUrl = mPlatformService.getFileDownloadUrl(mediaFile.id);
                             } catch (CancellationException e1) {
                                 e1.printStackTrace();
                             }catch (ECloudResponseException e1) {

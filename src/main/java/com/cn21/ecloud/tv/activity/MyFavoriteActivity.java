@@ -59,7 +59,7 @@ public class MyFavoriteActivity extends BaseActivity{
         // 加载文件
         loadFavorites();
 
-        Analytics.onEvent(this, "open_favorite_module", null, null);
+        Analytics.trackCustomEvent(this, "open_favorite_module", null, null);
     }
 
     private void initViews(){

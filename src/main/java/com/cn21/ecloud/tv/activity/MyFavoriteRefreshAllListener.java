@@ -17,6 +17,6 @@ class MyFavoriteRefreshAllListener implements View.OnClickListener {
         // loadFavorites returns.
         activity.dismissMenu();
         activity.loadFavorites();
-        Analytics.onEvent(activity, "refresh_favorite_list_manual", null, null);
+        Analytics.trackCustomEvent(activity, "refresh_favorite_list_manual", null, null);
     }
 }

@@ -111,7 +111,7 @@ public class NewestActivity extends BaseActivity {
         initViews();
         loadFirstPage();
 
-        Analytics.onEvent(this, "open_newest_module", null, null);
+        Analytics.trackCustomEvent(this, "open_newest_module", null, null);
     }
 
     @Override

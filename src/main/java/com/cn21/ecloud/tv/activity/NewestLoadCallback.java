@@ -76,7 +76,7 @@ class NewestLoadCallback implements FamilyFileLoader.FileCallback {
                 int deltaScrollY = newestActivity.getResources().getDimensionPixelSize(R.dimen.newest_load_more_item_height);
                 newestActivity.mRecyclerView.scrollBy(0, -deltaScrollY);
             }
-            Analytics.showToast(newestActivity, "加载失败");
+            Analytics.showShortToast(newestActivity, "加载失败");
             // 还原焦点
             if(!newestActivity.restoreFocus()) {
                 // Falls back to the first child when no saved focus can be restored, so the remote

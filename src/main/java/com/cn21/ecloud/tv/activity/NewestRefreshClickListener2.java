@@ -17,6 +17,6 @@ class NewestRefreshClickListener2 implements View.OnClickListener {
         // tracked.
         newestActivity.dismissMenu();
         newestActivity.loadFirstPage();
-        Analytics.trackEvent(newestActivity, "refresh_newest_list_manual", null, null);
+        Analytics.trackCustomEvent(newestActivity, "refresh_newest_list_manual", null, null);
     }
 }

@@ -59,7 +59,7 @@ public class OrderEnjoyPackActivity extends BaseActivity {
 		// enjoyPackBusiness and the views stay null on that path.
 		if(TextUtils.isEmpty(broadbandAccount)){
 			Logger.w(TAG, "on argument invalid!!! account --> " + broadbandAccount);
-			Analytics.showToast(this, "参数有误");
+			Analytics.showShortToast(this, "参数有误");
 			finish();
 		} else{
 			enjoyPackBusiness = new FamilyOrderManager(this, orderCallback);

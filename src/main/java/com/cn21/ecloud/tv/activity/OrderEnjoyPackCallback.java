@@ -27,7 +27,7 @@ class OrderEnjoyPackCallback extends FamilyOrderManager.OrderCallbackAdapter {
             orderEnjoyPackActivity.goToRenameFamily(family);
         } else {
             orderEnjoyPackActivity.dismissOrderLoading();
-            Analytics.showToast(orderEnjoyPackActivity, "订购失败，请稍后再试");
+            Analytics.showShortToast(orderEnjoyPackActivity, "订购失败，请稍后再试");
             Logger.w("OrderEnjoyPack","order enjoy pack failed with result : " + family);
         }
     }
@@ -44,10 +44,10 @@ class OrderEnjoyPackCallback extends FamilyOrderManager.OrderCallbackAdapter {
             } else if (errCode == 106) {
                 orderEnjoyPackActivity.showAlreadyOrderedDialog();
             } else {
-                Analytics.showToast(orderEnjoyPackActivity, "订购失败，请稍后再试");
+                Analytics.showShortToast(orderEnjoyPackActivity, "订购失败，请稍后再试");
             }
         } else {
-            Analytics.showToast(orderEnjoyPackActivity, "订购失败，请稍后再试");
+            Analytics.showShortToast(orderEnjoyPackActivity, "订购失败，请稍后再试");
         }
         // Logged on every error path, including a null e.
         Logger.w("OrderEnjoyPack","order enjoy pack failed with : " + e);

@@ -101,7 +101,7 @@ public class PhotoMoreActivity extends BaseActivity {
 	final void refreshPhotos() {
 		photoMoreFragment.refresh();
 		
-		Analytics.trackEvent(PhotoMoreActivity.this, "refresh_photo_list_manual", null, null);
+		Analytics.trackCustomEvent(PhotoMoreActivity.this, "refresh_photo_list_manual", null, null);
 	}
 
 	private void showPhotoFragment(PhotoFileRequestParam2 moreRequestParam) {

@@ -67,7 +67,7 @@ public class PhotoTabActivity extends BaseActivity {
 		initViews();
 		updateSortTitleColors();
 		
-		Analytics.trackEvent(this, "open_photo_module", null, null);
+		Analytics.trackCustomEvent(this, "open_photo_module", null, null);
 	}
 	@Override
 	public void onDestroy() {
@@ -213,7 +213,7 @@ public class PhotoTabActivity extends BaseActivity {
 			((PersonalPhotoMoreFragment) fragment).reload();
 		}
 		
-		Analytics.trackEvent(PhotoTabActivity.this, "refresh_photo_list_manual", null, null);
+		Analytics.trackCustomEvent(PhotoTabActivity.this, "refresh_photo_list_manual", null, null);
 	}
 	
 	private void initViews() {
@@ -235,9 +235,9 @@ public class PhotoTabActivity extends BaseActivity {
 		// sortType 1 is logged as time sort; any other value is logged as name sort. Title colours
 		// follow currentTab, not sortType.
 		if (sortType == 1) {
-			Analytics.trackEvent(PhotoTabActivity.this, "tab_photo_time_list_sort", null, null);
+			Analytics.trackCustomEvent(PhotoTabActivity.this, "tab_photo_time_list_sort", null, null);
 		} else {
-			Analytics.trackEvent(PhotoTabActivity.this, "tab_photo_name_list_sort", null, null);
+			Analytics.trackCustomEvent(PhotoTabActivity.this, "tab_photo_name_list_sort", null, null);
 		}
 
 		updateSortTitleColors();

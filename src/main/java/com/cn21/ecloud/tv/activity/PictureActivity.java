@@ -172,13 +172,13 @@ public class PictureActivity extends BaseActivity{
                     ecloudProgressDialog.dismiss();
                 }
               
-                if (result != null && !result._fileList.isEmpty()) {
-                    setData(result._fileList);
+                if (result != null && !result.fileList.isEmpty()) {
+                    setData(result.fileList);
                     setAdapter();
                     gvPhotoList.requestFocus();
                     // A full page (30 or more) advances mPage and shows "more"; a short page hides
                     // it.
-                    if(result._fileList.size() >= PAGE_SIZE)
+                    if(result.fileList.size() >= PAGE_SIZE)
                     {
                         mPage++;
                         btnMore.setVisibility(View.VISIBLE);

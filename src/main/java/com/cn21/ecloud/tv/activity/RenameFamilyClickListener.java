@@ -18,7 +18,7 @@ class RenameFamilyClickListener implements View.OnClickListener {
         // Only an empty string is rejected. The text is not trimmed, so anything the input filter
         // let through is submitted.
         if (TextUtils.isEmpty(familyName)) {
-            Analytics.showToast(renameFamilyActivity, "家庭名称不能为空");
+            Analytics.showShortToast(renameFamilyActivity, "家庭名称不能为空");
         } else {
             renameFamilyActivity.submitFamilyName(familyName);
         }

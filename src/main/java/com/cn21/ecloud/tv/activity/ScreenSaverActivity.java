@@ -104,7 +104,7 @@ public class ScreenSaverActivity extends BaseActivity {
 
         currentIndex = imageIndex;
         
-        Analytics.onEvent(this, "screen_saver", null, null);
+        Analytics.trackCustomEvent(this, "screen_saver", null, null);
     }
 
     private void startAutoSwitch() {

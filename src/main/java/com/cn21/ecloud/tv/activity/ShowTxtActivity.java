@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.activity;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,11 +105,11 @@ public class ShowTxtActivity extends BaseActivity {
         // The dialog stays up until hideLoading runs. onDestroy also hides it.
         showLoading("正在加载,请稍后...");
 
-        g_2.a(new ShowTxtSubscriber(this))
-            .a(b(com.trello.rxlifecycle2.a.a_2.DESTROY))
-            .c(a.a.i.a_2.afd())
-            .b(a.a.a.b.a_2.aeq())
-            .a(new ShowTxtResultConsumer(this));
+        Observable.create(new ShowTxtSubscriber(this))
+            .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ShowTxtResultConsumer(this));
     }
 
     private LoadingDialog loadingDialog;

@@ -1,12 +1,12 @@
 package com.cn21.ecloud.tv.activity;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
 
-class ShowTxtResultConsumer implements d_2<String> {
+class ShowTxtResultConsumer implements Consumer<String> {
     final ShowTxtActivity showTxtActivity;
 
     ShowTxtResultConsumer(ShowTxtActivity showTxtActivity) {

@@ -1,11 +1,11 @@
 package com.cn21.ecloud.tv.activity;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.cn21.ecloud.netapi.service.impl.FamilyServiceManager;
 
-class ShowTxtSubscriber implements j_2<String> {
+class ShowTxtSubscriber implements ObservableOnSubscribe<String> {
     final ShowTxtActivity showTxtActivity;
 
     ShowTxtSubscriber(ShowTxtActivity showTxtActivity) {
@@ -13,7 +13,7 @@ class ShowTxtSubscriber implements j_2<String> {
     }
 
     @Override
-    public void subscribe(i_2<String> e) {
+    public void subscribe(ObservableEmitter<String> e) {
         String result = null;
         FamilyServiceManager familyServiceManager = new FamilyServiceManager();
         // Taken before the request so the consumer can report the elapsed time.

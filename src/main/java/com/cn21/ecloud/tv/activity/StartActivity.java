@@ -17,10 +17,10 @@ import com.evlevio.sdk.TelecomSdk;
 import com.cn21.common.utils.LogUtil;
 import com.cn21.common.utils.TimeUtil;
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.base.Constants;
+import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
-import com.cn21.ecloud.tv.TvGlobal;
+import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.business.FamilyListLoader;
 import com.cn21.ecloud.tv.business.LoginManager;
 import com.cn21.ecloud.tv.business.ThirdTokenProcess;
@@ -28,8 +28,8 @@ import com.cn21.ecloud.tv.hold.service.Sc01;
 import com.cn21.ecloud.tv.hold.service.Sc02;
 import com.cn21.ecloud.tv.ui.widget.PrivacyProtocolDialog;
 import com.cn21.ecloud.tv.cache.AppPreferences;
-import com.cn21.ecloud.tv.util.LaunchIntentHelper;
-import com.cn21.ecloud.tv.util.TargetPageHelper;
+import com.cn21.ecloud.tv.cache.ShareIntentHandler;
+import com.cn21.ecloud.tv.cache.StartActivityHelper;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.AppUtil;
 import com.cn21.ecloud.util2.Base64Util;
@@ -70,19 +70,19 @@ public class StartActivity extends BaseActivity {
 		Intent intent = getIntent();
 
 		// 由其他页面处理的启动参数，直接转交并关闭本页
-		if (LaunchIntentHelper.needRedirect(intent)) {
-			LaunchIntentHelper.redirect(this, intent);
+		if (ShareIntentHandler.hasAppTag(intent)) {
+			ShareIntentHandler.forwardToBroadcast(this, intent);
 			finish();
 			return;
 		}
 
 		// The target may come as an int or a string extra. For example "3" gives 3, while "abc" or
 		// an absent value stays -1.
-		targetActivity = intent.getIntExtra(TargetPageHelper.EXTRA_TARGET, -1);
+		targetActivity = intent.getIntExtra(StartActivityHelper.familyStartIndexExtra, -1);
 
 		// 目标页也可能以字符串传入
 		if (targetActivity == -1) {
-			String target = intent.getStringExtra(TargetPageHelper.EXTRA_TARGET);
+			String target = intent.getStringExtra(StartActivityHelper.familyStartIndexExtra);
 			if (!TextUtils.isEmpty(target)) {
 				try {
 					targetActivity = Integer.valueOf(target);
@@ -93,7 +93,7 @@ public class StartActivity extends BaseActivity {
 		}
 
 		// Global index holds the target until navigateToTarget resets it to -1.
-		TvGlobal.selectedIndex = targetActivity;
+		PlayerState.selectedIndex = targetActivity;
 		LogUtil.d("StartActivity", "mTargetActivity --> " + targetActivity);
 
 		// Start point for the elapsed time logged in sendResult and reported in onDestroy.
@@ -111,7 +111,7 @@ public class StartActivity extends BaseActivity {
 		startSc01Service();
 		
 		showVersionText();
-		Analytics.onEvent(StartActivity.this, "start_activity", null, null);
+		Analytics.trackCustomEvent(StartActivity.this, "start_activity", null, null);
 		this.logDeviceInfo();
 
 		startSc02Service();
@@ -126,7 +126,7 @@ public class StartActivity extends BaseActivity {
 
 
 	private void showAdDialog(){
-		PrivacyProtocolDialog dialog = new PrivacyProtocolDialog(this, new StartActivityPrivacyCallback(this));
+		PrivacyProtocolDialog dialog = new PrivacyProtocolDialog(this, new StartActivityClickListener(this));
 
 		dialog.show();
 	}
@@ -175,10 +175,10 @@ public class StartActivity extends BaseActivity {
 			break;
 
 		default:
-			// Returning from a target page restarts the timer, and TargetPageHelper decides what
+			// Returning from a target page restarts the timer, and StartActivityHelper decides what
 			// follows.
 			mStartTime = SystemClock.elapsedRealtime();
-			TargetPageHelper.onTargetResult(this, requestCode);
+			StartActivityHelper.handleReturn(this, requestCode);
 			break;
 		}
 	}
@@ -187,9 +187,9 @@ public class StartActivity extends BaseActivity {
 	 * 显示版本号
 	 */
 	private void showVersionText(){
-		if(!TextUtils.isEmpty(Constants.VERSION)){
+		if(!TextUtils.isEmpty(AppConfig.VERSION)){
 			findViewById(R.id.version_txt).setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.version_txt)).setText("客户端版本：" + Constants.VERSION);
+			((TextView) findViewById(R.id.version_txt)).setText("客户端版本：" + AppConfig.VERSION);
 		}
 	}
 
@@ -229,10 +229,10 @@ public class StartActivity extends BaseActivity {
 	}
 
 	final void navigateToTarget() {
-		TvGlobal.selectedIndex = -1;
+		PlayerState.selectedIndex = -1;
 		// 0 and -1 both mean no target, so the main page is reached through the handler message.
 		if (targetActivity > 0) {
-			TargetPageHelper.openTarget(this, targetActivity);
+			StartActivityHelper.jumpToTarget(this, targetActivity);
 		} else {
 			sendResult(msgMainPage, null);
 		}
@@ -267,7 +267,7 @@ public class StartActivity extends BaseActivity {
 		}
 	}
 	
-	private void openFamilyList(ArrayList<Family> familyList){
+	final void openFamilyList(ArrayList<Family> familyList){
 		final Intent startFamilyListActivity = new Intent(this, FamilyListActivity.class);
 		startFamilyListActivity.putParcelableArrayListExtra("family_list_extra", familyList);
 		// The result arrives in onActivityResult under requestFamilyList.
@@ -279,7 +279,7 @@ public class StartActivity extends BaseActivity {
 		// in the meantime.
 		new ThirdTokenProcess().checkTokenAsync(this.getIntent(), loginCallback);
 
-		String userId = this.getIntent().getStringExtra(Constants.USER_ID_KEY);
+		String userId = this.getIntent().getStringExtra(AppConfig.USER_ID_KEY);
 		if (!TextUtils.isEmpty(userId)) {
 			LogUtil.d("StartActivity", " userId:" + userId);
 			AppPreferences.setIptvUserId(StartActivity.this, userId);
@@ -309,8 +309,8 @@ public class StartActivity extends BaseActivity {
 				String signString = AppUtil.getSignatureMd5(context);
 				if(!decodeBytesKey.equalsIgnoreCase(signString)) {
 					LogUtil.d("StartActivity","Sign:error!!!");
-					Analytics.showToast(context.getApplicationContext(), "请使用官方正式版本");
-					handler.postDelayed(new StartActivityExitAppRunnable(this), 100L);
+					Analytics.showShortToast(context.getApplicationContext(), "请使用官方正式版本");
+					handler.postDelayed(new ExitAppRunnable(this), 100L);
 				} else {
 					LogUtil.d("StartActivity","decodeBytesKey.equals");
 				}

@@ -19,7 +19,7 @@ class StartActivityFamilyChoiceCallback implements FamilySelector.SelectionCallb
 
     @Override
     public void onFamilySelected(Family selectedFamily) {
-        Analytics.trackEvent(parentCallback.startActivity, "login_again_enter_main_page", null, null);
+        Analytics.trackCustomEvent(parentCallback.startActivity, "login_again_enter_main_page", null, null);
         //缓存家庭信息
         FamilyManager.getInstance().setCurrentFamily(selectedFamily);
         // Navigation comes after the family is stored, so the target screen sees it.
@@ -28,7 +28,7 @@ class StartActivityFamilyChoiceCallback implements FamilySelector.SelectionCallb
 
     @Override
     public void onFamiliesAmbiguous(List<Family> families) {
-        Analytics.trackEvent(parentCallback.startActivity, "login_again_enter_choice_page", null, null);
+        Analytics.trackCustomEvent(parentCallback.startActivity, "login_again_enter_choice_page", null, null);
         // Code 13 in StartActivityHandler casts obj to an ArrayList of Family, so families must be
         // an ArrayList.
         parentCallback.startActivity.sendResult(13, families);

@@ -244,12 +244,12 @@ public class VideoActivity extends BaseActivity
                 if (result == null)
                 {
                     Toast.makeText(VideoActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
-                } else if (!result._fileList.isEmpty())
+                } else if (!result.fileList.isEmpty())
                 {
 
                     // A full page means more may follow, so the footer is kept and the page
                     // counter advances.
-                    if (result._fileList.size() >= PAGE_SIZE)
+                    if (result.fileList.size() >= PAGE_SIZE)
                     {
                         // mCurrentPage is 1 only before the first full page, so the footer is
                         // added once.
@@ -262,7 +262,7 @@ public class VideoActivity extends BaseActivity
                     }
 
                     
-                    setData(result._fileList);
+                    setData(result.fileList);
                     setAdapter();
 					// Focus goes back to the list so remote-control navigation works once data is
 					// shown.
@@ -319,7 +319,7 @@ public class VideoActivity extends BaseActivity
     {
         try
         {
-            String cacheFileName = "cache_" + file._id + ".tmp";
+            String cacheFileName = "cache_" + file.id + ".tmp";
             boolean isFileExists = FileUtil.isExist(ECloudPathManager.get().getFinishedPath() + cacheFileName);
             if (!isFileExists)
             {
@@ -375,7 +375,7 @@ public class VideoActivity extends BaseActivity
                             try
                             {
                                 createPlatformService();
-                                result = mPlatformService.getFileDownloadUrl(file._id);
+                                result = mPlatformService.getFileDownloadUrl(file.id);
 
                             } catch (CancellationException e)
                             {

@@ -61,7 +61,7 @@ class VideoPlayerEventListener implements VideoPlayer.VideoPlayerListener {
                     this.activity.restoreAfterPrepare();
                 }
                 this.activity.clearWaitingState();
-                if (AppConfig.isDebugBuild || this.activity.isSequenceActive) {
+                if (AppConfig.debugMode || this.activity.isSequenceActive) {
                     this.activity.updateControlsVisibility();
                 }
                 if (!this.activity.loadingSuppressed) {
@@ -122,7 +122,7 @@ class VideoPlayerEventListener implements VideoPlayer.VideoPlayerListener {
         if (!this.activity.isFinishRequested) {
             this.activity.finishPlayback(false, resultCode);
         }
-        if (AppConfig.isDebugBuild) {
+        if (AppConfig.debugMode) {
             this.activity.updateControlsVisibility();
         }
         // A mode 3 failure replays once in mode 4. A failure in mode 4 falls through to logging

@@ -67,7 +67,7 @@ class VideoPlayerPlayUrlCallback implements FileUrlFetcher.UrlCallback {
                     this.activity.setPlayResult(-1, ((FamilyResponseException) exception).getReason(), exception.getMessage());
                 }
                 // Controls are shown in debug builds or while the D-pad sequence is active.
-                if (AppConfig.isDebugBuild || this.activity.isSequenceActive) {
+                if (AppConfig.debugMode || this.activity.isSequenceActive) {
                     this.activity.updateControlsVisibility();
                 }
                 return;

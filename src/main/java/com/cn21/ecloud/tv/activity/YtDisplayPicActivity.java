@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 
 import com.android.smart.tv.cloud189.R;
 import com.cn21.sdk.log.Logger;
-import com.cn21.ecloud.base.App;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList;
 import com.cn21.ecloud.tv.BaseActivity;
@@ -125,7 +124,7 @@ public class YtDisplayPicActivity extends BaseActivity {
 
 	protected final void unregisterLoadingReceiver() {
 		if (loadingReceiver != null) {
-			LocalBroadcastManager.getInstance(App.app).unregisterReceiver(loadingReceiver);
+			LocalBroadcastManager.getInstance(ApplicationEx.app).unregisterReceiver(loadingReceiver);
 			loadingReceiver = null;
 		}
 	}
@@ -415,8 +414,8 @@ public class YtDisplayPicActivity extends BaseActivity {
 	public void onDestroy() {
 		// Removes any pending message 100 before teardown.
 		stopAutoPlay();
-		if (this.baseHandler != null) {
-			this.baseHandler.removeCallbacksAndMessages(null);
+		if (this.handler != null) {
+			this.handler.removeCallbacksAndMessages(null);
 		}
 		unregisterLoadingReceiver();
 		super.onDestroy();

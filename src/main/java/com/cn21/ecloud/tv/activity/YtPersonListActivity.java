@@ -75,7 +75,7 @@ public class YtPersonListActivity extends BaseActivity {
 			initTitleAndEmpty();
 		} else {
 			Logger.e(TAG, "error !!!! param is null");
-			Analytics.showMessage(ApplicationEx.app, "参数错误");
+			Analytics.showShortToast(ApplicationEx.app, "参数错误");
 			finish();
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.bean.AlbumFileDateBean;
 import com.cn21.ecloud.glide.UrlBuilder;
@@ -234,8 +234,8 @@ public class AlbumDateAdapter extends BaseListAdapter<AlbumFileDateBean> {
                     itemLayouts[i].setOnClickListener(new PhotoClickListener(this, position, fileList, fileType, file, dateBean));
 
                     String fileSmallUrl = UrlBuilder.fileUrl(file.phFileId);
-                    loadImage(g_2.I(mContext).cy(fileSmallUrl).c(defaultPhotoIcon)
-                            .EH().EI(), itemImages[i]);
+                    loadImage(Glide.with(mContext).load(fileSmallUrl).placeholder(defaultPhotoIcon)
+                            .dontAnimate().dontTransform(), itemImages[i]);
                     // Type 3 files get the shadow and a name label with the video tag icon. Other
                     // types hide both.
                     if (fileType.longValue() == 3) {
@@ -292,12 +292,12 @@ public class AlbumDateAdapter extends BaseListAdapter<AlbumFileDateBean> {
          * The sized request is used only when both thumbnail dimensions are positive. Otherwise
          * the request goes out without a size.
          */
-        private void loadImage(com.bumptech.glide.c_2<String> glideRequest, ImageView imageView) {
-            glideRequest.c(com.bumptech.glide.load.b.b_2.SOURCE);
+        private void loadImage(com.bumptech.glide.DrawableRequestBuilder<String> glideRequest, ImageView imageView) {
+            glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
             if (thumbWidth > 0 && thumbHeight > 0) {
-                glideRequest.u(thumbWidth, thumbHeight).a(imageView);
+                glideRequest.override(thumbWidth, thumbHeight).into(imageView);
             } else {
-                glideRequest.a(imageView);
+                glideRequest.into(imageView);
             }
         }
     }

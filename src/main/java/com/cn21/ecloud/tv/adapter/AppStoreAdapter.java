@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.ecloud.analysis.bean.AppStoreVideo;
 import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.cache.ThemeBackgroundHelper;
@@ -136,25 +136,25 @@ public class AppStoreAdapter extends BaseListAdapter<AppStoreVideo> {
             }
             countView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             countView.setBackgroundResource(0);
-            String url = Analytics.formatUrl(video.coverUrl);
+            String url = Analytics.httpsToHttp(video.coverUrl);
             // Without a usable cover URL, neither an image request nor a click listener is set for
             // this cell.
             if (!TextUtils.isEmpty(url)) {
-                loadPicture(g_2.I(mContext).cy(url).EE().c(defaultIcon).EH().EI());
+                loadPicture(Glide.with(mContext).load(url).centerCrop().placeholder(defaultIcon).dontAnimate().dontTransform());
 
                 layout.setOnClickListener(new VideoClickListener(this, video));
             }
         }
 
         // 加载图片
-        private void loadPicture(com.bumptech.glide.c_2 request) {
-            request.c(com.bumptech.glide.load.b.b_2.SOURCE);
+        private void loadPicture(com.bumptech.glide.DrawableRequestBuilder request) {
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
             // Sizes stay 0 until the watcher reports, so early requests go out without an explicit
             // size.
             if (imageWidth > 0 && imageHeight > 0) {
-                request.u(imageWidth, imageHeight).a(pictureView);
+                request.override(imageWidth, imageHeight).into(pictureView);
             } else {
-                request.a(pictureView);
+                request.into(pictureView);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.ecloud.analysis.bean.AppStoreVideo;
 import com.cn21.ecloud.analysis.bean.AppStoreVideoList;
 import com.cn21.ecloud.tv.cache.ThemeBackgroundHelper;
@@ -237,9 +237,9 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
                         // slot 3.
                         itemLayouts[i].setOnClickListener(new VideoClickListener(this, position, list, appStoreVideo));
 
-                        loadImage(g_2.I(mContext).cy(Analytics.formatUrl(appStoreVideo.coverUrl))
-                                .c(defaultIcon).EH()
-                                .EI(), itemImages[i]);
+                        loadImage(Glide.with(mContext).load(Analytics.httpsToHttp(appStoreVideo.coverUrl))
+                                .placeholder(defaultIcon).dontAnimate()
+                                .dontTransform(), itemImages[i]);
 
                         itemShadows[i].setVisibility(View.VISIBLE);
                         itemNames[i].setVisibility(View.VISIBLE);
@@ -281,9 +281,9 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
             }
         }
 
-        private void loadImage(com.bumptech.glide.c_2 requestBuilder, ImageView target) {
-            requestBuilder.c(com.bumptech.glide.load.b.b_2.SOURCE);
-            requestBuilder.a(target);
+        private void loadImage(com.bumptech.glide.DrawableRequestBuilder requestBuilder, ImageView target) {
+            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            requestBuilder.into(target);
         }
     }
 

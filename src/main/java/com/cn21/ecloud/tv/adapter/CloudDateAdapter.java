@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.analysis.bean.AlbumList;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.MemoryAlbumList;
@@ -434,9 +434,9 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
                         itemLayouts[i].setOnClickListener(new DateFileClickListener(this, position, list, file, dateBean));
 
                         String imageUrl = UrlBuilder.fileUrl(file.id);
-                        c_2 drawableRequest = g_2.I(mContext).cy(imageUrl).c(photoIcon)
-                                .EH()
-                                .EI();
+                        DrawableRequestBuilder drawableRequest = Glide.with(mContext).load(imageUrl).placeholder(photoIcon)
+                                .dontAnimate()
+                                .dontTransform();
                         loadImage(drawableRequest, itemImages[i]);
                         itemShadows[i].setVisibility(View.GONE);
 
@@ -504,9 +504,9 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
                         itemLayouts[i].setOnClickListener(new DateFileBatchClickListener(this, position, list, file, dateBean));
 
                         String imageUrl = UrlBuilder.fileUrl(file.id);
-                        c_2 drawableRequest = g_2.I(mContext).cy(imageUrl).c(videoIcon)
-                                .EH()
-                                .EI();
+                        DrawableRequestBuilder drawableRequest = Glide.with(mContext).load(imageUrl).placeholder(videoIcon)
+                                .dontAnimate()
+                                .dontTransform();
                         loadImage(drawableRequest, itemImages[i]);
                         itemShadows[i].setVisibility(View.VISIBLE);
                         itemNames[i].setVisibility(View.VISIBLE);
@@ -545,13 +545,13 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
             }
         }
 
-        private void loadImage(c_2 request, ImageView imageView) {
-            request.c(b_2.SOURCE);
+        private void loadImage(DrawableRequestBuilder request, ImageView imageView) {
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             // The size override is applied only when both dimensions are positive.
             if (imageWidth > 0 && imageHeight > 0) {
-                request.u(imageWidth, imageHeight).a(imageView);
+                request.override(imageWidth, imageHeight).into(imageView);
             } else {
-                request.a(imageView);
+                request.into(imageView);
             }
         }
     }

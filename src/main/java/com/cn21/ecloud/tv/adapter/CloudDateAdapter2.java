@@ -272,9 +272,9 @@ public class CloudDateAdapter2 extends BaseListAdapter<CloudDateBean>
 						
 						loadImage(Glide.with(mContext)
 								.load(url)
-								.c(defaultPhotoIcon)
-								.EH()
-								.EI(),img);
+								.placeholder(defaultPhotoIcon)
+								.dontAnimate()
+								.dontTransform(),img);
 
 						// Type 3 tiles get the shadow, the name and the video tag. The anime label
 						// appears only when animeLabel is 1.
@@ -354,7 +354,7 @@ public class CloudDateAdapter2 extends BaseListAdapter<CloudDateBean>
 		 * The size is overridden only when both thumbnail dimensions are positive; otherwise the
 		 * target view decides the size. Source data is kept in the disk cache.
 		 */
-		private void loadImage(com.bumptech.glide.c_2<String> requestBuilder, ImageView imageView) {
+		private void loadImage(com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder, ImageView imageView) {
 			requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 			if(thumbWidth > 0 && thumbHeight > 0) {
 				requestBuilder.override(thumbWidth, thumbHeight).into(imageView);

@@ -88,8 +88,8 @@ public class CloudFileAdapter extends BaseAdapter{
 		FolderOrFile folderOrFile = mDataList.get(position);
 		if(!folderOrFile.isFile){
 			Folder folder = folderOrFile.nfolder;
-			viewHolder.name.setText(folder._name);
-			switch ((int)folder._id) {
+			viewHolder.name.setText(folder.name);
+			switch ((int)folder.id) {
 			case 0:
 				viewHolder.icon.setImageResource(R.drawable.icon_syn_folder);
 				break;
@@ -117,11 +117,11 @@ public class CloudFileAdapter extends BaseAdapter{
 			}
 		}else{
 			File file = folderOrFile.nfile;
-			viewHolder.name.setText(file._name);
+			viewHolder.name.setText(file.name);
 			// Set the type icon first, so a missing or failed thumbnail leaves a placeholder and
 			// not the image of the row's previous file.
-			viewHolder.icon.setImageResource(FileUtil.getFileType(file._name));
-			if(file._type == 1 || file._type == 3){
+			viewHolder.icon.setImageResource(FileUtil.getFileType(file.name));
+			if(file.type == 1 || file.type == 3){
 				loadThumbNail(viewHolder.icon, position, file, viewHolder);
 			}
 		}
@@ -132,7 +132,7 @@ public class CloudFileAdapter extends BaseAdapter{
 	private void loadThumbNail(final ImageView icon,
 			final int position, final File file, final ViewHolder viewHolder) {
 		// Keyed by file id, so the same file hits the cache at any position.
-		Bitmap bitmap = mLinearVisibleObjectCache.get(file._id);
+		Bitmap bitmap = mLinearVisibleObjectCache.get(file.id);
 		if(bitmap != null){
 			icon.setImageBitmap(bitmap);
 		}else{
@@ -157,7 +157,7 @@ public class CloudFileAdapter extends BaseAdapter{
 					
 					// The disk cache name comes from the file id, e.g. id 42 gives "litimg_42.tmp"
 					// in the image cache folder.
-					String localPath = "litimg_" + file._id + ".tmp";
+					String localPath = "litimg_" + file.id + ".tmp";
 					java.io.File cacheDir = new java.io.File(ECloudPathManager.get().getImgCachePath());
 					cacheDir.mkdirs();
 					try{
@@ -179,7 +179,7 @@ public class CloudFileAdapter extends BaseAdapter{
 						bitmap = ImageUtil.getBitmapWithScale(cacheFile.getAbsolutePath(), Constant.screenWidth, Constant.screenHeight);
 					}
 					
-					String iconDownLoadUrl = file._smallUrl;
+					String iconDownLoadUrl = file.smallUrl;
 					// The small thumbnail is written into cacheFile and then decoded from there,
 					// so later loads find it on disk. Errors are logged and leave bitmap null.
 					if (bitmap == null && !TextUtils.isEmpty(iconDownLoadUrl)) {
@@ -235,7 +235,7 @@ public class CloudFileAdapter extends BaseAdapter{
 						}
 						// Cached even when the row has moved on, so the next getView for this file
 						// finds it.
-						mLinearVisibleObjectCache.put(file._id, result);
+						mLinearVisibleObjectCache.put(file.id, result);
 					}
 				}
 			}.executeOnExecutor(contextRef.get().getPicExcutor(), icon, position, file);

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.ecloud.bean.YtCloudPhotoDateBean;
 import com.cn21.ecloud.glide.UrlBuilder;
 import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList.PicFile;
@@ -191,8 +191,8 @@ public class CloudPhotoDateAdapter extends BaseListAdapter<YtCloudPhotoDateBean>
                     itemLayouts[i].setOnClickListener(new CloudPhotoClickListener(this, position, fileList, file, dateBean));
 
                     String fileSmallUrl = UrlBuilder.fileUrl(file.getFileId());
-                    loadImage(g_2.I(mContext).cy(fileSmallUrl).c(defaultPhotoIcon)
-                            .EH().EI(), itemImages[i]);
+                    loadImage(Glide.with(mContext).load(fileSmallUrl).placeholder(defaultPhotoIcon)
+                            .dontAnimate().dontTransform(), itemImages[i]);
 
                     // The last visible slot decides the overlay. Only the fifth slot of a second
                     // row shows it, and only when the group has more than 10 files. Its listener
@@ -223,14 +223,14 @@ public class CloudPhotoDateAdapter extends BaseListAdapter<YtCloudPhotoDateBean>
             }
         }
 
-        private void loadImage(com.bumptech.glide.c_2<String> glideRequest, ImageView imageView) {
-            glideRequest.c(com.bumptech.glide.load.b.b_2.SOURCE);
+        private void loadImage(com.bumptech.glide.DrawableRequestBuilder<String> glideRequest, ImageView imageView) {
+            glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
             // The sized request is used only when both dimensions are positive. Otherwise the
             // request goes out without a size.
             if (thumbWidth > 0 && thumbHeight > 0) {
-                glideRequest.u(thumbWidth, thumbHeight).a(imageView);
+                glideRequest.override(thumbWidth, thumbHeight).into(imageView);
             } else {
-                glideRequest.a(imageView);
+                glideRequest.into(imageView);
             }
         }
     }

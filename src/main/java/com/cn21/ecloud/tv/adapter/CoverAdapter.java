@@ -132,13 +132,13 @@ public class CoverAdapter extends BaseListAdapter<CoverBean> {
 			String coverUrl = UrlBuilder.coverUrl(b.getFileId(), b.getFaceData(), type);
 			// Click handling and the name are set only when a cover URL exists.
 			if (!TextUtils.isEmpty(coverUrl)) {
-				com.bumptech.glide.c_2 requestBuilder = Glide
+				com.bumptech.glide.DrawableRequestBuilder requestBuilder = Glide
 	                    .with(mContext)
 	                    .load(coverUrl)
-	                    .EE()
-	                    .c(defaultCoverIcon)
-	                    .EH()
-	                    .EI();
+	                    .centerCrop()
+	                    .placeholder(defaultCoverIcon)
+	                    .dontAnimate()
+	                    .dontTransform();
 				loadCoverImage(requestBuilder);
 				
 				coverLayout.setOnClickListener(new CoverItemClickListener(this, b));
@@ -148,7 +148,7 @@ public class CoverAdapter extends BaseListAdapter<CoverBean> {
 			}
 		}	
 		
-		private void loadCoverImage(com.bumptech.glide.c_2 requestBuilder) {
+		private void loadCoverImage(com.bumptech.glide.DrawableRequestBuilder requestBuilder) {
 	        requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 	        // The override applies only once both measured dimensions are positive.
 	        if(thumbWidth > 0 && thumbHeight > 0) {

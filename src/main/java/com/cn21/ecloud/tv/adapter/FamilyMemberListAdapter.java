@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.lan.sharefileclient.util.NetUtils;
 import com.cn21.ecloud.tv.BaseActivity;
@@ -127,9 +127,9 @@ public class FamilyMemberListAdapter extends BaseAdapter {
     private void loadAvatar(ImageView avatarView, String url) {
         if (avatarView != null) {
             if (!TextUtils.isEmpty(url)) {
-                g_2.a(activity).cy(url).EK().a(b_2.SOURCE)
-                        .cb(R.drawable.user_default_icon)
-                        .a(avatarView);
+                Glide.with(activity).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.user_default_icon)
+                        .into(avatarView);
             }
         }
     }

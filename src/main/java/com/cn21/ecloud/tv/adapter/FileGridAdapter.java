@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.common.util.DurationFormatter;
 import com.cn21.common.util.Logger;
 import com.cn21.ecloud.analysis.bean.File;
@@ -197,7 +197,7 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
             shadowView.setVisibility(View.GONE);
             animeTag.setVisibility(View.GONE);
             String url = UrlBuilder.fileUrl(file.id);
-            loadPicture(g_2.I(mContext).cy(url).c(photoIcon).EH().EI());
+            loadPicture(Glide.with(mContext).load(url).placeholder(photoIcon).dontAnimate().dontTransform());
 
             favoriteIcon.setVisibility(View.GONE);
             mTextView.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
 
             // Folder art loads from the local resource id, with the cached drawable as
             // placeholder.
-            loadPicture(g_2.I(mContext).a(Integer.valueOf(folderIconRes)).c(folderIcon).EH().EI());
+            loadPicture(Glide.with(mContext).load(Integer.valueOf(folderIconRes)).placeholder(folderIcon).dontAnimate().dontTransform());
 
             favoriteIcon.setVisibility(View.GONE);
 
@@ -305,7 +305,7 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
             shadowView.setVisibility(View.GONE);
             animeTag.setVisibility(View.GONE);
             // smallUrl is used as is, not built through UrlBuilder as pictures and videos are.
-            loadPicture(g_2.I(mContext).cy(file.smallUrl).c(musicIcon).EH().EI());
+            loadPicture(Glide.with(mContext).load(file.smallUrl).placeholder(musicIcon).dontAnimate().dontTransform());
             favoriteIcon.setVisibility(View.GONE);
             mTextView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(file.name)) {
@@ -325,14 +325,14 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
         }
 
         // 加载图片
-        private void loadPicture(com.bumptech.glide.c_2 request) {
-            request.c(com.bumptech.glide.load.b.b_2.SOURCE);
+        private void loadPicture(com.bumptech.glide.DrawableRequestBuilder request) {
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
             // Until a size is reported both values are 0, and the request goes out without an
             // explicit size.
             if (imageWidth > 0 && imageHeight > 0) {
-                request.u(imageWidth, imageHeight).a(thumbnail);
+                request.override(imageWidth, imageHeight).into(thumbnail);
             } else {
-                request.a(thumbnail);
+                request.into(thumbnail);
             }
         }
     }

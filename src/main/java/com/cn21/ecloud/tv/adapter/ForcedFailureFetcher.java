@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Fetcher that always throws IOException, so any load through it fails without opening a stream.
  */
-class ForcedFailureFetcher implements com.bumptech.glide.load.a.c_2 {
+class ForcedFailureFetcher implements com.bumptech.glide.load.data.DataFetcher {
     final ImageViewPageAdapter.UrlModelLoaderFactory owner;
     final String sourceId;
 
@@ -15,11 +15,11 @@ class ForcedFailureFetcher implements com.bumptech.glide.load.a.c_2 {
         this.sourceId = str;
     }
 
-    public Object d(com.bumptech.glide.i priority) throws Exception {
+    public Object loadData(com.bumptech.glide.Priority priority) throws Exception {
         return openStream(priority);
     }
 
-    public InputStream openStream(com.bumptech.glide.i priority) throws Exception {
+    public InputStream openStream(com.bumptech.glide.Priority priority) throws Exception {
         throw new IOException("Forced Glide network failure");
     }
 

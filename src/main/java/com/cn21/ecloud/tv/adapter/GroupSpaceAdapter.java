@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.ecloud.analysis.bean.GroupSpaceList;
 
 import java.util.List;
@@ -64,12 +64,12 @@ public class GroupSpaceAdapter extends BaseAdapter {
         }
 
         viewHolder.nameView.setText(groups.get(i).groupName);
-        g_2.I(mContext).cy(groups.get(i).groupIconUrl)
-                .c(com.bumptech.glide.load.b.b_2.RESULT)
-                .EE()
-                .EH()
-                .cf(R.drawable.group_icon)
-                .a(viewHolder.icon);
+        Glide.with(mContext).load(groups.get(i).groupIconUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.group_icon)
+                .into(viewHolder.icon);
 
         return view;
     }

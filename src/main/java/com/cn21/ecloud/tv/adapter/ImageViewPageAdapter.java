@@ -211,9 +211,9 @@ public class ImageViewPageAdapter extends PagerAdapter {
         }
 
         if (previewMode == MODE_AUTO) {
-            Analytics.onEvent(activity, "photo_auto_preview", null, null);
+            Analytics.trackCustomEvent(activity, "photo_auto_preview", null, null);
         } else if (previewMode == MODE_MANUAL) {
-            Analytics.onEvent(activity, "photo_preview", null, null);
+            Analytics.trackCustomEvent(activity, "photo_preview", null, null);
         }
     }
 
@@ -394,11 +394,11 @@ public class ImageViewPageAdapter extends PagerAdapter {
                     .listener(new ImageLoadListener(context, photoFile, imageUrl, imgView, false, false))
                     .override(loadWidth, loadHeight)
                     .priority(priority)
-                    .EG()
-                    .EH();
+                    .crossFade()
+                    .dontAnimate();
 
             if (!needScale) {
-                asset.EI();
+                asset.dontTransform();
             }
 
             try {
@@ -413,18 +413,18 @@ public class ImageViewPageAdapter extends PagerAdapter {
                     loadImage(photoFile, view, true);
                 } else {
                     hideLoadingView();
-                    Analytics.showToast(context, "内存不够用了，请清理内存再使用");
+                    Analytics.showShortToast(context, "内存不够用了，请清理内存再使用");
                 }
 
                 Logger.d(TAG, "loadImageData error !!! Throwable:" + error.getMessage());
             } catch (Throwable throwable) {
                 hideLoadingView();
-                Analytics.showToast(context, "网络异常了，请稍后再试");
+                Analytics.showShortToast(context, "网络异常了，请稍后再试");
                 Logger.d(TAG, "loadImageData error !!! Throwable:" + throwable.getMessage());
             }
         } else {
             hideLoadingView();
-            Analytics.showToast(context, "数据异常，请稍后再试");
+            Analytics.showShortToast(context, "数据异常，请稍后再试");
         }
     }
 
@@ -443,7 +443,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
 
         if (currentPageView == null) {
             Logger.d(TAG, "error !! mCurrContentView == null");
-            Analytics.showToast(activity, "图片读取失败，请稍后再试");
+            Analytics.showShortToast(activity, "图片读取失败，请稍后再试");
             hideLoadingView();
             return;
         }
@@ -453,7 +453,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
         Priority priority = pickPriority(imageView);
         final File file = getCurrentFile();
         if (file == null) {
-            Analytics.showToast(activity, "图片读取失败，请稍后再试");
+            Analytics.showShortToast(activity, "图片读取失败，请稍后再试");
 
             Logger.d(TAG, "error !! file == null");
             hideLoadingView();
@@ -475,7 +475,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
                     .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .listener(new ImageLoadListener(context, file, imageUrl, imageView, true, true))
-                    .EG()
+                    .crossFade()
                     .priority(priority)
                     .into(imageView);
             Logger.d(TAG, "loadImageLoadUrlData use download cache file");
@@ -500,7 +500,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
             Logger.d(TAG, "imageUrl:" + imageUrl);
             Glide.with(context)
                     .load(imageUrl)
-                    .EG()
+                    .crossFade()
                     .priority(priority)
                     .override(loadWidth, loadHeight)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -508,11 +508,11 @@ public class ImageViewPageAdapter extends PagerAdapter {
                     .into(imageView);
         } catch (OutOfMemoryError error) {
             hideLoadingView();
-            Analytics.showToast(context, "内存不够用了，请清理内存再使用");
+            Analytics.showShortToast(context, "内存不够用了，请清理内存再使用");
             Logger.d(TAG, "loadScreenImageData error !!! Throwable:" + (error == null ? "error = null" : error.getMessage()));
         } catch (Throwable throwable) {
             hideLoadingView();
-            Analytics.showToast(context, "图片读取失败，请稍后再试");
+            Analytics.showShortToast(context, "图片读取失败，请稍后再试");
             Logger.d(TAG, "loadScreenImageData error !!! Throwable:" + (throwable == null ? "e = null" : throwable.getMessage()));
         }
     }
@@ -1002,9 +1002,9 @@ public class ImageViewPageAdapter extends PagerAdapter {
                 loadTime -= downloadTime;
 
                 if (previewMode == MODE_AUTO) {
-                    Analytics.onEvent(context, "photo_auto_preview_failed", null, null);
+                    Analytics.trackCustomEvent(context, "photo_auto_preview_failed", null, null);
                 } else if (previewMode == MODE_MANUAL) {
-                    Analytics.onEvent(context, "photo_preview_failed", null, null);
+                    Analytics.trackCustomEvent(context, "photo_preview_failed", null, null);
                 }
 
                 Logger.d(TAG, "PicRequestListener:" + "onException:" +
@@ -1027,7 +1027,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
                     loadImage(photoFile, currentPageView, true);
                     Logger.d(TAG, "mFirstLoad loadImageData...");
                 } else {
-                    Analytics.showToast(context, "读取图片失败，请稍等再试");
+                    Analytics.showShortToast(context, "读取图片失败，请稍等再试");
                     Logger.d(TAG,"else 读取图片失败，稍等再试");
                     hideLoadingView();
                     // The same message is removed before it is sent, so only one delayed retry
@@ -1066,7 +1066,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
             if (launchMode != MODE_FULL_SCREEN && (w > 2000 || h > 2000)
                     && isFromDownloadUrl) {
                 hideLoadingView();
-                Analytics.showToast(context, "图片分辨率较高，正在进行适配处理，请稍候");
+                Analytics.showShortToast(context, "图片分辨率较高，正在进行适配处理，请稍候");
 
                 // This marks the file before the reload through loadImage.
                 photoFile.rev = "out_of_limit_size";

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.glide.UrlBuilder;
 import com.cn21.ecloud.util2.ImageUtil;
@@ -333,11 +333,11 @@ public class MediaGridAdapter extends BaseAdapter {
                 imageView.setFocusable(false);
 
                 String origUrl = UrlBuilder.fileUrl(file.id);
-                g_2.I(mContext).cy(origUrl)
-                        .cf(R.drawable.default_family_video_icon)
-                        .EI().EH()
-                        .c(b_2.SOURCE)
-                        .a(imageView);
+                Glide.with(mContext).load(origUrl)
+                        .placeholder(R.drawable.default_family_video_icon)
+                        .dontTransform().dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView);
 
                 shadowViews[position].setVisibility(View.VISIBLE);
                 TextView textView = nameViews[position];
@@ -397,12 +397,12 @@ public class MediaGridAdapter extends BaseAdapter {
                 }
 
                 if (!TextUtils.isEmpty(file.smallUrl)) {
-                    g_2.I(mContext).cy(file.smallUrl)
-                            .cf(R.drawable.default_music_icon)
-                            .EI()
-                            .EH()
-                            .c(b_2.SOURCE)
-                            .a(imageView);
+                    Glide.with(mContext).load(file.smallUrl)
+                            .placeholder(R.drawable.default_music_icon)
+                            .dontTransform()
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(imageView);
                 }
 
                 itemLayout.setOnFocusChangeListener(new MusicFocusListener(this, position));

@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.bean.CloudDateBean;
 import com.cn21.ecloud.glide.UrlBuilder;
@@ -225,11 +225,11 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
                     itemLayouts[i].setVisibility(View.VISIBLE);
                     itemLayouts[i].setOnClickListener(new GroupItemClickListener(this,position,array,type,dataUnit,bean));
                     final String imgUrl = UrlBuilder.fileUrl(dataUnit.id);
-                    c_2<String> request;
+                    DrawableRequestBuilder<String> request;
                     // Video cells use the photo placeholder too.
-                    request = g_2.I(mContext).cy(imgUrl)
-                            .c(defaultPhotoIcon)
-                            .EH().EI();
+                    request = Glide.with(mContext).load(imgUrl)
+                            .placeholder(defaultPhotoIcon)
+                            .dontAnimate().dontTransform();
                     loadThumbnail(request, itemImages[i]);
 
                     if(type==3){
@@ -294,12 +294,12 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
         /**
          * A size is sent only when both thumb dimensions are positive.
          */
-        private void loadThumbnail(c_2<String> request, ImageView thumbView) {
-            request.c(b_2.SOURCE);
+        private void loadThumbnail(DrawableRequestBuilder<String> request, ImageView thumbView) {
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             if(thumbWidth>0 && thumbHeight>0) {
-                request.u(thumbWidth, thumbHeight).a(thumbView);
+                request.override(thumbWidth, thumbHeight).into(thumbView);
             }else {
-                request.a(thumbView);
+                request.into(thumbView);
             }
         }
     }

@@ -19,7 +19,7 @@ class NetSpeedRunnable implements Runnable {
         if(adapter.activity == null || adapter.activity.isFinishing()){
             return;
         }
-        adapter.activity.uiHandler.removeCallbacks(adapter.netSpeedRunnable);
+        adapter.activity.handler.removeCallbacks(adapter.netSpeedRunnable);
         adapter.netSpeed = TrafficMonitor.getInstance(adapter.activity).getRxKbSinceLast();
         if(adapter.avgNetSpeed > 0){
             if(adapter.netSpeed >= 0){
@@ -33,7 +33,7 @@ class NetSpeedRunnable implements Runnable {
         if(adapter.netSpeed >= 0){
             adapter.showNetSpeed(adapter.netSpeed);
             Logger.d(PhotoPagerAdapter.TAG, "mNetWorkSpeed:" + adapter.netSpeed);
-            adapter.activity.uiHandler.postDelayed(adapter.netSpeedRunnable, 1000);
+            adapter.activity.handler.postDelayed(adapter.netSpeedRunnable, 1000);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.sdk.util.DurationFormatter;
 import com.cn21.sdk.util.Logger;
@@ -266,9 +266,9 @@ public class NewestAdapter extends BaseListAdapter<File> {
 
             loadImageInto(Glide.with(mContext)
                             .load(url)
-                            .c(photoIcon)
-                            .EH()
-                            .EI()
+                            .placeholder(photoIcon)
+                            .dontAnimate()
+                            .dontTransform()
             );
 
             favoriteView.setVisibility(View.GONE);
@@ -376,9 +376,9 @@ public class NewestAdapter extends BaseListAdapter<File> {
 
             loadImageInto(Glide.with(mContext)
                             .load(file.smallUrl)
-                            .c(musicIcon)
-                            .EH()
-                            .EI()
+                            .placeholder(musicIcon)
+                            .dontAnimate()
+                            .dontTransform()
             );
 
             favoriteView.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class NewestAdapter extends BaseListAdapter<File> {
         /**
          * Both loaders go through here so they share one cache strategy and sizing rule.
          */
-        private void loadImageInto(c_2 requestBuilder) {
+        private void loadImageInto(DrawableRequestBuilder requestBuilder) {
             // SOURCE caches the original downloaded data rather than the resized result.
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             // The override applies only when both measured sizes are positive. Before the watcher

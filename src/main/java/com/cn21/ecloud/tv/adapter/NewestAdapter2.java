@@ -181,7 +181,7 @@ public class NewestAdapter2 extends BaseListAdapter<File> {
             animeLabelView.setVisibility(View.GONE);
             String url = UrlBuilder.fileUrl(file.id);
             // Photos are fetched by file id and show the photo placeholder while loading.
-            loadInto(Glide.with(mContext).load(url).c(defaultPhotoIcon).EH().EI());
+            loadInto(Glide.with(mContext).load(url).placeholder(defaultPhotoIcon).dontAnimate().dontTransform());
             favoriteView.setVisibility(View.GONE);
             mTextView.setVisibility(View.GONE);
             // Photo clicks reach OnNewestItemListener.onItemClick.
@@ -239,7 +239,7 @@ public class NewestAdapter2 extends BaseListAdapter<File> {
             shadowView.setVisibility(View.GONE);
             animeLabelView.setVisibility(View.GONE);
             // Music rows load the file's small url, with the music icon as placeholder.
-            loadInto(Glide.with(mContext).load(file.smallUrl).c(defaultMusicIcon).EH().EI());
+            loadInto(Glide.with(mContext).load(file.smallUrl).placeholder(defaultMusicIcon).dontAnimate().dontTransform());
             favoriteView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(file.name)){

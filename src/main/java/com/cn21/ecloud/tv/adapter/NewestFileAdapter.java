@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.base.log.Logger;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.glide.UrlBuilder;
@@ -149,8 +149,8 @@ public class NewestFileAdapter extends BaseListAdapter<File> {
             animeTagView.setVisibility(View.GONE);
             String url = UrlBuilder.fileUrl(photo.id);
             //加载缩略图
-            loadThumbnail(g_2.I(mContext).cy(url).EE().c(defaultPhotoIcon)
-                    .EH().EI());
+            loadThumbnail(Glide.with(mContext).load(url).centerCrop().placeholder(defaultPhotoIcon)
+                    .dontAnimate().dontTransform());
             //设置点击监听
             itemLayout.setOnClickListener(new NewestItemTapListener(this,photo));
         }
@@ -201,12 +201,12 @@ public class NewestFileAdapter extends BaseListAdapter<File> {
          * A size is passed only when both watched dimensions are positive; otherwise the request
          * goes out unsized.
          */
-        private void loadThumbnail(c_2 request) {
-            request.c(b_2.SOURCE);
+        private void loadThumbnail(DrawableRequestBuilder request) {
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             if(imageWidth>0 && imageHeight>0){
-                request.u(imageWidth, imageHeight).a(thumbView);
+                request.override(imageWidth, imageHeight).into(thumbView);
             }else {
-                request.a(thumbView);
+                request.into(thumbView);
             }
         }
     }

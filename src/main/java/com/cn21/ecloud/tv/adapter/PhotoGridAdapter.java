@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList.PicFile;
 import com.cn21.ecloud.glide.UrlBuilder;
 import com.cn21.ecloud.tv.PlayerState;
@@ -125,8 +125,8 @@ public class PhotoGridAdapter extends BaseListAdapter<PicFile> {
         public void bind(PicFile item, int position) {
             shadow.setVisibility(View.GONE);
             String url = UrlBuilder.fileUrl(item.getFileId());
-            loadImage(g_2.I(mContext).cy(url).EE()
-                    .c(defaultPhotoIcon).EH().EI());
+            loadImage(Glide.with(mContext).load(url).centerCrop()
+                    .placeholder(defaultPhotoIcon).dontAnimate().dontTransform());
 
             // A new listener on each bind, so a recycled holder reports its current file.
             itemLayout.setOnClickListener(new PhotoItemClickListener(this, item));
@@ -139,13 +139,13 @@ public class PhotoGridAdapter extends BaseListAdapter<PicFile> {
             }
         }
 
-        private void loadImage(com.bumptech.glide.c_2 glideRequest) {
-            glideRequest.c(com.bumptech.glide.load.b.b_2.SOURCE);
+        private void loadImage(com.bumptech.glide.DrawableRequestBuilder glideRequest) {
+            glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
             // The sized request is used only when both dimensions are positive.
             if (thumbWidth > 0 && thumbHeight > 0) {
-                glideRequest.u(thumbWidth, thumbHeight).a(photoImage);
+                glideRequest.override(thumbWidth, thumbHeight).into(photoImage);
             } else {
-                glideRequest.a(photoImage);
+                glideRequest.into(photoImage);
             }
         }
     }

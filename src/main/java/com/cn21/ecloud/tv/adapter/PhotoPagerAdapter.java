@@ -222,9 +222,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // primary, and preloadAdjacent warms the cache for them.
             loadImage(picFiles.get(position), (View) object, false);
             if (previewType == PREVIEW_AUTO) {
-                Analytics.onEvent(activity, "photo_auto_preview", null, null);
+                Analytics.trackCustomEvent(activity, "photo_auto_preview", null, null);
             } else if (previewType == PREVIEW_MANUAL) {
-                Analytics.onEvent(activity, "photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "photo_preview", null, null);
             }
         }
     }
@@ -292,16 +292,16 @@ public class PhotoPagerAdapter extends PagerAdapter {
      * 获取实时网速
      */
     private void startNetSpeedMonitor(boolean isLoading) {
-        if (activity == null || activity.uiHandler == null) {
+        if (activity == null || activity.handler == null) {
             return;
         }
         // removeCallbacks before posting keeps only one copy of each runnable queued. The loading
         // overlay appears only after 500 ms, so fast or cached loads never flash it.
-        activity.uiHandler.removeCallbacks(netSpeedRunnable);
-        activity.uiHandler.post(netSpeedRunnable);
+        activity.handler.removeCallbacks(netSpeedRunnable);
+        activity.handler.post(netSpeedRunnable);
         
-        activity.uiHandler.removeCallbacks(loadingRunnable);
-        activity.uiHandler.postDelayed(loadingRunnable, 500L);
+        activity.handler.removeCallbacks(loadingRunnable);
+        activity.handler.postDelayed(loadingRunnable, 500L);
     }
     
     /**
@@ -312,8 +312,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // and resetting the monitor makes the next reading start fresh.
         if (currentView != null) {
             if(activity != null && !activity.isFinishing()){
-                activity.uiHandler.removeCallbacks(loadingRunnable);
-                activity.uiHandler.removeCallbacks(netSpeedRunnable);
+                activity.handler.removeCallbacks(loadingRunnable);
+                activity.handler.removeCallbacks(netSpeedRunnable);
             }
             resetLoadingView(true);
             netSpeed = -1;
@@ -393,11 +393,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
             try {
                 // With RESULT, Glide caches the resized image per override size, so a load at a
                 // smaller size after an OutOfMemoryError does not reuse the full-size entry.
-                Glide.with(display_activity).load(url).EG()
+                Glide.with(display_activity).load(url).crossFade()
                 .priority(priority).override(previewWidth, previewHeight)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .listener(new PicRequestListener(display_activity, picFile, url, imageView))
-                .EI().into(imageView);
+                .dontTransform().into(imageView);
             } catch (OutOfMemoryError e) {
                 // Nothing shown ever sets retryOnOom back to true, so only the first
                 // OutOfMemoryError in this adapter's lifetime gets a retry. A later one shows the
@@ -409,19 +409,19 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
                 else{
                     stopLoading();
-                    Analytics.showToast(display_activity, "内存不够用了，请清理内存再使用");
+                    Analytics.showShortToast(display_activity, "内存不够用了，请清理内存再使用");
                 }
                 Logger.d(TAG, "loadImageData error !!! Throwable:" + e.getMessage());
             } catch (Throwable e){
                 stopLoading();
-                Analytics.showToast(display_activity, "图片读取失败，请稍后再试");
+                Analytics.showShortToast(display_activity, "图片读取失败，请稍后再试");
                 Logger.d(TAG, "loadImageData error !!! Throwable:" + e.getMessage());
             }
         }
         else{
             // Reached when getPicUrl returned null or the page has no tagged ImageView.
             stopLoading();
-            Analytics.showToast(display_activity, "图片读取失败，请稍后再试");
+            Analytics.showShortToast(display_activity, "图片读取失败，请稍后再试");
         }
     }
 
@@ -498,9 +498,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // gives 1000. downloadTime stays 0 unless progress reached 1.0.
             long loadTime = System.currentTimeMillis() - loadStartTime - downloadTime;
             if (previewType == PREVIEW_AUTO) {
-                Analytics.onEvent(context, "photo_auto_preview_failed", null, null);
+                Analytics.trackCustomEvent(context, "photo_auto_preview_failed", null, null);
             } else if (previewType == PREVIEW_MANUAL) {
-                Analytics.onEvent(context, "photo_preview_failed", null, null);
+                Analytics.trackCustomEvent(context, "photo_preview_failed", null, null);
             }
             Logger.d(TAG, "PicRequestListener:onException:" + (e == null ? "exception:null" : e.getMessage())); 
             collectStats(file, loadTime, urlTime, context, null, false);
@@ -518,7 +518,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 Logger.d(TAG, "mFirstLoad loadImageData...");
             } else {
                 //toast图片加载失败 请稍后再试
-                Analytics.showToast(context, "图片读取失败，请稍后再试");
+                Analytics.showShortToast(context, "图片读取失败，请稍后再试");
                 Logger.d(TAG,"图片读取失败，请稍后再试");
                 stopLoading();
                 if (mHandler != null) {
@@ -639,7 +639,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         }
         TrafficMonitor.getInstance(activity).reset();
         if(activity != null && !activity.isFinishing()){
-            activity.uiHandler.removeCallbacks(netSpeedRunnable);
+            activity.handler.removeCallbacks(netSpeedRunnable);
             customData.clear();
             extraData.clear();
         }

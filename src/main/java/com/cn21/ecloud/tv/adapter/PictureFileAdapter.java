@@ -99,7 +99,7 @@ public class PictureFileAdapter extends BaseAdapter {
         File file = dataSet.get(position);
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         // The type icon is a placeholder until a cached or loaded thumbnail replaces it.
-        viewHolder.iconIV.setImageResource(FileUtil.getFileType(file._name));
+        viewHolder.iconIV.setImageResource(FileUtil.getFileType(file.name));
 		viewHolder.iconIV.setTag(position);
 		
 		// Keyed by position, so a cached bitmap belongs to whichever file held that position when
@@ -133,7 +133,7 @@ public class PictureFileAdapter extends BaseAdapter {
 			file = (File)params[2];
 			// Named by md5, e.g. md5 "abc" gives "thumb_abc.tmp". Files with the same md5 share
 			// one cache file.
-			String localPath = "thumb_" + file._md5 + ".tmp";
+			String localPath = "thumb_" + file.md5 + ".tmp";
 			java.io.File cacheDir = new java.io.File(ECloudPathManager.get().getImgCachePath());
 			if(!cacheDir.exists()) {
 				cacheDir.mkdirs();
@@ -148,7 +148,7 @@ public class PictureFileAdapter extends BaseAdapter {
 			if(bitmap == null) {
 				// The medium thumbnail is downloaded into cacheFile and decoded from there. Errors
 				// are logged and leave bitmap null.
-				String iconDownLoadUrl = file._mediumUrl;
+				String iconDownLoadUrl = file.mediumUrl;
 				if (!TextUtils.isEmpty(iconDownLoadUrl)){
 					try {
 						createDownlaodService();

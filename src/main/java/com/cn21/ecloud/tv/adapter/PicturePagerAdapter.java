@@ -293,7 +293,7 @@ public class PicturePagerAdapter extends PagerAdapter {
      * Loads one thumbnail off the main thread. It holds the views and page holder weakly, so a
      * removed page is not kept alive.
      */
-    class ThumbnailTask extends NormalPriorityTask {
+    class ThumbnailTask extends NormalPriorityTask<Void, Void, Bitmap> {
         @Override
         protected Bitmap doInBackground(Void... params) {
             Bitmap result = null;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.tv.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.base.util.Logger;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.glide.ImageUrlHelper;
@@ -20,12 +20,12 @@ import java.util.concurrent.CancellationException;
 class UrlFetchCallback implements CallBack {
     final BaseActivity activity;
     final File file;
-    final com.bumptech.glide.i request;
+    final com.bumptech.glide.Priority request;
     final ImageView imageView;
     final ImageViewPageAdapter owner;
     private long startTime;
 
-    UrlFetchCallback(ImageViewPageAdapter imageViewPageAdapter, BaseActivity baseActivity, File fileInfo, com.bumptech.glide.i request, ImageView imageView) {
+    UrlFetchCallback(ImageViewPageAdapter imageViewPageAdapter, BaseActivity baseActivity, File fileInfo, com.bumptech.glide.Priority request, ImageView imageView) {
         this.owner = imageViewPageAdapter;
         this.activity = baseActivity;
         this.file = fileInfo;
@@ -45,7 +45,7 @@ class UrlFetchCallback implements CallBack {
         // A cancelled fetch only hides the loading view; any other error, including a null one,
         // also shows a toast and is logged.
         if (e == null || !(e instanceof CancellationException)) {
-            Analytics.showToast(this.activity, "读取失败");
+            Analytics.showShortToast(this.activity, "读取失败");
             Logger.d(ImageViewPageAdapter.TAG, "mDownUrlFetcher.fetch error:" + (e == null ? "Exception null" : e.getMessage()));
         }
     }
@@ -56,7 +56,7 @@ class UrlFetchCallback implements CallBack {
     public void loadImage(String url) {
         // A null or empty URL counts as a failed read.
         if (TextUtils.isEmpty(url)) {
-            Analytics.showToast(this.activity, "读取失败");
+            Analytics.showShortToast(this.activity, "读取失败");
             this.owner.hideLoadingView();
             return;
         }
@@ -67,7 +67,7 @@ class UrlFetchCallback implements CallBack {
         this.owner.scheduleLoadingView(true);
         try {
             String thumbUrl = ImageUrlHelper.sourceUrl(this.file.id, url, this.owner.launchMode == ImageViewPageAdapter.MODE_FULL_SCREEN);
-            g_2.a(this.activity).cy(thumbUrl).EG().c(this.request).u(this.owner.loadWidth, this.owner.loadHeight).c(com.bumptech.glide.load.b.b_2.RESULT).c(this.owner.new ThumbSizeListener(this.activity, this.file, thumbUrl, this.imageView, true, false)).a(this.imageView);
+            Glide.with(this.activity).load(thumbUrl).crossFade().priority(this.request).override(this.owner.loadWidth, this.owner.loadHeight).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).listener(this.owner.new ThumbSizeListener(this.activity, this.file, thumbUrl, this.imageView, true, false)).into(this.imageView);
         } catch (OutOfMemoryError e) {
             this.owner.needScale = true;
             if (this.owner.allowRetry) {
@@ -75,12 +75,12 @@ class UrlFetchCallback implements CallBack {
                 this.owner.loadImage(this.file, this.owner.currentPageView, true);
             } else {
                 this.owner.hideLoadingView();
-                Analytics.showToast(this.activity, "内存不够用了，请清理内存再使用");
+                Analytics.showShortToast(this.activity, "内存不够用了，请清理内存再使用");
             }
             Logger.d(ImageViewPageAdapter.TAG, "loadImageLoadUrlData error !!! Throwable:" + (e == null ? "error = null" : e.getMessage()));
         } catch (Throwable e2) {
             this.owner.hideLoadingView();
-            Analytics.showToast(this.activity, "图片读取失败，请稍后再试");
+            Analytics.showShortToast(this.activity, "图片读取失败，请稍后再试");
             Logger.d(ImageViewPageAdapter.TAG, "loadImageLoadUrlData error !!! Throwable:" + (e2 == null ? "e = null" : e2.getMessage()));
         }
     }

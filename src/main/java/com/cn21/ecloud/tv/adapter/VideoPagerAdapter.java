@@ -244,7 +244,7 @@ public class VideoPagerAdapter extends PagerAdapter {
 	/**
 	 * Views and holder are held weakly so a running load does not keep a destroyed page alive.
 	 */
-	class LoadThumbTask extends NormalPriorityTask {
+	class LoadThumbTask extends NormalPriorityTask<Void, Void, Bitmap> {
 
 		private WeakReference<ImageView> imageView;
 		private WeakReference<ImageView> reflectionView;

@@ -108,7 +108,7 @@ public class ViewPageAdapter extends PagerAdapter {
 		BaseActivity context = contextRef.get();
 		if (context != null) {
 			final String cachePath = ECloudPathManager.get().getImgCachePath()
-					+ "thumb_" + file._md5 + "_600.tmp";
+					+ "thumb_" + file.md5 + "_600.tmp";
 			// This only reads the thumbnail cache written by VideoPagerAdapter. Without that file,
 			// the placeholder stays until the full image arrives.
 			if (FileUtil.isExist(cachePath)) {
@@ -173,13 +173,13 @@ public class ViewPageAdapter extends PagerAdapter {
 
 						// _name is tried as a local path first. Otherwise the cache_<md5>.tmp copy
 						// is used, and a download fills it when needed.
-						if (FileUtil.isExist(this.file._name)) {
-							bitmap = ImageUtil.scaleBitmap(this.file._name,
+						if (FileUtil.isExist(this.file.name)) {
+							bitmap = ImageUtil.scaleBitmap(this.file.name,
 									mScreenWidth, mScreenHeight);
 						} else {
 							String localPath = ECloudPathManager.get()
 									.getImgCachePath()
-									+ "cache_" + file._md5 + ".tmp";
+									+ "cache_" + file.md5 + ".tmp";
 							java.io.File path = new java.io.File(localPath);
 							boolean isExist = FileUtil.isExist(localPath);
 							if (isExist) {
@@ -188,7 +188,7 @@ public class ViewPageAdapter extends PagerAdapter {
 							}
 							createPlatformService();
 							String downUrl = mPlatformService
-									.getFileDownloadUrl(file._id);
+									.getFileDownloadUrl(file.id);
 
 							// The download runs only when the cache gave no bitmap and a non-empty
 							// URL came back.

@@ -15,15 +15,15 @@ final class AppOperateConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		AppOperateServiceHolder.appOperateAidl = AppOperateAidl.Stub
+		AppOperateServiceHolder.appOperateService = AppOperateAidl.Stub
 				.asInterface(service);
-		Logger.d("rowan", "AppOperateAidl --> Bind Success:" + AppOperateServiceHolder.appOperateAidl);
+		Logger.d("rowan", "AppOperateAidl --> Bind Success:" + AppOperateServiceHolder.appOperateService);
 
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// Cleared so no calls go to a disconnected binder.
-		AppOperateServiceHolder.appOperateAidl = null;
+		AppOperateServiceHolder.appOperateService = null;
 	}
 }

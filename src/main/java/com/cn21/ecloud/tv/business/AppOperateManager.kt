@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import com.cloudtv.android.ATmarket.aidl.AppOperateAidl
 import com.cn21.lib.common.Logger
-import com.cn21.ecloud.base.App
+import com.cn21.ecloud.base.ApplicationEx
 
 object AppOperateManager {
     private val TAG = "AppTCLOperateMod"
@@ -39,7 +39,7 @@ object AppOperateManager {
     fun checkUpdate(ctx: Context, handler: Handler?) {
         Logger.v(TAG, "appCheckUpdate() -->")
 
-        App.app.getNoTransferExcutor().execute(CheckUpdateTask(ctx, handler))
+        ApplicationEx.app.getNoTransferExcutor().execute(CheckUpdateTask(ctx, handler))
     }
 
     fun updateApp(ctx: Context, appid: String, handler: Handler?): Boolean {
@@ -52,7 +52,7 @@ object AppOperateManager {
             info.setAppName(ctx.getPackageManager().getApplicationLabel(ctx.getApplicationInfo()).toString())
         } catch (e: Throwable) {
         }
-        App.app.getNoTransferExcutor().execute(AppOperateTask2(ctx, info, handler))
+        ApplicationEx.app.getNoTransferExcutor().execute(AppOperateTask2(ctx, info, handler))
         return true
     }
 

@@ -14,7 +14,7 @@ class AppOperateTask2(private val context: Context, private val reqInfo: AppOper
 
         try {
 
-            if (AppOperateManager.service == null) {// bind service
+            if (AppOperateManager.getService() == null) {// bind service
                 val intent = Intent()
                 intent.setComponent(ComponentName("com.cloudtv.android.ATmarket", "com.cloudtv.android.ATmarket.service.AppOperateAidlService"))
                 context.bindService(intent, AppOperateManager.marketConnection, Context.BIND_AUTO_CREATE)
@@ -22,27 +22,27 @@ class AppOperateTask2(private val context: Context, private val reqInfo: AppOper
                 // for the service to appear before it is checked again.
                 Thread.sleep(2000)
             }
-            if (AppOperateManager.service != null) {
-                val appOperateService = AppOperateManager.service
+            if (AppOperateManager.getService() != null) {
+                val appOperateService = AppOperateManager.getService()
                 val result = appOperateService!!.appOperate(Gson().toJson(reqInfo))
                 // A null or empty result sends no message to the handler.
                 if (!TextUtils.isEmpty(result)) {
                     Logger.v(AppOperateManager.tag, "appOperate result = " + result)
 
                     handler?.let {
-                        handler.sendMessage(handler.obtainMessage(AppOperateManager.getCheckCode(), result))
+                        handler.sendMessage(handler.obtainMessage(AppOperateManager.checkCode, result))
                     }
                 }
             } else {
                 Logger.e(AppOperateManager.tag, "appOperateService is NULL")
                 // A missing service and any exception both send the update code, so the caller
                 // sees a single failure message.
-                handler?.sendEmptyMessage(AppOperateManager.getUpdateCode())
+                handler?.sendEmptyMessage(AppOperateManager.updateCode)
             }
 
         } catch (e: Exception) {
             e.printStackTrace()
-            handler?.sendEmptyMessage(AppOperateManager.getUpdateCode())
+            handler?.sendEmptyMessage(AppOperateManager.updateCode)
 
         }
 

@@ -100,7 +100,7 @@ public class AppUpdateProcess {
 	 * */
 	public static void alertUpdateTips(Context context, final ClientVersionCheck versionInfo, final DownloadAppResultListener listener) {
 
-		if (versionInfo == null || TextUtils.isEmpty(versionInfo._downloadUrl)) {
+		if (versionInfo == null || TextUtils.isEmpty(versionInfo.downloadUrl)) {
 			return;
 		}
 
@@ -113,9 +113,9 @@ public class AppUpdateProcess {
 		final TextView versionTitle2 = (TextView) view.findViewById(R.id.t_version2_text);
 		final TextView tip = (TextView) view.findViewById(R.id.tip_text);
 
-		versionTitle.setText("最新版本：" + versionInfo._cientVersion);
-		versionTitle2.setText("版本" + versionInfo._cientVersion + "中的新功能");
-		tip.setText(versionInfo._upgradeTip);
+		versionTitle.setText("最新版本：" + versionInfo.cientVersion);
+		versionTitle2.setText("版本" + versionInfo.cientVersion + "中的新功能");
+		tip.setText(versionInfo.upgradeTip);
 
 		//设置滚动
 		tip.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -156,7 +156,7 @@ public class AppUpdateProcess {
 	 * **/
 	public static void downloadApp(boolean isOverWrite, ClientVersionCheck cvc, DownloadAppResultListener listener) {
 
-		if (cvc == null || TextUtils.isEmpty(cvc._downloadUrl)) {
+		if (cvc == null || TextUtils.isEmpty(cvc.downloadUrl)) {
 
 			if (listener != null) {
 				listener.onError(new IllegalArgumentException("ClientVersionCheck and its element must not null"), cvc);
@@ -166,7 +166,7 @@ public class AppUpdateProcess {
 		}
 
 		String saveDir = ECloudPathManager.get().getFinishedPath();
-		String saveName = "cloud189_v" + cvc._cientVersion + ".apk";
+		String saveName = "cloud189_v" + cvc.cientVersion + ".apk";
 
 		if (!isOverWrite) {
 
@@ -208,7 +208,7 @@ public class AppUpdateProcess {
 				listener.onBegin(this);
 			}
 
-			downloadUrl = versionInfo._downloadUrl;
+			downloadUrl = versionInfo.downloadUrl;
 
 		}
 

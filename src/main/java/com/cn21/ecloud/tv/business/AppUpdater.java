@@ -18,7 +18,6 @@ import com.cn21.common.util.CancelableTask;
 import com.cn21.common.util.Logger;
 import com.cn21.common.util.TaskOwner;
 import com.cn21.cn21log.LogManager;
-import com.cn21.ecloud.base.App;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.StoragePathManager;
@@ -99,7 +98,7 @@ public class AppUpdater {
                 ClientBean bean = DeviceInfoUtil.getClientBean(ApplicationEx.app);
                 String ownerMobile = AppPreferences.getLastLoginName(ApplicationEx.app);
                 familyClientVersionCheck = mFamilyService.clientVersionCheck(ownerMobile, "FAMILY_TV",
-                        bean.sn, bean.model, bean.imei, 1L, 1L, AppConfig.VERSION, AppConfig.CHANNEL);
+                        bean.sn, bean.model, bean.imei, 1L, 1L, AppConfig.VERSION, AppConfig.channelId);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -203,7 +202,7 @@ public class AppUpdater {
             }
         } else {
             DownloadApkTask downloadApkTask = new DownloadApkTask(result, listener, savePath, saveFileName);
-            downloadApkTask.executeOnExecutor(App.app.getSerialExecutor());
+            downloadApkTask.executeOnExecutor(ApplicationEx.app.getSerialExecutor());
         }
     }
 
@@ -317,12 +316,12 @@ public class AppUpdater {
 
                 String tmpApkFloder = StoragePathManager.getInstance().getDownloadUnfinishedPath();
                 new File(tmpApkFloder).mkdirs();
-                Logger.i("app_update", "private dir is " + App.app.getFilesDir().getParent());
+                Logger.i("app_update", "private dir is " + ApplicationEx.app.getFilesDir().getParent());
                 LogManager.getInstance().log(Log.INFO, "app_update", "public dir is " + Environment.getExternalStorageDirectory());
                 Logger.i("app_update", "public dir is " + Environment.getExternalStorageDirectory());
                 LogManager.getInstance().log(Log.INFO, "app_update", "public dir is " + Environment.getExternalStorageDirectory());
 
-                if (tmpApkFloder.startsWith(App.app.getFilesDir().getParent())) {
+                if (tmpApkFloder.startsWith(ApplicationEx.app.getFilesDir().getParent())) {
                     Logger.i("app_update", "try to access external storage state --> " + Environment.getExternalStorageState());
                     LogManager.getInstance().log(Log.INFO, "app_update", "try to access external storage state --> " + Environment.getExternalStorageState());
 
@@ -343,9 +342,9 @@ public class AppUpdater {
 
                     Logger.i("app_update", "private file dir ls...");
                     LogManager.getInstance().log(Log.INFO, "app_update", "private file dir ls...");
-                    String[] files = new String[]{"", "", App.app.getFilesDir().getParent()};
-                    Logger.i("app_update", Analytics.execCommand(files));
-                    LogManager.getInstance().log(Log.INFO, "app_update", Analytics.execCommand(files));
+                    String[] files = new String[]{"", "", ApplicationEx.app.getFilesDir().getParent()};
+                    Logger.i("app_update", Analytics.runShellCommand(files));
+                    LogManager.getInstance().log(Log.INFO, "app_update", Analytics.runShellCommand(files));
                 }
 
                 tmpApkFile = new File(tmpApkFloder + this.fileName);
@@ -452,9 +451,9 @@ public class AppUpdater {
 
         private static boolean hasSameSignature(File apkFile) {
             try {
-                PackageManager pm = App.app.getPackageManager();
+                PackageManager pm = ApplicationEx.app.getPackageManager();
                 PackageInfo archiveInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-                PackageInfo ownInfo = pm.getPackageInfo(App.app.getPackageName(), PackageManager.GET_SIGNATURES);
+                PackageInfo ownInfo = pm.getPackageInfo(ApplicationEx.app.getPackageName(), PackageManager.GET_SIGNATURES);
                 if (archiveInfo == null || archiveInfo.signatures == null || archiveInfo.signatures.length == 0
                         || ownInfo == null || ownInfo.signatures == null || ownInfo.signatures.length == 0) {
                     return false;

@@ -44,7 +44,7 @@ class CacheCleanTask(private val activity: BaseActivity, ownerActivity: BaseActi
             }
 
             // 可用空间小于50M时，删除log
-            if (Analytics.getAvailableSize() < MainPageBackgroundProcess.cacheSizeLimit) {
+            if (Analytics.getExternalAvailableBytes() < MainPageBackgroundProcess.cacheSizeLimit) {
                 FileUtils.deleteRecursive(StoragePathManager.getInstance().logPath, false)
             }
         } catch (e: Exception) {

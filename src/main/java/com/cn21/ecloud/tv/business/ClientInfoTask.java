@@ -39,18 +39,18 @@ final class ClientInfoTask extends NormalPriorityTask {
         // If any probe throws, the fields after it keep their defaults. The partly filled bean is
         // still returned, so the callback always gets a bean.
         try {
-            long mem = Analytics.getFreeMemory(activity);
+            long mem = Analytics.getAvailableMemory(activity);
             long maxMem = Analytics.getTotalMemory();
             client.freeMemory = mem;
             client.totalMemory = maxMem;
             // For example, "1920 x 1080".
             client.resolution = AppConfig.screenWidth+" x "+AppConfig.screenHeight;
-            client.dpi = AppConfig.screenDpi;
-            client.freeSdcardMemory = Analytics.getFreeSdcardMemory();
-            client.totalSdcardMemory = Analytics.getTotalSdcardMemory();
+            client.dpi = AppConfig.densityDpi;
+            client.freeSdcardMemory = Analytics.getExternalAvailableBytes();
+            client.totalSdcardMemory = Analytics.getExternalTotalBytes();
             client.cpu = Analytics.getCpuInfo();
-            client.dns = Analytics.getDns();
-            client.netWorkType = Analytics.getNetworkType(activity);
+            client.dns = Analytics.getDnsServer();
+            client.netWorkType = Analytics.getActiveNetworkType(activity);
             client.channel = AppConfig.channelId;
             client.familyName = FamilyManager.getInstance().getCurrentFamilyRemarkName();
             client.userAccount = AppPreferences.getLastLoginName(activity);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.cn21.android.util.AsyncTaskBase;
 import com.cn21.android.util.Logger;
 import com.cn21.cn21log.LogManager;
-import com.cn21.ecloud.base.App;
+import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.netapi.family.FileDownloader;
 
@@ -30,7 +30,7 @@ public class DownloadTester {
 		if(new File(filePath+"testDownLoad.mp4").exists()){
 			new File(filePath+"testDownLoad.mp4").deleteOnExit();
 		} else
-			new DownloadTestTask(downloadUrl, totalSize).executeOnExecutor(App.app.getSerialExecutor());
+			new DownloadTestTask(downloadUrl, totalSize).executeOnExecutor(ApplicationEx.app.getSerialExecutor());
 	}
 
 	static class DownloadTestTask extends AsyncTaskBase<Void, Object, String> {

@@ -92,7 +92,7 @@ class FamilyFavoriteTask extends NormalPriorityTask {
             if (lastError == null)
                 owner.callback.onFilesLoaded(files, hasMore);
             else
-                owner.callback.onLoadFailed(lastError);
+                owner.callback.onFilesError(lastError);
         }
     }
 }

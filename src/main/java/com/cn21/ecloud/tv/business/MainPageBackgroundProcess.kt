@@ -1,7 +1,7 @@
 package com.cn21.ecloud.tv.business
 
-import a.a.b.b_2
-import a.a.g_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import com.cn21.lib.common.CancelableTask
 import com.cn21.ecloud.base.AppConfig
 import com.cn21.ecloud.base.UpgradeModeManager
@@ -31,12 +31,12 @@ class MainPageBackgroundProcess {
          * Both consumers call runMainTasks, so the main tasks run whether this chain succeeds or
          * fails. The caller keeps the returned value.
          */
-        fun createLongDelayTask(activity: BaseActivity): b_2 {
-            val disposable = g_2.aq("long")
-                    .c(longDelaySeconds.toLong(), TimeUnit.SECONDS)
-                    .c(a.a.i.a_2.afd())
-                    .b(a.a.a.b.a_2.aeq())
-                    .a(MainPageSuccessConsumer(activity), MainPageErrorConsumer(activity))
+        fun createLongDelayTask(activity: BaseActivity): Disposable {
+            val disposable = Observable.just("long")
+                    .delay(longDelaySeconds.toLong(), TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(MainPageSuccessConsumer(activity), MainPageErrorConsumer(activity))
             return disposable
         }
 
@@ -44,12 +44,12 @@ class MainPageBackgroundProcess {
          * Both consumers call start, so cache cleaning and the startup report run on either
          * outcome.
          */
-        fun createShortDelayTask(activity: BaseActivity): b_2 {
-            val disposable = g_2.aq("short")
-                    .c(shortDelaySeconds.toLong(), TimeUnit.SECONDS)
-                    .c(a.a.i.a_2.afd())
-                    .b(a.a.a.b.a_2.aeq())
-                    .a(ShortDelaySuccessConsumer(activity), ShortDelayErrorConsumer(activity))
+        fun createShortDelayTask(activity: BaseActivity): Disposable {
+            val disposable = Observable.just("short")
+                    .delay(shortDelaySeconds.toLong(), TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ShortDelaySuccessConsumer(activity), ShortDelayErrorConsumer(activity))
             return disposable
         }
 
@@ -92,7 +92,7 @@ class MainPageBackgroundProcess {
         }
 
         private fun finishStartup() {
-            Analytics.onStartupFinished()
+            Analytics.startProcessScan()
         }
 
         private fun loadPictureSize(activity: BaseActivity) {

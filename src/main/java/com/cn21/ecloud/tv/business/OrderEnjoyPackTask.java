@@ -54,7 +54,7 @@ class OrderEnjoyPackTask extends BaseServiceTask<Void, Void, Family> {
         try {
             loadFamilyService();
 
-            if (!Analytics.isOrderCode(this.provinceCode)) {
+            if (!Analytics.isGuangdongCode(this.provinceCode)) {
                 // The province list is cached in AppState and fetched only when it is missing or
                 // empty. It is fetched at most once per call.
                 if (AppState.provinceList == null ||
@@ -68,7 +68,7 @@ class OrderEnjoyPackTask extends BaseServiceTask<Void, Void, Family> {
                     throw new Exception("get getProvinceCodeList error");
                 }
 
-                ArrayList<String> codeList = Analytics.getOrderCodes(this.provinceCode, this.areaCode, cityName);
+                ArrayList<String> codeList = Analytics.findProvinceCityCodes(this.provinceCode, this.areaCode, cityName);
                 // At least two codes are required. The first replaces the province code and the
                 // second replaces the area code.
                 if (codeList.size() < 2) {

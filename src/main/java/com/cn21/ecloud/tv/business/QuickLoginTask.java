@@ -46,7 +46,7 @@ class QuickLoginTask extends AsyncTaskBase<Object, Void, Void> {
 	@Override
 	protected Void doInBackground(Object... params) {
 		try {
-			session.loginFromCache();
+			session.quickLogin();
 
 			if (!session.token2Session(true)) {
 				throw new Exception("token2Session Failure");

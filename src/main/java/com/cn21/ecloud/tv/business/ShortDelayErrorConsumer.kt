@@ -1,12 +1,12 @@
 package com.cn21.ecloud.tv.business
 
-import a.a.d.d_2
+import io.reactivex.functions.Consumer
 import com.cn21.ecloud.tv.BaseActivity
 
 /**
  * An error still calls start, so cache cleaning runs after a failure too.
  */
-internal class ShortDelayErrorConsumer<T>(val activity: BaseActivity) : d_2<T> {
+internal class ShortDelayErrorConsumer<T>(val activity: BaseActivity) : Consumer<T> {
     override fun accept(s: T) {
         val tag: Throwable = s as Throwable
         onShortDelayError(tag)

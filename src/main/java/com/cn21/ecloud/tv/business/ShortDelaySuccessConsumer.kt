@@ -1,12 +1,12 @@
 package com.cn21.ecloud.tv.business
 
-import a.a.d.d_2
+import io.reactivex.functions.Consumer
 import com.cn21.ecloud.tv.BaseActivity
 
 /**
  * The item is cast to String. Its value does not affect start.
  */
-internal class ShortDelaySuccessConsumer<T>(val activity: BaseActivity) : d_2<T> {
+internal class ShortDelaySuccessConsumer<T>(val activity: BaseActivity) : Consumer<T> {
     override fun accept(s: T) {
         val tag: String = s as String
         onShortDelayNext(tag)

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.business
 
-import a.a.g_2
+import io.reactivex.Observable
 import android.content.Intent
 import android.text.TextUtils
 import com.cn21.lib.common.Logger
@@ -28,10 +28,10 @@ class ThirdTokenProcess {
      * Both outcomes arrive only through callback, and a null callback drops them.
      */
     fun checkTokenAsync(param: Intent, callback: TokenCheckCallback?) {
-        g_2.a(TokenCheckSubscriber(this, param))
-                .b(a.a.a.b.a_2.aeq())
-                .c(a.a.i.a_2.afd())
-                .a(TokenResultConsumer(callback), TokenErrorConsumer(callback))
+        Observable.create(TokenCheckSubscriber(this, param))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(TokenResultConsumer(callback), TokenErrorConsumer(callback))
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.cn21.ecloud.tv.business
 
-import a.a.i_2
-import a.a.j_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import android.content.Intent
 import android.text.TextUtils
 import com.cn21.lib.common.Logger
 import com.cn21.ecloud.tv.business.login.SmsLogin
 
-internal class TokenCheckSubscriber(val owner: ThirdTokenProcess, val intent: Intent) : j_2<Boolean> {
+internal class TokenCheckSubscriber(val owner: ThirdTokenProcess, val intent: Intent) : ObservableOnSubscribe<Boolean> {
 
     /**
      * Exactly one value goes out through onNext. A bad parameter, an empty token or an exception
      * all give false.
      */
-    override fun subscribe(e: i_2<Boolean>) {
+    override fun subscribe(e: ObservableEmitter<Boolean>) {
         if (!owner.checkParam(intent)) {
             e.onNext(false)
         } else {

@@ -1,11 +1,11 @@
 package com.cn21.ecloud.tv.business
 
-import a.a.d.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * The item is cast to Boolean, and a null callback drops the result.
  */
-internal class TokenResultConsumer<T>(val callback: ThirdTokenProcess.TokenCheckCallback?) : d_2<T> {
+internal class TokenResultConsumer<T>(val callback: ThirdTokenProcess.TokenCheckCallback?) : Consumer<T> {
 
     override fun accept(file: T) {
         val status: Boolean = file as Boolean

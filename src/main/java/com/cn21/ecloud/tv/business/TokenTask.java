@@ -25,7 +25,7 @@ class TokenTask extends BaseServiceTask<Void,Void,Void> {
     protected Void doInBackground(Void... params) {
         try {
             // 刷新会话
-            new SmsLogin().refreshSession();
+            new SmsLogin().refreshAccessToken();
             // Logs only whether an access token is now present.
             Logger.d("AppStoreFragment","sucess:"+ (StoreSessionStore.getInstance().getAccessToken() != null));
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class UpdateChecker {
         if (UpgradeModeManager.isUpgradeMode3()) {
             AppOperateHelper.checkUpdate(mContext.getApplicationContext(),mHandler);
         } else if (UpgradeModeManager.isUpgradeMode4()) {
-            AppOperateManager.instance.checkUpdate(mContext.getApplicationContext(), mHandler);
+            AppOperateManager.INSTANCE.checkUpdate(mContext.getApplicationContext(), mHandler);
         } else{
             AppOperateServiceHolder.checkUpdate(mContext.getApplicationContext(), mHandler);
         }

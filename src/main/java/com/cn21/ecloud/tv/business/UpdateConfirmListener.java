@@ -20,7 +20,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         if (UpgradeModeManager.isUpgradeMode3()) {
             AppOperateHelper.updateApp(checker.mContext.getApplicationContext(), "custom", checker.mHandler);
         } else if (UpgradeModeManager.isUpgradeMode4()) {
-            AppOperateManager.instance.updateApp(checker.mContext.getApplicationContext(), "custom", checker.mHandler);
+            AppOperateManager.INSTANCE.updateApp(checker.mContext.getApplicationContext(), "custom", checker.mHandler);
         } else{
             AppOperateServiceHolder.updateApp(checker.mContext.getApplicationContext(), "custom1619", checker.mHandler);
         }

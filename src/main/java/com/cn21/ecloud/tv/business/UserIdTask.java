@@ -1,7 +1,7 @@
 package com.cn21.ecloud.tv.business;
 
 import com.evlevio.iptv.OpenApiManager;
-import com.cn21.ecloud.base.App;
+import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.task.NormalPriorityTask;
 import com.cn21.ecloud.tv.BaseActivity;
 
@@ -22,7 +22,7 @@ class UserIdTask extends NormalPriorityTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			OpenApiManager.getInstance().init(App.app);
+			OpenApiManager.getInstance().init(ApplicationEx.app);
 			Thread.sleep(3000);
 			userId = OpenApiManager.getInstance().getUserIdProvider().getUserId();
 			OpenApiManager.getInstance().close();

@@ -45,9 +45,9 @@ class AlbumFileListCallback implements CallBack<AlbumFileList> {
                 owner.hasPrevious = false;
             }
 
-            owner.listener.onPageLoaded(list, owner.firstPage);
-            // Only the first backward page is reported as firstPage.
-            owner.firstPage = false;
+            owner.listener.onPageLoaded(list, owner.firstLoad);
+            // Only the first backward page is reported as firstLoad.
+            owner.firstLoad = false;
         } else {
             owner.lastPage--;
 

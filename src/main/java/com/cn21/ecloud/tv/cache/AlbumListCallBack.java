@@ -26,7 +26,7 @@ class AlbumListCallBack implements CallBack {
     @Override
     public void onError(Exception e) {
         loader.loading = false;
-        loader.callback.onLoadFailed(e);
+        loader.callback.onFailure(e);
     }
 
     @Override
@@ -38,18 +38,18 @@ class AlbumListCallBack implements CallBack {
         // The first forward page repeats entries already loaded, so they are trimmed once. list
         // and photoFiles must be non-null here, and loadedCount must fit in the page.
         if (loader.localCursor.isFirst() && loader.forward) {
-            loader.localCursor.clearFirst();
+            loader.localCursor.markNotFirst();
             //去除已经添加了的数据
             list.photoFiles.subList(0, loader.loadedCount).clear();
         }
         List<File> l = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFiles));
         if (loader.forward) {
             // The cursor advances by the count actually delivered, after trimming.
-            loader.localCursor.advanceNext(loader.queryParam.beginDate, l.size());
-            loader.callback.onForwardLoaded(l);
+            loader.localCursor.setNextDate(loader.queryParam.beginDate, l.size());
+            loader.callback.onNextLoaded(l);
         } else {
-            loader.localCursor.advancePrev(loader.queryParam.endDate, l.size());
-            loader.callback.onMoreLoaded(l);
+            loader.localCursor.setPrevDate(loader.queryParam.endDate, l.size());
+            loader.callback.onPreviousLoaded(l);
         }
         loader.loading = false;
     }

@@ -33,11 +33,11 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
     }
 
     /**
-     * loadToday sets structureReady, so loadPrevious can fetch at once. loadAll defers the fetch
+     * loadToday sets loadEnabled, so loadPrevious can fetch at once. loadAll defers the fetch
      * until AlbumPhotoStructureTask finishes.
      */
     public void init() {
-        if (dateMode) {
+        if (autoLoad) {
             loadToday();
             loadPrevious();
         } else {
@@ -50,7 +50,7 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
         // Set even when the call is refused. AlbumFileListCallback uses this flag to tell whether
         // a result counts as previous or next.
         loadingPrevious = true;
-        if (!loading && structureReady) {
+        if (!loading && loadEnabled) {
             loading = true;
             // pageCount is the next page to fetch backwards, and AlbumFileListCallback increments
             // it. loadNext uses lastPage, which the callback decrements.
@@ -67,7 +67,7 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
     public boolean loadNext() {
         loadingPrevious = false;
 
-        if (!loading && structureReady) {
+        if (!loading && loadEnabled) {
             loading = true;
             item.pageNum = (int) lastPage;
 
@@ -88,13 +88,13 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
     }
 
     private void loadToday() {
-        item.beginDate = selectedDate + " 00:00:00";
-        item.endDate = selectedDate + " 23:59:59";
+        item.beginDate = act + " 00:00:00";
+        item.endDate = act + " 23:59:59";
         totalCount = position;
         updatePageCount();
         item.pageSize = 100;
 
-        structureReady = true;
+        loadEnabled = true;
     }
 
     /**
@@ -105,7 +105,7 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
     final void skipToDate(List<CoverAbstract> coverList) {
         long count = 0;
         for (CoverAbstract c : coverList) {
-            if (selectedDate.compareTo(c.shootDate) == 0) {
+            if (act.compareTo(c.shootDate) == 0) {
                 break;
             }
             count += c.count;

@@ -1,13 +1,13 @@
 package com.cn21.ecloud.tv.cache;
 
 import com.cn21.ecloud.analysis.bean.MyAlbumPhotoStructure;
-import com.cn21.ecloud.base.BaseAsyncTask;
+import com.cn21.ecloud.base.BaseServiceTask;
 import com.cn21.ecloud.tv.BaseActivity;
 
 /**
  * Loads the album structure for the loader's date range and then starts the first backward page.
  */
-class AlbumPhotoStructureTask extends BaseAsyncTask {
+class AlbumPhotoStructureTask extends BaseServiceTask {
 
     final AlbumPhotoListLoader owner;
     private Exception error = null;
@@ -61,7 +61,7 @@ class AlbumPhotoStructureTask extends BaseAsyncTask {
     /**
      * Nothing happens once the activity is finishing. A null or empty structure ends paging both
      * ways but still marks the structure ready and calls loadPrevious. An error leaves
-     * structureReady false, so both load calls refuse.
+     * loadEnabled false, so both load calls refuse.
      */
     protected void onStructureLoaded(MyAlbumPhotoStructure result) {
         if (!owner.activity.isFinishing()) {
@@ -78,12 +78,12 @@ class AlbumPhotoStructureTask extends BaseAsyncTask {
                     owner.hasPrevious = false;
                 }
 
-                owner.structureReady = true;
+                owner.loadEnabled = true;
                 owner.loadPrevious();
             } else {
                 owner.hasNext = false;
                 owner.hasPrevious = false;
-                owner.structureReady = false;
+                owner.loadEnabled = false;
             }
         }
     }

@@ -23,6 +23,8 @@ public abstract class BasePageLoader<T> {
     protected BaseActivity activity;
     protected long position;
     protected boolean loading;
+    /** Direction of the request in flight: true for loadPrevious, false for loadNext. */
+    protected boolean loadingPrevious;
     protected boolean hasPrevious = true;
     protected boolean refreshing;
     protected boolean hasNext = true;

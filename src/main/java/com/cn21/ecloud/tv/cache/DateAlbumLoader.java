@@ -40,7 +40,7 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 	
 	public void init(){
 		// Single-date mode starts loading here; the time-structure path calls loadPrevious itself.
-		if(oneDateMode){
+		if(autoLoad){
 			loadOneDate();
 			loadPrevious();
 		}else{
@@ -55,7 +55,7 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 		// Returns false with no request while a load is in flight or before the date range is
 		// ready.
 		loadingPrevious = true;
-		if ( !loading && paramReady) {
+		if ( !loading && loadEnabled) {
 			loading = true;
 			
 			// Backward paging requests page pageCount; the callback advances it after each result.
@@ -69,7 +69,7 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 	@Override
 	public boolean loadNext() {
 		loadingPrevious = false;
-		if ( !loading && paramReady) {
+		if ( !loading && loadEnabled) {
 			loading = true;
 			
 			// Forward paging counts lastPage down, and the callback stops it at 0.
@@ -140,8 +140,8 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 			hasPrevious = false;
 		}
 		
-		// Set before loadPrevious, which does nothing until paramReady is true.
-		paramReady = true;
+		// Set before loadPrevious, which does nothing until loadEnabled is true.
+		loadEnabled = true;
 		loadPrevious();
 	}
 	
@@ -149,8 +149,8 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 	 * 只加载一个日期
 	 */
 	private void loadOneDate(){
-		item.beginDate = this.currentDate + " 00:00:00";
-		item.endDate = this.currentDate + " 23:59:59";
+		item.beginDate = this.act + " 00:00:00";
+		item.endDate = this.act + " 23:59:59";
 		// Within one date, the position is already the global index.
 		totalCount = position;
 		Logger.d(TAG,"mGlobalIndex:"+totalCount);
@@ -158,7 +158,7 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 		updatePageCount();
 		Logger.d(TAG,"mOneDateIndex:"+position);
 		item.pageSize = 100;
-		paramReady = true;
+		loadEnabled = true;
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 		for (YtCoverAbstract item : currentContainer) {
 			//判断当前日期与列表中的日期是否相同
 			
-			if((this.currentDate.compareTo(item.key)) == 0){
+			if((this.act.compareTo(item.key)) == 0){
 				break;
 			}
 			preCount += item.count;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.tv.cache;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.cn21.ecloud.base.App;
+import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.notifycation.DebugInfogReceiver;
@@ -38,7 +38,7 @@ public class DebugInfoHelper {
         final Intent intent = new Intent("com.android.smart.tv.cloud189.ACTION_OPEN_DEBUG_INFO");
         // The same action carries either the hiden_msg flag or the show_msg text.
         intent.putExtra("hiden_msg", true);
-        LocalBroadcastManager.getInstance(App.app).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationEx.app).sendBroadcast(intent);
         this.activity.handler.removeCallbacks(this.refreshTask);
     }
 
@@ -54,7 +54,7 @@ public class DebugInfoHelper {
 
         final Intent intent = new Intent("com.android.smart.tv.cloud189.ACTION_OPEN_DEBUG_INFO");
         intent.putExtra("show_msg", msg);
-        LocalBroadcastManager.getInstance(App.app).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationEx.app).sendBroadcast(intent);
         this.activity.handler.postDelayed(this.refreshTask, 10000);
     }
 
@@ -77,7 +77,7 @@ public class DebugInfoHelper {
             // Runs only after client info has loaded. traceRoute is put after buildData, so it
             // replaces any entry under that key.
             this.clientBean.buildData(map);
-            map.put("traceRoute", AppConfig.traceRoute);
+            map.put("traceRoute", AppConfig.traceRouteInfo);
         }
     }
 

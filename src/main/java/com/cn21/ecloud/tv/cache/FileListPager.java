@@ -77,7 +77,7 @@ public class FileListPager {
     PhotoAlbumManager memoryLoader = null;
 
     private FamilyFileLoader.FileCallback loaderListener = new PagerLoaderListener(this);
-    private FileListManager.LoadListener albumListener = new FileListCallback(this);
+    private FileListManager.FileListCallback albumListener = new FileListResultCallback(this);
     CallBack<PhotoFileList> photoPageCallback = new PhotoPageCallback(this);
     CallBack<PhotoFileList> photoPageCallbackBackward = new PhotoListCallback(this);
     CallBack<VideoFileList> videoPageCallback = new VideoListCallBack(this);
@@ -87,8 +87,8 @@ public class FileListPager {
      * For photo search and memory lists, loadNext uses the first callback of each pair on the
      * cursor path and the Backward one on the page-number path.
      */
-    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallback = new PhotoSearchListCallback(this);
-    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallbackBackward = new PhotoSearchPageCallback(this);
+    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallback = new PhotoListCallBack(this);
+    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallbackBackward = new PhotoPageCallBack(this);
     CallBack<MemoryFileList> memoryPageCallback = new MemoryListCallback(this);
     CallBack<MemoryFileList> memoryPageCallbackBackward = new MemoryAlbumCallback(this);
 

@@ -25,9 +25,9 @@ class FileListResultCallback implements FileListManager.FileListCallback {
             owner.loadedCount += files.size();
         }
         if (owner.forward) {
-            owner.callback.onNextPageLoaded(files);
+            owner.callback.onNextLoaded(files);
         } else {
-            owner.callback.onPrevPageLoaded(files);
+            owner.callback.onPreviousLoaded(files);
         }
         owner.loading = false;
     }
@@ -36,7 +36,7 @@ class FileListResultCallback implements FileListManager.FileListCallback {
     public void onFilesError(Exception error) {
         // loading is cleared before the error is reported.
         owner.loading = false;
-        owner.callback.onLoadFailed(error);
+        owner.callback.onFailure(error);
     }
 
 }

@@ -67,9 +67,9 @@ public class HiddenFunHelper {
 			if (isOpen3to3) {
 				resetClickCounts();
 				if (AppConfig.debugInfoEnabled) {
-					Analytics.showToast(activity, "关闭设备调试信息功能");
+					Analytics.showShortToast(activity, "关闭设备调试信息功能");
 				} else {
-					Analytics.showToast(activity, "开启设备调试信息功能");
+					Analytics.showShortToast(activity, "开启设备调试信息功能");
 				}
 				AppConfig.debugInfoEnabled = !AppConfig.debugInfoEnabled;
 			}
@@ -104,7 +104,7 @@ public class HiddenFunHelper {
 	public void commit() {
 		String recommendPersonCode = infoDialog.getInputText();
 		if (TextUtils.isEmpty(recommendPersonCode)) {
-			Analytics.showToast(activity, "推荐人工号不能为空" );
+			Analytics.showShortToast(activity, "推荐人工号不能为空" );
 		} else {
 			long familyId = FamilyManager.getInstance().getCurrentFamily().id;
 			recommendService.submitRecommendCode(familyId , recommendPersonCode, new RecommendResultCallback(HiddenFunHelper.this));

@@ -405,7 +405,7 @@ public final class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateLi
     private static void LOGCAT(int type, String fmt, Object... args) {
         Logger.write2File(LOG_TAG, String.format(Locale.getDefault(), fmt, args));
         com.cn21.common.log.Logger.d("PlayerWrapper", LOG_TAG+":"+ String.format(Locale.getDefault(), fmt, args));
-        if (!AppConfig.DEBUG || type < Log.VERBOSE || type > Log.ERROR){
+        if (!AppConfig.debugMode || type < Log.VERBOSE || type > Log.ERROR){
             return;
         }
         Log.println(type, LOG_TAG, String.format(Locale.getDefault(), fmt, args));

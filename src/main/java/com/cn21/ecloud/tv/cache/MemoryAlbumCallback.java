@@ -35,7 +35,7 @@ class MemoryAlbumCallback implements CallBack {
     @Override
     public void onError(Exception e) {
         owner.loading = false;
-        owner.callback.onLoadFailed(e);
+        owner.callback.onFailure(e);
     }
 
     /**
@@ -52,9 +52,9 @@ class MemoryAlbumCallback implements CallBack {
             owner.remoteHasMore = fileList.size() >= owner.pageSize;
         }
         if (owner.forward) {
-            owner.callback.onNextPageLoaded(fileList);
+            owner.callback.onNextLoaded(fileList);
         } else {
-            owner.callback.onPrevPageLoaded(fileList);
+            owner.callback.onPreviousLoaded(fileList);
         }
         owner.loading = false;
     }

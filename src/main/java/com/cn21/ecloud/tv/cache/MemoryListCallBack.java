@@ -39,9 +39,9 @@ class MemoryListCallBack implements CallBack {
             if (files == null || files.size() < loader.item.pageSize) {
                 loader.hasPrevious = false;
             }
-            loader.listener.onPageLoaded(files, loader.firstPage);
-            // firstPage is true only for the first page delivered.
-            loader.firstPage = false;
+            loader.listener.onPageLoaded(files, loader.firstLoad);
+            // firstLoad is true only for the first page delivered.
+            loader.firstLoad = false;
         } else {
             loader.lastPage--;
             // lastPage counts down. Once it reaches 0, nothing later is left.

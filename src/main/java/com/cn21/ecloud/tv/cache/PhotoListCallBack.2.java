@@ -23,7 +23,7 @@ class PhotoListCallBack implements CallBack {
     @Override
     public void onError(Exception e) {
         loader.loading = false;
-        loader.callback.onLoadFailed(e);
+        loader.callback.onFailure(e);
     }
 
     @Override
@@ -41,7 +41,7 @@ class PhotoListCallBack implements CallBack {
         // The first forward page repeats the first loadedCount entries already shown, so they are
         // removed once. loadedCount must not exceed the page length.
         if (loader.photoSearchSource.isFirst() && loader.forward) {
-            loader.photoSearchSource.clearFirst();
+            loader.photoSearchSource.markNotFirst();
             //去除已经添加了的数据
             list.photoFileList.photoFile.subList(0, loader.loadedCount).clear();
         }
@@ -52,10 +52,10 @@ class PhotoListCallBack implements CallBack {
             // beginDate and endDate name the day range this request covered. The cursor strips the
             // time suffix to get the day key.
             loader.photoSearchSource.advanceNext(loader.photoSearchParam.beginDate, l.size());
-            loader.callback.onForwardLoaded(l);
+            loader.callback.onNextLoaded(l);
         } else {
-            loader.photoSearchSource.advancePrev(loader.photoSearchParam.endDate, l.size());
-            loader.callback.onMoreLoaded(l);
+            loader.photoSearchSource.advancePre(loader.photoSearchParam.endDate, l.size());
+            loader.callback.onPreviousLoaded(l);
         }
         loader.loading = false;
     }

@@ -33,7 +33,7 @@ class PhotoListCallback implements CallBack {
     @Override
     public void onError(Exception e) {
         owner.loading = false;
-        owner.callback.onLoadFailed(e);
+        owner.callback.onFailure(e);
     }
 
     /**
@@ -50,9 +50,9 @@ class PhotoListCallback implements CallBack {
             owner.remoteHasMore = convertList.size() >= owner.pageSize;
         }
         if (owner.forward) {
-            owner.callback.onNextPageLoaded(convertList);
+            owner.callback.onNextLoaded(convertList);
         } else {
-            owner.callback.onPrevPageLoaded(convertList);
+            owner.callback.onPreviousLoaded(convertList);
         }
         owner.loading = false;
     }

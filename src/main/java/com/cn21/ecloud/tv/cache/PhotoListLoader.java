@@ -35,7 +35,7 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
     public void init() {
         // Starting from a date fixes the range to that single day and sends the first request at
         // once.
-        if(startFromDate) {
+        if(autoLoad) {
             loadFromDate();
             loadPrevious();
         } else {
@@ -51,7 +51,7 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
         loadingPrevious = true;
         // Only one request at a time, and only after the range and page size are set.
         if(!loading){
-            if(paramReady){
+            if(loadEnabled){
                 loading = true;
                 ((PhotoFileRequestParam)item).pageNum = (int)pageCount;
                 dataLoader.loadVideoList(item, callBack);
@@ -66,7 +66,7 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
         boolean flag = false;
         loadingPrevious = false;
         if(!loading){
-            if(!paramReady){
+            if(!loadEnabled){
                 //访问不到的数据没法取
             }
         }
@@ -133,29 +133,29 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
                 setOffsetFromStructure(timeStructures.photoTimeStructure);
             }
         }
-        paramReady = true;
+        loadEnabled = true;
         loadPrevious();
     }
 
     private void loadFromDate(){
-        ((PhotoFileRequestParam) item).beginDate = targetDate + " 00:00:00";
-        ((PhotoFileRequestParam) item).endDate = targetDate + " 23:59:59";
+        ((PhotoFileRequestParam) item).beginDate = act + " 00:00:00";
+        ((PhotoFileRequestParam) item).endDate = act + " 23:59:59";
         // The offset comes only from position, and the page size is 100.
         totalCount = position;
         updatePageCount();
         ((PhotoFileRequestParam)item).pageSize = 100;
-        paramReady = true;
+        loadEnabled = true;
     }
 
     /**
-     * Sums the counts of days listed before targetDate and adds position. Days of 40 and 25 before
+     * Sums the counts of days listed before act and adds position. Days of 40 and 25 before
      * it with position 10 give 75. If no key matches, every day is summed.
      */
     private void setOffsetFromStructure(ArrayList<YtCoverAbstract> structures){
         long count = 0;
 
         for (YtCoverAbstract item : structures) {
-            if(targetDate.compareTo(item.key)==0){
+            if(act.compareTo(item.key)==0){
                 break;
             }
             count += item.count;

@@ -38,9 +38,9 @@ class PhotoPageCallBack implements CallBack {
         }
 
         if (loader.forward) {
-            loader.callback.onForwardLoaded(l);
+            loader.callback.onNextLoaded(l);
         } else {
-            loader.callback.onMoreLoaded(l);
+            loader.callback.onPreviousLoaded(l);
         }
         loader.loading = false;
     }
@@ -49,6 +49,6 @@ class PhotoPageCallBack implements CallBack {
     public void onError(Exception e) {
         // Cleared before notifying, so a retry from onLoadFailed is not blocked.
         loader.loading = false;
-        loader.callback.onLoadFailed(e);
+        loader.callback.onFailure(e);
     }
 }

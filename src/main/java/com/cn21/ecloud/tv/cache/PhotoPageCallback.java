@@ -33,7 +33,7 @@ class PhotoPageCallback implements CallBack {
     @Override
     public void onError(Exception e) {
         owner.loading = false;
-        owner.callback.onLoadFailed(e);
+        owner.callback.onFailure(e);
     }
 
     public void handlePhotoPage(PhotoFileList photoFileList) {
@@ -59,10 +59,10 @@ class PhotoPageCallback implements CallBack {
         // listener sees the new position.
         if (owner.forward) {
             owner.localCursor.setNextDate(owner.queryParam.beginDate, convertList.size());
-            owner.callback.onNextPageLoaded(convertList);
+            owner.callback.onNextLoaded(convertList);
         } else {
             owner.localCursor.setPrevDate(owner.queryParam.endDate, convertList.size());
-            owner.callback.onPrevPageLoaded(convertList);
+            owner.callback.onPreviousLoaded(convertList);
         }
         owner.loading = false;
     }

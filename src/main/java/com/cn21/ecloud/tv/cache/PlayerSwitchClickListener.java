@@ -22,6 +22,6 @@ class PlayerSwitchClickListener implements View.OnClickListener{
 		// Writes the inverse of the captured mode. The toast wording follows the same captured
 		// value as the menu label.
 		AppPreferences.setDefaultIJKPlayer(helper.activity, !isDefaultPlayer);
-		Analytics.showToast(helper.activity, "视频播放器为"+(isDefaultPlayer ? "默认" : "备用")+"播放器设置成功");
+		Analytics.showShortToast(helper.activity, "视频播放器为"+(isDefaultPlayer ? "默认" : "备用")+"播放器设置成功");
 	}
 }

@@ -211,7 +211,7 @@ public class ShareIntentHandler {
 			context.startActivity(intent);
 		}
     	else {
-        	Analytics.showToast(context, "该功能暂未支持，敬请期待");
+        	Analytics.showShortToast(context, "该功能暂未支持，敬请期待");
 		}
     }
     

@@ -22,7 +22,7 @@ public class ThumbnailPreloader {
     private PreloadTarget loadTarget;
 
     public ThumbnailPreloader(Context context) {
-        this.loadTarget = new PreloadTarget(this, AppConfig.displayWidth, AppConfig.displayHeight);
+        this.loadTarget = new PreloadTarget(this, AppConfig.screenWidth, AppConfig.screenHeight);
         this.mContext = context;
     }
 
@@ -60,7 +60,7 @@ public class ThumbnailPreloader {
             Logger.d(TAG, "load next file id:" + id);
             // The head stays in the list until the target's callback fires, which is what the
             // isFirst=false removal relies on.
-            Glide.with(this.mContext).load(UrlBuilder.tagUrl(this.loadList.get(0).id, "DISPLAY")).priority(Priority.LOW).EI().into(this.loadTarget);
+            Glide.with(this.mContext).load(UrlBuilder.tagUrl(this.loadList.get(0).id, "DISPLAY")).priority(Priority.LOW).dontTransform().into(this.loadTarget);
         } else {
             Logger.d(TAG, "loadNextPic mLoadList == null && mLoadList.size() <= 0 end glide");
         }

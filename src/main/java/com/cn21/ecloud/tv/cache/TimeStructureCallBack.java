@@ -22,11 +22,11 @@ class TimeStructureCallBack implements CallBack {
 
     @Override
     public void onError(Exception e) {
-        // With canLoad false, neither loadPrevious nor loadNext issues a request after a failed
+        // With loadEnabled false, neither loadPrevious nor loadNext issues a request after a failed
         // fetch.
         loader.hasNext = false;
         loader.hasPrevious = false;
-        loader.canLoad = false;
+        loader.loadEnabled = false;
     }
 
     public void handleTimeStructure(SPhotoTimeStructure structure) {
@@ -45,7 +45,7 @@ class TimeStructureCallBack implements CallBack {
         }
         // Loading starts even with no structure. In that case computeOffset was skipped, so
         // totalCount keeps its prior value.
-        loader.canLoad = true;
+        loader.loadEnabled = true;
         loader.loadPrevious();
     }
 }

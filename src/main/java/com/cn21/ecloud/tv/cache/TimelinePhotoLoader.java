@@ -26,7 +26,7 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
     }
 
     public void init() {
-        if (useToday) {     //使用今天的数据，首次加载查询今日内容
+        if (autoLoad) {     //使用今天的数据，首次加载查询今日内容
             resetToToday();
             loadPrevious();
         } else {
@@ -40,9 +40,9 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
         // Set even when no request starts. MemoryListCallBack reads it to tell which direction a
         // result belongs to.
         loadingPrevious = true;
-        // loading blocks overlapping requests. canLoad stays false until the time structure
+        // loading blocks overlapping requests. loadEnabled stays false until the time structure
         // arrives or resetToToday runs.
-        if (!loading && canLoad) {
+        if (!loading && loadEnabled) {
             loading = true;
             item.pageNum = (int) pageCount;
             timeQuery.loadMemoryFiles(item, memoryCallBack);
@@ -55,7 +55,7 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
     public boolean loadNext() {
         boolean result = false;
         loadingPrevious = false;
-        if (!loading && canLoad) {
+        if (!loading && loadEnabled) {
             loading = true;
             item.pageNum = (int) lastPage;
             timeQuery.loadMemoryFiles(item, memoryCallBack);
@@ -81,23 +81,23 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
      * 从今天开始加载
      */
     private void resetToToday() {
-        item.beginDate = currentDate + " 00:00:00";
-        item.endDate = currentDate + " 23:59:59";
+        item.beginDate = act + " 00:00:00";
+        item.endDate = act + " 23:59:59";
         totalCount = position;
         updatePageCount();
         // This must match the short-page test in MemoryListCallBack.
         item.pageSize = 100;
-        canLoad = true;
+        loadEnabled = true;
     }
 
     /**
-     * Sums the counts of days listed before currentDate, then adds position. Example: days of 5
+     * Sums the counts of days listed before act, then adds position. Example: days of 5
      * and 12 before today with position 3 give totalCount 20.
      */
     final void computeOffset(ArrayList<YtCoverAbstract> list) {
         long offset = 0;
         for (YtCoverAbstract yca : list) {
-            if (currentDate.compareTo(yca.key) == 0) {
+            if (act.compareTo(yca.key) == 0) {
                 break;
             }
             offset += yca.count;

@@ -4,7 +4,7 @@ package com.cn21.ecloud.tv.cache;
  * Receives the delayed value from scheduleSelect and marks the message view selected. The value
  * itself is ignored.
  */
-class TopMusicSelectObserver implements a.a.m {
+class TopMusicSelectObserver implements io.reactivex.Observer {
 
     final TopMusicTip owner;
 
@@ -13,7 +13,7 @@ class TopMusicSelectObserver implements a.a.m {
     }
 
     @Override
-    public void onSubscribe(a.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.cache;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
@@ -37,7 +37,7 @@ public class TopMusicTip implements View.OnClickListener, View.OnFocusChangeList
     private PlayerController musicPlayer;
     private RelativeLayout container;
     private View extraView;
-    a.a.b.b_2 subscription;
+    io.reactivex.disposables.Disposable subscription;
     ImageView floatTipView;
     private boolean firstShow = true;
     public final String clickEvent = "TopMusicTipClick";
@@ -173,7 +173,7 @@ public class TopMusicTip implements View.OnClickListener, View.OnFocusChangeList
         switch (v.getId()) {
             case R.id.top_music_info:
                 if (hasFocus) {
-                    Analytics.trackEvent(activity, "top_music_info_show", null, null);
+                    Analytics.trackCustomEvent(activity, "top_music_info_show", null, null);
                     messageView.setVisibility(View.VISIBLE);
                     // Selection is cleared and then set again. On first show it is set later by
                     // TopMusicSelectObserver rather than here.
@@ -206,17 +206,17 @@ public class TopMusicTip implements View.OnClickListener, View.OnFocusChangeList
     }
 
     private void scheduleSelect() {
-        g_2.a(30, TimeUnit.MILLISECONDS).cM(1)
-                .c(a.a.i.a_2.afd())
-                .b(a.a.a.b.a_2.aeq())
-                .a(new TopMusicSelectObserver(this));
+        Observable.interval(30, TimeUnit.MILLISECONDS).take(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TopMusicSelectObserver(this));
     }
 
     private void startTimer() {
-        g_2.a(1300, TimeUnit.MILLISECONDS).cM(5)
-            .c(a.a.i.a_2.afd())
-            .b(a.a.a.b.a_2.aeq())
-            .a(new TopMusicTipTimerObserver(this));
+        Observable.interval(1300, TimeUnit.MILLISECONDS).take(5)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new TopMusicTipTimerObserver(this));
     }
 
     /**
@@ -224,8 +224,8 @@ public class TopMusicTip implements View.OnClickListener, View.OnFocusChangeList
      * so it is not cancelled.
      */
     final void disposeSubscription() {
-        if (subscription != null && !subscription.aep()) {
-            subscription.aeo();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
@@ -235,7 +235,7 @@ public class TopMusicTip implements View.OnClickListener, View.OnFocusChangeList
      * (300-200)/2 = 50.
      */
     public void showFloatTip() {
-        Analytics.trackEvent(activity, "top_music_img_tips_show", null, null);
+        Analytics.trackCustomEvent(activity, "top_music_img_tips_show", null, null);
 
         int[] location = new int[2];
         container.getLocationInWindow(location);
@@ -265,11 +265,11 @@ public class TopMusicTip implements View.OnClickListener, View.OnFocusChangeList
             case R.id.top_music_info:
             case R.id.top_music_message:
                 if (musicPlayer.isPlaying()) {
-                    Analytics.trackEvent(activity, "top_music_click_to_stop", null, null);
+                    Analytics.trackCustomEvent(activity, "top_music_click_to_stop", null, null);
                     stopPlayingAnimation();
                     musicPlayer.pause();
                 } else {
-                    Analytics.trackEvent(activity, "top_music_click_to_start", null, null);
+                    Analytics.trackCustomEvent(activity, "top_music_click_to_start", null, null);
 
                     if (musicPlayer.isReady()) {
                         startPlayingAnimation();

@@ -4,7 +4,7 @@ package com.cn21.ecloud.tv.cache;
  * Receives float-tip timer values. The first tick shows the tip, records it as shown and disposes,
  * so later ticks do not repeat it.
  */
-class TopMusicTipTimerObserver implements a.a.m {
+class TopMusicTipTimerObserver implements io.reactivex.Observer {
 
     final TopMusicTip owner;
 
@@ -13,7 +13,7 @@ class TopMusicTipTimerObserver implements a.a.m {
     }
 
     @Override
-    public void onSubscribe(a.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         // Stored so that disposeSubscription on the owner can cancel this timer.
         owner.subscription = d;
     }

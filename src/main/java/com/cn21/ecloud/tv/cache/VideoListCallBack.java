@@ -28,7 +28,7 @@ class VideoListCallBack implements CallBack {
     public void onError(Exception e) {
         // Cleared before notifying, so a retry started from onLoadFailed is not blocked.
         loader.loading = false;
-        loader.callback.onLoadFailed(e);
+        loader.callback.onFailure(e);
     }
 
     @Override
@@ -46,7 +46,7 @@ class VideoListCallBack implements CallBack {
         // The first forward page repeats entries already shown, so the first loadedCount of them
         // are dropped once. loadedCount must not exceed the page length, or subList throws.
         if (loader.photoSource.isFirst() && loader.forward) {
-            loader.photoSource.clearFirst();
+            loader.photoSource.markNotFirst();
             //去除已经添加了的数据
             list.videoFiles.subList(0, loader.loadedCount).clear();
         }
@@ -55,10 +55,10 @@ class VideoListCallBack implements CallBack {
         loader.loadedCount += l.size();
         if (loader.forward) {
             loader.photoSource.advanceNext(loader.photoQuery.beginDate, l.size());
-            loader.callback.onForwardLoaded(l);
+            loader.callback.onNextLoaded(l);
         } else {
-            loader.localCursor.advancePrev(loader.photoQuery.endDate, l.size());
-            loader.callback.onMoreLoaded(l);
+            loader.localCursor.setPrevDate(loader.photoQuery.endDate, l.size());
+            loader.callback.onPreviousLoaded(l);
         }
         loader.loading = false;
     }

@@ -132,10 +132,10 @@ public class ExitAdDialog extends Dialog implements View.OnClickListener, View.O
         // Every province entry matching the app's channel replaces the image, so the last match
         // wins. With no match, the image set in the layout stays.
         for (ProvinceAdDataBean data : adInfo.province) {
-            if (AppConfig.AD_CHANNEL_ID.equals(data.channelId)) {
+            if (AppConfig.channelId.equals(data.channelId)) {
                 adData = data;
                 String url = "http://ads.example/include/client/configs/" + adData.coverUrl;
-                Glide.with(mContext).load(url).cf(R.drawable.exit_dialog_img).EI().into(adImage);
+                Glide.with(mContext).load(url).placeholder(R.drawable.exit_dialog_img).dontTransform().into(adImage);
             }
         }
     }
@@ -168,7 +168,7 @@ public class ExitAdDialog extends Dialog implements View.OnClickListener, View.O
         // Only the ad area is handled here; the buttons use their own click wrappers.
         switch (v.getId()) {
             case R.id.exit_dialog_img_layout:
-                Analytics.logEvent(mContext, "exit_dialog_click_link", null, null);
+                Analytics.trackCustomEvent(mContext, "exit_dialog_click_link", null, null);
                 notifyAdAndDismiss();
                 break;
             default:

@@ -70,7 +70,7 @@ public class BigCoverListLoader {
 			try {
 				// acquireService must run before service is used.
 				acquireService();
-				coverList = service.getBigCoverList(sessionKey, userId);
+				coverList = service.queryMultiBigCovers(sessionKey, userId);
 			} catch (Exception e) {
 				e.printStackTrace();
 				exception = e;

@@ -108,7 +108,7 @@ public class FileListTask extends BaseServiceTask<Void, Void, FileList> {
         }
         
         String serviceName = "http://api.tvcloud.example/listFiles4TV.action";
-        Analytics.reportRequest(errorCode, fileType, serviceName ,time2-time, errorCode, exception==null?"":exception.getMessage());
+        Analytics.reportFileTypeEvent(errorCode, fileType, serviceName ,time2-time, errorCode, exception==null?"":exception.getMessage());
         
 		return result;
     }

@@ -3,7 +3,7 @@ package com.cn21.ecloud.tv.loader;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.common.util.Logger;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.ApplicationEx;
@@ -125,15 +125,15 @@ public class ImageCacheManager implements Handler.Callback {
 		
 		String url = ImageViewPageAdapter.getImageUrl(BeanConverter.toAnalysisFile(file), true);
 		ImageTarget target = new ImageTarget(this);
-		g_2
-			.I(ApplicationEx.app)
-			.cy(url)
-			.c(com.bumptech.glide.i.priority)
-			.W(true)
-			.u(AppConfig.imageWidth, AppConfig.imageHeight)
-			.c(com.bumptech.glide.load.b.b_2.SOURCE)
-			.c(new ImageLoadListener(this, file))
-			.EI()
-			.a(target);
+		Glide
+			.with(ApplicationEx.app)
+			.load(url)
+			.priority(com.bumptech.glide.Priority.LOW)
+			.skipMemoryCache(true)
+			.override(AppConfig.imageWidth, AppConfig.imageHeight)
+			.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+			.listener(new ImageLoadListener(this, file))
+			.dontTransform()
+			.into(target);
 	}
 }

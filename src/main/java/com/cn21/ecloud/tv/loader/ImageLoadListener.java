@@ -1,15 +1,15 @@
 package com.cn21.ecloud.tv.loader;
 
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.f.d_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cn21.common.util.Logger;
 import com.cn21.sdk.family.netapi.bean.File;
 
 /**
  * Both callbacks only log the outcome for the file and return false.
  */
-class ImageLoadListener implements d_2<String, b_2> {
+class ImageLoadListener implements RequestListener<String, GlideDrawable> {
 	
 	final ImageCacheManager manager;
 	final File file;
@@ -20,7 +20,7 @@ class ImageLoadListener implements d_2<String, b_2> {
 	}
 	
 	@Override
-	public boolean a(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+	public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 		// The text "null" is logged when no exception is given.
 		String msg = "null";
 		if (e != null) {
@@ -31,7 +31,7 @@ class ImageLoadListener implements d_2<String, b_2> {
 	}
 
 	@Override
-	public boolean a(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache,
+	public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache,
 			boolean isFirstResource) {
 		Logger.d("ImageCacheManager", "loadImageFile succeed: fild.id=" + file.id);
 		return false;

@@ -1,13 +1,13 @@
 package com.cn21.ecloud.tv.loader;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
  * Nothing is done with the delivered resource.
  */
-class ImageTarget extends h<b_2> {
+class ImageTarget extends SimpleTarget<GlideDrawable> {
 	final ImageCacheManager manager;
 
 	ImageTarget(ImageCacheManager manager) {
@@ -15,7 +15,7 @@ class ImageTarget extends h<b_2> {
 	}
 
 	@Override
-	public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+	public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 		
 	}
 	

@@ -55,9 +55,9 @@ public class PersonCoverListTask extends DefaultServiceTask {
 			// Mode two queries by session key with family id 0. Otherwise it queries by the
 			// current family id without a session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				l = service.getTagCoverList(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.pageSize, request.lastItemId);
+				l = service.queryTagCovers(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.pageSize, request.lastItemId);
 			} else {
-				l = service.getTagCoverList(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.pageSize, request.lastItemId);
+				l = service.queryTagCovers(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.pageSize, request.lastItemId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

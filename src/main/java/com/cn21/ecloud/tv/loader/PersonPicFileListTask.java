@@ -52,10 +52,10 @@ public class PersonPicFileListTask extends DefaultServiceTask {
 			// Mode two sends the session key with family id 0. Otherwise it sends the current
 			// family id and a null session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				l = service.getPicFileList(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, ClientConfig.humanTag, request.classId,
+				l = service.queryPicFiles(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, ClientConfig.humanTag, request.classId,
 						request.beginDate, request.endDate, request.pageSize, request.lastItemId);
 			} else {
-				l = service.getPicFileList(null, FamilyManager.getInstance().getCurrentFamilyId(), ClientConfig.humanTag, request.classId, request.beginDate, request.endDate,
+				l = service.queryPicFiles(null, FamilyManager.getInstance().getCurrentFamilyId(), ClientConfig.humanTag, request.classId, request.beginDate, request.endDate,
 						request.pageSize, request.lastItemId);
 			}
 		} catch (Exception e) {

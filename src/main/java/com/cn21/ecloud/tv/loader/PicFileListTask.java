@@ -52,10 +52,10 @@ public class PicFileListTask extends DefaultServiceTask {
 			// Mode two uses the session key with family id 0; otherwise the current family id with
 			// no session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				l = service.getPicFileList(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.classId, request.beginDate, request.endDate,
+				l = service.queryPicFiles(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.classId, request.beginDate, request.endDate,
 													request.pageSize, request.lastItemId);
 			} else {
-				l = service.getPicFileList(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.classId, request.beginDate, request.endDate,
+				l = service.queryPicFiles(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.classId, request.beginDate, request.endDate,
 						request.pageSize, request.lastItemId);
 			}
 		} catch (Exception e) {

@@ -68,9 +68,9 @@ public class TimeStructureTask2 extends DefaultServiceTask {
 			// Mode two queries by session key with family id 0. Otherwise it uses the current
 			// family id without a session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				ts2 = service.getTimeStructure(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, classId, bigClassId, beginDate, endDate);
+				ts2 = service.queryTimeStructure(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, classId, bigClassId, beginDate, endDate);
 			} else {
-				ts2 = service.getTimeStructure(null, FamilyManager.getInstance().getCurrentFamilyId(), classId, bigClassId, beginDate, endDate);
+				ts2 = service.queryTimeStructure(null, FamilyManager.getInstance().getCurrentFamilyId(), classId, bigClassId, beginDate, endDate);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

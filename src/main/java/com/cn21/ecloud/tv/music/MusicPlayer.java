@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.cn21.common.util.Logger;
-import com.cn21.ecloud.base.App;
+import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.PlayerState;
@@ -120,7 +120,7 @@ public class MusicPlayer implements PlayerController {
             // With target 3, PreparedListener starts playback as soon as preparation finishes.
             targetState = 3;
             notifyStart();
-            Analytics.trackEvent(App.app.getApplicationContext(), "music_play", null, null);
+            Analytics.trackCustomEvent(ApplicationEx.app.getApplicationContext(), "music_play", null, null);
         }
     }
 
@@ -416,7 +416,7 @@ public class MusicPlayer implements PlayerController {
             }
             //发送状态改变
             EventBus.getDefault().post(2, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
-            UEDAgent.trackCustomKVEvent(App.app.getApplicationContext(), "music_play_failed", null, null);
+            UEDAgent.trackCustomKVEvent(ApplicationEx.app.getApplicationContext(), "music_play_failed", null, null);
         }
     }
 

@@ -3,7 +3,6 @@ package com.cn21.phoenix.patch.dex;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cn21.phoenix.core.BasePatchManager;
 import com.cn21.phoenix.patch.PatchSupplier;
 import com.cn21.phoenix.model.DownloadInfo;
 import com.cn21.phoenix.model.RetryRecord;
@@ -16,7 +15,7 @@ import java.io.File;
 /**
  * dex补丁处理类
  */
-public class DexPatchManager extends BasePatchManager {
+public class DexPatchManager extends com.cn21.phoenix.patch.PatchLoader {
 
     public DexPatchManager() {
         Logger.infoPatch("create DexPatchManager");
@@ -63,11 +62,11 @@ public class DexPatchManager extends BasePatchManager {
             RetryRecord result = null;
             if (null != patchInfo && null != patchInfo.patchInfo) {
                 result = new RetryRecord();
-                result.fileName = patchInfo.patchInfo.fileName;
+                result.fileName = patchInfo.patchInfo.patchId;
                 Logger.info(TAG, "mPatchInfo.filePath -->" + patchInfo.filePath);
                 if (!TextUtils.isEmpty(patchInfo.filePath) && new File(patchInfo.filePath).exists()) {
                     File patchFile = new File(patchInfo.filePath);
-                    if (Md5Verifier.verifyMd5(patchFile, patchInfo.patchInfo.md5)) {
+                    if (Md5Verifier.verifyMd5(patchFile, patchInfo.patchInfo.checksum)) {
                         try {
                             // 通过反射将dex写入DexPathList的dexElements
                             PatchLoader.loadPatch(context, patchInfo.filePath);

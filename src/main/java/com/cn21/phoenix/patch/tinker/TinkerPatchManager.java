@@ -32,7 +32,7 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.tinker.TinkerLoadResult;
 import com.tencent.tinker.lib.util.TinkerLog;
-import com.tencent.tinker.loader.app.ApplicationLike;
+import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.loader.app.TinkerApplication;
 import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
@@ -417,7 +417,7 @@ public class TinkerPatchManager extends PatchLoader {
                             String fingerPrint = jsonObject.optString("fingerPrint", null);
                             String oatDir = jsonObject.getString("oatDir");
                             if (info == null) {
-                                info = new SharePatchInfo(oldVersion, newVersion, fingerPrint, oatDir);
+                                info = new SharePatchInfo(oldVersion, newVersion, false, false, fingerPrint, oatDir);
                             } else {
                                 info.newVersion = newVersion;
                                 info.oldVersion = oldVersion;
@@ -431,7 +431,7 @@ public class TinkerPatchManager extends PatchLoader {
                             Logger.info(TAG, "We should update the database too.");
                             taskPatch.status = 1;
                             taskPatch.errorCode = null;
-                            PatchInfoDao.getInstance().savePatchInfo(context, taskPatch, true);
+                            PatchInfoDao.getInstance().insertPatchInfo(context, taskPatch, true);
                             patch = taskPatch;
                         }
                     } catch (Throwable thr) {
@@ -468,7 +468,7 @@ public class TinkerPatchManager extends PatchLoader {
                 } else {
                     PatchSupplier supplier = preparePatch(context, patch);
                     if (supplier != null) {
-                        int countBeforeApply = PhoenixPrefs.increaseUnsafeCount(context, patchId);
+                        int countBeforeApply = PhoenixPrefs.incrementUnsafeCount(context, patchId);
                         Logger.info(TAG, "Unsafe count before apply:" + countBeforeApply);
                         patchLock = null;
                         try {
@@ -830,10 +830,10 @@ public class TinkerPatchManager extends PatchLoader {
                 }
                 //存在则read,更新部分patch info
                 String oat_dir = oldInfo.oatDir.equals("interpet") ? "changing" : oldInfo.oatDir;
-                newInfo = new SharePatchInfo(oldInfo.oldVersion, fileMd5, Build.FINGERPRINT, oat_dir);
+                newInfo = new SharePatchInfo(oldInfo.oldVersion, fileMd5, false, false, Build.FINGERPRINT, oat_dir);
             } else {
                 //not found, create one
-                newInfo = new SharePatchInfo("", fileMd5, Build.FINGERPRINT, "odex");
+                newInfo = new SharePatchInfo("", fileMd5, false, false, Build.FINGERPRINT, "odex");
             }
 
             //check ok, we can real recover a new patch

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.cn21.common.log.Logger;
-import com.cn21.ecloud.base.BaseConfig;
 import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.yj.AppResources;
 import com.cn21.yj.model.FeatureSet;
@@ -396,9 +395,9 @@ public class DeviceHelper {
         // The first call for each account and app version clears the saved layout, sets the flag
         // and returns an empty list without touching AppConfig.deviceCount. Only later calls read
         // the stored layout.
-        if (!PrefsUtils.getBoolean(context, "yj_grid_monitor_position_" + lastLoginAccountName + "_" + BaseConfig.VERSION)) {//当前版本首次运行时清除监控缓存,需要重新保存设备数据
+        if (!PrefsUtils.getBoolean(context, "yj_grid_monitor_position_" + lastLoginAccountName + "_" + com.cn21.ecloud.base.AppConfig.VERSION)) {//当前版本首次运行时清除监控缓存,需要重新保存设备数据
             PrefsUtils.putString(context, "yj_grid_monitor_position_" + lastLoginAccountName, "");
-            PrefsUtils.putBoolean(context, "yj_grid_monitor_position_" + lastLoginAccountName + "_" + BaseConfig.VERSION, true);
+            PrefsUtils.putBoolean(context, "yj_grid_monitor_position_" + lastLoginAccountName + "_" + com.cn21.ecloud.base.AppConfig.VERSION, true);
         } else {
             try {
                 String json = PrefsUtils.getString(context,

@@ -3,7 +3,7 @@ package com.cn21.yj.app.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.yj.AppResources;
 
 public class ImageLoader {
@@ -17,13 +17,13 @@ public class ImageLoader {
             url = url.replace("https://", "http://");
         }
 
-        g_2.I(context)
-                .cy(url)
-                .W(true)
-                .c(com.bumptech.glide.load.b.b_2.ALL)
-                .cf(AppResources.Drawable2.yj_cloud_video_item_bg_selector)
-                .cg(AppResources.Drawable2.yj_cloud_video_item_bg_selector)
-                .EH().EE()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(AppResources.Drawable2.yj_cloud_video_item_bg_selector)
+                .error(AppResources.Drawable2.yj_cloud_video_item_bg_selector)
+                .dontAnimate().centerCrop()
+                .into(imageView);
     }
 }

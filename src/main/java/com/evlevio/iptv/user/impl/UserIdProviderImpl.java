@@ -3,7 +3,7 @@ package com.evlevio.iptv.user.impl;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.evlevio.iptv.OpenApiManager;
 import com.evlevio.iptv.user.UserIdProvider;
 import com.gd.chinatelecom.iptv.msgservice.aidl.IOpenApi;
@@ -14,7 +14,7 @@ public class UserIdProviderImpl implements UserIdProvider {
         IOpenApi api = OpenApiManager.getInstance().getOpenApi();
         String userId = null;
         if (api != null) {
-            e_2 userInfo = com.a.a.a_2.cq(api.getUserInfo());
+            JSONObject userInfo = com.alibaba.fastjson.JSON.parseObject(api.getUserInfo());
             if (userInfo != null && userInfo.containsKey("userId")) {
                 userId = userInfo.getString("userId");
             }

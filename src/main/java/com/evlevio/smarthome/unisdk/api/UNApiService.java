@@ -1,14 +1,14 @@
 package com.evlevio.smarthome.unisdk.api;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import com.evlevio.smarthome.unisdk.network.bean.UNBaseBean;
 import com.evlevio.smarthome.unisdk.network.bean.respbean.UNGetMediaInfoBean;
 import com.evlevio.smarthome.unisdk.network.bean.respbean.UNGetP2PCodeBean;
 
-import d.c.d_2;
-import d.c.e_2;
-import d.c.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -17,13 +17,13 @@ import java.util.Map;
  */
 public interface UNApiService {
 
-    @e_2
-    @o("app2/p2pauth/ZJ_GetP2PCode")
-    g_2<UNBaseBean<UNGetP2PCodeBean>> getP2PCode(@d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST("app2/p2pauth/ZJ_GetP2PCode")
+    Observable<UNBaseBean<UNGetP2PCodeBean>> getP2PCode(@FieldMap Map<String, String> map);
 
-    @e_2
-    @o("app2/sigtran/ZJ_GetMediaInfo")
-    g_2<UNBaseBean<UNGetMediaInfoBean>> getMediaInfo(@d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST("app2/sigtran/ZJ_GetMediaInfo")
+    Observable<UNBaseBean<UNGetMediaInfoBean>> getMediaInfo(@FieldMap Map<String, String> map);
 
 
 }

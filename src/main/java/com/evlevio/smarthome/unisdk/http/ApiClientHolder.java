@@ -6,8 +6,8 @@ import com.evlevio.smarthome.unisdk.UNSDKApi;
 import com.evlevio.smarthome.unisdk.api.UNApiConfig;
 import com.evlevio.smarthome.unisdk.api.UNApiService;
 
-import d.a.a.h;
-import d.w;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ public class ApiClientHolder {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor).connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS);
                 // With an empty base URL no service is built and the field stays null.
                 if (!TextUtils.isEmpty(str)) {
-                    this.service = new w.a_2().b(builder.build()).a(h.agy()).a(d.b.a.a_2.agz()).hq(str).agu().J(UNApiService.class);
+                    this.service = new Retrofit.Builder().client(builder.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(str).build().create(UNApiService.class);
                     return;
                 }
                 return;
@@ -40,7 +40,7 @@ public class ApiClientHolder {
             // logging.
             OkHttpClient.Builder builder2 = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS);
             if (!TextUtils.isEmpty(str)) {
-                this.service = new w.a_2().b(builder2.build()).a(h.agy()).a(d.b.a.a_2.agz()).hq(str).agu().J(UNApiService.class);
+                this.service = new Retrofit.Builder().client(builder2.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(str).build().create(UNApiService.class);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.evlevio.smarthome.unisdk.request;
 
-import a.a.m;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ import com.evlevio.smarthome.viewer.bean.config.MultiMediaParam;
 /**
  * Maps the media-info response to a MultiMediaParam for the listener.
  */
-public class MediaInfoObserver implements m {
+public class MediaInfoObserver implements Observer {
     public final UNStartMultStreamListener listener;
 
     @Override
@@ -21,7 +21,7 @@ public class MediaInfoObserver implements m {
     }
 
     @Override
-    public void onSubscribe(a.a.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     public MediaInfoObserver(MediaInfoRequester mediaInfoRequester, UNStartMultStreamListener unStartMultStreamListener) {

@@ -28,7 +28,7 @@ public class MediaInfoRequester {
         }
         if (encryptParams != null) {
             // Relies on service being non-null, which needs a non-empty base URL.
-            this.mediaApi.service.getMediaInfo(encryptParams).c(a.a.i.a_2.afd()).b(a.a.a.b.a_2.aeq()).a(mediaInfoObserver);
+            this.mediaApi.service.getMediaInfo(encryptParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(mediaInfoObserver);
         } else {
             unStartMultStreamListener.onError(UnApiResultEnum.CONTEXTISNULL.Value(), "context is null");
         }

@@ -1,6 +1,6 @@
 package com.evlevio.smarthome.unisdk.request;
 
-import a.a.m;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -17,7 +17,7 @@ import com.evlevio.smarthome.viewer.business.ZJViewer;
  * Handles the P2P code response. On success, checkCode and openID go to a third-account login;
  * failures go to the caller.
  */
-public class P2PCodeObserver implements m {
+public class P2PCodeObserver implements Observer {
     public final P2PCodeRequester requester;
     public final UNCommonListener listener;
 
@@ -26,7 +26,7 @@ public class P2PCodeObserver implements m {
     }
 
     @Override
-    public void onSubscribe(a.a.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     public P2PCodeObserver(P2PCodeRequester p2PCodeRequester, UNCommonListener unCommonListener) {

@@ -34,7 +34,7 @@ public class P2PCodeRequester {
             encryptParams = UNParamsUtils.getEncryptParams(token, UNJsonUtil.toJsonElement(requestBaseSimBody), "app2/p2pauth/ZJ_GetP2PCode".substring(13));
         }
         if (encryptParams != null) {
-            this.p2pApi.service.getP2PCode(encryptParams).c(a.a.i.a_2.afd()).b(a.a.a.b.a_2.aeq()).a(p2PCodeObserver);
+            this.p2pApi.service.getP2PCode(encryptParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(p2PCodeObserver);
         } else {
             // Reported synchronously when the body or its encryption is null, and no request is
             // sent.

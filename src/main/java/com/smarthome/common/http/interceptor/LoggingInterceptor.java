@@ -1,6 +1,6 @@
 package com.smarthome.common.http.interceptor;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.smarthome.common.util.Logger;
 

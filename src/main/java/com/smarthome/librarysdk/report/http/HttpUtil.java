@@ -1,7 +1,7 @@
 package com.smarthome.librarysdk.report.http;
 
 import com.google.gson.GsonBuilder;
-import com.smarthome.common.Config;
+import com.smarthome.common.Config2;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -22,15 +22,15 @@ public class HttpUtil {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(host)
                 .addConverterFactory(GsonConverterFactory.create(
-                        new GsonBuilder().b(12)
+                        new GsonBuilder().excludeFieldsWithModifiers(12)
                                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
-                                .abP()
+                                .setPrettyPrinting()
                                 .create()
                 ));
 
         // Only debug builds get a client that logs full request and response bodies. Other builds
         // use Retrofit's default client.
-        if (Config.DEBUG) {
+        if (Config2.DEBUG) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).connectionPool(new ConnectionPool()).build();

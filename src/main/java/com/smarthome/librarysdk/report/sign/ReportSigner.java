@@ -8,12 +8,12 @@ public class ReportSigner {
         String signedJson;
         try {
             // json + 分隔符 + md5(json + 分隔符 + productTag)
-            signedJson = json + ReportConstants.fieldSeparator + Md5Util.md5(json
-                    + ReportConstants.fieldSeparator + ReportConstants.productTag);
+            signedJson = json + ReportConstants.FIELD_SEPARATOR + Md5Util.md5(json
+                    + ReportConstants.FIELD_SEPARATOR + ReportConstants.productTag);
         } catch (Exception e) {
             // If hashing fails, the same layout is kept with a fixed marker in place of the
             // digest, so the report can still be sent.
-            signedJson = json + ReportConstants.fieldSeparator + "ERROR MD5 Proof";
+            signedJson = json + ReportConstants.FIELD_SEPARATOR + "ERROR MD5 Proof";
         }
         return signedJson;
     }

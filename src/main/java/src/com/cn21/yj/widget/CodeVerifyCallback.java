@@ -27,7 +27,7 @@ class CodeVerifyCallback implements VerificationCodeView.CodeInputListener {
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(fragment.codeView.getWindowToken(), 0);
                 }
-                Analytics.trackEvent(fragment.getActivity(), "yj_tvlock_success", null, null);
+                Analytics.trackCustomEvent(fragment.getActivity(), "yj_tvlock_success", null, null);
                 fragment.dismiss();
                 return 0;
             } else {
@@ -40,7 +40,7 @@ class CodeVerifyCallback implements VerificationCodeView.CodeInputListener {
                 // Restores the code view once the shake is over.
                 animator.addListener(new VerifyShakeListener(this));
                 animator.start();
-                Analytics.trackEvent(fragment.getActivity(), "yj_device_fail", null, null);
+                Analytics.trackCustomEvent(fragment.getActivity(), "yj_device_fail", null, null);
                 return 2;
             }
 

@@ -18,6 +18,6 @@ class ForgetPasswordClickListener implements View.OnClickListener {
         // Opens the stub activity and tracks the click. The verification dialog is not dismissed
         // here.
         YJStubActivity03.launch(fragment.getActivity());
-        Analytics.trackEvent(fragment.getActivity(), "yj_tvlock_forgetpassword_click", null, null);
+        Analytics.trackCustomEvent(fragment.getActivity(), "yj_tvlock_forgetpassword_click", null, null);
     }
 }

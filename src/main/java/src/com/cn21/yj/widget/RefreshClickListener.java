@@ -17,7 +17,7 @@ class RefreshClickListener implements View.OnClickListener {
         // is handled by RefreshCallback.
         if (fragment.resultListener != null) {
             fragment.resultListener.refresh(new RefreshCallback(this));
-            Analytics.trackEvent(fragment.getActivity(), "yj_tvlock_refresh_click", null, null);
+            Analytics.trackCustomEvent(fragment.getActivity(), "yj_tvlock_refresh_click", null, null);
         }
     }
 }

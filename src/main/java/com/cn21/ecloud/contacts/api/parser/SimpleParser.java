@@ -11,7 +11,7 @@ public class SimpleParser extends DefaultHandler {
 	public ErrorMessage _error = new ErrorMessage();
 	
 	public final boolean succeeded() {
-		return (_error._code == null || _error._code.equals("") || _error._code.equals("0"));
+		return (_error.code == null || _error.code.equals("") || _error.code.equals("0"));
 	}
 		
 	@Override  
@@ -43,30 +43,30 @@ public class SimpleParser extends DefaultHandler {
 	{
 		if(localName.equalsIgnoreCase("result"))
 		{
-			_error._code = buf.toString().trim();
-			if("".equals(_error._code)) return;
+			_error.code = buf.toString().trim();
+			if("".equals(_error.code)) return;
 			
-			parseErrMessage(_error._code);
+			parseErrMessage(_error.code);
 		}
 	}
 
 	private void parseErrMessage(String errorCode) {
 		if("0".equals(errorCode)){
-			_error._message = "ok";
+			_error.message = "ok";
 		}else if("-1".equals(errorCode)){
-			_error._message = "UnknownError";
+			_error.message = "UnknownError";
 		}else if("-2".equals(errorCode)){
-			_error._message = "UserLoginError";
+			_error.message = "UserLoginError";
 		}else if("-3".equals(errorCode)){
-			_error._message = "InternalError";
+			_error.message = "InternalError";
 		}else if("-4".equals(errorCode)){
-			_error._message = "InvalidArgument";
+			_error.message = "InvalidArgument";
 		}else if("-5".equals(errorCode)){
-			_error._message = "PermissionDenied";
+			_error.message = "PermissionDenied";
 		}else if("-6".equals(errorCode)){
-			_error._message = "InvalidSession";
+			_error.message = "InvalidSession";
 		}else if("1".equals(errorCode)){
-			_error._message = "NoData";
+			_error.message = "NoData";
 		}
 	}
 }

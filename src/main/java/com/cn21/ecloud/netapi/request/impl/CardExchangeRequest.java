@@ -45,7 +45,7 @@ public class CardExchangeRequest extends RestfulRequest<ExchangeResult>
 		respStream.close();
 		
 		if (!exchangeResultAnalysis.succeeded())
-			throw new ECloudResponseException(exchangeResultAnalysis._error._code, exchangeResultAnalysis._error._message);
+			throw new ECloudResponseException(exchangeResultAnalysis._error.code, exchangeResultAnalysis._error.message);
 		
 		return exchangeResultAnalysis._eExchangeResult;
 	}

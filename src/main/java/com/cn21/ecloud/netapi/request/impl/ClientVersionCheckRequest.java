@@ -53,7 +53,7 @@ public class ClientVersionCheckRequest extends RestfulRequest<ClientVersionCheck
 		respStream.close();
 		
 		if (!clientVersionCheckAnalysis.succeeded())
-			throw new ECloudResponseException(clientVersionCheckAnalysis._error._code, clientVersionCheckAnalysis._error._message);
+			throw new ECloudResponseException(clientVersionCheckAnalysis._error.code, clientVersionCheckAnalysis._error.message);
 		
 		return clientVersionCheckAnalysis._clientVersionCheck;
 	}

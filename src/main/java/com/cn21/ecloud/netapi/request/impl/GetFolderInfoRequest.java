@@ -49,7 +49,7 @@ public final class GetFolderInfoRequest extends RestfulRequest<Folder>
 		respStream.close();
 		
 		if (!folderAnalysis.succeeded())
-			throw new ECloudResponseException(folderAnalysis._error._code, folderAnalysis._error._message);
+			throw new ECloudResponseException(folderAnalysis._error.code, folderAnalysis._error.message);
 		
 		return folderAnalysis._folder;
 	}

@@ -45,7 +45,7 @@ public class GetQRCodeRequest extends RestfulRequest<String>
 		respStream.close();
 		
 		if (!qSyncKeyAnalysis.succeeded())
-			throw new ECloudResponseException(qSyncKeyAnalysis._error._code, qSyncKeyAnalysis._error._message);
+			throw new ECloudResponseException(qSyncKeyAnalysis._error.code, qSyncKeyAnalysis._error.message);
 		
 		return qSyncKeyAnalysis.qrCodeUrl;
 	}

@@ -80,7 +80,7 @@ public final class ListFilesRequest extends RestfulRequest<FileList>
 		respStream.close();
 		
 		if (!fileListAnalysis.succeeded())
-			throw new ECloudResponseException(fileListAnalysis._error._code, fileListAnalysis._error._message);
+			throw new ECloudResponseException(fileListAnalysis._error.code, fileListAnalysis._error.message);
 		
 		return fileListAnalysis._fileList;
 	}

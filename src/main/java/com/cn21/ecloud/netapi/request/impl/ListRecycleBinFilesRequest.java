@@ -47,7 +47,7 @@ public final class ListRecycleBinFilesRequest extends RestfulRequest<FileList>
 		respStream.close();
 		
 		if (!recycleFileListAnalysis.succeeded())
-			throw new ECloudResponseException(recycleFileListAnalysis._error._code, recycleFileListAnalysis._error._message);
+			throw new ECloudResponseException(recycleFileListAnalysis._error.code, recycleFileListAnalysis._error.message);
 		
 		return recycleFileListAnalysis._fileList;
 

@@ -61,7 +61,7 @@ public final class ListSearchFilesRequest extends RestfulRequest<FileList>
 		Analysis.parser(fileListAnalysis, respStream);
 		respStream.close();
 		if (!fileListAnalysis.succeeded())
-			throw new ECloudResponseException(fileListAnalysis._error._code, fileListAnalysis._error._message);
+			throw new ECloudResponseException(fileListAnalysis._error.code, fileListAnalysis._error.message);
 		
 		return fileListAnalysis._fileList;
 	}

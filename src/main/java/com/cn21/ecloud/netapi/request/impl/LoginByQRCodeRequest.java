@@ -63,7 +63,7 @@ public class LoginByQRCodeRequest extends RestfulRequest<Session>
 		respStream.close();
 		
 		if(!userLoginAnalysis.succeeded())
-			throw new ECloudResponseException(userLoginAnalysis._error._code, userLoginAnalysis._error._message);
+			throw new ECloudResponseException(userLoginAnalysis._error.code, userLoginAnalysis._error.message);
 		
 		return userLoginAnalysis._seesion;
 	}

@@ -41,8 +41,8 @@ public class UserCheckRequest extends RestfulRequest<UserCheckResult> {
 		is.close();
 
 		if (!analysis.succeeded()) {
-			throw new ECloudResponseException(analysis._error._code,
-					analysis._error._message);
+			throw new ECloudResponseException(analysis._error.code,
+					analysis._error.message);
 		}
 
 		return analysis._eCheckResult;

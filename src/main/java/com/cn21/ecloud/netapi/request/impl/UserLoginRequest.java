@@ -68,8 +68,8 @@ public class UserLoginRequest extends RestfulRequest<Session> {
 		is.close();
 
 		if (!analysis.succeeded()) {
-			throw new ECloudResponseException(analysis._error._code,
-					analysis._error._message);
+			throw new ECloudResponseException(analysis._error.code,
+					analysis._error.message);
 		}
 
 		return analysis._seesion;

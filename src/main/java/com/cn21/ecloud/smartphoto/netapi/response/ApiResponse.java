@@ -1,6 +1,6 @@
 package com.cn21.ecloud.smartphoto.netapi.response;
 
-import com.google.gson.af;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,6 +34,6 @@ public class ApiResponse {
     /**
      * Does nothing here, so subclasses override it to fill their own fields.
      */
-    public void parser(String json) throws af, JSONException {}
+    public void parser(String json) throws JsonSyntaxException, JSONException {}
 
 }

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.smartphoto.netapi.response;
 
-import com.google.gson.af;
-import com.google.gson.r;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -18,9 +18,9 @@ public class JsonResponse extends ApiResponse {
 	}
 
 	@Override
-	public void parser(String content) throws af, JSONException {
+	public void parser(String content) throws JsonSyntaxException, JSONException {
 		super.parser(content);
-		response = new r().abP().abQ().abR()
-				.d(content, ResponseStatus.class);
+		response = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
+				.fromJson(content, ResponseStatus.class);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.smart.tv.cloud189.R;
-import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.base.ActivityStack;
 import com.cn21.ecloud.utils.TimeFormatter;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.MusicPlayActivity;
@@ -71,10 +71,9 @@ public class DlnaMusicActivity extends BaseActivity implements MediaPlayer.OnCom
 	}
 
 	private void finishOtherPlayers() {
-		ApplicationEx application = (ApplicationEx)getApplication();
-		application.getActivityManager().finishActivity(DlnaPictureActivity.class);
-		application.getActivityManager().finishActivity(DlnaVideoActivity.class);
-		application.getActivityManager().finishActivity(MusicPlayActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(DlnaPictureActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(DlnaVideoActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(MusicPlayActivity.class);
 	}
 	
 	private void initViews() {

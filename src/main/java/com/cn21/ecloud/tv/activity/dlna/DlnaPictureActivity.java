@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
-import com.cn21.ecloud.base.ApplicationEx;
+import com.bumptech.glide.Glide;
+import com.cn21.ecloud.base.ActivityStack;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 
@@ -40,10 +40,9 @@ public class DlnaPictureActivity extends BaseActivity {
 	}
 	
 	private void finishOtherPlayers() {
-		ApplicationEx application = (ApplicationEx)getApplication();
-		application.getActivityManager().finishActivity(DlnaMusicActivity.class);
-		application.getActivityManager().finishActivity(DlnaVideoActivity.class);
-		application.getActivityManager().finishActivity(DisplayPicActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(DlnaMusicActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(DlnaVideoActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(DisplayPicActivity.class);
 	}
 	
 	private void readIntentExtras() {
@@ -108,7 +107,7 @@ public class DlnaPictureActivity extends BaseActivity {
 		if (waitingBar != null) {
 			waitingBar.setVisibility(View.VISIBLE);
 		}
-		g_2.a(this).aD(androidUri).bu().a(new LoadPictureListener(this)).a(imageView);
+		Glide.with(this).load(androidUri).asBitmap().listener(new LoadPictureListener(this)).into(imageView);
 
 	}
 

@@ -36,7 +36,7 @@ import com.android.smart.tv.cloud189.R;
 import com.cn21.common.util.Cn21AsyncTask;
 import com.cn21.common.util.LogUtil;
 import com.cn21.ecloud.analysis.bean.File;
-import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.base.ActivityStack;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.VideoPlayerActivity;
 import com.cn21.ecloud.tv.ui.widget.ConfirmDialog;
@@ -128,9 +128,9 @@ public class DlnaVideoActivity extends BaseActivity implements
 	}
 	
 	private void finishOtherPlayers() {
-		((ApplicationEx)this.getApplication()).getActivityStack().finishActivity(DlnaMusicActivity.class);
-		((ApplicationEx)this.getApplication()).getActivityStack().finishActivity(DlnaPictureActivity.class);
-		((ApplicationEx)this.getApplication()).getActivityStack().finishActivity(VideoPlayerActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(DlnaMusicActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(DlnaPictureActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(VideoPlayerActivity.class);
 	}
 
 	private void registerActionReceiver(){

@@ -11,7 +11,7 @@ import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 /**
  * 添加家庭成员二维码任务
  */
-class AddFamilyQrCodeTask extends NormalPriorityTask {
+class AddFamilyQrCodeTask extends NormalPriorityTask<Void, Void, String> {
     private LoadingDialog progressDialog = null;
     private LoginService business = new FamilyLogin();
     final QrCodeAddFamilyMemberFragment fragment;

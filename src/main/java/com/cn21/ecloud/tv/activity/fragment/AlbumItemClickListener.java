@@ -23,7 +23,7 @@ class AlbumItemClickListener implements AlbumListAdapter.AlbumClickListener {
 
     @Override
     public void onAlbumClick(Album album) {
-        Analytics.trackEvent(fragment.activity, "ecloud_my_album_one_click", null, null);
+        Analytics.trackCustomEvent(fragment.activity, "ecloud_my_album_one_click", null, null);
 
         // The album id is sent as a string under "city_class_id_tag", and the album name under
         // "city_name_tag".

@@ -1,12 +1,12 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.cn21.ecloud.netapi.service.impl.FamilyServiceManager;
 import com.cn21.sdk.family.netapi.bean.ApiTestList;
 
-class ApiTestListSource implements j_2<ApiTestList> {
+class ApiTestListSource implements ObservableOnSubscribe<ApiTestList> {
     final NetWorkAPITestFragment fragment;
 
     ApiTestListSource(NetWorkAPITestFragment netWorkAPITestFragment) {
@@ -14,7 +14,7 @@ class ApiTestListSource implements j_2<ApiTestList> {
     }
 
     @Override
-    public void subscribe(i_2<ApiTestList> emitter) {
+    public void subscribe(ObservableEmitter<ApiTestList> emitter) {
         // A new manager is created for every subscription.
         FamilyServiceManager familyServiceManager = new FamilyServiceManager();
         try {

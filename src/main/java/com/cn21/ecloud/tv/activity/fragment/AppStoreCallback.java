@@ -42,7 +42,7 @@ class AppStoreCallback implements AppStoreAdapter2.ItemClickListener {
             UserActionReportHelper.reportAction("AppStoreCategoryClick", clickParams);
 
             AppStoreVideo albumId = o;
-            Analytics.onEvent(fragment.activity, "app_store_category_click",null,null);
+            Analytics.trackCustomEvent(fragment.activity, "app_store_category_click",null,null);
             Intent intent = new Intent(fragment.activity, VideoListActivity.class);
             intent.putExtra("showStoreVideoRecord", true);
             // The whole category object is passed as the extra.

@@ -48,7 +48,7 @@ class AppStoreCategoriesCallback implements AppStoreCategoriesLoader.CategoriesC
     @Override
     public void onError(Exception e) {
         fragment.dismissLoading();
-        Analytics.showToast(fragment.activity, "加载失败");
+        Analytics.showShortToast(fragment.activity, "加载失败");
         Logger.e("AppStoreFragment", "GetCategoriesList-onFailed:" + e.getMessage());
         fragment.showEmptyError();
     }

@@ -38,7 +38,7 @@ class AppStoreCategoryClickListener implements AppStoreAdapter.OnCoverItemClickL
         }
         UserActionReportHelper.reportAction("AppStoreCategoryClick", param);
 
-        Analytics.onEvent(appStoreFragment.activity, "app_store_category_click", null, null);
+        Analytics.trackCustomEvent(appStoreFragment.activity, "app_store_category_click", null, null);
         Intent id = new Intent(appStoreFragment.activity, VideoListActivity.class);
         id.putExtra("showStoreVideoRecord", true);
         // The whole AppStoreVideo goes in as an extra, so its type must be Serializable or

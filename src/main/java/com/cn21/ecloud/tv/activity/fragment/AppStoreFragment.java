@@ -96,7 +96,7 @@ public class AppStoreFragment extends BaseFragment {
             videoBusiness = new VideoListLoader(activity);
         }
         loadData();
-        Analytics.onEvent(activity, "open_video_module", null, null);
+        Analytics.trackCustomEvent(activity, "open_video_module", null, null);
     }
 
     @Override

@@ -36,7 +36,7 @@ class AppStoreVideoListCallback implements VideoListLoader.VideoListCallback {
 
         // The toast is only shown while this fragment is visible.
         if (!fragment.isHidden()) {
-            Analytics.showToast(fragment.activity, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+            Analytics.showShortToast(fragment.activity, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
         }
         // If items are shown and the trailing load-more row (view type 0) reaches the bottom, it
         // is scrolled out of view by its height, then focus returns to the last item.

@@ -66,7 +66,7 @@ class AppStoreVideoListCallback2 implements VideoListLoader.VideoListCallback {
         appStoreFragment.isLoading = false;
 
         if (!appStoreFragment.isHidden())
-            Analytics.showToast(appStoreFragment.activity, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+            Analytics.showShortToast(appStoreFragment.activity, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 
         // With children shown, it scrolls to the second-to-last child index. With none, paging is
         // switched off.

@@ -91,7 +91,7 @@ public class BindingBandWidthAccountIdFragment extends BaseFragment{
             // them.
             if (!TextUtils.isEmpty(accountNo)){
                 accountEdit.setText(accountNo);
-                Analytics.showToast(getActivity(), "已为您自动填充宽带账号");
+                Analytics.showShortToast(getActivity(), "已为您自动填充宽带账号");
             }
         }
     }

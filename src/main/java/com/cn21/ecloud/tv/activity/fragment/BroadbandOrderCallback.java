@@ -28,7 +28,7 @@ class BroadbandOrderCallback extends BroadbandManager.BroadbandCallbackAdapter {
         // must enter the password.
         inputFragment.accountEdit.setText(broadbandInfo.broadbandNumber);
         inputFragment.passwordEdit.setText("");
-        Analytics.showToast(inputFragment.getActivity(), "请输入宽带密码进行验证");
+        Analytics.showShortToast(inputFragment.getActivity(), "请输入宽带密码进行验证");
         Logger.d("InputBandWidthInfoFragment",
                 "you can order enjoy pack with broadband number : "
                         + broadbandInfo.broadbandNumber);

@@ -89,7 +89,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
                 inputFragment.showBindFailed("账号输入错误/密码错误");
             }
         } else {
-            Analytics.showToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
+            Analytics.showShortToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
         }
     }
 
@@ -150,7 +150,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
             // toast.
             inputFragment.cancelableTask = inputFragment.broadbandBusiness.checkGdBroadbandNumber(inputFragment.mAccount);
         } else {
-            Analytics.showToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
+            Analytics.showShortToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
         }
 
         Logger.w("InputBandWidthInfoFragment", "get BroadbandInfo failed", e);
@@ -171,7 +171,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
             // 不能订购功夫包
             inputFragment.showOrderTip();
         } else {
-            Analytics.showToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
+            Analytics.showShortToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
         }
 
         Logger.w("InputBandWidthInfoFragment", "on query GD broadband number Failed", e );
@@ -181,7 +181,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
     public void onFamilyCreated(Family family) {
         // family must be non-null, because id and remarkName are read for the log.
         Logger.d("InputBandWidthInfoFragment", "on create trial version family success! ID: " + family.id + ", name : " + family.remarkName);
-        Analytics.onEvent(inputFragment.getActivity(), "active_trail_model_members", null, null);
+        Analytics.trackCustomEvent(inputFragment.getActivity(), "active_trail_model_members", null, null);
         // Trial and formal creation enter the family the same way. Only the analytics event
         // differs.
         InputBandWidthInfoFragment.enterFamily(inputFragment, family);
@@ -193,7 +193,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
         if (e != null && e instanceof FamilyResponseException) {
             inputFragment.showBindFailed("创建家庭失败");
         } else {
-            Analytics.showToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
+            Analytics.showShortToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
         }
         Logger.w("InputBandWidthInfoFragment", "Create Trial Version Family Failed", e);
     }
@@ -201,7 +201,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
     @Override
     public void onFormalFamilyCreated(Family family) {
         Logger.d("InputBandWidthInfoFragment", "on create formal version family success! ID: " + family.id + ", name : " + family.remarkName);
-        Analytics.onEvent(inputFragment.getActivity(), "binding_broadband_succeeded_members", null, null);
+        Analytics.trackCustomEvent(inputFragment.getActivity(), "binding_broadband_succeeded_members", null, null);
         InputBandWidthInfoFragment.enterFamily(inputFragment, family);
     }
 
@@ -211,10 +211,10 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
         if (e != null && e instanceof FamilyResponseException) {
             inputFragment.showBindFailed("创建家庭失败");
         } else {
-            Analytics.showToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
+            Analytics.showShortToast(inputFragment.getActivity(), inputFragment.getString(R.string.net_exception_tip));
         }
         // The failed-binding event is recorded for both server and network errors.
-        Analytics.onEvent(inputFragment.getActivity(), "binding_broadband_failed_members", null, null);
+        Analytics.trackCustomEvent(inputFragment.getActivity(), "binding_broadband_failed_members", null, null);
         Logger.w("InputBandWidthInfoFragment", "Create Formal Version Family Failed", e);
     }
 }

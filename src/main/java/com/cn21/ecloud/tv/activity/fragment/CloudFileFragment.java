@@ -232,7 +232,7 @@ public class CloudFileFragment extends BaseFragment {
 			dismissLoading();
 			UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, (System.currentTimeMillis() - mStartTime));
 			loading = false;
-			Analytics.showMessage(activity, "加载失败");
+			Analytics.showShortToast(activity, "加载失败");
 			if (mRecyclerView.getChildCount() > 0) {
 				mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
 			} else {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.smart.tv.cloud189.R;
 import com.cn21.common.log.LogUtil;
-import com.cn21.ecloud.base.App;
+import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.tv.adapter.MusicListAdapter;
 import com.cn21.ecloud.tv.loader.ListMediaRequestParam;
 import com.cn21.ecloud.tv.loader.MediaFileListTask;
@@ -204,7 +204,7 @@ public class CloudMusicListFragment extends BaseFragment {
             musicPlayer.setPlayMode(PlayMode.LOOP);
             AppPreferences.setMusicType(getActivity().getApplication(), 3);
             // The analytics event fires only on the RANDOM to LOOP step.
-            Analytics.onEvent(App.app.getApplicationContext(), "random_music_play", null, null);
+            Analytics.trackCustomEvent(ApplicationEx.app.getApplicationContext(), "random_music_play", null, null);
         } else if (playMode == PlayMode.NORMAL) {
             musicPlayer.setPlayMode(PlayMode.RANDOM);
             AppPreferences.setMusicType(getActivity().getApplication(), 2);

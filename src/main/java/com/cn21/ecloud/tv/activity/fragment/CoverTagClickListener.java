@@ -27,15 +27,15 @@ class CoverTagClickListener implements CoverAdapter.CoverClickListener {
         // display mode two versus the other mode.
         if (ClientConfig.locationTag.equals(fragment.coverQueryParams.bigClassId)) {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackEvent(fragment.activity, "ecloud_location_tag_click", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "ecloud_location_tag_click", null, null);
             } else {
-                Analytics.trackEvent(fragment.activity, "family_location_tag_click", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "family_location_tag_click", null, null);
             }
         } else {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackEvent(fragment.activity, "ecloud_things_tag_click", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "ecloud_things_tag_click", null, null);
             } else {
-                Analytics.trackEvent(fragment.activity, "family_things_tag_click", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "family_things_tag_click", null, null);
             }
         }
 

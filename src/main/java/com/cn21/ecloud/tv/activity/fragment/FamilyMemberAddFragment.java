@@ -106,7 +106,7 @@ public class FamilyMemberAddFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.go_family_space_btn:
                 if ("createFamily".equals(mAction)) {
-                    Analytics.logEvent(getActivity(), "created_family_enter_main_page", null, null);
+                    Analytics.trackCustomEvent(getActivity(), "created_family_enter_main_page", null, null);
                 }
                 startActivity(new Intent(getActivity(), MainPageActivity.class));
                 break;
@@ -122,7 +122,7 @@ public class FamilyMemberAddFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        if (!Analytics.isValidPhoneNumber(phoneNumber)) {
+        if (!Analytics.isPhoneNumber(phoneNumber)) {
             showErrorTip("手机号输入错误", phoneNumErrTip, errTipLayout);
             addMemberBtn.setFocusable(false);
             phoneNumberEdit.requestFocus();
@@ -132,9 +132,9 @@ public class FamilyMemberAddFragment extends BaseFragment implements View.OnClic
         // No request is made while the family id is -1.
         if (mFamilyId != -1) {
             if ("createFamily".equals(mAction)) {
-                Analytics.logEvent(getActivity(), "created_family_add_members", null, null);
+                Analytics.trackCustomEvent(getActivity(), "created_family_add_members", null, null);
             } else {
-                Analytics.logEvent(getActivity(), "add_members_manual", null, null);
+                Analytics.trackCustomEvent(getActivity(), "add_members_manual", null, null);
             }
             familyBusiness.addMember(mFamilyId, phoneNumber, new AddMemberCallback(this, phoneNumber));
         }
@@ -167,7 +167,7 @@ public class FamilyMemberAddFragment extends BaseFragment implements View.OnClic
     final void checkPhoneNumber(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             showErrorTip("手机号不能为空", phoneNumErrTip, errTipLayout);
-        } else if (!Analytics.isValidPhoneNumber(phoneNumber)) {
+        } else if (!Analytics.isPhoneNumber(phoneNumber)) {
             showErrorTip("手机号输入错误", phoneNumErrTip, errTipLayout);
         } else {
             addMemberBtn.setFocusable(true);

@@ -11,7 +11,7 @@ import com.cn21.ecloud.tv.activity.WebViewSimpleActivity;
  * Opens the health web page with the token code fetched for the settings fragment. Every path
  * dismisses the fragment's loading dialog.
  */
-class HealthPageSubscriber implements a.a.m<String>
+class HealthPageSubscriber implements io.reactivex.Observer<String>
 {
 
     final SettingFragment fragment;
@@ -22,7 +22,7 @@ class HealthPageSubscriber implements a.a.m<String>
     }
 
     @Override
-    public void onSubscribe(a.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

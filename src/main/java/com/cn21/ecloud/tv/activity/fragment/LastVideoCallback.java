@@ -54,7 +54,7 @@ class LastVideoCallback implements LastVideoRecordManager.LastVideoRecordCallbac
         // The error path posts the same music status 4 as success and marks the empty state as
         // failed.
         fragment.loading = false;
-        Analytics.showToast(fragment.activity, "加载失败");
+        Analytics.showShortToast(fragment.activity, "加载失败");
         fragment.adapter.setLoadingMore(false);
         // The saved focus is restored if possible, with the first child as the fallback.
         if (!fragment.restoreFocus()) {

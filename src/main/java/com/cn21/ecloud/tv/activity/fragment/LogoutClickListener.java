@@ -22,7 +22,7 @@ class LogoutClickListener implements View.OnClickListener
         // finish the logout shortly afterwards
         fragment.mHandler.postDelayed(new LogoutDelayRunnable(this), 20);
 
-        Analytics.onEvent(fragment.activity,
+        Analytics.trackCustomEvent(fragment.activity,
                 "change_login_account_manual", null, null);
     }
 

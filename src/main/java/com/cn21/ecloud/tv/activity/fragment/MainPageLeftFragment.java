@@ -244,13 +244,13 @@ public class MainPageLeftFragment extends BaseFragment {
         // one wins.
         if (adDataBean != null) {
             for (ProvinceAdDataBean info : adDataBean.province) {
-                if (AppConfig.CHANNEL_ID.equals(info.channelId)) {
+                if (AppConfig.channelId.equals(info.channelId)) {
                     familyAdData = info;
-                    Glide.with(this).load("http://ads.example/include/client/configs/" + familyAdData.coverUrl).cf(R.drawable.left_family_ad).EG().EI().into(adImage);//加载广告图
+                    Glide.with(this).load("http://ads.example/include/client/configs/" + familyAdData.coverUrl).placeholder(R.drawable.left_family_ad).crossFade().dontTransform().into(adImage);//加载广告图
                 }
             }
         } else {
-            Glide.with(this).load(R.drawable.left_family_ad).EH().into(adImage);//加载广告图
+            Glide.with(this).load(R.drawable.left_family_ad).dontAnimate().into(adImage);//加载广告图
         }
     }
 
@@ -427,26 +427,26 @@ public class MainPageLeftFragment extends BaseFragment {
         params.put("familyId", FamilyManager.getInstance().getCurrentFamilyId());
         switch (v.getId()) {
             case R.id.album_layout:
-                Analytics.onEvent(getActivity(), "family_tab_into_album_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "family_tab_into_album_module", null, null);
                 break;
             case R.id.video_layout:
-                Analytics.onEvent(getActivity(), "family_tab_into_video_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "family_tab_into_video_module", null, null);
                 break;
             case R.id.smart_life_layout:
-                Analytics.onEvent(getActivity(), "family_tab_into_smart_life_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "family_tab_into_smart_life_module", null, null);
                 UserActionReportHelper.reportAction("browseKJModule", params);
                 break;
             case R.id.app_shop_layout:
-                Analytics.onEvent(getActivity(), "family_tab_into_app_store_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "family_tab_into_app_store_module", null, null);
                 UserActionReportHelper.reportAction("browseAPPStoreModule", params);
                 break;
             case R.id.music_layout:
-                Analytics.onEvent(getActivity(), "family_tab_into_music_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "family_tab_into_music_module", null, null);
                 break;
             case R.id.setting_layout:
             case R.id.ad_layout:
             case R.id.switch_layout:
-                Analytics.onEvent(getActivity(), "family_tab_into_setting_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "family_tab_into_setting_module", null, null);
                 break;
             default:
                 break;
@@ -460,15 +460,15 @@ public class MainPageLeftFragment extends BaseFragment {
         HashMap<String, Object> params = new HashMap<String, Object>();
         switch (v.getId()) {
             case R.id.album_layout:
-                Analytics.onEvent(getActivity(), "ecloud_tab_into_album_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "ecloud_tab_into_album_module", null, null);
                 UserActionReportHelper.reportAction("browsePhotoList", params);
                 break;
             case R.id.video_layout:
-                Analytics.onEvent(getActivity(), "ecloud_tab_into_video_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "ecloud_tab_into_video_module", null, null);
                 UserActionReportHelper.reportAction("browseVideoList", params);
                 break;
             case R.id.music_layout:
-                Analytics.onEvent(getActivity(), "ecloud_tab_into_music_module", null, null);
+                Analytics.trackCustomEvent(getActivity(), "ecloud_tab_into_music_module", null, null);
                 UserActionReportHelper.reportAction("browseMusicList", params);
                 break;
         }
@@ -555,7 +555,7 @@ public class MainPageLeftFragment extends BaseFragment {
         // with a link opens it in the web view, and the action code is read only when the link is
         // empty.
         for (ProvinceAdDataBean info : adDataBean.province) {
-            if (AppConfig.CHANNEL_ID.equals(info.channelId)) {
+            if (AppConfig.channelId.equals(info.channelId)) {
 
                 if (!TextUtils.isEmpty(info.linkUrl)) {
                     Intent intent = new Intent();

@@ -47,19 +47,19 @@ class MainTabClickListener implements View.OnClickListener {
                 // The banner uses the cloud ad cache in display mode two and the family ad cache
                 // otherwise. Each has its own analytics and report event name.
                 if (PlayerState.isDisplayModeTwo()) {
-                    Analytics.trackEvent(this.fragment.getActivity(), "ecloud_tab_click_banner", null, null);
+                    Analytics.trackCustomEvent(this.fragment.getActivity(), "ecloud_tab_click_banner", null, null);
                     this.fragment.handleAdClick(AdDataLoader.readEcloudAdCache());
                     UserActionReportHelper.reportAction("ecloud_tab_click_banner", null);
                     return;
                 }
-                Analytics.trackEvent(this.fragment.getActivity(), "family_tab_click_banner", null, null);
+                Analytics.trackCustomEvent(this.fragment.getActivity(), "family_tab_click_banner", null, null);
                 this.fragment.handleAdClick(AdDataLoader.readFamilyAdCache());
                 UserActionReportHelper.reportAction("family_tab_click_banner", null);
                 return;
             case R.id.switch_layout:
                 EventBus.getDefault().post(R.id.switch_layout, "action_mainpage_switch_tab_event_bus");
                 // This event name is also sent by the logout click.
-                Analytics.trackEvent(this.fragment.getActivity(), "ecloud_tab_click_family", null, null);
+                Analytics.trackCustomEvent(this.fragment.getActivity(), "ecloud_tab_click_family", null, null);
                 return;
             // Logout stores the current time as last login date and resets sortOrder to 1. It
             // posts switch_layout under the left-tab tag, not the switch-tab tag.
@@ -67,7 +67,7 @@ class MainTabClickListener implements View.OnClickListener {
                 AppPreferences.setLastLoginDate(this.fragment.getActivity(), System.currentTimeMillis());
                 PlayerState.sortOrder = 1;
                 EventBus.getDefault().post(R.id.switch_layout, "action_mainpage_left_tab_event_bus");
-                Analytics.trackEvent(this.fragment.getActivity(), "ecloud_tab_click_family", null, null);
+                Analytics.trackCustomEvent(this.fragment.getActivity(), "ecloud_tab_click_family", null, null);
                 return;
             default:
                 return;

@@ -70,7 +70,7 @@ public class MusicPlayFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         // 统计: 打开音乐模块
-        Analytics.onEvent(getActivity(), "open_music_module", null, null);
+        Analytics.trackCustomEvent(getActivity(), "open_music_module", null, null);
 
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);

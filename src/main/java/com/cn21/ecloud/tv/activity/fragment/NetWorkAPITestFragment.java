@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,11 +70,11 @@ public class NetWorkAPITestFragment extends BaseFragment implements View.OnClick
     private void requestApiTests() {
         // bindUntilEvent(DESTROY) ends the request chain when the fragment is destroyed, so
         // NetWorkApiTestCallback is not reached after that.
-        g_2.a(new ApiTestListSource(this))
-                .a(bindUntilEvent(com.trello.rxlifecycle2.a.b_2.DESTROY))
-                .c(a.a.i.a_2.afd())
-                .b(a.a.a.b.a_2.aeq())
-                .a(new NetWorkApiTestCallback(this));
+        Observable.create(new ApiTestListSource(this))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NetWorkApiTestCallback(this));
 
     }
 

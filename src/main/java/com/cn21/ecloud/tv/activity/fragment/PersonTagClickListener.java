@@ -22,9 +22,9 @@ class PersonTagClickListener implements CoverAdapter.CoverClickListener {
         // The analytics event name depends on the display mode; the navigation below is the same
         // for both.
         if (PlayerState.isDisplayModeTwo()) {
-            Analytics.onEvent(personCoverFragment.activity, "ecloud_people_tag_click", null, null);
+            Analytics.trackCustomEvent(personCoverFragment.activity, "ecloud_people_tag_click", null, null);
         } else {
-            Analytics.onEvent(personCoverFragment.activity, "family_people_tag_click", null, null);
+            Analytics.trackCustomEvent(personCoverFragment.activity, "family_people_tag_click", null, null);
         }
 
         Intent intent = new Intent(personCoverFragment.activity, YtPersonListActivity.class);

@@ -395,7 +395,7 @@ public class PersonalVideoMoreFragment extends BaseFragment {
             hideLoading();
             long useTime = System.currentTimeMillis() - mStartTime;
             loading = false;
-            Analytics.showToast(PersonalVideoMoreFragment.this.activity, "加载失败");
+            Analytics.showShortToast(PersonalVideoMoreFragment.this.activity, "加载失败");
 
             // With children present, scroll to two before the attached child count (12 children
             // gives position 10). With none, stop offering more pages.
@@ -475,7 +475,7 @@ public class PersonalVideoMoreFragment extends BaseFragment {
             long useTime = System.currentTimeMillis() - mStartTime;
             ApiTimingLog.record("listFamilyPictureFile", false, useTime);
             loading = false;
-            Analytics.showToast(PersonalVideoMoreFragment.this.activity, "加载失败");
+            Analytics.showShortToast(PersonalVideoMoreFragment.this.activity, "加载失败");
 
             if (mRecyclerView.getChildCount() > 0) {
                 mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);

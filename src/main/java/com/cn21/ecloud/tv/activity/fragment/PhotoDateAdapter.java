@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.cache.PriorityCache;
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.base.AppConfig;
@@ -662,9 +662,9 @@ public class PhotoDateAdapter extends MultiTypeAdapter {
             return;
         }
 
-        // phFileId 0 skips loading and passes the view to g_2.j instead.
+        // phFileId 0 skips loading and passes the view to Glide.j instead.
         if (phFileId == 0) {
-            g_2.j(icon);
+            Glide.clear(icon);
             return;
         }
     

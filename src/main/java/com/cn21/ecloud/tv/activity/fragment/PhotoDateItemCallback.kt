@@ -59,9 +59,9 @@ class PhotoDateItemCallback(private val fragment: PhotoDateSelectFragment) : Clo
 
         // The event fires whether or not the activity started.
         if (PlayerState.isDisplayModeTwo()) {
-            Analytics.onEvent(fragment.activity, "time_album_cloud_preview_picture_click", null, null)
+            Analytics.trackCustomEvent(fragment.activity, "time_album_cloud_preview_picture_click", null, null)
         } else {
-            Analytics.onEvent(fragment.activity, "time_album_family_preview_picture_click", null, null)
+            Analytics.trackCustomEvent(fragment.activity, "time_album_family_preview_picture_click", null, null)
         }
     }
 

@@ -263,7 +263,7 @@ public class PhotoFragment extends BaseFragment {
                 return;
             }
             if(! isHidden())
-                Analytics.showToast(activity, "网络开小差了，请稍后再试");
+                Analytics.showShortToast(activity, "网络开小差了，请稍后再试");
 
             if (photoAdapter.getDataCount() > 0) {
                 View view = recyclerView.getChildAt(recyclerView.getChildCount() - 1);

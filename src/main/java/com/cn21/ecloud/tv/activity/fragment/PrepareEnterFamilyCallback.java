@@ -44,7 +44,7 @@ class PrepareEnterFamilyCallback extends BroadbandManager.BroadbandCallbackAdapt
     @Override
     public void onFamilyCreated(Family family) {
         // Trial family creation is tracked in analytics before the home screen opens.
-        Analytics.trackEvent(fragment.getActivity(), "active_trail_model_members", null, null);
+        Analytics.trackCustomEvent(fragment.getActivity(), "active_trail_model_members", null, null);
         fragment.enterHome(family);
     }
 

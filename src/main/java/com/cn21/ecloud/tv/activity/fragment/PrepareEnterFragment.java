@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -103,11 +103,11 @@ public class PrepareEnterFragment extends BaseFragment {
      */
     private void loadFamilyThenEnter() {
         // The subscription is bound to the fragment's DESTROY event through bindUntilEvent.
-        g_2.a(new PrepareEnterSource(this))
-                .a(bindUntilEvent(com.trello.rxlifecycle2.a.b_2.DESTROY))
-                .c(a.a.i.a_2.afd())
-                .b(a.a.a.b.a_2.aeq())
-                .a(new PrepareEnterResultConsumer(this));
+        Observable.create(new PrepareEnterSource(this))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PrepareEnterResultConsumer(this));
     }
 
     /**

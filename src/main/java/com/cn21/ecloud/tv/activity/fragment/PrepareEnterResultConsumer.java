@@ -1,8 +1,8 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
-class PrepareEnterResultConsumer implements d_2 {
+class PrepareEnterResultConsumer implements Consumer {
     final PrepareEnterFragment fragment;
 
     PrepareEnterResultConsumer(PrepareEnterFragment fragment) {

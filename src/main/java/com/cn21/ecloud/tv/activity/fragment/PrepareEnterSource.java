@@ -1,11 +1,11 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 
-class PrepareEnterSource implements j_2<Boolean> {
+class PrepareEnterSource implements ObservableOnSubscribe<Boolean> {
     final PrepareEnterFragment fragment;
 
     PrepareEnterSource(PrepareEnterFragment fragment) {
@@ -13,7 +13,7 @@ class PrepareEnterSource implements j_2<Boolean> {
     }
 
     @Override
-    public void subscribe(i_2<Boolean> e) throws Exception {
+    public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
         // Emits only the result of token2Session(false) through onNext; any exception it throws
         // leaves subscribe.
         e.onNext(new FamilyLogin().token2Session(false));

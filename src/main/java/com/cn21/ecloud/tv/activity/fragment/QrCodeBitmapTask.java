@@ -15,7 +15,7 @@ import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 /**
  * 生成二维码图片异步任务
  */
-class QrCodeBitmapTask extends HighPriorityTask {
+class QrCodeBitmapTask extends HighPriorityTask<Void, Void, Bitmap> {
     private LoadingDialog progressDialog = null;
     private LoginService business = new FamilyLogin();
     final QrCodeLoginFragment fragment;

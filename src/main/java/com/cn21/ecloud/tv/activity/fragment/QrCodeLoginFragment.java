@@ -172,7 +172,7 @@ public class QrCodeLoginFragment extends BaseFragment {
 
     final void onLoginSucceeded() {
 
-        Analytics.onEvent(getActivity(), "qrcode_login_succeeded", null, null);
+        Analytics.trackCustomEvent(getActivity(), "qrcode_login_succeeded", null, null);
         //登录成功去设置宽带
         Intent intent = new Intent(getActivity(), BindingBandWidthActivity.class);
         startActivity(intent);

@@ -17,7 +17,7 @@ import com.cn21.sdk.family.netapi.bean.QrCode;
 /**
  * 获取二维码 UUID 异步任务
  */
-class QrCodeUuidTask extends HighPriorityTask {
+class QrCodeUuidTask extends HighPriorityTask<Void, Void, QrCode> {
     private LoadingDialog progressDialog = null;
     private LoginService business = new FamilyLogin();
     final QrCodeLoginFragment fragment;
@@ -94,7 +94,7 @@ class QrCodeUuidTask extends HighPriorityTask {
                 fragment.showToast("获取二维码失败，请检查网络");
                 // Message 2 makes the handler call showQrCodeExpired right away.
                 fragment.mHandler.sendEmptyMessage(2);
-                Analytics.trackEvent(fragment.getActivity(), "get_qrcode_failed", null, null);
+                Analytics.trackCustomEvent(fragment.getActivity(), "get_qrcode_failed", null, null);
             }
         }
     }

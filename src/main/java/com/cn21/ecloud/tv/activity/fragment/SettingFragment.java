@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -240,10 +240,10 @@ public class SettingFragment extends BaseFragment {
         // dialog is not cancelable.
         loadingDialog.show();
         TokenCodeSource tokenCodeSource = new TokenCodeSource(this);
-        g_2.a(tokenCodeSource)
-                .b(a.a.i.a_2.afd())
-                .c(a.a.i.a_2.afd())
-                .a(new HealthPageSubscriber(this));
+        Observable.create(tokenCodeSource)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new HealthPageSubscriber(this));
     }
     /***
      * 判断是否显示上传日志
@@ -371,7 +371,7 @@ public class SettingFragment extends BaseFragment {
         // A null current family means the user is no longer in a family, so a toast is shown
         // instead of opening the screen.
         if (null == FamilyManager.getInstance().getCurrentFamily()) {
-            Analytics.showToast(activity, getString(R.string.family_kickout_tips));
+            Analytics.showShortToast(activity, getString(R.string.family_kickout_tips));
         } else {
             startActivity(new Intent(activity, FamilyMembersActivity.class));
         }
@@ -401,7 +401,7 @@ public class SettingFragment extends BaseFragment {
 
     final void gotoRenameFamily() {
         if (null == FamilyManager.getInstance().getCurrentFamily()) {
-            Analytics.showToast(activity, getString(R.string.family_kickout_tips));
+            Analytics.showShortToast(activity, getString(R.string.family_kickout_tips));
         } else {
             Intent intent = new Intent(activity, RenameFamilyActivity.class);
             intent.putExtra("action", "renameFamily");

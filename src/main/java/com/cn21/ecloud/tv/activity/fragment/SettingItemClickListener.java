@@ -31,7 +31,7 @@ class SettingItemClickListener extends ThrottledClickListener
         switch (v.getId()) {
             case R.drawable.setting_member_manage:
                 fragment.gotoMembers();
-                Analytics.onEvent(fragment.activity, "setting_item_member_manage", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_member_manage", null, null);
                 break;
             case R.drawable.setting_switch_nas:
                 // Switching to the NAS cloud logs no analytics event.
@@ -39,45 +39,45 @@ class SettingItemClickListener extends ThrottledClickListener
                 break;
             case R.drawable.setting_smart_family:
                 fragment.gotoMain();
-                Analytics.onEvent(fragment.activity, "setting_item_smart_family", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_smart_family", null, null);
                 break;
             case R.drawable.setting_family_health:
                 // When family health is unsupported, the click does nothing and logs nothing. The
                 // health event is logged only after loadAsync starts.
                 if (fragment.isFamilyHealthSupported()) {
                     fragment.loadAsync();
-                    Analytics.onEvent(fragment.activity, "yijia_health_click", null, null);
+                    Analytics.trackCustomEvent(fragment.activity, "yijia_health_click", null, null);
                 }
                 break;
             case R.drawable.setting_switch_persion:
                 fragment.gotoStub();
-                Analytics.onEvent(fragment.activity, "setting_item_click_cloud", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_click_cloud", null, null);
                 break;
             case R.drawable.setting_switch_family:
                 fragment.gotoFamilyList();
-                Analytics.onEvent(fragment.activity, "setting_item_switch_family", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_switch_family", null, null);
                 break;
             case R.drawable.setting_edit_family_name:
                 fragment.gotoRenameFamily();
-                Analytics.onEvent(fragment.activity, "setting_item_edit_family_name", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_edit_family_name", null, null);
                 break;
             case R.drawable.setting_create_family:
                 fragment.gotoBandWidth();
-                Analytics.onEvent(fragment.activity, "setting_item_create_family", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_create_family", null, null);
                 break;
             case R.drawable.setting_logout_family:
                 // The analytics event is logged after fragment.logout() returns, in the same
                 // click.
                 fragment.logout();
-                Analytics.onEvent(fragment.activity, "setting_item_log_out", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_log_out", null, null);
                 break;
             case R.drawable.setting_upload_log:
                 fragment.uploadLog();
-                Analytics.onEvent(fragment.activity, "setting_item_upload_log", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_upload_log", null, null);
                 break;
             case R.drawable.setting_user_guide:
                 fragment.gotoCourse();
-                Analytics.onEvent(fragment.activity, "setting_item_user_guide", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_user_guide", null, null);
                 // Besides the analytics event, the guide visit is reported as "browseGuideModule"
                 // with the current family id.
                 Map<String,Object> map = new HashMap<>();
@@ -86,19 +86,19 @@ class SettingItemClickListener extends ThrottledClickListener
                 break;
             case R.drawable.setting_user_agreement:
                 fragment.gotoUserAgreement();
-                Analytics.onEvent(fragment.activity, "setting_item_user_agreement", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_user_agreement", null, null);
                 break;
             case R.drawable.setting_user_private_agreement:
                 fragment.gotoPrivacyPolicy();
-                Analytics.onEvent(fragment.activity, "setting_item_announce", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_announce", null, null);
                 break;
             case R.drawable.setting_announce:
                 fragment.gotoInfoProtect();
-                Analytics.onEvent(fragment.activity, "setting_item_announce", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_announce", null, null);
                 break;
             case R.drawable.setting_check_update:
                 fragment.checkUpdate();
-                Analytics.onEvent(fragment.activity, "setting_item_check_update", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_check_update", null, null);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ import com.cn21.android.util.Cancellable;
 import com.cn21.ecloud.analysis.bean.ClientVersionCheck;
 import com.cn21.ecloud.analysis.bean.UserInfo;
 import com.cn21.ecloud.analysis.bean.UserInfoExt;
-import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.base.ActivityStack;
 import com.cn21.ecloud.base.AutoCancelServiceFramework;
 import com.cn21.ecloud.bean.RetValue;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -325,7 +325,7 @@ public class SettingTabContentFragment extends BaseFragment{
 					UserInfoExt userInfoExt = mPlatformService.getUserInfoExt();
 
 					if (userInfoExt != null){
-						String url = userInfoExt._headPortraitUrl;// 用户头像地址
+						String url = userInfoExt.headPortraitUrl;// 用户头像地址
 						if (url != null){
 							createDownlaodService();
 							// The download goes to a temporary file. It replaces the cached icon
@@ -376,13 +376,13 @@ public class SettingTabContentFragment extends BaseFragment{
 						String displayName;
 						// The display name falls back to the login name without its email suffix
 						// when the nickname is empty.
-						if(!TextUtils.isEmpty(result.userInfoExt._nickname))
+						if(!TextUtils.isEmpty(result.userInfoExt.nickName))
 						{
-							displayName = result.userInfoExt._nickname;
+							displayName = result.userInfoExt.nickName;
 						}
 						else
 						{
-							displayName = CommonUtils.getEmailWithoutSuffix(result.userInfoExt._loginName);
+							displayName = CommonUtils.getEmailWithoutSuffix(result.userInfoExt.loginName);
 						}
 
 						// Constant.nickName is stored even when empty, but the label is only
@@ -506,9 +506,7 @@ public class SettingTabContentFragment extends BaseFragment{
 		// 清除用户密码
 		SharePreferencesUtils.setLastPassword(mContext, "");
 		SessionManager.getInstance().setCurSession(null);
-		ApplicationEx applicationEx = (ApplicationEx) mContext.getApplication();
-		applicationEx.getActivityManager().finishAllActivityExceptOne(
-						String.class);
+		ActivityStack.getInstance().finishAllActivitiesExcept(String.class);
 		// The cached user info is reset, so the next account does not see the old account's
 		// capacity.
 		Constant.userInfo = new UserInfo();

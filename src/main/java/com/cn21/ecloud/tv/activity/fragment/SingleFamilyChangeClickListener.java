@@ -18,7 +18,7 @@ class SingleFamilyChangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.onEvent(fragment.getActivity(), "change_family_manual", null, null);
+        Analytics.trackCustomEvent(fragment.getActivity(), "change_family_manual", null, null);
 
         // The music type is reset to 0 before the chosen family becomes current.
         AppPreferences.setMusicType(fragment.getActivity().getApplication(), 0);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.tv.adapter.FamilyMemberPagerAdapter;
 import com.cn21.ecloud.tv.cache.AppPreferences;
@@ -82,8 +82,8 @@ public class SingleFamilyMemberFragment extends BaseFragment {
             // The avatar is loaded only for a non-empty URL; otherwise the layout's own image
             // stays.
             if (memberIcon != null && !TextUtils.isEmpty(member.headPortraitUrl)) {
-                g_2.a(getActivity()).cy(member.headPortraitUrl).EK().a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .cb(R.drawable.user_default_icon).a(memberIcon);
+                Glide.with(getActivity()).load(member.headPortraitUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.user_default_icon).into(memberIcon);
             }
 
             String myAccount = AppPreferences.getLastLoginName(ApplicationEx.app);

@@ -32,7 +32,7 @@ class SmartLifeDeviceListener implements DeviceAdapter2.OnDeviceActionListener {
                 }
             }
 
-            Analytics.onEvent(fragment.getActivity(), "yj_home_multiview_click", null, null);
+            Analytics.trackCustomEvent(fragment.getActivity(), "yj_home_multiview_click", null, null);
 
         } else if (!TextUtils.isEmpty(fragment.device.password)) {
             //弹出密码验证框
@@ -42,7 +42,7 @@ class SmartLifeDeviceListener implements DeviceAdapter2.OnDeviceActionListener {
             // checkPasswordLock first.
             YJStubActivity01.start3(fragment.activity, fragment.device);
 
-            Analytics.onEvent(fragment.getActivity(), " yj_home_device_click", null, null);
+            Analytics.trackCustomEvent(fragment.getActivity(), " yj_home_device_click", null, null);
 
         }
     }

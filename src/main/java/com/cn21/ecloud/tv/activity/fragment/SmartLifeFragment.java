@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
 import com.cn21.base.log.Logger;
-import com.cn21.ecloud.base.AppInfo;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.Base64Util;
 import com.cn21.ecloud.util2.GsonUtil;
@@ -108,7 +107,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         StorageUtils.init(activity);
         reportVideoCodec();
         MyLog.setMyLogCallback(new SmartLifeLogCallback(this));
-        Analytics.onEvent(activity, "yj_home_show", null, null);
+        Analytics.trackCustomEvent(activity, "yj_home_show", null, null);
     }
 
     @Override
@@ -554,7 +553,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
             dialog.setOnResultListener(this);
             dialog.show(getFragmentManager(), "vdf");
             dialog.setOnVerifySuccessListener(new SmartLifeVerificationSuccessListener(this));
-            Analytics.onEvent(activity, "yj_tvlock_show", null, null);
+            Analytics.trackCustomEvent(activity, "yj_tvlock_show", null, null);
         } else {
             YJStubActivity01.start3(activity, device);
         }
@@ -706,19 +705,19 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
             String json = GsonUtil.toJson(objMap);
             try {
                 // If building the log entry fails, the plain map JSON is reported instead.
-                json = Analytics.buildLog(21, 0L, 0, HelperUtil.getUUID(), new JSONObject(json));
+                json = Analytics.buildRequestJson(21, 0L, 0, HelperUtil.getUUID(), new JSONObject(json));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            Analytics.report("", "GET", json, 0, null);
+            Analytics.reportUxAction("", "GET", json, 0, null);
             PrefsUtils.putBoolean(activity, "yj.cloud189.com/getVideoCodec", true);
         }
     }
 
     private void reportDeviceModel() {
         IptvFunctionPresenter func = new IptvFunctionPresenter(getActivity());
-        func.queryFunction(AppInfo.CLIENT_ID, Build.MODEL, AppInfo.VERSION, new IPTVFunctionListener(this), false);
+        func.queryFunction(com.cn21.ecloud.base.AppConfig.CLIENT_ID, Build.MODEL, com.cn21.ecloud.base.AppConfig.VERSION, new IPTVFunctionListener(this), false);
 
     }
 

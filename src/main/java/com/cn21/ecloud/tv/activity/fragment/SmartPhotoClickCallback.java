@@ -31,9 +31,9 @@ class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
         // A null or empty list is ignored without tracking or navigation.
         if (list != null && list.size() > 0) {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackEvent(smartPhotoFragment.activity, "ecloud_people_photo_preview", null, null);
+                Analytics.trackCustomEvent(smartPhotoFragment.activity, "ecloud_people_photo_preview", null, null);
             } else {
-                Analytics.trackEvent(smartPhotoFragment.activity, "family_people_photo_preview", null, null);
+                Analytics.trackCustomEvent(smartPhotoFragment.activity, "family_people_photo_preview", null, null);
             }
             ApplicationEx application = (ApplicationEx) smartPhotoFragment.activity.getApplication();
             Intent intent = new Intent();

@@ -434,24 +434,24 @@ public class SmartPhotoListMoreFragment extends BaseFragment {
     final void reportPreviewEvent() {
         if (ClientConfig.humanTag.equals(query.bigClassId)) {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackEvent(activity, "ecloud_people_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "ecloud_people_photo_preview", null, null);
             } else {
-                Analytics.trackEvent(activity, "family_people_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "family_people_photo_preview", null, null);
             }
         } else if (ClientConfig.locationTag.equals(query.bigClassId)) {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackEvent(activity, "ecloud_location_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "ecloud_location_photo_preview", null, null);
             } else {
-                Analytics.trackEvent(activity, "family_location_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "family_location_photo_preview", null, null);
             }
         } else if (ClientConfig.thingsTag.equals(query.bigClassId)) {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackEvent(activity, "ecloud_things_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "ecloud_things_photo_preview", null, null);
             } else {
-                Analytics.trackEvent(activity, "family_things_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "family_things_photo_preview", null, null);
             }
         } else {
-            Analytics.trackEvent(activity, "ecloud_my_album_photo_preview", null, null);
+            Analytics.trackCustomEvent(activity, "ecloud_my_album_photo_preview", null, null);
         }
     }
 

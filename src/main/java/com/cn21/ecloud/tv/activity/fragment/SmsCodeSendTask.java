@@ -72,11 +72,11 @@ class SmsCodeSendTask extends BaseServiceTask<Void, Void, Void> {
             smsVerifyFragment.sendCodeButton.setClickable(true);
             smsVerifyFragment.sendCodeButton.setText("发送失败，点击重试");
             if (!(sendException instanceof FamilyResponseException)) {
-                Analytics.showToast(smsVerifyFragment.getActivity(), "验证码发送失败，请稍后重试");
+                Analytics.showShortToast(smsVerifyFragment.getActivity(), "验证码发送失败，请稍后重试");
             } else if (((FamilyResponseException) sendException).getReason() == 125) {
-                Analytics.showToast(smsVerifyFragment.getActivity(), "验证码发送次数过多，请24小时后重试");
+                Analytics.showShortToast(smsVerifyFragment.getActivity(), "验证码发送次数过多，请24小时后重试");
             } else {
-                Analytics.showToast(smsVerifyFragment.getActivity(), "验证码发送失败，请稍后重试");
+                Analytics.showShortToast(smsVerifyFragment.getActivity(), "验证码发送失败，请稍后重试");
             }
         }
     }

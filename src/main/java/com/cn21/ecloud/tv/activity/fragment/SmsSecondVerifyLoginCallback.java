@@ -37,7 +37,7 @@ class SmsSecondVerifyLoginCallback implements LoginManager.LoginCallback {
             smsSecondVerifyFragment.countDownTimer = null;
         }
         this.smsSecondVerifyFragment.sendCodeButton.setClickable(true);
-        Analytics.trackEvent(smsSecondVerifyFragment.getActivity(), "cloud_verify_success", null, null);
+        Analytics.trackCustomEvent(smsSecondVerifyFragment.getActivity(), "cloud_verify_success", null, null);
         // Once the fragment is finishing, the UI is not updated, but the analytics event above is
         // still sent.
         if (!smsSecondVerifyFragment.isFinishing()) {
@@ -50,7 +50,7 @@ class SmsSecondVerifyLoginCallback implements LoginManager.LoginCallback {
 
     @Override
     public void onLoginError(Throwable throwable) {
-        Analytics.trackEvent(smsSecondVerifyFragment.getActivity(), "cloud_verify_failed", null, null);
+        Analytics.trackCustomEvent(smsSecondVerifyFragment.getActivity(), "cloud_verify_failed", null, null);
         if (!smsSecondVerifyFragment.isFinishing()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();

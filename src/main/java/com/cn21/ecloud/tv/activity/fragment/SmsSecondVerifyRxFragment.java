@@ -221,7 +221,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
     }
 
     private void sendSmsCode() {
-        Analytics.trackEvent(getActivity(), "cloud_get_qrcode", null, null);
+        Analytics.trackCustomEvent(getActivity(), "cloud_get_qrcode", null, null);
 
         // 获取短信验证码
         SmsCodeSendTask task = new SmsCodeSendTask(this, (BaseActivity) getActivity(), 2);
@@ -240,7 +240,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
     final void submitLogin() {
         // Checks run in order: empty, then exactly six digits, then network. For example, "12345a"
         // fails the digit check. The error is hidden first so an earlier message doesn't linger.
-        Analytics.trackEvent(getActivity(), "cloud_click_login", null, null);
+        Analytics.trackCustomEvent(getActivity(), "cloud_click_login", null, null);
         String txt = codeInput.getText().toString();
         errorLayout.setVisibility(View.INVISIBLE);
         if (TextUtils.isEmpty(txt)) {
@@ -251,7 +251,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
             LoginManager loginMgr = new LoginManager(loginCallback);
             loginMgr.login((BaseActivity) getActivity(), mAccount, txt);
         } else {
-            Analytics.showToast(getActivity(), "网络连接失败！");
+            Analytics.showShortToast(getActivity(), "网络连接失败！");
         }
     }
 

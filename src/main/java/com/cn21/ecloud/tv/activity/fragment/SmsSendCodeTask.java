@@ -97,7 +97,7 @@ class SmsSendCodeTask extends NormalPriorityTask<Void, Void, Void> {
                     FamilyResponseException responseException = (FamilyResponseException) exception;
                     if (responseException.getReason() == 125) {
                         smsVerifyFragment.getSmsCodeButton.setText("发送失败，点击重试");
-                        Analytics.showToast(smsVerifyFragment.getActivity(), "验证码发送次数过多，请24小时后重试");
+                        Analytics.showShortToast(smsVerifyFragment.getActivity(), "验证码发送次数过多，请24小时后重试");
                     } else {
                         smsVerifyFragment.resetSmsCodeState();
                     }
@@ -106,7 +106,7 @@ class SmsSendCodeTask extends NormalPriorityTask<Void, Void, Void> {
                 }
             } else {
                 smsVerifyFragment.getSmsCodeButton.setText("发送失败，重新获取");
-                Analytics.showToast(smsVerifyFragment.getActivity(), "网络异常，请检查网络");
+                Analytics.showShortToast(smsVerifyFragment.getActivity(), "网络异常，请检查网络");
             }
 
         }

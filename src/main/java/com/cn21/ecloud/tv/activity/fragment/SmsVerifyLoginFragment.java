@@ -197,7 +197,7 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
 
     // 发送短信验证码
     private void requestSmsCode() {
-        Analytics.logEvent(getActivity(), "login_send_sms_count", null, null);
+        Analytics.trackCustomEvent(getActivity(), "login_send_sms_count", null, null);
 
 
         phoneTipLayout.setVisibility(View.INVISIBLE);
@@ -218,7 +218,7 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
 
     // 提交登录
     final void submitLogin() {
-        Analytics.logEvent(getActivity(), "Login_sms_login_click_count", null, null);
+        Analytics.trackCustomEvent(getActivity(), "Login_sms_login_click_count", null, null);
         phoneNumber = phoneNumberInput.getText().toString().replace(" ", "");
         String smsCode = smsCodeInput.getText().toString();
         phoneTipLayout.setVisibility(View.INVISIBLE);
@@ -227,7 +227,7 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
         // first failure is shown. For example, "12345a" or "12345" fails the six-digit rule.
         if (TextUtils.isEmpty(phoneNumber)) {
             showErrorTip("手机号不能为空", phoneErrorText, phoneTipLayout);
-        } else if (!Analytics.isValidPhoneNumber(phoneNumber)) {
+        } else if (!Analytics.isPhoneNumber(phoneNumber)) {
             showErrorTip("手机号输入错误", phoneErrorText, phoneTipLayout);
         } else if (TextUtils.isEmpty(smsCode)) {
             showErrorTip("验证码不能为空", smsCodeErrorText, smsCodeTipLayout);
@@ -239,14 +239,14 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
                 LoginManager loginManager = new LoginManager(loginCallback);
                 loginManager.loginByAccount((BaseActivity) getActivity(), phoneNumber, smsCode);
             } else {
-                Analytics.showToast(getActivity(), "网络异常，请检查网络");
+                Analytics.showShortToast(getActivity(), "网络异常，请检查网络");
             }
         }
     }
 
     // 登录失败
     final void onLoginFailed(@Nullable Throwable t) {
-        Analytics.logEvent(getActivity(), "sms_login_failed", null, null);
+        Analytics.trackCustomEvent(getActivity(), "sms_login_failed", null, null);
         if (t != null) {
             if (t instanceof FamilyResponseException) {
                 if (((FamilyResponseException) t).getReason() == 123) {
@@ -288,7 +288,7 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
     }
 
     final void onLoginSucceeded() {
-        Analytics.logEvent(getActivity(), "sms_login_succeeded", null, null);
+        Analytics.trackCustomEvent(getActivity(), "sms_login_succeeded", null, null);
         // The next activity and the service are started before this activity finishes.
         Intent intentBindBandWidth = new Intent(getActivity(), BindingBandWidthActivity.class);
         startActivity(intentBindBandWidth);
@@ -320,7 +320,7 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
     final void onPhoneChanged(String phone) {
         if (TextUtils.isEmpty(phone)) {
             showErrorTip("手机号不能为空", phoneErrorText, phoneTipLayout);
-        } else if (!Analytics.isValidPhoneNumber(phone)) {
+        } else if (!Analytics.isPhoneNumber(phone)) {
             showErrorTip("手机号输入错误", phoneErrorText, phoneTipLayout);
         } else if (!getSmsCodeButton.getText().toString().contains("秒后可重新获取")) {
             // The button's focusability stands for "valid number and no countdown".

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.text.TextUtils;
 
@@ -11,7 +11,7 @@ import com.cn21.ecloud.tv.business.ThirdTokenProcess;
 /**
  * Fetches the login token code, emits it, then completes.
  */
-class TokenCodeSource implements j_2<String>
+class TokenCodeSource implements ObservableOnSubscribe<String>
 {
 
     final SettingFragment fragment;
@@ -22,7 +22,7 @@ class TokenCodeSource implements j_2<String>
     }
 
     @Override
-    public void subscribe(i_2<String> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
         String result = "";
         try {
             ThirdTokenProcess tokenProcess = new ThirdTokenProcess();

@@ -3,7 +3,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.text.TextUtils;
 
 import com.android.smart.tv.cloud189.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.analysis.bean.UserInfoExt;
 import com.cn21.ecloud.base.BaseServiceTask;
@@ -58,7 +58,7 @@ class UserInfoLoadTask extends BaseServiceTask<Void, Void, UserInfoExt> {
         if (!smsVerifyFragment.isFinishing()) {
             // A null result or an empty avatar URL leaves the current icon unchanged.
             if (!(userInfoExt == null || TextUtils.isEmpty(userInfoExt.headPortraitUrl))) {
-                g_2.a(smsVerifyFragment.getActivity()).cy(userInfoExt.headPortraitUrl).EK().a(com.bumptech.glide.load.b.b_2.SOURCE).cb(R.drawable.user_default_icon).a(smsVerifyFragment.memberIcon);
+                Glide.with(smsVerifyFragment.getActivity()).load(userInfoExt.headPortraitUrl).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.user_default_icon).into(smsVerifyFragment.memberIcon);
             }
             if (!(userInfoExt == null || TextUtils.isEmpty(userInfoExt.nickName))) {
                 // The nickname is passed through maskPhoneNumber before display.

@@ -37,16 +37,16 @@ class VideoDateClickListener implements CloudDateAdapter.OnFileActionListener {
             // The event names depend on display mode. Items with animeLabel 1 send one extra
             // event.
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackEvent(videoFragment.getActivity(), "time_album_preview_video_click_ecloud", null, null);
+                Analytics.trackCustomEvent(videoFragment.getActivity(), "time_album_preview_video_click_ecloud", null, null);
                 if(recentPhotos.get(position) != null
                         && 1L == recentPhotos.get(position).animeLabel){
-                    Analytics.trackEvent(videoFragment.getActivity(),  "time_album_preview_anime_label_click_ecloud", null, null);
+                    Analytics.trackCustomEvent(videoFragment.getActivity(),  "time_album_preview_anime_label_click_ecloud", null, null);
                 }
             }else{
-                Analytics.trackEvent(videoFragment.getActivity(), "time_album_preview_video_click_family", null, null);
+                Analytics.trackCustomEvent(videoFragment.getActivity(), "time_album_preview_video_click_family", null, null);
                 if(recentPhotos.get(position) != null
                         && 1L == recentPhotos.get(position).animeLabel){
-                    Analytics.trackEvent(videoFragment.getActivity(),  "time_album_preview_anime_label_click_family", null, null);
+                    Analytics.trackCustomEvent(videoFragment.getActivity(),  "time_album_preview_anime_label_click_family", null, null);
                 }
             }
 

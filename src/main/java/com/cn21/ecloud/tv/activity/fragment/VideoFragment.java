@@ -111,7 +111,7 @@ public class VideoFragment extends BaseFragment {
         fileOperation = new VideoFileLoaderAgent(activity.getSerialExecutor(), activity.getTaskManager());
         reloadFirstPage();
 
-        Analytics.trackEvent(activity, "open_video_module", null, null);
+        Analytics.trackCustomEvent(activity, "open_video_module", null, null);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class VideoFragment extends BaseFragment {
             } else {
                 fileOperation.removeCompleted(videoQuery);
                 if (!isHidden()) {
-                    Analytics.showToast(activity, "网络开小差了，请稍后再试");
+                    Analytics.showShortToast(activity, "网络开小差了，请稍后再试");
                 }
 
                 // 如果有记录,则不清空

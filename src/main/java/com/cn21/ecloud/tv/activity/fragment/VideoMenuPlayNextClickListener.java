@@ -29,7 +29,7 @@ class VideoMenuPlayNextClickListener implements View.OnClickListener
 	{
 		menuFragment.clearSelection();
 		EventBus.getDefault().post(1 , "eventbus_play_video_menu_tag");
-		Analytics.recordEvent(menuFragment.getActivity(), "video_player_click_menu_play_next", null, null);
+		Analytics.trackCustomEvent(menuFragment.getActivity(), "video_player_click_menu_play_next", null, null);
 	}
 
 }

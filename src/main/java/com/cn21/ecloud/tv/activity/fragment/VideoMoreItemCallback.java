@@ -46,7 +46,7 @@ class VideoMoreItemCallback implements NewestAdapter.OnItemClickListener {
         // type 1008.
         if (fragment.showStoreVideoRecord) {
             intent.putExtra("use_play_mode_player", 5);
-            Analytics.onEvent(fragment.activity, "video_play_from_app_store", null, null);
+            Analytics.trackCustomEvent(fragment.activity, "video_play_from_app_store", null, null);
         } else if (fragment.showLastVideoRecord) {
             intent.putExtra("showLastVideoRecord", true);
             if (!PlayerState.isDisplayModeTwo()) {

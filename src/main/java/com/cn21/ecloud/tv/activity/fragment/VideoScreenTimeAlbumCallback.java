@@ -63,17 +63,17 @@ class VideoScreenTimeAlbumCallback implements CloudDateAdapter2.ItemClickListene
 			return;
 		}
 		if (PlayerState.isDisplayModeTwo()) {
-			Analytics.recordEvent(screenFragment.getActivity(), "time_album_preview_video_click_ecloud", null, null);
+			Analytics.trackCustomEvent(screenFragment.getActivity(), "time_album_preview_video_click_ecloud", null, null);
 			if (videoDataList.get(offset) != null
 					&& 1L == videoDataList.get(offset).animeLabel) {
-				Analytics.recordEvent(screenFragment.getActivity(), "time_album_preview_anime_label_click_ecloud", null,
+				Analytics.trackCustomEvent(screenFragment.getActivity(), "time_album_preview_anime_label_click_ecloud", null,
 						null);
 			}
 		} else {
-			Analytics.recordEvent(screenFragment.getActivity(), "time_album_preview_video_click_family", null, null);
+			Analytics.trackCustomEvent(screenFragment.getActivity(), "time_album_preview_video_click_family", null, null);
 			if (videoDataList.get(offset) != null
 					&& 1L == videoDataList.get(offset).animeLabel) {
-				Analytics.recordEvent(screenFragment.getActivity(), "time_album_preview_anime_label_click_family", null,
+				Analytics.trackCustomEvent(screenFragment.getActivity(), "time_album_preview_anime_label_click_family", null,
 						null);
 			}
 		}

@@ -44,7 +44,7 @@ class VideoSortClickListener implements CloudDateAdapter.OnRefreshListener {
         }
         UserActionReportHelper.reportAction("VideoSortByTime", params);
         
-        Analytics.trackEvent(videoFragment.activity, "video_list_sort_click", null, null);
+        Analytics.trackCustomEvent(videoFragment.activity, "video_list_sort_click", null, null);
         SPhotoTimeStructure timeStructure = PhotoTimeCache.getInstance().getTimeStructure();
         List videoDateYearList = null;
         // Without a cached structure, a new request is started, but the picker still opens now.

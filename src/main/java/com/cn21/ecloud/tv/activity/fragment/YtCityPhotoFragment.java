@@ -276,18 +276,18 @@ public class YtCityPhotoFragment extends BaseFragment {
     final void reportPreviewEvent() {
         if (ClientConfig.locationTag.equals(bigClassId)) {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.onEvent(activity, "ecloud_location_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "ecloud_location_photo_preview", null, null);
             } else {
-                Analytics.onEvent(activity, "family_location_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "family_location_photo_preview", null, null);
             }
         } else if (ClientConfig.thingsTag.equals(bigClassId)) {
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.onEvent(activity, "ecloud_things_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "ecloud_things_photo_preview", null, null);
             } else {
-                Analytics.onEvent(activity, "family_things_photo_preview", null, null);
+                Analytics.trackCustomEvent(activity, "family_things_photo_preview", null, null);
             }
         } else {
-            Analytics.onEvent(activity, "ecloud_my_album_photo_preview", null, null);
+            Analytics.trackCustomEvent(activity, "ecloud_my_album_photo_preview", null, null);
         }
     }
 

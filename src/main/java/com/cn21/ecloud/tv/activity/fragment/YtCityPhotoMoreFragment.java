@@ -485,24 +485,24 @@ public class YtCityPhotoMoreFragment extends BaseFragment {
 		// class id logs "ecloud_my_album_photo_preview" in both modes.
 		if (ClientConfig.humanTag.equals(queryParam.bigClassId)) {
 			if (PlayerState.isDisplayModeTwo()) {
-				Analytics.trackEvent(activity, "ecloud_people_photo_preview", null, null);
+				Analytics.trackCustomEvent(activity, "ecloud_people_photo_preview", null, null);
 			} else {
-				Analytics.trackEvent(activity, "family_people_photo_preview", null, null);
+				Analytics.trackCustomEvent(activity, "family_people_photo_preview", null, null);
 			}
 		} else if (ClientConfig.locationTag.equals(queryParam.bigClassId)) {
 			if (PlayerState.isDisplayModeTwo()) {
-				Analytics.trackEvent(activity, "ecloud_location_photo_preview", null, null);
+				Analytics.trackCustomEvent(activity, "ecloud_location_photo_preview", null, null);
 			} else {
-				Analytics.trackEvent(activity, "family_location_photo_preview", null, null);
+				Analytics.trackCustomEvent(activity, "family_location_photo_preview", null, null);
 			}
 		} else if (ClientConfig.thingsTag.equals(queryParam.bigClassId)) {
 			if (PlayerState.isDisplayModeTwo()) {
-				Analytics.trackEvent(activity, "ecloud_things_photo_preview", null, null);
+				Analytics.trackCustomEvent(activity, "ecloud_things_photo_preview", null, null);
 			} else {
-				Analytics.trackEvent(activity, "family_things_photo_preview", null, null);
+				Analytics.trackCustomEvent(activity, "family_things_photo_preview", null, null);
 			}
 		} else { //默认是其他
-			Analytics.trackEvent(activity, "ecloud_my_album_photo_preview", null, null);
+			Analytics.trackCustomEvent(activity, "ecloud_my_album_photo_preview", null, null);
 		}
 	}
 }

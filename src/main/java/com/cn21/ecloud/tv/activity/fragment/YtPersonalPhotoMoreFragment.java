@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class YtPersonalPhotoMoreFragment extends BaseFragment {
 
-	private com.cn21.ecloud.tv.loader.PicFileLoader photoLoader;
+	private com.cn21.ecloud.tv.loader.FileLoader photoLoader;
 	BaseActivity activity;
 	private RecyclerView mRecyclerView;
     private com.cn21.ecloud.tv.ui.widget.LoadingDialog loadingDialog;

@@ -178,7 +178,7 @@ public class FamilyLogin extends BaseLogin implements UxNetworkPerformanceListen
 		UserSession userSession = frontendService.loginFamilyMerge(accessToken,
 				"FAMILY_TV", AppConfig.VERSION, clientBean.sn,
 				clientBean.model, clientBean.osFamily, clientBean.osVersion,ver,psk,
-				null,null,AppConfig.CHANNEL_ID);
+				null,null,AppConfig.channelId);
 		//获取到用户手机号
 		TvPreferences.saveLoginName(ApplicationEx.app, AccountUtils.normalizeLoginName(userSession.loginName));
 		// 写入 家庭 Session

@@ -8,6 +8,7 @@ import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.netapi.ECloudServiceFactory;
 import com.cn21.ecloud.netapi.ECloudSession;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.ecloud.netapi.family.StringService;
 import com.cn21.ecloud.service.PersonalSessionManager;
 import com.cn21.ecloud.service.ProtocolSessionManager;
 import com.cn21.ecloud.service.SessionRefreshManager;
@@ -93,7 +94,7 @@ public class SmsLogin extends BaseLogin {
 				clientBean.osVersion,
 				ver,
 				psk,
-				AppConfig.CHANNEL_ID);
+				AppConfig.channelId);
 
 		ECloudSession ecloudUserSession = new ECloudSession(session.getLoginName(), session.getSessionKey(),
 				session.getSessionSecret(), session.getKeepAlive());
@@ -136,6 +137,20 @@ public class SmsLogin extends BaseLogin {
 		SessionRefreshManager.getInstance().updateSession(regeneratedSession);
 	}
 
+
+	/**
+	 * Exchanges the access token for a token code (ThirdTokenProcess.loginTokenCode).
+	 */
+	public String postApiRequest(String accessToken) throws Exception {
+		return new StringService().postFrontend("YOUR_OPEN_APP_ID", "YOUR_OPEN_APP_SECRET", "20100", "json", "v2.0", accessToken);
+	}
+
+	/**
+	 * Exchanges a token code for an access token (TokenCheckSubscriber).
+	 */
+	public String fetchApiResponse(String tokenCode) throws Exception {
+		return new StringService().requestFrontend("YOUR_OPEN_APP_ID", "YOUR_OPEN_APP_SECRET", "20100", "json", "v2.0", tokenCode);
+	}
 
 	/**
 	 * encryptPassword and decryptPassword create eCloudService on demand if cancel() or nothing

@@ -17,6 +17,6 @@ class RefreshFavoriteClickListener implements View.OnClickListener {
     activity.hideMenu();
     FileListContract.FileListPresenter presenter = (FileListContract.FileListPresenter) activity.getPresenter();
     presenter.loadFiles();
-    Analytics.trackEvent(activity, "refresh_favorite_list_manual", null, null);
+    Analytics.trackCustomEvent(activity, "refresh_favorite_list_manual", null, null);
   }
 }

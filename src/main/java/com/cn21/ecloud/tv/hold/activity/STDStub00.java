@@ -72,7 +72,7 @@ public class STDStub00 extends BaseActivity implements FileListContract.FileList
         initViews();
         ((FileListContract.FileListPresenter) getPresenter()).loadFiles();
 
-        Analytics.onEvent(this, "open_favorite_module", null, null);
+        Analytics.trackCustomEvent(this, "open_favorite_module", null, null);
     }
 
 
@@ -270,8 +270,8 @@ public class STDStub00 extends BaseActivity implements FileListContract.FileList
     /********************* Rx Thread Transforms ************************************************/
 
     @Override
-    public <T> a.a.l<T, T> getTransformer() {
-        return createTransformer();
+    public <T> io.reactivex.ObservableTransformer<T, T> getTransformer() {
+        return bindToLifecycle();
     }
 
     /**

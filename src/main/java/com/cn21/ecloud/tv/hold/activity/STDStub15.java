@@ -46,7 +46,7 @@ public class STDStub15 extends BaseActivity {
     }
 
     final void onLoginSucceeded() {
-        Analytics.trackEvent(this, "qrcode_login_succeeded", null, null);
+        Analytics.trackCustomEvent(this, "qrcode_login_succeeded", null, null);
 
         startActivity(new Intent(STDStub15.this,
             BindingBandWidthActivity.class));

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.hold.service;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.app.Service;
 import android.content.Intent;
@@ -36,8 +36,8 @@ public class Sc03 extends Service {
             int startFlag= intent.getIntExtra("START_TYPE_FLAG",-1);
             if(startFlag==1){
                 TokenCodeObservable tokenCodeObservable=new TokenCodeObservable(this);
-                g_2.a(tokenCodeObservable).b(a.a.i.a_2.afd()).c(a.a.i.a_2.afd())
-                .a(new StartResultObserver(this));
+                Observable.create(tokenCodeObservable).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new StartResultObserver(this));
             }
         }
         return super.onStartCommand(intent, flags, startId);

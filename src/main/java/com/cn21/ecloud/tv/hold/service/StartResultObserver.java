@@ -1,11 +1,11 @@
 package com.cn21.ecloud.tv.hold.service;
 
-import a.a.m;
+import io.reactivex.Observer;
 
 import com.cn21.common.util.Logger;
 
 class StartResultObserver
-  implements m<String> {
+  implements Observer<String> {
     final Sc03 service;
     
     StartResultObserver(   Sc03  sc){
@@ -32,7 +32,7 @@ class StartResultObserver
     }
     
     
-    public void onSubscribe( a.a.b.b_2 disposable) {
+    public void onSubscribe( io.reactivex.disposables.Disposable disposable) {
     
     }
     

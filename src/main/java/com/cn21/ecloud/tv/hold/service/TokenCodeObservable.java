@@ -1,12 +1,12 @@
 package com.cn21.ecloud.tv.hold.service;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.text.TextUtils;
 
 import com.cn21.common.util.Logger;
-import com.cn21.ecloud.base.App;
+import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.PlatformApi;
 import com.cn21.ecloud.netapi.ServicePool;
 import com.cn21.ecloud.netapi.Session2;
@@ -14,7 +14,7 @@ import com.cn21.ecloud.tv.business.ThirdTokenProcess;
 import com.cn21.ecloud.tv.cache.AppPreferences;
 
 class TokenCodeObservable
-  implements j_2<String> {
+  implements ObservableOnSubscribe<String> {
     final Sc03 service;
     
     TokenCodeObservable(   Sc03  sc){
@@ -26,7 +26,7 @@ class TokenCodeObservable
      * Fetches a login token code and, if it is non-empty, submits it. The code is emitted
      * afterwards, even when empty after a failure.
      */
-    public void subscribe(   i_2<String> emitter) throws Exception {
+    public void subscribe(   ObservableEmitter<String> emitter) throws Exception {
         String tokenCode = "";
     
         try {
@@ -40,7 +40,7 @@ class TokenCodeObservable
                 }
     
                 // The last argument is now plus 120000 ms, e.g. now=1000000 gives "1120000".
-                platformApi.submitPlatform("jty", "MD5", AppPreferences.getIptvUserId(App.app), (String) null, tokenCode, String.valueOf(120000L + System.currentTimeMillis()));
+                platformApi.submitPlatform("jty", "MD5", AppPreferences.getIptvUserId(ApplicationEx.app), (String) null, tokenCode, String.valueOf(120000L + System.currentTimeMillis()));
                 Logger.e("Sc03", "returnTokenIPTVRequest sucess");
             } else {
                 Logger.e("Sc03", "TokenCode is null");

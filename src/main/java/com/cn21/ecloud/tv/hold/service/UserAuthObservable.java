@@ -1,7 +1,7 @@
 package com.cn21.ecloud.tv.hold.service;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.text.TextUtils;
 
@@ -11,7 +11,7 @@ import com.cn21.ecloud.base.AppConfig;
 import org.json.JSONObject;
 
 class UserAuthObservable
-  implements j_2<String> {
+  implements ObservableOnSubscribe<String> {
     final UserAuthServiceConnection parent;
     
     UserAuthObservable(   UserAuthServiceConnection connection){
@@ -22,7 +22,7 @@ class UserAuthObservable
     /**
      * Sends a one-key JSON request built from AppConfig. An empty reply emits nothing.
      */
-    public void subscribe( i_2<String> emitter) throws Exception {
+    public void subscribe( ObservableEmitter<String> emitter) throws Exception {
         try {
             JSONObject request = new JSONObject();
             request.put(AppConfig.authParamKey, AppConfig.authParamValue);

@@ -1,11 +1,11 @@
 package com.cn21.ecloud.tv.hold.service;
 
-import a.a.m;
+import io.reactivex.Observer;
 
 import com.cn21.common.util.Logger;
 
 class UserAuthObserver
-   implements m<String> {
+   implements Observer<String> {
     final UserAuthServiceConnection parent;
     
     UserAuthObserver( UserAuthServiceConnection connection){
@@ -35,7 +35,7 @@ class UserAuthObserver
     }
     
     
-    public void onSubscribe(a.a.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     
     }
 }

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.hold.service;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -34,7 +34,7 @@ class UserAuthServiceConnection
         this.owner.userService = IMyService.Stub.asInterface(binder);
         Logger.i(Sc02.TAG, "bind connected");
         UserAuthObservable observable=new UserAuthObservable(this);
-        g_2.a(observable).b(a.a.a.b.a_2.aeq()).c(a.a.i.a_2.afd())
-        .a(new UserAuthObserver(this));
+        Observable.create(observable).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new UserAuthObserver(this));
     }
 }

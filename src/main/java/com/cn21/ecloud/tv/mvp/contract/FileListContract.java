@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.mvp.contract;
 
-import a.a.l;
+import io.reactivex.ObservableTransformer;
 
 import com.cn21.ecloud.tv.mvp.base.BasePresenter;
 import com.cn21.ecloud.tv.mvp.base.BaseView;
@@ -19,7 +19,7 @@ public interface FileListContract {
          */
         void showResult(boolean loadError, boolean netError);
 
-        <T> l<T, T> getTransformer();
+        <T> ObservableTransformer<T, T> getTransformer();
     }
 
     abstract class FileListPresenter extends BasePresenter<FileListView> {

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.tv.mvp.model;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.cn21.ecloud.netapi.service.impl.FamilyServiceManager;
 import com.cn21.sdk.family.netapi.bean.ListFiles;
@@ -9,7 +9,7 @@ import com.cn21.sdk.family.netapi.bean.ListFiles;
 /**
  * Captures the query arguments so the request runs at subscribe time, not at construction.
  */
-class FavoriteFilesSource implements j_2<ListFiles> {
+class FavoriteFilesSource implements ObservableOnSubscribe<ListFiles> {
     final FileListModel model;
     final long familyId;
     final int pageNum;
@@ -37,7 +37,7 @@ class FavoriteFilesSource implements j_2<ListFiles> {
      * Blocking network call that emits one ListFiles; an exception from the service is thrown out
      * of subscribe.
      */
-    public void subscribe(i_2<ListFiles> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<ListFiles> emitter) throws Exception {
         ListFiles listFiles = new FamilyServiceManager().getFamilyService().getFamilyFavoriteFileList(this.familyId, this.pageNum, this.pageSize, this.orderFlag, this.descending, this.mediaType, this.fileType);
         emitter.onNext(listFiles);
     }

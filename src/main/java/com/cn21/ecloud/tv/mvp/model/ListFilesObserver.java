@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.mvp.model;
 
-import a.a.m;
+import io.reactivex.Observer;
 
 import com.cn21.ecloud.tv.mvp.callback.DataCallback;
 import com.cn21.sdk.family.netapi.bean.ListFiles;
@@ -8,7 +8,7 @@ import com.cn21.sdk.family.netapi.bean.ListFiles;
 /**
  * Forwards each item and any error to the DataCallback; subscription and completion are ignored.
  */
-class ListFilesObserver implements m {
+class ListFilesObserver implements Observer {
     final FileListModel model;
     final DataCallback callback;
 
@@ -18,7 +18,7 @@ class ListFilesObserver implements m {
         this.callback = callback;
     }
 
-    public void onSubscribe(a.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

@@ -189,7 +189,7 @@ public class EmptyOrErrLayout {
         uiHelper.applyConfirmBtnBackground(refreshButton);
         refreshButton.setText(R.string.switch_family);
 
-        rootView.setPadding(0, 0, Analytics.dpToPx(mContext, 60), 0);
+        rootView.setPadding(0, 0, Analytics.dipToPx(mContext, 60), 0);
     }
 
     /**

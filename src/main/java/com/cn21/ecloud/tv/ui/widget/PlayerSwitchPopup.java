@@ -59,23 +59,23 @@ public class PlayerSwitchPopup implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.sys_player_layout: // 系统播放器
                 if (defaultIsIJK) {
-                    Analytics.showToast(activity, "您已切换为默认播放器");
+                    Analytics.showShortToast(activity, "您已切换为默认播放器");
                     sysPlayerCheck.setVisibility(View.VISIBLE);
                     ijkPlayerCheck.setVisibility(View.INVISIBLE);
                     // switchListener is called only when the choice changes, and it must be set
                     // before then.
                     switchListener.onPlayerSwitched();
                 } else {
-                    Analytics.showToast(activity, "已是默认播放器");
+                    Analytics.showShortToast(activity, "已是默认播放器");
                 }
                 dismiss();
                 break;
 
             case R.id.ijk_player_layout: // 备用播放器
                 if (defaultIsIJK) {
-                    Analytics.showToast(activity, "已是备用播放器");
+                    Analytics.showShortToast(activity, "已是备用播放器");
                 } else {
-                    Analytics.showToast(activity, "您已切换为备用播放器");
+                    Analytics.showShortToast(activity, "您已切换为备用播放器");
                     ijkPlayerCheck.setVisibility(View.VISIBLE);
                     sysPlayerCheck.setVisibility(View.INVISIBLE);
                     switchListener.onPlayerSwitched();

@@ -154,7 +154,7 @@ public class RollImageView extends FrameLayout implements ViewPager.OnPageChange
 				iv = new ImageView(mContext);
 			}
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			Glide.with(mContext).load(imageResIds.get(position % imageResIds.size())).cg(R.drawable.album_error_photo).into(iv);
+			Glide.with(mContext).load(imageResIds.get(position % imageResIds.size())).error(R.drawable.album_error_photo).into(iv);
 			((ViewPager) container).addView(iv);
 			return iv;
 		}

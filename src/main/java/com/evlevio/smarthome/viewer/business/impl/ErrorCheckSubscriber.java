@@ -1,12 +1,12 @@
 package com.evlevio.smarthome.viewer.business.impl;
 
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.evlevio.smarthome.viewer.control.DeviceController;
 
-class ErrorCheckSubscriber implements j_2<Object> {
+class ErrorCheckSubscriber implements ObservableOnSubscribe<Object> {
     final RetryableRequest owner;
     final DeviceController callback;
 
@@ -16,7 +16,7 @@ class ErrorCheckSubscriber implements j_2<Object> {
     }
 
     @Override
-    public void subscribe(i_2<Object> emitter) {
+    public void subscribe(ObservableEmitter<Object> emitter) {
         // The status is kept as the handle so a retry can cancel it.
         this.owner.handle = this.callback.getStatus();
         if (this.owner.handle == ErrorEnum.ERR.intValue()) {

@@ -1,6 +1,6 @@
 package com.evlevio.smarthome.viewer.business.impl;
 
-import a.a.m;
+import io.reactivex.Observer;
 
 import com.evlevio.smarthome.viewer.business.ZJLog;
 import com.evlevio.smarthome.viewer.control.DeviceController;
@@ -9,7 +9,7 @@ import com.evlevio.smarthome.viewer.control.DeviceController;
  * Ends a retryable request: completion calls disconnect() and a final error calls connect(), each
  * only when a controller was supplied.
  */
-class ResultObserver implements m<Object> {
+class ResultObserver implements Observer<Object> {
     final RetryableRequest owner;
     final DeviceController callback;
 
@@ -38,6 +38,6 @@ class ResultObserver implements m<Object> {
     }
 
     @Override
-    public void onSubscribe(a.a.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 }

@@ -1,13 +1,13 @@
 package com.evlevio.smarthome.viewer.business.impl;
 
-import a.a.g_2;
-import a.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.evlevio.smarthome.viewer.business.ZJLog;
 
 import java.util.concurrent.TimeUnit;
 
-class RetryCondition implements a.a.d.e_2 {
+class RetryCondition implements io.reactivex.functions.Function {
     final RetryMapper outer;
 
     RetryCondition(RetryMapper retryMapper) {
@@ -15,10 +15,10 @@ class RetryCondition implements a.a.d.e_2 {
     }
 
     // Retries once per second while still requesting, at most 30 times
-    public k<?> retryOrFail(Throwable th) {
+    public ObservableSource<?> retryOrFail(Throwable th) {
         // Once requesting is false, the next error ends retries at once.
         if (!this.outer.owner.requesting) {
-            return g_2.t(new Throwable("retry_fail"));
+            return Observable.error(new Throwable("retry_fail"));
         }
         ZJLog.e(this.outer.owner.tag, "link not ready retry:" + this.outer.retryCount);
         // The count rises before the check, so errors 1 to 30 wait and retry, and the 31st fails
@@ -27,9 +27,9 @@ class RetryCondition implements a.a.d.e_2 {
         if (this.outer.retryCount <= 30) {
             // The handle from the failed attempt is cancelled before waiting.
             NativeUser.getInstance().cancelRequest(this.outer.owner.handle);
-            return g_2.b(1000L, TimeUnit.MILLISECONDS);
+            return Observable.timer(1000L, TimeUnit.MILLISECONDS);
         }
-        return g_2.t(new Throwable("retry_fail"));
+        return Observable.error(new Throwable("retry_fail"));
     }
 
     @Override

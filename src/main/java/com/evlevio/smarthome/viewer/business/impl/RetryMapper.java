@@ -1,12 +1,12 @@
 package com.evlevio.smarthome.viewer.business.impl;
 
-import a.a.g_2;
-import a.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Holds the retry count for one requestWithRetry call. A new instance starts at 0.
  */
-class RetryMapper implements a.a.d.e_2 {
+class RetryMapper implements io.reactivex.functions.Function {
     int retryCount;
     final RetryableRequest owner;
 
@@ -16,11 +16,11 @@ class RetryMapper implements a.a.d.e_2 {
 
     @Override
     public Object apply(Object obj) {
-        return mapRetries((g_2) obj);
+        return mapRetries((Observable) obj);
     }
 
-    public k<?> mapRetries(g_2<Throwable> errors) {
+    public ObservableSource<?> mapRetries(Observable<Throwable> errors) {
         // Each error is passed to RetryCondition, which shares this counter.
-        return errors.a(new RetryCondition(this));
+        return errors.flatMap(new RetryCondition(this));
     }
 }

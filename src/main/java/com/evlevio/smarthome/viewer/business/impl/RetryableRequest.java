@@ -1,6 +1,6 @@
 package com.evlevio.smarthome.viewer.business.impl;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import com.evlevio.smarthome.viewer.control.DeviceController;
 
@@ -13,6 +13,6 @@ public class RetryableRequest extends RequestImpl {
         // false.
         this.requesting = true;
         // A new RetryMapper is built per call, so each call gets the full 30 retries.
-        g_2.a(new ErrorCheckSubscriber(this, deviceController)).d(new RetryMapper(this)).c(a.a.a.b.a_2.aeq()).b(a.a.a.b.a_2.aeq()).a(new ResultObserver(this, deviceController));
+        Observable.create(new ErrorCheckSubscriber(this, deviceController)).retryWhen(new RetryMapper(this)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultObserver(this, deviceController));
     }
 }

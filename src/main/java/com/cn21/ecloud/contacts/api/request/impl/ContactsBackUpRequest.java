@@ -35,7 +35,7 @@ public class ContactsBackUpRequest extends Request<ContactsBackUp> {
 		inputStream.close(); 
 			
 		if (!parser.succeeded()) {
-			throw new ContactsResponseException(parser._error._code, parser._error._message);
+			throw new ContactsResponseException(parser._error.code, parser._error.message);
 		}
 		
 		return parser.mContactsBackUp;

@@ -38,7 +38,7 @@ public class ContactsSummaryRequest extends Request<ContactsSummary> {
 		inputStream.close(); 
 			
 		if (!parser.succeeded()) {
-			throw new ContactsResponseException(parser._error._code, parser._error._message);
+			throw new ContactsResponseException(parser._error.code, parser._error.message);
 		}
 		
 		return parser.mContactsSummary;

@@ -1,0 +1,40 @@
+package com.cn21.ecloud.netapi.request;
+
+import com.cn21.ecloud.analysis.AlbumListHandler;
+import com.cn21.ecloud.analysis.ResponseParser;
+import com.cn21.ecloud.analysis.bean.AlbumList;
+import com.cn21.ecloud.netapi.Session2;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+/**
+ * 文件夹的相册列表
+ */
+public final class AlbumListRequest2 extends ApiRequest {
+
+	public AlbumListRequest2(long folderId, long fileListSize) {
+		super("GET");
+		setRequestParam("folderId", String.valueOf(folderId));
+		setRequestParam("fileListSize", String.valueOf(fileListSize));
+	}
+
+	@Override
+	public Object execute(Session2 session) throws ECloudResponseException, IOException, CancellationException {
+		signRequest(session, "photo/listAlbum.action");
+		InputStream is = send("http://api.service.example/photo/listAlbum.action");
+		if (mbCancelled)
+			throw new CancellationException();
+		if (is == null)
+			throw new ECloudResponseException("No response content!");
+
+		AlbumListHandler handler = new AlbumListHandler();
+		ResponseParser.parser(handler, is);
+		is.close();
+		if (!handler.succeeded())
+			throw new ECloudResponseException(handler.error.code, handler.error.message);
+		return handler.albumList;
+	}
+}

@@ -1,0 +1,26 @@
+package com.cn21.ecloud.netapi.request.impl;
+
+import com.cn21.ecloud.analysis.ErrorAnalysis;
+import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.ecloud.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.util.concurrent.CancellationException;
+
+/** Deletes a file. */
+public final class DeleteFileRequest extends RestfulRequest<Void> {
+	private static final String ACTION_NAME = "deleteFile.action";
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/deleteFile.action";
+
+	public DeleteFileRequest(long fileId) {
+		super("POST");
+		setRequestParam("fileId", String.valueOf(fileId));
+	}
+
+	@Override
+	public Void send(Session ss) throws ECloudResponseException, IOException, CancellationException {
+		sendAndParse(ss, ACTION_NAME, REQUEST_URI, new ErrorAnalysis());
+		return null;
+	}
+}

@@ -1,0 +1,25 @@
+package com.cn21.ecloud.netapi.request.impl;
+
+import com.cn21.ecloud.analysis.ErrorAnalysis;
+import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.ecloud.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.util.concurrent.CancellationException;
+
+/** Ends the session. */
+public final class UserLogoutRequest extends RestfulRequest<Void> {
+	private static final String ACTION_NAME = "userLogout.action";
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/userLogout.action";
+
+	public UserLogoutRequest() {
+		super("GET");
+	}
+
+	@Override
+	public Void send(Session ss) throws ECloudResponseException, IOException, CancellationException {
+		sendAndParse(ss, ACTION_NAME, REQUEST_URI, new ErrorAnalysis());
+		return null;
+	}
+}

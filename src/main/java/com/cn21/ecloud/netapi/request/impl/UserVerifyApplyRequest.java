@@ -1,0 +1,26 @@
+package com.cn21.ecloud.netapi.request.impl;
+
+import com.cn21.ecloud.analysis.ErrorAnalysis;
+import com.cn21.ecloud.netapi.Session;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.ecloud.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.util.concurrent.CancellationException;
+
+/** Asks for a verification code on a mobile phone. */
+public final class UserVerifyApplyRequest extends RestfulRequest<Void> {
+	private static final String ACTION_NAME = "userVerifyApply.action";
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/userVerifyApply.action";
+
+	public UserVerifyApplyRequest(String mobilePhone) {
+		super("POST");
+		setRequestParam("mobilePhone", mobilePhone);
+	}
+
+	@Override
+	public Void send(Session ss) throws ECloudResponseException, IOException, CancellationException {
+		sendAndParse(ss, ACTION_NAME, REQUEST_URI, new ErrorAnalysis());
+		return null;
+	}
+}

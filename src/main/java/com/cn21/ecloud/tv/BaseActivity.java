@@ -1,0 +1,179 @@
+package com.cn21.ecloud.tv;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.cn21.android.util.AutoCancelController;
+import com.cn21.android.util.Cancellable;
+import com.cn21.common.util.TaskContext;
+import com.cn21.common.util.TaskController;
+import com.cn21.common.util.TaskExecutor;
+import com.cn21.common.util.TaskManager;
+import com.cn21.common.util.TaskOwner;
+import com.cn21.ecloud.base.ActivityStack;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.service.FamilySpaceHolder;
+import com.cn21.ecloud.service.LastSessionStore;
+import com.cn21.ecloud.util2.Analytics;
+import com.cn21.ecloud.util2.AppUtil;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Base of the app's screens. It owns the tasks the screen starts (one task owner, handed to the
+ * loaders under several names) and cancels them when the screen is destroyed, keeps the screen in
+ * the ActivityStack, and saves the family and session state across a process restart.
+ */
+public class BaseActivity extends RxFragmentActivity {
+
+    /** Set once onDestroy has run. */
+    public boolean isDestroy = false;
+
+    /** Handler on the main looper; its callbacks are dropped on destroy. */
+    public Handler handler = new Handler();
+
+    /** Tells the user when the network is lost; screens register it for CONNECTIVITY_ACTION. */
+    protected BroadcastReceiver netChangerReceiver = new NetChangeReceiver();
+
+    private final AutoCancelController mTaskManager = new AutoCancelController();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FamilyManager.restoreFromBundle(savedInstanceState);
+        LastSessionStore.restoreFromBundle(savedInstanceState);
+        FamilySpaceHolder.restoreFromBundle(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().pushActivity(this);
+        Analytics.recordScreenMetrics(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        FamilyManager.saveToBundle(outState);
+        LastSessionStore.saveToBundle(outState);
+        FamilySpaceHolder.saveToBundle(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDestroy = true;
+        mTaskManager.clean();
+        mDisposables.clear();
+        handler.removeCallbacksAndMessages(null);
+        ActivityStack.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    // Executors: all run off the main thread.
+
+    public Executor getSerialExecutor() {
+        return ApplicationEx.app.getSerialExecutor();
+    }
+
+    /** The app's background pool (not the main thread). */
+    @Override
+    public Executor getMainExecutor() {
+        return ApplicationEx.app.getMainExecutor();
+    }
+
+    public Executor getPicExcutor() {
+        return ApplicationEx.app.getPicExcutor();
+    }
+
+    public Executor getTransferExecutor() {
+        return ApplicationEx.app.getTransferExecutor();
+    }
+
+    /** Runs tasks on a shared pool and keeps them until this screen is destroyed. */
+    public TaskExecutor getTaskExecutor() {
+        return mTaskManager;
+    }
+
+    // The one task owner of this screen, under the names its users know it by. Callers pass one
+    // name where another is asked for, so each returns the type that is all of them.
+
+    public AutoCancelController getAutoCancelController() {
+        return mTaskManager;
+    }
+
+    public AutoCancelController getTaskManager() {
+        return mTaskManager;
+    }
+
+    public AutoCancelController LA() {
+        return mTaskManager;
+    }
+
+    public AutoCancelController getTaskContext() {
+        return mTaskManager;
+    }
+
+    public AutoCancelController getSessionContext() {
+        return mTaskManager;
+    }
+
+    public AutoCancelController getTaskController() {
+        return mTaskManager;
+    }
+
+    public AutoCancelController getLoaderContext() {
+        return mTaskManager;
+    }
+
+    public TaskOwner getTaskOwner() {
+        return mTaskManager;
+    }
+
+    // Tasks registered here are cancelled when the screen is destroyed.
+
+    public void autoCancel(Cancellable task) {
+        mTaskManager.addTask(task);
+    }
+
+    public void addTask(Cancellable task) {
+        mTaskManager.addTask(task);
+    }
+
+    public void registerTask(Cancellable task) {
+        mTaskManager.addTask(task);
+    }
+
+    public void runTask(Cancellable task) {
+        mTaskManager.addTask(task);
+    }
+
+    public void registerTask(Disposable disposable) {
+        mDisposables.add(disposable);
+    }
+
+    public void removeAutoCancel(Cancellable task) {
+        mTaskManager.removeTask(task);
+    }
+
+    public void removeTask(Cancellable task) {
+        mTaskManager.removeTask(task);
+    }
+
+    public void unregisterTask(Cancellable task) {
+        mTaskManager.removeTask(task);
+    }
+
+    static class NetChangeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!Analytics.isNetworkAvailable(context)) {
+                AppUtil.showToast(context, "网络连接已断开，请检查网络");
+            }
+        }
+    }
+}

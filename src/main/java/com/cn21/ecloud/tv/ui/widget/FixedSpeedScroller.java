@@ -1,0 +1,30 @@
+package com.cn21.ecloud.tv.ui.widget;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+/**
+ * A Scroller whose scrolls all take the same time, whatever the distance.
+ */
+public class FixedSpeedScroller extends Scroller {
+    private int mDuration = 250;
+
+    public FixedSpeedScroller(Context context, Interpolator interpolator) {
+        super(context, interpolator);
+    }
+
+    public void setmDuration(int duration) {
+        mDuration = duration;
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        super.startScroll(startX, startY, dx, dy, mDuration);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        super.startScroll(startX, startY, dx, dy, mDuration);
+    }
+}

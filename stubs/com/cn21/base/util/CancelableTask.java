@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker's com.cn21.base.util.CancelableTask: the same as com.cn21.android.util.Cancellable.
+ */
+package com.cn21.base.util;
+
+public interface CancelableTask extends com.cn21.android.util.Cancellable {
+}

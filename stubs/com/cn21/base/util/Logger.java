@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker's com.cn21.base.util.Logger: the same static methods as com.cn21.common.util.Logger.
+ */
+package com.cn21.base.util;
+
+public class Logger extends com.cn21.common.util.Logger {
+}

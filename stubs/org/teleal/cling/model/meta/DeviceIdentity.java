@@ -1,0 +1,18 @@
+// Stand-in for Cling 1.0 (org.teleal.cling), the UPnP stack no registry here serves: a plain
+// stand-in, not a rebuild (no network discovery, SOAP or eventing); a control point calls the
+// services directly.
+package org.teleal.cling.model.meta;
+
+import org.teleal.cling.model.types.UDN;
+
+public class DeviceIdentity {
+    private final UDN mUdn;
+
+    public DeviceIdentity(UDN udn) {
+        mUdn = udn;
+    }
+
+    public UDN getUdn() {
+        return mUdn;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Cling 1.0 (org.teleal.cling), the UPnP stack no registry here serves: a plain
+// stand-in, not a rebuild (no network discovery, SOAP or eventing); a control point calls the
+// services directly.
+package org.teleal.cling.support.avtransport.impl.state;
+
+import org.teleal.cling.support.model.AVTransport;
+import org.teleal.cling.support.model.SeekMode;
+import org.teleal.cling.support.model.TransportState;
+
+import java.net.URI;
+
+public abstract class Stopped<T extends AVTransport> extends AbstractState<T> {
+
+    public Stopped(T transport) {
+        super(transport);
+    }
+
+    @Override
+    public void onEntry() {
+        enter(TransportState.STOPPED);
+    }
+
+    @Override
+    public abstract Class<? extends AbstractState> setTransportURI(URI uri, String metaData);
+
+    @Override
+    public abstract Class<? extends AbstractState> stop();
+
+    @Override
+    public abstract Class<? extends AbstractState> play(String speed);
+
+    @Override
+    public abstract Class<? extends AbstractState> next();
+
+    @Override
+    public abstract Class<? extends AbstractState> previous();
+
+    @Override
+    public abstract Class<? extends AbstractState> seek(SeekMode unit, String target);
+}

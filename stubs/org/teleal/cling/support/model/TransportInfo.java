@@ -1,0 +1,16 @@
+// Stand-in for Cling 1.0 (org.teleal.cling), the UPnP stack no registry here serves: a plain
+// stand-in, not a rebuild (no network discovery, SOAP or eventing); a control point calls the
+// services directly.
+package org.teleal.cling.support.model;
+
+public class TransportInfo {
+    private final TransportState mCurrentTransportState;
+
+    public TransportInfo(TransportState state) {
+        mCurrentTransportState = state;
+    }
+
+    public TransportState getCurrentTransportState() {
+        return mCurrentTransportState;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Cling 1.0 (org.teleal.cling), the UPnP stack no registry here serves: a plain
+// stand-in, not a rebuild (no network discovery, SOAP or eventing); a control point calls the
+// services directly.
+package org.teleal.cling.support.model;
+
+public enum TransportState {
+    STOPPED, PLAYING, TRANSITIONING, PAUSED_PLAYBACK, NO_MEDIA_PRESENT
+}
