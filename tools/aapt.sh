@@ -7,7 +7,7 @@ app=$1; aars=$2; out=${3:-$1/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 
 mkdir -p "$out/generated-sources/r"
-args=(); pkgs=com.cn21.yj
+args=(); pkgs=com.cn21.yj:com.cn21.nwqa
 for d in "$aars"/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     args+=(-S "$d/res")

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's com.cn21.android.util.AutoCancelController: the task registry of an
- * activity (a TaskContext, so a TaskController and a TaskManager too), whose clean() cancels the tasks still running.
+ * activity (a TaskManager), whose clean() cancels the tasks still running.
  */
 package com.cn21.android.util;
 
-public class AutoCancelController extends com.cn21.common.util.TaskContext {
+public class AutoCancelController extends com.cn21.common.util.TaskManager {
 }

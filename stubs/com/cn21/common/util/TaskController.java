@@ -1,8 +1,15 @@
 /*
- * Stand-in for the maker's com.cn21.common.util.TaskController: the task registry a screen hands
- * its loaders. Callers pass it where a TaskManager is asked for, so it is one.
+ * Stand-in for the maker's com.cn21.common.util.TaskController: a TaskOwner (see TaskContext) under this name.
  */
 package com.cn21.common.util;
 
-public class TaskController extends TaskManager {
+import java.util.concurrent.Executor;
+
+public class TaskController extends TaskOwner {
+    public TaskController() {
+    }
+
+    protected TaskController(Executor executor) {
+        super(executor);
+    }
 }

@@ -2,6 +2,8 @@ package com.cn21.cn21log;
 
 import android.util.Log;
 
+import com.cn21.cn21log.LogTask.TaskCallback;
+
 final class ActionCallback implements TaskCallback {
     final LogWorker worker;
     final LogRequestBase action;

@@ -113,6 +113,15 @@ public final class ClogUtils {
     }
 
     /**
+     * Any connected active network counts.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm == null ? null : cm.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
      * Falls back to "0.1" when the context is null or the package lookup fails.
      */
     public static String getAppVersion(Context context) {

@@ -44,7 +44,7 @@ public class LogManager implements Observer {
             if (LogProxy.debug) {
                 Log.d("CLOG_DEBUG", logProxy.tag + "stop clog ability");
             }
-        } else if (!TextUtils.isEmpty(ClogUtils.getStopLogFlag(logProxy.context))) {
+        } else if (!TextUtils.isEmpty(ClogUtils.getXsp(logProxy.context))) {
             if (LogProxy.debug) {
                 Log.d("CLOG_DEBUG", logProxy.tag + "stop log ability");
             }
@@ -57,15 +57,18 @@ public class LogManager implements Observer {
                 if (LogProxy.debug) {
                     Log.d("CLOG_DEBUG", worker.tag + "getLogQueue>>>");
                 }
-                if (worker.logQueue.size() <= 500) {
-                    WriteAction action = new WriteAction();
-                    action.type = l;
-                    action.tag = tag;
-                    action.content = log;
-                    action.time = System.currentTimeMillis();
-                    action.threadId = Thread.currentThread().getId();
-                    action.threadName = Thread.currentThread().getName();
-                    action.isMainThread = Looper.getMainLooper() == Looper.myLooper();
+                if (worker.actionQueue.size() <= 500) {
+                    // The worker writes an UploadRecord's fields as the Logan line: retryCount the
+                    // type, token the tag, endTime the time, startTime the thread id, content the
+                    // thread name, uploaded whether it is the main thread and filePath the text.
+                    UploadRecord action = new UploadRecord();
+                    action.retryCount = l;
+                    action.token = tag;
+                    action.filePath = log;
+                    action.endTime = System.currentTimeMillis();
+                    action.startTime = Thread.currentThread().getId();
+                    action.content = Thread.currentThread().getName();
+                    action.uploaded = Looper.getMainLooper() == Looper.myLooper();
                     logProxy.logThread.addLogQueue(action);
                     logProxy.logThread.notifyRun();
 
@@ -98,7 +101,7 @@ public class LogManager implements Observer {
                         if (LogProxy.debug) {
                             Log.d("CLOG_DEBUG", logProxy.tag + "critic log");
                         }
-                        if (TextUtils.isEmpty(ClogUtils.getStopUploadFlag(logProxy.context))) {
+                        if (TextUtils.isEmpty(ClogUtils.getXsc(logProxy.context))) {
                             if ((Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(logProxy.context,
                                     "android.permission.ACCESS_NETWORK_STATE") == 0) && ClogUtils.isNetworkAvailable(logProxy.context)) {
                                 String uploadedDate = ClogUtils.getCurrentDayUploaded(logProxy.context);
@@ -151,7 +154,7 @@ public class LogManager implements Observer {
                 if (!userId.equals(logProxy.userId) && !phoneNumber.equals(logProxy.phoneNumber)) {
                     logProxy.userId = userId;
                     logProxy.phoneNumber = phoneNumber;
-                    String lastUnUploadFiles = ClogUtils.getLastUnUploadFiles(logProxy.context);
+                    String lastUnUploadFiles = ClogUtils.getLastUnUpload(logProxy.context);
                     if (!TextUtils.isEmpty(lastUnUploadFiles)) {
                         if (LogProxy.debug) {
                             Log.d("CLOG_DEBUG", logProxy.tag + "have lastUnUploadFile | " + lastUnUploadFiles);

@@ -41,8 +41,8 @@ public final class UploadTask extends LogTask {
             } else {
                 File logFile = new File(logItem.filePath);
                 BaseResponse response = api.upload(logItem.logDate, logFile,
-                        logItem.appKey, logItem.phone, logItem.userId, logItem.appVersion, logItem.sdkVersion,
-                        logItem.osVersion, logItem.channel, logItem.logCreateTime, logItem.machineId, logItem.uxId);
+                        logItem.appKey, logItem.phoneNumber, logItem.userId, logItem.clientId, logItem.logVersion,
+                        logItem.configVersion, logItem.channel, logItem.timestamp, logItem.deviceId, logItem.configUserId);
                 notifyListener();
                 String forUpload = ClogUtils.getLastUnUpload(context);
                 // Code 0 counts as success: the uploaded file is deleted and its date leaves the

@@ -1,5 +1,7 @@
 package com.cn21.pool;
 
+import com.cn21.ecloud.smartphoto.common.ObjectFactory;
+
 import java.util.LinkedList;
 
 /**

@@ -2,18 +2,14 @@ package com.cn21.ecloud.base;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.content.LocalBroadcastManager;
 
-import com.cn21.ecloud.notifycation.FamilyExpireReceiver;
 import com.cn21.ecloud.tv.ActivityTracker;
-import com.cn21.yj.app.base.YjApplication;
 
 import org.teleal.cling.support.model.AVTransport;
 
@@ -57,9 +53,6 @@ public class ApplicationEx extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         UpgradeModeManager.init(this);
         AppConfig.marketServiceEnabled = !UpgradeModeManager.isUpgradeMode1();
-        YjApplication.init(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(new FamilyExpireReceiver(),
-                new IntentFilter("com.android.smart.tv.cloud189.ACTION_FAMILY_EXPIRE"));
     }
 
     /** Fills AppConfig from the package info and the manifest meta-data. */

@@ -12,6 +12,8 @@ public class ClientBean {
     public String cpu;
     //设备操作系统及版本
     public String osVersion;
+    //  应用版本
+    public String version;
     //设备所属家庭名称
     public String familyName;
     //设备信息

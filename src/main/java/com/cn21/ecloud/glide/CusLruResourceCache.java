@@ -17,7 +17,7 @@ public class CusLruResourceCache extends LruCache2<Key, Resource<?>> implements 
     private MemoryCache.ResourceRemovedListener listener;
 
     @Override
-    protected int getSize(Resource<?> item) {
+    protected int sizeOf(Resource<?> item) {
         return getItemSize(item);
     }
 

@@ -47,6 +47,25 @@ public class LruCache2<T, Y>{
 
 	}
 
+	public int getMaxSize() {
+		return this.maxSize;
+	}
+
+	/**
+	 * Scales the maximum size from the size given at construction, trimming at once if needed.
+	 */
+	public synchronized void setSizeMultiplier(float multiplier) {
+		if (multiplier < 0) {
+			throw new IllegalArgumentException("Multiplier must be >= 0");
+		}
+		this.maxSize = Math.round(this.originalMaxSize * multiplier);
+		trimToMaxSize();
+	}
+
+	public void clearMemory() {
+		trimToSize(0);
+	}
+
 	public int getCurrentSize() {
 		return this.currentSize;
 	}

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
 import com.cn21.ecloud.util2.Base64Util;
 
 import java.io.Closeable;
@@ -44,6 +46,15 @@ public class AccessTokenManager {
         // The memory copy is set even if the write below fails; that failure is only printed.
         mE189AccessToken = token;
         saveToken(token);
+    }
+
+    /**
+     * Keeps the token and exchanges it for the family, store and owner sessions (the merged
+     * login of FamilyLogin). A failed exchange throws and leaves the sessions as they were.
+     */
+    public void loginWithAccessToken(String accessToken) throws Exception {
+        setAccessToken(accessToken);
+        FamilyLogin.loginByMergedToken(FamilyServiceFactory.get().createFrontService("YOUR_FAMILY_APP_ID", "YOUR_FAMILY_APP_SECRET"), accessToken);
     }
 
     /**

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.cn21.base.log.Logger;
-import com.cn21.ecloud.tv.ui.widget.FloatWindow;
+import com.cn21.ecloud.tv.ui.widget.FloatMessageView;
 
 /**
  * Shows or hides a floating message window, driven by extras on the start intent.
  */
 public class FloatWindowService extends IntentService {
 
-    private FloatWindow floatWindow;
+    private FloatMessageView floatWindow;
 
     public FloatWindowService() {
         super("FloatWindowService");
@@ -47,8 +47,8 @@ public class FloatWindowService extends IntentService {
     private void showMessage(String msg) {
         if (null == floatWindow){
             // The window is created and shown only once; later messages reuse it.
-            floatWindow = new FloatWindow(this, 500, 500);
-            floatWindow.show();
+            floatWindow = new FloatMessageView(this, 500, 500);
+            floatWindow.addToWindow();
         }
         floatWindow.setMsg(msg);
         Logger.d("DebugInfogReceiver","msg:" + msg);
@@ -56,7 +56,7 @@ public class FloatWindowService extends IntentService {
 
     private void hideFloatWindow() {
         if (null != floatWindow){
-            floatWindow.hide();
+            floatWindow.removeFromWindow();
             // Cleared so that the next message builds a fresh window.
             floatWindow = null;
         }

@@ -3,7 +3,6 @@ package com.cn21.ecloud.service;
 import android.os.Bundle;
 
 import com.cn21.transfer.TransferEvent;
-import com.cn21.transfer.TransferTask;
 import com.cn21.ecloud.transfer.DownloadContext;
 import com.cn21.ecloud.transfer.UploadContext;
 import com.cn21.ecloud.transfer.UploadContextBase;
@@ -30,12 +29,12 @@ class TransferListener implements com.cn21.ecloud.transfer.TransferManager.Trans
     }
     
 	@Override
-	public void onTransferStarted(TransferTask task)
+	public void onTransferStarted(com.cn21.transfer.TransferManager tManager)
 	{
 	}
 
 	@Override
-	public void onTransferCompleted(TransferTask task, TransferEvent event)
+	public void onTransferCompleted(com.cn21.transfer.TransferManager tManager, TransferEvent event)
 	{
 	    TransferDatabase database = new TransferDatabase();
         database.initialize(transferService);
@@ -111,17 +110,17 @@ class TransferListener implements com.cn21.ecloud.transfer.TransferManager.Trans
 	}
 
 	@Override
-	public void onProgress(TransferTask task, long done)
+	public void onProgress(com.cn21.transfer.TransferManager tManager, long taskId)
 	{
 	}
 
 	@Override
-	public void onTransferStopped(TransferTask task, long error)
+	public void onTransferStopped(com.cn21.transfer.TransferManager tManager, long taskId)
 	{
 	}
 
 	@Override
-	public void onTransferResumed(TransferTask task, long parallelCount)
+	public void onTransferResumed(com.cn21.transfer.TransferManager tManager, long taskId)
 	{
 	}
     

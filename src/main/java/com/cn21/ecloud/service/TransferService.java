@@ -29,7 +29,7 @@ public class TransferService extends Service {
     /**
      * Created with the field initialisers, so it exists before onCreate() runs init().
      */
-    TransferManager.TransferListener transferListener = new TransferServiceListener(this);
+    TransferManager.TransferListener transferListener = new TransferListener(this);
 
     private class TransferBinder extends Binder {
     }
@@ -52,7 +52,7 @@ public class TransferService extends Service {
         TransferDao transferDao = new TransferDao(database);
         transferManager = new TransferManager(transferDao);
         // The listener is added before start(), so it is already in place when transfers begin.
-        transferManager.onAdded(transferListener);
+        transferManager.addListener(transferListener);
         transferManager.start(this, 1, StoragePathManager.getInstance().getTxtempPath());
     }
 

@@ -211,6 +211,11 @@ public final class DownloadContext extends TransferState {
      * @throws IOException
      *             如果泄漏的临时数据无法清理。
      */
+    /** Marks the whole content as transferred. */
+    public synchronized void finish() {
+        this.transferredBytes = this.contentLength;
+    }
+
     public void destroy() throws IOException {
         if (this.tempFilePath != null) {
             // The result of the deletion is ignored. The context is marked destroyed even if the

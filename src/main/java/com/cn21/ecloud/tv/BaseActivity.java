@@ -19,7 +19,6 @@ import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.service.FamilySpaceHolder;
 import com.cn21.ecloud.service.LastSessionStore;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.util2.AppUtil;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -172,7 +171,7 @@ public class BaseActivity extends RxFragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!Analytics.isNetworkAvailable(context)) {
-                AppUtil.showToast(context, "网络连接已断开，请检查网络");
+                Analytics.showShortToast(context, "网络连接已断开，请检查网络");
             }
         }
     }

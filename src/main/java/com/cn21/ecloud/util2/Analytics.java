@@ -522,6 +522,20 @@ public class Analytics {
 		return src;
 	}
 	
+	/** The numeric file category a list request names by its object id; 0 (all) when not numeric. */
+	public static int toFileCategory(String objectId) {
+		try {
+			return TextUtils.isEmpty(objectId) ? 0 : Integer.parseInt(objectId.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The key a local record stores for an account: the MD5 of its name, so the name itself is not kept. */
+	public static String encode(String account) {
+		return new com.cn21.ecloud.util.Md5Utils().getMD5String(account == null ? "" : account);
+	}
+
 	public static int dipToPx(Context context, float dip) {
 		float density = context.getResources().getDisplayMetrics().density;
 		// Truncates toward zero: 1.3dip at density 1.5 gives 1.95, which becomes 1px.

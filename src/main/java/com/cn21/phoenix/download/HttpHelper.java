@@ -164,6 +164,7 @@ public class HttpHelper {
             connection = openConnection(context, url);
 
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             connection.setUseCaches(false); // Post 请求不能使用缓存
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);

@@ -3,7 +3,7 @@ package com.cn21.yj.activity;
 import com.cn21.yj.widget.calendar.CalendarDelegate;
 
 /**
- * Month and day changes are both ignored, because these callbacks do nothing.
+ * Month switches are both ignored, because these callbacks do nothing.
  */
 class CalendarChangeListener implements CalendarDelegate.CalendarListener {
     final CloudVideoActivity activity;
@@ -13,10 +13,10 @@ class CalendarChangeListener implements CalendarDelegate.CalendarListener {
     }
 
     @Override
-    public void onMonthChanged(int year, int month) {
+    public void onNextMonth(int year, int month) {
     }
 
     @Override
-    public void onDayChanged(int year, int month) {
+    public void onPrevMonth(int year, int month) {
     }
 }

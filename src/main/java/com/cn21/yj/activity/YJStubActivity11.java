@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.cn21.base.log.Logger;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.util2.NetworkUtils;
 import com.cn21.yj.AppResources;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.monitor.IjkPlayerMonitor;
@@ -233,7 +232,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 				if(resendTimes < 4){
 					startPlayback(0);
 				}
-				else if(NetworkUtils.isNetworkAvailable(mContext))
+				else if(Analytics.isNetworkAvailable(mContext))
 				{
 				}
 				else{
@@ -972,7 +971,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 				} else {
 					// With a network, the retry countdown starts. Without one, only the network
 					// message is shown.
-					if(NetworkUtils.isNetworkAvailable(mContext)){
+					if(Analytics.isNetworkAvailable(mContext)){
 						showError();
 					} else{
 						errorText.setVisibility(View.VISIBLE);
@@ -1030,7 +1029,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 			Log.e("YJStubActivity11", "连接失败----->");
 			livePlayer.stop(true);
 			setDisplayState(2);
-			if(NetworkUtils.isNetworkAvailable(mContext)){
+			if(Analytics.isNetworkAvailable(mContext)){
 				showError();
 				Log.d("devuser", "openCameraCallBack errorMsg");
 			} else{
@@ -1049,7 +1048,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 		public void onClick(View v) {
 			// A retry happens only when the network is available, but the error display is cleared
 			// either way.
-			if(NetworkUtils.isNetworkAvailable(mContext)){
+			if(Analytics.isNetworkAvailable(mContext)){
 				startPlayback(0);
 			}
 			resetErrorState();

@@ -8,7 +8,7 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.cn21.ecloud.util2.NetworkUtils;
+import com.cn21.ecloud.util2.Analytics;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -92,7 +92,7 @@ public class SingleCountDownView extends AppCompatTextView {
         // Returns 1002 when a countdown was started. A network failure returns 1000 and leaves
         // retryIndex unchanged, so that attempt does not use up a delay.
         int status = 1002;
-        boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(context);
+        boolean isNetworkConnected = Analytics.isNetworkAvailable(context);
         if(isNetworkConnected){
             if(retryIndex < retryDelays.length){
                 this.idle = false;

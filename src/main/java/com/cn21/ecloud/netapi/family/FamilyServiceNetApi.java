@@ -106,7 +106,7 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 		// IOException and CancellationException are rethrown unchanged, so callers see only the
 		// types declared on the method.
 		try {
-			com.cn21.ecloud.analysis.bean.UserInfo userInfo = mFamilyService.getUserInfo( familyId );
+			com.cn21.sdk.family.netapi.bean.UserInfo userInfo = mFamilyService.getUserInfo( familyId );
 			return BeanConverter.toUserInfo(userInfo);
 		} catch (FamilyResponseException familyE) {
 			throw BeanConverter.toResponseException(familyE);
@@ -125,7 +125,7 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 			Boolean numBased, Integer httpConnTimeout, Integer httpRecvTimeout)
 			throws ECloudResponseException, IOException, CancellationException {
 		
-		com.cn21.ecloud.analysis.bean.FileList fileList;
+		com.cn21.sdk.family.netapi.bean.FileList fileList;
 		// The FamilyResponseException catch must stay above catch (Exception), because Java
 		// rejects a catch that an earlier one already covers. Rethrowing e compiles because
 		// precise rethrow limits it to the checked types the try block can actually throw.
@@ -157,7 +157,7 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 		
 		// This call has no try block. A FamilyResponseException is not converted here and reaches
 		// the caller directly, which is why it appears in the throws clause.
-		com.cn21.ecloud.analysis.bean.FileList fileList = mFamilyService.listMediaFiles(
+		com.cn21.sdk.family.netapi.bean.FileList fileList = mFamilyService.listMediaFiles(
 				familyId,
 				Long.valueOf(folderId), 
 				Integer.valueOf(cate),
@@ -188,7 +188,7 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 			String fileName, long size, String contentId, long fileId,
 			String digest) throws ECloudResponseException, IOException,
 			CancellationException {
-		com.cn21.ecloud.analysis.bean.UploadFile uploadFile;
+		com.cn21.sdk.family.netapi.bean.UploadFile uploadFile;
 		try {
 			// Only the folder, name, size and contentId are sent to the family service. isPrivate,
 			// fileId and digest are accepted but not passed on.
@@ -226,7 +226,7 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 
 	@Override
 	public Folder getFolder(String folderPath) throws ECloudResponseException, IOException, CancellationException {
-		com.cn21.ecloud.analysis.bean.Folder getFolder;
+		com.cn21.sdk.family.netapi.bean.Folder getFolder;
 		try {
 			getFolder = mFamilyService.getFolderInfo(familyId, folderPath);
 			return BeanConverter.toAnalysisFolder(getFolder);
@@ -239,7 +239,7 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 
 	@Override
 	public Folder getFolderById(long folderId)throws ECloudResponseException, IOException, CancellationException {
-		com.cn21.ecloud.analysis.bean.Folder getFolder;
+		com.cn21.sdk.family.netapi.bean.Folder getFolder;
 		try {
 			getFolder = mFamilyService.getFolderInfo(familyId, folderId);
 			return BeanConverter.toAnalysisFolder(getFolder);

@@ -15,10 +15,10 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * The socket factory of one scheme of a service's HTTP client: plain sockets, or TLS checked
  * against the platform's trusted certificates.
  */
-class SocketFactoryHolder {
+public class SocketFactoryHolder {
 	private SocketFactory mFactory;
 
-	SocketFactoryHolder(boolean isSecure) throws KeyStoreException, NoSuchAlgorithmException, CertificateException,
+	public SocketFactoryHolder(boolean isSecure) throws KeyStoreException, NoSuchAlgorithmException, CertificateException,
 			IOException, KeyManagementException, UnrecoverableKeyException {
 		if (isSecure) {
 			mFactory = SSLSocketFactory.getSocketFactory();
@@ -27,11 +27,11 @@ class SocketFactoryHolder {
 		}
 	}
 
-	SocketFactory getFactory() {
+	public SocketFactory getFactory() {
 		return mFactory;
 	}
 
-	void close() {
+	public void close() {
 		mFactory = null;
 	}
 }

@@ -127,7 +127,7 @@ public abstract class ApiRequest {
 		} else {
 			mHttpRequest.setURI(URI.create(query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query));
 		}
-		return execute();
+		return sendRequest();
 	}
 
 	protected InputStream sendPost(String url) throws ClientProtocolException, IOException, CancellationException {
@@ -148,10 +148,11 @@ public abstract class ApiRequest {
 			entity.setContentType("application/x-www-form-urlencoded");
 			((HttpEntityEnclosingRequestBase) mHttpRequest).setEntity(entity);
 		}
-		return execute();
+		return sendRequest();
 	}
 
-	private InputStream execute() throws ClientProtocolException, IOException, CancellationException {
+	/** Sends the request as it is set up and returns the whole body. */
+	protected InputStream sendRequest() throws ClientProtocolException, IOException, CancellationException {
 		synchronized (this) {
 			if (mHttpClient == null) {
 				mHttpClient = new DefaultHttpClient();

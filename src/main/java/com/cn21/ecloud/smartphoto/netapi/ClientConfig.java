@@ -1,6 +1,6 @@
 package com.cn21.ecloud.smartphoto.netapi;
 
-import com.cn21.ecloud.smartphoto.netapi.bean.ClientBean;
+import com.cn21.ecloud.bean.ClientBean;
 
 /**
  * Process-wide mutable settings. PhotoApiHolder.configure overwrites most of them, so configure

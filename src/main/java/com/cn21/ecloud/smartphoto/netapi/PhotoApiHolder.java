@@ -2,7 +2,7 @@ package com.cn21.ecloud.smartphoto.netapi;
 
 import com.cn21.ecloud.smartphoto.common.ObjectPool;
 import com.cn21.ecloud.smartphoto.log.Logger;
-import com.cn21.ecloud.smartphoto.netapi.bean.ClientBean;
+import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.smartphoto.netapi.http.SmartPhotoHttpService;
 
 import java.util.concurrent.Executor;

@@ -19,7 +19,7 @@ class BandWidthTrialClick implements View.OnClickListener {
         // The confirm dialog closes before the request starts. The request is kept in
         // pendingRequest so that cancelling the loading dialog can stop it.
         dialog.dismiss();
-        activity.pendingRequest = activity.bindingBusiness.createTrialFamily();
+        activity.pendingRequest = activity.bindingBusiness.createFamily();
         activity.showLoadingWithCancel("正在为您创建试用版家庭", new BandWidthTrialCancel(this));
     }
 }

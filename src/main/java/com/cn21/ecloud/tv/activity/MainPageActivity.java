@@ -136,7 +136,7 @@ public class MainPageActivity extends BaseActivity {
     }
 
     private void initFromIntent() {
-        startupHelper.attach(this);
+        startupHelper.loadAds(this);
         // -1 means the intent named no tab. The fallback PlayerState.selectedIndex is reset to -1
         // once read, so it opens a tab only once.
         pendingTab = getIntent().getIntExtra(com.cn21.ecloud.tv.cache.StartActivityHelper.familyStartIndexExtra, -1);

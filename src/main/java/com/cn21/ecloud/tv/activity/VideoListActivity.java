@@ -16,7 +16,7 @@ import com.cn21.ecloud.tv.activity.fragment.PersonalVideoMoreFragment;
 import com.cn21.ecloud.tv.helper.PlayerHelper;
 import com.cn21.ecloud.tv.helper.ThemeHelper;
 import com.cn21.ecloud.tv.model.VideoQueryParam;
-import com.cn21.ecloud.tv.ui.widget.EmptyView;
+import com.cn21.ecloud.tv.ui.widget.EmptyOrErrLayout;
 import com.cn21.ecloud.tv.ui.widget.Player2960MenuDialog;
 import com.cn21.ecloud.util2.DateUtil;
 
@@ -31,7 +31,7 @@ import org.simple.eventbus.ThreadMode;
 public class VideoListActivity  extends BaseActivity{
 	
 	private Player2960MenuDialog menuDialog;
-	private EmptyView emptyView;
+	private EmptyOrErrLayout emptyView;
 
 	private PersonalVideoMoreFragment moreFragment;
 
@@ -99,7 +99,7 @@ public class VideoListActivity  extends BaseActivity{
 		}else{
 			findViewById(R.id.root).setBackgroundResource(R.drawable.main_page_bg);
 		}
-		emptyView = new EmptyView(findViewById(R.id.layout_err_or_empty));
+		emptyView = new EmptyOrErrLayout(findViewById(R.id.layout_err_or_empty));
 		emptyView.hide();
 		emptyView.setEmptyTipsFormatted("视频");
 		emptyView.setOnRefreshListener(new VideoListClickListener(this));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
 import com.cn21.ecloud.analysis.bean.MemoryAlbum;
-import com.cn21.ecloud.glide.ImageUrlHelper;
+import com.cn21.ecloud.glide.UrlBuilder;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.ui.widget.RoundImageView;
 import com.cn21.ecloud.tv.ui.widget.YtSelectedCityRelativeLayout;
@@ -117,7 +117,7 @@ public class AlbumAdapter extends BaseListAdapter<MemoryAlbum> {
             // A null or empty name is shown as a single space.
             nameView.setText(TextUtils.isEmpty(album.name) ? " " : album.name);
 
-            String coverUrl = ImageUrlHelper.fileUrl(album.coverFileId);
+            String coverUrl = UrlBuilder.fileUrl(album.coverFileId);
             // Set on every bind, so a click reports the album currently in the row.
             itemLayout.setOnClickListener(new AlbumClickListener(this, album));
             // With no cover URL no load starts, and the image view keeps what it last showed.

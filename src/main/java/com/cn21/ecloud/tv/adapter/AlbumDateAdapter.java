@@ -102,13 +102,13 @@ public class AlbumDateAdapter extends BaseListAdapter<AlbumFileDateBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.personal_time_list_item, parent, false);
         return new AlbumDateViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.load_more_item, parent, false);
         return new AlbumLoadMoreViewHolder(itemView);
     }

@@ -68,7 +68,7 @@ public class AppStoreAdapter extends BaseListAdapter<AppStoreVideo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.load_more_item, parent, false);
         return new AppStoreLoadMoreViewHolder(view);
     }

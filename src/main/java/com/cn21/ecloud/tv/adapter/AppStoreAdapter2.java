@@ -85,13 +85,13 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.app_store_list_item, parent, false);
         return new VideoGroupViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.load_more_item, parent, false);
         return new LoadMoreViewHolder(v);
     }
@@ -235,7 +235,7 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
                         itemLayouts[i].setVisibility(View.VISIBLE);
                         // Set before the "more" check below, which may replace this listener on
                         // slot 3.
-                        itemLayouts[i].setOnClickListener(new VideoClickListener(this, position, list, appStoreVideo));
+                        itemLayouts[i].setOnClickListener(new VideoGroupClickListener(this, position, list, appStoreVideo));
 
                         loadImage(Glide.with(mContext).load(Analytics.httpsToHttp(appStoreVideo.coverUrl))
                                 .placeholder(defaultIcon).dontAnimate()

@@ -16,7 +16,10 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected boolean hasHeader = false;
-    protected List<T> items = new ArrayList<>();
+    protected final List<T> items = new ArrayList<>();
+    /** The same list, under the names other subclasses read it by. */
+    protected final List<T> dataList = items;
+    protected final List<T> mDataList = items;
 
     private int dataSize;
     public boolean loadMoreEnabled;
@@ -37,6 +40,33 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    public final void appendData(List<T> list) {
+        appendItems(list);
+    }
+
+    public final void addItems(List<T> list) {
+        appendItems(list);
+    }
+
+    public final void addData(List<T> list) {
+        appendItems(list);
+    }
+
+    /** Replaces the data; the load-more row stays as it was. */
+    public void setItems(List<T> list) {
+        items.clear();
+        if (list != null) {
+            items.addAll(list);
+        }
+        dataSize = items.size();
+        if (loadMoreEnabled) addLoadingItem();
+        notifyDataSetChanged();
+    }
+
+    public final void setData(List<T> list) {
+        setItems(list);
+    }
+
     public final int getDataSize() {
         return dataSize;
     }
@@ -44,14 +74,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public final void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         if (loadMoreEnabled) {//开启加载更多
-            // The placeholder is now the last data position, hence getDataCount() - 1.
+            // The placeholder is now the last list position, hence getListCount() - 1.
             if (addLoadingItem()) {
-                notifyItemInserted(getDataCount() - 1);
+                notifyItemInserted(getListCount() - 1);
             }
         } else {
             if (removeLoadingItem()) {
-                // After removal, getDataCount() is the index the placeholder held.
-                notifyItemRemoved(getDataCount());
+                // After removal, getListCount() is the index the placeholder held.
+                notifyItemRemoved(getListCount());
             }
         }
     }
@@ -87,16 +117,61 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return loadMoreEnabled;
     }
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    // The names the screens give the load-more row: whether more pages exist and the row shows.
+    public final void setHasMore(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
+    }
 
-    public abstract RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent);
+    public final boolean hasMore() {
+        return loadMoreEnabled;
+    }
+
+    public final void setCanLoadMore(boolean canLoadMore) {
+        setLoadMoreEnabled(canLoadMore);
+    }
+
+    public final boolean canLoadMore() {
+        return loadMoreEnabled;
+    }
+
+    public final void setHasMoreData(boolean hasMoreData) {
+        setLoadMoreEnabled(hasMoreData);
+    }
+
+    public final boolean hasMoreData() {
+        return loadMoreEnabled;
+    }
+
+    public final void setLoadMoreVisible(boolean visible) {
+        setLoadMoreEnabled(visible);
+    }
+
+    public final void setFooterVisible(boolean visible) {
+        setLoadMoreEnabled(visible);
+    }
+
+    public final void setFooterViewVisible(boolean visible) {
+        setLoadMoreEnabled(visible);
+    }
+
+    public final void setLoadingMore(boolean loadingMore) {
+        setLoadMoreEnabled(loadingMore);
+    }
+
+    public final void setLoading(boolean loading) {
+        setLoadMoreEnabled(loading);
+    }
+
+    public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
+
+    public abstract RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         // 0 is the load-more type, 10 and above are footer views
         if (viewType == 0) {
-            holder = createLoadMoreViewHolder(parent);
+            holder = onCreateLoadMoreViewHolder(parent);
         } else if (viewType >= 10) {
             // Footer viewType 10 + n maps to footerViews[n]; an unknown index is logged and falls
             // back to a normal item holder.
@@ -105,23 +180,29 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                 holder = new SimpleViewHolder(footerViews.get(position));
             } else {
                 Logger.e("CusBaseRecyclerAdapter", "Unexpected viewType: " + viewType);
-                holder = createItemViewHolder(parent, viewType);
+                holder = onCreateItemViewHolder(parent, viewType);
             }
         } else {
-            holder = createItemViewHolder(parent, viewType);
+            holder = onCreateItemViewHolder(parent, viewType);
         }
         return holder;
     }
 
     @Override
     public int getItemCount() {
-        return getDataCount() + footerViews.size();
+        return getListCount() + footerViews.size();
+    }
+
+    /** The number of data items, without the header slot and the load-more row. */
+    public final int getDataCount() {
+        int count = items.size();
+        return count > 0 && items.get(count - 1) == null ? count - 1 : count;
     }
 
     /**
      * 获取列表的数量
      */
-    private int getDataCount() {
+    private int getListCount() {
         // The count includes the header slot and the load-more placeholder, but not footers.
         int count = items == null ? 0 : items.size();
         if (hasHeader) {
@@ -132,12 +213,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemViewType(int position) {
-        // Header type 2 reaches createItemViewHolder, since onCreateViewHolder has no case for it.
+        // Header type 2 reaches onCreateItemViewHolder, since onCreateViewHolder has no case for it.
         if (hasHeader && position == 0) {
             // header type
             return 2;
         } else {
-            int itemCount = getDataCount();
+            int itemCount = getListCount();
             //最后一个的类型为加载更多
             if (loadMoreEnabled && itemCount - 1 == position) {
                 return 0;

@@ -153,7 +153,7 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
         return viewType == 2 ? createSmartHolder(parent) : super.onCreateViewHolder(parent, viewType);
     }
     @Override
-    public RecyclerView.ViewHolder onCreateDateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.time_list_item, parent, false);
         return new CloudDateAdapter.DateHolder(view);
     }
@@ -198,6 +198,7 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
     }
 
     class AlbumHolder extends RecyclerView.ViewHolder {
+        final CloudDateAdapter adapter = CloudDateAdapter.this;
 
         private MyHorizontalListView listView;
         private AlbumCoverAdapter albumAdapter;
@@ -320,6 +321,7 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
     }
 
     class DateHolder extends RecyclerView.ViewHolder {
+        final CloudDateAdapter adapter = CloudDateAdapter.this;
 
         TextView[] itemNames;
         ImageView[] itemImages;
@@ -557,6 +559,7 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
     }
 
     class VideoHolder extends RecyclerView.ViewHolder {
+        final CloudDateAdapter adapter = CloudDateAdapter.this;
 
         private MyHorizontalListView listView;
         private AlbumCoverAdapter2 recordAdapter;
@@ -583,9 +586,9 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
         void setupViews() {
             resetFiles();
             recordAdapter = new AlbumCoverAdapter2((Activity) mContext);
-            recordAdapter.setOnListItemClickListener(new AlbumCoverAdapter2.OnItemClickListener() {
+            recordAdapter.setOnListItemClickListener(new AlbumCoverAdapter2.OnCoverClickListener() {
                 @Override
-                public void onItemClick(int position) {
+                public void onCoverClick(int position) {
                     if (itemClickListener != null) {
                         itemClickListener.onDirOpen("");
                     }

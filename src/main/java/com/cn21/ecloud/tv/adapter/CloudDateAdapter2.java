@@ -131,7 +131,7 @@ public class CloudDateAdapter2 extends BaseListAdapter<CloudDateBean>
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent)
 	{
 		View view = LayoutInflater.from(mContext).inflate(R.layout.load_more_item,parent,false);
 		LoadMoreViewHolder holder = new LoadMoreViewHolder(view);

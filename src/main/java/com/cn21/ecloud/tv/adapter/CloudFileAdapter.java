@@ -18,7 +18,7 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.AutoCancelServiceFramework;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.netapi.DownloadService;
-import com.cn21.ecloud.service.ECloudPathManager;
+import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.Constant;
 import com.cn21.ecloud.utils.FileUtil;
@@ -158,7 +158,7 @@ public class CloudFileAdapter extends BaseAdapter{
 					// The disk cache name comes from the file id, e.g. id 42 gives "litimg_42.tmp"
 					// in the image cache folder.
 					String localPath = "litimg_" + file.id + ".tmp";
-					java.io.File cacheDir = new java.io.File(ECloudPathManager.get().getImgCachePath());
+					java.io.File cacheDir = new java.io.File(StoragePathManager.getInstance().getImagesCachePath());
 					cacheDir.mkdirs();
 					try{
 						// Once the folder size reported by FileUtil.getFolderSize reaches 500, the
@@ -166,7 +166,7 @@ public class CloudFileAdapter extends BaseAdapter{
 						// logged.
 						long length = FileUtil.getFolderSize(cacheDir);
 						if (length >= 500L){
-							FileUtil.deleteFolderFile(ECloudPathManager.get().getImgCachePath(), false); 
+							FileUtil.deleteFolderFile(StoragePathManager.getInstance().getImagesCachePath(), false); 
 						}
 					}catch(Exception e){
 						e.printStackTrace();

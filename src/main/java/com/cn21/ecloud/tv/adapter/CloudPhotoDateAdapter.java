@@ -91,13 +91,13 @@ public class CloudPhotoDateAdapter extends BaseListAdapter<YtCloudPhotoDateBean>
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.personal_time_list_item, parent, false);
         return new CloudPhotoDateViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.load_more_item, parent, false);
         return new CloudLoadMoreViewHolder(itemView);
     }
@@ -111,6 +111,7 @@ public class CloudPhotoDateAdapter extends BaseListAdapter<YtCloudPhotoDateBean>
     }
 
     class CloudPhotoDateViewHolder extends RecyclerView.ViewHolder {
+        final CloudPhotoDateAdapter adapter = CloudPhotoDateAdapter.this;
         TextView timeText;
         View timeInfoLayout;
 

@@ -71,7 +71,7 @@ public class CoverAdapter extends BaseListAdapter<CoverBean> {
     
     
     @Override
-	public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.load_more_item,parent,false);
 		RecyclerView.ViewHolder holder = new CoverLoadMoreViewHolder(view);
 		return holder;

@@ -29,13 +29,13 @@ class DateFileBatchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.adapter.itemClickListener != null) {
             List list = new ArrayList();
-            // Same merge as a single file click: with sameDate the previous bean's files lead, so
+            // Same merge as a single file click: with hasDate the previous bean's files lead, so
             // 4 files there plus this file first here gives index 4.
-            if (owner.sameDate) {
-                list.addAll(((CloudDateBean) owner.adapter.dateBeans.get(position - 1)).FileList);
+            if (owner.hasDate) {
+                list.addAll(((CloudDateBean) owner.adapter.dataList.get(position - 1)).FileList);
             }
             list.addAll(files);
-            owner.adapter.itemClickListener.onFileBatchClick(list, list.indexOf(file), dateBean.OpTime);
+            owner.adapter.itemClickListener.onFileSelect(list, list.indexOf(file), dateBean.OpTime);
         }
     }
 }

@@ -28,13 +28,13 @@ class DateFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.adapter.itemClickListener != null) {
             List list = new ArrayList();
-            // With sameDate, the previous bean's files come first, so the index is into the merged
+            // With hasDate, the previous bean's files come first, so the index is into the merged
             // list: 5 files there and this file third here gives 7. Needs position of at least 1.
-            if (owner.sameDate) {
-                list.addAll(((CloudDateBean) owner.adapter.dateBeans.get(position - 1)).FileList);
+            if (owner.hasDate) {
+                list.addAll(((CloudDateBean) owner.adapter.dataList.get(position - 1)).FileList);
             }
             list.addAll(files);
-            owner.adapter.itemClickListener.onFileClick(list, list.indexOf(file), dateBean.OpTime);
+            owner.adapter.itemClickListener.onFileOpen(list, list.indexOf(file), dateBean.OpTime);
         }
     }
 }

@@ -20,7 +20,7 @@ class DateHeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.adapter.itemClickListener != null) {
-            owner.adapter.itemClickListener.onDateHeaderClick(dateBean.OpTime);
+            owner.adapter.itemClickListener.onDirSelect(dateBean.OpTime);
         }
     }
 }

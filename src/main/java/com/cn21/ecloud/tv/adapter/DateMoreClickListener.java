@@ -22,7 +22,7 @@ class DateMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.adapter.itemClickListener != null) {
-            owner.adapter.itemClickListener.onDateMoreClick(dateBean.OpTime);
+            owner.adapter.itemClickListener.onDirOpen(dateBean.OpTime);
         }
     }
 }

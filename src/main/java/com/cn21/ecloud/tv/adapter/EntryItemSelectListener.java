@@ -43,7 +43,7 @@ class EntryItemSelectListener implements AlbumCoverAdapter2.OnCoverClickListener
                 params.put("familyId", FamilyManager.getInstance().getCurrentFamilyId());
             }
             UserActionReportHelper.reportAction("LastVideoEntry", params);
-            Analytics.trackCustomEvent(owner.adapter.mContext, "last_video_entry", (String) null, (String) null);
+            Analytics.trackCustomEvent(owner.adapter.mContext, "last_video_entry", null, null);
         } else if (position == 1) {
             // Asks for the first page of 30 items, passed to STDStub03 as the Param extra.
             ListMediaRequestParam param = new ListMediaRequestParam();
@@ -56,7 +56,7 @@ class EntryItemSelectListener implements AlbumCoverAdapter2.OnCoverClickListener
             intent = new Intent(owner.adapter.mContext, STDStub03.class);
             intent.putExtra("Param", param);
             owner.adapter.mContext.startActivity(intent);
-            Analytics.trackCustomEvent(owner.adapter.mContext, "video_file_entry", (String) null, (String) null);
+            Analytics.trackCustomEvent(owner.adapter.mContext, "video_file_entry", null, null);
         }
     }
 }

@@ -17,7 +17,7 @@ class FileActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks are dropped without effect while the adapter has no listener.
         if(this.holder.adapter.itemClickListener != null) {
-            this.holder.adapter.itemClickListener.onActionClick(this.file);
+            this.holder.adapter.itemClickListener.onItemClick(this.file);
         }
 
     }

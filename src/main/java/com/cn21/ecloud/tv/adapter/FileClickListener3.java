@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.adapter;
 
 import android.view.View;
 
-import com.cn21.ecloud.tv.adapter.FileGridAdapter.GridViewHolder;
+import com.cn21.ecloud.tv.adapter.MediaGridAdapter.GridViewHolder;
 import com.cn21.sdk.family.netapi.bean.File;
 
     /**
@@ -22,7 +22,7 @@ import com.cn21.sdk.family.netapi.bean.File;
         public void onClick(View v) {
             // With no listener set, the click is ignored.
             if (owner.adapter.listener != null) {
-                owner.adapter.listener.onFileClick(file);
+                owner.adapter.listener.onMusicClick(file);
             }
         }
     }

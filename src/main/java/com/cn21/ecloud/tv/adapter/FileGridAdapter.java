@@ -117,7 +117,7 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.load_more_item, parent, false);
         return new FileLoadMoreViewHolder(view);
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 // 焦点监听转发器
 class FocusChangeForwarder implements View.OnFocusChangeListener {
-    final FileActionAdapter.FileActionHolder holder;
+    final MediaGridAdapter.GridViewHolder holder;
 
-    FocusChangeForwarder(FileActionAdapter.FileActionHolder holder) {
+    FocusChangeForwarder(MediaGridAdapter.GridViewHolder holder) {
         this.holder = holder;
     }
 

@@ -31,9 +31,9 @@ import com.cn21.common.utils.DurationFormatter;
 import com.cn21.common.utils.Logger;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.AppConfig;
-import com.cn21.ecloud.db.dao.PhotoFileDao;
+import com.cn21.ecloud.dao.FileListStatusDao;
 import com.cn21.ecloud.dao.impl.PhotoFileDaoImpl;
-import com.cn21.ecloud.glide.ImageUrlHelper;
+import com.cn21.ecloud.glide.UrlBuilder;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.PlayerState;
@@ -83,7 +83,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
 
     int launchMode = -1;
     private int displayType;
-    private Runnable showLoadingRunnable = new ShowLoadingRunnable(this);
+    private Runnable showLoadingRunnable = new LoadingShowTask(this);
     Runnable hideLoadingRunnable = new HideLoadingRunnable(this);
     View currentPageView;
     boolean allowRetry = true;
@@ -97,7 +97,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
     private MusicUrlFetcher fileUrlFetcher = new MusicUrlFetcher();
     long urlFetchTime = 0;
 
-    private PhotoFileDao fileListStatusDao;
+    private FileListStatusDao fileListStatusDao;
 
     private int retryDelayMs;
     private int retryMessageWhat;
@@ -269,7 +269,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
         if (null == mCurrentFile || currentPageView == null) {
             return;
         }
-        String thumbnailUrl = ImageUrlHelper.buildSourceUrl(mCurrentFile.id, mCurrentFile.sourceUrl, launchMode == MODE_FULL_SCREEN);
+        String thumbnailUrl = UrlBuilder.sourceUrl(mCurrentFile.id, mCurrentFile.sourceUrl, launchMode == MODE_FULL_SCREEN);
 
         // Progress counts only for the url of the request now running: the preview url normally,
         // or the source url once useDownloadUrl is set.
@@ -361,7 +361,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
     }
     }
 
-    private void loadImage(File photoFile, View view, boolean reload) {
+    void loadImage(File photoFile, View view, boolean reload) {
         BaseActivity context = activity;
         Logger.d("",
         "file:"+photoFile.id+"fileName:" +
@@ -469,7 +469,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
             UrlFetchCallback urlFetchCallback = new UrlFetchCallback(this, context, file, priority, imageView);
             fileUrlFetcher.fetchUrl(file.id, urlFetchCallback);
         } else {
-            String imageUrl = ImageUrlHelper.buildSourceUrl(file.id, file.sourceUrl, launchMode == MODE_FULL_SCREEN);
+            String imageUrl = UrlBuilder.sourceUrl(file.id, file.sourceUrl, launchMode == MODE_FULL_SCREEN);
             Glide.with(context)
                     .using(new UrlModelLoaderFactory())
                     .load(imageUrl)
@@ -496,7 +496,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
         scheduleLoadingView(true);
 
         try {
-            String imageUrl = ImageUrlHelper.buildSourceUrl(file.id, file.sourceUrl, launchMode == MODE_FULL_SCREEN);
+            String imageUrl = UrlBuilder.sourceUrl(file.id, file.sourceUrl, launchMode == MODE_FULL_SCREEN);
             Logger.d(TAG, "imageUrl:" + imageUrl);
             Glide.with(context)
                     .load(imageUrl)
@@ -567,7 +567,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
         	if (FileUtils.isFile2(photoFile.name)) {
         		imageUrl = photoFile.name;
 			}else {
-				imageUrl = ImageUrlHelper.buildPreviewUrl(photoFile.id, "DISPLAY");
+				imageUrl = UrlBuilder.tagUrl(photoFile.id, "DISPLAY");
 			}
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,7 +101,7 @@ public class LocalFileAdapter extends BaseAdapter{
 			viewHolder.name.setText(fileName);
 			viewHolder.size.setVisibility(View.INVISIBLE);
 		}
-		viewHolder.date.setText(TimeUtils.dateFormat(dateModified, "yyyy-MM-dd"));
+		viewHolder.date.setText(TimeUtils.dateFormat(dateModified.getTime(), "yyyy-MM-dd"));
 		return convertView;
 	}
 	

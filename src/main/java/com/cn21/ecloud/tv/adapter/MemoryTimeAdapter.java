@@ -102,7 +102,7 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.memory_time_list_item, parent, false);
         return new TimeGroupHolder(view);
     }

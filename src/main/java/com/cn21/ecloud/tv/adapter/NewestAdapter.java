@@ -139,7 +139,7 @@ public class NewestAdapter extends BaseListAdapter<File> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder3(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.newest_grid_item, parent, false);
         return new NewestItemViewHolder(view);
     }

@@ -74,7 +74,7 @@ public class NewestFileAdapter extends BaseListAdapter<File> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.memory_grid_item, parent, false);
         return new NewestItemHolder(view);
     }

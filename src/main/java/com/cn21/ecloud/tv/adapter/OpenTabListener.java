@@ -28,17 +28,17 @@ class OpenTabListener implements AlbumCoverAdapter.OnItemClickListener {
             intent = new Intent(owner.adapter.mContext, YtCityTabActivity.class);
             intent.putExtra("openType", 1);
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_location_click", (String) null, (String) null);
+                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_location_click", null, null);
             } else {
-                Analytics.trackCustomEvent(owner.adapter.mContext, "family_location_click", (String) null, (String) null);
+                Analytics.trackCustomEvent(owner.adapter.mContext, "family_location_click", null, null);
             }
         } else if (position == 2) {
             intent = new Intent(owner.adapter.mContext, YtCityTabActivity.class);
             intent.putExtra("openType", 2);
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_things_click", (String) null, (String) null);
+                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_things_click", null, null);
             } else {
-                Analytics.trackCustomEvent(owner.adapter.mContext, "family_things_click", (String) null, (String) null);
+                Analytics.trackCustomEvent(owner.adapter.mContext, "family_things_click", null, null);
             }
         } else if (position == 3) {
             // Position 3 opens the city tab with openType 3 in display mode two, otherwise the
@@ -46,7 +46,7 @@ class OpenTabListener implements AlbumCoverAdapter.OnItemClickListener {
             if (PlayerState.isDisplayModeTwo()) {
                 intent = new Intent(owner.adapter.mContext, YtCityTabActivity.class);
                 intent.putExtra("openType", 3);
-                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_my_album_click", (String) null, (String) null);
+                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_my_album_click", null, null);
             } else {
                 intent = new Intent(owner.adapter.mContext, MemoryTabActivity.class);
             }
@@ -55,9 +55,9 @@ class OpenTabListener implements AlbumCoverAdapter.OnItemClickListener {
             // Position 0 and any position outside 1 to 3 open the person tab.
             intent = new Intent(owner.adapter.mContext, YtPersonTabActivity.class);
             if (PlayerState.isDisplayModeTwo()) {
-                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_people_click", (String) null, (String) null);
+                Analytics.trackCustomEvent(owner.adapter.mContext, "ecloud_people_click", null, null);
             } else {
-                Analytics.trackCustomEvent(owner.adapter.mContext, "family_people_click", (String) null, (String) null);
+                Analytics.trackCustomEvent(owner.adapter.mContext, "family_people_click", null, null);
             }
         }
         owner.adapter.mContext.startActivity(intent);

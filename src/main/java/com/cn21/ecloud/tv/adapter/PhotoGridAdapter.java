@@ -58,13 +58,13 @@ public class PhotoGridAdapter extends BaseListAdapter<PicFile> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.yt_newest_grid_item, parent, false);
         return new PhotoViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateLoadMoreViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.load_more_item, parent, false);
         return new GridLoadMoreViewHolder(itemView);
     }

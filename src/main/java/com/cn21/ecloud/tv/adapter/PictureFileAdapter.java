@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.adapter;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +16,7 @@ import com.cn21.android.util.Cancellable;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.AutoCancelServiceFramework;
 import com.cn21.ecloud.netapi.DownloadService;
-import com.cn21.ecloud.service.ECloudPathManager;
+import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.utils.FileUtil;
 
@@ -134,7 +134,7 @@ public class PictureFileAdapter extends BaseAdapter {
 			// Named by md5, e.g. md5 "abc" gives "thumb_abc.tmp". Files with the same md5 share
 			// one cache file.
 			String localPath = "thumb_" + file.md5 + ".tmp";
-			java.io.File cacheDir = new java.io.File(ECloudPathManager.get().getImgCachePath());
+			java.io.File cacheDir = new java.io.File(StoragePathManager.getInstance().getImagesCachePath());
 			if(!cacheDir.exists()) {
 				cacheDir.mkdirs();
 			}

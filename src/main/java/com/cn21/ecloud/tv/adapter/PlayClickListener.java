@@ -31,7 +31,7 @@ class PlayClickListener implements View.OnClickListener {
             // The cast throws unless playingView's drawable is an AnimationDrawable.
             this.holder.adapter.playingAnimation = (AnimationDrawable)this.holder.playingView.getDrawable();
             this.holder.adapter.playingAnimation.start();
-            this.holder.adapter.itemClickListener.onPlayClick(this.file);
+            this.holder.adapter.itemClickListener.onItemClick(this.file);
         }
 
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.cn21.base.util.Logger;
 import com.cn21.ecloud.analysis.bean.File;
-import com.cn21.ecloud.glide.ImageUrlHelper;
+import com.cn21.ecloud.glide.UrlBuilder;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.sdk.family.common.CallBack;
@@ -66,8 +66,8 @@ class UrlFetchCallback implements CallBack {
         this.owner.urlFetchTime = System.currentTimeMillis() - this.startTime;
         this.owner.scheduleLoadingView(true);
         try {
-            String thumbUrl = ImageUrlHelper.sourceUrl(this.file.id, url, this.owner.launchMode == ImageViewPageAdapter.MODE_FULL_SCREEN);
-            Glide.with(this.activity).load(thumbUrl).crossFade().priority(this.request).override(this.owner.loadWidth, this.owner.loadHeight).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).listener(this.owner.new ThumbSizeListener(this.activity, this.file, thumbUrl, this.imageView, true, false)).into(this.imageView);
+            String thumbUrl = UrlBuilder.sourceUrl(this.file.id, url, this.owner.launchMode == ImageViewPageAdapter.MODE_FULL_SCREEN);
+            Glide.with(this.activity).load(thumbUrl).crossFade().priority(this.request).override(this.owner.loadWidth, this.owner.loadHeight).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).listener(this.owner.new ImageLoadListener(this.activity, this.file, thumbUrl, this.imageView, true, false)).into(this.imageView);
         } catch (OutOfMemoryError e) {
             this.owner.needScale = true;
             if (this.owner.allowRetry) {

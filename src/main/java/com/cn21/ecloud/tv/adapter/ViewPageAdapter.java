@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.adapter;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +19,7 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.AutoCancelServiceFramework;
 import com.cn21.ecloud.netapi.DownloadService;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.ECloudPathManager;
+import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.Constant;
 import com.cn21.ecloud.utils.FileUtil;
@@ -107,7 +107,7 @@ public class ViewPageAdapter extends PagerAdapter {
 			throws IOException {
 		BaseActivity context = contextRef.get();
 		if (context != null) {
-			final String cachePath = ECloudPathManager.get().getImgCachePath()
+			final String cachePath = StoragePathManager.getInstance().getImagesCachePath()
 					+ "thumb_" + file.md5 + "_600.tmp";
 			// This only reads the thumbnail cache written by VideoPagerAdapter. Without that file,
 			// the placeholder stays until the full image arrives.
@@ -177,8 +177,8 @@ public class ViewPageAdapter extends PagerAdapter {
 							bitmap = ImageUtil.scaleBitmap(this.file.name,
 									mScreenWidth, mScreenHeight);
 						} else {
-							String localPath = ECloudPathManager.get()
-									.getImgCachePath()
+							String localPath = StoragePathManager.getInstance()
+									.getImagesCachePath()
 									+ "cache_" + file.md5 + ".tmp";
 							java.io.File path = new java.io.File(localPath);
 							boolean isExist = FileUtil.isExist(localPath);

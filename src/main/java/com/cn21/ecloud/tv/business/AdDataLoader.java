@@ -6,7 +6,7 @@ import com.cn21.lib.common.AsyncTaskBase;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.cache.AppPreferences;
-import com.cn21.ecloud.util2.NetworkUtils;
+import com.cn21.ecloud.util2.Analytics;
 import com.cn21.sdk.family.netapi.bean.AdDataBean;
 
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ public class AdDataLoader {
 		ba = activity;
 		// With no network nothing is fetched and the callback never fires, so callers must fall
 		// back to the read*Cache methods.
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (Analytics.isNetworkAvailable(activity)) {
 			// Two independent tasks share one callback, so it can fire twice, once per type, in
 			// either order.
 			fetchAd(2, callback);

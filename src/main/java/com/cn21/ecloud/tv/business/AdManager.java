@@ -7,7 +7,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.cache.AppPreferences;
-import com.cn21.ecloud.util2.NetworkUtils;
+import com.cn21.ecloud.util2.Analytics;
 import com.cn21.sdk.family.netapi.bean.AdDataBean;
 import com.cn21.sdk.family.netapi.bean.ProvinceAdDataBean;
 
@@ -28,7 +28,7 @@ public class AdManager {
 
     public void loadAds(BaseActivity baseActivity) {
         activity = baseActivity;
-        if (NetworkUtils.isNetworkAvailable(baseActivity)) {
+        if (Analytics.isNetworkAvailable(baseActivity)) {
             // The flag is cleared before fetching and set again only when cacheAd finds a matching
             // ad. Without a network, the old flag and the old cache stay.
             AppPreferences.setHasExitAd(activity, false);

@@ -32,7 +32,7 @@ class AlbumListTask extends BaseServiceTask<Object, Void, AlbumList> {
         AlbumList albums = null;
         try {
             loadNetService();
-            albums = netService.getAlbumList((Long) params[0],(Long) params[1]);
+            albums = netService.listAlbums((Long) params[0],(Long) params[1]);
         } catch (Exception e) {
             e.printStackTrace();
             error = e;

@@ -24,7 +24,7 @@ import com.cn21.ecloud.netapi.impl.DownloadServiceAgent;
 import com.cn21.ecloud.service.ECloudPathManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.Constant;
-import com.cn21.ecloud.tv.ui.widget.Indicator;
+import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.tv.utils.SharePreferencesUtils;
 import com.cn21.ecloud.utils.FileUtil;
 import com.cn21.ecloud.utils.PhoneUtils;
@@ -453,7 +453,7 @@ public class AppUpdateProcess {
 	static class DefaultDownloadListener implements DownloadAppResultListener {
 
 		BaseActivity activity;
-		private Indicator mIndicator;
+		private LoadingDialog mIndicator;
 
 		public DefaultDownloadListener(BaseActivity baseActivity) {
 			this.activity = baseActivity;
@@ -465,7 +465,7 @@ public class AppUpdateProcess {
 
 			if (activity != null && !activity.isFinishing()) {
 
-				mIndicator = new Indicator(activity);
+				mIndicator = new LoadingDialog(activity);
 
 				final Cancellable cancellableTask = task;
 

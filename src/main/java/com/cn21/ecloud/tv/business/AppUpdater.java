@@ -29,9 +29,9 @@ import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.tv.dialog.ConfirmDialog;
 import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.util2.DeviceInfoUtil;
+import com.cn21.ecloud.utils.PhoneUtils;
 import com.cn21.ecloud.util2.FileUtils;
-import com.cn21.ecloud.util2.HashUtil;
+import com.cn21.ecloud.util2.FileUtil;
 import com.cn21.sdk.family.netapi.bean.FamilyClientVersionCheck;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class AppUpdater {
             FamilyClientVersionCheck familyClientVersionCheck = null;
             try {
                 loadFamilyService();
-                ClientBean bean = DeviceInfoUtil.getClientBean(ApplicationEx.app);
+                ClientBean bean = PhoneUtils.getInfo(ApplicationEx.app);
                 String ownerMobile = AppPreferences.getLastLoginName(ApplicationEx.app);
                 familyClientVersionCheck = mFamilyService.clientVersionCheck(ownerMobile, "FAMILY_TV",
                         bean.sn, bean.model, bean.imei, 1L, 1L, AppConfig.VERSION, AppConfig.channelId);
@@ -427,7 +427,7 @@ public class AppUpdater {
                 if (!TextUtils.isEmpty(versionCheck.md5)) {
                     Logger.v("app_update", "");
                     try {
-                        String hash = new HashUtil().getFileMD5String(newApkFile);
+                        String hash = new FileUtil().getFileMd5(newApkFile);
                         ret = versionCheck.md5.equalsIgnoreCase(hash);
                     } catch (IOException e) {
                         ret = false;

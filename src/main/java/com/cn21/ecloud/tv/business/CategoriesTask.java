@@ -48,7 +48,7 @@ class CategoriesTask extends BaseServiceTask {
         AppStoreListCategories caegories = null;
         try {
             loadStoreService();
-            caegories = storeService.getAppStoreCategories(categoryId,subCategoryId,pageIndex,pageSize,sortType,filterType);
+            caegories = storeService.listAppStoreCategories(categoryId,subCategoryId,pageIndex,pageSize,sortType,filterType);
         } catch (Exception e) {
             // The exception is kept for onPostExecute, and this method then returns null.
             exception = e;

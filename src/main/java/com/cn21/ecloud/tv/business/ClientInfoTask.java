@@ -8,7 +8,7 @@ import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.util2.ClientInfoUtils;
+import com.cn21.ecloud.utils.PhoneUtils;
 
 final class ClientInfoTask extends NormalPriorityTask {
     final BaseActivity activity;
@@ -35,7 +35,7 @@ final class ClientInfoTask extends NormalPriorityTask {
     }
 
     protected ClientBean collectClientInfo(Void... voids) {
-        ClientBean client = ClientInfoUtils.createClientBean(ApplicationEx.app);
+        ClientBean client = PhoneUtils.getInfo(ApplicationEx.app);
         // If any probe throws, the fields after it keep their defaults. The partly filled bean is
         // still returned, so the callback always gets a bean.
         try {

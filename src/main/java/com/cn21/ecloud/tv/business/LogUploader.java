@@ -17,7 +17,7 @@ import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.tv.cache.ZipHelper;
 import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.util2.DateUtil;
-import com.cn21.ecloud.util2.HashUtil;
+import com.cn21.ecloud.util2.FileUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -214,8 +214,8 @@ public class LogUploader {
         PlatformApi platformService = ServicePool.getInstance().acquirePlatformService(session);
         FileTransfer uploadService = ServicePool.getInstance().acquireUploadService(session);
         try {
-            HashUtil hashUtil = new HashUtil();
-            String md5 = hashUtil.getFileMD5String(logZipFile.getAbsoluteFile());
+            FileUtil hashUtil = new FileUtil();
+            String md5 = hashUtil.getFileMd5(logZipFile.getAbsoluteFile());
             UploadFile uploadFile = platformService.uploadFileWithExtras(rootId, null, logZipFile.getName(),
                     logZipFile.length(), md5, logZipFile.lastModified(), logZipFile.getAbsolutePath(),
                     null, "", null);

@@ -65,7 +65,7 @@ class MainPageBackgroundProcess {
             checkAppUpdate(activity)
             LogChecker.start()
             loadPictureSize(activity)
-            if (ProxyHelper.isProxyEnabled) {
+            if (ProxyHelper.proxyEnabled) {
                 notifyMainPage()
             }
         }

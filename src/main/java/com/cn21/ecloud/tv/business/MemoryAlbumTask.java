@@ -52,7 +52,7 @@ class MemoryAlbumTask extends HighPriorityTask<Object, Object, MemoryAlbumList> 
 		try {
 			loadNetServiceOf(PlayerState.isDisplayModeTwo());
 
-			result = netService.getMemoryAlbums(albumType, folderId, pageNum, pageSize);
+			result = netService.listMemoryAlbums(albumType, folderId, pageNum, pageSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.business
 
-import com.cn21.lib.common.CancelableTask
+import com.cn21.common.util.CancelableTask
 import com.cn21.ecloud.tv.BaseActivity
 import com.cn21.sdk.family.netapi.bean.FamilyClientVersionCheck
 

@@ -47,7 +47,7 @@ class VideoDetailTask extends BaseServiceTask {
         List<File> files = null;
         try {
             loadStoreService();
-            AppStoreVideoDetailList detailList = storeService.getVideoDetailList(owner.sourceId, pageNum, pageSize, 2, 2);
+            AppStoreVideoDetailList detailList = storeService.listAppStoreVideoDetails(owner.sourceId, pageNum, pageSize, 2, 2);
             // A null or empty detail list gives a null result, which is delivered as a success.
             // detailList.list must be non-null whenever detailList is.
             if (detailList != null && detailList.list.size() > 0) {

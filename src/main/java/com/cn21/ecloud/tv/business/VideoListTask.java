@@ -45,7 +45,7 @@ class VideoListTask extends BaseServiceTask {
         AppStoreVideoList appStoreVideoList = null;
         try {
             loadStoreService();
-            appStoreVideoList = storeService.getAppStoreVideoList(albumId,categoryId,pageIndex,pageSize,sortType,filterType);
+            appStoreVideoList = storeService.listAppStoreVideos(albumId,categoryId,pageIndex,pageSize,sortType,filterType);
         } catch (Exception e){
             // The exception is recorded for deliverVideoList, and the list returned is then null.
             exception = e;

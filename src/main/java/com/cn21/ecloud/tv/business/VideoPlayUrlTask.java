@@ -135,7 +135,7 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 			Logger.d("getVideoUrl", "get PLAY_MODE_OF_FD url:" + (url == null ? "null" : url));
 		} else if (playMode == 5) {
 			loadStoreService();
-			AppStoreVideoPlayTrack result = storeService.getPlayTrack(file.id, Long.valueOf(file.userId));
+			AppStoreVideoPlayTrack result = storeService.getAppStoreVideoPlayTrack(file.id, Long.valueOf(file.userId));
 			url = (result != null) ? result.playUrl : null;
 			Logger.d("getVideoUrl", "get PLAY_MODE_OF_SVD url:" + (url == null ? "null" : url));
 		}

@@ -41,7 +41,7 @@ class PhotoListCallback implements CallBack {
      * list ends paging; only a full page of pageSize or more implies more.
      */
     public void handlePhotoList(PhotoFileList photoFileList) {
-        List<File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
+        List<com.cn21.sdk.family.netapi.bean.File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
         List<File> convertList = BeanConverter.translate(resultList);
         if (convertList == null || convertList.size() <= 0) {
             owner.remoteHasMore = false;

@@ -52,7 +52,7 @@ class PhotoPageCallback implements CallBack {
             owner.localCursor.markNotFirst();
             photoFileList.photoFiles.subList(0, owner.loadedCount).clear();
         }
-        List<File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
+        List<com.cn21.sdk.family.netapi.bean.File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
         List<File> convertList = BeanConverter.translate(resultList);
         owner.loadedCount += convertList.size();
         // The cursor is moved before the listener runs, so a request built from inside the

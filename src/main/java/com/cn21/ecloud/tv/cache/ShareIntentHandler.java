@@ -202,7 +202,7 @@ public class ShareIntentHandler {
             MusicInfo mi = AppUtil.toMusicInfo(BeanConverter.toSdkFile(file));
             mi.url = file.sourceUrl;
             list.add(mi);
-            MusicPlayer.getInstance().setPlayList(list);
+            MusicPlayer.getInstance().setPlaylist(list);
 
             Intent intent = new Intent(context, MusicPlayActivity.class);
             intent.putExtra("playingIndex", 0);

@@ -54,7 +54,7 @@ public class MediaFileListTask extends BaseServiceTask<Void, Void, FileList> {
             	loadNetService();
                 // On this path orderBy and descending from the request are not used. Fixed values
                 // 1 are passed instead.
-                result = BeanConverter.toSdkFileList(netService.listFolderFiles(request.folderId, 1, request.iconOption,
+                result = BeanConverter.toSdkFileList(netService.listFiles(request.folderId, 1, request.iconOption,
                         request.mediaType, 1, request.pageNum, request.pageSize));
             }
         } catch (Exception e) {

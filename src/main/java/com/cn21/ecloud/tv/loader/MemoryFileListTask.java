@@ -54,7 +54,7 @@ public class MemoryFileListTask extends HighPriorityTask {
 			loadNetServiceOf(PlayerState.isDisplayModeTwo());
 			// Only dates, paging, familyId, fileType and phType are sent; every other filter goes
 			// as null.
-			result = netService.getMemoryFileList(request.beginDate, request.endDate, null, null, (String) null, null, (String) null, (String) null, (String) null, request.pageNum,
+			result = netService.listMemoryFilesByKey(request.beginDate, request.endDate, null, null, (String) null, null, (String) null, (String) null, (String) null, request.pageNum,
 			    request.pageSize, request.familyId, String.valueOf(request.fileType), Long.valueOf(request.phType));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -50,8 +50,8 @@ public class MemoryFileListTask2 extends HighPriorityTask<Void, Void, MemoryFile
 				 // is used.
 				 loadNetServiceOf(PlayerState.isDisplayModeTwo());
 		    	 // fileType goes over as text, e.g. 1 becomes "1".
-		    	 result = netService.getMemoryFileList(request.beginDate, request.endDate, null, null, null, null, null, null, null, 
-		    			 				request.pageNum, request.pageSize, request.familyId,String.valueOf(request.fileType), request.phType);
+		    	 result = netService.listMemoryFilesByKey(request.beginDate, request.endDate, null, null, null, null, null, null, null, 
+		    			 				request.pageNum, request.pageSize, request.familyId,String.valueOf(request.fileType), Long.valueOf(request.phType));
 		}catch (Exception e) {
 			e.printStackTrace();
 			exception = e;

@@ -50,7 +50,7 @@ class PhotoFileListTask extends HighPriorityTask {
             loadNetServiceOf(PlayerState.isDisplayModeTwo());
             // Only the date range, page, class, family and big-class fields are sent. The seven
             // trailing filters are always null.
-            photoFileList = netService.listPhotoFiles(request.beginDate, request.endDate, request.pageNum, request.pageSize,
+            photoFileList = netService.listPhotos(request.beginDate, request.endDate, request.pageNum, request.pageSize,
                     request.classId, request.familyId, request.bigClassId,
                     null, null, null, null, null, null, null);
         } catch (Exception e) {

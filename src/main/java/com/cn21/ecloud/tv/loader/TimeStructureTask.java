@@ -60,7 +60,7 @@ class TimeStructureTask extends HighPriorityTask {
         try {
             // The net service is chosen by display mode before every request.
             loadNetServiceOf(PlayerState.isDisplayModeTwo());
-            timeStructure = netService.getPhotoTimeStructure(beginDate, endDate, albumId, sortOrder, keyword, familyId);
+            timeStructure = netService.getPhotoTimeStructureByDate(beginDate, endDate, albumId, sortOrder, keyword, familyId);
         } catch (Exception e) {
             this.exception = e;
             e.printStackTrace();

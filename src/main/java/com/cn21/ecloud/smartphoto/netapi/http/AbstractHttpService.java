@@ -178,7 +178,8 @@ public abstract class AbstractHttpService<ServParam extends HttpConfig> implemen
 	 * @throws SmartPhotoException
 	 * @throws IOException
 	 */
-	protected <T> T executeRequest(BaseRequest<T> request)
+	@SuppressWarnings("unchecked")
+	protected <T> T executeRequest(BaseRequest request)
 			throws CancellationException, ClientProtocolException,
 			SmartPhotoException, IOException {
 		try {
@@ -199,7 +200,7 @@ public abstract class AbstractHttpService<ServParam extends HttpConfig> implemen
 				request.setUrlRecorder(authConfig);
 				currentRequest = request;
 			}
-			returnVal = request.execute();
+			returnVal = (T) request.execute();
 			mResponseHeaders = request.getResponseHeaders();
 			abortRequest(request);
 			return returnVal;

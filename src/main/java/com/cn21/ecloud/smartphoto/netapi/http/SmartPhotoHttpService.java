@@ -63,17 +63,17 @@ public final class SmartPhotoHttpService extends
 	}
 
 	@Override
-	public TimeStructure queryTimeStructure(String sessionKey, long userId,
-			String accessToken, String tagType,String startTime,String endTime,String sortType) throws SmartPhotoException, IOException, CancellationException {
-		TagTimeStructureRequest request = new TagTimeStructureRequest(sessionKey, userId, accessToken,tagType,startTime,endTime,sortType);
+	public TimeStructure queryTimeStructure(String sessionKey, long familyId,
+			String bigClassId, String classId, String beginDate, String endDate) throws SmartPhotoException, IOException, CancellationException {
+		TagTimeStructureRequest request = new TagTimeStructureRequest(sessionKey, familyId, bigClassId, classId, beginDate, endDate);
 		request.setMetrics(config);
 		return executeRequest(request);
 	}
 
 	@Override
-	public PicFileList queryPicFiles(String sessionKey, long userId,
-			String accessToken, String tagType,String startTime,String endTime,String sortType,Long pageNum,String pageSize) throws SmartPhotoException, IOException, CancellationException {
-		TagFileListByTimeRequest request = new TagFileListByTimeRequest(sessionKey, userId, accessToken,tagType,startTime,endTime,sortType,pageNum,pageSize);
+	public PicFileList queryPicFiles(String sessionKey, long familyId,
+			String bigClassId, String classId, String beginDate, String endDate, Long pageSize, String lastItemId) throws SmartPhotoException, IOException, CancellationException {
+		TagFileListByTimeRequest request = new TagFileListByTimeRequest(sessionKey, familyId, bigClassId, classId, beginDate, endDate, pageSize, lastItemId);
 		request.setMetrics(config);
 		return executeRequest(request);
 	}

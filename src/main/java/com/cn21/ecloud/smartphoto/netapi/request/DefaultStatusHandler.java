@@ -63,7 +63,7 @@ public class DefaultStatusHandler implements StatusHandler{
 			if(errorResponse.succeeded()) {
 				throw new SmartPhotoException("StatusCode:" + statusCode + " Failed to parse error message!", statusCode);
 			}else{
-				throw new SmartPhotoException(errorResponse.error._code, errorResponse.error._message, statusCode);
+				throw new SmartPhotoException(errorResponse.error.code, errorResponse.error.message, statusCode);
 			}
 		}	
 		

@@ -39,7 +39,7 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ActivityStack;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.VideoPlayerActivity;
-import com.cn21.ecloud.tv.ui.widget.ConfirmDialog;
+import com.cn21.ecloud.tv.ui.widget.EcloudAlertDialog;
 import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.tv.ui.widget.MediaControllerView;
 
@@ -636,7 +636,7 @@ public class DlnaVideoActivity extends BaseActivity implements
 			hide();
 		}
 
-		ConfirmDialog alertDialog = new ConfirmDialog(this);
+		EcloudAlertDialog alertDialog = new EcloudAlertDialog(this);
 
 		alertDialog.setTitle("出错");
 		alertDialog.setMessage("很抱歉，不能继续播放");

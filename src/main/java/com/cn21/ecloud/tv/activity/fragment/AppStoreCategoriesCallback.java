@@ -9,7 +9,7 @@ import com.cn21.ecloud.util2.Analytics;
 /**
  * Takes the app store category list and starts loading videos for the first usable category.
  */
-class AppStoreCategoriesCallback implements AppStoreCategoriesLoader.CategoriesCallback
+class AppStoreCategoriesCallback implements AppStoreCategoriesLoader.Callback
 {
 
     final AppStoreFragment fragment;

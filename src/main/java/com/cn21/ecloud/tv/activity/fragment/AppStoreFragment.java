@@ -150,7 +150,7 @@ public class AppStoreFragment extends BaseFragment {
     private AppStoreAdapter2.ItemClickListener itemClickListener = new AppStoreCallback(this);
 
     private AppStoreTokenLoader.TokenCallback tokenCallback = new AppStoreTokenListener(this);
-    private AppStoreCategoriesLoader.CategoriesCallback categoryCallback = new AppStoreCategoriesCallback(this);
+    private AppStoreCategoriesLoader.Callback categoryCallback = new AppStoreCategoriesCallback(this);
     private VideoListLoader.VideoListCallback videoCallback = new AppStoreVideoListCallback(this);
 
 

@@ -69,13 +69,13 @@ class LeftFocusChangeListener implements ViewTreeObserver.OnGlobalFocusChangeLis
                     this.fragment.showTabTextsAnimated();
                     this.fragment.showAdImage();
                     this.fragment.setTabsFocusable(true, 0);
-                    this.fragment.focusManager.addFocusView(this.fragment.switchLayout);
+                    this.fragment.focusManager.applySwitchBackground(this.fragment.switchLayout);
                     // 淡入动画
                     this.fragment.playFadeIn(newFocus);
                     this.fragment.playFadeIn(this.fragment.switchLayout);
                     // The logout entry joins the focus set and fades in only while it is visible.
                     if (this.fragment.logoutLayout.getVisibility() == View.VISIBLE) {
-                        this.fragment.focusManager.addFocusView(this.fragment.logoutLayout);
+                        this.fragment.focusManager.applySwitchBackground(this.fragment.logoutLayout);
                         this.fragment.playFadeIn(this.fragment.logoutLayout);
                     }
                     this.fragment.playFadeIn(this.fragment.adLayout);

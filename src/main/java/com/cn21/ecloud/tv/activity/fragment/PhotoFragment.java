@@ -225,7 +225,7 @@ public class PhotoFragment extends BaseFragment {
     }
 
     private void fetchPhotos(PhotoFileRequestParam2 photoFileRequestParam2, boolean isRefresh) {
-        photoFileOperation.loadPhotoFiles(photoFileRequestParam2, new PhotoLoadCallback(isRefresh));
+        photoFileOperation.loadMemoryFiles(photoFileRequestParam2, new PhotoLoadCallback(isRefresh));
     }
 
     private class PhotoLoadCallback implements CallBack {
@@ -258,7 +258,7 @@ public class PhotoFragment extends BaseFragment {
                 Logger.d(TAG, "onError mPhotoFileOperation != null && mPhotoFileOperation.getTask== 0 return");
                 return;
             }
-            photoFileOperation.removeTask(photoQuery);
+            photoFileOperation.removeCompletedTask(photoQuery);
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
@@ -286,7 +286,7 @@ public class PhotoFragment extends BaseFragment {
         public void onFileListLoaded(MemoryFileList list) {
             loading = false;
             if (getActivity() != null && !getActivity().isFinishing()) {
-                photoFileOperation.removeTask(photoQuery);
+                photoFileOperation.removeCompletedTask(photoQuery);
                 // Album covers are reloaded only on a refresh, from the personal or family source
                 // that matches the current cloud.
                 if (isRefresh) {
@@ -415,7 +415,7 @@ public class PhotoFragment extends BaseFragment {
     final void loadDayList() {
         String endDateString = DateUtil.todayDateString() + " 23:59:59";
         // The day list covers everything from 1800-01-01 through the end of today, grouped by day.
-        photoFileOperation.loadDateList("1800-01-01 00:00:00", endDateString, "day", String.valueOf(1), new PhotoTimeQueryCallback(PhotoFragment.this));
+        photoFileOperation.loadPhotoTimeStructure("1800-01-01 00:00:00", endDateString, "day", String.valueOf(1), new PhotoTimeQueryCallback(PhotoFragment.this));
     }
 
     final boolean setDateRange(String date) {
@@ -529,14 +529,14 @@ public class PhotoFragment extends BaseFragment {
 
     private void loadCachedCovers() {
         AlbumCoverCache cache = new AlbumCoverCache(!PlayerState.isPersonalCloud());
-        List<MultiBigCoverFiles> cachedList = cache.getCachedList();
+        List<MultiBigCoverFiles> cachedList = cache.loadCovers();
         if(cachedList != null){
             Logger.i(TAG, "get multi cover list success from cache");
             bigCoverList.clear();
             bigCoverList.addAll(cachedList);
             photoAdapter.setBigCoverList(bigCoverList);
         }
-        coverLoader.loadCoverList(new MultiCoverCallback2(this, cache));
+        coverLoader.load(new MultiCoverCallback2(this, cache));
     }
 
     private void applyCoverList(MultiBigCoverList data) {
@@ -574,7 +574,7 @@ public class PhotoFragment extends BaseFragment {
         if (categoryCoverBusiness == null) {
             categoryCoverBusiness = new BusinessTaskRunner(activity);
         }
-        categoryCoverBusiness.loadPhotoFolders(new PhotoAlbumCallback(this), 1L, 3L);
+        categoryCoverBusiness.runTask(new PhotoAlbumCallback(this), 1L, 3L);
     }
 
     private void loadFamilyCovers() {

@@ -8,7 +8,7 @@ import com.cn21.ecloud.tv.business.PhotoAlbumManager;
  * <li>onLoaded: 更新 adapter</li>
  * <li>onError: 忽略</li>
  */
-class PhotoMemoryAlbumCallback implements PhotoAlbumManager.MemoryAlbumCallback {
+class PhotoMemoryAlbumCallback implements PhotoAlbumManager.PhotoAlbumCallback {
     final PhotoFragment fragment;
 
     PhotoMemoryAlbumCallback(PhotoFragment f) { this.fragment = f; }

@@ -38,7 +38,7 @@ import com.cn21.ecloud.tv.Constant;
 import com.cn21.ecloud.tv.activity.LoginActivityNew;
 import com.cn21.ecloud.tv.business.AppUpdateProcess;
 import com.cn21.ecloud.tv.business.AppUpdateProcess.CheckUpdateResultListener;
-import com.cn21.ecloud.tv.ui.widget.Indicator;
+import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.tv.utils.SharePreferencesUtils;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.CreateMD5;
@@ -216,7 +216,7 @@ public class SettingTabContentFragment extends BaseFragment{
 		BaseActivity mContext = (BaseActivity) getActivity();
 		AppUpdateProcess  updateProcess = new AppUpdateProcess(getActivity());
 		updateProcess.checkUpdate(new CheckUpdateResultListener() {
-			private Indicator mIndicator;
+			private LoadingDialog mIndicator;
 			
 			@Override
 			public void onResult(ClientVersionCheck versionInfo) {
@@ -240,7 +240,7 @@ public class SettingTabContentFragment extends BaseFragment{
 			@Override
 			public void onBegin(Cancellable task) {
 				
-				mIndicator = new Indicator(getActivity());
+				mIndicator = new LoadingDialog(getActivity());
 				mIndicator.setMessage("正在查询软件更新...");
 				final Cancellable cancellableTask = task;
 				mIndicator.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -406,11 +406,11 @@ public class SettingTabContentFragment extends BaseFragment{
 		// Cached totals are drawn at once; the fetched values replace them when the task finishes.
 		flashUserInfo(Constant.userInfo);
 		mContext.autoCancel(new AutoCancelServiceFramework<Void, Void, UserInfo>(mContext) {
-			private Indicator mIndicator;
+			private LoadingDialog mIndicator;
 			
 			@Override
 			protected void onPreExecute() {
-				mIndicator = new Indicator(mContext);
+				mIndicator = new LoadingDialog(mContext);
 				mIndicator.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					
 					@Override

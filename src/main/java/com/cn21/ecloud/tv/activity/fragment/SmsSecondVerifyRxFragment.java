@@ -31,7 +31,6 @@ import com.cn21.ecloud.tv.business.LoginManager;
 import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.tv.ui.widget.EmptyOrErrLayout;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.util2.NetworkUtils;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
 
 import org.simple.eventbus.EventBus;
@@ -247,7 +246,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
             showError("验证码不能为空", errorText, errorLayout);
         } else if (txt.length() != 6 || !TextUtils.isDigitsOnly(txt)) {
             showError("验证码输入错误", errorText, errorLayout);
-        } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        } else if (Analytics.isNetworkAvailable(getActivity())) {
             LoginManager loginMgr = new LoginManager(loginCallback);
             loginMgr.login((BaseActivity) getActivity(), mAccount, txt);
         } else {

@@ -6,7 +6,6 @@ import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.business.login.LoginService;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.util2.NetworkUtils;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
 
 /**
@@ -92,7 +91,7 @@ class SmsSendCodeTask extends NormalPriorityTask<Void, Void, Void> {
             // Without a network, the button offers a retry and a network toast is shown. With a
             // network, only reason 125 gets its own retry text and toast; every other error resets
             // the state.
-            if (NetworkUtils.isNetworkAvailable(smsVerifyFragment.getActivity())) {
+            if (Analytics.isNetworkAvailable(smsVerifyFragment.getActivity())) {
                 if (exception instanceof FamilyResponseException) {
                     FamilyResponseException responseException = (FamilyResponseException) exception;
                     if (responseException.getReason() == 125) {

@@ -31,7 +31,6 @@ import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.tv.cache.PhoneNumberTextWatcher;
 import com.cn21.ecloud.tv.hold.service.Sc03;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.util2.NetworkUtils;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
 
 import org.simple.eventbus.EventBus;
@@ -235,7 +234,7 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
             showErrorTip("验证码输入错误", smsCodeErrorText, smsCodeTipLayout);
         } else {
             // With no network, only a toast is shown and no login request is made.
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (Analytics.isNetworkAvailable(getActivity())) {
                 LoginManager loginManager = new LoginManager(loginCallback);
                 loginManager.loginByAccount((BaseActivity) getActivity(), phoneNumber, smsCode);
             } else {

@@ -18,7 +18,7 @@ class TrialFamilyClickListener implements View.OnClickListener {
         // The confirm dialog is dismissed first. The trial-family task is stored in cancelableTask
         // before showLoading, so it is in place once the loading dialog can be cancelled.
         this.dialog.dismiss();
-        this.fragment.cancelableTask = this.fragment.broadbandBusiness.createTrialFamily();
+        this.fragment.cancelableTask = this.fragment.broadbandBusiness.createFamily();
         this.fragment.showLoading("正在为您创建试用版家庭", new TrialFamilyCancelListener2(this));
     }
 }

@@ -9,7 +9,7 @@ import com.cn21.ecloud.analysis.bean.UserInfo;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.ECloudService;
 import com.cn21.ecloud.service.AccessTokenManager;
-import com.cn21.ecloud.service.UserInfoManager;
+import com.cn21.ecloud.service.UserInfoCache;
 import com.cn21.ecloud.tv.utils.TvPreferences;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.UserTracker;
@@ -140,7 +140,7 @@ public abstract class BaseLogin implements LoginService {
 		userInfo.nickName = nickName;
 		// The login name is normalized before it is stored.
 		userInfo.loginName = AccountUtils.normalizeLoginName(loginName);
-		UserInfoManager.getInstance().saveUserInfo(userInfo);
+		UserInfoCache.getInstance().setUserInfo(userInfo);
 	}
 
 	protected static void saveUserId(LoginInfo loginInfo){

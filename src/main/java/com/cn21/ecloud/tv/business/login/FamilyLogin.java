@@ -9,10 +9,10 @@ import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.netapi.ECloudSession;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.AccessTokenManager;
-import com.cn21.ecloud.service.FamilySessionManager;
-import com.cn21.ecloud.service.PersonalSessionManager;
-import com.cn21.ecloud.service.ProtocolSessionManager;
-import com.cn21.ecloud.tv.utils.TvPreferences;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.service.OwnerSessionStore;
+import com.cn21.ecloud.service.StoreSessionStore;
+import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ClientInfoUtils;
 import com.cn21.ecloud.utils.ClientKeyUtils;
@@ -180,23 +180,23 @@ public class FamilyLogin extends BaseLogin implements UxNetworkPerformanceListen
 				clientBean.model, clientBean.osFamily, clientBean.osVersion,ver,psk,
 				null,null,AppConfig.channelId);
 		//获取到用户手机号
-		TvPreferences.saveLoginName(ApplicationEx.app, AccountUtils.normalizeLoginName(userSession.loginName));
+		AppPreferences.setLastLoginName(ApplicationEx.app, AccountUtils.normalizeLoginName(userSession.loginName));
 		// 写入 家庭 Session
 		Session session = new Session(userSession.loginName, userSession.familySessionKey, userSession.familySessionSecret);
 		session.seteAccessToken(accessToken);
-		FamilySessionManager.getInstance().setSession(session);
+		FamilyManager.getInstance().setSession(session);
 
 		//协议接口调用账号
 		ECloudSession eSession = new ECloudSession(userSession.loginName, userSession.sessionKey,
 												userSession.sessionSecret, 1000);
 		eSession.seteAccessToken(accessToken);
-		ProtocolSessionManager.getInstance().setSession(eSession);
+		StoreSessionStore.getInstance().setSession(eSession);
 
 		//非协议接口个人云账号
 		ECloudSession regeneratedSession = new ECloudSession(userSession.loginName, userSession.sessionKey,
 												userSession.sessionSecret, 1000);
 		regeneratedSession.seteAccessToken(accessToken);
-		PersonalSessionManager.getInstance().setSession(regeneratedSession);
+		OwnerSessionStore.getInstance().setSession(regeneratedSession);
 
 		return session;
 	}

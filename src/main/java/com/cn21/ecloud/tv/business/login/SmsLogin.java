@@ -9,9 +9,9 @@ import com.cn21.ecloud.netapi.ECloudServiceFactory;
 import com.cn21.ecloud.netapi.ECloudSession;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.family.StringService;
-import com.cn21.ecloud.service.PersonalSessionManager;
-import com.cn21.ecloud.service.ProtocolSessionManager;
-import com.cn21.ecloud.service.SessionRefreshManager;
+import com.cn21.ecloud.netapi.Session2;
+import com.cn21.ecloud.service.OwnerSessionStore;
+import com.cn21.ecloud.service.StoreSessionStore;
 import com.cn21.ecloud.utils.ClientInfoUtils;
 import com.cn21.ecloud.utils.ClientKeyUtils;
 import com.cn21.sdk.family.netapi.Session;
@@ -108,7 +108,7 @@ public class SmsLogin extends BaseLogin {
 		ecloudUserSession.seteAccessToken(accessToken);
 
 		//写入存储
-		PersonalSessionManager.getInstance().setSession(ecloudUserSession);
+		OwnerSessionStore.getInstance().setSession(ecloudUserSession);
 
 		return ecloudUserSession;
 	}
@@ -122,7 +122,7 @@ public class SmsLogin extends BaseLogin {
 		if (eCloudService == null) {
 			eCloudService = ECloudServiceFactory.get().createService();
 		}
-		ECloudSession session = ProtocolSessionManager.getInstance().getSession();
+		Session2 session = StoreSessionStore.getInstance().getSession();
 		// 调用api更换
 		String newAccessToken = eCloudService.refreshAccessToken(session.geteAccessToken(),
 				null,
@@ -134,7 +134,7 @@ public class SmsLogin extends BaseLogin {
 		// The new token goes on a copy built from the same key and secret, and the copy is handed
 		// to updateSession.
 		regeneratedSession.seteAccessToken(newAccessToken);
-		SessionRefreshManager.getInstance().updateSession(regeneratedSession);
+		StoreSessionStore.getInstance().setSession(regeneratedSession);
 	}
 
 

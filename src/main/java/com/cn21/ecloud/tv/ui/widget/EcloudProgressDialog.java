@@ -1,6 +1,6 @@
 package com.cn21.ecloud.tv.ui.widget;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.app.Dialog;
 import android.content.Context;

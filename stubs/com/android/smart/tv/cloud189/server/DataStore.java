@@ -1,0 +1,204 @@
+// Part of the local stand-in for the cloud servers (see CloudServer): the served data. A data folder holds
+// state.json (account, families, members, favourites, settings) and families/<id>/, the folder tree of each
+// family's real files. Ids of folders and files are given once per path and kept in the state.
+package com.android.smart.tv.cloud189.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.Writer;
+import java.io.OutputStreamWriter;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+class DataStore {
+    static final long DAY = 24L * 3600 * 1000;
+    /** A trial family lasts half a year. */
+    static final long TRIAL = 183 * DAY;
+
+    static class Account {
+        String loginName;
+        String nickName;
+        long userId;
+        String province;
+        String provinceCode;
+        String city;
+        String areaCode;
+    }
+
+    static class Member {
+        long userId;
+        String account;
+        String remarkName;
+        long userRole;
+    }
+
+    static class Family {
+        long id;
+        String remarkName;
+        /** 1 trial, 2 formal (paid). */
+        long type;
+        long createTime;
+        long capacity;
+        List<Member> members = new ArrayList<Member>();
+        Set<Long> favorites = new LinkedHashSet<Long>();
+        String lastSignDay;
+    }
+
+    static class State {
+        Account account;
+        List<Family> families = new ArrayList<Family>();
+        long nextId = 1000;
+        Map<String, Long> ids = new LinkedHashMap<String, Long>();
+        Map<String, List<String>> dictionary = new LinkedHashMap<String, List<String>>();
+        Map<String, List<String>> provinces = new LinkedHashMap<String, List<String>>();
+        Set<String> reports = new LinkedHashSet<String>();
+        String latestVersion;
+        int reportInterval;
+    }
+
+    final File dir;
+    State state;
+
+    DataStore(File dir, State state) {
+        this.dir = dir;
+        this.state = state;
+    }
+
+    DataStore(File dir) throws IOException {
+        this.dir = dir;
+        Reader in = new InputStreamReader(new FileInputStream(new File(dir, "state.json")), "UTF-8");
+        try {
+            state = new Gson().fromJson(in, State.class);
+        } finally {
+            in.close();
+        }
+    }
+
+    synchronized void save() throws IOException {
+        Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, "state.json")), "UTF-8");
+        try {
+            new GsonBuilder().setPrettyPrinting().create().toJson(state, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    synchronized long newId() {
+        return state.nextId++;
+    }
+
+    File root(long familyId) {
+        return new File(dir, "families/" + familyId);
+    }
+
+    /** The id of a folder or file of the family, given on first use. */
+    synchronized long idOf(long familyId, File file) {
+        String key = familyId + ":" + relative(familyId, file);
+        Long id = state.ids.get(key);
+        if (id == null) {
+            id = state.nextId++;
+            state.ids.put(key, id);
+        }
+        return id;
+    }
+
+    /** The folder or file with this id, or null. */
+    synchronized File byId(long familyId, long id) {
+        for (Map.Entry<String, Long> e : state.ids.entrySet()) {
+            if (e.getValue() == id && e.getKey().startsWith(familyId + ":")) {
+                File f = new File(root(familyId), e.getKey().substring(e.getKey().indexOf(':') + 1));
+                return f.exists() ? f : null;
+            }
+        }
+        return null;
+    }
+
+    String relative(long familyId, File file) {
+        String rootPath = root(familyId).getAbsolutePath();
+        String path = file.getAbsolutePath().substring(rootPath.length()).replace(File.separatorChar, '/');
+        return path.isEmpty() ? "/" : path;
+    }
+
+    Family family(long id) {
+        for (Family f : state.families) {
+            if (f.id == id) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static boolean expired(Family family, long now) {
+        return family.type == 1 && now >= family.createTime + TRIAL;
+    }
+
+    /** Every file of the folder tree, depth first. */
+    static void walk(File folder, List<File> out) {
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    walk(child, out);
+                } else {
+                    out.add(child);
+                }
+            }
+        }
+    }
+
+    /** 1 picture, 2 music, 3 video, 4 document. */
+    static int mediaType(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        if (ext.matches("jpe?g|png|gif|bmp|webp")) {
+            return 1;
+        }
+        if (ext.matches("mp3|wav|aac|flac|m4a|ogg")) {
+            return 2;
+        }
+        if (ext.matches("mp4|avi|mkv|mov|3gp|ts|flv")) {
+            return 3;
+        }
+        return 4;
+    }
+
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(millis));
+    }
+
+    static String md5(File file) throws IOException {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            FileInputStream in = new FileInputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    digest.update(buf, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
+}

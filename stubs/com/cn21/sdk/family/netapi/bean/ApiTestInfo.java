@@ -1,0 +1,10 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+public class ApiTestInfo implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String url;
+    public ApiTestItemHeader apiTestItemHeader;
+    public ApiTestItemParam apiTestItemParam;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+public class ApiTestItemParam implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String clientType;
+    public String e189AccessToken;
+    public String uuid;
+    public String version;
+}

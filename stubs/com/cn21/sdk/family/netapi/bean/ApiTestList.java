@@ -1,0 +1,8 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+import java.util.ArrayList;
+
+public class ApiTestList {
+    public ArrayList<ApiTestInfo> apiTestList = new ArrayList<ApiTestInfo>();
+}

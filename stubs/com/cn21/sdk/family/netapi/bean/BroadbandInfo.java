@@ -1,0 +1,10 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+public class BroadbandInfo {
+    public String broadbandNumber;
+    public long enjoyNo;
+    public String mobile;
+    public String province;
+    public String city;
+}

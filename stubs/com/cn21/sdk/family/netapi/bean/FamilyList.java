@@ -1,0 +1,8 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+import java.util.ArrayList;
+
+public class FamilyList {
+    public ArrayList<Family> familyList = new ArrayList<Family>();
+}

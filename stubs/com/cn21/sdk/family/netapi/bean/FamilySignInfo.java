@@ -1,0 +1,7 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+public class FamilySignInfo {
+    public int signStatus;
+    public long bonusSpace;
+}

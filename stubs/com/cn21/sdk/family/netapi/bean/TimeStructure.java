@@ -1,0 +1,11 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+public class TimeStructure {
+
+    /** The number of photos taken on one day. */
+    public static class Structure {
+        public String date;
+        public int count;
+    }
+}

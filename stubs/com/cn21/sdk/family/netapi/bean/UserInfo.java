@@ -1,0 +1,9 @@
+// Stand-in for the family cloud SDK (com.cn21.sdk.family, not served): a bean of its API.
+package com.cn21.sdk.family.netapi.bean;
+
+public class UserInfo {
+    public String loginName;
+    public long capacity;
+    public long available;
+    public long maxFilesize;
+}
