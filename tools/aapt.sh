@@ -15,6 +15,7 @@ for d in "$aars"/*/; do
     pkgs=$pkgs:$p
   fi
 done
+if [ -d "$app/src/main/assets" ]; then args+=(-A "$app/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$app/src/main/AndroidManifest.xml" \
   -S "$app/src/main/res" "${args[@]}" --extra-packages "$pkgs" \
   -I "$fw" -J "$out/generated-sources/r" -F "$out/resources.ap_"

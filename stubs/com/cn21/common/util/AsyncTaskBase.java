@@ -46,7 +46,8 @@ public abstract class AsyncTaskBase<Params, Progress, Result> implements Cancela
 
     /** Runs with no parameters on the executor given. */
     public AsyncTaskBase<Params, Progress, Result> start(Executor executor) {
-        return executeOnExecutor(executor);
+        // No array: an empty one made here would be an Object[], which a task's Void[] rejects.
+        return executeOnExecutor(executor, (Params[]) null);
     }
 
     public AsyncTaskBase<Params, Progress, Result> executeOnExecutor(final Executor executor, final Params... params) {

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.cn21.ecloud.tv.ActivityTracker;
+import com.cn21.phoenix.HotFixManager;
+import com.cn21.phoenix.utils.ProcessUtils;
 
 import org.teleal.cling.support.model.AVTransport;
 
@@ -43,16 +45,20 @@ public class ApplicationEx extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         app = this;
+        // The hot-fix SDK's start (the proxy application's job where it is the manifest application).
+        HotFixManager.getInstance().init(base, ProcessUtils.isPhoenixProcess(base));
     }
 
     @Override
     public void onCreate() {
         app = this;
+        HotFixManager.getInstance().onBeforeApplicationInitialze(this);
         super.onCreate();
         loadConfig();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         UpgradeModeManager.init(this);
         AppConfig.marketServiceEnabled = !UpgradeModeManager.isUpgradeMode1();
+        HotFixManager.getInstance().onAfterApplicationInitialized(this);
     }
 
     /** Fills AppConfig from the package info and the manifest meta-data. */

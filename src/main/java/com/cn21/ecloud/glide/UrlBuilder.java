@@ -15,7 +15,8 @@ public class UrlBuilder {
 
 	/**
 	 * Returns null unless display mode two is on or the current family id is above zero. For
-	 * example, familyId 7 and fileId 42 give ".../familyId=7&fileId=42".
+	 * example, familyId 7 and fileId 42 give ".../fileId=42&familyId=7", the order
+	 * CusHttpUrlFetcher reads.
 	 */
 	public static String fileUrl(long mFileId) {
 		String url = null;
@@ -24,7 +25,7 @@ public class UrlBuilder {
 		} else {
 			long mFamilyId = FamilyManager.getInstance().getCurrentFamilyId();
 			if (mFamilyId > 0) {
-				url = String.format("http://fix_url_home/familyId=%s&fileId=%s", mFamilyId, mFileId);
+				url = String.format("http://fix_url_home/fileId=%s&familyId=%s", mFileId, mFamilyId);
 			}
 		}
 
@@ -38,7 +39,7 @@ public class UrlBuilder {
 		} else {
 			long mFamilyId = FamilyManager.getInstance().getCurrentFamilyId();
 			if (mFamilyId > 0) {
-				url = String.format("http://fix_url_home/familyId=%s&fileId=%s&tag=" + mFaceDataStr, mFamilyId, mFileId);
+				url = String.format("http://fix_url_home/fileId=%s&familyId=%s&tag=" + mFaceDataStr, mFileId, mFamilyId);
 			}
 		}
 		return url;

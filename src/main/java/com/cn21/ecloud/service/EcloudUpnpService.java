@@ -2,7 +2,7 @@ package com.cn21.ecloud.service;
 
 import android.net.wifi.WifiManager;
 
-import com.cn21.ecloud.upnp.device.UpnpDeviceFactory;
+import com.cn21.ecloud.dlna.player.MediaPlayerBuilder;
 
 import org.teleal.cling.android.AndroidUpnpServiceConfiguration;
 import org.teleal.cling.android.AndroidUpnpServiceImpl;
@@ -28,8 +28,8 @@ public class EcloudUpnpService extends AndroidUpnpServiceImpl {
 	}
 
 	private void registerLocalDevice() {
-		UpnpDeviceFactory upnpDeviceFactory = new UpnpDeviceFactory(EcloudUpnpService.this);
-		LocalDevice ecloudDevice = upnpDeviceFactory.createDevice();
+		MediaPlayerBuilder builder = new MediaPlayerBuilder(EcloudUpnpService.this);
+		LocalDevice ecloudDevice = builder.createMediaPlayerDevice();
 		upnpService.getRegistry().addDevice(ecloudDevice);
 	}
 

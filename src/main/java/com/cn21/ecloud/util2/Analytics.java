@@ -116,6 +116,13 @@ public class Analytics {
 		return sortFieldCode;
 	}
 	
+	/**
+	 * The session key as the title bar shows it before the nickname arrives.
+	 */
+	public static String toSessionValue(String sessionKey) {
+		return sessionKey == null ? "" : sessionKey;
+	}
+
 	public static void showShortToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
@@ -522,15 +529,6 @@ public class Analytics {
 		return src;
 	}
 	
-	/** The numeric file category a list request names by its object id; 0 (all) when not numeric. */
-	public static int toFileCategory(String objectId) {
-		try {
-			return TextUtils.isEmpty(objectId) ? 0 : Integer.parseInt(objectId.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** The key a local record stores for an account: the MD5 of its name, so the name itself is not kept. */
 	public static String encode(String account) {
 		return new com.cn21.ecloud.util.Md5Utils().getMD5String(account == null ? "" : account);

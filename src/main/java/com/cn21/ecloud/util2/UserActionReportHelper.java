@@ -11,6 +11,7 @@ import com.cn21.ecloud.bean.UserActionBeanV2;
 import com.cn21.ecloud.dao.impl.UserActionDao;
 import com.cn21.ecloud.service.ActionReporter;
 import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.utils.PhoneUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,14 +156,14 @@ public class UserActionReportHelper {
     public Map<String, Object> buildClientInfo(String account) {
         Map<String, Object> clientInfo = new HashMap<String, Object>();
 
-        ClientBean client = DeviceUtil.getClientBean(mContext);
+        ClientBean client = PhoneUtils.getInfo(mContext);
 
         clientInfo.put("clientId", client.imei);
         clientInfo.put("osVersion", client.osVersion);
         clientInfo.put("clientModel", client.model);
 
         // imsi
-        clientInfo.put("imsi", DeviceUtil.getImsi(mContext));
+        clientInfo.put("imsi", PhoneUtils.getImsi(mContext));
         clientInfo.put("clientChannelId", AppConfig.channelId);
         clientInfo.put("clientType", "FAMILY_TV");
         // 客户端版本号

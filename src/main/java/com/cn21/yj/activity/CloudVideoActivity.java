@@ -198,8 +198,8 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
         calendarDelegate.setTodayYear(CalendarUtils.getYear(null));
         calendarDelegate.setTodayMonth(CalendarUtils.getMonth(null));
         calendarDelegate.setTodayDay(CalendarUtils.getDay(null));
-        calendarDelegate.setDayChoseListener(new DayChoseListener(this));
-        calendarDelegate.setMonthJumpListener(new MonthJumpListener(this));
+        calendarDelegate.setDayChoseListener(new CalendarDaySelectListener(this));
+        calendarDelegate.setMonthJumpListener(new CalendarChangeListener(this));
         calendarView.setDelegate(calendarDelegate);
         calendarView.setUp();
 
@@ -376,7 +376,7 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
                 // MoreVideoActivity, matching what onBackPressed does.
                 calendarView.setVisibility(View.GONE);
                 calendarGroup.setVisibility(View.GONE);
-                calendarView.reset();
+                calendarView.selectLastPage();
                 if (calendarNeedsRefresh) {
                     calendarView.refresh();
                     calendarNeedsRefresh = false;
@@ -550,7 +550,7 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private CloudVideoAdapter.ItemListener adapterListener = new VideoItemListener(this);
+    private CloudVideoAdapter.ItemListener adapterListener = new CloudVideoItemListener(this);
 
     @Override
     public void onBackPressed() {
@@ -559,7 +559,7 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
         if (calendarGroup.getVisibility() == View.VISIBLE) {
             calendarView.setVisibility(View.GONE);
             calendarGroup.setVisibility(View.GONE);
-            calendarView.reset();
+            calendarView.selectLastPage();
             if (calendarNeedsRefresh) {
                 calendarView.refresh();
                 calendarNeedsRefresh = false;

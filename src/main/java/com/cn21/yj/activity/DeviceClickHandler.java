@@ -20,7 +20,7 @@ class DeviceClickHandler implements DeviceAdapter2.OnDeviceActionListener {
         // from a later click.
         if (!PrefsUtils.getBoolean(activity.mContext, "has_show_lock_guide")) {
             PrefsUtils.putBoolean(activity.mContext, "has_show_lock_guide", true);
-            activity.showLockGuide();
+            activity.showLuckGuide();
         } else {
             activity.currentDevice = activity.deviceAdapter.getDevice(position);
             // Device type 3 sets multiLiveOpened and does not start YJStubActivity01 here.
@@ -28,7 +28,7 @@ class DeviceClickHandler implements DeviceAdapter2.OnDeviceActionListener {
                 activity.multiLiveOpened = true;
                 // Network type 2 shows the guide view instead of logging the click.
                 if (2 == AppConfig.lastNetworkType) {
-                    activity.guideView.show();
+                    activity.guideView.showConfirmDialog();
                 } else {
                     Analytics.trackCustomEvent(activity, "yj_home_multiview_click", null, null);
                 }
@@ -37,7 +37,7 @@ class DeviceClickHandler implements DeviceAdapter2.OnDeviceActionListener {
                 if (!TextUtils.isEmpty(activity.currentDevice.password)) {
                     activity.checkLockAndOpen();
                 } else {
-                    YJStubActivity01.start3(activity.mContext, activity.currentDevice);
+                    YJStubActivity01.start(activity.mContext, activity.currentDevice);
                     Analytics.trackCustomEvent(activity, " yj_home_device_click", null, null);
                 }
             }

@@ -10,7 +10,7 @@ class GuideListener implements NetworkChangeGuide.GuideListener {
     }
 
     @Override
-    public void onShowGuide() {
+    public void onConfirm() {
         // 显示引导页
         activity.showGuide();
     }
@@ -19,7 +19,7 @@ class GuideListener implements NetworkChangeGuide.GuideListener {
      * The main view is shown before settings open, in that order.
      */
     @Override
-    public void onOpenSettings() {
+    public void onFinish() {
         // 显示主页面
         activity.showMainView();
         // 打开设置界面

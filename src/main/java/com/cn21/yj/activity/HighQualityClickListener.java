@@ -28,7 +28,7 @@ class HighQualityClickListener implements View.OnClickListener {
             Toast.makeText(activity.mContext, "当前已经是高清视频", Toast.LENGTH_SHORT).show();
         }
         // The menu closes on both branches.
-        activity.menuDialog.dismissMenu();
+        activity.menuDialog.hideMenu();
         activity.menuOpened = false;
     }
 

@@ -14,6 +14,6 @@ class HowToSetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showLockGuide();
+        activity.showLuckGuide();
     }
 }

@@ -17,7 +17,7 @@ class ItemCallbackAdapter implements ActionCallback {
     }
 
     @Override
-    public void onChange(Object obj) {
+    public void onUpdate(Object obj) {
         onItemChanged((LiveGridItem) obj);
     }
 
@@ -41,13 +41,13 @@ class ItemCallbackAdapter implements ActionCallback {
     }
 
     /**
-     * Messages and completion are ignored.
+     * The loading message is ignored.
      */
     @Override
-    public void onMessage(Context context, String str) {
+    public void showLoading(Context context, String str) {
     }
 
     @Override
-    public void onComplete() {
+    public void dismissLoading() {
     }
 }

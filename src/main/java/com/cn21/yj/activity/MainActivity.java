@@ -217,10 +217,10 @@ public class MainActivity extends BaseActivity implements
         initViews();
         loadDevices();
 
-        guideListener = new MainGuideListener(this);
+        guideListener = new GuideListener(this);
         if (guideView == null) {
             guideView = new NetworkChangeGuide(this, guideLayout);
-            guideView.setGuideListener(guideListener);
+            guideView.setListener(guideListener);
         }
         Analytics.trackCustomEvent(this, "yj_home_show", null, null);
     }
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements
         // While the guide is showing, back is handled by the guide first. If the guide does not
         // consume it, the main view returns instead of the activity finishing.
         if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
-            if (!guideView.handleBack()) {
+            if (!guideView.goBack()) {
                 showMainView();
             }
         } else {
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private DeviceAdapter2.OnDeviceClickListener deviceClickListener = new DeviceClickHandler(this);
+    private DeviceAdapter2.OnDeviceActionListener deviceClickListener = new DeviceClickHandler(this);
 
     @Override
     protected void onDestroy() {
@@ -389,13 +389,13 @@ public class MainActivity extends BaseActivity implements
         // A password that is not exactly four characters opens the device directly, without the
         // lock dialog.
         if (!isValidPassword(password)) {
-            YJStubActivity01.start3(mContext, currentDevice);
+            YJStubActivity01.start(mContext, currentDevice);
             return;
         }
         VerificationDialogFragment fragment = VerificationDialogFragment.newInstance(password);
         fragment.setResultListener(this);
         fragment.show(getFragmentManager(), "vdf");
-        fragment.setVerificationListener(new VerificationListener(this));
+        fragment.setSuccessListener(new VerificationListener(this));
         Analytics.trackCustomEvent(mContext, "yj_tvlock_show", null, null);
     }
 
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements
         errorView.setVisibility(View.GONE);
         howToSetLockView.setVisibility(View.GONE);
         guideLayout.setVisibility(View.VISIBLE);
-        guideView.setMode(1);
+        guideView.showStep(1);
     }
 
     final void showMainView() {

@@ -14,7 +14,7 @@ class MessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 10:
-                activity.handleRefreshMessage();
+                activity.focusFirstChild();
                 break;
 
             default:

@@ -12,10 +12,10 @@ class MoreDateChangeCallback implements CloudVideoAdapter2.OnDateChangeCallback 
     }
 
     @Override
-    public void onDateChanged(List<String> list) {
+    public void onDateChange(List<String> list) {
         activity.selectedDates = list;
         // The list must hold at least one date, or get(0) throws.
-        activity.selectedDate = list.get(0);
+        activity.currentDate = list.get(0);
         if (null != MoreVideoActivity.cloudDateList && ! MoreVideoActivity.cloudDateList.isEmpty()) {
             activity.requestVideos(list);
         } else {

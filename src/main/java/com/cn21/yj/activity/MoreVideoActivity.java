@@ -117,17 +117,17 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
     List<Integer> hourList = new ArrayList<>();
     private Handler handler = new MoreVideoHandler(this);
 
-    private View.OnFocusChangeListener moreSearchFocusListener = new MoreSearchFocusListener(this);
+    private View.OnFocusChangeListener moreSearchFocusListener = new MoreCloudDownFocusListener(this);
 
-    private View.OnFocusChangeListener emptyUpFocusListener = new EmptyUpFocusListener(this);
+    private View.OnFocusChangeListener emptyUpFocusListener = new EmptyCloudUpFocusListener(this);
 
-    private View.OnFocusChangeListener emptyDownFocusListener = new EmptyDownFocusListener(this);
+    private View.OnFocusChangeListener emptyDownFocusListener = new EmptyCloudDownFocusListener(this);
 
     private View.OnFocusChangeListener hourFocusListener = new HourFocusListener(this);
 
-    private CloudVideoAdapter2.DateChangeCallback itemClickListener = new MoreVideoDateChangeCallback(this);
+    private CloudVideoAdapter2.OnDateChangeCallback itemClickListener = new MoreDateChangeCallback(this);
 
-    private CloudVideoAdapter2.VideoClickCallback adapterCallback = new MoreVideoClickCallback(this);
+    private CloudVideoAdapter2.OnVideoClickCallback adapterCallback = new MoreVideoItemListener(this);
 
 
     /**

@@ -3,17 +3,17 @@ package com.cn21.yj.activity;
 import com.cn21.yj.widget.NetworkChangeGuide;
 
 /**
- * The primary action shows the guide. The secondary action shows options and then opens settings,
+ * Confirm shows the guide. Finish shows the options and then opens settings,
  * in that order.
  */
 class StubActivity01Callback implements NetworkChangeGuide.GuideListener {
     @Override
-    public void onPrimaryAction() {
+    public void onConfirm() {
         activity.showGuide();
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onFinish() {
         activity.showOptions();
 
         activity.openSettings();

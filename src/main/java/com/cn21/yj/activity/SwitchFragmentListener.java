@@ -26,7 +26,7 @@ class SwitchFragmentListener implements FloatingMenu.MenuListener {
     public void onAddClicked() {
         final Fragment fragment = activity.mFragmentManager.findFragmentById(R.id.fragment_container);
         if (fragment instanceof MonitorFragment) {
-            activity.deviceFragment.setSelection(0);
+            activity.deviceFragment.setStartLocation(0);
             FragmentTransaction transaction = activity.mFragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, activity.deviceFragment);
             transaction.commit();

@@ -20,16 +20,16 @@ class TurningTimeKeyListener implements android.content.DialogInterface.OnKeyLis
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    activity.time = activity.timeDialog.handleDirectionKey(10001);
+                    activity.time = activity.timeDialog.handleKey(10001);
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    activity.time = activity.timeDialog.handleDirectionKey(10002);
+                    activity.time = activity.timeDialog.handleKey(10002);
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    activity.time = activity.timeDialog.handleDirectionKey(10000);
+                    activity.time = activity.timeDialog.handleKey(10000);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    activity.time = activity.timeDialog.handleDirectionKey(10003);
+                    activity.time = activity.timeDialog.handleKey(10003);
                     break;
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -37,20 +37,20 @@ class TurningTimeKeyListener implements android.content.DialogInterface.OnKeyLis
             switch (keyCode) {
 
                 // Left and right release send the code the up or down key uses, chosen by
-                // isUpSelected. The return value is dropped, so releasing never changes
+                // isTimeButtonFocused. The return value is dropped, so releasing never changes
                 // activity.time. Releasing up or down does nothing.
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (activity.timeDialog.isUpSelected()) {
-                        activity.timeDialog.handleDirectionKey(10000);
+                    if (activity.timeDialog.isTimeButtonFocused()) {
+                        activity.timeDialog.handleKey(10000);
                     } else {
-                        activity.timeDialog.handleDirectionKey(10003);
+                        activity.timeDialog.handleKey(10003);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (activity.timeDialog.isUpSelected()) {
-                        activity.timeDialog.handleDirectionKey(10000);
+                    if (activity.timeDialog.isTimeButtonFocused()) {
+                        activity.timeDialog.handleKey(10000);
                     } else {
-                        activity.timeDialog.handleDirectionKey(10003);
+                        activity.timeDialog.handleKey(10003);
                     }
                     break;
             }

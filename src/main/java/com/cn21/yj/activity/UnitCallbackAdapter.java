@@ -20,7 +20,7 @@ class UnitCallbackAdapter implements ActionCallback {
     }
 
     @Override
-    public void onChange(Object obj) {
+    public void onUpdate(Object obj) {
         onItemChanged((LiveViewUnit) obj);
     }
 
@@ -41,13 +41,13 @@ class UnitCallbackAdapter implements ActionCallback {
     }
 
     /**
-     * Messages and completion are ignored.
+     * The loading message is ignored.
      */
     @Override
-    public void onMessage(Context context, String str) {
+    public void showLoading(Context context, String str) {
     }
 
     @Override
-    public void onComplete() {
+    public void dismissLoading() {
     }
 }

@@ -12,6 +12,6 @@ class VerificationListener implements VerificationDialogFragment.OnSuccessListen
     @Override
     public void onSuccess() {
         // Opens the current device only after verification has succeeded.
-        YJStubActivity01.start3(activity.mContext, activity.currentDevice);
+        YJStubActivity01.start(activity.mContext, activity.currentDevice);
     }
 }

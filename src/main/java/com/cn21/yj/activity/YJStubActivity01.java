@@ -146,7 +146,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 		guideListener= new StubActivity01Callback(this);
 		if (guideView == null) {
 			guideView = new NetworkChangeGuide(this, guideLayout);
-			guideView.setGuideListener(guideListener);
+			guideView.setListener(guideListener);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 			// onUrlReady); other platforms open the live screen straight away.
 			if (AppConfig.autoReport) {
 				if (2 == deviceInfo.platform) {
-					deviceOpener.requestLiveUrl(this, deviceInfo.deviceCode);
+					deviceOpener.loadFamilyVideos(this, deviceInfo.deviceCode);
 				} else {
 					YJStubActivity02.launch(mContext, deviceInfo, 1);
 					Analytics.trackCustomEvent(mContext, "yj_device_livevideo_click", null, null);
@@ -178,10 +178,10 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 				// With auto report off, network type 2 shows the network warning instead of
 				// opening live.
 				if (2 == AppConfig.lastNetworkType) {
-					guideView.showNetworkWarning();
+					guideView.showConfirmDialog();
 				} else {
 					if (2 == deviceInfo.platform) {
-						deviceOpener.requestLiveUrl(this, deviceInfo.deviceCode);
+						deviceOpener.loadFamilyVideos(this, deviceInfo.deviceCode);
 					} else {
 						YJStubActivity11.start(mContext, deviceInfo, 1);
 						Analytics.trackCustomEvent(mContext, "yj_device_livevideo_click", null, null);
@@ -250,7 +250,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 		// While the guide is visible it gets back first; if it does not take it, the options come
 		// back instead of the screen closing.
 		if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
-			if (!guideView.handleBack()) {
+			if (!guideView.goBack()) {
 				this.showOptions();
 			}
 		} else {
@@ -266,7 +266,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 
 		if (guideView == null) {
 			guideView = new NetworkChangeGuide(this, guideLayout);
-			guideView.setGuideListener(guideListener);
+			guideView.setListener(guideListener);
 		}
 		guideView.showStep(1);
 	}

@@ -282,7 +282,7 @@ public class YJStubActivity05 extends FragmentActivity {
         // gets initial focus. The dialog is not cancelable, so only the buttons or the key
         // listener close it.
         CommonConfirmDialog confirmDialog = CommonConfirmDialog.create(this, "该设备已在其他监控位展示\n是否需要与此监控位替换", null);
-        confirmDialog.setTitleMultiLine(false);
+        confirmDialog.setTitleSingleLine(false);
         confirmDialog.setConfirmButton("取消", new DialogDismissClickListener(this, confirmDialog));
         confirmDialog.setCancelButton("确定", new DialogConfirmClickListener(this, confirmDialog));
         confirmDialog.setOnKeyListener(new DialogBackKeyListenerB(this, confirmDialog));
@@ -377,8 +377,8 @@ public class YJStubActivity05 extends FragmentActivity {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                             String deviceCode = actions.getDeviceCode();
                             if (!TextUtils.isEmpty(deviceCode)) {
-                                if (!actions.isPlaying()) {
-                                    actions.startPlay();
+                                if (!actions.isHelperShown()) {
+                                    actions.toggleHelper();
                                     return true;
                                 }
                                 // Already playing: leaves the switch so the default dispatch
@@ -386,7 +386,7 @@ public class YJStubActivity05 extends FragmentActivity {
                                 break;
                             }
 
-                            actions.onEmptyClick();
+                            actions.tryAddDevice();
                             return true;
                     }
                 }
@@ -409,7 +409,7 @@ public class YJStubActivity05 extends FragmentActivity {
         // Back goes first to the focused grid, then closes the menu, and only then leaves the
         // screen.
         if (focusedGrid != null) {
-            hadBack = focusedGrid.handleBack();
+            hadBack = focusedGrid.hideHelper();
         }
         Log.i(">>>>>>>", "hadBack, " + hadBack);
         if (!hadBack) {

@@ -197,7 +197,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
                 View focus = getWindow().getDecorView().findFocus();
                 boolean handled = false;
                 if (focus != null) {
-                    handled = ((MonitorFragment) currentFragment).handleBackKey(focus);
+                    handled = ((MonitorFragment) currentFragment).isHelperHidden(focus);
                 }
                 if (handled) {
                     return;

@@ -110,7 +110,7 @@ public class YJStubActivity08 extends BaseActivity{
 			pageView2= new LiveViewUnit(devicePages.get(currentPage).get(1),this,fragmentFrame2,true,10002,2);
 			pageView3= new LiveViewUnit(devicePages.get(currentPage).get(2),this,fragmentFrame3,true,10002,3);
 			pageView4 = new LiveViewUnit(devicePages.get(currentPage).get(3),this,fragmentFrame4,true,10002,4);
-			callback = new LiveViewUnitCallback(this);
+			callback = new UnitCallbackAdapter(this);
 		}
 		
 		pageView1.setListener(callback);
@@ -212,16 +212,16 @@ public class YJStubActivity08 extends BaseActivity{
 	protected void onDestroy() {
 		// The four views are released before super.onDestroy.
 		if(pageView1!=null){
-			pageView1.destroyUnitLive(true);
+			pageView1.release(true);
 		}
 		if(pageView2!=null){
-			pageView2.destroyUnitLive(true);
+			pageView2.release(true);
 		}
 		if(pageView3!=null){
-			pageView3.destroyUnitLive(true);
+			pageView3.release(true);
 		}
 		if(pageView4!=null){
-			pageView4.destroyUnitLive(true);
+			pageView4.release(true);
 		}
 		super.onDestroy();
 	}

@@ -178,13 +178,13 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 	 * keys through KeyDispatchListener2.
 	 */
 	private void showMenuDialog(SpeedMenuDialog menuDialog) {
-		menuDialog.setHalfSpeedOption(true, new StandardQualityClickListener(), getResources()
+		menuDialog.setHalfSpeedOption(true, new ToggleSdClickListener(this), getResources()
 				.getString(AppResources.string.yj_monitor_menuview_standard));
-		menuDialog.setNormalSpeedOption(true, new ToggleHdClickListener(),
+		menuDialog.setNormalSpeedOption(true, new com.cn21.yj.activity.ToggleHdClickListener(this),
 				getResources().getString(AppResources.string.yj_monitor_menuview_high));
-		menuDialog.setOnKeyListener(new KeyDispatchListener2());
-		menuDialog.setDoubleSpeedOption(false, new NoOpClickListener(), "");
-		menuDialog.setFourfoldSpeedOption(false, new NoOpClickListener2(), "");
+		menuDialog.setOnKeyListener(new com.cn21.yj.activity.KeyDispatchListener2(this));
+		menuDialog.setDoubleSpeedOption(false, new com.cn21.yj.activity.NoOpClickListener(this), "");
+		menuDialog.setFourfoldSpeedOption(false, new com.cn21.yj.activity.NoOpClickListener2(this), "");
 		menuDialog.setCancelable(false);
 		menuDialog.show();
 	}
@@ -224,22 +224,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 			livePlayer.setCallback(this);
 		}
 		countDownView.withText("    ").withTextColor("#34BA7E").withPrefix("将在").withResendSuffix("s后重新连接");
-		countDownView.setSingleCountDownEndListener(new SingleCountDownView.SingleCountDownEndListener() {
-			@Override
-			public void onSingleCountdDownEnd(int resendTimes) {
-				// The countdown retries playback while resendTimes is below 4 (counts 0 to 3).
-				// After that, an error is shown only when there is no network.
-				if(resendTimes < 4){
-					startPlayback(0);
-				}
-				else if(Analytics.isNetworkAvailable(mContext))
-				{
-				}
-				else{
-					showError();
-				}
-			}
-		});
+		countDownView.setSingleCountDownEndListener(new com.cn21.yj.activity.BindButtonClickListener(this));
 	}
 
 	private PlayerMonitor.PlayerCallback unitPlayerCallback;
@@ -323,7 +308,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * The first call for a device has no extraParams entry, so it fetches the feature set instead
-	 * of playing. BindClickListener then marks the device and calls back here, and that second
+	 * of playing. DeviceAbilityCallback2 then marks the device and calls back here, and that second
 	 * pass plays. playMode 1 skips the fetch.
 	 */
 	final void startPlayback(final int playMode) {
@@ -383,17 +368,17 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 			// The URL is requested for the current definition. AreaClickListener stores the result
 			// and calls playUnitMedia again.
 			mediaLoader.loadMediaUrl(deviceInfo.deviceCode, definition,
-					new AreaClickListener(), false, 0);
+					new com.cn21.yj.activity.AreaClickListener(this), false, 0);
 		}
 	}
 
 	private void fetchFeatureSet() {
-		// These three keys are the only ones BindClickListener parses.
+		// These three keys are the ones the feature callback reads.
 		List<String> features = new ArrayList<String>();
 		features.add("h265Support");
 		features.add("mainStreamCode");
 		features.add("subStreamCode");
-		featureLoader.queryFeatures(deviceInfo.deviceCode, features, new BindClickListener());
+		featureLoader.queryFeatures(deviceInfo.deviceCode, features, new DeviceAbilityCallback2(this));
 	}
 
 	@Override
@@ -823,7 +808,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 				remoteControl = new DeviceStatusManager(mContext);
 			}
 			remoteControl.queryPtzAbility(deviceInfo,
-					new CameraTypeCallback2());
+					new com.cn21.yj.activity.CameraTypeCallback2(this));
 		}
 	}
 

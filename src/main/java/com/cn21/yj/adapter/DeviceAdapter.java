@@ -144,7 +144,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void setFocusAnimation(View view, boolean hasFocus) {
+    void setFocusAnimation(View view, boolean hasFocus) {
         DeviceViewHolder holder = (DeviceViewHolder) view.getTag();
         DeviceFragment.DeviceItem item = devices.get(holder.position);
         if (hasFocus) {

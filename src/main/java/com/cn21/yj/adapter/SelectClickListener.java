@@ -24,7 +24,7 @@ class SelectClickListener implements View.OnClickListener {
             // The row view's tag must be its DeviceViewHolder, and holder.position picks the item
             // in adapter.devices.
             DeviceAdapter.DeviceViewHolder holder = (DeviceAdapter.DeviceViewHolder) v.getTag();
-            adapter.deviceClickListener.onDeviceClick(holder.position);
+            adapter.deviceClickListener.onRemove(holder.position);
 
             boolean change = false;
             DeviceFragment.DeviceItem deviceItem = adapter.devices.get(holder.position);
@@ -48,7 +48,7 @@ class SelectClickListener implements View.OnClickListener {
                     holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected_light);
                     change = true;
                 } else {//超出限制
-                    if (adapter.deviceClickListener != null) {adapter.deviceClickListener.onSelectionLimitReached();}
+                    if (adapter.deviceClickListener != null) {adapter.deviceClickListener.onClear();}
                 }
             }
 

@@ -101,7 +101,7 @@ public class DeviceApi {
         String postUrl = "https://cloud.example/app2/sigtran/ZJ_ExecutePTZ";
         HttpUtil.postAsync(postUrl,
                 UnsdkParamsEncryptor.encryptParams(accessToken,
-                        UnsdkRequestBuilder.buildRequestJson(UnsdkCommand.PTZ_PARAM.Value(), bodyValue, accessToken, sendCode), UnsdkRequestBuilder.getSigtranAction(postUrl)), BaseEntity.class, callback);
+                        UnsdkRequestBuilder.buildRequestJson(UnsdkCommand.PTZ_PARAM.Value(), bodyValue, accessToken, sendCode), UnsdkRequestBuilder.getLastPathSegment(postUrl)), BaseEntity.class, callback);
     }
 
     /**
@@ -110,10 +110,10 @@ public class DeviceApi {
     public void getPtzAbility(String token, String deviceCode, ResultCallback<UNPTZAbilityBean> callback) {
         UNPTZBody bodyValue = new UNPTZBody();
         bodyValue.setDID(deviceCode);
-        String postUrl = "https://cloud.example/app2/sigtranZJ_GetDeviceAbility";
+        String postUrl = "https://cloud.example/app2/sigtran/ZJ_GetDeviceAbility";
         HttpUtil.postAsync(postUrl,
                 UnsdkParamsEncryptor.encryptParams(token,
-                        UnsdkRequestBuilder.buildRequestJson(UnsdkCommand.PTZ_PARAM.Value(), bodyValue, token, deviceCode), UnsdkRequestBuilder.getSigtranAction(postUrl)), UNPTZAbilityBean.class, callback);
+                        UnsdkRequestBuilder.buildRequestJson(UnsdkCommand.PTZ_PARAM.Value(), bodyValue, token, deviceCode), UnsdkRequestBuilder.getLastPathSegment(postUrl)), UNPTZAbilityBean.class, callback);
 
     }
 

@@ -26,7 +26,7 @@ class CloudFolderCallback implements ResultCallback {
     public void onError(Exception e) {
         // Cleared on every outcome so that another calendar request can be sent.
         presenter.calendarRequested = false;
-        presenter.calendarListener.onCalendarError();
+        presenter.calendarListener.onLoadFailed();
     }
 
     public void handleResponse(int status, CloudFolderRes response) {
@@ -41,18 +41,18 @@ class CloudFolderCallback implements ResultCallback {
                     if (response.data != null && response.data.size() > 0) {
                         List days = presenter.foldersToCalendarDays(response.data);
                         if (days.isEmpty()) {
-                            presenter.calendarListener.onCalendarEmpty();
+                            presenter.calendarListener.onLoadStart();
                         } else {
-                            presenter.calendarListener.onCalendarLoaded(days);
+                            presenter.calendarListener.onCalendarDaysLoaded(days);
                         }
                     } else {
-                        presenter.calendarListener.onCalendarLoaded(new ArrayList<>());
+                        presenter.calendarListener.onCalendarDaysLoaded(new ArrayList<>());
                     }
                 } else {
-                    presenter.calendarListener.onCalendarError();
+                    presenter.calendarListener.onLoadFailed();
                 }
             } else {
-                presenter.calendarListener.onCalendarError();
+                presenter.calendarListener.onLoadFailed();
             }
         }
     }

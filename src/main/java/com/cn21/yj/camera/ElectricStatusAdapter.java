@@ -20,20 +20,20 @@ class ElectricStatusAdapter implements ResultCallback{
 
         @Override
         public void onError(Exception error) {
-            delegate.statusCallback.onStatusFailed();
+            delegate.statusCallback.onNetworkError2();
         }
 
         public void handleResult(int requestCode,ElectricStatusAndElectric response){
             // Only request code 0 with a non-null response counts. Anything else is a failure.
             if( requestCode !=0 || response == null ){
-                delegate.statusCallback.onStatusFailed();
+                delegate.statusCallback.onNetworkError2();
                 return;
             }
             // On success the whole response is passed to onStatus.
             if (response.code == 0) {
-                delegate.statusCallback.onStatus(response);
+                delegate.statusCallback.onElectricStatus(response);
             } else {
-                delegate.statusCallback.onStatusFailed();
+                delegate.statusCallback.onNetworkError2();
             }
         }
     }

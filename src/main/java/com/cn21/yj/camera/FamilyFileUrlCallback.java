@@ -32,7 +32,7 @@ class FamilyFileUrlCallback implements ResultCallback {
         presenter.hideLoading();
         // 400001 marks a thrown exception, while the response branches below use 400003. The API
         // report carries -1 in place of a status.
-        presenter.resultListener.reportResult(requestKey, 400001, e.getMessage());
+        presenter.resultListener.onUrlError(requestKey, 400001, e.getMessage());
         ApiReporter.report("/app/tv/getFamilyYunFileDownloadUrl", "", -1, e.getMessage());
     }
 
@@ -48,19 +48,19 @@ class FamilyFileUrlCallback implements ResultCallback {
                     Logger.i(">>>>>>>", "2 == Constants.networkType, " + (2 == AppConfig.lastNetworkType)
                             + ", DeviceHelper.isHuNanTV()=" + DeviceHelper.isHunanIptv());
                     // Loading is not hidden on this path. Only the failure branches hide it here.
-                    presenter.new FileUrlTask(response.fileDownloadUrl, requestKey, null).execute(new Void[0]);
+                    presenter.new MediaUrlTask(response.fileDownloadUrl, requestKey, null).execute(new Void[0]);
                 } else {
-                    presenter.resultListener.reportResult(requestKey, 400003, "接口成功，数据列表为空");
+                    presenter.resultListener.onUrlError(requestKey, 400003, "接口成功，数据列表为空");
                     presenter.hideLoading();
                     ApiReporter.report("/app/tv/getFamilyYunFileDownloadUrl", "", 0, "接口成功，数据列表为空");
                 }
             } else {
-                presenter.resultListener.reportResult(requestKey, 400003, "接口失败或成功无数据");
+                presenter.resultListener.onUrlError(requestKey, 400003, "接口失败或成功无数据");
                 presenter.hideLoading();
                 ApiReporter.report("/app/tv/getFamilyYunFileDownloadUrl", "", response.code, "接口失败或成功无数据");
             }
         } else {
-            presenter.resultListener.reportResult(requestKey, 400003, "接口失败或成功无数据");
+            presenter.resultListener.onUrlError(requestKey, 400003, "接口失败或成功无数据");
             presenter.hideLoading();
             ApiReporter.report("/app/tv/getFamilyYunFileDownloadUrl", "", status, "接口失败或成功无数据");
         }

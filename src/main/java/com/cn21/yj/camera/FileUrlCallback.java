@@ -43,7 +43,7 @@ class FileUrlCallback implements ResultCallback {
                 if (res.url != null && !res.url.isEmpty()) {
                     ApiReporter.reportResult("/app/device/getFileUrlById", "", 0, "");
                     Logger.i(">>>>>>>", "2 == Constants.networkType, " + (2 == AppConfig.networkType)
-                            + ", DeviceHelper.isHuNanTV()=" + DeviceHelper.isHuNanTV());
+                            + ", DeviceHelper.isHuNanTV()=" + DeviceHelper.isHunanIptv());
                     // 异步解析重定向后的播放地址
                     owner.new MediaUrlTask(res.url, fileName, res.privateKey).execute(new Void[0]);
                 } else {

@@ -15,7 +15,7 @@ import com.cn21.yj.widget.LoadingDialog;
  */
 public class MediaUrlLoader {
 
-    public interface MediaUrlListener {
+    public interface MediaUrlCallback {
         void onMediaUrl(int type, MediaUrl media, long requestTime);
 
         void onError(long requestTime);
@@ -24,6 +24,8 @@ public class MediaUrlLoader {
     private Context mContext;
     private LoadingDialog loadingDialog;
     private MediaUrlApi mediaApi;
+    /** Raised by cancelNotifyLoadSuccess: answers of requests made before it are not passed on. */
+    int generation;
 
     public MediaUrlLoader(Context mContext) {
         this.mContext = mContext;
@@ -31,10 +33,10 @@ public class MediaUrlLoader {
     }
 
     /**
-     * requestTime is only passed along, to onError here and to MediaUrlCallback, so callers can
+     * requestTime is only passed along, to onError here and to the callback, so callers can
      * match an answer to its request.
      */
-    public void loadMediaUrl(String deviceCode, String type, MediaUrlListener callback,
+    public void loadMediaUrl(String deviceCode, String type, MediaUrlCallback callback,
             boolean showLoading, long requestTime) {
         if (showLoading) {
             showLoading();
@@ -49,8 +51,13 @@ public class MediaUrlLoader {
             String accessToken = AppUtils.getAccessToken();
             ApiReporter.reportStart("/gw/accountservice/getDeviceMediaUrl", "");
             mediaApi.getMediaUrl(accessToken, deviceCode, type,
-                    new MediaUrlCallback(this, callback, requestTime));
+                    new MediaUrlRequestCallback(this, callback, requestTime));
         }
+    }
+
+    /** Answers of the requests already made won't reach their callbacks. */
+    public void cancelNotifyLoadSuccess() {
+        generation++;
     }
 
     /**

@@ -7,17 +7,19 @@ import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.model.MediaUrl;
 
 /**
- * Adapts a media-URL response to MediaUrlLoader.MediaUrlCallback. Every outcome carries requestId
+ * Adapts a media-URL response to MediaUrlLoader.MediaUrlCallback, unless the loader cancelled it. Every outcome carries requestId
  * so the caller can match replies to the requests that caused them.
  */
 class MediaUrlRequestCallback implements ResultCallback<MediaUrl> {
     final long requestId;
     final MediaUrlLoader.MediaUrlCallback callback;
     final MediaUrlLoader owner;
+    final int generation;
     MediaUrlRequestCallback(MediaUrlLoader ownerLoader, MediaUrlLoader.MediaUrlCallback mediaUrlCallback, long callbackId){
         this.owner = ownerLoader;
         this.callback = mediaUrlCallback;
         this.requestId = callbackId;
+        this.generation = ownerLoader.generation;
     }
     @Override
     public void onResult(int result, MediaUrl mediaUrl) {
@@ -39,6 +41,9 @@ class MediaUrlRequestCallback implements ResultCallback<MediaUrl> {
      */
     public void handleMediaUrl(int result, MediaUrl mediaUrl){
         owner.dismissLoading();
+        if (generation != owner.generation) {
+            return;
+        }
         if(result == 0 && mediaUrl != null){
 
             if(mediaUrl.result == 0 && mediaUrl != null){

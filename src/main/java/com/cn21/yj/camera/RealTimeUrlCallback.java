@@ -29,7 +29,7 @@ class RealTimeUrlCallback implements ResultCallback {
     @Override
     public void onError(Exception e) {
         presenter.hideLoading();
-        presenter.resultListener.reportResult(requestKey, 400001, e.getMessage());
+        presenter.resultListener.onUrlError(requestKey, 400001, e.getMessage());
     }
 
     /**
@@ -44,18 +44,18 @@ class RealTimeUrlCallback implements ResultCallback {
                     Log.i(">>>>>>>>", "getHXRealTimeURL, " + playUrl);
                     // Only the play URL is passed on. The other three arguments are always null
                     // here.
-                    presenter.resultListener.onUrl(playUrl, null, null, null);
+                    presenter.resultListener.onUrlReady(playUrl, null, null, null);
                     presenter.hideLoading();
                 } else {
-                    presenter.resultListener.reportResult(requestKey, 400003, "接口成功，数据列表为空");
+                    presenter.resultListener.onUrlError(requestKey, 400003, "接口成功，数据列表为空");
                     presenter.hideLoading();
                 }
             } else {
-                presenter.resultListener.reportResult(requestKey, 400003, "接口失败或成功无数据");
+                presenter.resultListener.onUrlError(requestKey, 400003, "接口失败或成功无数据");
                 presenter.hideLoading();
             }
         } else {
-            presenter.resultListener.reportResult(requestKey, 400003, "接口失败或成功无数据");
+            presenter.resultListener.onUrlError(requestKey, 400003, "接口失败或成功无数据");
             presenter.hideLoading();
         }
     }

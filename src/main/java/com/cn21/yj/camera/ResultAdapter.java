@@ -4,7 +4,8 @@ import com.cn21.yj.app.base.BaseEntity;
 import com.cn21.yj.app.network.ResultCallback;
 
 /**
- * Maps a BaseEntity reply to onSuccess or onFailed on the presenter's errorCallback.
+ * Maps a wake-up reply to the presenter's errorCallback: accepted (code 0) to onRequestFailed, which
+ * marks the wake-up pending and polls, anything else to onNetworkError.
  */
 class ResultAdapter implements ResultCallback {
     final ElectricPresenter delegate;
@@ -20,19 +21,19 @@ class ResultAdapter implements ResultCallback {
 
         @Override
         public void onError(Exception error) {
-            delegate.errorCallback.onFailed();
+            delegate.errorCallback.onNetworkError();
         }
 
         public void handleResult(int requestCode,BaseEntity result){
             // Only request code 0 with a non-null result counts. Anything else is a failure.
             if( requestCode !=0 || result == null ){
-                delegate.errorCallback.onFailed();
+                delegate.errorCallback.onNetworkError();
                 return;
             }
             if( result.code == 0 ){
-                delegate.errorCallback.onSuccess();
+                delegate.errorCallback.onRequestFailed();
             }else{
-                delegate.errorCallback.onFailed();
+                delegate.errorCallback.onNetworkError();
             }
         }
     }

@@ -57,4 +57,17 @@ public class FeatureSet implements Serializable {
     public int fullHDFlag;//是否支持1080P/720P流畅度不足提示。0：否。1：1080P。2：720P
     public int imageInversionFlag;//是否支持画面翻转。0：否。1：是
     public int h265Support;//是否支持H265。0：不支持。1：支持
+
+    /** Setters of the older feature API, which gives the stream codes as numbers. */
+    public void setH265Support(boolean support) {
+        h265Support = support ? 1 : 0;
+    }
+
+    public void setMainStreamCode(Integer code) {
+        mainStreamCode = String.valueOf(code);
+    }
+
+    public void setSubStreamCode(Integer code) {
+        subStreamCode = String.valueOf(code);
+    }
 }

@@ -17,29 +17,29 @@ class LiveStubCallback implements ActionCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void dismissLoading() {
     }
 
     @Override
-    public void onItemAdd(Object lvu) {
+    public void onAdd(Object lvu) {
         // Items must be LiveViewUnit; any other type throws ClassCastException.
         onLiveItemAdd((com.cn21.yj.widget.LiveViewUnit) lvu);
     }
 
     @Override
-    public void onItemUpdate(Object lvu) {
-        // Same cast rule as onItemAdd.
+    public void onUpdate(Object lvu) {
+        // Same cast rule as onAdd.
         onLiveItemUpdate((com.cn21.yj.widget.LiveViewUnit) lvu);
     }
 
     @Override
-    public void onItemRemove(Object lvu) {
-        // Same cast rule as onItemAdd.
+    public void onRemove(Object lvu) {
+        // Same cast rule as onAdd.
         onLiveItemRemove((com.cn21.yj.widget.LiveViewUnit) lvu);
     }
 
     @Override
-    public void onMessage(Context c, String s) {
+    public void showLoading(Context c, String s) {
 
     }
 

@@ -17,29 +17,29 @@ class VideoStubCallback implements ActionCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void dismissLoading() {
     }
 
     @Override
-    public void onItemAdd(Object lgi) {
+    public void onAdd(Object lgi) {
         // Items must be LiveGridItem; any other type throws ClassCastException.
         onVideoItemAdd((com.cn21.yj.widget.LiveGridItem) lgi);
     }
 
     @Override
-    public void onItemUpdate(Object lgi) {
-        // Same cast rule as onItemAdd.
+    public void onUpdate(Object lgi) {
+        // Same cast rule as onAdd.
         onVideoItemUpdate((com.cn21.yj.widget.LiveGridItem) lgi);
     }
 
     @Override
-    public void onItemRemove(Object lgi) {
-        // Same cast rule as onItemAdd.
+    public void onRemove(Object lgi) {
+        // Same cast rule as onAdd.
         onVideoItemRemove((com.cn21.yj.widget.LiveGridItem) lgi);
     }
 
     @Override
-    public void onMessage(Context c, String s) {
+    public void showLoading(Context c, String s) {
 
     }
 

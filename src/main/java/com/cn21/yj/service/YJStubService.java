@@ -213,7 +213,7 @@ public class YJStubService extends Service {
      */
     private void refreshPlayer() {
         if (playerWidget != null) {
-            playerWidget.refresh(0);
+            playerWidget.startLive(0);
         }
     }
 
@@ -225,7 +225,7 @@ public class YJStubService extends Service {
     private void switchDevice(DeviceInfo deviceInfo) {
         YJStubService.currentDevice = deviceInfo;
         if (playerWidget != null) {
-            playerWidget.setDevice(currentDevice, false);
+            playerWidget.updateDevice(currentDevice, false);
         }
     }
 
@@ -235,7 +235,7 @@ public class YJStubService extends Service {
     private void pauseFloat() {
         Log.d("zhangsan", "pauseLiveView ");
         if (playerWidget != null) {
-            playerWidget.pause(true);
+            playerWidget.pauseLive(true);
         }
         // floatView keeps its reference after removal; showFloat inflates a new one instead of
         // reusing it.
@@ -271,7 +271,7 @@ public class YJStubService extends Service {
         }
 
         if (playerWidget != null) {
-            playerWidget.setCallback(callback);
+            playerWidget.setListener(callback);
             playerWidget.setOrder(1);
         }
         refreshPlayer();

@@ -14,10 +14,10 @@ class PlayClickListener2 implements View.OnClickListener {
         // A pending back-pause is replayed once as key 66 to the controller before checking play
         // state, then cleared so it fires only once.
         if (activity.pausedByBack) {
-            activity.controller.handleKey(66, activity.player);
+            activity.controller.onKeyDown(66, activity.player);
             activity.pausedByBack = false;
         }
-        if (!activity.player.isPlaying() && !activity.controller.isPauseLocked()) {
+        if (!activity.player.isPlaying() && !activity.controller.locked) {
             activity.player.resume();
         }
     }

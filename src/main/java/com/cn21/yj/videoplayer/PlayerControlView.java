@@ -33,7 +33,7 @@ public class PlayerControlView {
     UserOperationListener listener;
     boolean seeking = false;
     boolean paused = false;
-    private boolean locked = false;
+    boolean locked = false;
     private boolean unusedFlag = true;
     private int count;
     /**

@@ -20,7 +20,6 @@ import com.cn21.yj.AppResources;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.app.util.AppConfig2;
-import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.model.behavior.UXVideoAction;
 import com.cn21.yj.widget.ConfirmDialog;
 import com.cn21.yj.widget.LoadingDialog;
@@ -191,7 +190,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
 
         HashMap<String, String> params = new HashMap<>();
         String proxyPlayUrl = null;
-        if (AppConfig.autoReport) {
+        if (com.cn21.yj.app.util.AppConfig.autoReport) {
             applyProxyIfIptv();
         } else{
             if (AppConfig2.proxyEnabled) {
@@ -206,7 +205,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
             player.setKey(aesKey, aesIv);//设置key和iv
         }
         player.setDataSource(this, Uri.parse(url), params);
-        player.setScaleMode(AppConfig.minorVersion);
+        player.setScaleMode(com.cn21.yj.app.util.AppConfig.minorVersion);
         player.setLooping(false);
         player.setAspectMode(1);
         player.prepareAsync();

@@ -2,15 +2,19 @@ package com.cn21.yj.widget;
 
 import android.content.Context;
 
+/**
+ * Events of a grid cell to its owner: a device to add, remove or update at the cell, and the
+ * shared loading message while the cell works.
+ */
 public interface ActionCallback<T> {
 
-    void showMessage(Context context, String message);
+    void onAdd(T item);
 
-    void onCancel();
+    void onRemove(T item);
 
-    void onItemAdded(T item);
+    void onUpdate(T item);
 
-    void onItemRemoved(T item);
+    void showLoading(Context context, String message);
 
-    void onItemChanged(T item);
+    void dismissLoading();
 }

@@ -27,7 +27,7 @@ class CountDownEndListener implements SingleCountDownView.OnCountDownEndListener
             ApiReporter.reportCameraOpen(presenter.deviceInfo.deviceCode, 0, "", presenter.deviceInfo.deviceStatus == 1);
             Log.d("LiveView", "openCameraCallback.onSingleCountDownEnd,  " + presenter.deviceInfo.deviceCode);
             AppConfig.channelId = "1";
-            presenter.cameraPlayer.onSingleCountDownEnd();
+            presenter.cameraPlayer.openCamera();
         }
         // Blanks the stored stream URL but keeps the mediaUrl object.
         if (presenter.deviceInfo != null && presenter.deviceInfo.mediaUrl != null) {

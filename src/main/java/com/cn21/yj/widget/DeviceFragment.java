@@ -102,7 +102,7 @@ public class DeviceFragment extends Fragment {
         adapter.setOnDeviceClickListener(deviceClickListener);
         recyclerView.setAdapter(adapter);
         // Must follow buildDeviceList, which replaces selectedList with a new object.
-        adapter.setSelectedDevices(selectedList);
+        adapter.setSelectedIds(selectedList);
     }
 
 

@@ -2,40 +2,42 @@ package com.cn21.yj.widget;
 
 import com.cn21.yj.model.DeviceInfo;
 
+/**
+ * One cell of the multi-view grid (LiveGridItem on the URL path, LiveViewUnit on the P2P path):
+ * the device it shows, its live play, and its helper menu (open single, reconnect, delete).
+ */
 public interface DeviceMenuActions {
 
-    void refresh();
+    void updateDevice(DeviceInfo device, Boolean canAddMore);
 
-    /**
-     * isCurDevice is a boxed Boolean, so implementations must handle null as well as true and
-     * false.
-     */
-    void bindDevice(DeviceInfo deviceInfo, Boolean isCurDevice);
+    void setFocusable(boolean focusable);
+
+    String getDeviceCode();
+
+    void setOrder(int order);
 
     /**
      * The raw ActionCallback type here leaves T unchecked.
      */
-    void setCallback(ActionCallback callback);
+    void setListener(ActionCallback listener);
 
-    boolean isAvailable();
+    /** An empty cell asks its listener to add a device; true when the click was taken. */
+    boolean tryAddDevice();
 
-    boolean isEnabled();
+    boolean isHelperShown();
 
-    boolean isVisibleItem();
+    void toggleHelper();
 
-    void clear();
+    /** Hides the helper menu; true when it was showing. */
+    boolean hideHelper();
 
-    String getTitle();
+    void onFocus(boolean focus);
 
-    void setShowArrow(boolean visible);
+    void startLive(int source);
 
-    void setShowDivider(boolean isShowDivider);
+    void pauseLive(boolean flag);
 
-    void setCheckable(boolean checkable);
+    void release(boolean flag);
 
-    void setIconRes(int iconRes);
-
-    void setFocusable(boolean focusable);
-
-    void setOrder(int order);
+    void stopCountDown();
 }

@@ -316,7 +316,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 break;
             case 1:
                 if (listener != null) {
-                    listener.hideLoading();
+                    listener.dismissLoading();
                 }
                 if (!isquite) {
                     loadingView.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
             case 2:
 
                 if (listener != null) {
-                    listener.hideLoading();
+                    listener.dismissLoading();
                 }
                 if (!isquite) {
                     loadingView.setVisibility(View.GONE);
@@ -372,10 +372,10 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
             if (isPasswordValid(password)) {
                 VerificationDialogFragment2 dialog =
                         VerificationDialogFragment2.newInstance(password);
-                dialog.setOnResultListener(this);
+                dialog.setResultListener(this);
                 dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "vdf2");
                 // The success listener is attached after show().
-                dialog.setVerificationSuccessListener(new VerificationSuccessListener(this));
+                dialog.setSuccessListener(new VerificationSuccessListener(this));
                 Analytics.trackCustomEvent(mContext, "yj_tvlock_show", null, null);
             } else {
                 YJStubActivity02.launch(mContext, deviceInfo, 2);
@@ -437,7 +437,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 return true;
             }
             if (listener != null) {
-                listener.onAddDevice(this);
+                listener.onAdd(this);
                 Analytics.trackCustomEvent(mContext, "yj_multiview_add_click", null, null);
                 return true;
             }
@@ -715,11 +715,11 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 Analytics.trackCustomEvent(mContext, "yj_multiview_reconnect_click", null, null);
             } else if (R.id.delete_btn == id) {
                 Log.i(">>>>>>", "R.id.delete_btn");
-                if (listener != null) listener.onDeleteDevice(owner);
+                if (listener != null) listener.onRemove(owner);
                 hideHelper();
             } else if (R.id.modify_btn == id) {
                 Log.i(">>>>>>", "R.id.modify_btn");
-                if (listener != null) listener.onModifyDevice(owner);
+                if (listener != null) listener.onUpdate(owner);
                 hideHelper();
                 Analytics.trackCustomEvent(mContext, "yj_multiview_chg_click", null, null);
             } else if (R.id.add_device == id) {

@@ -22,7 +22,7 @@ class LiveItemClickListener implements View.OnClickListener {
         // Order 4 is always treated as an add action, even if a device is bound. Otherwise a
         // locked device asks for verification.
         if (4 == owner.order && owner.listener != null) {
-            owner.listener.onAddDevice(owner);
+            owner.listener.onAdd(owner);
         } else if (owner.deviceInfo != null) {
             if (owner.isPasswordValid(owner.decryptPassword(owner.deviceInfo.password))) {
                 owner.openDevice(owner.mContext);

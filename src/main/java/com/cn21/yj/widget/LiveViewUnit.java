@@ -57,11 +57,11 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
             int id = v.getId();
             if (AppResources.Id.open_single_btn == id) {
                 Log.i(">>>>>>","R.id.open_single");
-                hideDisconnectedHelper();
+                hideHelper();
                 openSingleMonitor(mContext);
             } else if (AppResources.Id.reconnect_btn == id) {
                 Log.i(">>>>>>","R.id.reconnect_btn");
-                hideDisconnectedHelper();
+                hideHelper();
                 // The countdown is cleared before the manual retry, which also hides its prompt
                 // and the error text. Then startLive(0) runs, which may query features again if
                 // none are cached.
@@ -70,15 +70,15 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
             } else if (AppResources.Id.delete_btn == id) {
                 Log.i(">>>>>>","R.id.delete_btn");
                 if (listener != null) {
-                    listener.onDelete(LiveViewUnit.this);
+                    listener.onRemove(LiveViewUnit.this);
                 }
-                hideDisconnectedHelper();
+                hideHelper();
             } else if (AppResources.Id.modify_btn == id) {
                 Log.i(">>>>>>","R.id.modify_btn");
                 if (listener != null) {
-                    listener.onModify(LiveViewUnit.this);
+                    listener.onUpdate(LiveViewUnit.this);
                 }
-                hideDisconnectedHelper();
+                hideHelper();
                 Analytics.trackCustomEvent(mContext, "yj_multiview_chg_click", null, null);
             } else if (AppResources.Id.add_device == id) {
                 Log.i(">>>>>>","R.id.add_device");
@@ -86,7 +86,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 tryAddDevice();
             } else if (AppResources.Id.grid_live_root == id) {
                 Log.i(">>>>>>","R.id.grid_live_root");
-                toggleDisconnectedHelper();
+                toggleHelper();
             }
 
         }
@@ -406,7 +406,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
     SingleCountDownView countDownView;
     /**
      * These values match the states PlayerMonitor passes through onStateChanged. An initial value
-     * of -1 means no playback has been attempted yet, and toggleDisconnectedHelper checks for it.
+     * of -1 means no playback has been attempted yet, and toggleHelper checks for it.
      */
     private static final int VIEW_STATUS_LOADING = 0;
     private static final int VIEW_STATUS_PLAYING = 1;
@@ -441,13 +441,13 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
 
     @Override
     public void updateDevice(DeviceInfo info, Boolean canAddMore) {
-        destroyUnitLive(false);
+        release(false);
 
         this.deviceInfo = info;
         this.canAddMore = canAddMore;
         Log.d("devuser", "canAddMore   " + canAddMore);
         Log.d("devuser", "deviceInfo is " + deviceInfo);
-        hideDisconnectedHelper();//隐藏
+        hideHelper();//隐藏
         refreshUi();
         startLive(0);
     }
@@ -495,7 +495,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                     }
                 }
                 monitorDisconnectedView.setVisibility(View.GONE);
-                hideDisconnectedHelper();
+                hideHelper();
                 break;
             case VIEW_STATUS_DISCONNECTED:
                 if(listener!=null){
@@ -510,7 +510,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 disconnectedIcon.setImageResource(AppResources.Drawable2.yj_option_multi_live_disconnected);
                 emptyTipsText.setText(AppResources.StringRes.yj_multi_disconnect);
                 updateStatusText(2);
-                hideDisconnectedHelper();
+                hideHelper();
                 Analytics.trackCustomEvent(mContext, "yj_multiview_offline_show", null,null);
                 break;
         }
@@ -544,7 +544,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 VerificationDialogFragment2 fragment=VerificationDialogFragment2.newInstance(password);
                 fragment.setResultListener(LiveViewUnit.this);
                 fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "vdf2");
-                fragment.setOnVerifyListener(new VerifySuccessListener(this));
+                fragment.setSuccessListener(new VerifySuccessListener(this));
                 Analytics.trackCustomEvent(mContext, "yj_tvlock_show", null,null);
             }else{
                 YJStubActivity11.start(mContext, deviceInfo, 2);
@@ -604,7 +604,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 return true;
             } else {
                 if (listener != null) {
-                    listener.onAddDevice(this);
+                    listener.onAdd(this);
                     Analytics.trackCustomEvent(mContext, "yj_multiview_add_click", null,null);
                     return true;
                 }
@@ -614,12 +614,12 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
     }
 
     @Override
-    public boolean isDisconnectedHelperShown() {
+    public boolean isHelperShown() {
         return disconnectedHelper.getVisibility() == View.VISIBLE;
     }
 
     @Override
-    public void toggleDisconnectedHelper() {
+    public void toggleHelper() {
         Log.d("devuser","  "+disconnectedHelper.getVisibility()+"   "+deviceInfo+"   "+viewStatus);
         if(View.GONE == disconnectedHelper.getVisibility()
                 && null != deviceInfo
@@ -641,7 +641,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
     }
 
     @Override
-    public boolean hideDisconnectedHelper() {
+    public boolean hideHelper() {
         boolean ret = false;
         if (disconnectedHelper.getVisibility() == View.VISIBLE) {
             disconnectedHelper.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
     }
 
     @Override
-    public void onLiveFocus(boolean hasFocus) {
+    public void onFocus(boolean hasFocus) {
         Log.i(">>>>>","liveView focus");
         mParent.requestFocus();
     }
@@ -731,7 +731,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
     }
 
     private void requestMediaUrl() {
-        // Sent along with the request. pauseLive and destroyUnitLive reset it to 0.
+        // Sent along with the request. pauseLive and release reset it to 0.
         requestTime = System.currentTimeMillis();
         mediaUrlLoader.loadMediaUrl(deviceInfo.deviceCode,"1",new MediaUrlListener(this),false,requestTime);
     }
@@ -756,7 +756,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
     }
 
     @Override
-    public void destroyUnitLive(boolean onProcessBack) {
+    public void release(boolean onProcessBack) {
         stopCountDown();
         requestTime = 0;
         if (!isNewFirmware()) {
@@ -765,7 +765,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 cameraPlayer.destroy();
             }
         }else{
-            Log.i(">>>>>>>","order "+order+", destroyUnitLive");
+            Log.i(">>>>>>>","order "+order+", release");
             if(monitorUtils!=null){
                 stopCountDown();
                 monitorUtils.releasePlayer();

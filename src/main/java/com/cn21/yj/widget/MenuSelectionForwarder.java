@@ -12,7 +12,7 @@ class MenuSelectionForwarder implements DeviceMenuAdapter.OnMenuDeviceClickListe
     @Override
     public void onMenuDeviceClick(DeviceMenuView.MenuItem menuItem) {
         if (menuView.menuClickListener != null) {
-            menuView.menuClickListener.onMenuItemSelected(menuItem);
+            menuView.menuClickListener.onDeviceSelected(menuItem);
         }
     }
 }

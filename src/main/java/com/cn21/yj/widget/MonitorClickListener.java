@@ -20,7 +20,7 @@ class MonitorClickListener implements View.OnClickListener {
         // Order 4 opens add-device whenever a listener is set, even if a device is bound.
         // Otherwise locked devices go through verification and unlocked ones open the single view.
         if (4 == liveViewUnit.order && liveViewUnit.listener != null) {
-            liveViewUnit.listener.onAddDevice(liveViewUnit);
+            liveViewUnit.listener.onAdd(liveViewUnit);
         } else if (liveViewUnit.deviceInfo != null) {
             if (liveViewUnit.isPasswordValid(liveViewUnit.decryptPassword(liveViewUnit.deviceInfo.password))) {
                 liveViewUnit.openSingleMonitor(liveViewUnit.mContext);

@@ -25,8 +25,9 @@ import java.util.List;
  */
 public class MonitorFragment extends Fragment {
 
-    MonitorDelegate delegate;
     private List<DeviceInfo> devices;//本地保存的多屏设备, 空位为null
+    /** The loading dialog its cells share. */
+    LoadingDialog host;
     private FrameLayout liveFrame1, liveFrame2, liveFrame3, liveFrame4;
     private MultiLiveView liveView1, liveView2, liveView3, liveView4;
     /**
@@ -240,7 +241,7 @@ public class MonitorFragment extends Fragment {
         if (view != null) {
             MultiLiveView multiLiveView = findLiveViewAt(view);
             if (multiLiveView != null) {
-                boolean inHelperMode = multiLiveView.isInHelperMode();
+                boolean inHelperMode = multiLiveView.hideHelper();
                 if (inHelperMode) {
                     return true;
                 }

@@ -26,7 +26,8 @@ import java.util.List;
  */
 public class MonitorFragment2 extends Fragment {
 
-    MonitorDelegate delegate;
+    /** The loading dialog its cells share. */
+    LoadingDialog host;
     private List<String> deviceCodes = new ArrayList<>();//设备code列表
     private List<DeviceInfo> devices = new ArrayList<>();//设备列表
     private FrameLayout gridFrame1, gridFrame2, gridFrame3, gridFrame4;
@@ -42,7 +43,7 @@ public class MonitorFragment2 extends Fragment {
 
         boolean onFocusRight(int page, int order);
 
-        boolean onDeviceSelected(String deviceCode, int order);
+        boolean onDeviceDelete(String deviceCode, int order);
     }
 
     FocusCallback callback;
@@ -299,7 +300,7 @@ public class MonitorFragment2 extends Fragment {
     }
 
     // 延迟初始化4个视图
-    private Handler mHandler = new MonitorGridHandler(this);
+    private Handler mHandler = new MonitorHandler(this);
 
     private void bindFocusListener(FrameLayout frame, int order) {
         frame.setOnFocusChangeListener(new MultiAddFocusListener(this, frame));
@@ -381,16 +382,16 @@ public class MonitorFragment2 extends Fragment {
 
     public void refreshAll() {
         if (gridView1 != null) {
-            gridView1.resetCountDown();
+            gridView1.stopCountDown();
         }
         if (gridView2 != null) {
-            gridView2.resetCountDown();
+            gridView2.stopCountDown();
         }
         if (gridView3 != null) {
-            gridView3.resetCountDown();
+            gridView3.stopCountDown();
         }
         if (gridView4 != null) {
-            gridView4.resetCountDown();
+            gridView4.stopCountDown();
         }
     }
 }

@@ -42,7 +42,7 @@ class MonitorLoadingListener implements MultiLiveView.OnDeviceActionListener {
     public void onAddDevice(int status, int position) {
         // Add requests are dropped when no listener is set. status is not used.
         if (fragment.listener != null) {
-            fragment.listener.addDeviceAt(position);
+            fragment.listener.onItemSelected(position);
         }
     }
 

@@ -39,16 +39,16 @@ class MultiAddFocusListener implements View.OnFocusChangeListener {
             final DeviceMenuActions item = fragment.findGridViewAt(addButtonLayout);
             if (item != null) {
                 if (item != fragment.gridView1) {
-                    fragment.gridView1.dismissMenu();
+                    fragment.gridView1.hideHelper();
                 }
                 if (item != fragment.gridView2) {
-                    fragment.gridView2.dismissMenu();
+                    fragment.gridView2.hideHelper();
                 }
                 if (item != fragment.gridView3) {
-                    fragment.gridView3.dismissMenu();
+                    fragment.gridView3.hideHelper();
                 }
                 if (item != fragment.gridView4) {
-                    fragment.gridView4.dismissMenu();
+                    fragment.gridView4.hideHelper();
                 }
             }
         } else {

@@ -306,9 +306,9 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
             String password = decryptPassword(deviceInfo.password);
             if (isValidPassword(password)) {
                 VerificationDialogFragment2 dialog = VerificationDialogFragment2.newInstance(password);
-                dialog.setOnResultListener(this);
+                dialog.setResultListener(this);
                 dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "vdf2");
-                dialog.setOnVerifySuccessListener(new VerificationSuccessListener2(this));
+                dialog.setSuccessListener(new VerificationSuccessListener2(this));
 
                 Analytics.trackCustomEvent(mContext, "yj_tvlock_show", null, null);
             } else {

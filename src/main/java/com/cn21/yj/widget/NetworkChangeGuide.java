@@ -137,7 +137,7 @@ public class NetworkChangeGuide implements View.OnClickListener {
     public void showConfirmDialog(){
         String confirmMsg = activity.getString(AppResources.StringRes.yj_net_exchange_confirm_title);
         CommonConfirmDialog confirmDialog = CommonConfirmDialog.create(activity, confirmMsg, null);
-        confirmDialog.setTitleMultiLine(false);
+        confirmDialog.setTitleSingleLine(false);
         confirmDialog.setConfirmButton("取消", new DismissClickListener3(this, confirmDialog));
         confirmDialog.setCancelButton("确定", new ConfirmClickListener2(this, confirmDialog));
         confirmDialog.setOnKeyListener(new BackKeyListener2(this, confirmDialog));

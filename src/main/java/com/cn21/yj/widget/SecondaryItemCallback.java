@@ -58,24 +58,24 @@ class SecondaryItemCallback implements ActionCallback {
     }
 
     /**
-     * Events are dropped when fragment.callback is null. Add and remove pass the page id, and
-     * change passes the device code.
+     * Events are dropped when fragment.callback is null. Add and change pass the page id, and
+     * remove passes the device code.
      */
     public void handleAdd(final LiveViewUnit item) {
         if (fragment.callback != null) {
-            fragment.callback.onItemAdded(fragment.id, item.getOrder());
+            fragment.callback.onFocusLeft(fragment.id, item.getOrder());
         }
     }
 
     public void handleRemove(final LiveViewUnit item) {
         if (fragment.callback != null) {
-            fragment.callback.onItemRemoved(fragment.id, item.getOrder());
+            fragment.callback.onDeviceDelete(item.getDeviceCode(), item.getOrder());
         }
     }
 
     public void handleUpdate(final LiveViewUnit item) {
         if (fragment.callback != null) {
-            fragment.callback.onItemChanged(item.getDeviceCode(), item.getOrder());
+            fragment.callback.onFocusRight(fragment.id, item.getOrder());
         }
     }
 }

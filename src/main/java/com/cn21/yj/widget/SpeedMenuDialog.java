@@ -26,6 +26,14 @@ public class SpeedMenuDialog extends Dialog {
     private TextView doubleSpeedButton;
     private TextView fourfoldSpeedButton;
     private TextView menuTitle;
+    /** The standard (half) and high (normal) options, whose labels the live screens update. */
+    public TextView tvHalfSpeed;
+    public TextView tvNormalSpeed;
+
+    /** A menu option's click, as the older live screen handles it. */
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(View v);
+    }
     /**
      * Fraction of the screen width used for the dialog's width in show().
      */
@@ -49,6 +57,8 @@ public class SpeedMenuDialog extends Dialog {
         normalSpeedButton = (TextView) findViewById(AppResources.Id.change_speed_normal_dialog);
         doubleSpeedButton = (TextView) findViewById(AppResources.Id.change_speed_double_dialog);
         fourfoldSpeedButton = (TextView) findViewById(AppResources.Id.change_speed_fourfold_dialog);
+        tvHalfSpeed = halfSpeedButton;
+        tvNormalSpeed = normalSpeedButton;
 
         // INVISIBLE, not GONE, so the list keeps its space in the layout while hidden.
         menuView.setVisibility(View.INVISIBLE);
@@ -133,6 +143,35 @@ public class SpeedMenuDialog extends Dialog {
 
     public void hideMenu() {
         menuView.setVisibility(View.INVISIBLE);
+    }
+
+    /** Moves the focus to the visible option above (prevItem) or below (nextItem) the focused one. */
+    public void prevItem() {
+        moveFocus(-1);
+    }
+
+    public void nextItem() {
+        moveFocus(1);
+    }
+
+    /** Clicks the focused option. */
+    public void chooseSelected() {
+        View focused = menuView.findFocus();
+        if (focused != null) focused.performClick();
+    }
+
+    private void moveFocus(int step) {
+        TextView[] items = {halfSpeedButton, normalSpeedButton, doubleSpeedButton, fourfoldSpeedButton};
+        int at = -1;
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].isFocused()) at = i;
+        }
+        for (int i = at + step; i >= 0 && i < items.length; i += step) {
+            if (items[i].getVisibility() == View.VISIBLE) {
+                items[i].requestFocus();
+                return;
+            }
+        }
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ChainedCommonListener implements UNCommonListener {
 
     @Override
     public void OnError(int UNResult_i, String UNResult_info) {
-        this.api.isLogningIn = false;
+        this.api.loggingIn = false;
         // The caller runs before the number and task are cleared, so it still sees the old values.
         this.listener.OnError(UNResult_i, UNResult_info);
         this.api.lastSuccessPhoneNumber = null;
@@ -26,7 +26,7 @@ public class ChainedCommonListener implements UNCommonListener {
     @Override
     public void onSuccess() {
         UNSDKApi unsdkApi = this.api;
-        unsdkApi.isLogningIn = false;
+        unsdkApi.loggingIn = false;
         // The number is recorded before the caller runs.
         unsdkApi.lastSuccessPhoneNumber = unsdkApi.phoneNumber;
         this.listener.onSuccess();

@@ -11,7 +11,7 @@ public class FirstFrameRefresher implements ZJMediaRenderView.FirstVideoFrameSho
 
     @Override
     public void onFirstVideoFrameShow() {
-        UNDevice.activateVoiceSuper(device);
+        UNDevice.activateSuperVoice(device);
 
         // The retry count is reset on the first frame, so a later re-get starts counting from
         // zero.

@@ -15,7 +15,7 @@ public class FrameShowRelay implements ZJMediaRenderView.FirstVideoFrameShowCall
     public void onFirstVideoFrameShow() {
         // Voice is activated, then the wrapped callback, which must not be null, is notified. Mute
         // is not changed.
-        UNDevice.activateVoiceSuper(device);
+        UNDevice.activateSuperVoice(device);
         callback.onFirstVideoFrameShow();
     }
 }

@@ -15,7 +15,7 @@ public class MultStreamParamListener implements UNStartMultStreamListener {
     public void onError(int rc, String error) {
         UNLogUtils.e(error);
         // On error, rc is reported to the device as the play error code.
-        UNDevice.reportPlayError(device, rc);
+        UNDevice.failMultiStream(device, rc);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class MultStreamParamListener implements UNStartMultStreamListener {
 
         UNDevice.setMultiStreamStarted(device, true);
 
-        UNDevice.triggerMultiStream(device);
+        UNDevice.playMultiStream(device);
     }
 }

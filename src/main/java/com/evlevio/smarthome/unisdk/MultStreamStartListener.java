@@ -18,11 +18,11 @@ public class MultStreamStartListener implements UNStartMultStreamListener {
     @Override
     public void onError(int rc, String error) {
         UNLogUtils.e(error);
-        UNDevice.reportPlayError(owner.device, rc);
+        UNDevice.failMultiStream(owner.device, rc);
     }
 
     @Override
     public void onSuccess(MultiMediaParam param) {
-        UNDevice.triggerMultiStream(owner.device);
+        UNDevice.playMultiStream(owner.device);
     }
 }

@@ -15,7 +15,7 @@ public class MuteFrameNotifier implements ZJMediaRenderView.FirstVideoFrameShowC
     public void onFirstVideoFrameShow() {
         // Voice is activated and mute is stopped before the wrapped callback runs. That callback
         // must not be null.
-        UNDevice.activateVoiceSuper(device);
+        UNDevice.activateSuperVoice(device);
 
         device.stopMute();
 

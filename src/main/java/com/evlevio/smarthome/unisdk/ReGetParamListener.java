@@ -14,13 +14,13 @@ public class ReGetParamListener implements IReGetMultiParamListener {
     public void onReGetMultiParam(String url) {
         // The count is raised before the comparison. With a count of 0 and an index of 2, the
         // first two requests retry and the third reports PlayMultiError.
-        UNDevice.nextMultiStreamCount(device);
+        UNDevice.incrementMultiStreamCount(device);
         if (UNDevice.getMultiStreamCount(device) > UNDevice.getStreamIndex(device)) {
-            UNDevice.reportPlayError(device, UnApiResultEnum.PlayMultiError.Value());
+            UNDevice.failMultiStream(device, UnApiResultEnum.PlayMultiError.Value());
             return;
         }
 
-        UNDevice.getStreamController(device).startMultStream(
+        UNDevice.getMediaInfoRequester(device).requestMediaInfo(
                 new MultStreamStartListener(this),
                 UNDevice.getMultiStreamUrl(device)
         );

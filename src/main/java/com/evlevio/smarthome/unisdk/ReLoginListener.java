@@ -16,7 +16,7 @@ public class ReLoginListener implements UNCommonListener {
     @Override
     public void OnError(int UNResult_i, String UNResult_info) {
         UNSDKApi unsdkApi = this.owner.api;
-        unsdkApi.isLogningIn = false;
+        unsdkApi.loggingIn = false;
         unsdkApi.lastSuccessPhoneNumber = null;
         unsdkApi.loginTask = null;
     }
@@ -24,7 +24,7 @@ public class ReLoginListener implements UNCommonListener {
     @Override
     public void onSuccess() {
         UNSDKApi unsdkApi = this.owner.api;
-        unsdkApi.isLogningIn = false;
+        unsdkApi.loggingIn = false;
         // Only a successful re-login records the current number as the last successful one.
         unsdkApi.lastSuccessPhoneNumber = unsdkApi.phoneNumber;
         unsdkApi.loginTask = null;

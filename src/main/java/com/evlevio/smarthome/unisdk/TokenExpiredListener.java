@@ -22,7 +22,7 @@ public class TokenExpiredListener implements IServerStatusListener {
             // The three login fields are cleared before the new attempt, so it never sees the
             // expired session's values.
             UNSDKApi unsdkApi = this.api;
-            unsdkApi.isLogningIn = false;
+            unsdkApi.loggingIn = false;
             unsdkApi.lastSuccessPhoneNumber = null;
             unsdkApi.loginTask = null;
             UNSDKApi.getInstance().initP2PServerCompletion(new ReLoginListener(this));

@@ -451,7 +451,7 @@ public class UNSDKApi {
             // This is the same viewer call as startCtrlPtz, but the third argument is 360 instead
             // of 15.
             getViewerUser().startCtrlPtz(deviceId, ptzCtrlType, 360, 10,
-                    new PtzGoResultRelay(this, l));
+                    new NullSafeResultCallback(this, l));
         } catch (Exception e) {
             e.printStackTrace();
         }

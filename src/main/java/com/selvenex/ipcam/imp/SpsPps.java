@@ -13,7 +13,7 @@ public class SpsPps {
     public byte[] msps;
     public byte[] mpps;
     public SpsData mspsData;
-    public Object mppsData;
+    public byte[] mppsData;
 
     /** Looks for an SPS (NAL 7) and a PPS (NAL 8) in an Annex B frame. */
     public void checkFrame(byte[] data) {

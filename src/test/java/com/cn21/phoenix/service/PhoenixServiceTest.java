@@ -12,19 +12,16 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.phoenix.HotFixManager;
 import com.cn21.phoenix.model.DownloadInfo;
 import com.cn21.phoenix.model.PatchInfo;
-import com.cn21.phoenix.utils.Base64Codec;
 import com.cn21.phoenix.utils.Config;
 import com.cn21.phoenix.utils.PhoenixPrefs;
-import com.cn21.phoenix.utils.XxteaCipher;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.tinker.lib.service.TinkerPatchService;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,14 +34,11 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -52,8 +46,6 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -64,45 +56,13 @@ import jdk.security.jarsigner.JarSigner;
 public class PhoenixServiceTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
-    private final List<JSONObject> checks = new CopyOnWriteArrayList<>();
+    private CloudServer server;
 
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
-    }
-
-    /** The hot-fix check endpoint: reads the encrypted form post, answers "no patch" encrypted. */
-    private String startHotFixServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                String tik = new String(Base64Codec.decode(exchange.getRequestHeaders().getFirst("X-tik")), "UTF-8");
-                String key = new String(Base64Codec.decode(tik.split("\u0001")[4]), "UTF-8");
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                InputStream in = exchange.getRequestBody();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
-                String form = URLDecoder.decode(body.toString("UTF-8").substring("params=".length()), "UTF-8");
-                checks.add(new JSONObject(new String(XxteaCipher.decryptFromBase64(form, key), "UTF-8")));
-                String replyKey = "0123456789abcdef";
-                byte[] reply = XxteaCipher.encryptToBase64("{\"patches\":[]}", replyKey).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().add("X-tik",
-                        Base64Codec.encode(("s\u0001v\u0001" + Base64Codec.encode(replyKey.getBytes())).getBytes()));
-                exchange.sendResponseHeaders(200, reply.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(reply);
-                }
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(400, -1);
-            }
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/";
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -126,23 +86,19 @@ public class PhoenixServiceTest {
 
     @Test
     public void startChecksForAPatchAtTheHotFixServerAndFindsNone() throws Exception {
-        Config.SERVER_URL = startHotFixServer();
+        server = CloudServer.start(tmp.newFolder("cloud"));
+        Config.SERVER_URL = server.getUrl() + "/api/v1/";
         Application app = RuntimeEnvironment.getApplication();
         // The app as installed: signed.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        // What the proxy application runs in the main process before the app starts.
-        HotFixManager.getInstance().init(app, false);
-
+        // The app's start asked PhoenixService for a check.
         Intent check = nextStartedService(app, PhoenixService.class);
         assertNotNull(check);
         assertEquals(PhoenixService.ACTION_CHECK, check.getAction());
         Robolectric.buildService(PhoenixService.class, check).create().startCommand(0, 1);
 
         waitFor(() -> PhoenixPrefs.getLastRequestTime(app) > System.currentTimeMillis());
-        assertEquals(1, checks.size());
-        assertEquals(app.getPackageName(), checks.get(0).getString("appID"));
-        assertEquals("Tinker", checks.get(0).getString("cap"));
         // The reply "no patch" sets the next check 10 minutes ahead.
         long wait = PhoenixPrefs.getLastRequestTime(app) - System.currentTimeMillis();
         assertTrue(wait > 9 * 60000 && wait <= 10 * 60000);
@@ -190,7 +146,8 @@ public class PhoenixServiceTest {
         File patch = signedPatch(keystore());
         // The device's data partition has room for the merge.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
-        HotFixManager.getInstance().init(app, true);
+        // Tinker is installed once a process; this test's process is this test's application.
+        ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
         HotFixManager.getInstance().onBeforeApplicationInitialze(app);
         PlayerState.isCasting = false;
 

@@ -38,6 +38,7 @@ public class CloudServer {
     private final HttpServer http;
     final DataStore store;
     final FamilyApi family;
+    final PersonalApi personal;
 
     private CloudServer(File dataDir) throws IOException {
         if (!new File(dataDir, "state.json").isFile()) {
@@ -45,6 +46,7 @@ public class CloudServer {
         }
         store = new DataStore(dataDir);
         family = new FamilyApi(this);
+        personal = new PersonalApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -90,6 +92,14 @@ public class CloudServer {
         }
     }
 
+    /** For tests only: the version that the version check offers (null: none). */
+    public void setLatestVersion(String version) throws IOException {
+        synchronized (store) {
+            store.state.latestVersion = version;
+            store.save();
+        }
+    }
+
     /** The last verification code "sent" to the mobile, or null. */
     public String smsCode(String mobile) {
         return family.smsCodes.get(mobile);
@@ -110,7 +120,9 @@ public class CloudServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/[0-9a-fA-F]{32}/", "/");
         try {
             Map<String, String> params = params(exchange);
-            if (path.startsWith("/family/download/")) {
+            if (PersonalApi.handles(path)) {
+                personal.serve(exchange, path, params);
+            } else if (path.startsWith("/family/download/")) {
                 download(exchange, family.file(params, Long.parseLong(path.substring(17))));
             } else if (path.startsWith("/family/file/preview")) {
                 String[] size = String.valueOf(params.get("size")).split("_");
@@ -119,6 +131,8 @@ public class CloudServer {
             } else if (path.startsWith("/family/upload/")) {
                 family.upload(Long.parseLong(path.substring(15)), body(exchange));
                 send(exchange, 200, "application/json", "null".getBytes("UTF-8"));
+            } else if (SdkApi.handles(path)) {
+                SdkApi.serve(exchange, path, params);
             } else if (path.startsWith("/family/")) {
                 Object answer = family.call(path.substring(8), params, exchange.getRequestHeaders().getFirst("SessionKey"),
                         exchange.getRequestHeaders().getFirst("Date"), exchange.getRequestHeaders().getFirst("Signature"), path);

@@ -68,6 +68,13 @@ class DataMaker {
         out.close();
         dated(text, now - DataStore.DAY);
 
+        File personal = new File(dir, "personal");
+        dated(picture(new File(mkdir(new File(personal, "我的图片")), "花园.jpg"), "jpg", new Color(170, 210, 250), new Color(200, 90, 120)),
+                now - 30 * DataStore.DAY);
+        File trip = new File(mkdir(new File(personal, "我的视频")), "旅行.avi");
+        Media.writeAvi(trip, frames, 5);
+        dated(trip, now - 3 * DataStore.DAY);
+
         DataStore store = new DataStore(dir, state);
         family.favorites.add(store.idOf(family.id, new File(photos, "海边.jpg")));
         store.save();

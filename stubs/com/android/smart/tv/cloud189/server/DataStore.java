@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -102,8 +104,50 @@ class DataStore {
         return state.nextId++;
     }
 
+    /** The folder tree of the family; tree 0 is the account's personal cloud. */
     File root(long familyId) {
-        return new File(dir, "families/" + familyId);
+        return new File(dir, familyId == 0 ? "personal" : "families/" + familyId);
+    }
+
+    /**
+     * The files of a listing, sorted; the sub-folders go to folders. Without a folder: every file
+     * of the tree. mediaType (1 picture, 2 music, 3 video, 4 document) keeps one kind and no folders;
+     * orderBy 1 name, 2 size, 3 time.
+     */
+    List<File> select(File folder, long tree, int mediaType, boolean filesOnly, final int orderBy, boolean descending,
+                      List<File> folders) {
+        List<File> files = new ArrayList<File>();
+        if (folder == null) {
+            walk(root(tree), files);
+        } else {
+            File[] children = folder.listFiles();
+            for (File child : children == null ? new File[0] : children) {
+                (child.isDirectory() ? folders : files).add(child);
+            }
+        }
+        if (mediaType > 0 || filesOnly) {
+            folders.clear();
+        }
+        for (int i = files.size() - 1; i >= 0 && mediaType > 0; i--) {
+            if (mediaType(files.get(i).getName()) != mediaType) {
+                files.remove(i);
+            }
+        }
+        Comparator<File> order = new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                if (orderBy == 2) {
+                    return Long.compare(a.length(), b.length());
+                }
+                if (orderBy == 3) {
+                    return Long.compare(a.lastModified(), b.lastModified());
+                }
+                return a.getName().compareTo(b.getName());
+            }
+        };
+        Collections.sort(folders, descending ? Collections.reverseOrder(order) : order);
+        Collections.sort(files, descending ? Collections.reverseOrder(order) : order);
+        return files;
     }
 
     /** The id of a folder or file of the family, given on first use. */

@@ -40,7 +40,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -471,48 +470,13 @@ class FamilyApi {
     }
 
     /**
-     * A page of a folder (without folderId: of every file of the family). fileType 1 lists files only;
+     * A page of a folder (without one: of every file of the family). fileType 1 lists files only;
      * mediaType (1 picture, 2 music, 3 video, 4 document) keeps one kind; orderBy 1 name, 2 size, 3 time.
      */
     private FileList list(DataStore.Family f, Map<String, String> p) throws ApiError, IOException {
         List<File> folders = new ArrayList<File>();
-        List<File> files = new ArrayList<File>();
-        if (p.get("folderId") == null) {
-            DataStore.walk(store.root(f.id), files);
-        } else {
-            File[] children = folder(f, p).listFiles();
-            for (File child : children == null ? new File[0] : children) {
-                (child.isDirectory() ? folders : files).add(child);
-            }
-        }
-        int type = (int) number(p, "mediaType", 0);
-        if (type > 0) {
-            folders.clear();
-            for (int i = files.size() - 1; i >= 0; i--) {
-                if (DataStore.mediaType(files.get(i).getName()) != type) {
-                    files.remove(i);
-                }
-            }
-        }
-        if (number(p, "fileType", 0) == 1) {
-            folders.clear();
-        }
-        final int orderBy = (int) number(p, "orderBy", 1);
-        Comparator<File> order = new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                if (orderBy == 2) {
-                    return Long.compare(a.length(), b.length());
-                }
-                if (orderBy == 3) {
-                    return Long.compare(a.lastModified(), b.lastModified());
-                }
-                return a.getName().compareTo(b.getName());
-            }
-        };
-        boolean descending = "true".equals(p.get("descending"));
-        Collections.sort(folders, descending ? Collections.reverseOrder(order) : order);
-        Collections.sort(files, descending ? Collections.reverseOrder(order) : order);
+        List<File> files = store.select(number(p, "folderId", -1) < 0 ? null : folder(f, p), f.id, (int) number(p, "mediaType", 0),
+                number(p, "fileType", 0) == 1, (int) number(p, "orderBy", 1), "true".equals(p.get("descending")), folders);
         return page(f, folders, files, p);
     }
 

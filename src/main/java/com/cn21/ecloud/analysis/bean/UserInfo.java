@@ -48,6 +48,18 @@ public class UserInfo implements Serializable
 		return ret;
 	}
 
+	/** Takes every value of another user info. */
+	public void copy(UserInfo other)
+	{
+		this.loginName = other.loginName;
+		this.capacity = other.capacity;
+		this.available = other.available;
+		this.maxFilesize = other.maxFilesize;
+		this.nickName = other.nickName;
+		this.headPortraitUrl = other.headPortraitUrl;
+		this.nameWithoutPostfix = other.nameWithoutPostfix;
+	}
+
 	public void setNameWithoutPostfix(String nameWithoutPostfix)
 	{
 		this.nameWithoutPostfix = nameWithoutPostfix;

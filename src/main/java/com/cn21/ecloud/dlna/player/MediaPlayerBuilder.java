@@ -71,8 +71,10 @@ public class MediaPlayerBuilder {
 			// The asset is copied only once. An existing icon.png is reused as-is, so a changed
 			// asset takes effect only after the old file is deleted.
 			if (!iconFile.exists()) {
+				// MODE_WORLD_WRITEABLE throws a SecurityException from API 24 on; the icon is
+				// only read by this app.
 				FileOutputStream fos = mContext.openFileOutput(iconName,
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 				InputStream is = mContext.getAssets().open("dlna/icon.png");
 
 				// read() returns -1 at end of stream. Only the count bytes actually read are

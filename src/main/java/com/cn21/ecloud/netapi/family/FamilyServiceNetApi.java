@@ -130,9 +130,9 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 		// rejects a catch that an earlier one already covers. Rethrowing e compiles because
 		// precise rethrow limits it to the checked types the try block can actually throw.
 		try {
-			// The family service takes a numeric category, so objectId is mapped first. The
+			// The family service takes a numeric sort field, so objectId is mapped first. The
 			// mapping sits inside the try block, so its exceptions go through the same catches.
-			int fileCate = com.cn21.ecloud.util2.Analytics.toFileCategory(objectId);
+			int fileCate = com.cn21.ecloud.util2.Analytics.getSortFieldCode(objectId);
 			fileList = mFamilyService.listFiles(
 					familyId,
 					Long.valueOf(folderId), 

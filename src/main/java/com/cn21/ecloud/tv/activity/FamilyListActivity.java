@@ -155,7 +155,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private FamilyListLoader.FamilyListCallback loadCallback = new FamilyListLoadCallback(this);
+    private FamilyListLoader.FamilyListCallback loadCallback = new FamilyListActivityCallback(this);
 
     @Override
     public void onClick(View v) {

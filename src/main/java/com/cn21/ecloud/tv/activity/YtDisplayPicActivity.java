@@ -17,7 +17,6 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.adapter.PhotoPagerAdapter;
-import com.cn21.ecloud.tv.adapter.PreviewType;
 import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.tv.cache.DpadSequenceDetector;
 import com.cn21.ecloud.tv.cache.PicPager;
@@ -497,7 +496,7 @@ public class YtDisplayPicActivity extends BaseActivity {
 		updateControlPanel();
 		// The preview type follows the new autoPlaying state.
 		if (picAdapter != null) {
-			picAdapter.setPreviewType(autoPlaying ? PreviewType.PREVIEW_AUTO : PreviewType.PREVIEW_MANUAL);
+			picAdapter.setPreviewType(autoPlaying ? PhotoPagerAdapter.PREVIEW_AUTO : PhotoPagerAdapter.PREVIEW_MANUAL);
 		}
 	}
 

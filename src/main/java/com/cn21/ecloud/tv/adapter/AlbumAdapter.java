@@ -30,6 +30,11 @@ public class AlbumAdapter extends BaseListAdapter<MemoryAlbum> {
 
     CoverClickListener coverClickListener;
 
+    /** Replaces the albums with the given (sorted) list. */
+    public void setAlbumList(java.util.List<MemoryAlbum> albums) {
+        setItems(albums);
+    }
+
     public void setCoverItemClickListener(CoverClickListener clickListener) {
         this.coverClickListener = clickListener;
     }

@@ -69,6 +69,10 @@ public class AlbumDateAdapter extends BaseListAdapter<AlbumFileDateBean> {
         this.clickCallback = clickCallback;
     }
 
+    public void addItem(AlbumFileDateBean dateBean) {
+        splitIntoRows(dateBean);
+    }
+
     // Splits one date group into rows: the first five files, then the rest
     public void splitIntoRows(final AlbumFileDateBean dateBean) {
         // Example: 12 files give one row of files 0-4 and one row of files 5-11, and 3 files give

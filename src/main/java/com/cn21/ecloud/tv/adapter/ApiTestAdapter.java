@@ -29,7 +29,7 @@ public class ApiTestAdapter extends BaseAdapter {
      * The list is kept by reference; notifyDataSetChanged makes the ListView query the adapter
      * again.
      */
-    public void setApiTests(List<ApiTestInfo> apiTests) {
+    public void setApiTestList(List<ApiTestInfo> apiTests) {
         this.apiTests = apiTests;
         notifyDataSetChanged();
     }

@@ -56,6 +56,13 @@ public class AppStoreAdapter extends BaseListAdapter<AppStoreVideo> {
 
     }
 
+    /** Whether a focused cell is enlarged; off while the list reloads. */
+    boolean animationEnabled = true;
+
+    public void setAnimationEnabled(boolean enabled) {
+        animationEnabled = enabled;
+    }
+
     public void setCoverItemClickListener(OnCoverItemClickListener listener) {
         coverItemListener = listener;
     }
@@ -97,6 +104,7 @@ public class AppStoreAdapter extends BaseListAdapter<AppStoreVideo> {
     }
 
     class AppStoreViewHolder extends RecyclerView.ViewHolder {
+        final AppStoreAdapter adapter = AppStoreAdapter.this;
         View shadowView;
         RoundImageView pictureView;
         TextView countView;

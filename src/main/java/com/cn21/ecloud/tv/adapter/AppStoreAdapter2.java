@@ -53,7 +53,7 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
      * Splits one category page into rows and appends them. Example: 3 videos give one row [0..2];
      * 10 videos give [0..3] and [4..9], and bind draws only the first four of the second row.
      */
-    public void splitIntoRows(AppStoreVideoList videoList) {
+    public void addVideoList(AppStoreVideoList videoList) {
         if (videoList != null && videoList.list.size() >= 0) {
             List<AppStoreVideoList> splitList = new ArrayList<>();
             int listSize = videoList.list.size();
@@ -77,6 +77,18 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
                 splitList.add(tmpList);
             }
             super.appendItems(splitList);
+        }
+    }
+
+    public int getCount() {
+        return getDataCount();
+    }
+
+    /** Without content (no category could be loaded) the rows are cleared. */
+    public void setHasContent(boolean hasContent) {
+        if (!hasContent) {
+            setHasMore(false);
+            setItems(null);
         }
     }
 

@@ -112,19 +112,19 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
         super.appendData(addList);
     }
 
-    public void updateMultiCovers(ArrayList<MultiBigCoverFiles> files) {
+    public void setBigCoverList(ArrayList<MultiBigCoverFiles> files) {
         if (albumHolder != null) {
             albumHolder.updateCovers(files);
         }
     }
 
-    public void updateAlbumList(AlbumList albums) {
+    public void setAlbums(AlbumList albums) {
         if (albumHolder != null) {
             albumHolder.updateAlbumList(albums);
         }
     }
 
-    public void updateMemoryAlbumList(MemoryAlbumList albums) {
+    public void setMemoryAlbums(MemoryAlbumList albums) {
         if (albumHolder != null) {
             albumHolder.updateMemoryAlbumList(albums);
         }
@@ -145,6 +145,14 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
 
     public void setRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        setRefreshListener(listener);
+    }
+
+    public void addDateBean(CloudDateBean bean) {
+        addDateBeans(bean);
     }
 
     @Override
@@ -175,7 +183,7 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
             holder = videoHolder;
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.smart_album_cover_list, parent, false);
-            // Kept so that updateMultiCovers and the album list updates reach this header.
+            // Kept so that setBigCoverList and the album list updates reach this header.
             albumHolder = new AlbumHolder(view);
             holder = albumHolder;
         }

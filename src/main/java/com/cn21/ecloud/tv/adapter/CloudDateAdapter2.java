@@ -74,6 +74,11 @@ public class CloudDateAdapter2 extends BaseListAdapter<CloudDateBean>
 	/**
 	 * 将一天的文件拆成最多两组：不超过5个时为一组，否则前5个一组、其余一组
 	 */
+	public void addDateBean(CloudDateBean gb)
+	{
+		setTimeGroups(gb);
+	}
+
 	public void setTimeGroups(CloudDateBean gb)
 	{
 		// A null bean or an empty day returns early and leaves the current items untouched.

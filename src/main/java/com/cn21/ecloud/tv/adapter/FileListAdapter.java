@@ -32,7 +32,7 @@ public class FileListAdapter extends BaseAdapter {
         this.files = list;
     }
 
-    public void setFiles(List<File> list) {
+    public void setData(List<File> list) {
         this.files = list;
         notifyDataSetChanged();
     }

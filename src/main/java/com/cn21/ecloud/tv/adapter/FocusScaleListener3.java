@@ -11,7 +11,7 @@ class FocusScaleListener3 implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        if(hasFocus) {
+        if(hasFocus && owner.animationEnabled) {
             // The view is raised first so that, once enlarged by 15%, it draws over its neighbours
             // rather than under them.
             view.bringToFront();

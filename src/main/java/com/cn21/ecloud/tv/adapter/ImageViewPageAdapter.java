@@ -245,7 +245,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
         return root;
     }
 
-    public void rotatePhoto(int degree) {
+    public void rotate(int degree) {
         File mCurrentFile = getCurrentFile();
         if (currentPageView != null && null != mCurrentFile) {
             ImageView imageView = (ImageView) currentPageView.findViewById(R.id.image_view);
@@ -263,7 +263,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
         }
     }
 
-    public void onDownloadProgress(String url, float speed, long downLoadSize) {
+    public void updateLoadingProgress(String url, float speed, long downLoadSize) {
         File mCurrentFile = getCurrentFile();
         String imageUrl = getImageUrl(mCurrentFile, false);
         if (null == mCurrentFile || currentPageView == null) {
@@ -304,11 +304,11 @@ public class ImageViewPageAdapter extends PagerAdapter {
      * view. Removing callbacks first keeps repeated calls from stacking posts.
      */
     final void scheduleLoadingView(boolean primaryLoad) {
-        if (activity != null && activity.mHandler != null) {
-            activity.mHandler.removeCallbacks(hideLoadingRunnable);
-            activity.mHandler.post(hideLoadingRunnable);
-            activity.mHandler.removeCallbacks(showLoadingRunnable);
-            activity.mHandler.postDelayed(showLoadingRunnable, 500);
+        if (activity != null && activity.handler != null) {
+            activity.handler.removeCallbacks(hideLoadingRunnable);
+            activity.handler.post(hideLoadingRunnable);
+            activity.handler.removeCallbacks(showLoadingRunnable);
+            activity.handler.postDelayed(showLoadingRunnable, 500);
         }
     }
 
@@ -321,8 +321,8 @@ public class ImageViewPageAdapter extends PagerAdapter {
         if (activity != null && !activity.isFinishing()) {
             // Both runnables are dropped so a delayed show cannot bring the loading view back
             // after the load has ended.
-            activity.mHandler.removeCallbacks(showLoadingRunnable);
-            activity.mHandler.removeCallbacks(hideLoadingRunnable);
+            activity.handler.removeCallbacks(showLoadingRunnable);
+            activity.handler.removeCallbacks(hideLoadingRunnable);
         }
 
         RelativeLayout progressBarRlt = (RelativeLayout) currentPageView.findViewById(R.id.loading_rll);
@@ -781,7 +781,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
 
         // Handler callbacks and animation are touched only while the activity is still running.
         if (activity != null && !activity.isFinishing()) {
-            activity.mHandler.removeCallbacks(hideLoadingRunnable);
+            activity.handler.removeCallbacks(hideLoadingRunnable);
             customData.clear();
             analyticsData.clear();
 
@@ -794,6 +794,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
      * each image.
      */
     private void resetState() {
+        currentPictureReady = false;
         firstLoad = true;
         allowRetry = true;
         useDownloadUrl = false;
@@ -939,6 +940,30 @@ public class ImageViewPageAdapter extends PagerAdapter {
             	imageView.setScaleY(1.0f);
             }
         }
+    }
+
+    /** Whether the current page's picture has been shown. */
+    boolean currentPictureReady;
+
+    public boolean isCurrentPictureReady() {
+        return currentPictureReady;
+    }
+
+    // The names the remote's key sequence uses for the debug overlay.
+    public void setSlideshowMode(boolean enabled) {
+        setDebugEnabled(enabled);
+    }
+
+    public void startSlideshow() {
+        showDebugInfo();
+    }
+
+    public void stopSlideshow() {
+        hideDebugInfo();
+    }
+
+    public boolean isSlideshowPlaying() {
+        return isDebugInfoShown();
     }
 
     /**
@@ -1099,6 +1124,9 @@ public class ImageViewPageAdapter extends PagerAdapter {
             }
 
             reportLoadResult(photoFile, isFromDownloadUrl ? photoFile.sourceUrl : url, loadTime, true, null);
+            if (photoFile == getCurrentFile()) {
+                currentPictureReady = true;
+            }
             hideLoadingView();
             if (mHandler != null) {
                 retryScheduled = true;

@@ -282,6 +282,10 @@ public class MusicListAdapter extends BaseListAdapter<MusicInfo> {
     }
 
 
+    public void addMusicInfos(java.util.List<MusicInfo> infos) {
+        appendItems(infos);
+    }
+
     public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

@@ -79,6 +79,37 @@ public class NewestAdapter extends BaseListAdapter<File> {
         this.firstItemHintEnabled = true;
     }
 
+    public void prepare() {
+        enableFirstItemHint();
+    }
+
+    public void setFiles(java.util.List<File> files) {
+        setItems(files);
+    }
+
+    public void addFiles(java.util.List<File> files) {
+        appendItems(files);
+    }
+
+    /** Shows another photo in a bound cell (the rotating first cell). */
+    public void bindCover(RecyclerView.ViewHolder holder, File file) {
+        loadThumbnail(holder, file);
+    }
+
+    /** Binds another file to a bound cell, by its type as onBindViewHolder does. */
+    public void bindFile(RecyclerView.ViewHolder holder, File file) {
+        if (holder instanceof NewestItemViewHolder) {
+            NewestItemViewHolder h = (NewestItemViewHolder) holder;
+            if (file.type == 1) {
+                h.bindPhoto(file, h.getAdapterPosition());
+            } else if (file.type == 3) {
+                h.bindVideo(file);
+            } else if (file.type == 2) {
+                h.bindMusic(file);
+            }
+        }
+    }
+
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
     }

@@ -88,6 +88,10 @@ public class NewestAdapter2 extends BaseListAdapter<File> {
     /**
      * Null is ignored, so passing null cannot clear an earlier selection.
      */
+    public void setFiles(java.util.List<File> files) {
+        setItems(files);
+    }
+
     public void setSelectedFile(File selectedFile) {
         if(selectedFile != null){
             this.selectedFile = selectedFile;

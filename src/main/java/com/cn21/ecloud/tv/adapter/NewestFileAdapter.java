@@ -69,6 +69,10 @@ public class NewestFileAdapter extends BaseListAdapter<File> {
         videoTagIcon.setBounds(0, 0, videoTagIcon.getIntrinsicWidth(), videoTagIcon.getIntrinsicHeight());
     }
 
+    public void addFiles(java.util.List<File> files) {
+        appendItems(files);
+    }
+
     public void setItemClickListener(NewestItemListener listener) {
         this.itemListener = listener;
     }

@@ -256,7 +256,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     /**
      * 进度
      */
-    public void onDownloadProgress(String url, float progress, long downLoadSize) {
+    public void updateLoadingProgress(String url, float progress, long downLoadSize) {
         // 先检查url是否与当前文件匹配
         PicFile curFile = getCurrentFile();
         String currentUrl = getPicUrl(curFile, false);
@@ -556,6 +556,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 reportStats();
             }
             reportViewImage(file, url, loadTime, true, null);
+            if (file == getCurrentFile()) {
+                currentPictureReady = true;
+            }
             stopLoading();
             if (mHandler != null) {
                 retryPending = true;
@@ -628,6 +631,30 @@ public class PhotoPagerAdapter extends PagerAdapter {
         return statsReporter != null ? statsReporter.isDebugShown() : false;
     }
 
+    // The names the remote's key sequence uses for the stats overlay.
+    public void setOverlayEnabled(boolean enabled) {
+        setAutoPlay(enabled);
+    }
+
+    public void showOverlay() {
+        reportStats();
+    }
+
+    public void hideOverlay() {
+        pauseReport();
+    }
+
+    public boolean isOverlayShowing() {
+        return isReportRunning();
+    }
+
+    /** Whether the current page's picture has been shown. */
+    boolean currentPictureReady;
+
+    public boolean isCurrentPictureReady() {
+        return currentPictureReady;
+    }
+
     /**
      * 表示退出显示图片的时候，释放相关资源的操作
      */
@@ -650,6 +677,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
      * The stats overlay then stays off until setAutoPlay(true) is called again.
      */
     private void resetLoadState() {
+        currentPictureReady = false;
         firstLoad = true;
         downloadTime = 0;
         averageSpeed = 0;
@@ -721,7 +749,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         this.previewType = previewType;
     }
     
-    public void rotateImage(int angle) {
+    public void rotate(int angle) {
         PicFile curFile = getCurrentFile();
         if(currentView != null && curFile != null){
             ImageView imageView = (ImageView)currentView.findViewById(R.id.image_view);

@@ -31,6 +31,10 @@ public class SpeedTestTaskAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setData(List<SpeedTestManager.SpeedTestItem> tasks) {
+        setTasks(tasks);
+    }
+
 
     @Override
     public int getCount() {

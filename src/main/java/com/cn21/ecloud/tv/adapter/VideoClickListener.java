@@ -18,7 +18,7 @@ class VideoClickListener implements View.OnClickListener {
         // Forwards the clicked video to the adapter's listener. Nothing happens when no listener
         // is set.
         if (holder.adapter.coverItemListener != null) {
-            holder.adapter.coverItemListener.onVideoClick(video);
+            holder.adapter.coverItemListener.onCoverClick(video);
         }
     }
 }

@@ -272,6 +272,11 @@ public class AppUpdater {
             this.fileName = fileName;
         }
 
+        // ProgressPublishListener reports through this; publishProgress itself is protected.
+        void publishDownloadProgress(Object... values) {
+            publishProgress(values);
+        }
+
         protected void onPreExecute() {
             if (listener != null) {
                 listener.onStart(this);

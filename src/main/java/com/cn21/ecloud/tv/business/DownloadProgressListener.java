@@ -18,7 +18,7 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
 	public void onDownloadProgress(DownloadApi downloadApi,
 			long completedBytes, long totalBytes, long speed) {
 		// Progress is published in the order speed, completed bytes, total bytes.
-		task.publishProgress(speed, completedBytes, totalBytes); 
+		task.publishDownloadProgress(speed, completedBytes, totalBytes); 
 		Logger.d("TestDownLoadProcess", "download completedBytes:"+completedBytes);
 	}
 

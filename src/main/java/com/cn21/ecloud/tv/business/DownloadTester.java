@@ -46,6 +46,11 @@ public class DownloadTester {
 			this.totalSize = totalSize;
 		}
 
+		// DownloadProgressListener reports through this; publishProgress itself is protected.
+		void publishDownloadProgress(Object... values) {
+			publishProgress(values);
+		}
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -80,7 +85,7 @@ public class DownloadTester {
 				dest = new FileOutputStream(file);
 				downloader = new FileDownloader(null);
 				// The size argument is totalSize minus 10; for example, 1,000,000 becomes 999,990.
-				downloader.download(downloadUrl, totalSize-10, 0L, dest, new DownloadProgressListener(this));
+				downloader.downloadFile(downloadUrl, totalSize-10, 0L, dest, new DownloadProgressListener(this));
 				LogManager.getInstance().log(Log.VERBOSE, "TestDownLoadProcess", "normal end");
 				Logger.d("TestDownLoadProcess", "download normal");
 			} catch (Exception e) {

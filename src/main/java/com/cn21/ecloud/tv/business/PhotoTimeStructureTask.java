@@ -83,7 +83,7 @@ class PhotoTimeStructureTask extends HighPriorityTask
 		{
 			// The net service is loaded again on every run to match the current display mode.
 			loadNetServiceOf(PlayerState.isDisplayModeTwo());
-			result = this.netService.getPhotoTimeStructure(beginDate, endDate, province, descending, albumId, fileType, familyId);
+			result = this.netService.getPhotoTimeStructureFiltered(beginDate, endDate, province, descending, albumId, fileType, familyId);
 		}
 		catch (Exception e)
 		{

@@ -18,6 +18,6 @@ class ProgressPublishListener implements DownloadApi.DownloadListener {
     public void onDownloadProgress(DownloadApi api, long downloadedSize, long totalSize, long downloadInc) {
         // Progress is published as increment, downloaded, total. This is not the callback's
         // parameter order, and whatever consumes the progress must expect it.
-        task.publishProgress(downloadInc, downloadedSize, totalSize);
+        task.publishDownloadProgress(downloadInc, downloadedSize, totalSize);
     }
 }

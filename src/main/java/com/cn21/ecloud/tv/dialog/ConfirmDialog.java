@@ -145,6 +145,14 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
+    public void setPositiveButton(String text, View.OnClickListener listener) {
+        setConfirmButton(text, listener);
+    }
+
+    public void setNegativeButton(String text, View.OnClickListener listener) {
+        setCancelButton(text, listener);
+    }
+
     public void setFocusCancel(boolean focusCancel) {
         this.focusCancel = focusCancel;
     }

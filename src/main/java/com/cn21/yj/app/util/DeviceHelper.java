@@ -265,6 +265,11 @@ public class DeviceHelper {
     }
 
 	// 判断当前渠道包是否为湖南iptv
+    /** The media server configured for testing, when one is set, replaces the device's own. */
+    public static boolean useDefaultDdnsServer() {
+        return !TextUtils.isEmpty(AppConfig.testServerIp);
+    }
+
     public static boolean isHunanIptv() {
         try {
             // This holds the value stored by getChannelType in its original case, so only an exact

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evlevio.smarthome.unisdk.callback.UNCommonListener;
 import com.evlevio.smarthome.unisdk.constant.UnApiResultEnum;
-import com.evlevio.smarthome.unisdk.model.UNP2PModel$1$2;
+import com.evlevio.smarthome.unisdk.model.UNP2PModelAuthCallback;
 import com.evlevio.smarthome.unisdk.network.bean.UNBaseBean;
 import com.evlevio.smarthome.unisdk.network.bean.respbean.UNGetP2PCodeBean;
 import com.evlevio.smarthome.unisdk.utils.UNConstants;
@@ -62,7 +62,7 @@ public class P2PCodeObserver implements Observer {
             }
             UNLogUtils.d("the userId is " + openID);
             P2PAuthCallback p2PAuthCallback = new P2PAuthCallback(this);
-            UNP2PModel$1$2 modelCallback = new UNP2PModel$1$2(this);
+            UNP2PModelAuthCallback modelCallback = new UNP2PModelAuthCallback(this);
             // The caller learns the outcome later, through P2PAuthCallback.
             ZJViewer.getInstance().getZJViewerUser().setThirdAccount(openID, checkCode, UNConstants.channel, p2PAuthCallback, modelCallback);
         }

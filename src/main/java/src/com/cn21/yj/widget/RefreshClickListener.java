@@ -16,7 +16,7 @@ class RefreshClickListener implements View.OnClickListener {
         // Without a resultListener the click does nothing and is not tracked. The refresh result
         // is handled by RefreshCallback.
         if (fragment.resultListener != null) {
-            fragment.resultListener.refresh(new RefreshCallback(this));
+            fragment.resultListener.onResult(new RefreshCallback(this));
             Analytics.trackCustomEvent(fragment.getActivity(), "yj_tvlock_refresh_click", null, null);
         }
     }

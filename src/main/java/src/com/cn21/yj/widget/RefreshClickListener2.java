@@ -13,7 +13,7 @@ class RefreshClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Without a resultListener the click does nothing; RefreshCallback2 handles the result.
         if (fragment.resultListener != null) {
-            fragment.resultListener.refresh(new RefreshCallback2(this));
+            fragment.resultListener.onResult(new RefreshCallback2(this));
         }
     }
 }

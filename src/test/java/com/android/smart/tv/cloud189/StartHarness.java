@@ -24,8 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): boots the app in Robolectric, launches the launcher activity from
- * its intent, runs the main looper, prints the texts on screen and writes target/start.png.
+ * The start command (README): starts the local cloud server (LocalCloud), boots the app in
+ * Robolectric, launches the launcher activity from its intent, runs the main looper, prints the
+ * texts on screen and writes target/start.png.
  * Left out of the test run; started alone with -Dtest=StartHarness.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class StartHarness {
 
     @Test
     public void start() throws Exception {
+        LocalCloud.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -196,6 +196,6 @@ public class MainPageTitleBarFragment extends BaseFragment implements View.OnCli
     private void queryCloudName(String jSesionidValue) {
         // The hosting activity must be a BaseActivity, or this cast throws.
         NickNameLoadTask nickNameLoadTask = new NickNameLoadTask(this, (BaseActivity) getActivity(), jSesionidValue);
-        autoCancel(nickNameLoadTask.load2(getMainExecutor(), new Void[0]));
+        autoCancel(nickNameLoadTask.executeOnExecutor(getMainExecutor(), new Void[0]));
     }
 }

@@ -26,7 +26,7 @@ class SmartLifeDeviceListener implements DeviceAdapter2.OnDeviceActionListener {
                 YJStubActivity09.start(fragment.activity);
             } else {
                 if (2 == AppConfig.lastNetworkType) {
-                    fragment.guidePopup.show();
+                    fragment.guidePopup.showConfirmDialog();
                 } else {
                     YJStubActivity09.start(fragment.activity);
                 }
@@ -40,7 +40,7 @@ class SmartLifeDeviceListener implements DeviceAdapter2.OnDeviceActionListener {
         } else {
             // Devices without a password open directly; devices with one go through
             // checkPasswordLock first.
-            YJStubActivity01.start3(fragment.activity, fragment.device);
+            YJStubActivity01.start(fragment.activity, fragment.device);
 
             Analytics.trackCustomEvent(fragment.getActivity(), " yj_home_device_click", null, null);
 

@@ -136,7 +136,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         // instance.
         if (guidePopup == null) {
             guidePopup = new NetworkChangeGuide(getActivity(), guideLayout);
-            guidePopup.setGuideListener(guidePopupCallback);
+            guidePopup.setListener(guidePopupCallback);
         }
 
         return rootView;
@@ -170,7 +170,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         // While the guide layout is visible, back is always consumed. The content comes back only
         // if the popup is not showing a step.
         if (guidePopup != null && guidePopup.getVisibility() == View.VISIBLE) {
-            if (!guidePopup.isShowing()) {
+            if (!guidePopup.goBack()) {
                 showContent();
             }
             return true;
@@ -550,12 +550,12 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         // Anything else opens the device directly.
         if (isValidPassword(p)) {
             VerificationDialogFragment2 dialog = VerificationDialogFragment2.newInstance(p);
-            dialog.setOnResultListener(this);
+            dialog.setResultListener(this);
             dialog.show(getFragmentManager(), "vdf");
-            dialog.setOnVerifySuccessListener(new SmartLifeVerificationSuccessListener(this));
+            dialog.setSuccessListener(new SmartLifeVerificationSuccessListener(this));
             Analytics.trackCustomEvent(activity, "yj_tvlock_show", null, null);
         } else {
-            YJStubActivity01.start3(activity, device);
+            YJStubActivity01.start(activity, device);
         }
     }
 

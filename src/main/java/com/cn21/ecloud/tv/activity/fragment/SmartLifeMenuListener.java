@@ -9,12 +9,12 @@ class SmartLifeMenuListener implements NetworkChangeGuide.GuideListener {
     }
 
     @Override
-    public void onShowGuide() {
+    public void onConfirm() {
         fragment.showGuide();
     }
 
     @Override
-    public void onSettingsClick() {
+    public void onFinish() {
         // Content is shown again before system settings are opened.
         fragment.showContent();
         fragment.openSystemSettings();

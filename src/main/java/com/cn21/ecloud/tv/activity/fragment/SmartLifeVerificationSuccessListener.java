@@ -12,6 +12,6 @@ class SmartLifeVerificationSuccessListener implements VerificationDialogFragment
     @Override
     public void onSuccess() {
         // After verification, opens the device that onDeviceClick stored in fragment.device.
-        YJStubActivity01.start3(fragment.activity, fragment.device);
+        YJStubActivity01.start(fragment.activity, fragment.device);
     }
 }

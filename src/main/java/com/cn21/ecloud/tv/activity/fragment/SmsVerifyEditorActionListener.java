@@ -24,7 +24,7 @@ class SmsVerifyEditorActionListener implements TextView.OnEditorActionListener {
         // as "123456".
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO
                 || actionId == EditorInfo.IME_ACTION_NEXT) {
-            smsVerifyFragment.onSmsCodeChanged(smsVerifyFragment.phoneNumberInput.getText().toString().replace(" ", ""));
+            smsVerifyFragment.onSmsCodeChanged(smsVerifyFragment.smsCodeInput.getText().toString().replace(" ", ""));
         }
 
         // Returning false leaves the action unconsumed, so the default editor handling still runs.

@@ -103,11 +103,11 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
         smsCodeInput = (EditText) contentView.findViewById(R.id.edit_smscode);
         smsCodeInput.setOnFocusChangeListener(focusChangeListener);
         smsCodeInput.addTextChangedListener(smsCodeTextWatcher);
-        smsCodeInput.setOnEditorActionListener(new SmsCodeEditorActionListener(this));
+        smsCodeInput.setOnEditorActionListener(new SmsVerifyEditorActionListener(this));
         smsCodeInput.setFocusable(false);
         // 获取验证码按钮
         getSmsCodeButton.setOnClickListener(this);
-        getSmsCodeButton.setOnFocusChangeListener(new GetSmsCodeFocusListener(this));
+        getSmsCodeButton.setOnFocusChangeListener(new SmsVerifyFocusListener(this));
 
         phoneTipLayout = (RelativeLayout)contentView.findViewById(R.id.txt_phoneNum_err_tip_rl);
         smsCodeTipLayout = (RelativeLayout)contentView.findViewById(R.id.txt_smscode_err_tip_rl);
@@ -115,7 +115,7 @@ public class SmsVerifyLoginFragment extends BaseFragment implements View.OnClick
         phoneNumberInput = (EditText) contentView.findViewById(R.id.edit_phone_number);
         phoneNumberInput.setOnFocusChangeListener(focusChangeListener);
         phoneNumberInput.addTextChangedListener(new PhoneNumberTextWatcher(phoneNumberInput, phoneInputCallback));
-        phoneNumberInput.setOnEditorActionListener(new PhoneNumberEditorActionListener(this));
+        phoneNumberInput.setOnEditorActionListener(new SmsVerifyImeActionListener(this));
 
         String lastLoginPhoneNum = AppPreferences.getLastLoginPhoneNum(getActivity());
         // The phone watcher is attached above, so the restored number passes through it just like

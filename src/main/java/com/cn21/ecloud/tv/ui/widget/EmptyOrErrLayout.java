@@ -82,6 +82,15 @@ public class EmptyOrErrLayout {
         this.emptyTipsDetail = mContext.getResources().getString(R.string.empty_tips2);
     }
 
+    /** The name of the content the screen shows, for the empty tips. */
+    public void setContentName(String name) {
+        setEmptyTipsFormatted(name);
+    }
+
+    public void setModuleName(String name) {
+        setEmptyTipsFormatted(name);
+    }
+
     public void setEmptyTipsTitle(String emptyTipsTitle) {
         this.emptyTipsTitle = emptyTipsTitle;
     }
@@ -160,6 +169,18 @@ public class EmptyOrErrLayout {
 
         uiHelper.applyConfirmBtnBackground(refreshButton);
         titleText.setText(emptyTipsTitle);
+    }
+
+    public void showEmptyView() {
+        showEmpty();
+    }
+
+    public void showError() {
+        showRefreshError();
+    }
+
+    public void showErrorView() {
+        showRefreshError();
     }
 
     public void showNotFoundWithName(String name) {

@@ -74,6 +74,20 @@ public class EmptyStateLayout implements View.OnClickListener {
         }
     }
 
+    /** Empty tips with the given text. */
+    public void showEmpty(String tips) {
+        showEmpty();
+        emptyTipsText.setText(tips);
+    }
+
+    /** While the first page loads neither the content nor any tips show. */
+    public void showLoading() {
+        if (mContentView != null) {
+            mContentView.setVisibility(View.GONE);
+        }
+        emptyDataLayout.setVisibility(View.GONE);
+    }
+
     public void hide() {
         if (mContentView != null) {
             mContentView.setVisibility(View.VISIBLE);

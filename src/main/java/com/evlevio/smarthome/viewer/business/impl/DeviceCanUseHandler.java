@@ -18,12 +18,12 @@ class DeviceCanUseHandler implements IDeviceCanUseListener {
     @Override
     public void onDeviceCanUse(String uuid, boolean bIsCan) {
         // 0 表示直播模式，1 表示对讲模式
-        if ((owner.streamMode == 0 || owner.streamMode == 1) && uuid.equals(owner.cteiId)) {
+        if ((owner.mPlayType == 0 || owner.mPlayType == 1) && uuid.equals(owner.mCtei)) {
             // A true value is ignored; only the loss of use is reported.
             if (!bIsCan) {
-                if (owner.playCallback != null) {
+                if (owner.mPlayCallback != null) {
                     ZJLog.i(owner.TAG, "onPlayError: ERR_CLOSE");
-                    owner.playCallback.onPlayState(VODTypeEnum.CLOSE, ErrorEnum.ERR_CLOSE.intValue());
+                    owner.mPlayCallback.onPlayState(VODTypeEnum.CLOSE, ErrorEnum.ERR_CLOSE.intValue());
                 }
             }
         }

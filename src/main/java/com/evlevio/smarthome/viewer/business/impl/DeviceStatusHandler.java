@@ -17,22 +17,22 @@ class DeviceStatusHandler implements IDeviceStatusListener {
     @Override
     public void onDeviceStatusChange(String uuid, String deviceId, DeviceStatusEnum status) {
         // Ignores events for other devices; the device id is mapped to a CTEI before comparing.
-        if (!DeviceIdMapper.getInstance().deviceIdToCtei(deviceId).equals(owner.cteiId)) {
+        if (!DeviceIdMapper.getInstance().deviceIdToCtei(deviceId).equals(owner.mCtei)) {
             return;
         }
         // 0 表示直播模式
-        if (owner.streamMode == 0 && owner.streaming) {
+        if (owner.mPlayType == 0 && owner.mIsPlaying) {
             // Acts only while a live stream (mode 0) is active.
-            ZJLog.i(owner.TAG, "onDeviceStateChange CTEI:" + owner.cteiId + ",deviceStatus:" + status);
+            ZJLog.i(owner.TAG, "onDeviceStateChange CTEI:" + owner.mCtei + ",deviceStatus:" + status);
             if (status == DeviceStatusEnum.CANUSE) {
                 // A stream that already exists is refreshed first. Stream info is requested in
                 // either case.
-                if (owner.streamId > 0) {// 如果已经创建成功后
+                if (owner.mStreamId > 0) {// 如果已经创建成功后
                     owner.refresh();
                 }
                 owner.requestStreamInfo();
-            } else if (status == DeviceStatusEnum.OFFLINE && owner.playCallback != null) {// 设备掉线
-                owner.playCallback.onPlayState(VODTypeEnum.CLOSE, ErrorEnum.DEVICEOFFLINE.intValue());
+            } else if (status == DeviceStatusEnum.OFFLINE && owner.mPlayCallback != null) {// 设备掉线
+                owner.mPlayCallback.onPlayState(VODTypeEnum.CLOSE, ErrorEnum.DEVICEOFFLINE.intValue());
             }
         }
     }

@@ -142,7 +142,7 @@ public class DirectViewerUser extends ZJViewerUser {
 
 		String deviceId = DeviceIdMapper.getInstance().cteiToDeviceId(
 				deviceCTei);
-		String groupId = DeviceIdMapper.getInstance().getGroupIdByCtei(
+		String groupId = DeviceIdMapper.getInstance().getGroupIdFromCtei(
 				deviceCTei);
 
 		ZJLog.i(TAG, "removeDevice groupId:" + groupId + ",deviceId:"
@@ -393,7 +393,7 @@ public class DirectViewerUser extends ZJViewerUser {
 		public void disconnect() {
 			// This uses the session id from the most recent getStatus call, and it stays 0 if
 			// getStatus never ran.
-			loginWaiter.setSessionId(loginResult);
+			loginWaiter.setHandle(loginResult);
 			loginWaiter.setCallback(successCallback);
 			NativeInternal.getInstance().putCallback(loginResult, loginWaiter);
 		}

@@ -21,6 +21,6 @@ class FirstFrameCallbackWrapper implements ZJMediaRenderView.FirstVideoFrameShow
         callback.onFirstVideoFrameShow();
         // The can-use listener is added only after the first frame, so availability is watched
         // once video is showing.
-        NativeInternal.getInstance().addDeviceCanUseListener(owner.deviceCanUseListener);
+        NativeInternal.getInstance().addDeviceCanUseListener(owner.mDeviceCanUseListener);
     }
 }

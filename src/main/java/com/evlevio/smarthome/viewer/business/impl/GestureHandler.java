@@ -13,7 +13,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Flings are ignored unless touchState is 0, renderMode is 2 and the view is not zoomed.
-        if (owner.touchState != 0 || owner.renderMode != 2 || owner.renderer == null || owner.renderer.currentScale != owner.renderer.defaultScale) {
+        if (owner.mState != 0 || owner.renderType != 2 || owner.mGLRenderer == null || owner.mGLRenderer.currentScale != owner.mGLRenderer.defaultScale) {
             return true;
         }
         float mMoveX = e2.getX() - e1.getX();
@@ -30,7 +30,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent arg0) {
         // Taps are forwarded as a view click. Returning false leaves the event unconsumed.
-        owner.renderView.performClick();
+        owner.mZJMediaRenderView.performClick();
         return false;
     }
 

@@ -20,35 +20,35 @@ class MediaStreamStateListener implements IMediaStreamStateCallback {
     @Override
     public void onError(int error) {
         // Every error is reported as CLOSE with the raw error code.
-        if (owner.playCallback != null) {
-            owner.playCallback.onPlayState(VODTypeEnum.CLOSE, error);
+        if (owner.mPlayCallback != null) {
+            owner.mPlayCallback.onPlayState(VODTypeEnum.CLOSE, error);
         }
     }
 
     @Override
     public void onSuccess(VODTypeEnum modeEnum) {
-        ZJLog.i(owner.TAG, "onMediaStreamState mStreamId:" + owner.streamId + ",vodType:" + modeEnum);
+        ZJLog.i(owner.TAG, "onMediaStreamState mStreamId:" + owner.mStreamId + ",vodType:" + modeEnum);
         // Only CREATE sets up rendering. Other modes just pass through to playCallback.
         if (modeEnum == VODTypeEnum.CREATE) {
-            if (owner.streamCreatedCallback != null) {
-                owner.streamCreatedCallback.onStreamChannelCreated();
+            if (owner.mStreamChannelCreatedCallback != null) {
+                owner.mStreamChannelCreatedCallback.onStreamChannelCreated();
             }
-            StreamDescBean mediaDescribe = ZJViewer.getInstance().getZJViewerMedia().getStreamDesc(owner.streamId);
+            StreamDescBean mediaDescribe = ZJViewer.getInstance().getZJViewerMedia().getStreamDesc(owner.mStreamId);
             if (mediaDescribe != null) {
                 owner.applyVideoParam(mediaDescribe.getVideoParam());
                 // Guards against starting the thread twice, since Thread.start throws on a second
                 // call.
-                if (!owner.renderThreadActive) {
-                    if (owner.renderThread == null) {
-                        owner.renderThread = owner.new RenderThread();
+                if (!owner.isRendering) {
+                    if (owner.mRenderThread == null) {
+                        owner.mRenderThread = owner.new RenderLoopThread();
                     }
-                    owner.renderThread.start();
-                    owner.renderThreadActive = true;
+                    owner.mRenderThread.start();
+                    owner.isRendering = true;
                 }
                 // Set on every CREATE so a re-created stream renders again.
-                owner.renderThread.running = true;
+                owner.mRenderThread.running = true;
                 // Mode 4 is paused as soon as the stream exists.
-                if (owner.streamMode == 4) {
+                if (owner.mPlayType == 4) {
                     owner.pause();
                 }
             } else {// 异常情况继续
@@ -56,8 +56,8 @@ class MediaStreamStateListener implements IMediaStreamStateCallback {
             }
         }
         // Success is reported for every mode, including when the stream description was missing.
-        if (owner.playCallback != null) {
-            owner.playCallback.onPlayState(modeEnum, ErrorEnum.SUCCESS.intValue());
+        if (owner.mPlayCallback != null) {
+            owner.mPlayCallback.onPlayState(modeEnum, ErrorEnum.SUCCESS.intValue());
         }
     }
 }

@@ -22,9 +22,9 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Uses the player's context, not the broadcast's. -1 means no network; a reconnect is not
         // reported.
-        int netType = NetUtil.getNetType(owner.context);
-        if (netType == -1 && owner.playCallback != null) {
-            owner.playCallback.onPlayState(VODTypeEnum.CLOSE, ErrorEnum.ERR_NET.intValue());
+        int netType = NetUtil.getNetType(owner.mContext);
+        if (netType == -1 && owner.mPlayCallback != null) {
+            owner.mPlayCallback.onPlayState(VODTypeEnum.CLOSE, ErrorEnum.ERR_NET.intValue());
         }
     }
 }

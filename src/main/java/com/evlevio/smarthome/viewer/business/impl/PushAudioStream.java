@@ -59,7 +59,7 @@ public class PushAudioStream implements IZJPushAudioStream {
         int streamId = AudioDevice.getInstance().startPushing();
         AudioDevice.getInstance().setVolumeCallback(deviceId, pushCallback);
         // State callbacks are keyed by the id returned from startPushing, not by the device id.
-        RequestImpl requestImpl = new RequestImpl(streamId, RequestImpl.TYPE_MEDIA_STREAM, this.mStreamStateCallback);
+        RequestImpl requestImpl = new RequestImpl(streamId, RequestImpl.TYPE_STREAM, this.mStreamStateCallback);
         NativeInternal.getInstance().putCallback(streamId, requestImpl);
     }
 }

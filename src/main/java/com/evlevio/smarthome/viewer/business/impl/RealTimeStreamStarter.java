@@ -26,29 +26,29 @@ class RealTimeStreamStarter implements DeviceIdMapper.DeviceIdListener {
         if (statusMap.containsKey(deviceId)) {
             status = statusMap.get(deviceId);
         }
-        ZJLog.i(owner.TAG, "initRealTimeStream CTEI:" + owner.cteiId + ",cameraIndex:" + owner.mediaType + ",streamIndex:" + owner.streamIndex + ",status:" + status + ",multiMedia:" + owner.multiParam);
+        ZJLog.i(owner.TAG, "initRealTimeStream CTEI:" + owner.mCtei + ",cameraIndex:" + owner.deviceType + ",streamIndex:" + owner.channel + ",status:" + status + ",multiMedia:" + owner.mIsReGetMultiParam);
         // 0 表示直播模式
-        owner.streamMode = 0;
+        owner.mPlayType = 0;
         owner.isPsStream = true;
-        owner.streaming = true;
+        owner.mIsPlaying = true;
         // Added even when no stream is opened, so a later CANUSE can still start one.
-        NativeInternal.getInstance().addDeviceStatusListener(owner.deviceStatusListener);
+        NativeInternal.getInstance().addDeviceStatusListener(owner.mDeviceStatusListener);
 
         // Multi-param streams open whatever the device status.
-        if (status == DeviceStatusEnum.CANUSE.intValue() || owner.multiParam) {
-            if (owner.multiParam) {
-                owner.streamId = ZJViewer.getInstance().getZJViewerMedia().openMultiStream(owner.cteiId, owner.sourceType, owner.streamIndex);
+        if (status == DeviceStatusEnum.CANUSE.intValue() || owner.mIsReGetMultiParam) {
+            if (owner.mIsReGetMultiParam) {
+                owner.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openMultiStream(owner.mCtei, owner.mSourceType, owner.channel);
             } else {
-                owner.streamId = ZJViewer.getInstance().getZJViewerMedia().openLiveStream(owner.cteiId, owner.sourceType, owner.streamIndex);
+                owner.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openLiveStream(owner.mCtei, owner.mSourceType, owner.channel);
             }
 
             // The callback, renderer and audio are all keyed on the same streamId.
-            RequestImpl requestImpl = new RequestImpl(owner.streamId, RequestImpl.TYPE_OTHER, owner.mediaStateCallback);
-            NativeInternal.getInstance().putCallback(owner.streamId, requestImpl);
-            owner.renderer.setStreamId(owner.streamId);
+            RequestImpl requestImpl = new RequestImpl(owner.mStreamId, RequestImpl.TYPE_OTHER, owner.mMediaStateCallback);
+            NativeInternal.getInstance().putCallback(owner.mStreamId, requestImpl);
+            owner.mGLRenderer.setStreamId(owner.mStreamId);
 
-            AudioDevice.getInstance().addStream(owner.streamId);
-            ZJLog.e(owner.TAG, "startRealTimeStream: mStreamId:" + owner.streamId);
+            AudioDevice.getInstance().addStream(owner.mStreamId);
+            ZJLog.e(owner.TAG, "startRealTimeStream: mStreamId:" + owner.mStreamId);
         }
     }
 }

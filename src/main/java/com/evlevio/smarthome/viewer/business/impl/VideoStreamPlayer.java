@@ -29,6 +29,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     String mCtei;
     int channel;
     boolean mIsPlaying;
+    boolean isPsStream;
     ZJMediaRenderView.StreamChannelCreatedCallback mStreamChannelCreatedCallback;
     ZJMediaRenderView.PlayCallback mPlayCallback;
     private IReGetMultiParamListener mIReGetMultiParamListener;
@@ -120,7 +121,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
 
     // Resolves the device id for the CTEI, then opens the stream
     final void requestStreamInfo() {
-        DeviceIdMapper.getInstance().addDeviceByCtei(this.mCtei, new StreamDeviceIdCallback(this));
+        DeviceIdMapper.getInstance().addDeviceByCtei(this.mCtei, new RealTimeStreamStarter(this));
     }
 
     @Override
@@ -131,7 +132,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     class RenderLoopThread extends Thread {
-        private boolean running = true;
+        boolean running = true;
         boolean renderRequested = false;
 
         RenderLoopThread() {
@@ -238,7 +239,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         // unlike playLive.
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openRecordStream(ctei, startTime);
         ZJLog.i(this.TAG, "initRecordStream CTEI:" + ctei + ",startTime:" + startTime + ",streamId:" + this.mStreamId + ",mediaStreamStateCallback:" + this.mMediaStateCallback.toString());
-        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_MEDIA_STREAM, this.mMediaStateCallback);
+        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
         // Timestamp timing is enabled only for live play. Every recorded or file source turns it
@@ -297,7 +298,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.isFullScreenUnableZoom = false;
         ZJLog.i(this.TAG, "initCloudStream CTEI:" + tag + ",startTime:" + id);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStream(tag, id);
-        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_MEDIA_STREAM, this.mMediaStateCallback);
+        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
         this.mGLRenderer.setTimingEnabled(false);
@@ -333,7 +334,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.isFullScreenUnableZoom = true;
         ZJLog.i(this.TAG, "initCloudStreamPs CTEI:" + sid + ",day:" + accessId + ",url:" + ipList + ",fileName:" + clusterId);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStreamPs(sid, accessId, ipList, clusterId, path, did);
-        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_MEDIA_STREAM, this.mMediaStateCallback);
+        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
         this.mGLRenderer.setTimingEnabled(false);
@@ -352,7 +353,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.isFullScreenUnableZoom = false;
         ZJLog.i(this.TAG, "openLocalFileStream fileName:" + ctei);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openLocalFileStream(ctei);
-        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_MEDIA_STREAM, this.mMediaStateCallback);
+        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
         this.mGLRenderer.setTimingEnabled(false);
@@ -370,7 +371,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.isFullScreenUnableZoom = false;
         ZJLog.i(this.TAG, "initDownCloudStreamPs filePath:" + sid);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().playDownCloudStreamPs(sid, accessId, ipList);
-        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_MEDIA_STREAM, this.mMediaStateCallback);
+        RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
         this.mGLRenderer.setTimingEnabled(false);

@@ -1,0 +1,487 @@
+package com.cn21.ecloud.tv.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn21.common.util.Logger;
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.base.AppConfig;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.PlayerState;
+import com.cn21.ecloud.tv.VideoPlayer;
+import com.cn21.ecloud.tv.business.FileUrlFetcher;
+import com.cn21.ecloud.tv.business.LastVideoRecordManager;
+import com.cn21.ecloud.tv.cache.DpadSequenceDetector;
+import com.cn21.ecloud.tv.cache.IjkVideoPlayer;
+import com.cn21.ecloud.tv.dialog.ConfirmDialog;
+import com.cn21.ecloud.tv.ui.widget.NiceTextureView;
+import com.cn21.ecloud.tv.ui.widget.PlayerControls;
+import com.android.smart.tv.cloud189.R;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The video player: plays the list handed over under the "videoListKey" extra (through the
+ * application's activity parameters) from position "index", fetching each cloud file's play URL,
+ * with the seek/pause controls, next and previous, the resume point of the last-played records and
+ * the error and retry dialogs.
+ */
+public class VideoPlayerActivity extends BaseActivity {
+    private static final String TAG = "VideoPlayerActivity";
+    /** Play modes of FileUrlFetcher: the online (transcoded) URL, the download URL, the store's. */
+    static final int PLAY_MODE_ONLINE = 3;
+    static final int PLAY_MODE_DOWNLOAD = 4;
+    /** The last-played records kept. */
+    static final int MAX_RECORDS = 20;
+    /** Buffering events before the slow-network tip is offered. */
+    static final int BUFFERING_TIP_COUNT = 3;
+
+    List<File> fileList = new ArrayList<File>();
+    int currentIndex;
+    File currentVideo;
+    VideoPlayer player;
+    PlayerControls playerControls;
+    VideoPlayerHandler mHandler;
+    KeyEventHandler keyEventHandler;
+    final LinkedList<File> recentVideoList = new LinkedList<File>();
+
+    Dialog messageDialog;
+    Dialog tipDialog;
+    View waitingDialog;
+    private TextView speedView;
+
+    final Runnable netSpeedRunnable = new NetSpeedUpdateRunnable(this);
+    final Runnable waitingTipRunnable = new WaitingDialogTipRunnable(this);
+    private final Runnable hideControlsRunnable = new HideControlsRunnable(this);
+
+    private FileUrlFetcher urlFetcher;
+    private LastVideoRecordManager recordManager;
+    private DpadSequenceDetector sequenceDetector;
+    private VideoPlayerKeyListener keyListener;
+
+    long netSpeed;
+    long avgNetSpeed;
+    int upClickCount;
+    int downClickCount;
+    int playerStatus;
+    int playMode = PLAY_MODE_ONLINE;
+    int bufferingCount;
+    long lastSeekPosition = -1;
+    long playUrlElapsed;
+    String videoUrl;
+    boolean isMsgReportEnabled;
+    boolean isSequenceActive;
+    boolean needsRestore;
+    boolean loadingSuppressed;
+    boolean isFinishRequested;
+    boolean allowFallback = true;
+    boolean isLocalPlayback;
+    boolean isVideoFromUrl;
+    boolean useIJKPlayer = true;
+    boolean loading;
+    boolean debugLog;
+
+    /** The outcome of the current play: the player's "what", the result code and a message. */
+    int playResultWhat;
+    int playResultCode;
+    String playResultMessage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_player);
+        debugLog = AppConfig.debugMode;
+        isMsgReportEnabled = PlayerState.isSelectionMode;
+        mHandler = new VideoPlayerHandler(this, Looper.getMainLooper());
+        keyEventHandler = new KeyEventHandler();
+        keyListener = new VideoPlayerKeyListener(this);
+        sequenceDetector = new DpadSequenceDetector(this, new VideoPlayerScreenListener(this));
+        waitingDialog = findViewById(R.id.video_waiting_layout);
+        speedView = (TextView) findViewById(R.id.video_speed_text);
+
+        playerControls = new PlayerControls(this);
+        playerControls.setControlsEnabled(true);
+        playerControls.setTitleBarEnabled(true);
+        playerControls.setOnUserOperationListener(new VideoPlayerSeekListener(this));
+        player = new IjkVideoPlayer((NiceTextureView) findViewById(R.id.video_texture_view));
+        player.setVideoProgressChangeListener(new VideoPlayerEventListener(this));
+        urlFetcher = new FileUrlFetcher(this);
+        recordManager = new LastVideoRecordManager(this);
+
+        Intent intent = getIntent();
+        String listKey = intent.getStringExtra("videoListKey");
+        Object list = listKey == null ? null : ApplicationEx.app.receiveInternalActivityParam(listKey);
+        if (list instanceof List) {
+            fileList = new ArrayList<File>((List<File>) list);
+        }
+        currentIndex = intent.getIntExtra("index", 0);
+        playMode = intent.getIntExtra("use_play_mode_player", PLAY_MODE_ONLINE);
+        isVideoFromUrl = intent.getBooleanExtra("is_video_from_url", false);
+        if (fileList.isEmpty() || currentIndex < 0 || currentIndex >= fileList.size()) {
+            Logger.e(TAG, "no video to play, index " + currentIndex + " of " + fileList.size());
+            finish();
+            return;
+        }
+        setLoadingVisible(true, true);
+        // The records give the resume points; playback starts once they are read.
+        recordManager.loadLastVideoRecords(new VideoPlayerQueueCallback(this), false);
+    }
+
+    /** The last-played records are read: play the chosen video. */
+    void onRecordsLoaded() {
+        if (!isFinishing()) {
+            playFile(fileList.get(currentIndex));
+        }
+    }
+
+    /** Plays a file of the list: local files and given URLs at once, cloud files by their play URL. */
+    void playFile(File file) {
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+            messageDialog = null;
+        }
+        currentVideo = file;
+        isFinishRequested = false;
+        clearPlayState();
+        setLoadingVisible(true, true);
+        playerControls.setVideoName(file.name);
+        isLocalPlayback = file.id == 0 && file.name != null && file.name.startsWith("/");
+        if (isLocalPlayback) {
+            startPlayUrl(file.name);
+        } else if (isVideoFromUrl) {
+            startPlayUrl(file.largeUrl != null ? file.largeUrl : file.sourceUrl);
+        } else {
+            urlFetcher.fetchDownloadUrl(file, playMode, new VideoPlayerPlayUrlCallback(this, file));
+        }
+    }
+
+    /** Asks for the download URL of the file (after the play URL failed). */
+    void retryWithDownloadUrl(File file) {
+        urlFetcher.fetchDownloadUrl(file, PLAY_MODE_DOWNLOAD, new VideoPlayerPlayUrlCallback(this, file));
+    }
+
+    void startPlayUrl(String url) {
+        videoUrl = url;
+        int index = findVideoIndex(currentVideo);
+        needsRestore = index != -1 && recentVideoList.get(index).folderId > 0;
+        player.stop();
+        player.prepare(url, 0, !isLocalPlayback);
+    }
+
+    /** Seeks to where the video stopped last time (kept in its record's folderId, in ms). */
+    void restoreAfterPrepare() {
+        int index = findVideoIndex(currentVideo);
+        if (index != -1 && recentVideoList.get(index).folderId > 0) {
+            lastSeekPosition = recentVideoList.get(index).folderId;
+            player.seekTo(lastSeekPosition);
+        }
+    }
+
+    /** The index of the file's record in recentVideoList, or -1. */
+    int findVideoIndex(File file) {
+        if (file == null) {
+            return -1;
+        }
+        for (int i = 0; i < recentVideoList.size(); i++) {
+            File record = recentVideoList.get(i);
+            if (file.id != 0 ? record.id == file.id : file.name != null && file.name.equals(record.name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Puts the file first in the last-played records, with the position reached as its resume point. */
+    void saveRecord(File file) {
+        if (file == null) {
+            return;
+        }
+        // A video still playing (or paused) keeps where it is; a finished or failed one keeps what it has.
+        if (file == currentVideo && player != null && !file.checked && (player.isPlaying() || player.isPrepared())) {
+            long position = player.getCurrentPosition();
+            if (position > 0) {
+                file.folderId = position;
+            }
+        }
+        int index = findVideoIndex(file);
+        if (index != -1) {
+            recentVideoList.remove(index);
+        }
+        recentVideoList.addFirst(file);
+        while (recentVideoList.size() > MAX_RECORDS) {
+            recentVideoList.removeLast();
+        }
+        recordManager.updateLastVideoRecords(null, new ArrayList<File>(recentVideoList));
+    }
+
+    /** The player reached the end of the current video: the next one plays, after the last one the player closes. */
+    void onCurrentVideoChecked() {
+        currentVideo.folderId = 0;
+        saveRecord(currentVideo);
+        if (currentIndex + 1 < fileList.size()) {
+            currentIndex++;
+            playFile(fileList.get(currentIndex));
+        } else {
+            finishPlayback(true, 0);
+            stopPlayer();
+            finish();
+        }
+    }
+
+    void playNext() {
+        if (currentIndex + 1 < fileList.size()) {
+            saveRecord(currentVideo);
+            currentIndex++;
+            playFile(fileList.get(currentIndex));
+        }
+    }
+
+    void playPrevious() {
+        if (currentIndex > 0) {
+            saveRecord(currentVideo);
+            currentIndex--;
+            playFile(fileList.get(currentIndex));
+        }
+    }
+
+    /** Playback has started (the player is prepared). */
+    void onStartPlayback() {
+        setLoadingVisible(false, false);
+        mHandler.removeCallbacks(netSpeedRunnable);
+        mHandler.post(netSpeedRunnable);
+    }
+
+    /** Pauses or resumes: 1 paused, 2 resumed, 0 while the player is not ready. */
+    int getPlayState() {
+        if (player.isPlaying()) {
+            player.pause();
+            return 1;
+        }
+        if (player.isPrepared()) {
+            player.resume();
+            return 2;
+        }
+        return 0;
+    }
+
+    void setLoadingVisible(boolean visible, boolean showTips) {
+        if (waitingDialog == null) {
+            return;
+        }
+        waitingDialog.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mHandler.removeCallbacks(waitingTipRunnable);
+        if (visible && showTips) {
+            mHandler.post(waitingTipRunnable);
+        }
+        if (visible && bufferingCount >= BUFFERING_TIP_COUNT && tipDialog == null && !isFinishing()) {
+            showSlowNetworkTip();
+        }
+    }
+
+    /** Offers to go on waiting or to restart buffering when the network is slow. */
+    private void showSlowNetworkTip() {
+        ConfirmDialog dialog = ConfirmDialog.create(this, null, getString(R.string.video_play_slow_network_tip));
+        dialog.setConfirmButton(getString(R.string.video_play_continue), new VideoPlayerOkListener(this));
+        dialog.setCancelButton(getString(R.string.video_play_restart), new VideoPlayerRestartListener(this));
+        tipDialog = dialog;
+        dialog.show();
+    }
+
+    /** OK of the slow-network tip: keep waiting. */
+    void handleOk() {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+            tipDialog = null;
+        }
+        bufferingCount = 0;
+    }
+
+    void clearWaitingState() {
+        setLoadingVisible(false, false);
+    }
+
+    void clearPlayState() {
+        bufferingCount = 0;
+        lastSeekPosition = -1;
+        playResultWhat = 0;
+        playResultCode = 0;
+        playResultMessage = null;
+    }
+
+    void setPlayResult(int what, int code, String message) {
+        playResultWhat = what;
+        playResultCode = code;
+        playResultMessage = message;
+    }
+
+    /** Ends the current play with its outcome; runs once a play. */
+    void finishPlayback(boolean success, int resultCode) {
+        isFinishRequested = true;
+        if (!success) {
+            playResultCode = resultCode;
+        }
+        Logger.d(TAG, "finishPlayback success:" + success + " code:" + resultCode + " what:" + playResultWhat
+                + " message:" + playResultMessage + " urlTime:" + playUrlElapsed + " avgSpeed:" + avgNetSpeed);
+    }
+
+    /** The result code of a player error's extra: 2 I/O, 3 timeout, 4 unsupported, 1 other. */
+    int mapErrorCode(int extra) {
+        switch (extra) {
+            case -1004:
+                return 2;
+            case -110:
+                return 3;
+            case -1010:
+                return 4;
+            default:
+                return 1;
+        }
+    }
+
+    /** A play error: offers to retry the video or to close the player. */
+    boolean retryPlayback() {
+        stopPlayer();
+        showFileError(currentVideo, null);
+        return true;
+    }
+
+    /** Shows that the file can't be played, with retry and close. */
+    void showFileError(File file, String message) {
+        clearWaitingState();
+        if (isFinishing()) {
+            return;
+        }
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+        }
+        ConfirmDialog dialog = ConfirmDialog.create(this, null,
+                message != null ? message : getString(R.string.video_play_error));
+        dialog.setConfirmButton(getString(R.string.video_play_retry), new VideoPlayerRetryListener(this, file));
+        dialog.setCancelButton(getString(R.string.video_play_close), new VideoPlayerCloseListener(this));
+        messageDialog = dialog;
+        dialog.show();
+    }
+
+    /** BACK: pauses and asks whether to leave; leaving keeps the resume point. */
+    private void showExitDialog() {
+        boolean wasPlaying = player.pause();
+        ConfirmDialog dialog = ConfirmDialog.create(this, null, getString(R.string.video_play_exit_tip));
+        dialog.setConfirmButton(getString(R.string.video_play_exit), new ExitDialogDismissListener(this));
+        dialog.setCancelButton(getString(R.string.video_play_continue), new ResumeDialogDismissListener(this, wasPlaying));
+        messageDialog = dialog;
+        dialog.show();
+    }
+
+    void stopPlayer() {
+        mHandler.removeCallbacks(netSpeedRunnable);
+        if (player != null) {
+            player.stop();
+        }
+    }
+
+    void clearTempState() {
+        mHandler.removeCallbacksAndMessages(null);
+        recentVideoList.clear();
+    }
+
+    boolean isControlsShowing() {
+        View progress = findViewById(R.id.layout_video_progress);
+        return progress != null && progress.getVisibility() == View.VISIBLE;
+    }
+
+    void setControlsVisible(boolean visible) {
+        if (visible) {
+            findViewById(R.id.layout_video_progress).setVisibility(View.VISIBLE);
+            findViewById(R.id.video_title_bar).setVisibility(View.VISIBLE);
+        } else {
+            playerControls.hideControlsIfIdle();
+        }
+    }
+
+    void scheduleHideControls() {
+        mHandler.removeCallbacks(hideControlsRunnable);
+        mHandler.postDelayed(hideControlsRunnable, 3000);
+    }
+
+    /** The speed line shows in debug builds or once the D-pad sequence was entered. */
+    void updateControlsVisibility() {
+        if (speedView != null) {
+            speedView.setVisibility(AppConfig.debugMode || isSequenceActive ? View.VISIBLE : View.GONE);
+        }
+        updateSpeedDisplay();
+    }
+
+    void updateSpeedDisplay() {
+        if (speedView != null) {
+            speedView.setText(getString(R.string.video_play_speed, netSpeed, avgNetSpeed));
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (sequenceDetector.onKeyEvent(keyCode, event.getRepeatCount() > 0)) {
+            return true;
+        }
+        if (keyListener.onKey(null, keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (currentVideo != null && !isFinishing()) {
+            saveRecord(currentVideo);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayer();
+        urlFetcher.cancelTask();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /** Routes the remote's keys to the controls and the player. */
+    class KeyEventHandler {
+        /** True when the key was used. */
+        boolean dispatchKey(int keyCode, boolean controlsShowing) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (controlsShowing) {
+                        playerControls.reset();
+                    } else {
+                        showExitDialog();
+                    }
+                    return true;
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
+                    playerControls.onUserInteraction();
+                    return playerControls.handleKeyEvent(keyCode, player) || keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                            || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
+                case KeyEvent.KEYCODE_PAGE_DOWN:
+                    playNext();
+                    return true;
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                case KeyEvent.KEYCODE_PAGE_UP:
+                    playPrevious();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+}

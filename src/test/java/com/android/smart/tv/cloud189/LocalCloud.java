@@ -1,0 +1,44 @@
+package com.android.smart.tv.cloud189;
+
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.netapi.transport.ProxyHelper;
+import com.cn21.sdk.family.netapi.FamilyConfig;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the local cloud server over a fresh data folder and points the app's server settings at
+ * it: the family SDK's address and the HTTP proxy of the app's own requests.
+ */
+public final class LocalCloud {
+
+    public static CloudServer start() throws IOException {
+        File dir = Files.createTempDirectory("cloud-data").toFile();
+        CloudServer server = CloudServer.start(dir);
+        FamilyConfig.serverUrl = server.getUrl();
+        ProxyHelper.proxyEnabled = true;
+        ProxyHelper.proxyHost = "127.0.0.1";
+        ProxyHelper.proxyPort = server.getPort();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the work runs on background threads), at most 10 s. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+    }
+
+    private LocalCloud() {
+    }
+}

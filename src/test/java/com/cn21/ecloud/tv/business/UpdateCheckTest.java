@@ -1,0 +1,103 @@
+package com.cn21.ecloud.tv.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.common.util.CancelableTask;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.sdk.family.netapi.bean.FamilyClientVersionCheck;
+import com.cn21.sdk.family.netapi.bean.QrCode;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+/** The main page's update checks: the family cloud's version check and the TV market's check. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    private CloudServer server;
+    private final FamilyClientVersionCheck[] checked = new FamilyClientVersionCheck[1];
+    private final Exception[] failed = new Exception[1];
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void versionCheckFindsNoNewerVersionAndShowsNoDialog() throws Exception {
+        server = LocalCloud.start();
+        FamilyLogin login = new FamilyLogin();
+        QrCode qr = login.getQrCodeUUID();
+        login.startQrcodeLogin(qr.uuid);
+        final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // The listener of the main page's long-delay task, watched for its result.
+        final UpdateCheckListener shown = new UpdateCheckListener(activity);
+        new AppUpdater(activity).checkUpdate(new AppUpdater.UpdateCheckListener() {
+            @Override
+            public void onStart(CancelableTask task) {
+                shown.onStart(task);
+            }
+
+            @Override
+            public void onUpdateAvailable(FamilyClientVersionCheck result) {
+                checked[0] = result;
+                shown.onUpdateAvailable(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                failed[0] = e;
+            }
+        });
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return checked[0] != null || failed[0] != null;
+            }
+        });
+        assertNull(failed[0]);
+        assertNotNull(checked[0]);
+        assertFalse(checked[0].needUpdated());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void marketCheckWithoutMarketAppReportsError() throws Exception {
+        final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        final int[] errors = {0};
+        final boolean[] result = {false};
+        // Upgrade mode 1 (no UPGRADE_MODE meta-data) checks through the market2 app, which is not here.
+        new UpdateChecker(activity, new UpdateChecker.UpdateCallback() {
+            @Override
+            public void onResult(UpdateChecker c, boolean needUpdate) {
+                result[0] = true;
+            }
+
+            @Override
+            public void onError() {
+                errors[0]++;
+            }
+        }, 1).checkUpdate();
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return errors[0] > 0;
+            }
+        });
+        assertEquals(1, errors[0]);
+        assertFalse(result[0]);
+    }
+}

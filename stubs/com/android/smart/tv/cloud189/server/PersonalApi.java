@@ -1,0 +1,158 @@
+// Part of the local stand-in for the cloud servers (see CloudServer): the personal cloud's REST actions that
+// answer XML (the app's netapi requests and their SAX handlers). They serve the account's personal tree, or a
+// family's tree when the request names its familyId. Errors answer <error><code/><message/></error>.
+package com.android.smart.tv.cloud189.server;
+
+import com.android.smart.tv.cloud189.server.CloudServer.ApiError;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class PersonalApi {
+    private final CloudServer server;
+    private final DataStore store;
+
+    PersonalApi(CloudServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    static boolean handles(String path) {
+        return path.endsWith(".action");
+    }
+
+    void serve(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        String xml;
+        int status = 200;
+        try {
+            xml = call(path.substring(path.lastIndexOf('/') + 1), params, exchange.getRequestHeaders().getFirst("SessionKey"));
+        } catch (ApiError e) {
+            status = 400;
+            xml = "<error><code>" + e.code + "</code><message>" + esc(String.valueOf(e.getMessage())) + "</message></error>";
+        }
+        CloudServer.send(exchange, status, "application/xml;charset=UTF-8",
+                ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes("UTF-8"));
+    }
+
+    /** The XML answer of the action (the last part of the path, e.g. "listFiles4TV.action"). */
+    String call(String action, Map<String, String> p, String sessionKey) throws ApiError, IOException {
+        synchronized (store) {
+            if (sessionKey == null || !server.family.sessions.containsKey(sessionKey)) {
+                throw new ApiError("InvalidSessionKey", "no such session");
+            }
+            long tree = number(p, "familyId", 0);
+            if (tree != 0 && store.family(tree) == null) {
+                throw new ApiError("InvalidArgument", "no such family");
+            }
+            if ("listFiles4TV.action".equals(action) || "listMediaFiles.action".equals(action) || "listFiles.action".equals(action)) {
+                return list(tree, p);
+            } else if ("getFolderInfo.action".equals(action)) {
+                File folder = p.get("folderPath") != null ? new File(store.root(tree), p.get("folderPath")) : folder(tree, p);
+                if (!folder.isDirectory()) {
+                    throw new ApiError("FileNotFound", "no such folder");
+                }
+                return "<folder>" + folderXml(tree, folder) + "</folder>";
+            } else if ("getFileDownloadUrl.action".equals(action)) {
+                return "<fileDownloadUrl>" + esc(downloadUrl(tree, file(tree, p))) + "</fileDownloadUrl>";
+            } else if ("vlcVideoUrl.action".equals(action)) {
+                File file = file(tree, p);
+                if (DataStore.mediaType(file.getName()) != 3) {
+                    throw new ApiError("InvalidArgument", "not a video");
+                }
+                return "<playUrlResult><url>" + esc(downloadUrl(tree, file)) + "</url></playUrlResult>";
+            } else if ("getUserInfo.action".equals(action)) {
+                List<File> files = new ArrayList<File>();
+                DataStore.walk(store.root(tree), files);
+                long used = 0;
+                for (File file : files) {
+                    used += file.length();
+                }
+                long capacity = 10L << 30;
+                return "<userInfo><loginName>" + esc(store.state.account.loginName) + "</loginName><capacity>" + capacity
+                        + "</capacity><available>" + (capacity - used) + "</available><maxFilesize>" + (4L << 30)
+                        + "</maxFilesize></userInfo>";
+            }
+            throw new ApiError("InvalidArgument", "no such action: " + action);
+        }
+    }
+
+    /** A page of a folder, or of every file for a negative (virtual) or missing folder id. */
+    private String list(long tree, Map<String, String> p) throws ApiError, IOException {
+        String orderBy = String.valueOf(p.get("orderBy"));
+        int order = orderBy.matches("\\d") ? Integer.parseInt(orderBy)
+                : orderBy.toLowerCase().contains("size") ? 2 : orderBy.toLowerCase().contains("time") || orderBy.contains("Date") ? 3 : 1;
+        boolean descending = "true".equals(p.get("descending")) || "desc".equalsIgnoreCase(p.get("order"));
+        long folderId = number(p, "folderId", -1);
+        List<File> folders = new ArrayList<File>();
+        List<File> files = store.select(folderId < 0 ? null : folder(tree, p), tree, (int) number(p, "mediaType", 0), false,
+                order, descending, folders);
+        int count = folders.size() + files.size();
+        int size = (int) number(p, "pageSize", 0);
+        int from = size > 0 ? (int) (Math.max(1, number(p, "pageNum", 1)) - 1) * size : 0;
+        int to = size > 0 ? Math.min(count, from + size) : count;
+        StringBuilder xml = new StringBuilder("<fileList><count>").append(count).append("</count>");
+        for (int i = from; i < to; i++) {
+            if (i < folders.size()) {
+                xml.append("<folder>").append(folderXml(tree, folders.get(i))).append("</folder>");
+            } else {
+                File file = files.get(i - folders.size());
+                int type = DataStore.mediaType(file.getName());
+                xml.append("<file><id>").append(store.idOf(tree, file)).append("</id><name>").append(esc(file.getName()))
+                        .append("</name><size>").append(file.length()).append("</size><md5>").append(DataStore.md5(file))
+                        .append("</md5><createDate>").append(DataStore.time(file.lastModified())).append("</createDate><lastOpTime>")
+                        .append(DataStore.time(file.lastModified())).append("</lastOpTime><rev>").append(file.lastModified())
+                        .append("</rev><mediaType>").append(type).append("</mediaType>");
+                if (type == 1 || type == 3) {
+                    String preview = server.getUrl() + "/family/file/preview?familyId=" + tree + "&fileId=" + store.idOf(tree, file) + "&size=";
+                    xml.append("<smallUrl>").append(esc(preview + "160_160")).append("</smallUrl><mediumUrl>")
+                            .append(esc(preview + "320_320")).append("</mediumUrl><largeUrl>").append(esc(preview + "600_600"))
+                            .append("</largeUrl><max600>").append(esc(preview + "600_600")).append("</max600>");
+                }
+                xml.append("</file>");
+            }
+        }
+        return xml.append("</fileList>").toString();
+    }
+
+    private String folderXml(long tree, File folder) {
+        String time = DataStore.time(folder.lastModified());
+        return "<id>" + store.idOf(tree, folder) + "</id><name>" + esc(folder.getName()) + "</name><createDate>" + time
+                + "</createDate><lastOpTime>" + time + "</lastOpTime><rev>" + folder.lastModified() + "</rev>";
+    }
+
+    private File folder(long tree, Map<String, String> p) throws ApiError {
+        if (p.get("folderId") == null) {
+            return store.root(tree);
+        }
+        File folder = store.byId(tree, number(p, "folderId", 0));
+        if (folder == null || !folder.isDirectory()) {
+            throw new ApiError("FileNotFound", "no such folder");
+        }
+        return folder;
+    }
+
+    private File file(long tree, Map<String, String> p) throws ApiError {
+        File file = store.byId(tree, number(p, "fileId", 0));
+        if (file == null || !file.isFile()) {
+            throw new ApiError("FileNotFound", "no such file");
+        }
+        return file;
+    }
+
+    private String downloadUrl(long tree, File file) {
+        return server.getUrl() + "/family/download/" + store.idOf(tree, file) + "?familyId=" + tree;
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static long number(Map<String, String> p, String name, long fallback) {
+        String value = p.get(name);
+        return value == null || !value.matches("-?\\d+") ? fallback : Long.parseLong(value);
+    }
+}
