@@ -5,10 +5,17 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.Settings;
 
+import com.cn21.cn21log.LogConfig;
+import com.cn21.cn21log.LogManager;
+import com.cn21.ecloud.netapi.ApiConfig;
+import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
+import com.cn21.ecloud.smartphoto.netapi.PhotoApiHolder;
 import com.cn21.ecloud.tv.ActivityTracker;
 import com.cn21.phoenix.HotFixManager;
 import com.cn21.phoenix.utils.ProcessUtils;
@@ -55,10 +62,27 @@ public class ApplicationEx extends Application {
         HotFixManager.getInstance().onBeforeApplicationInitialze(this);
         super.onCreate();
         loadConfig();
+        initDataModules();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         UpgradeModeManager.init(this);
         AppConfig.marketServiceEnabled = !UpgradeModeManager.isUpgradeMode1();
         HotFixManager.getInstance().onAfterApplicationInitialized(this);
+    }
+
+    /** The smart-photo client's identity and the log collector, which their callers expect set up. */
+    private void initDataModules() {
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        PhotoApiHolder.configure(ClientConfig.appId,
+                ClientConfig.appVersion,
+                ClientConfig.appSecret,
+                ClientConfig.clientAppName, AppConfig.debugMode,
+                ClientConfig.encryptKey, deviceId, Build.MODEL, "Android",
+                Build.VERSION.RELEASE, AppConfig.VERSION);
+        LogConfig logConfig = new LogConfig();
+        logConfig.setAppKey(ApiConfig.APP_KEY);
+        logConfig.setChannel(AppConfig.channelId);
+        logConfig.setDeviceId(deviceId);
+        LogManager.getInstance().init(this, logConfig);
     }
 
     /** Fills AppConfig from the package info and the manifest meta-data. */

@@ -27,7 +27,7 @@ import java.util.Map;
 public class DeviceListManager {
 
     public interface DeviceListCallback {
-        void onDevicesLoaded(List<DeviceInfo> devices);
+        void onSuccess2(List<DeviceInfo> devices);
 
         void onEmpty();
 
@@ -199,7 +199,7 @@ public class DeviceListManager {
                 Log.i(">>>>>", "combineResult, " + finalDevices.size());
 
                 if (finalDevices.size() > 0) {
-                    this.listener.onDevicesLoaded(finalDevices);
+                    this.listener.onSuccess2(finalDevices);
                 } else {
                     if (errorCount[0] > 0) {
                         this.listener.onError();

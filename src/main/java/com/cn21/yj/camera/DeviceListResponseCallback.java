@@ -57,7 +57,7 @@ class DeviceListResponseCallback implements ResultCallback {
                             owner.mContext.getString(AppResources.StringRes.yj_network_status_list_empty));
                 } else {
                     // The filtered list is the response's own list, changed in place.
-                    owner.listener.onDevicesLoaded(response.data);
+                    owner.listener.onSuccess2(response.data);
                     ApiReporter.report("/app/tv/device/getDeviceList", "", 0, "");
                 }
             } else {

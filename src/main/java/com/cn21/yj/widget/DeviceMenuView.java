@@ -71,7 +71,7 @@ public class DeviceMenuView extends RelativeLayout {
     }
 
     private void setupListeners() {
-        menuAdapter.setOnDeviceClickListener(new MenuItemClickListener(this));
+        menuAdapter.setOnDeviceClickListener(new MenuSelectionForwarder(this));
     }
 
     public void setOnMenuClickListener(OnMenuEventListener listener) {

@@ -570,7 +570,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
         // The request carries this timestamp. pauseLive and release reset it to 0.
         requestTime = System.currentTimeMillis();
         streamLoader.loadMediaUrl(deviceInfo.deviceCode, "1",
-                new MediaUrlCallback(this),
+                new LiveMediaUrlCallback(this),
                 false, requestTime);
     }
 

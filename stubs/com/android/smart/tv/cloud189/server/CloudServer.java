@@ -1,9 +1,9 @@
-// The local stand-in for the cloud servers the app talks to (the family cloud, its sign-in, downloads and
-// thumbnails): a small HTTP server on 127.0.0.1 with a free port, serving a data folder (see DataStore,
-// DataMaker). The family SDK stand-in (com.cn21.sdk.family) speaks JSON to /family/<action> (FamilyApi);
+// The local stand-in for the cloud servers the app talks to (the family cloud, its sign-in, the personal
+// cloud, downloads and thumbnails, ads, the camera platform): a small HTTP server on 127.0.0.1 with a free
+// port, serving a data folder (see DataStore, DataMaker). The family SDK stand-in (com.cn21.sdk.family) speaks JSON to /family/<action> (FamilyApi);
 // requests sent through the app's HTTP proxy setting arrive with absolute URIs and are served by path.
-// Sign-in accepts the account of the data, ads answer none, reports are taken and dropped; a family stays
-// unpaid unless a test calls setPaid.
+// Sign-in accepts the account of the data, ads answer none, reports are taken and dropped, the camera
+// platform knows no camera; a family stays unpaid unless a test calls setPaid.
 package com.android.smart.tv.cloud189.server;
 
 import com.google.gson.Gson;
@@ -131,6 +131,15 @@ public class CloudServer {
             } else if (path.startsWith("/family/upload/")) {
                 family.upload(Long.parseLong(path.substring(15)), body(exchange));
                 send(exchange, 200, "application/json", "null".getBytes("UTF-8"));
+            } else if (path.startsWith("/include/client/configs/")) {
+                // Ads answer none: the ad configurations list no province.
+                send(exchange, 200, "application/json;charset=UTF-8",
+                        (path.endsWith("_ad.json") ? "{\"province\":[]}" : "{}").getBytes("UTF-8"));
+            } else if (path.matches("/(app|app2|professionPlatform|gw)/.*")) {
+                // The camera platform is a plain stand-in: the account has no cameras and no IPTV functions.
+                send(exchange, 200, "application/json;charset=UTF-8",
+                        "{\"code\":0,\"CODE\":\"0\",\"msg\":\"success\",\"MSG\":\"success\",\"result\":0,\"data\":[],\"functionIds\":[]}"
+                                .getBytes("UTF-8"));
             } else if (SdkApi.handles(path)) {
                 SdkApi.serve(exchange, path, params);
             } else if (path.startsWith("/family/")) {

@@ -140,7 +140,7 @@ class FamilyApi {
         return token;
     }
 
-    private String session() {
+    String session() {
         String key = UUID.randomUUID().toString();
         sessions.put(key, UUID.randomUUID().toString().replace("-", ""));
         return key;
@@ -205,10 +205,12 @@ class FamilyApi {
                 Province province = new Province();
                 province.provinceName = e.getKey().split("/")[0];
                 province.provinceCode = e.getKey().split("/")[1];
+                province.provinceCodeNgd = province.provinceCode;
                 for (String c : e.getValue()) {
                     City city = new City();
                     city.cityName = c.split("/")[0];
                     city.cityCode = c.split("/")[1];
+                    city.cityCodeNgd = city.cityCode;
                     province.cityList.cityList.add(city);
                 }
                 list.provinceList.add(province);

@@ -1,5 +1,5 @@
-// Part of the local stand-in for the cloud servers (see CloudServer): the personal cloud's REST actions that
-// answer XML (the app's netapi requests and their SAX handlers). They serve the account's personal tree, or a
+// Part of the local stand-in for the cloud servers (see CloudServer): the personal cloud's REST actions, which
+// answer XML (the app's netapi requests and their SAX handlers) or, for the photos by date, JSON. They serve the account's personal tree, or a
 // family's tree when the request names its familyId. Errors answer <error><code/><message/></error>.
 package com.android.smart.tv.cloud189.server;
 
@@ -34,21 +34,50 @@ class PersonalApi {
             status = 400;
             xml = "<error><code>" + e.code + "</code><message>" + esc(String.valueOf(e.getMessage())) + "</message></error>";
         }
-        CloudServer.send(exchange, status, "application/xml;charset=UTF-8",
-                ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes("UTF-8"));
+        if (xml.startsWith("{")) {
+            CloudServer.send(exchange, status, "application/json;charset=UTF-8", xml.getBytes("UTF-8"));
+        } else {
+            CloudServer.send(exchange, status, "application/xml;charset=UTF-8",
+                    ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes("UTF-8"));
+        }
     }
 
     /** The XML answer of the action (the last part of the path, e.g. "listFiles4TV.action"). */
     String call(String action, Map<String, String> p, String sessionKey) throws ApiError, IOException {
         synchronized (store) {
-            if (sessionKey == null || !server.family.sessions.containsKey(sessionKey)) {
+            FamilyApi family = server.family;
+            if ("getQRCode.action".equals(action)) {
+                String code = java.util.UUID.randomUUID().toString();
+                family.qrCodes.put(code, true);
+                return "<qrCode><qrCodeUrl>" + code + "</qrCodeUrl></qrCode>";
+            } else if ("loginByQRCode.action".equals(action)) {
+                // The account of the data is the one that scans every code.
+                if (p.get("qrCode") == null || family.qrCodes.remove(p.get("qrCode")) == null) {
+                    throw new ApiError("InvalidArgument", "unknown QR code");
+                }
+                String key = family.session();
+                return "<userSession><loginName>" + esc(store.state.account.loginName) + "</loginName><sessionKey>" + key
+                        + "</sessionKey><sessionSecret>" + family.sessions.get(key) + "</sessionSecret><keepAlive>1800</keepAlive></userSession>";
+            } else if ("clientVersionCheck.action".equals(action)) {
+                String latest = store.state.latestVersion;
+                boolean newer = latest != null && !latest.equals(p.get("version"));
+                return "<clientVersionCheck><cientVersion>" + (latest == null ? "" : esc(latest)) + "</cientVersion><upgrade>"
+                        + (newer ? "0" : "") + "</upgrade></clientVersionCheck>";
+            } else if ("dataflowReport.action".equals(action)) {
+                return "<result>0</result>";
+            }
+            if (sessionKey == null || !family.sessions.containsKey(sessionKey)) {
                 throw new ApiError("InvalidSessionKey", "no such session");
             }
             long tree = number(p, "familyId", 0);
             if (tree != 0 && store.family(tree) == null) {
                 throw new ApiError("InvalidArgument", "no such family");
             }
-            if ("listFiles4TV.action".equals(action) || "listMediaFiles.action".equals(action) || "listFiles.action".equals(action)) {
+            if (action.contains("TimeStructure") || "getAlbumStructure.action".equals(action)) {
+                return timeStructure(tree, p);
+            } else if ("listClassFile.action".equals(action) || "listAlbumFile.action".equals(action)) {
+                return photos(tree, p, "listAlbumFile.action".equals(action));
+            } else if ("listFiles4TV.action".equals(action) || "listMediaFiles.action".equals(action) || "listFiles.action".equals(action)) {
                 return list(tree, p);
             } else if ("getFolderInfo.action".equals(action)) {
                 File folder = p.get("folderPath") != null ? new File(store.root(tree), p.get("folderPath")) : folder(tree, p);
@@ -78,6 +107,62 @@ class PersonalApi {
             }
             throw new ApiError("InvalidArgument", "no such action: " + action);
         }
+    }
+
+    /** The pictures (fileType 1, the default) or videos (3) of the tree taken between beginDate and endDate, newest first. */
+    private List<File> dated(long tree, Map<String, String> p) {
+        String begin = String.valueOf(p.get("beginDate"));
+        String end = String.valueOf(p.get("endDate"));
+        begin = p.get("beginDate") == null ? "" : begin.length() == 10 ? begin + " 00:00:00" : begin;
+        end = p.get("endDate") == null ? "9999" : end.length() == 10 ? end + " 23:59:59" : end;
+        List<File> files = store.select(null, tree, (int) number(p, "fileType", 1), true, 3, !"false".equals(p.get("descending")),
+                new ArrayList<File>());
+        for (int i = files.size() - 1; i >= 0; i--) {
+            String time = DataStore.time(files.get(i).lastModified());
+            if (time.compareTo(begin) < 0 || time.compareTo(end) > 0) {
+                files.remove(i);
+            }
+        }
+        return files;
+    }
+
+    /** {"code":"success","photoTimeStructure":[{"key":date,"count":n}]} by day, or by month/year for that interval. */
+    private String timeStructure(long tree, Map<String, String> p) {
+        String interval = String.valueOf(p.get("interval"));
+        int length = "month".equals(interval) || "2".equals(interval) ? 7 : "year".equals(interval) || "3".equals(interval) ? 4 : 10;
+        Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
+        for (File file : dated(tree, p)) {
+            String key = DataStore.time(file.lastModified()).substring(0, length);
+            counts.put(key, counts.containsKey(key) ? counts.get(key) + 1 : 1);
+        }
+        StringBuilder json = new StringBuilder("{\"code\":\"success\",\"photoTimeStructure\":[");
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"key\":\"").append(e.getKey())
+                    .append("\",\"count\":").append(e.getValue()).append('}');
+        }
+        return json.append("]}").toString();
+    }
+
+    /** A page of dated pictures: a PhotoFileList, or for albums {"code":"success","photoFileList":{"count","photoFile"}}. */
+    private String photos(long tree, Map<String, String> p, boolean album) throws IOException {
+        List<File> files = dated(tree, p);
+        int size = (int) number(p, "pageSize", 0);
+        int from = size > 0 ? (int) (Math.max(1, number(p, "pageNum", 1)) - 1) * size : 0;
+        int to = size > 0 ? Math.min(files.size(), from + size) : files.size();
+        StringBuilder list = new StringBuilder();
+        for (int i = from; i < to; i++) {
+            File file = files.get(i);
+            long id = store.idOf(tree, file);
+            String preview = server.getUrl() + "/family/file/preview?familyId=" + tree + "&fileId=" + id + "&size=";
+            String time = DataStore.time(file.lastModified());
+            list.append(i == from ? "" : ",").append("{\"phFileId\":").append(id).append(",\"name\":\"").append(file.getName())
+                    .append("\",\"md5\":\"").append(DataStore.md5(file)).append("\",\"size\":").append(file.length())
+                    .append(",\"shootTime\":\"").append(time).append("\",\"createTime\":\"").append(time)
+                    .append("\",\"modifyTime\":\"").append(time).append("\",\"fileType\":").append(DataStore.mediaType(file.getName()))
+                    .append(",\"smallUrl\":\"").append(preview).append("160_160\",\"largeUrl\":\"").append(preview).append("600_600\"}");
+        }
+        return album ? "{\"code\":\"success\",\"photoFileList\":{\"count\":" + files.size() + ",\"photoFile\":[" + list + "]}}"
+                : "{\"count\":" + files.size() + ",\"photoFiles\":[" + list + "],\"photoFileList\":{\"count\":" + files.size() + "}}";
     }
 
     /** A page of a folder, or of every file for a negative (virtual) or missing folder id. */

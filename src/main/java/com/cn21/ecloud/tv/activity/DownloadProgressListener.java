@@ -61,6 +61,6 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
         }
         // Integer percentage, e.g. 300 of 1200 bytes gives 25. _fileSize must be non-zero here.
         this.task.speedItem.progress = (int) ((100 * downloadSize) / _fileSize);
-        this.task.publishProgress(new Integer[]{2});
+        this.task.publishDownloadProgress(new Integer[]{2});
     }
 }

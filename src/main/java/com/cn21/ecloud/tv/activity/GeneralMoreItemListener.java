@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.tv.activity.fragment.MusicPlayFragment;
+
 import com.cn21.ecloud.tv.adapter.NewestAdapter;
 import com.cn21.ecloud.tv.music.MusicInfo;
 
@@ -67,6 +67,6 @@ class GeneralMoreItemListener implements NewestAdapter.OnItemClickListener {
             info.isPrefered = fileBean.favoriteLabel == 1;
             musicInfoList.add(info);
         }
-        MusicPlayFragment.newInstance(audioIndex, musicInfoList);
+        MusicPlayActivity.start(activity, audioIndex, musicInfoList);
     }
 }

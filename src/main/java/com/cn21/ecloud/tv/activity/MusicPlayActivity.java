@@ -1,6 +1,7 @@
 package com.cn21.ecloud.tv.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -11,7 +12,10 @@ import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.activity.fragment.BaseFragment;
 import com.cn21.ecloud.tv.activity.fragment.CloudMusicPlayingFragment;
 import com.cn21.ecloud.tv.activity.fragment.tab.TabManager;
+import com.cn21.ecloud.tv.music.MusicInfo;
 import com.cn21.ecloud.tv.music.MusicPlayer;
+
+import java.util.List;
 
 public class MusicPlayActivity extends BaseActivity {
 
@@ -29,6 +33,19 @@ public class MusicPlayActivity extends BaseActivity {
         Intent intent = new Intent(activity, MusicPlayActivity.class);
         intent.putExtra("playingIndex", playingIndex);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Plays the chosen track of a list: what plays stops, the list becomes the playlist and the
+     * screen opens on that track.
+     */
+    public static void start(Context context, int playingIndex, List<MusicInfo> list) {
+        MusicPlayer player = MusicPlayer.getInstance();
+        player.stop();
+        player.setPlaylist(list);
+        Intent intent = new Intent(context, MusicPlayActivity.class);
+        intent.putExtra("playingIndex", playingIndex);
+        context.startActivity(intent);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.cn21.ecloud.netapi.family.BeanConverter;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.tv.AppSession;
 import com.cn21.ecloud.tv.BaseActivity;
-import com.cn21.ecloud.tv.activity.fragment.MusicPlayFragment;
+
 import com.cn21.ecloud.tv.adapter.MediaGridAdapter;
 import com.cn21.ecloud.tv.music.MusicInfo;
 import com.cn21.ecloud.tv.ui.widget.EmptyOrErrLayout;
@@ -232,7 +232,7 @@ public class MyFavoriteActivity extends BaseActivity{
                 }
             }
 
-            MusicPlayFragment.newInstance(playPosition, musicInfos);
+            MusicPlayActivity.start(MyFavoriteActivity.this, playPosition, musicInfos);
         }
 
         @Override

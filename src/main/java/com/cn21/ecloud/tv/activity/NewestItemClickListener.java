@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.tv.activity.fragment.MusicPlayFragment;
+
 import com.cn21.ecloud.tv.adapter.NewestAdapter;
 import com.cn21.ecloud.tv.music.MusicInfo;
 
@@ -60,6 +60,6 @@ class NewestItemClickListener implements NewestAdapter.OnItemClickListener {
             musicInfo.isPrefered = f.favoriteLabel == 1;
             musicInfos.add(musicInfo);
         }
-        MusicPlayFragment.newInstance(index, musicInfos);
+        MusicPlayActivity.start(activity, index, musicInfos);
     }
 }

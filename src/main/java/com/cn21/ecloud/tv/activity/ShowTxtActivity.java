@@ -98,7 +98,7 @@ public class ShowTxtActivity extends BaseActivity {
 
         // Kept in a field so onDestroy can cancel an inspection still running.
         inspector = builder.build();
-        inspector.startInspectation(new ShowTxtInspectionObserver(this));
+        inspector.startInspectation(new ShowTxtInspObserver(this));
     }
 
     private void loadApiTest() {

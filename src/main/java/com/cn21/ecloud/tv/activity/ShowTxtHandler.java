@@ -28,11 +28,11 @@ class ShowTxtHandler extends Handler {
             String str = showTxtActivity.logBuffer.append(msg.obj).toString();
             showTxtActivity.routeText.setText(str);
         } else if (what == 4) {
-            showTxtActivity.dismissLoading();
+            showTxtActivity.hideLoading();
             if(showTxtActivity.logBuffer != null && showTxtActivity.logBuffer.length() > 0)
                 Logger.d(ShowTxtActivity.TAG, showTxtActivity.logBuffer.toString());
         } else if (what == 3) {
-            showTxtActivity.dismissLoading();
+            showTxtActivity.hideLoading();
             String str = showTxtActivity.logBuffer.append(msg.obj).toString();
             showTxtActivity.routeText.setText(str);
         }

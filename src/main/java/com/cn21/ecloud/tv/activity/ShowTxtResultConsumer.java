@@ -19,7 +19,7 @@ class ShowTxtResultConsumer implements Consumer<String> {
             // startTime is set by ShowTxtSubscriber just before the request, so this measures the
             // request until the result arrives. Nothing happens once the activity is finishing.
             long elapsed = System.currentTimeMillis() - showTxtActivity.startTime;
-            showTxtActivity.dismissLoading();
+            showTxtActivity.hideLoading();
             ((TextView) showTxtActivity.findViewById(R.id.txt_msg))
                     .setText("访问耗时:" + String.valueOf(elapsed)
                     + "ms\n网络访问的结果是：\n" + s);

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.cn21.ecloud.base.BaseServiceTask;
 import com.cn21.ecloud.base.StoragePathManager;
+import com.cn21.ecloud.netapi.DownloadApi;
 import com.cn21.ecloud.netapi.Session2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.family.DefaultFamilyDownloader;
@@ -35,6 +36,7 @@ class SpeedTestTask extends BaseServiceTask<Void, Integer, Void> {
     private final int NORMAL = 2;
     private final int ERROR = 1;
     final SpeedTestManager.SpeedTestItem speedItem;
+    private DownloadApi mDownloader;
 
     SpeedTestTask(NetTestActivity activity, BaseActivity activity2, SpeedTestManager.SpeedTestItem speedItem, int index) {
         super(activity2);
@@ -73,8 +75,8 @@ class SpeedTestTask extends BaseServiceTask<Void, Integer, Void> {
             }
             // The temp directory is created first because FileOutputStream cannot create missing
             // parent folders.
-            new File(StoragePathManager.getInstance().getTempDir()).mkdirs();
-            String filePath = StoragePathManager.getInstance().getTempDir() + "test_speed.tmp";
+            new File(StoragePathManager.getInstance().getTmpsPath()).mkdirs();
+            String filePath = StoragePathManager.getInstance().getTmpsPath() + "test_speed.tmp";
             stream = new BufferedOutputStream(new FileOutputStream(filePath));
             long startTime = SystemClock.elapsedRealtime();
             this.mDownloader.downloadFile(url, 0L, this.speedItem.testSpeedDownloadUrl.size, stream, new DownloadProgressListener(this, filePath));
@@ -84,7 +86,7 @@ class SpeedTestTask extends BaseServiceTask<Void, Integer, Void> {
             this.speedItem.bytesDone = SystemClock.elapsedRealtime() - startTime;
             this.speedItem.summary = Analytics.formatDuration(this.speedItem.bytesDone);
             // When the parent's sample count is reached, aggregate the results of all its children
-            if (this.speedItem.parent != null && this.speedItem.parent.count == this.speedItem.count) {
+            if (this.speedItem.parent != null && this.speedItem.parent.frequency == this.speedItem.frequency) {
                 Iterator<SpeedTestManager.SpeedTestItem> iterator = this.speedItem.parent.children.iterator();
                 float totalSpeed = 0.0f;
                 while (iterator.hasNext()) {
@@ -92,14 +94,14 @@ class SpeedTestTask extends BaseServiceTask<Void, Integer, Void> {
                 }
                 // Average of the children's speeds, e.g. 300 + 500 + 400 over count 3 gives 400. A
                 // total of zero or below (failed children carry -1) gives 0.
-                this.speedItem.parent.speed = totalSpeed > 0.0f ? Float.valueOf(this.activity.decimalFormat.format(totalSpeed / this.speedItem.parent.count)).floatValue()
+                this.speedItem.parent.speed = totalSpeed > 0.0f ? Float.valueOf(this.activity.decimalFormat.format(totalSpeed / this.speedItem.parent.frequency)).floatValue()
                         : 0.0f;
                 this.speedItem.parent.bytesDone = 0L;
                 for (SpeedTestManager.SpeedTestItem child : this.speedItem.parent.children) {
                     this.speedItem.parent.bytesDone += child.bytesDone;
                 }
                 // Mean child duration, e.g. 2000 + 4000 + 3000 ms over count 3 gives 3000 ms.
-                this.speedItem.parent.summary = Analytics.formatDuration(this.speedItem.parent.bytesDone / this.speedItem.count);
+                this.speedItem.parent.summary = Analytics.formatDuration(this.speedItem.parent.bytesDone / this.speedItem.frequency);
                 publishProgress(new Integer[]{2});
             }
         } catch (Exception e) {
@@ -158,6 +160,10 @@ class SpeedTestTask extends BaseServiceTask<Void, Integer, Void> {
             throw th;
         }
         return result;
+    }
+
+    void publishDownloadProgress(Integer... values) {
+        publishProgress(values);
     }
 
     /**

@@ -13,9 +13,9 @@ import com.cn21.ecloud.analysis.bean.AppStoreVideo;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.activity.fragment.PersonalVideoMoreFragment;
-import com.cn21.ecloud.tv.helper.PlayerHelper;
-import com.cn21.ecloud.tv.helper.ThemeHelper;
-import com.cn21.ecloud.tv.model.VideoQueryParam;
+import com.cn21.ecloud.tv.cache.ThemeBackgroundHelper;
+import com.cn21.ecloud.tv.cache.TopMusicTip;
+import com.cn21.ecloud.tv.loader.PhotoFileRequestParam;
 import com.cn21.ecloud.tv.ui.widget.EmptyOrErrLayout;
 import com.cn21.ecloud.tv.ui.widget.Player2960MenuDialog;
 import com.cn21.ecloud.util2.DateUtil;
@@ -40,19 +40,19 @@ public class VideoListActivity  extends BaseActivity{
 	private AppStoreVideo storeAlbum;
 	
 	private RelativeLayout topMusicInfoLayout;
-    private ThemeHelper themeHelper = ThemeHelper.getInstance();
-    private PlayerHelper playerHelper = new PlayerHelper();
+    private ThemeBackgroundHelper themeHelper = ThemeBackgroundHelper.getInstance();
+    private TopMusicTip playerHelper = new TopMusicTip();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_more_layout);
 		
-    	VideoQueryParam param = (VideoQueryParam) getIntent().getSerializableExtra("Param");
+    	PhotoFileRequestParam param = (PhotoFileRequestParam) getIntent().getSerializableExtra("Param");
     	// Without a "Param" extra, the query defaults to today from 00:00:00 to 23:59:59, first
     	// page, 30 items, phType 0.
     	if (param == null) {
-			param = new VideoQueryParam();
+			param = new PhotoFileRequestParam();
 	    	String date = DateUtil.getNowDateNormal();
 	        param.beginDate = date+" 00:00:00";
 	        param.endDate = date+" 23:59:59";
@@ -71,7 +71,7 @@ public class VideoListActivity  extends BaseActivity{
 	}
 
 	@SuppressWarnings("deprecation")
-	private void setupTitleAndViews(VideoQueryParam param){
+	private void setupTitleAndViews(PhotoFileRequestParam param){
 		TextView videoTitle = (TextView) findViewById(R.id.cloud_video_title);
 		// beginDate always starts with the date part, because it is built as date + " 00:00:00";
 		// the first 10 characters keep just that date for the title.
@@ -111,12 +111,12 @@ public class VideoListActivity  extends BaseActivity{
 
 	private void setupMusicInfo(){
         topMusicInfoLayout = (RelativeLayout) findViewById(R.id.top_music_info);
-        themeHelper.setupTopLayout(topMusicInfoLayout);
+        themeHelper.applyTopMusicBackground(topMusicInfoLayout);
         final RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.root);
-        playerHelper.bind(this, parentLayout, topMusicInfoLayout, null);
+        playerHelper.attach(this, parentLayout, topMusicInfoLayout, null);
     }
 	
-	private void addVideoFragment(VideoQueryParam param) {
+	private void addVideoFragment(PhotoFileRequestParam param) {
 		
 		// The tag is the class simple name followed by the content_frame id number. If the
 		// fragment manager already holds a fragment under it, for example after recreation, no

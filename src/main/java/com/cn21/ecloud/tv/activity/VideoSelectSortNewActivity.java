@@ -11,7 +11,7 @@ import com.cn21.ecloud.bean.SortMonthModel;
 import com.cn21.ecloud.bean.SortYearModel;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.PlayerState;
-import com.cn21.ecloud.tv.helper.ThemeHelper;
+import com.cn21.ecloud.tv.cache.ThemeBackgroundHelper;
 import com.cn21.ecloud.tv.hold.activity.STDStub04;
 import com.cn21.ecloud.tv.ui.widget.PickerView;
 
@@ -43,7 +43,7 @@ public class VideoSelectSortNewActivity extends BaseActivity implements View.OnC
     private List<SortYearModel> yearList = null;
     TextView yearText;
     TextView monthText;
-    private ThemeHelper themeHelper = ThemeHelper.getInstance();
+    private ThemeBackgroundHelper themeHelper = ThemeBackgroundHelper.getInstance();
   
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,8 +104,8 @@ public class VideoSelectSortNewActivity extends BaseActivity implements View.OnC
         monthPicker = (PickerView) findViewById(R.id.picker_month);
         yearText = (TextView) findViewById(R.id.select_year);
         monthText = (TextView) findViewById(R.id.select_month);
-        themeHelper.applyTextStyle(yearText);
-        themeHelper.applyTextStyle(monthText);
+        themeHelper.applySelectAreaBackground(yearText);
+        themeHelper.applySelectAreaBackground(monthText);
         yearPicker.setOnPickedListener(this);
         monthPicker.setOnPickedListener(this);
         yearPicker.setLoopType(false);

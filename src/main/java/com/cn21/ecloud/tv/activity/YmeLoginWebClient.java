@@ -27,10 +27,10 @@ class YmeLoginWebClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger.v("YmeLoginWebViewActivity", "onPageStarted()");
         super.onPageStarted(view, url, favicon);
-        // mIsFirstLoading is set only after a page finishes, so the first page start is never
+        // pageLoaded is set only after a page finishes, so the first page start is never
         // passed on. Every later start goes to onLoginRedirect.
-        if (activity.mIsFirstLoading) {
-            activity.onLoginRedirect(url);
+        if (activity.pageLoaded) {
+            activity.finishWithToken(url);
         }
     }
 
@@ -44,7 +44,7 @@ class YmeLoginWebClient extends WebViewClient {
         activity.webView.loadUrl("javascript:document.getElementById(\"password\").value=\"" + escapeJs(activity.password) + "\";");
         activity.webView.loadUrl("javascript:setTimeout(document.getElementById(\"submitBtn\").click(),1000);");
         // From here on, each new page start counts as a redirect.
-        activity.mIsFirstLoading = true;
+        activity.pageLoaded = true;
     }
 
     @Override

@@ -79,9 +79,9 @@ public class YmeLoginWebViewActivity extends BaseActivity {
 				webView.removeJavascriptInterface("accessibility");
 				webView.removeJavascriptInterface("accessibilityTraversal");
 			}
-	        webView.setWebViewClient(new LoginWebViewClient(this));
-	        webView.setWebChromeClient(new LoginWebChromeClient(this));
-	        webView.setDownloadListener(new LoginDownloadListener(this));
+	        webView.setWebViewClient(new YmeLoginWebClient(this));
+	        webView.setWebChromeClient(new YmeLoginChromeClient(this));
+	        webView.setDownloadListener(new WebDownloadListener(this));
 		}
 	}
 

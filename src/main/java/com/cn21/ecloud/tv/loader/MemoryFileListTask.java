@@ -52,10 +52,10 @@ public class MemoryFileListTask extends HighPriorityTask {
 		MemoryFileList result = null;
 		try {
 			loadNetServiceOf(PlayerState.isDisplayModeTwo());
-			// Only dates, paging, familyId, fileType and phType are sent; every other filter goes
-			// as null.
-			result = netService.listMemoryFilesByKey(request.beginDate, request.endDate, null, null, (String) null, null, (String) null, (String) null, (String) null, request.pageNum,
-			    request.pageSize, request.familyId, String.valueOf(request.fileType), Long.valueOf(request.phType));
+			// Dates, paging, family, order, album (classId) and file type are sent; the location
+			// filters go as null.
+			result = netService.listMemoryFiles(request.beginDate, request.endDate, null, null, null, null, null, null, request.pageNum,
+			    request.pageSize, request.familyId, request.descending, request.classId, request.fileType);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;

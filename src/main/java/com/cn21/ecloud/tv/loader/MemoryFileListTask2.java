@@ -49,9 +49,10 @@ public class MemoryFileListTask2 extends HighPriorityTask<Void, Void, MemoryFile
 				 // The net service must be loaded for the current display mode before netService
 				 // is used.
 				 loadNetServiceOf(PlayerState.isDisplayModeTwo());
-		    	 // fileType goes over as text, e.g. 1 becomes "1".
-		    	 result = netService.listMemoryFilesByKey(request.beginDate, request.endDate, null, null, null, null, null, null, null, 
-		    			 				request.pageNum, request.pageSize, request.familyId,String.valueOf(request.fileType), Long.valueOf(request.phType));
+		    	 // Dates, paging, family, order, album and file type are sent; the location filters
+		    	 // go as null.
+		    	 result = netService.listMemoryFiles(request.beginDate, request.endDate, null, null, null, null, null, null,
+		    			 				request.pageNum, request.pageSize, request.familyId, request.descending, request.albumId, request.fileType);
 		}catch (Exception e) {
 			e.printStackTrace();
 			exception = e;

@@ -43,6 +43,8 @@ public class MusicPlayer implements PlayerController {
     int mCurrentPosition = 0;
     //加载歌曲开始时间
     long loadStartTime = 0;
+    // 当前播放地址
+    private String playUrl;
 
     // 单例
     private static volatile MusicPlayer instance;
@@ -137,6 +139,7 @@ public class MusicPlayer implements PlayerController {
      * returns. An IOException becomes error -1003 and state -1.
      */
     final void playUrl(String url) {
+        playUrl = url;
         try {
             mediaPlayer.setDataSource(ProxyHelper.translateUrl(url));
             mediaPlayer.prepareAsync();
@@ -214,6 +217,27 @@ public class MusicPlayer implements PlayerController {
 
         targetState = 0;
         mCurrentPosition = 0;
+        playUrl = null;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return playState == 4;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return playlist != null && playlist.size() > 1;
+    }
+
+    @Override
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    @Override
+    public void syncPlayState() {
+        EventBus.getDefault().post(isPlaying() ? 1 : 2, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
     }
 
     @Override

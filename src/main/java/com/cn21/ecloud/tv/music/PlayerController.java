@@ -133,4 +133,24 @@ public interface PlayerController {
      * 当前播放列表中是否仅含有一首单曲
      */
     public boolean isSingleTrack();
+
+    /**
+     * 是否暂停中
+     */
+    public boolean isPaused();
+
+    /**
+     * 是否还有另一首可切换
+     */
+    public boolean hasNext();
+
+    /**
+     * 当前播放地址，未加载时为null
+     */
+    public String getPlayUrl();
+
+    /**
+     * 向状态订阅者重发当前播放状态
+     */
+    public void syncPlayState();
 }

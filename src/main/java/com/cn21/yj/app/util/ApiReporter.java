@@ -121,8 +121,8 @@ public class ApiReporter {
     }
 
     public static void reportDetail(String deviceCode, int type, String key, int result, int errorCode,
-                                    int openMode, int code) {
-        finishLiveAction(deviceCode, type, key, result, errorCode, openMode, code);
+                                    int openMode, long time) {
+        finishLiveActionWithTime(deviceCode, type, key, result, errorCode, openMode, time);
     }
 
     public static void reportPlayEvent(String deviceCode, int type, String key, int result, int errorCode,

@@ -42,6 +42,9 @@ public class DlnaMusicActivity extends BaseActivity implements MediaPlayer.OnCom
 	private String contentFormat;
 
 	Handler mHandler = new Handler();
+	/** The handler and task of an idle timeout; user activity cancels a pending one. */
+	final Handler idleHandler = new Handler();
+	Runnable idleRunnable;
 
 	/** 播放状态变量定义 **/
 	private final int MEDIA_IDLE                  = 0;

@@ -81,6 +81,10 @@ public class DlnaVideoActivity extends BaseActivity implements
 	private String contentFormat;
 	
 	MediaPlayer mediaPlayer;
+	/** The handler and task of an idle timeout; user activity cancels a pending one. */
+	final Handler idleHandler = new Handler();
+	Runnable idleRunnable;
+
 	Handler mHandler = new Handler(){
 		public void handleMessage(Message msg){
 			switch(msg.what){

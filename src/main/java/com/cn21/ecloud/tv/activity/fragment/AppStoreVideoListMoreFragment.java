@@ -60,7 +60,7 @@ public class AppStoreVideoListMoreFragment extends BaseFragment {
 	com.cn21.ecloud.tv.business.VideoListLoader videoBusiness;
 	private LoadingDialog loadingDialog;
 
-	private Handler mHandler = new VideoListMoreHandler(this);
+	private Handler mHandler = new AppStoreVideoListHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -142,13 +142,13 @@ public class AppStoreVideoListMoreFragment extends BaseFragment {
 	private void setupRecyclerView() {
 		final com.open.androidtvwidget.recycle.a_2 layoutManager = new com.open.androidtvwidget.recycle.a_2(activity, 4);
 		layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
-		layoutManager.setOnChildSelectedListener(new VideoListChildSelectedListener(this));
+		layoutManager.setOnChildSelectedListener(new AppStoreVideoItemListener(this));
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.yt_album_marginTopBottom)));
 		mRecyclerView.setHasFixedSize(true);
 
-		layoutManager.setSpanSizeLookup(new VideoListSpanSizeLookup(this, layoutManager));
+		layoutManager.setSpanSizeLookup(new AppStoreVideoListSpanSizeLookup(this, layoutManager));
 		mRecyclerView.addOnScrollListener(new VideoListScrollListener(this, layoutManager));
 
 		adapter = createAdapter();
@@ -244,7 +244,7 @@ public class AppStoreVideoListMoreFragment extends BaseFragment {
 	}
 
 	final void postFocusRequest() {
-		// Message 10 is handled by VideoListMoreHandler after 100 ms, once the layout has had a
+		// Message 10 is handled by AppStoreVideoListHandler after 100 ms, once the layout has had a
 		// chance to add its children.
 		mHandler.sendEmptyMessageDelayed(10, 100);
 	}
@@ -286,9 +286,9 @@ public class AppStoreVideoListMoreFragment extends BaseFragment {
 		}
 	}
 
-	private com.cn21.ecloud.tv.adapter.AppStoreAdapter.OnCoverItemClickListener coverClickListener = new VideoCoverItemClickListener(this);
+	private com.cn21.ecloud.tv.adapter.AppStoreAdapter.OnCoverItemClickListener coverClickListener = new AppStoreCategoryClickListener(this);
 
-	private com.cn21.ecloud.tv.business.VideoListLoader.VideoListCallback videoLoadListener = new VideoListLoadCallback(this);
+	private com.cn21.ecloud.tv.business.VideoListLoader.VideoListCallback videoLoadListener = new AppStoreVideoListCallback2(this);
 
 
 	private class SpaceItemDecoration extends RecyclerView.ItemDecoration {

@@ -1,5 +1,7 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
+import com.cn21.ecloud.tv.activity.MusicPlayActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -296,7 +298,7 @@ public class CloudFileManagerFragment extends SimpleFileManagerFragment<XListVie
     				musicList.add(mi);
     			}
     		}
-    		MusicPlayFragment.newInstance(currentIdx, musicList);
+    		MusicPlayActivity.start(getActivity(), currentIdx, musicList);
             break;
     	}
     	case 3: {

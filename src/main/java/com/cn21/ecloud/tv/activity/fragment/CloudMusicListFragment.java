@@ -392,7 +392,7 @@ public class CloudMusicListFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    private void showMusicFiles(int pageNum, List<File> data) {
+    void showMusicFiles(int pageNum, List<File> data) {
 
         // An empty page shows the empty view only when nothing has been loaded yet. Once songs are
         // listed, an empty page just ends paging.

@@ -1,5 +1,7 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
+import com.cn21.ecloud.tv.activity.MusicPlayActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -189,7 +191,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 					musicList.add(music);
 				}
 			}
-			MusicPlayFragment.newInstance(activePlayIdx,musicList);
+			MusicPlayActivity.start(getActivity(), activePlayIdx, musicList);
 			break;
 		case 3:
 			List<File> mVideoList = new ArrayList<File>();

@@ -1,5 +1,7 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
+import com.cn21.ecloud.tv.activity.MusicPlayActivity;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -257,7 +259,7 @@ public class LocalFileManagerFragment extends BaseFragment {
             info.url = file.getAbsolutePath();
             musicInfos.add(info);
         }
-        MusicPlayFragment.newInstance(soundIndex, musicInfos);
+        MusicPlayActivity.start(getActivity(), soundIndex, musicInfos);
     }
 
     void showImages(ArrayList<File> pictures, int currentIndex) {

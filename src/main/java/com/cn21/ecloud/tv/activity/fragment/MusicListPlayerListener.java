@@ -19,7 +19,7 @@ class MusicListPlayerListener implements MusicListAdapter.ItemClickListener {
     public void onPlayingViewClick() {
         // The player gets the current list and its own play mode reapplied before the play screen
         // opens.
-        musicListFragment.musicPlayer.setMusicList(musicListFragment.musicInfos);
+        musicListFragment.musicPlayer.setPlaylist(musicListFragment.musicInfos);
         musicListFragment.musicPlayer.setPlayMode(musicListFragment.musicPlayer.getPlayMode());
         musicListFragment.musicPlayer.syncPlayState();
         MusicPlayActivity.start(musicListFragment.getActivity(), -1);
@@ -57,7 +57,7 @@ class MusicListPlayerListener implements MusicListAdapter.ItemClickListener {
             }
             // The list is pushed to the player only when nothing was playing from it yet.
             if(musicListFragment.playingIndex == -1){
-                musicListFragment.musicPlayer.setMusicList(musicListFragment.musicInfos);
+                musicListFragment.musicPlayer.setPlaylist(musicListFragment.musicInfos);
                 musicListFragment.musicPlayer.setPlayMode(musicListFragment.musicPlayer.getPlayMode());
             }
             // playingIndex becomes -1 if musicInfo is not in musicInfos.

@@ -502,7 +502,7 @@ public class SettingFragment extends BaseFragment {
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.setMessage("正在查询软件更新...");
                 loadingDialog.show();
-                UpdateCallback callback = new UpdateCallback(this,loadingDialog);
+                UpdateResultCallback callback = new UpdateResultCallback(this,loadingDialog);
                 new UpdateChecker(activity,callback,UpgradeModeManager.getUpgradeMode()).checkUpdate();
             }
         }

@@ -717,7 +717,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
 
     private void reportDeviceModel() {
         IptvFunctionPresenter func = new IptvFunctionPresenter(getActivity());
-        func.queryFunction(com.cn21.ecloud.base.AppConfig.CLIENT_ID, Build.MODEL, com.cn21.ecloud.base.AppConfig.VERSION, new IPTVFunctionListener(this), false);
+        func.queryFunction(com.cn21.ecloud.base.AppConfig.CLIENT_ID, Build.MODEL, com.cn21.ecloud.base.AppConfig.VERSION, new SmartLifeFunctionListener(this), false);
 
     }
 
@@ -728,7 +728,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
     public void onResult(RequestListener passwordListener) {
         // The dialog's listener is passed through, so it hears when the device list reload
         // finishes.
-        deviceListLoader.loadDeviceList(new OnFinishListener(this, passwordListener));
+        deviceListLoader.loadDeviceList(new SmartLifePasswordListener(this, passwordListener));
     }
 
     /**

@@ -11,6 +11,6 @@ class EnableFocusRunnable implements Runnable {
    * Undoes the setFocusable(false) from FolderSelectListener.
    */
   @Override public void run() {
-    activity.folderView.setFocusable(true);
+    activity.nasSwitchIcon.setFocusable(true);
   }
 }

@@ -13,9 +13,9 @@ class FolderPickListener implements CloudFileFragment.OnFolderClickListener {
 
   @Override public void onFolderClicked(Folder folder, long id) {
     activity.selectedFolder = folder;
-    ListMediaRequestParam copy = activity.requestParam.copy();
+    ListMediaRequestParam copy = activity.folderParam.copy();
     // The folderId is set on the copy, so the activity's requestParam keeps its own.
     copy.folderId = folder.id;
-    activity.loadFolder(activity.selectedFolder, copy);
+    activity.openFolder(activity.selectedFolder, copy);
   }
 }

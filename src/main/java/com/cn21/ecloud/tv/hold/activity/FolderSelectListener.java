@@ -16,10 +16,10 @@ class FolderSelectListener implements CloudFileFragment.OnFolderClickListener {
 
   @Override
   public void onFolderClicked(Folder folder, long id) {
-    // Focus on folderView is turned off before loading. EnableFocusRunnable turns it back on.
-    activity.folderView.setFocusable(false);
+    // Focus on the switch icon is turned off before loading. EnableFocusRunnable turns it back on.
+    activity.nasSwitchIcon.setFocusable(false);
     activity.selectedFolder = folder;
     ListMediaRequestParam copy = folderParam.copy();
-    activity.loadFolder(activity.selectedFolder, copy);
+    activity.openFolder(activity.selectedFolder, copy);
   }
 }

@@ -257,12 +257,12 @@ public class STDStub01T extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        // State 1 makes the switch icon unfocusable. State 2 posts SwitchFocusRunnable after 200
+        // State 1 makes the switch icon unfocusable. State 2 posts EnableFocusRunnable after 200
         // ms. Other values are ignored.
         if (state == 1) {
             nasSwitchIcon.setFocusable(false);
         } else if (state == 2) {
-            new Handler().postDelayed(new SwitchFocusRunnable(this), 200L);
+            new Handler().postDelayed(new EnableFocusRunnable(this), 200L);
         }
     }
 

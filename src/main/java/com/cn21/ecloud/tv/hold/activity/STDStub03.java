@@ -103,6 +103,9 @@ public class STDStub03 extends BaseActivity {
      */
     Folder rootFolder;
 
+    /** The folder last opened from the list. */
+    Folder selectedFolder;
+
     /**
      * 刷新当前fragment
      */

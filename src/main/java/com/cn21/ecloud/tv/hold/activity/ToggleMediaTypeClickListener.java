@@ -13,16 +13,16 @@ class ToggleMediaTypeClickListener extends ThrottledClickListener {
   }
 
   @Override public void onThrottledClick(View view) {
-    activity.mediaTypeSwitched = !activity.mediaTypeSwitched;
+    activity.photoMode = !activity.photoMode;
     activity.updateSwitchIcon();
     activity.clearFragments();
 
     // 3 when not switched, 1 when switched. The root folder is loaded with copy(), not the shared
     // requestParam.
-    activity.requestParam.mediaType = !activity.mediaTypeSwitched
+    activity.folderParam.mediaType = !activity.photoMode
         ? 3
         : 1;
-    ListMediaRequestParam copy = activity.requestParam.copy();
-    activity.loadFolder(activity.rootFolder, copy);
+    ListMediaRequestParam copy = activity.folderParam.copy();
+    activity.openFolder(activity.rootFolder, copy);
   }
 }

@@ -8,7 +8,7 @@ import com.cn21.ecloud.netapi.family.BeanConverter;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 import com.cn21.ecloud.tv.activity.GeneralMoreActivity;
-import com.cn21.ecloud.tv.activity.fragment.MusicPlayFragment;
+import com.cn21.ecloud.tv.activity.MusicPlayActivity;
 import com.cn21.ecloud.tv.music.MusicInfo;
 import com.cn21.ecloud.tv.mvp.contract.FileListContract;
 import com.cn21.ecloud.tv.mvp.model.FileListModel;
@@ -90,7 +90,7 @@ public class FileListPresenterImpl extends FileListContract.FileListPresenter {
                 }
             }
 
-            MusicPlayFragment.newInstance(clickIndex, musicFiles);
+            MusicPlayActivity.start(context, clickIndex, musicFiles);
             return;
         }
     }

@@ -14,6 +14,7 @@ import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.FamilyListLoader;
 import com.cn21.ecloud.tv.business.FamilyMemberManager;
+import com.cn21.ecloud.tv.business.FamilyOrderManager;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.loader.ListMediaRequestParam;
 import com.cn21.ecloud.tv.loader.MediaFileListTask;
@@ -65,7 +66,7 @@ public class FamilyCloudTest {
     }
 
     @Test
-    public void familyListShowsTheTrialFamilyAndExpiresAfterHalfAYear() throws Exception {
+    public void familyListShowsTheTrialFamilyWhichExpiresUnlessPaid() throws Exception {
         loadFamilies();
         assertEquals(1, families.size());
         Family family = families.get(0);
@@ -76,6 +77,35 @@ public class FamilyCloudTest {
         server.age(family.id, 200L * 24 * 3600 * 1000);
         loadFamilies();
         assertEquals(103, ((FamilyResponseException) error).getReason());
+
+        server.setPaid(family.id);
+        loadFamilies();
+        assertEquals(2L, families.get(0).type);
+        assertFalse(FamilyManager.isExpired(families.get(0)));
+    }
+
+    @Test
+    public void orderingAPackIsRefusedAsUnpaid() throws Exception {
+        loadFamilies();
+        FamilyManager.getInstance().setCurrentFamily(families.get(0));
+        final Family[] ordered = new Family[1];
+        done = false;
+        new FamilyOrderManager(activity, new FamilyOrderManager.OrderCallback() {
+            @Override
+            public void onSuccess(Family family) {
+                ordered[0] = family;
+                done = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                error = e;
+                done = true;
+            }
+        }).orderEnjoyPack("1", 1, "440000", "020", "广州");
+        idle();
+        assertEquals(null, ordered[0]);
+        assertEquals(62, ((FamilyResponseException) error).getReason());
     }
 
     @Test

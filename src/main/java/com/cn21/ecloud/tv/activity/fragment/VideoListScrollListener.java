@@ -9,12 +9,12 @@ import org.simple.eventbus.EventBus;
 /**
  * {@link RecyclerView.OnScrollListener} to handle scroll for app store
  */
-class AppStoreScrollListener extends RecyclerView.OnScrollListener {
+class VideoListScrollListener extends RecyclerView.OnScrollListener {
 
     final AppStoreVideoListMoreFragment fragment;
     final a_2 layoutManager;
 
-    AppStoreScrollListener(AppStoreVideoListMoreFragment fragment, a_2 layoutManager) {
+    VideoListScrollListener(AppStoreVideoListMoreFragment fragment, a_2 layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -1,0 +1,34 @@
+package com.cn21.ecloud.tv.activity.dlna;
+
+import android.content.Context;
+
+import com.cn21.common.util.AsyncTaskBase;
+import com.cn21.ecloud.netapi.transport.ProxyHelper;
+
+/**
+ * Resolves the address a control point cast (following the CDN's redirects, through the proxy
+ * when one is set), then starts the music player on it.
+ */
+class LoadMusicTask extends AsyncTaskBase<Void, Void, String> {
+	private final DlnaMusicActivity owner;
+	private final String url;
+
+	LoadMusicTask(Context context, DlnaMusicActivity owner, String url) {
+		this.owner = owner;
+		this.url = url;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		return ProxyHelper.translateUrl(ProxyHelper.redirectUrl(url, false, 5));
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (owner.isFinishing()) {
+			return;
+		}
+		owner.mediaUrl = result;
+		owner.startPlayback();
+	}
+}

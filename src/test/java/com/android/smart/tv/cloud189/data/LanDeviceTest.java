@@ -1,0 +1,114 @@
+package com.android.smart.tv.cloud189.data;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.lan.sharefileclient.bean.BroastCastMsgBean;
+import com.cn21.ecloud.lan.sharefileclient.bean.GeneralEventBean;
+import com.cn21.ecloud.lan.sharefileclient.bean.RemoteFileListBean;
+import com.cn21.ecloud.lan.sharefileclient.services.DaemonService;
+import com.cn21.ecloud.netapi.family.DirectNetApi;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A LAN device found by its UDP announcement, then its shared files listed over HTTP (both peers on loopback). */
+@RunWith(RobolectricTestRunner.class)
+public class LanDeviceTest {
+    private final List<BroastCastMsgBean> found = new CopyOnWriteArrayList<BroastCastMsgBean>();
+    private final List<String> requestHeaders = new CopyOnWriteArrayList<String>();
+    private ServiceController<DaemonService> service;
+    private HttpServer device;
+
+    @Subscriber(tag = "DaemonService")
+    public void onDevice(GeneralEventBean event) {
+        if (event.isDeviceDiscoveryEvent()) {
+            found.add((BroastCastMsgBean) event.data);
+        }
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        if (service != null) {
+            service.destroy();
+        }
+        if (device != null) {
+            device.stop(0);
+        }
+    }
+
+    @Test
+    public void findsADeviceAndListsItsFiles() throws Exception {
+        device = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        device.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                requestHeaders.add(exchange.getRequestHeaders().getFirst("command") + "|"
+                        + exchange.getRequestHeaders().getFirst("cloudid") + "|"
+                        + exchange.getRequestHeaders().getFirst("startindex"));
+                byte[] body = ("{\"result\":0,\"content\":\"{\\\"items\\\":[{\\\"fileName\\\":\\\"trip.mp4\\\",\\\"mediaType\\\":3}],"
+                        + "\\\"currentcount\\\":1}\"}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        device.start();
+
+        EventBus.getDefault().register(this);
+        Intent intent = new Intent(ApplicationEx.app, DaemonService.class);
+        intent.putExtra("cloudId", "cloud-1");
+        intent.putExtra("familyId", "family-1");
+        service = Robolectric.buildService(DaemonService.class, intent).create().startCommand(0, 1);
+
+        final byte[] announce = ("{\"deviceName\":\"21cn-gateway\",\"deviceId\":\"dev-1\",\"httpPort\":"
+                + device.getAddress().getPort() + "}").getBytes("UTF-8");
+        final DatagramSocket socket = new DatagramSocket();
+        try {
+            LocalCloud.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    for (int port = 6001; port < 6006; port++) {
+                        socket.send(new DatagramPacket(announce, announce.length, InetAddress.getByName("127.0.0.1"), port));
+                    }
+                    Thread.sleep(50);
+                    return !found.isEmpty();
+                }
+            });
+        } finally {
+            socket.close();
+        }
+
+        BroastCastMsgBean gateway = found.get(0);
+        assertEquals("dev-1", gateway.deviceId);
+        assertEquals(BroastCastMsgBean.GATEWAY_TYPE, gateway.getDeviceType());
+        RemoteFileListBean files = new DirectNetApi(null).getRemoteFileList("http://" + gateway.ip + ":" + gateway.httpPort,
+                gateway.deviceId, "cloud-1", "family-1", "video", "0", "20");
+        assertEquals(1, files.items.size());
+        assertEquals("trip.mp4", files.items.get(0).fileName);
+        assertEquals("2|cloud-1|0", requestHeaders.get(0));
+    }
+}
