@@ -46,7 +46,14 @@ public abstract class AsyncTaskBase<Params, Progress, Result> implements Cancela
 
     /** Runs with no parameters on the executor given. */
     public AsyncTaskBase<Params, Progress, Result> start(Executor executor) {
-        // No array: an empty one made here would be an Object[], which a task's Void[] rejects.
+        return executeOnExecutor(executor);
+    }
+
+    /**
+     * Runs with no parameters: doInBackground gets null. No array is made here: an empty one would
+     * be an Object[], which a task's Void[] rejects (raw-typed tasks cast what they get).
+     */
+    public AsyncTaskBase<Params, Progress, Result> executeOnExecutor(Executor executor) {
         return executeOnExecutor(executor, (Params[]) null);
     }
 

@@ -29,6 +29,11 @@ public abstract class AsyncTaskBase<Params, Progress, Result>
     }
 
     @Override
+    public AsyncTaskBase<Params, Progress, Result> executeOnExecutor(Executor executor) {
+        return (AsyncTaskBase<Params, Progress, Result>) super.executeOnExecutor(executor);
+    }
+
+    @Override
     public AsyncTaskBase<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
         return (AsyncTaskBase<Params, Progress, Result>) super.executeOnExecutor(executor, params);
     }

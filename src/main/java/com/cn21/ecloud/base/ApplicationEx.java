@@ -1,5 +1,6 @@
 package com.cn21.ecloud.base;
 
+import com.cn21.yj.app.base.YjApplication;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -63,6 +64,8 @@ public class ApplicationEx extends Application {
         super.onCreate();
         loadConfig();
         initDataModules();
+        // The home-camera module keeps the application and reads its channel's proxy before its SDK starts.
+        YjApplication.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         UpgradeModeManager.init(this);
         AppConfig.marketServiceEnabled = !UpgradeModeManager.isUpgradeMode1();

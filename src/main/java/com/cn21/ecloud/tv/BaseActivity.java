@@ -39,8 +39,11 @@ public class BaseActivity extends RxFragmentActivity {
     /** Handler on the main looper; its callbacks are dropped on destroy. */
     public Handler handler = new Handler();
 
-    /** Tells the user when the network is lost; screens register it for CONNECTIVITY_ACTION. */
-    protected BroadcastReceiver netChangerReceiver = new NetChangeReceiver();
+    /**
+     * Calls onLine/offLine when the connectivity changes and showTime on each minute tick, for the
+     * screens that register it for CONNECTIVITY_ACTION and ACTION_TIME_TICK.
+     */
+    protected BroadcastReceiver netChangerReceiver = new NetChangeReceiver(this);
 
     private final AutoCancelController mTaskManager = new AutoCancelController();
     private final CompositeDisposable mDisposables = new CompositeDisposable();
@@ -167,11 +170,33 @@ public class BaseActivity extends RxFragmentActivity {
         mTaskManager.removeTask(task);
     }
 
+    /** The network is available again. */
+    public void onLine() {
+    }
+
+    /** The network was lost. */
+    public void offLine() {
+    }
+
+    /** A minute has passed: screens showing a clock refresh it. */
+    public void showTime() {
+    }
+
     static class NetChangeReceiver extends BroadcastReceiver {
+        final BaseActivity activity;
+
+        NetChangeReceiver(BaseActivity activity) {
+            this.activity = activity;
+        }
+
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!Analytics.isNetworkAvailable(context)) {
-                Analytics.showShortToast(context, "网络连接已断开，请检查网络");
+            if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
+                activity.showTime();
+            } else if (Analytics.isNetworkAvailable(context)) {
+                activity.onLine();
+            } else {
+                activity.offLine();
             }
         }
     }

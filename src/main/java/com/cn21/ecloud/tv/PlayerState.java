@@ -17,6 +17,9 @@ public class PlayerState {
     public static String currentFolderPath = null;
     public static NasFolder currentFolder = null;
     public static boolean isSelectionMode = false;
+    /** Second verification of the personal cloud: 2 once passed. */
+    public static int verifyState = 0;
+    public static boolean verified = false;
 
     /**
      * 返回当前是否是云相册模式

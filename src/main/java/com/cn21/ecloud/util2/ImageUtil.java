@@ -202,6 +202,40 @@ public class ImageUtil {
 		return srcBitmap;
 	}
 	
+	/**
+	 * The bitmap with its corners rounded to the radius; with a border, the corners are drawn over
+	 * a frame of the given colour instead of left transparent.
+	 */
+	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, boolean withBorder, int borderColor, float radius) {
+		if (bitmap == null)
+			return null;
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		if (withBorder)
+			canvas.drawColor(borderColor);
+		canvas.save();
+		canvas.clipPath(createRoundRectPath(bitmap.getWidth(), bitmap.getHeight(), radius));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
+		canvas.restore();
+		return output;
+	}
+
+	/**
+	 * The logo drawn over the centre of the image at a fifth of its width (a QR code keeps
+	 * reading through it).
+	 */
+	public static Bitmap combineBitmap(Bitmap background, Bitmap logo) {
+		if (background == null || logo == null)
+			return background;
+		Bitmap output = background.copy(Bitmap.Config.ARGB_8888, true);
+		int size = output.getWidth() / 5;
+		int left = (output.getWidth() - size) / 2;
+		int top = (output.getHeight() - size) / 2;
+		new Canvas(output).drawBitmap(logo, null, new RectF(left, top, left + size, top + size), new Paint(Paint.FILTER_BITMAP_FLAG));
+		return output;
+	}
+
 	public static Path createRoundRectPath(int w, int h, float radius) {
 		RectF rectF = new RectF(0, 0, w, h);
 

@@ -45,8 +45,8 @@ public class YJStubActivity10 extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.layout.yj_activity_decode_setting);
 		// Starts from the stored AppConfig modes so the initial marks match the current setting.
-		cloudDecodeMode = AppConfig.cloudDecodeMode;
-		monitorDecodeMode = AppConfig.monitorDecodeMode;
+		cloudDecodeMode = AppConfig.minorVersion;
+		monitorDecodeMode = AppConfig.majorVersion;
 		mContext = this;
 
 		initViews();
@@ -106,13 +106,13 @@ public class YJStubActivity10 extends BaseActivity implements
 		int i = v.getId();
 		if (i == AppResources.id.decode_save) {
 			// Writes both modes to AppConfig and preferences, then closes the screen.
-			AppConfig.monitorDecodeMode = monitorDecodeMode;
-			AppConfig.cloudDecodeMode = cloudDecodeMode;
+			AppConfig.majorVersion = monitorDecodeMode;
+			AppConfig.minorVersion = cloudDecodeMode;
 			// The preference file name and the key are the same string.
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
-					"ecloudtv_monitor_decode", AppConfig.monitorDecodeMode);
+					"ecloudtv_monitor_decode", AppConfig.majorVersion);
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
-					"ecloudtv_cloud_decode", AppConfig.cloudDecodeMode);
+					"ecloudtv_cloud_decode", AppConfig.minorVersion);
 
 			finish();
 		} else if (i == AppResources.id.decode_monitor_hard_layout) {
@@ -126,9 +126,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			monitorSoftLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
 			monitorSoftImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
 
-			AppConfig.monitorDecodeMode = monitorDecodeMode;
+			AppConfig.majorVersion = monitorDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
-					"ecloudtv_monitor_decode", AppConfig.monitorDecodeMode);
+					"ecloudtv_monitor_decode", AppConfig.majorVersion);
 
 		} else if (i == AppResources.id.decode_monitor_soft_layout) {
 			monitorDecodeMode = 0;
@@ -138,9 +138,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			monitorHardLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
 			monitorHardImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
 
-			AppConfig.monitorDecodeMode = monitorDecodeMode;
+			AppConfig.majorVersion = monitorDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
-					"ecloudtv_monitor_decode", AppConfig.monitorDecodeMode);
+					"ecloudtv_monitor_decode", AppConfig.majorVersion);
 
 		} else if (i == AppResources.id.decode_cloud_hard_layout) {
 			// The cloud pair follows the same rule, using its own preference file and key.
@@ -151,9 +151,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			cloudSoftLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
 			cloudSoftImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
 
-			AppConfig.cloudDecodeMode = cloudDecodeMode;
+			AppConfig.minorVersion = cloudDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
-					"ecloudtv_cloud_decode", AppConfig.cloudDecodeMode);
+					"ecloudtv_cloud_decode", AppConfig.minorVersion);
 
 		} else if (i == AppResources.id.decode_cloud_soft_layout) {
 			cloudDecodeMode = 0;
@@ -163,9 +163,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			cloudHardLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
 			cloudHardImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
 
-			AppConfig.cloudDecodeMode = cloudDecodeMode;
+			AppConfig.minorVersion = cloudDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
-					"ecloudtv_cloud_decode", AppConfig.cloudDecodeMode);
+					"ecloudtv_cloud_decode", AppConfig.minorVersion);
 
 		}
 	}

@@ -1,9 +1,11 @@
 // The local stand-in for the cloud servers the app talks to (the family cloud, its sign-in, the personal
 // cloud, downloads and thumbnails, ads, the camera platform): a small HTTP server on 127.0.0.1 with a free
-// port, serving a data folder (see DataStore, DataMaker). The family SDK stand-in (com.cn21.sdk.family) speaks JSON to /family/<action> (FamilyApi);
-// requests sent through the app's HTTP proxy setting arrive with absolute URIs and are served by path.
-// Sign-in accepts the account of the data, ads answer none, reports are taken and dropped, the camera
-// platform knows no camera; a family stays unpaid unless a test calls setPaid.
+// port, serving a data folder (see DataStore, DataMaker). The family SDK stand-in (com.cn21.sdk.family)
+// speaks JSON to /family/<action> (FamilyApi); requests sent through the app's HTTP proxy setting arrive
+// with absolute URIs and are served by path.
+// Sign-in accepts the account of the data, ads answer none, reports are taken and dropped, the smart album
+// finds no tags, the camera platform (CameraApi) knows the cameras of camera.json; a family stays unpaid
+// unless a test calls setPaid.
 package com.android.smart.tv.cloud189.server;
 
 import com.google.gson.Gson;
@@ -39,6 +41,7 @@ public class CloudServer {
     final DataStore store;
     final FamilyApi family;
     final PersonalApi personal;
+    final CameraApi camera;
 
     private CloudServer(File dataDir) throws IOException {
         if (!new File(dataDir, "state.json").isFile()) {
@@ -47,6 +50,7 @@ public class CloudServer {
         store = new DataStore(dataDir);
         family = new FamilyApi(this);
         personal = new PersonalApi(this);
+        camera = new CameraApi(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -135,13 +139,14 @@ public class CloudServer {
                 // Ads answer none: the ad configurations list no province.
                 send(exchange, 200, "application/json;charset=UTF-8",
                         (path.endsWith("_ad.json") ? "{\"province\":[]}" : "{}").getBytes("UTF-8"));
-            } else if (path.matches("/(app|app2|professionPlatform|gw)/.*")) {
-                // The camera platform is a plain stand-in: the account has no cameras and no IPTV functions.
+            } else if (path.startsWith("/yuntu/album/")) {
+                // The smart album: the data's photos carry no recognised people, places or things.
                 send(exchange, 200, "application/json;charset=UTF-8",
-                        "{\"code\":0,\"CODE\":\"0\",\"msg\":\"success\",\"MSG\":\"success\",\"result\":0,\"data\":[],\"functionIds\":[]}"
-                                .getBytes("UTF-8"));
+                        "{\"code\":\"success\",\"message\":\"success\",\"albumCount\":0,\"count\":0,\"list\":[]}".getBytes("UTF-8"));
             } else if (SdkApi.handles(path)) {
                 SdkApi.serve(exchange, path, params);
+            } else if (CameraApi.handles(path)) {
+                camera.serve(exchange, path, params);
             } else if (path.startsWith("/family/")) {
                 Object answer = family.call(path.substring(8), params, exchange.getRequestHeaders().getFirst("SessionKey"),
                         exchange.getRequestHeaders().getFirst("Date"), exchange.getRequestHeaders().getFirst("Signature"), path);

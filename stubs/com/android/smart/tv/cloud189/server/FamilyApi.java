@@ -243,6 +243,8 @@ class FamilyApi {
             String latest = store.state.latestVersion;
             check.upgrade = latest != null && !latest.equals(p.get("version")) ? "0" : "";
             check.cientVersion = latest;
+            // The offered version's package address (the data holds no package, so its download fails).
+            check.downloadUrl = "0".equals(check.upgrade) ? server.getUrl() + "/client/" + latest + ".apk" : null;
             return check;
         } else if ("getApiTestList".equals(action)) {
             return new ApiTestList();

@@ -29,6 +29,7 @@ class PersonalApi {
         String xml;
         int status = 200;
         try {
+            checkSignature(exchange, path);
             xml = call(path.substring(path.lastIndexOf('/') + 1), params, exchange.getRequestHeaders().getFirst("SessionKey"));
         } catch (ApiError e) {
             status = 400;
@@ -42,12 +43,40 @@ class PersonalApi {
         }
     }
 
+    /**
+     * A request that carries a known session key must be signed as the app's StreamUtils signs it:
+     * Signature = hex HMAC-SHA1 (session secret) of "SessionKey=..&Operate=<method>&RequestURI=<path>&Date=<Date header>".
+     */
+    private void checkSignature(HttpExchange exchange, String path) throws ApiError {
+        String key = exchange.getRequestHeaders().getFirst("SessionKey");
+        String secret = key == null ? null : server.family.sessions.get(key);
+        if (secret == null) {
+            return;
+        }
+        String content = "SessionKey=" + key + "&Operate=" + exchange.getRequestMethod() + "&RequestURI=" + path + "&Date="
+                + exchange.getRequestHeaders().getFirst("Date");
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes("UTF-8"), "HmacSHA1"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(content.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            if (!hex.toString().equals(exchange.getRequestHeaders().getFirst("Signature"))) {
+                throw new ApiError("InvalidSignature", "bad signature");
+            }
+        } catch (java.security.GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The XML answer of the action (the last part of the path, e.g. "listFiles4TV.action"). */
     String call(String action, Map<String, String> p, String sessionKey) throws ApiError, IOException {
         synchronized (store) {
             FamilyApi family = server.family;
             if ("getQRCode.action".equals(action)) {
-                String code = java.util.UUID.randomUUID().toString();
+                // The login screen shows the code and checks its "#QRCodeLogin" ending.
+                String code = java.util.UUID.randomUUID().toString() + "#QRCodeLogin";
                 family.qrCodes.put(code, true);
                 return "<qrCode><qrCodeUrl>" + code + "</qrCodeUrl></qrCode>";
             } else if ("loginByQRCode.action".equals(action)) {

@@ -382,6 +382,12 @@ public final class NativeStandIn {
     }
 
     static int NativeMedia_getStreamDesc(Object self, int streamHandle, com.evlevio.smarthome.viewer.bean.config.StreamDescBean desc) {
+        if (!streams.containsKey(streamHandle)) return -1;
+        com.evlevio.smarthome.viewer.bean.config.VideoParamBean video = new com.evlevio.smarthome.viewer.bean.config.VideoParamBean();
+        video.setEncodeType(1);
+        video.setFrameRate(10);
+        desc.setVideoParam(video);
+        desc.setAudioParam(new com.evlevio.smarthome.viewer.bean.config.AudioParamBean());
         return 0;
     }
 

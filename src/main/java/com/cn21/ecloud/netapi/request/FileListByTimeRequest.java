@@ -15,29 +15,27 @@ import java.util.concurrent.CancellationException;
  */
 public final class FileListByTimeRequest extends ApiRequest {
 
+	/**
+	 * The files of every folder ordered by their last change: cate the media type (0 all),
+	 * count files a page from page offset (0 none), descending != 0 newest first.
+	 */
 	public FileListByTimeRequest(long startFrom, long size, int cate, int count, int offset, int orderBy, int descending, String comment, Boolean reverse, int albumId, int orderDirection) {
 		super("GET");
-		setRequestParam("startFrom", String.valueOf(startFrom));
-		setRequestParam("size", String.valueOf(size));
-		setRequestParam("cate", String.valueOf(cate));
-		setRequestParam("count", String.valueOf(count));
-		setRequestParam("offset", String.valueOf(offset));
-		setRequestParam("orderBy", String.valueOf(orderBy));
-		setRequestParam("descending", String.valueOf(descending));
-		if (comment != null) {
-			setRequestParam("comment", comment);
+		setRequestParam("orderBy", "lastOpTime");
+		setRequestParam("descending", descending != 0 ? "true" : "false");
+		if (cate > 0) {
+			setRequestParam("mediaType", String.valueOf(cate));
 		}
-		if (reverse != null) {
-			setRequestParam("reverse", String.valueOf(reverse));
+		if (count > 0) {
+			setRequestParam("pageSize", String.valueOf(count));
+			setRequestParam("pageNum", String.valueOf(Math.max(1, offset)));
 		}
-		setRequestParam("albumId", String.valueOf(albumId));
-		setRequestParam("orderDirection", String.valueOf(orderDirection));
 	}
 
 	@Override
 	public Object execute(Session2 session) throws ECloudResponseException, IOException, CancellationException {
-		signRequest(session, "listFilesByTime.action");
-		InputStream is = send("http://api.cloud.189.cn/listFilesByTime.action");
+		signRequest(session, "listFiles.action");
+		InputStream is = send("http://api.cloud.189.cn/listFiles.action");
 		if (mbCancelled)
 			throw new CancellationException();
 		if (is == null)

@@ -12,14 +12,14 @@ class BandWidthAccountCallback implements UserIdFetcher.UserIdCallback {
     @Override
     public void onUserIdFetched(String userId, String error) {
         String tmpUserId;
-        // When unusedFlag is set, a fixed id replaces the fetched one. Binding is requested with
-        // bindingParam in both cases.
+        // When unusedFlag is set, a fixed id replaces the fetched one. The broadband bound to it
+        // is looked up in the area chosen, in both cases.
         if (activity.unusedFlag) {
             tmpUserId = "02000000000";
         } else {
             tmpUserId = userId;
         }
 
-        activity.bindingBusiness.requestBinding(tmpUserId, activity.bindingParam);
+        activity.bindingBusiness.loadBroadbandByIp(tmpUserId, activity.areaCode);
     }
 }

@@ -181,7 +181,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
     private Stack fragmentStack =  new Stack();
 
 
-    private void showLoadingWithCancel(String message, DialogInterface.OnCancelListener onCancelListener) {
+    final void showLoadingWithCancel(String message, DialogInterface.OnCancelListener onCancelListener) {
         dismissLoading();
         loadingDialog.setMessage(message);
         if (onCancelListener != null) {
@@ -241,7 +241,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
 
         dismissLoading();
 
-        boolean isFamily = FamilyManager.hasFamily(AppState.families);
+        boolean isFamily = FamilyManager.hasOwnedFamily(AppState.families);
         String content = message;
         if (!isFamily) {
             content += getResources().getString(R.string.binding_failed_by_account_pwd);
@@ -261,7 +261,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
     private void showOrderTipDialog() {
         dismissLoading();
 
-        boolean isFamily = FamilyManager.hasFamily(AppState.families);
+        boolean isFamily = FamilyManager.hasOwnedFamily(AppState.families);
         String title = getString(R.string.order_lx_tip_title);
         String detailText = getString(R.string.order_lx_tip);
         final ConfirmDialog confirmDialog = ConfirmDialog.create(this, title, detailText);
@@ -444,7 +444,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
 
             dialog.setDetailText("你所在的地区暂不支持应用内订购\n请拨打10000号查询");
 
-            dialog.setPositiveButton("", new BandWidthAreaUnsupportedClick(this, dialog));
+            dialog.setPositiveButton("", new BandWidthDismissClickFifth(this, dialog));
             dialog.show();
         }
     }
@@ -820,7 +820,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
                 confirmDialog.show();
             } else {
                 confirmDialog.setDetailText("");
-                confirmDialog.setPositiveButton("", new BandWidthDialogDismissListener(this, confirmDialog));
+                confirmDialog.setPositiveButton("", new BandwidthDialogDismissListener(this, confirmDialog));
                 confirmDialog.show();
             }
         } else {

@@ -117,6 +117,8 @@ public class FamilyMembersActivity extends BaseActivity {
      * 获取家庭成员列表任务
      */
     class MemberListTask extends NormalPriorityTask<Void, Void, FamilyMemberList> {
+        final FamilyMembersActivity activity = FamilyMembersActivity.this;
+
         public MemberListTask(BaseActivity activity) {
             super(activity);
         }

@@ -36,10 +36,10 @@ import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.LoginProcess;
 import com.cn21.ecloud.tv.ui.widget.EcloudProgressDialog;
 import com.cn21.ecloud.tv.utils.SharePreferencesUtils;
-import com.cn21.ecloud.utils.ImageUtil;
+import com.cn21.ecloud.util2.ImageUtil;
 import com.cn21.ecloud.utils.NetWorkUtils;
 import com.cn21.ecloud.utils.PhoneUtils;
-import com.cn21.ecloud.zxing.encoding.EncodingHandler;
+import com.cn21.ecloud.qrcode.QrCodeEncoder;
 import com.google.zxing.WriterException;
 
 import java.io.IOException;
@@ -295,7 +295,7 @@ public class LoginActivityNew extends BaseActivity {
 						if (!TextUtils.isEmpty(mQRCodeUrl)) {
 							Bitmap bmp;
 							try {
-								bmp = EncodingHandler.createQRCode(mQRCodeUrl, 600);
+								bmp = QrCodeEncoder.encodeQrCode(mQRCodeUrl, 600);
 								Bitmap logoImg = BitmapFactory.decodeResource(
 										getResources(), R.drawable.icon);
 								mQRCodeImageView.setImageBitmap(ImageUtil

@@ -131,7 +131,7 @@ public class NewestActivity extends BaseActivity {
         errorEmptyView.hide();
         errorEmptyView.setEmptyTipsTitle(getString(R.string.newest_empty_tips));
         errorEmptyView.setEmptyTipsDetail(getString(R.string.newest_empty_tips_detail));
-        errorEmptyView.setOnRefreshListener(new NewestRefreshClickListener(this));
+        errorEmptyView.setOnRefreshListener(new NewestRefreshClickListener2(this));
         mRecyclerView = (RecyclerView) findViewById(R.id.newest_recycler_view);
         // The RecyclerView takes focus itself only when none of its children wants it.
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -234,7 +234,7 @@ public class NewestActivity extends BaseActivity {
             MoreMenu.MenuItem menuItem = new MoreMenu.MenuItem();
             menuItem.label = "刷新";
             menuItem.iconRes = R.drawable.menu_refresh_selector;
-            menuPopup.addItem(menuItem, new NewestMenuRefreshListener(this));
+            menuPopup.addItem(menuItem, new NewestRefreshClickListener2(this));
             menuPopup.show();
             menuPopup.setOnDismissLister(new NewestDismissListener(this));
         }

@@ -160,7 +160,7 @@ public class OrderEnjoyPackActivity extends BaseActivity {
 		}
 	}
 	
-	private void goToRenameFamily(Family family){
+	final void goToRenameFamily(Family family){
 		Logger.d(TAG, "going to CreateFamilySuccessActivity");
 		
 		dismissLoading();

@@ -26,7 +26,7 @@ class OrderEnjoyPackCallback extends FamilyOrderManager.OrderCallbackAdapter {
             // The order loading stays up on this path; only the failure paths dismiss it here.
             orderEnjoyPackActivity.goToRenameFamily(family);
         } else {
-            orderEnjoyPackActivity.dismissOrderLoading();
+            orderEnjoyPackActivity.dismissLoading();
             Analytics.showShortToast(orderEnjoyPackActivity, "订购失败，请稍后再试");
             Logger.w("OrderEnjoyPack","order enjoy pack failed with result : " + family);
         }
@@ -34,7 +34,7 @@ class OrderEnjoyPackCallback extends FamilyOrderManager.OrderCallbackAdapter {
 
     @Override
     public void onError(Exception e) {
-        orderEnjoyPackActivity.dismissOrderLoading();
+        orderEnjoyPackActivity.dismissLoading();
         if(e != null && e instanceof FamilyResponseException) {
             int errCode = ((FamilyResponseException) e).getReason();
             // Reason 104 opens the in-progress dialog and 106 opens the already-ordered dialog.

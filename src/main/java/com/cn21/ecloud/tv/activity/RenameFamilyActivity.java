@@ -88,7 +88,7 @@ public class RenameFamilyActivity extends BaseActivity {
 		
 	    setNameFilters(familyNameEdit);
 		familyNameEdit.addTextChangedListener(new FamilyNameTextWatcher(this));
-		finishButton.setOnClickListener(new FinishClickListener(this));
+		finishButton.setOnClickListener(new RenameFamilyClickListener(this));
 	}
 
 	final void submitFamilyName(final String familyRemarkName) {
@@ -98,7 +98,7 @@ public class RenameFamilyActivity extends BaseActivity {
 			onRenameSuccess();
 		}else{			
 			familyRenameBusiness.updateFamilyRemark(currentFamily.id, familyRemarkName,
-					mAction, new FamilyRemarkCallback(this, familyRemarkName));
+					mAction, new RenameFamilyCallback(this, familyRemarkName));
 		}
 	}
 	

@@ -4,8 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cn21.common.util.Logger;
@@ -18,8 +21,10 @@ import com.cn21.ecloud.tv.VideoPlayer;
 import com.cn21.ecloud.tv.business.FileUrlFetcher;
 import com.cn21.ecloud.tv.business.LastVideoRecordManager;
 import com.cn21.ecloud.tv.cache.DpadSequenceDetector;
+import com.cn21.ecloud.tv.cache.FileListPager;
 import com.cn21.ecloud.tv.cache.IjkVideoPlayer;
 import com.cn21.ecloud.tv.dialog.ConfirmDialog;
+import com.cn21.ecloud.tv.loader.PhotoFileRequestParam;
 import com.cn21.ecloud.tv.ui.widget.NiceTextureView;
 import com.cn21.ecloud.tv.ui.widget.PlayerControls;
 import com.android.smart.tv.cloud189.R;
@@ -62,6 +67,8 @@ public class VideoPlayerActivity extends BaseActivity {
     final Runnable waitingTipRunnable = new WaitingDialogTipRunnable(this);
     private final Runnable hideControlsRunnable = new HideControlsRunnable(this);
 
+    /** Pages more files of the list's source (list types below 1000), or null. */
+    private FileListPager filePager;
     private FileUrlFetcher urlFetcher;
     private LastVideoRecordManager recordManager;
     private DpadSequenceDetector sequenceDetector;
@@ -111,7 +118,10 @@ public class VideoPlayerActivity extends BaseActivity {
         playerControls.setControlsEnabled(true);
         playerControls.setTitleBarEnabled(true);
         playerControls.setOnUserOperationListener(new VideoPlayerSeekListener(this));
-        player = new IjkVideoPlayer((NiceTextureView) findViewById(R.id.video_texture_view));
+        NiceTextureView textureView = new NiceTextureView(this);
+        ((ViewGroup) findViewById(R.id.video_container)).addView(textureView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        player = new IjkVideoPlayer(textureView);
         player.setVideoProgressChangeListener(new VideoPlayerEventListener(this));
         urlFetcher = new FileUrlFetcher(this);
         recordManager = new LastVideoRecordManager(this);
@@ -129,6 +139,11 @@ public class VideoPlayerActivity extends BaseActivity {
             Logger.e(TAG, "no video to play, index " + currentIndex + " of " + fileList.size());
             finish();
             return;
+        }
+        int listType = intent.getIntExtra("display_list_type", -1);
+        if (listType >= 0 && listType < 1000) {
+            filePager = new FileListPager(fileList.size(), this, listType, intent.getStringExtra("displayDate"), 0, null,
+                    (PhotoFileRequestParam) intent.getSerializableExtra("Param"), new VideoPlayerFileLoadCallback(this));
         }
         setLoadingVisible(true, true);
         // The records give the resume points; playback starts once they are read.
@@ -150,6 +165,10 @@ public class VideoPlayerActivity extends BaseActivity {
         }
         currentVideo = file;
         isFinishRequested = false;
+        // The next page is asked for while the last two files of the list play.
+        if (filePager != null && !loading && currentIndex >= fileList.size() - 2 && filePager.isMoreAvailable(true)) {
+            loading = filePager.loadNext();
+        }
         clearPlayState();
         setLoadingVisible(true, true);
         playerControls.setVideoName(file.name);
@@ -434,6 +453,15 @@ public class VideoPlayerActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** Each release of left or right restarts the delay after which the seek is committed. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            return playerControls.onFastForwardKeyDown(keyCode, player);
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class VideoSelectSortNewActivity extends BaseActivity implements View.OnC
         // gets "30" to "34".
         Bundle bundle = getIntent().getExtras();
         if(null != bundle){
-        	yearList = bundle.getParcelableArrayList("SortYearList");
+        	yearList = (List) bundle.getParcelableArrayList("SortYearList");
             for(int i=0;i<yearList.size();i++){
             	SortYearModel year = (SortYearModel) yearList.get(i);
                 SortMonthModel month = new SortMonthModel();

@@ -68,7 +68,7 @@ class NewestFileListTask extends BaseServiceTask {
 
                 loadNetService();
                 // This path unboxes both folderId and mediaType, so both must be non-null.
-                fileList = netService.listFiles(owner.folderId.longValue(), 0, 0, 0, mediaType.intValue(), 0,  "lastOpTime", true, pageNum, pageSize);
+                fileList = netService.listFilesByName(owner.folderId.longValue(), 0, 0, 0, mediaType.intValue(), 0,  "lastOpTime", true, pageNum, pageSize);
             }
 
             // Same rule as the family path: pageNum counts from 1, and the count is taken before

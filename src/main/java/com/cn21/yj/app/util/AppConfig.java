@@ -37,9 +37,7 @@ public class AppConfig {
     public static int lastSignalLevel = -1;
     public static int networkType;
 
-    /** Decoders: 0 soft, 1 hard. majorVersion/minorVersion are the live and cloud ones in use. */
-    public static int monitorDecodeMode;
-    public static int cloudDecodeMode;
+    /** Decoders of live (major) and cloud (minor) video: 0 soft, 1 hard. */
     public static int majorVersion;
     public static int minorVersion;
 

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.R;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
@@ -38,7 +44,27 @@ public class UpdateCheckTest {
 
     @Test
     public void versionCheckFindsNoNewerVersionAndShowsNoDialog() throws Exception {
+        checkVersion(null);
+        assertNull(failed[0]);
+        assertNotNull(checked[0]);
+        assertFalse(checked[0].needUpdated());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialog() throws Exception {
+        checkVersion("9.9.9");
+        assertTrue(checked[0].needUpdated());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("9.9.9", ((TextView) dialog.findViewById(R.id.t_version_text)).getText().toString());
+    }
+
+    /** Runs the main page's version check (AppUpdater with its UpdateCheckListener) against the server. */
+    private void checkVersion(String offered) throws Exception {
         server = LocalCloud.start();
+        server.setLatestVersion(offered);
         FamilyLogin login = new FamilyLogin();
         QrCode qr = login.getQrCodeUUID();
         login.startQrcodeLogin(qr.uuid);
@@ -68,10 +94,6 @@ public class UpdateCheckTest {
                 return checked[0] != null || failed[0] != null;
             }
         });
-        assertNull(failed[0]);
-        assertNotNull(checked[0]);
-        assertFalse(checked[0].needUpdated());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -17,8 +17,8 @@ import java.util.Map;
 
 /**
  * 应用商店项目点击回调
- * <li>openCategory (分类项点击) — 视频列表页</li>
- * <li>openVideoList (视频列表项点击) — STDStub05</li>
+ * <li>onVideoClick (分类项点击) — 视频列表页</li>
+ * <li>onVideoListClick (视频列表项点击) — STDStub05</li>
  */
 class AppStoreCallback implements AppStoreAdapter2.ItemClickListener {
     final AppStoreFragment fragment;
@@ -27,7 +27,7 @@ class AppStoreCallback implements AppStoreAdapter2.ItemClickListener {
     }
 
     @Override
-    public void openCategory(AppStoreVideo o) {
+    public void onVideoClick(AppStoreVideo o) {
         // A null category is ignored, so nothing is reported or opened.
         if (null != o) {
             Map<String, Object> clickParams;
@@ -52,7 +52,7 @@ class AppStoreCallback implements AppStoreAdapter2.ItemClickListener {
     }
 
     @Override
-    public void openVideoList(AppStoreVideoList position) {
+    public void onVideoListClick(AppStoreVideoList position) {
         AppStoreVideoList video = position;
         Intent intent = new Intent(fragment.getActivity(), STDStub05.class);
         // The clicked list object is passed to STDStub05 as is.

@@ -135,7 +135,7 @@ public class AppStoreFragment extends BaseFragment {
     }
 
 
-    private void loadCategoryVideos(AppStoreCategory category, boolean onTabLoad) {
+    final void loadCategoryVideos(AppStoreCategory category, boolean onTabLoad) {
         // Set before the request, so the callback can tell which path started it.
         fromCategoryLoad = onTabLoad;
         videoBusiness.requestVideoList(null, category.categoryId, category.contentType, category.terminalType, 1, 10, videoCallback);
@@ -189,7 +189,7 @@ public class AppStoreFragment extends BaseFragment {
     }
 
 
-    private void showGotoTopTip(com.open.androidtvwidget.recycle.a_2 gridLayoutManager) {
+    final void showGotoTopTip(com.open.androidtvwidget.recycle.a_2 gridLayoutManager) {
         int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
         if (gridLayoutManager.getItemCount() > 0
@@ -340,7 +340,7 @@ public class AppStoreFragment extends BaseFragment {
     /**
      * Returns early if the activity is gone or finishing.
      */
-    private void onVideoListLoaded(AppStoreVideoList data, boolean reset) {
+    final void onVideoListLoaded(AppStoreVideoList data, boolean reset) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }

@@ -22,12 +22,12 @@ class AppStoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int first = gridLayoutManager.findFirstVisibleItemPosition();
         int last = gridLayoutManager.findLastVisibleItemPosition();
-        if (storeFragment.appAdapter.hasMore()) {
+        if (storeFragment.adapter.hasMore()) {
             if (last == recyclerView.getAdapter().getItemCount() - 1) {
                 // The first visible position is passed along with the request.
-                storeFragment.loadApps(first);
+                storeFragment.loadNextCategory(first);
             }
-            storeFragment.updateHeaderByPosition(gridLayoutManager);
+            storeFragment.showGotoTopTip(gridLayoutManager);
         }
     }
 }

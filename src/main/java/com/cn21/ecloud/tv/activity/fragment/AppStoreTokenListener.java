@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.tv.business.AppStoreTokenLoader;
-import com.cn21.ecloud.utils.CommonUtils;
+import com.cn21.ecloud.util2.AppUtil;
 
 /**
  * After the app-store token is fetched, loads the categories. On failure it shows a toast, logs
@@ -19,14 +19,14 @@ class AppStoreTokenListener implements AppStoreTokenLoader.TokenCallback {
     public void onSuccess() {
         // The loading indicator is hidden first on both paths, before categories load or the error
         // shows.
-        appStoreFragment.hideLoading();
+        appStoreFragment.dismissLoading();
         appStoreFragment.loadCategories();
     }
 
     @Override
     public void onError(Exception e) {
-        appStoreFragment.hideLoading();
-        CommonUtils.showToast(appStoreFragment.activity, "加载失败");
+        appStoreFragment.dismissLoading();
+        AppUtil.showToast(appStoreFragment.activity, "加载失败");
         Logger.e("AppStoreFragment", "GetTokenListener-onFailed:" + e.getMessage());
         appStoreFragment.showError();
     }

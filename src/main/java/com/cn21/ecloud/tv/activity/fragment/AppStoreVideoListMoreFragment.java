@@ -178,7 +178,6 @@ public class AppStoreVideoListMoreFragment extends BaseFragment {
 		}
 	}
 
-	@Override
 	public boolean isLoadingEnabled() {
 		return false;
 	}

@@ -14,6 +14,6 @@ class AreaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.trackBindPage();
+        this.fragment.showBroadbandAreaDialog();
     }
 }

@@ -19,7 +19,7 @@ class BindingAccountClickListener implements View.OnClickListener {
         switch (view.getId()) {
             // The area click does the same as AreaClickListener.
             case R.id.binding_account_tv_area:
-                this.fragment.trackBindPage();
+                this.fragment.showBroadbandAreaDialog();
                 return;
             case R.id.binding_account_tv_forget:
                 this.fragment.showForgetDialog();

@@ -45,7 +45,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
                         "get binding info without enjoy pack");
                 // Without the package, the broadband is bound through bindBroadband with this
                 // info.
-                inputFragment.cancelableTask = InputBandWidthInfoFragment.bindBroadband(inputFragment, info);
+                inputFragment.cancelableTask = inputFragment.bindBroadband(info);
             }
         } else {
             Logger.d("InputBandWidthInfoFragment",
@@ -184,7 +184,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
         Analytics.trackCustomEvent(inputFragment.getActivity(), "active_trail_model_members", null, null);
         // Trial and formal creation enter the family the same way. Only the analytics event
         // differs.
-        InputBandWidthInfoFragment.enterFamily(inputFragment, family);
+        inputFragment.enterFamily(family);
     }
 
     @Override
@@ -202,7 +202,7 @@ class BroadbandQueryCallback extends BroadbandManager.BroadbandCallbackAdapter {
     public void onFormalFamilyCreated(Family family) {
         Logger.d("InputBandWidthInfoFragment", "on create formal version family success! ID: " + family.id + ", name : " + family.remarkName);
         Analytics.trackCustomEvent(inputFragment.getActivity(), "binding_broadband_succeeded_members", null, null);
-        InputBandWidthInfoFragment.enterFamily(inputFragment, family);
+        inputFragment.enterFamily(family);
     }
 
     @Override

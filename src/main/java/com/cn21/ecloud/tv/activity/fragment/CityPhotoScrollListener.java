@@ -6,37 +6,39 @@ import com.open.androidtvwidget.recycle.a_2;
 
 import org.simple.eventbus.EventBus;
 
+/**
+ * {@link RecyclerView.OnScrollListener} to handle scroll for photo
+ */
 class CityPhotoScrollListener extends RecyclerView.OnScrollListener {
 
-    final YtCityPhotoMoreFragment cityPhotoFragment;
+    final YtCityPhotoFragment fragment;
     final a_2 layoutManager;
 
-    CityPhotoScrollListener(YtCityPhotoMoreFragment fragment, a_2 layoutManager) {
-        this.cityPhotoFragment = fragment;
+    CityPhotoScrollListener(YtCityPhotoFragment fragment, a_2 layoutManager) {
+        this.fragment = fragment;
         this.layoutManager = layoutManager;
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        final int last = layoutManager.findLastVisibleItemPosition();
-        int count = recyclerView.getAdapter().getItemCount();
-        int firstVisible = layoutManager.findFirstVisibleItemPosition();
-        // While more pages remain, showing the last adapter position asks for the next one, e.g.
-        // 30 items and last visible 29.
-        if (cityPhotoFragment.photoAdapter.hasMore()) {
-            // --count turns the item count into the last index; count is not read again
-            // afterwards.
-            if (last == --count)
-                cityPhotoFragment.onReachBottom();
-        } else if (firstVisible > 0)
-            cityPhotoFragment.focusHelper.refreshFocus(cityPhotoFragment.activity, cityPhotoFragment.mRecyclerView, cityPhotoFragment.photoAdapter, true);
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = recyclerView.getAdapter().getItemCount();
+        // Uses the first completely visible item, so a partly visible top item already counts as
+        // scrolled away.
+        int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-        // Posts status 4 whenever the first visible position is 0 or lower and 3 once scrolled
-        // past it, on every scroll event.
+        if (fragment.coverAdapter.hasMore()) {
+            // At the last position a refresh is requested from the current first position. There
+            // is no branch for when nothing more is left.
+            if (lastVisibleItem >= totalItemCount - 1) {
+                fragment.requestRefresh(firstVisible);
+            }
+        }
+
         if (firstVisible <= 0) {
-            EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
+            EventBus.getDefault().post(Integer.valueOf(4), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
         } else {
-            EventBus.getDefault().post(3, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
+            EventBus.getDefault().post(Integer.valueOf(3), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
         }
     }
 }

@@ -4,20 +4,29 @@ import android.support.v7.widget.GridLayoutManager;
 
 import com.open.androidtvwidget.recycle.a_2;
 
+/**
+ * {@link GridLayoutManager.SpanSizeLookup} that gives items of view type 1 a single span
+ * and lets every other item fill the whole row.
+ */
 class CityPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
-    final YtCityPhotoMoreFragment cityPhotoFragment;
+    final YtCityPhotoFragment fragment;
     final a_2 layoutManager;
 
-    CityPhotoSpanSizeLookup(YtCityPhotoMoreFragment fragment, a_2 layoutManager) {
-        this.cityPhotoFragment = fragment;
+    CityPhotoSpanSizeLookup(YtCityPhotoFragment fragment, a_2 layoutManager) {
+        this.fragment = fragment;
         this.layoutManager = layoutManager;
     }
 
     @Override
     public int getSpanSize(int position) {
-        // Only view type 1 takes one cell; any other type fills the whole row, so with 4 spans it
-        // takes all 4.
-        return 1 != cityPhotoFragment.photoAdapter.getItemViewType(position) ? layoutManager.getSpanCount() : 1;
+        // The adapter is read from the fragment on each call, so a replaced adapter is used
+        // without replacing this lookup.
+        final int type = fragment.coverAdapter.getItemViewType(position);
+        if (1 != type) {
+            // Every view type other than 1 takes the full span count, giving a whole row.
+            return layoutManager.getSpanCount();
+        }
+        return 1;
     }
 }

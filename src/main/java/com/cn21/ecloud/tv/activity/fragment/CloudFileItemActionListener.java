@@ -110,7 +110,7 @@ class CloudFileItemActionListener implements FileGridAdapter.FileItemListener {
     public void onFolderClick(Folder folder) {
         if(cloudFileFragment.folderClickListener != null){
             // The second argument is always 0 from here.
-            cloudFileFragment.folderClickListener.onFolderClick(folder, 0L);
+            cloudFileFragment.folderClickListener.onFolderClicked(folder, 0L);
         }
     }
 

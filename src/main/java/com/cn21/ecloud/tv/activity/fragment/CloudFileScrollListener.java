@@ -31,7 +31,7 @@ class CloudFileScrollListener extends RecyclerView.OnScrollListener {
                 fragment.tryLoadNextPage();
             }
         } else if (pos > 0) {
-            fragment.dataModel.updateScrollState(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
+            fragment.dataModel.addGotoTopFooter(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
         }
         // A first position of 0 or below, including -1 when nothing is visible, counts as the top.
         if (pos <= 0) {

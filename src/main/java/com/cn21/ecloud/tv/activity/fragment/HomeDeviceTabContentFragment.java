@@ -209,7 +209,7 @@ public class HomeDeviceTabContentFragment extends BaseFragment {
         listView.setXListViewListener(xListViewListener);
         listView.setFooterDividersEnabled(false);
         listView.setOnItemClickListener(itemClickListener);
-        listView.setOnScrollListener(new FileListScrollListener(this));
+        listView.setOnScrollListener(new DeviceTabScrollListener(this));
         listView.setPullLoadEnable(true);
         listView.setAdapter(null);
         loadingDialog = new WaitingView((ViewGroup) view);

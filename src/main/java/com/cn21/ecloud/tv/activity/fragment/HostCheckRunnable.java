@@ -10,13 +10,13 @@ class HostCheckRunnable implements Runnable {
     // Moves on to the next host after the current one has been inspected
     @Override
     public void run() {
-        // Hosts run in the order mHost, telecomHost, unicomHost, and the chain stops at
-        // unicomHost. currentHost must not be null.
+        // Hosts run in the order mHost, firstUploadHost, secondUploadHost, and the chain stops at
+        // secondUploadHost. currentHost must not be null.
         if (fragment.currentHost.equals(fragment.mHost)) {
-            fragment.inspectTelecomHost();
-        } else if (fragment.currentHost.equals(fragment.telecomHost)) {
-            fragment.inspectUnicomHost();
-        } else if (fragment.currentHost.equals(fragment.unicomHost)) {
+            fragment.inspectFirstUploadHost();
+        } else if (fragment.currentHost.equals(fragment.firstUploadHost)) {
+            fragment.inspectSecondUploadHost();
+        } else if (fragment.currentHost.equals(fragment.secondUploadHost)) {
         }
     }
 }

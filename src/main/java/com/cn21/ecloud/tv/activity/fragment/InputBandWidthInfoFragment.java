@@ -298,7 +298,7 @@ public class InputBandWidthInfoFragment extends BaseFragment {
         activity.goToOrderEnjoyPack(mAccount);
     }
 
-    private void enterFamily(Family family) {
+    final void enterFamily(Family family) {
         dismissLoading();
         // The current family must be set before RenameFamilyActivity starts; the host then
         // finishes so back does not return to binding.
@@ -327,7 +327,7 @@ public class InputBandWidthInfoFragment extends BaseFragment {
 
     private final View.OnFocusChangeListener focusChangeListener = new FocusDeselectListener(this);
 
-    private AsyncTaskBase bindBroadband(BroadbandInfo broadbandInfo) {
+    final AsyncTaskBase bindBroadband(BroadbandInfo broadbandInfo) {
         // A new manager per call ties the order callback to this particular broadbandInfo.
         BroadbandManager broadbandManager = new BroadbandManager((BaseActivity) getActivity(), new BroadbandOrderCallback(this, broadbandInfo));
         return broadbandManager.checkGdBroadbandNumber(broadbandInfo.broadbandNumber);

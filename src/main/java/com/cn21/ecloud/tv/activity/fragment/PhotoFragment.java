@@ -80,7 +80,7 @@ public class PhotoFragment extends BaseFragment {
         // Initial query: page 1, eight items per page.
         photoQuery.phType = 0;
         photoQuery.pageNum = 1;
-        photoQuery.fileType = 1;
+        photoQuery.fileType = 1L;
         photoQuery.pageSize = 8;
     }
 
@@ -142,7 +142,7 @@ public class PhotoFragment extends BaseFragment {
         errorLayout = new EmptyOrErrLayout(view.findViewById(R.id.layout_err_or_empty), true);
         errorLayout.hide();
         errorLayout.setContentName("图片");
-        errorLayout.setOnRefreshListener(new PhotoRefreshClickListener(this));
+        errorLayout.setOnRefreshListener(new CityTabErrorRefreshListener(this));
     }
 
     /**

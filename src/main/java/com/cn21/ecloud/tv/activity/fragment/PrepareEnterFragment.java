@@ -231,7 +231,7 @@ public class PrepareEnterFragment extends BaseFragment {
         enterFamilyTask.createFamily();
     }
 
-    private void enterHome(Family family) {
+    final void enterHome(Family family) {
         FamilyManager.getInstance().setCurrentFamily(family);
         if (AppPreferences.isNeedAllBeginnerGuide(getActivity())) {
             // 进入新手引导

@@ -43,7 +43,7 @@ import com.cn21.ecloud.tv.utils.SharePreferencesUtils;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.CreateMD5;
 import com.cn21.ecloud.utils.FileUtil;
-import com.cn21.ecloud.utils.ImageUtil;
+import com.cn21.ecloud.util2.ImageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -312,7 +312,7 @@ public class SettingTabContentFragment extends BaseFragment{
 				try {
 					//先从本地取一个小图标作为用户头像，保持圆角及边线
 					if (new File(savePath).exists()){
-						Bitmap localIcon = ImageUtil.getBitmapWithScale(savePath, 50, 50);
+						Bitmap localIcon = ImageUtil.decodeBitmap(savePath, 50, 50);
 						if (localIcon != null){
 							Bitmap tempIcon = ImageUtil.getRoundedCornerBitmap(localIcon, true, Color.parseColor("#f5f5f5"), 6.0f);
 							if (tempIcon != null){
@@ -333,7 +333,7 @@ public class SettingTabContentFragment extends BaseFragment{
 							// overwrites a good cached file.
 							fos = new FileOutputStream(new File(tmpSavePath));
 							mDownloadService.download(url, 0L, 0L, fos, null);
-							icon = ImageUtil.getBitmapWithScale(tmpSavePath, 50, 50);
+							icon = ImageUtil.decodeBitmap(tmpSavePath, 50, 50);
 						}
 						if (icon != null){
 							FileUtil.moveFile(tmpSavePath, savePath);

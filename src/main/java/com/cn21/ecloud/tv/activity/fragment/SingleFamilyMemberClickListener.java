@@ -12,6 +12,6 @@ class SingleFamilyMemberClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards to a static listener shared by all instances, which must be set before any
         // click.
-        SingleFamilyMemberFragment.memberListener.onMemberClick();
+        SingleFamilyMemberFragment.memberListener.onAddMemberClick();
     }
 }

@@ -142,7 +142,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
      */
     private void initPhoneInfo() {
         phoneShowLayout = rootView.findViewById(R.id.sms_verify_phone_show);
-        mAccount = AppPreferences.getAccount(ApplicationEx.app);
+        mAccount = AppPreferences.getLastLoginName(ApplicationEx.app);
         // An empty stored account leaves the name text unchanged, but a code is still requested.
         if (!TextUtils.isEmpty(mAccount)) {
             String text = NetUtils.maskPhoneNumber(mAccount);
@@ -205,7 +205,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -229,7 +229,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
 
     private void requestSmsCode(String mAccount) {
         // 获取短信验证码
-        SmsCodeRequestTask task = new SmsCodeRequestTask(this, (BaseActivity) getActivity(), 2);
+        SmsCodeSendTask task = new SmsCodeSendTask(this, (BaseActivity) getActivity(), 2);
         autoCancel(task.executeOn(getMainExecutor(), new Void[0]));
     }
 
@@ -248,7 +248,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
             showError("验证码输入错误", errorText, errorLayout);
         } else if (Analytics.isNetworkAvailable(getActivity())) {
             LoginManager loginMgr = new LoginManager(loginCallback);
-            loginMgr.login((BaseActivity) getActivity(), mAccount, txt);
+            loginMgr.loginByPassword((BaseActivity) getActivity(), mAccount, txt);
         } else {
             Analytics.showShortToast(getActivity(), "网络连接失败！");
         }
@@ -299,7 +299,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
     final void onLoginSuccess() {
         // The verify time and state flags are stored before the home-tab event is posted and the
         // activity finishes.
-        AppPreferences.setLastVerifyTime(getActivity(), System.currentTimeMillis());
+        AppPreferences.setLastLoginDate(getActivity(), System.currentTimeMillis());
         PlayerState.verifyState = 2;
         PlayerState.verified = true;
 

@@ -151,7 +151,7 @@ public class VideoFragment extends BaseFragment {
         }
     }
 
-    private void loadVideos(PhotoFileRequestParam query, boolean isRefresh) {
+    final void loadVideos(PhotoFileRequestParam query, boolean isRefresh) {
         fileOperation.loadLoadingVideoFile(query, new LoadCallback(isRefresh));
     }
 
@@ -269,7 +269,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void loadLastVideoList() {
-        new LastVideoRecordManager(activity).loadLastVideoRecords(new VideoLastPlayRecordCallback(this), false);
+        new LastVideoRecordManager(activity).loadLastVideoRecords(new LastVideoRecordCallback(this), false);
     }
 
     /**

@@ -59,7 +59,7 @@ class VideoListCallback implements CallBack {
                 videoFragment.adapter.setHasMoreData(false);
                 videoFragment.hideLoading();
             } else {
-                videoFragment.requestVideoByTimeFilter(videoFragment.videoQuery, true);
+                videoFragment.loadVideos(videoFragment.videoQuery, true);
             }
         } else {
             videoFragment.hideLoading();

@@ -32,7 +32,7 @@ class VideoListScrollListener extends RecyclerView.OnScrollListener {
             }
         } else {
             if (firstVisibleItemPosition > 0) {
-                fragment.loadState.updateState(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
+                fragment.loadState.addGotoTopFooter(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
             }
         }
 

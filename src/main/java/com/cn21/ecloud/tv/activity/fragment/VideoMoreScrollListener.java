@@ -23,13 +23,13 @@ class VideoMoreScrollListener extends RecyclerView.OnScrollListener {
         // --- 还有更多数据时，滚动到最后一项则加载下一页 ---
         if (fragment.adapter.hasMore()) {
             if (layoutManager.findLastVisibleItemPosition() == view.getAdapter().getItemCount() - 1) {
-                fragment.onItemActivated();
+                fragment.tryLoadMore();
             }
         } else {
             // Once all pages are loaded, scroll handling runs only after the first item has left
             // the screen.
             if (firstVisibleItem > 0) {
-                fragment.selectionHelper.handleScroll(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
+                fragment.dataHolder.addGotoTopFooter(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
             }
         }
         // --- 根据是否滚动到顶部切换音乐状态 ---

@@ -90,7 +90,7 @@ public class VideoScreenFragment extends BaseFragment {
         queryParams = new PhotoFileRequestParam();
         queryParams.phType = 0;
         // The same type 3 is passed as the string "3" to loadVideoTimeStructure in loadDateRange.
-        queryParams.fileType = 3;
+        queryParams.fileType = 3L;
         queryParams.pageSize = pageSize;
     }
 
@@ -108,7 +108,6 @@ public class VideoScreenFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public boolean isPageLoadDisabled() {
         return false;
     }

@@ -131,11 +131,11 @@ public class VideoTabContentFragment extends BaseFragment {
         videoListLoader.loadFromCache();
     }
 
-    private void requestPage(int pageNum, int pageSize, boolean showProgress, boolean clearList) {
+    final void requestPage(int pageNum, int pageSize, boolean showProgress, boolean clearList) {
         videoListLoader.load(pageNum, pageSize, showProgress, clearList);
     }
 
-    private void onPageLoaded(FileList result, int page, int pageSize, boolean clearList) {
+    final void onPageLoaded(FileList result, int page, int pageSize, boolean clearList) {
         if (clearList) {
             fileList.clear();
         }

@@ -41,7 +41,7 @@ public class STDStub00 extends BaseActivity implements FileListContract.FileList
      * implements FileListContract.FileListView.
      */
     @Override
-    public BaseView getView() {
+    public BaseView createView() {
         return createPresenter2Placeholder();
     }
 

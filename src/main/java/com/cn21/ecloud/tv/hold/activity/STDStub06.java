@@ -51,7 +51,7 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 		yearList = new ArrayList<SortYearModel>();
 		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null){
-			yearList = bundle.getParcelableArrayList("SortPhotoYearList");
+			yearList = (List<SortYearModel>) bundle.getSerializable("SortPhotoYearList");
 			for(int i=0;i<yearList.size();i++){
 				SortYearModel year = yearList.get(i);
 				List<SortMonthModel> months = new ArrayList<SortMonthModel>();
@@ -97,9 +97,9 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 		selectYearView  = (TextView) findViewById(R.id.select_year);
 		selectMonthView  = (TextView) findViewById(R.id.select_month);
 		selectDayView  = (TextView) findViewById(R.id.select_day);
-		viewStyler.applyLeftTabTheme(selectYearView);
-		viewStyler.applyLeftTabTheme(selectMonthView);
-		viewStyler.applyLeftTabTheme(selectDayView);
+		viewStyler.applySelectAreaBackground(selectYearView);
+		viewStyler.applySelectAreaBackground(selectMonthView);
+		viewStyler.applySelectAreaBackground(selectDayView);
 		yearPicker.setOnPickedListener(this);
 		monthPicker.setOnPickedListener(this);
 		dayPicker.setOnPickedListener(this);

@@ -17,8 +17,8 @@ class ToggleMediaTypeClickListener extends ThrottledClickListener {
     activity.updateSwitchIcon();
     activity.clearFragments();
 
-    // 3 when not switched, 1 when switched. The root folder is loaded with copy(), not the shared
-    // requestParam.
+    // 3 (videos) out of photo mode, 1 (photos) in it. The root folder is loaded with copy(), not
+    // the shared folderParam.
     activity.folderParam.mediaType = !activity.photoMode
         ? 3
         : 1;
