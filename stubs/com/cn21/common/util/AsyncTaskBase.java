@@ -50,11 +50,26 @@ public abstract class AsyncTaskBase<Params, Progress, Result> implements Cancela
     }
 
     /**
-     * Runs with no parameters: doInBackground gets null. No array is made here: an empty one would
-     * be an Object[], which a task's Void[] rejects (raw-typed tasks cast what they get).
+     * Runs with no parameters: doInBackground gets an empty array of the type it declares (a task's
+     * Void[] rejects an Object[]). One declaring Object[] (raw-typed, or Kotlin's Any?) gets a Void[],
+     * which raw-typed tasks may cast and Kotlin's non-null vararg accepts.
      */
+    @SuppressWarnings("unchecked")
     public AsyncTaskBase<Params, Progress, Result> executeOnExecutor(Executor executor) {
-        return executeOnExecutor(executor, (Params[]) null);
+        Class<?> type = Void.class;
+        search:
+        for (Class<?> c = getClass(); c != null && c != AsyncTaskBase.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                Class<?>[] p = m.getParameterTypes();
+                if (m.getName().equals("doInBackground") && !m.isBridge() && p.length == 1 && p[0].isArray()) {
+                    if (p[0] != Object[].class) {
+                        type = p[0].getComponentType();
+                    }
+                    break search;
+                }
+            }
+        }
+        return executeOnExecutor(executor, (Params[]) java.lang.reflect.Array.newInstance(type, 0));
     }
 
     public AsyncTaskBase<Params, Progress, Result> executeOnExecutor(final Executor executor, final Params... params) {

@@ -168,9 +168,10 @@ class CameraApi {
         } else if (path.equals("/gw/accountservice/getDeviceMediaUrl")) {
             r.remove("code");
             if (c.deviceStatus == 1) {
+                String type = params.containsKey("mediaType") ? params.get("mediaType") : "1";
                 r.put("result", 0);
-                r.put("url", server.getUrl() + "/camera/live/" + c.deviceCode + "-live");
-                r.put("type", Integer.valueOf(params.containsKey("mediaType") ? params.get("mediaType") : "1"));
+                r.put("url", server.getUrl() + "/camera/live/" + c.deviceCode + "-live-" + type);
+                r.put("type", Integer.valueOf(type));
             } else {
                 r.put("result", 1);
                 r.put("msg", "device offline");

@@ -132,9 +132,6 @@ public class CloudServer {
                 String[] size = String.valueOf(params.get("size")).split("_");
                 thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
                         size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
-            } else if (path.startsWith("/family/upload/")) {
-                family.upload(Long.parseLong(path.substring(15)), body(exchange));
-                send(exchange, 200, "application/json", "null".getBytes("UTF-8"));
             } else if (path.startsWith("/include/client/configs/")) {
                 // Ads answer none: the ad configurations list no province.
                 send(exchange, 200, "application/json;charset=UTF-8",

@@ -36,7 +36,6 @@ import com.cn21.sdk.family.netapi.Session;
 import com.cn21.sdk.family.netapi.util.HelperUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,8 +54,6 @@ class FamilyApi {
     final Map<String, Boolean> tokens = new ConcurrentHashMap<String, Boolean>();
     final Map<String, Boolean> qrCodes = new ConcurrentHashMap<String, Boolean>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
-    private final Map<Long, UploadFile> uploads = new ConcurrentHashMap<Long, UploadFile>();
-    private final Map<Long, File> uploadTargets = new ConcurrentHashMap<Long, File>();
 
     FamilyApi(CloudServer server) {
         this.server = server;
@@ -267,11 +264,11 @@ class FamilyApi {
             }
             return urls;
         }
-        return familyScoped(action, p);
+        return familyScoped(action, p, sessionKey);
     }
 
     /** The actions on one family, which must be the user's and not expired. */
-    private Object familyScoped(String action, Map<String, String> p) throws ApiError, IOException {
+    private Object familyScoped(String action, Map<String, String> p, String sessionKey) throws ApiError, IOException {
         DataStore.Family f = store.family(number(p, "familyId", 0));
         DataStore.Member me = f == null ? null : member(f);
         if (me == null) {
@@ -387,41 +384,24 @@ class FamilyApi {
         } else if ("submitRead".equals(action)) {
             return null;
         } else if ("createUploadFile".equals(action)) {
-            File parent = folder(f, p.get("parentFolderId") == null ? null : p);
+            // Uploads go through the personal cloud's upload actions, into the family's tree.
+            Map<String, String> q = new java.util.LinkedHashMap<String, String>(p);
+            q.put("familyId", String.valueOf(f.id));
+            String xml = server.personal.call("createUploadFile.action", q, sessionKey);
             UploadFile upload = new UploadFile();
-            upload.uploadFileId = store.newId();
+            upload.uploadFileId = Long.parseLong(tag(xml, "uploadFileId"));
+            upload.fileUploadUrl = tag(xml, "fileUploadUrl").replace("&amp;", "&");
+            upload.fileCommitUrl = tag(xml, "fileCommitUrl").replace("&amp;", "&");
+            upload.fileDataExists = "1".equals(tag(xml, "fileDataExists"));
             upload.size = number(p, "size", 0);
-            upload.fileUploadUrl = server.getUrl() + "/family/upload/" + upload.uploadFileId;
-            upload.fileCommitUrl = server.getUrl() + "/family/commitUploadFile?familyId=" + f.id + "&uploadFileId=" + upload.uploadFileId;
-            File target = new File(parent, String.valueOf(p.get("fileName")));
-            upload.fileDataExists = target.isFile() && DataStore.md5(target).equalsIgnoreCase(String.valueOf(p.get("md5")));
-            uploads.put(upload.uploadFileId, upload);
-            uploadTargets.put(upload.uploadFileId, target);
             return upload;
-        } else if ("commitUploadFile".equals(action)) {
-            long id = number(p, "uploadFileId", 0);
-            File part = new File(store.dir, "uploads/" + id);
-            File target = uploadTargets.remove(id);
-            if (target == null || uploads.remove(id) == null) {
-                throw new ApiError("UploadFileNotFound", "no such upload");
-            }
-            if (part.isFile() && !part.renameTo(target)) {
-                throw new ApiError("UploadFileSaveFailed", "can't save " + target.getName());
-            }
-            return fileBean(f, target);
         }
         throw new ApiError("InvalidArgument", "no such action: " + action);
     }
 
-    void upload(long uploadId, byte[] bytes) throws ApiError, IOException {
-        if (!uploads.containsKey(uploadId)) {
-            throw new ApiError("UploadFileNotFound", "no such upload");
-        }
-        File part = new File(store.dir, "uploads/" + uploadId);
-        part.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(part, true);
-        out.write(bytes);
-        out.close();
+    private static String tag(String xml, String name) {
+        int start = xml.indexOf("<" + name + ">") + name.length() + 2;
+        return xml.substring(start, xml.indexOf("</" + name + ">", start));
     }
 
     /** The file of the download/preview address (familyId of the query), or FileNotFound. */

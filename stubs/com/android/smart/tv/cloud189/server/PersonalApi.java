@@ -30,7 +30,15 @@ class PersonalApi {
         int status = 200;
         try {
             checkSignature(exchange, path);
-            xml = call(path.substring(path.lastIndexOf('/') + 1), params, exchange.getRequestHeaders().getFirst("SessionKey"));
+            if (path.endsWith("/uploadFileData.action")) {
+                String key = exchange.getRequestHeaders().getFirst("SessionKey");
+                if (key == null || !server.family.sessions.containsKey(key)) {
+                    throw new ApiError("InvalidSessionKey", "no such session");
+                }
+                xml = receive(number(params, "uploadFileId", 0), exchange.getRequestBody());
+            } else {
+                xml = call(path.substring(path.lastIndexOf('/') + 1), params, exchange.getRequestHeaders().getFirst("SessionKey"));
+            }
         } catch (ApiError e) {
             status = 400;
             xml = "<error><code>" + e.code + "</code><message>" + esc(String.valueOf(e.getMessage())) + "</message></error>";
@@ -122,6 +130,35 @@ class PersonalApi {
                     throw new ApiError("InvalidArgument", "not a video");
                 }
                 return "<playUrlResult><url>" + esc(downloadUrl(tree, file)) + "</url></playUrlResult>";
+            } else if ("createUploadFile.action".equals(action)) {
+                File folder = p.get("parentFolderId") == null ? store.root(tree) : store.byId(tree, number(p, "parentFolderId", 0));
+                if (folder == null || !folder.isDirectory()) {
+                    throw new ApiError("FileNotFound", "no such folder");
+                }
+                Upload upload = new Upload();
+                upload.id = store.newId();
+                upload.tree = tree;
+                upload.target = new File(folder, String.valueOf(p.get("fileName")));
+                upload.data = new File(store.dir, "uploads/" + upload.id);
+                upload.data.getParentFile().mkdirs();
+                upload.data.createNewFile();
+                uploads.put(upload.id, upload);
+                return "<uploadFile>" + uploadXml(upload) + "</uploadFile>";
+            } else if ("getUploadFileStatus.action".equals(action)) {
+                return "<uploadFile>" + uploadXml(upload(p)) + "<size>" + upload(p).data.length() + "</size></uploadFile>";
+            } else if ("commitUploadFile.action".equals(action)) {
+                Upload upload = upload(p);
+                if (upload.target.exists()) {
+                    upload.target.delete();
+                }
+                if (!upload.data.renameTo(upload.target)) {
+                    throw new ApiError("UploadFileSaveFailed", "cannot save " + upload.target.getName());
+                }
+                uploads.remove(upload.id);
+                File file = upload.target;
+                return "<file><id>" + store.idOf(upload.tree, file) + "</id><name>" + esc(file.getName()) + "</name><size>"
+                        + file.length() + "</size><md5>" + DataStore.md5(file) + "</md5><createDate>"
+                        + DataStore.time(file.lastModified()) + "</createDate><rev>" + file.lastModified() + "</rev></file>";
             } else if ("getUserInfo.action".equals(action)) {
                 List<File> files = new ArrayList<File>();
                 DataStore.walk(store.root(tree), files);
@@ -230,6 +267,48 @@ class PersonalApi {
             }
         }
         return xml.append("</fileList>").toString();
+    }
+
+    /** An upload in progress: where its bytes gather and where the commit puts them. */
+    private static class Upload {
+        long id;
+        long tree;
+        File target;
+        File data;
+    }
+
+    private final Map<Long, Upload> uploads = new java.util.concurrent.ConcurrentHashMap<Long, Upload>();
+
+    private Upload upload(Map<String, String> p) throws ApiError {
+        Upload upload = uploads.get(number(p, "uploadFileId", 0));
+        if (upload == null) {
+            throw new ApiError("UploadFileNotFound", "no such upload");
+        }
+        return upload;
+    }
+
+    private String uploadXml(Upload upload) {
+        return "<uploadFileId>" + upload.id + "</uploadFileId><fileUploadUrl>" + esc(server.getUrl()
+                + "/uploadFileData.action?uploadFileId=" + upload.id) + "</fileUploadUrl><fileCommitUrl>"
+                + esc(server.getUrl() + "/commitUploadFile.action") + "</fileCommitUrl><fileDataExists>0</fileDataExists>";
+    }
+
+    /** Appends a PUT's bytes to the upload (the client resumes from the size the status gave). */
+    private String receive(long uploadId, java.io.InputStream body) throws ApiError, IOException {
+        Upload upload = uploads.get(uploadId);
+        if (upload == null) {
+            throw new ApiError("UploadFileNotFound", "no such upload");
+        }
+        java.io.OutputStream out = new java.io.FileOutputStream(upload.data, true);
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = body.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            out.close();
+        }
+        return "<uploadFile><uploadFileId>" + uploadId + "</uploadFileId></uploadFile>";
     }
 
     private String folderXml(long tree, File folder) {

@@ -43,10 +43,9 @@ public class CloudFileManageActivity extends BaseActivity {
 		// The listener below writes to fileName, which is only assigned later in initView.
 		mCloudFileManagerFragment = new CloudFileManagerFragment(rootFolderId, rootFolderTitle);
 		mCloudFileManagerFragment
-				.addFolderChangedListener(new SimpleFileManagerFragment.FolderChangedListener() {
+				.addFolderListener(new SimpleFileManagerFragment.FolderListener() {
 					@Override
-					public void onChanged(Folder folder,
-							ECloudPathNavigation paths) {
+					public void onFolderChanged(Folder folder, ECloudPathNavigation paths) {
 						StringBuilder sb = new StringBuilder();
 						// A null path clears the label instead of keeping the previous folder's
 						// text.
@@ -109,9 +108,9 @@ public class CloudFileManageActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_back:
-				// back() returns false when the fragment cannot go up a folder, and then the
+				// handleBackPressed() returns false when the fragment cannot go up a folder, and then the
 				// screen closes.
-				if(!mCloudFileManagerFragment.back()){
+				if(!mCloudFileManagerFragment.handleBackPressed()){
 					finish();
 				}				
 				break;
@@ -130,7 +129,7 @@ public class CloudFileManageActivity extends BaseActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// The back key is consumed while the fragment can still go up. Otherwise the activity
 			// finishes and the key still reaches the base class.
-			if(mCloudFileManagerFragment.back()){
+			if(mCloudFileManagerFragment.handleBackPressed()){
 				return true;
 			}else{
 				finish();

@@ -546,7 +546,7 @@ public class MainPageActivity2 extends BaseActivity {
                     break;
                 case 3:
                     LocalFileManagerFragment l1 = (LocalFileManagerFragment) mAdapter.getFragments()[3];
-                    boolean proccedL = l1.back();
+                    boolean proccedL = l1.onBackPressed();
                     if (!proccedL) {
                         if (!btnLocalFile.isFocused()) {
                             btnLocalFile.requestFocus();

@@ -10,7 +10,7 @@ import com.android.smart.tv.cloud189.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.family.BeanConverter;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.ecloud.tv.AppSession;
+import com.cn21.ecloud.tv.ScaleModeHelper;
 import com.cn21.ecloud.tv.BaseActivity;
 
 import com.cn21.ecloud.tv.adapter.MediaGridAdapter;
@@ -260,7 +260,7 @@ public class MyFavoriteActivity extends BaseActivity{
     final void loadFavorites() {
         // Cleared because the reload replaces the list contents that the old view belonged to.
         focusedView = null;
-        registerTask(new FavoriteLoadTask(this, MyFavoriteActivity.this, AppSession.current()).executeOnExecutor(getPicExcutor(), new Void[0]));
+        registerTask(new FavoriteLoadTask(this, MyFavoriteActivity.this, ScaleModeHelper.getDisplayMode()).executeOnExecutor(getPicExcutor(), new Void[0]));
     }
 
     /**

@@ -208,7 +208,7 @@ public class PhotoTabActivity extends BaseActivity {
 	final void refreshPhotos() {
 		BaseFragment fragment = (BaseFragment) fragmentSwitcher.getCurrentFragment();
 		if (fragment instanceof PersonalPhotoFragment) {
-			((PersonalPhotoFragment) fragment).refreshData();
+			((PersonalPhotoFragment) fragment).fetchData();
 		} else if (fragment instanceof PersonalPhotoMoreFragment) {
 			((PersonalPhotoMoreFragment) fragment).reload();
 		}

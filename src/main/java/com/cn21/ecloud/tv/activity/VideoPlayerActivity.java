@@ -284,11 +284,9 @@ public class VideoPlayerActivity extends BaseActivity {
             player.pause();
             return 1;
         }
-        if (player.isPrepared()) {
-            player.resume();
-            return 2;
-        }
-        return 0;
+        // Paused or still seeking: resume.
+        player.resume();
+        return player.isPlaying() ? 2 : 0;
     }
 
     void setLoadingVisible(boolean visible, boolean showTips) {

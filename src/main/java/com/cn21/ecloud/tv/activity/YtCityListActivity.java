@@ -39,7 +39,7 @@ public class YtCityListActivity extends BaseActivity{
     private String classId;
     private String bigClassId;
 
-    private ThrottledClickListener errorRefreshListener = new CityListErrorRefreshListener(this);
+    private ThrottledClickListener errorRefreshListener = new YtCityListToolbarListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class YtCityListActivity extends BaseActivity{
         }
         emptyLayout = new EmptyOrErrLayout(findViewById(R.id.layout_err_or_empty));
         emptyLayout.hide();
-        emptyLayout.setOnRefreshListener(new CityListRefreshListener(this));
+        emptyLayout.setOnRefreshListener(new YtCityListRefreshClick(this));
         titleView = (TextView)findViewById(R.id.cloud_photo_title);
         titleView.setText(cityName);
     }

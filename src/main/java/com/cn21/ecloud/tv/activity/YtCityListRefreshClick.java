@@ -14,6 +14,6 @@ class YtCityListRefreshClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refreshCurrentFragment();
+        activity.refreshFragment();
     }
 }

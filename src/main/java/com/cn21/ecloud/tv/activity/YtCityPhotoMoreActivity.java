@@ -118,7 +118,7 @@ public class YtCityPhotoMoreActivity extends BaseActivity {
         }
         emptyLayout = new EmptyOrErrLayout(findViewById(R.id.layout_err_or_empty));
         emptyLayout.hide();
-        emptyLayout.setOnRefreshListener(new CityPhotoMoreRefreshListener(this));
+        emptyLayout.setOnRefreshListener(new YtCityPhotoMoreClick(this));
     }
 
     /**

@@ -14,6 +14,6 @@ class YtCityPhotoMoreClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refreshPhotoFragment();
+        activity.refreshFragment();
     }
 }

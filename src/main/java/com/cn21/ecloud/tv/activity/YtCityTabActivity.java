@@ -44,7 +44,7 @@ public class YtCityTabActivity extends BaseActivity{
     private TopMusicTip topMusicTip = new TopMusicTip();
     private EmptyOrErrLayout emptyLayout;
 
-    private ThrottledClickListener errorRefreshListener = new CityTabErrorRefreshListener(this);
+    private ThrottledClickListener errorRefreshListener = new YtCityTabToolbarListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class YtCityTabActivity extends BaseActivity{
         }
         emptyLayout = new EmptyOrErrLayout(findViewById(R.id.layout_err_or_empty));
         emptyLayout.hide();
-        emptyLayout.setOnRefreshListener(new CityTabRefreshListener(this));
+        emptyLayout.setOnRefreshListener(new YtCityTabRefreshClick(this));
     }
 
     /**

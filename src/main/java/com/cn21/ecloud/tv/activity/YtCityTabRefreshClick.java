@@ -14,6 +14,6 @@ class YtCityTabRefreshClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refreshCoverFragment();
+        activity.refreshFragment();
     }
 }

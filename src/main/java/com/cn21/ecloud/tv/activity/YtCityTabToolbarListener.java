@@ -17,7 +17,7 @@ class YtCityTabToolbarListener extends ThrottledClickListener {
         // Only btn_refresh is handled. Clicks from any other view id fall through and do nothing.
         switch (v.getId()) {
             case R.id.btn_refresh:
-                activity.refreshCoverFragment();
+                activity.refreshFragment();
                 break;
         }
     }

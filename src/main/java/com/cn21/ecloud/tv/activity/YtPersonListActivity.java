@@ -175,7 +175,7 @@ public class YtPersonListActivity extends BaseActivity {
 	final void refreshCurrentFragment() {
 		BaseFragment localBaseFragment = fragmentSwitcher.getCurrentFragment();
 		if (localBaseFragment instanceof SmartPhotoFragment) {
-			((SmartPhotoFragment) localBaseFragment).refreshData();
+			((SmartPhotoFragment) localBaseFragment).loadData();
 		}
 	}
 

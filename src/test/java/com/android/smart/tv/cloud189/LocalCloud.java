@@ -18,7 +18,11 @@ import java.util.concurrent.Callable;
 public final class LocalCloud {
 
     public static CloudServer start() throws IOException {
-        File dir = Files.createTempDirectory("cloud-data").toFile();
+        return start(Files.createTempDirectory("cloud-data").toFile());
+    }
+
+    /** The same over a given data folder (a test may rewrite its state between two starts). */
+    public static CloudServer start(File dir) throws IOException {
         CloudServer server = CloudServer.start(dir);
         FamilyConfig.serverUrl = server.getUrl();
         ProxyHelper.proxyEnabled = true;

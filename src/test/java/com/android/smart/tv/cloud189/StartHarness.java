@@ -2,6 +2,7 @@ package com.android.smart.tv.cloud189;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,8 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the local cloud server (LocalCloud), boots the app in
- * Robolectric, launches the launcher activity from its intent, runs the main looper, prints the
- * texts on screen and writes target/start.png.
+ * Robolectric, launches the launcher activity from its intent, runs the main looper, follows the
+ * screens it starts, prints the texts on screen and writes target/start.png.
  * Left out of the test run; started alone with -Dtest=StartHarness.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,22 +52,22 @@ public class StartHarness {
         }
         main.setClassName(app, name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, main).setup();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
         Activity shown = controller.get();
-        Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
+        Intent next = settle(shown);
         while (next != null && next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
             Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(c, next).setup().get();
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-            next = Shadows.shadowOf(shown).getNextStartedActivity();
+            next = settle(shown);
         }
         System.out.println("screen: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView());
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 720);
@@ -76,6 +78,26 @@ public class StartHarness {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Runs the main looper while the screen's background work lands, until it starts another
+     * screen (at most 10 s). The privacy dialog of a first start is accepted as the user would.
+     */
+    private static Intent settle(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.private_protocal) != null) {
+                printTexts(dialog.getWindow().getDecorView());
+                System.out.println("accepting the privacy dialog");
+                dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+            }
+            Thread.sleep(100);
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     private static void printTexts(View view) {

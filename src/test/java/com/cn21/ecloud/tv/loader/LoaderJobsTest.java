@@ -19,8 +19,9 @@ import com.cn21.sdk.family.netapi.bean.File;
 import com.cn21.sdk.family.netapi.bean.FileList;
 import com.cn21.sdk.family.netapi.bean.QrCode;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +34,22 @@ import java.util.concurrent.Callable;
 /** The loaders the photo, video and music screens call, signed in against the local cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class LoaderJobsTest {
-    private CloudServer server;
+    /** One server for the class: the app keeps its pooled services, made for this server's port. */
+    private static CloudServer server;
     private BaseActivity activity;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        server = LocalCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        server.stop();
+    }
 
     @Before
     public void signIn() throws Exception {
-        server = LocalCloud.start();
         FamilyLogin login = new FamilyLogin();
         QrCode qr = login.getQrCodeUUID();
         login.startQrcodeLogin(qr.uuid);
@@ -47,11 +58,6 @@ public class LoaderJobsTest {
         Family family = new Family();
         family.id = server.familyId();
         FamilyManager.getInstance().setCurrentFamily(family);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** As the music and file lists page a folder: page 1, then the next ones until a short page. */

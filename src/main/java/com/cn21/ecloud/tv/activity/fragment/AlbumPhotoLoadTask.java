@@ -56,7 +56,7 @@ class AlbumPhotoLoadTask extends BaseServiceTask {
         try {
             loadNetService();
             // Always queries from the same fixed start date string, paging by lastItemId.
-            info = netService.queryAlbumPhotos(albumId, "1800-01-01  00:00:00",
+            info = netService.getAlbumPhotoStructure(albumId, "1800-01-01  00:00:00",
                     lastItemId, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,13 +83,13 @@ class AlbumPhotoLoadTask extends BaseServiceTask {
             if (fragment.setDateRange(dateEnd)) {
                 fragment.requestPage(fragment.queryParams, true);
             } else {
-                fragment.coverAdapter.setHasMore(false);
+                fragment.adapter.setHasMore(false);
             }
         } else {
             // A null result clears the shared structure, so later reads see none.
             MyAlbumTimeManager cacheManager = MyAlbumTimeManager.getInstance();
             cacheManager.setStructure(null);
-            fragment.dismissLoading();
+            fragment.hideLoading();
             // The empty state gets false after an exception and true when the query returned null
             // without one.
             if (null != error) {
@@ -97,7 +97,7 @@ class AlbumPhotoLoadTask extends BaseServiceTask {
             } else {
                 fragment.showEmptyState(true);
             }
-            fragment.coverAdapter.setHasMore(false);
+            fragment.adapter.setHasMore(false);
         }
         // Posted on both branches once the activity is still active.
         EventBus.getDefault().post(Integer.valueOf(4), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");

@@ -27,7 +27,7 @@ class CityPhotoScrollListener extends RecyclerView.OnScrollListener {
         // scrolled away.
         int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-        if (fragment.coverAdapter.hasMore()) {
+        if (fragment.adapter.hasMore()) {
             // At the last position a refresh is requested from the current first position. There
             // is no branch for when nothing more is left.
             if (lastVisibleItem >= totalItemCount - 1) {

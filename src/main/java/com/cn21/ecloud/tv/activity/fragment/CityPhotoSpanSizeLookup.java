@@ -22,7 +22,7 @@ class CityPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // The adapter is read from the fragment on each call, so a replaced adapter is used
         // without replacing this lookup.
-        final int type = fragment.coverAdapter.getItemViewType(position);
+        final int type = fragment.adapter.getItemViewType(position);
         if (1 != type) {
             // Every view type other than 1 takes the full span count, giving a whole row.
             return layoutManager.getSpanCount();

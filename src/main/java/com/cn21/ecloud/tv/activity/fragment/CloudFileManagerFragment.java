@@ -30,7 +30,7 @@ import com.cn21.ecloud.tv.ui.widget.EmptyStateLayout;
 import com.cn21.ecloud.tv.ui.widget.WaitingView;
 import com.cn21.ecloud.tv.ui.widget.XListView;
 import com.cn21.ecloud.util.ItemList;
-import com.cn21.ecloud.util.PathStack;
+import com.cn21.ecloud.common.ECloudPathNavigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +57,17 @@ public class CloudFileManagerFragment extends SimpleFileManagerFragment<XListVie
         return f;
     }
 
+    public CloudFileManagerFragment() {
+    }
+
+    /** Opens on the given root folder; the arguments keep it across a restart. */
+    public CloudFileManagerFragment(long rootFolderId, String rootFolderTitle) {
+        Bundle args = new Bundle();
+        args.putLong("rootFolderId", rootFolderId);
+        args.putString("rootFolderTitle", rootFolderTitle);
+        setArguments(args);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
@@ -78,9 +89,9 @@ public class CloudFileManagerFragment extends SimpleFileManagerFragment<XListVie
     
     private void initData(){
         folderItems = new ArrayList<FolderOrFile>();
-        navigationStack = new PathStack();
+        navigationStack = new ECloudPathNavigation();
         selectionSet = new ItemList();
-        memoryCache = new PriorityCache<List<FolderOrFile>>(25, 10);
+        memoryCache = new PriorityCache<Long, FileList>(25, 10);
     }
     
     @Override
@@ -229,7 +240,7 @@ public class CloudFileManagerFragment extends SimpleFileManagerFragment<XListVie
     class StackChangeListener implements SelectionListener {
 
         @Override
-        public void notifySelectionChanged(ItemList selected, long totalSize, int fileCount, int folderCount) {
+        public void onSelectionChanged(ItemList selected, long totalSize, int fileCount, int folderCount) {
 	   		notifyDataSetChanged();
         	Logger.d(TAG, folderCount + "--sysFolderCount=" + fileCount + "--fileStack=" + selected.size());
         }

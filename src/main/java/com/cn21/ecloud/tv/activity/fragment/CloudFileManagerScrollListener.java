@@ -17,11 +17,11 @@ class CloudFileManagerScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(final AbsListView view, final int first, final int count, final int total) {
         final int lastPosition = view.getLastVisiblePosition();
-        // Calls onScrollToEnd(0) whenever the last visible row is the adapter's last item, which
+        // Starts loading more whenever the last visible row is the adapter's last item, which
         // can repeat on each scroll callback while at the end.
         if(null != cloudFileManagerFragment.listView && null != cloudFileManagerFragment.listView.getAdapter() && lastPosition == cloudFileManagerFragment.listView.getAdapter().getCount() - 1) {
             // 已滚动到列表最后一项
-            cloudFileManagerFragment.listView.onScrollToEnd(0);
+            cloudFileManagerFragment.listView.startLoadMore();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
 import com.cn21.ecloud.analysis.bean.Folder;
-import com.cn21.ecloud.util.PathStack;
+import com.cn21.ecloud.common.ECloudPathNavigation;
 
 class CloudFileSummaryListener implements SimpleFileManagerFragment.FolderListener {
 
@@ -12,11 +12,11 @@ class CloudFileSummaryListener implements SimpleFileManagerFragment.FolderListen
     }
 
     @Override
-    public void onFolderChanged(final Folder folder, final PathStack ps) {
+    public void onFolderChanged(final Folder folder, final ECloudPathNavigation ps) {
         // A null path stack leaves the label empty; the text is always overwritten.
         final StringBuilder sb = new StringBuilder();
         if (null != ps) {
-            sb.append(ps.toPath(true, true));
+            sb.append(ps.getPath(true, true));
         }
         cloudFileTabContentFragment.fileNameView.setText(sb.toString());
     }

@@ -71,8 +71,8 @@ public class CloudFileTabContentFragment extends BaseFragment {
 	 * Returns false until the child fragment has been created.
 	 */
 	@Override
-	public boolean canGoBack() {
-		return fileListFragment!=null && fileListFragment.canGoBack();
+	public boolean handleBackPressed() {
+		return fileListFragment!=null && fileListFragment.handleBackPressed();
 	}
 
 }

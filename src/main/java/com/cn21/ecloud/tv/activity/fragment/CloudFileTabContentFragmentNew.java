@@ -26,9 +26,9 @@ public class CloudFileTabContentFragmentNew extends BaseFragment {
 		// The child is created once per fragment instance, not per view, so it outlives view
 		// recreation.
 		mCloudFileManagerFragment = new CloudFileManagerFragment(rootFolderId,rootFolderTitle);
-		mCloudFileManagerFragment.addFolderChangedListener(new SimpleFileManagerFragment.FolderChangedListener() {
+		mCloudFileManagerFragment.addFolderListener(new SimpleFileManagerFragment.FolderListener() {
 			@Override
-			public void onChanged(Folder folder, ECloudPathNavigation paths) {
+			public void onFolderChanged(Folder folder, ECloudPathNavigation paths) {
 				StringBuilder sb = new StringBuilder();
 				// With no navigation paths the label is set to an empty string.
 				if (paths != null) {
@@ -73,10 +73,10 @@ public class CloudFileTabContentFragmentNew extends BaseFragment {
 	}
 	
 	/**
-	 * Delegates entirely to the child; the result is whatever its back() returns.
+	 * Delegates entirely to the child; the result is whatever its handleBackPressed() returns.
 	 */
 	public boolean back() {
-		return mCloudFileManagerFragment.back();
+		return mCloudFileManagerFragment.handleBackPressed();
 	}
 
 }

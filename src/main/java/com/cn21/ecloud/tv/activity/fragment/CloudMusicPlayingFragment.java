@@ -60,11 +60,17 @@ public class CloudMusicPlayingFragment extends BaseFragment {
         currentIndex = musicPlayer.getCurrentIndex();
 
         rootView.setOnKeyListener(new PlayingKeyListener(this));
-        rootView.requestFocus();
         showPlayer();
         refreshPlayButton();
         startProgressUpdate();
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The screen takes the remote's keys.
+        getView().requestFocus();
     }
 
     boolean isPlaying() {

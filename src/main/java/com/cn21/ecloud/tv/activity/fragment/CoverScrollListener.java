@@ -30,11 +30,11 @@ class CoverScrollListener extends RecyclerView.OnScrollListener {
         // item.
         if (fragment.coverAdapter.hasMore()) {
             if (lastVisibleItem >= totalItemCount - 1) {
-                fragment.requestMore();
+                fragment.onScrollToEnd();
             }
         } else {
             if (firstVisible > 0) {
-                fragment.loadState.updateState(fragment.activity, fragment.mRecyclerView, fragment.coverAdapter, true);
+                fragment.coverModel.addGotoTopFooter(fragment.activity, fragment.mRecyclerView, fragment.coverAdapter, true);
             }
         }
 

@@ -25,7 +25,7 @@ class CoverTagClickListener implements CoverAdapter.CoverClickListener {
     public void onCoverClick(CoverBean cover) {
         // The event name depends on two choices: the location tag versus any other big class, and
         // display mode two versus the other mode.
-        if (ClientConfig.locationTag.equals(fragment.coverQueryParams.bigClassId)) {
+        if (ClientConfig.locationTag.equals(fragment.queryParams.bigClassId)) {
             if (PlayerState.isDisplayModeTwo()) {
                 Analytics.trackCustomEvent(fragment.activity, "ecloud_location_tag_click", null, null);
             } else {
@@ -43,7 +43,7 @@ class CoverTagClickListener implements CoverAdapter.CoverClickListener {
         // id. The cover's class name is passed in the cityName field.
         Intent intent = new Intent(fragment.activity, YtPersonListActivity.class);
         FileRequestParam param = new FileRequestParam();
-        param.bigClassId = fragment.coverQueryParams.bigClassId;
+        param.bigClassId = fragment.queryParams.bigClassId;
         param.classId = cover.getCategoryId();
         param.cityName = cover.getClassName();
         intent.putExtra("YtFileRequestParam", param);

@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
         // someone will receive it.
         if (presenter.actionListener != null) {
             String date = presenter.dateLabelOf(item);
-            presenter.actionListener.onDateClick(date);
+            presenter.actionListener.onMoreClick(date);
         }
     }
 }

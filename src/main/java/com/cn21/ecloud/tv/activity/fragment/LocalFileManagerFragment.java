@@ -5,6 +5,7 @@ import com.cn21.ecloud.tv.activity.MusicPlayActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -75,16 +76,22 @@ public class LocalFileManagerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
+        getActivity().registerReceiver(storageReceiver, filter);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(storageReceiver);
     }
 
     void loadStorage() {
         // Storage discovery and listing run in LoadLocalFilesTask rather than on the UI thread.
-        new LoadLocalFilesTask(this).executeTask(new Void[0]);
+        new LoadLocalFilesTask(this).execute(new Void[0]);
     }
 
     HashSet<String> storagePaths = null;

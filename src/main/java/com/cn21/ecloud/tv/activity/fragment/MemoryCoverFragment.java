@@ -139,7 +139,6 @@ public class MemoryCoverFragment extends BaseFragment {
         }
     }
 
-    @Override
     public boolean isCacheable() {
         return false;
     }

@@ -28,7 +28,7 @@ class MemoryCoverScrollListener extends RecyclerView.OnScrollListener {
                 this.fragment.ensureLoaded();
             }
         } else if (findFirstVisibleItemPosition > 0) {
-            this.fragment.albumSorter.refresh(this.fragment.activity, this.fragment.mRecyclerView, this.fragment.adapter, true);
+            this.fragment.albumSorter.addGotoTopFooter(this.fragment.activity, this.fragment.mRecyclerView, this.fragment.adapter, true);
         }
         // Every scroll callback posts 4 when the first item is visible or nothing is (position
         // -1), else 3, on the music status tag.

@@ -57,7 +57,7 @@ class MemoryPhotoDataCallback implements CallBack {
             photoFragment.mRecyclerView.setVisibility(View.VISIBLE);
             // On this branch the loading indicator is left up; hideLoading is not called here.
             if (photoFragment.applyQueryDate(ytPhotoTimeManager.getFirstDate())) {
-                photoFragment.loadQueryPhotos(photoFragment.queryParam, true);
+                photoFragment.requestPhotos(photoFragment.queryParam, true);
             } else {
                 // If applyQueryDate rejects the first date, the result is treated like an empty
                 // structure.

@@ -41,7 +41,7 @@ class MemoryPhotoMoreActionListener implements NewestFileAdapter.NewestItemListe
         photoParam.pageSize = 30;
         photoParam.albumId = photoMoreFragment.queryParam.albumId;
         photoParam.descending = photoMoreFragment.queryParam.descending;
-        photoParam.fileType = 3;
+        photoParam.fileType = 3L;
         Intent intent = new Intent(photoMoreFragment.activity, VideoPlayerActivity.class);
         intent.putExtra("Param", photoParam);
         intent.putExtra("videoListKey", "NEWEST_LIST_VIDEO");
@@ -72,7 +72,7 @@ class MemoryPhotoMoreActionListener implements NewestFileAdapter.NewestItemListe
         photoParam.pageSize = 30;
         photoParam.classId = photoMoreFragment.queryParam.albumId;
         photoParam.descending = photoMoreFragment.queryParam.descending;
-        photoParam.fileType = 1;
+        photoParam.fileType = 1L;
 
         // albumType 1 to 5 selects a named bigClassId only when memoryDay is set. Any other case
         // uses common.

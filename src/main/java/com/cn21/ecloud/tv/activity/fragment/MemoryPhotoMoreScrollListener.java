@@ -33,7 +33,7 @@ class MemoryPhotoMoreScrollListener extends RecyclerView.OnScrollListener {
             if(firstPosition > 0){
                 // Once paging has ended and the first item is scrolled away, scrollHelper is
                 // updated with true.
-                photoMoreFragment.scrollHelper.update(photoMoreFragment.activity, photoMoreFragment.mRecyclerView, photoMoreFragment.photoAdapter, true);
+                photoMoreFragment.scrollHelper.addGotoTopFooter(photoMoreFragment.activity, photoMoreFragment.mRecyclerView, photoMoreFragment.photoAdapter, true);
             }
         }
         // findFirstVisibleItemPosition gives -1 on an empty list. That posts 4, the same as being

@@ -45,7 +45,7 @@ class MemoryPhotoOpenCallback implements MemoryTimeAdapter.TimeGroupListener {
         photoParam.pageSize = 30;
         photoParam.albumId = photoFragment.queryParam.albumId;
         photoParam.descending = photoFragment.queryParam.descending;
-        photoParam.fileType = 3;
+        photoParam.fileType = 3L;
         Intent intent = new Intent(photoFragment.activity, VideoPlayerActivity.class);
         intent.putExtra("Param", photoParam);
         intent.putExtra("videoListKey", "NEWEST_LIST_VIDEO");
@@ -80,7 +80,7 @@ class MemoryPhotoOpenCallback implements MemoryTimeAdapter.TimeGroupListener {
         photoParam.pageSize = 30;
         photoParam.classId = photoFragment.queryParam.albumId;
         photoParam.descending = photoFragment.queryParam.descending;
-        photoParam.fileType = 1;
+        photoParam.fileType = 1L;
 
         // albumType 1 to 5 selects a named bigClassId only when memoryDay is set. Any other case,
         // including a null memoryDay, uses common.

@@ -29,7 +29,7 @@ class PersonCoverScrollListener extends RecyclerView.OnScrollListener {
             if (last == --count)
                 personCoverFragment.onReachBottom();
         } else if (firstVisible > 0)
-            personCoverFragment.focusHelper.refreshFocus(personCoverFragment.activity, personCoverFragment.mRecyclerView, personCoverFragment.coverAdapter, true);
+            personCoverFragment.focusHelper.addGotoTopFooter(personCoverFragment.activity, personCoverFragment.mRecyclerView, personCoverFragment.coverAdapter, true);
 
         // Posts status 4 whenever the first visible position is 0 or lower and 3 once scrolled
         // past it, on every scroll event.

@@ -131,9 +131,10 @@ public class PersonalPhotoFragment extends BaseFragment {
         // same list instance, so the adapter keeps seeing them.
         resetCoverList();       // 初始化存放封面的列表
         headerView = activity.getLayoutInflater().inflate(R.layout.smart_album_cover_list, null);
+        coverListView = (MyHorizontalListView) headerView.findViewById(R.id.smart_list_view);
         coverAdapter = new AlbumCoverAdapter(this.getActivity(), coverList);
         coverListView.setAdapter(coverAdapter);
-        coverAdapter.setOnListItemClickListener(new CoverItemClickListener(this));
+        coverAdapter.setOnListItemClickListener(new TabSwitchCallback(this));
         listView.addHeaderView(headerView);
     }
 
@@ -289,7 +290,7 @@ public class PersonalPhotoFragment extends BaseFragment {
         coverLoader.load(new MultiCoverCallback(this, cache));
     }
 
-    private void updateCovers(MultiBigCoverList loaded) {
+    void updateCovers(MultiBigCoverList loaded) {
         // Exactly three entries are taken in the order received. Any other count is matched into
         // the fixed slots by bigClassId. A missing tag keeps an empty placeholder, and a repeated
         // tag keeps its last match.

@@ -47,7 +47,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
     private final int MSG_FOCUS_FIRST = 10;
     private final int MSG_AUTO_SLIDE = 11;
     private Handler mHandler = new PhotoMoreHandler(this);
-    private OnItemClickListener itemClickListener = new PhotoMoreItemClickListener(this);
+    private OnItemClickListener itemClickListener = new PhotoMoreItemCallback(this);
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -67,7 +67,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         if (param == null) {
             // default: today's photos, first page
             param = new PhotoFileRequestParam2();
-            String today = DateUtil.getToday();
+            String today = DateUtil.today();
             param.beginDate = today + " 00:00:00";
             param.endDate = today + " 23:59:59";
             param.phType = 0;
@@ -107,7 +107,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         a_2 layoutManager = new a_2(activity, 5);
         layoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
         layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
-        layoutManager.setOnChildSelectedListener(new PhotoMoreChildSelectedListener(this));
+        layoutManager.setOnChildSelectedListener(new PhotoMoreItemListener(this));
         layoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.newest_grid_space)));
@@ -133,7 +133,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
             nameView.setSelected(true);
         }
         // The focused view is remembered so focusSelectedItem can restore it later.
-        view.setOnFocusChangeListener(new PhotoMoreFocusChangeListener(this));
+        view.setOnFocusChangeListener(new PhotoMoreFocusListener(this));
         focusedView = view;
     }
 

@@ -40,6 +40,7 @@ import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
 import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
 import com.open.androidtvwidget.recycle.RecyclerViewTV;
+import com.open.androidtvwidget.recycle.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +151,7 @@ public class PhotoFragment extends BaseFragment {
      */
     private void updateShadow() {
         if (null != shadowView) {
-            if(PlayerState.isPersonalCloud()) {
+            if(PlayerState.isDisplayModeTwo()) {
                 shadowView.setBackgroundResource(R.drawable.video_list_black_cover_ecloud);
             } else {
                 shadowView.setBackgroundResource(R.drawable.video_list_black_cover_family);
@@ -172,7 +173,7 @@ public class PhotoFragment extends BaseFragment {
         setupAdapter();
     }
 
-    private void checkGotoTopTip(final GridLayoutManagerTV layoutManager) {
+    void checkGotoTopTip(final a_2 layoutManager) {
         int firstIndex = layoutManager.findFirstVisibleItemPosition();
         int lastIndex = layoutManager.findLastVisibleItemPosition();
         if (layoutManager.getItemCount() <= 0||lastIndex-firstIndex<=0) return;
@@ -180,8 +181,8 @@ public class PhotoFragment extends BaseFragment {
         // marked shown once the last visible index passes 8. The earlier return keeps the span
         // above zero.
         int item_count = lastIndex - firstIndex;
-        if (lastIndex > item_count * 2 && !AppPreferences.isTipShown(activity, newerTipKey)) {
-            AppPreferences.setTipShown(activity, newerTipKey);
+        if (lastIndex > item_count * 2 && !AppPreferences.isNewerTipDone(activity, newerTipKey)) {
+            AppPreferences.setNewerTipDone(activity, newerTipKey);
         }
     }
 
@@ -201,7 +202,7 @@ public class PhotoFragment extends BaseFragment {
         }
         recyclerView.setAdapter(photoAdapter);
         photoAdapter.setHasMore(false);
-        coverLoader = new BigCoverListLoader(activity.getSerialExecutor(), activity.getTaskContext(), !PlayerState.isPersonalCloud());
+        coverLoader = new BigCoverListLoader(activity.getSerialExecutor(), activity.getTaskContext(), !PlayerState.isDisplayModeTwo());
         // This must run after photoAdapter is assigned, because cached covers are pushed into it.
         loadCachedCovers();
     }
@@ -216,7 +217,7 @@ public class PhotoFragment extends BaseFragment {
             if (null != photoAdapter) {
                 photoAdapter.setHasMore(false);
                 if (requestPage > 0)
-                    scrollHelper.showFooter(activity, recyclerView, photoAdapter, true);
+                    scrollHelper.addGotoTopFooter(activity, recyclerView, photoAdapter, true);
             }
             loading = false;
         } else {
@@ -224,7 +225,7 @@ public class PhotoFragment extends BaseFragment {
         }
     }
 
-    private void fetchPhotos(PhotoFileRequestParam2 photoFileRequestParam2, boolean isRefresh) {
+    void fetchPhotos(PhotoFileRequestParam2 photoFileRequestParam2, boolean isRefresh) {
         photoFileOperation.loadMemoryFiles(photoFileRequestParam2, new PhotoLoadCallback(isRefresh));
     }
 
@@ -291,7 +292,7 @@ public class PhotoFragment extends BaseFragment {
                 // that matches the current cloud.
                 if (isRefresh) {
                     hideLoading();
-                    if (PlayerState.isPersonalCloud()) {
+                    if (PlayerState.isDisplayModeTwo()) {
                         loadCategoryCovers();
                     } else {
                         loadFamilyCovers();
@@ -464,12 +465,12 @@ public class PhotoFragment extends BaseFragment {
     }
 
     public void reloadFromStart() {
-        if (PlayerState.isPersonalCloud()) {
+        if (PlayerState.isDisplayModeTwo()) {
             // The personal cloud queries with no family id. The family cloud uses the current
             // family's id.
             photoQuery.familyId = null;
         } else {
-            photoQuery.familyId = FamilyManager.getInstance().getFamilyId();
+            photoQuery.familyId = FamilyManager.getInstance().getCurrentFamilyId();
         }
         photoQuery.pageNum = 1;
         loadDayList();
@@ -528,7 +529,7 @@ public class PhotoFragment extends BaseFragment {
     }
 
     private void loadCachedCovers() {
-        AlbumCoverCache cache = new AlbumCoverCache(!PlayerState.isPersonalCloud());
+        AlbumCoverCache cache = new AlbumCoverCache(!PlayerState.isDisplayModeTwo());
         List<MultiBigCoverFiles> cachedList = cache.loadCovers();
         if(cachedList != null){
             Logger.i(TAG, "get multi cover list success from cache");
@@ -539,7 +540,7 @@ public class PhotoFragment extends BaseFragment {
         coverLoader.load(new MultiCoverCallback2(this, cache));
     }
 
-    private void applyCoverList(MultiBigCoverList data) {
+    void applyCoverList(MultiBigCoverList data) {
         // A list of exactly three is taken in server order. Otherwise the entries are placed by
         // tag into slots 0 person, 1 location and 2 things. A missing tag leaves an empty bean in
         // its slot, and a later duplicate tag overwrites an earlier one.
@@ -581,7 +582,7 @@ public class PhotoFragment extends BaseFragment {
         if (familyCoverBusiness == null) {
             familyCoverBusiness = new PhotoAlbumManager(activity);
         }
-        familyCoverBusiness.loadAlbums(new PhotoMemoryAlbumCallback(this), 1, FamilyManager.getInstance().getFamilyId(), 1, null);
+        familyCoverBusiness.loadAlbums(new PhotoMemoryAlbumCallback(this), 1, FamilyManager.getInstance().getCurrentFamilyId(), 1, null);
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "action_reset_album_focus")

@@ -18,7 +18,7 @@ class PhotoMoreFragmentHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 10:
-                fragment.requestFirstChildFocus();
+                fragment.focusFirstChild();
                 break;
             case 11:
                 fragment.slideshowTick();

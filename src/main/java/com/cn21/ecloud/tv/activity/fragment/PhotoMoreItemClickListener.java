@@ -21,6 +21,6 @@ class PhotoMoreItemClickListener extends e_2 {
             return;
         }
 
-        fragment.setFocusedView(view);
+        fragment.applyFocusAnimation(view);
     }
 }

@@ -15,7 +15,7 @@ class PhotoMoreItemListener extends com.open.androidtvwidget.recycle.e_2 {
     public void a(RecyclerView parent, View view, int position, int isLongClick) {
         // 确保 view 属于该 RecyclerView
         if (parent.indexOfChild(view) >= 0) {
-            fragment.focusItem(view);
+            fragment.selectItem(view);
         }
         // Positions 4, 9, 14 and so on are the last of each five. Their right focus points to
         // themselves, so focus stays put.

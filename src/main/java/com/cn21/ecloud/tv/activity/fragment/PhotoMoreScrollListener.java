@@ -26,13 +26,13 @@ class PhotoMoreScrollListener extends RecyclerView.OnScrollListener {
         if (fragment.adapter.hasMore()) {
             // 滚动到最后一项时加载下一页
             if (lastVisibleItem == itemCount - 1) {
-                fragment.onItemActivated();
+                fragment.loadMore();
             }
         } else {
             // With everything loaded, scroll handling is passed on only once the first item is off
             // screen.
             if (firstVisibleItem > 0) {
-                fragment.selectionHelper.handleScroll(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
+                fragment.selectionHelper.addGotoTopFooter(fragment.activity, fragment.mRecyclerView, fragment.adapter, true);
             }
         }
         // 根据是否滚动到顶部切换音乐状态

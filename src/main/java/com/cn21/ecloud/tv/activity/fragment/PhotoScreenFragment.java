@@ -92,7 +92,7 @@ public class PhotoScreenFragment extends BaseFragment {
         endDate = bundle.getString("EndDate");
         photoQuery = new PhotoFileRequestParam2();
         photoQuery.phType = 0;
-        photoQuery.fileType = 1;
+        photoQuery.fileType = 1L;
         photoQuery.pageSize = 10;
     }
 
@@ -476,7 +476,6 @@ public class PhotoScreenFragment extends BaseFragment {
         }
     }
 
-    @Override
     public boolean isAutoRefresh() {
         return false;
     }

@@ -28,7 +28,7 @@ class PhotoScreenItemSelectListener extends e_2 {
                 } else {
                     photoScreenFragment.needRefresh = false;
                 }
-                photoScreenFragment.focusItem(focusView);
+                photoScreenFragment.setFocusView(focusView);
             }
         }
     }

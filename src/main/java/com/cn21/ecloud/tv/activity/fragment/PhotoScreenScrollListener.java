@@ -25,7 +25,7 @@ class PhotoScreenScrollListener extends RecyclerView.OnScrollListener {
         // Asks for more once the adapter's last item is visible and paging is still allowed.
         if (photoScreenFragment.photoAdapter.canLoadMore()
                 && lastVisibleItem >= totalItemCount - 1) {
-            photoScreenFragment.loadMore(firstVisibleItem);
+            photoScreenFragment.refreshData(firstVisibleItem);
         }
         // Posts 4 under the music-status tag at the top (position 0 or below) and 3 elsewhere.
         // This happens on every scroll callback.

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
+import com.cn21.ecloud.util2.Analytics;
 import android.content.Intent;
 
 import com.cn21.ecloud.analysis.bean.File;
@@ -10,7 +11,6 @@ import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 import com.cn21.ecloud.tv.activity.PhotoMoreActivity;
 import com.cn21.ecloud.tv.adapter.CloudDateAdapter2;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
-import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ class PhotoScreenTimeItemListener implements CloudDateAdapter2.ItemClickListener
         param2.endDate = date + " 23:59:59";
         param2.phType = 0;
         param2.pageNum = 1;
-        param2.fileType = 1;
+        param2.fileType = 1L;
 
         param2.pageSize = 30;
         // Display mode two sends no family id. Otherwise the current family's id is used.
@@ -53,7 +53,7 @@ class PhotoScreenTimeItemListener implements CloudDateAdapter2.ItemClickListener
     public void onPhotoItemClick(List<File> fileList, int activePosition, String date) {
         // A null or empty list opens nothing and tracks no event.
         if (fileList != null && fileList.size() > 0) {
-            ApplicationEx application = (ApplicationEx) photoScreenFragment.activity.getApplication();
+            ApplicationEx application = (ApplicationEx) photoScreenFragment.baseActivity.getApplication();
             Intent intent = new Intent();
             // The file list travels through the application object under DisplayPicActivity's
             // class name, not in the intent. "imageListKey" carries that same key.
@@ -62,7 +62,7 @@ class PhotoScreenTimeItemListener implements CloudDateAdapter2.ItemClickListener
             intent.putExtra("listType", 1015);
             intent.putExtra("displayDate", date);
             intent.putExtra("imageListKey", DisplayPicActivity.class.getName());
-            intent.setClass(photoScreenFragment.activity, DisplayPicActivity.class);
+            intent.setClass(photoScreenFragment.baseActivity, DisplayPicActivity.class);
 
             PhotoFileRequestParam2 param2 = new PhotoFileRequestParam2();
             param2.pageNum = 1;
@@ -72,7 +72,7 @@ class PhotoScreenTimeItemListener implements CloudDateAdapter2.ItemClickListener
             param2.familyId = photoScreenFragment.photoQuery.familyId;
             param2.pageSize = 30;
             param2.descending = photoScreenFragment.photoQuery.descending;
-            param2.fileType = 1;
+            param2.fileType = 1L;
             intent.putExtra("Param", param2);
             try {
                 photoScreenFragment.startActivity(intent);
@@ -83,9 +83,9 @@ class PhotoScreenTimeItemListener implements CloudDateAdapter2.ItemClickListener
             }
             // The click is tracked even when starting the viewer failed.
             if (PlayerState.isDisplayModeTwo()) {
-                CommonUtils.trackEvent(photoScreenFragment.getActivity(), "time_album_cloud_preview_picture_click", null, null);
+                Analytics.trackCustomEvent(photoScreenFragment.getActivity(), "time_album_cloud_preview_picture_click", null, null);
             } else {
-                CommonUtils.trackEvent(photoScreenFragment.getActivity(), "time_album_family_preview_picture_click", null, null);
+                Analytics.trackCustomEvent(photoScreenFragment.getActivity(), "time_album_family_preview_picture_click", null, null);
             }
         }
     }

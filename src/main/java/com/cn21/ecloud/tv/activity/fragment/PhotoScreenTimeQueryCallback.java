@@ -30,7 +30,7 @@ class PhotoScreenTimeQueryCallback implements CallBack {
 
     @Override
     public void onError(Exception e) {
-        photoScreenFragment.hideLoading();
+        photoScreenFragment.hideLoadingDialog();
         UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, System.currentTimeMillis() - mStartTime);
         photoScreenFragment.showError();
         EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
@@ -38,7 +38,7 @@ class PhotoScreenTimeQueryCallback implements CallBack {
 
     @Override
     public void onPreExecute() {
-        photoScreenFragment.showLoading("正在加载");
+        photoScreenFragment.showLoadingDialog("正在加载");
         // Resets the start so the reported duration covers only the request.
         mStartTime = System.currentTimeMillis();
     }
@@ -52,24 +52,24 @@ class PhotoScreenTimeQueryCallback implements CallBack {
             if (timeStructure.photoTimeStructure == null || timeStructure.photoTimeStructure.isEmpty()) {
                 photoScreenFragment.showEmpty();
                 photoScreenFragment.photoAdapter.setCanLoadMore(false);
-                photoScreenFragment.hideLoading();
+                photoScreenFragment.hideLoadingDialog();
             } else {
-                photoScreenFragment.focusedView = null;
+                photoScreenFragment.focusView = null;
                 CloudPhotoTimeManager manager = CloudPhotoTimeManager.getInstance();
                 manager.setCloudStructure(timeStructure);
                 // The recycler is made visible only on this path, where there is a structure to
                 // load from.
                 photoScreenFragment.mRecyclerView.setVisibility(View.VISIBLE);
                 // False means there is no date range to fetch, so paging stops and loading ends.
-                if (photoScreenFragment.setDateRange(manager.getFirstDate())) {
+                if (photoScreenFragment.applyDateRange(manager.getFirstDate())) {
                     photoScreenFragment.loadPhotos(photoScreenFragment.photoQuery, true);
                 } else {
                     photoScreenFragment.photoAdapter.setCanLoadMore(false);
-                    photoScreenFragment.hideLoading();
+                    photoScreenFragment.hideLoadingDialog();
                 }
             }
         } else {
-            photoScreenFragment.hideLoading();
+            photoScreenFragment.hideLoadingDialog();
             photoScreenFragment.showEmpty();
             photoScreenFragment.photoAdapter.setCanLoadMore(false);
         }

@@ -24,9 +24,9 @@ class PhotoScrollListener extends RecyclerView.OnScrollListener {
         // requests.
         if (photoFragment.photoAdapter.canLoadMore()
                 && lastVisiblePos >= recyclerView.getAdapter().getItemCount() - 1) {
-            photoFragment.loadMore(firstVisibleItemPos);
+            photoFragment.loadPhotos(firstVisibleItemPos);
         }
         // Runs on every scroll callback, whether or not more was requested.
-        photoFragment.updateScrollState(layoutManager);
+        photoFragment.checkGotoTopTip(layoutManager);
     }
 }

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
+import com.cn21.ecloud.util2.Analytics;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,7 +12,6 @@ import com.cn21.ecloud.tv.activity.VideoSelectSortNewActivity;
 import com.cn21.ecloud.tv.adapter.CloudDateAdapter;
 import com.cn21.ecloud.tv.loader.CloudPhotoTimeManager;
 import com.cn21.ecloud.util2.AppUtil;
-import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.util2.UserActionReportHelper;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ class PhotoSortByTimeListener implements CloudDateAdapter.OnRefreshListener {
             map.put("familyId", FamilyManager.getInstance().getCurrentFamilyId());
         }
         UserActionReportHelper.reportAction("PhotoSortByTime", map);
-        CommonUtils.trackEvent(photoFragment.activity, "photo_list_sort_click", null, null);
+        Analytics.trackCustomEvent(photoFragment.activity, "photo_list_sort_click", null, null);
         // Stays null when nothing is cached or the cached structure is empty; the activity is
         // still started, with a null "SortYearList".
         List years = null;

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
+import com.cn21.ecloud.util2.Analytics;
 import android.content.Intent;
 
 import com.cn21.ecloud.analysis.bean.File;
@@ -9,7 +10,6 @@ import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 import com.cn21.ecloud.tv.activity.PhotoMoreActivity;
 import com.cn21.ecloud.tv.adapter.CloudDateAdapter;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
-import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ class PhotoTimeItemClickListener implements CloudDateAdapter.OnFileActionListene
             param2.familyId = photoFragment.photoQuery.familyId;
             param2.pageSize = 30;
             param2.descending = photoFragment.photoQuery.descending;
-            param2.fileType = 1;
+            param2.fileType = 1L;
             intent.putExtra("Param", param2);
             try {
                 photoFragment.startActivity(intent);
@@ -57,9 +57,9 @@ class PhotoTimeItemClickListener implements CloudDateAdapter.OnFileActionListene
             }
             // The click is tracked even when starting the viewer failed.
             if (PlayerState.isDisplayModeTwo()) {
-                CommonUtils.trackEvent(photoFragment.getActivity(), "time_album_cloud_preview_picture_click", null, null);
+                Analytics.trackCustomEvent(photoFragment.getActivity(), "time_album_cloud_preview_picture_click", null, null);
             } else {
-                CommonUtils.trackEvent(photoFragment.getActivity(), "time_album_family_preview_picture_click", null, null);
+                Analytics.trackCustomEvent(photoFragment.getActivity(), "time_album_family_preview_picture_click", null, null);
             }
         }
     }
@@ -80,7 +80,7 @@ class PhotoTimeItemClickListener implements CloudDateAdapter.OnFileActionListene
         param2.pageNum = 1;
         param2.pageSize = 30;
         param2.familyId = photoFragment.photoQuery.familyId;
-        param2.fileType = 1;
+        param2.fileType = 1L;
         intent.putExtra("Param", param2);
         photoFragment.startActivity(intent);
     }

@@ -30,7 +30,7 @@ class PhotoTimeQueryCallback implements CallBack {
     public void onError(Exception e) {
         photoFragment.hideLoading();
         UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, System.currentTimeMillis() - mStartTime);
-        photoFragment.showError();
+        photoFragment.showNetworkError();
     }
 
     @Override

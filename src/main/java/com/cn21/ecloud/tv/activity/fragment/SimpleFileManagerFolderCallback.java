@@ -14,7 +14,7 @@ class SimpleFileManagerFolderCallback implements FolderUtils.FolderCallback {
         // No folder: the list is cleared, any loading dialog is closed and the empty view is
         // shown.
         if(folder == null) {
-            listener.fragment.listView.reset();
+            listener.fragment.listView.stopRefresh();
             listener.fragment.folderItems.clear();
             listener.fragment.adapter.notifyDataSetChanged();
 
@@ -26,7 +26,7 @@ class SimpleFileManagerFolderCallback implements FolderUtils.FolderCallback {
             listener.fragment.rootFolderId = folder.id;
             listener.fragment.folderId = folder.id;
             listener.fragment.navigationStack.clear();
-            listener.fragment.navigationStack.push(folder.id, listener.fragment.rootFolderTitle);
+            listener.fragment.navigationStack.pushFolder(folder.id, listener.fragment.rootFolderTitle);
             listener.fragment.refresh2();
         }
     }

@@ -25,7 +25,7 @@ import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.tv.ui.widget.WaitingView;
 import com.cn21.ecloud.tv.ui.widget.XListView;
 import com.cn21.ecloud.util.ItemList;
-import com.cn21.ecloud.util.PathStack;
+import com.cn21.ecloud.common.ECloudPathNavigation;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 	protected ItemList selectionSet;
 	
 	protected long folderId;
-	protected PathStack navigationStack;
+	protected ECloudPathNavigation navigationStack;
 	protected int fileType;
 	protected int iconOption;
 	protected String orderBy;
@@ -108,7 +108,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 	}
 
 	public interface FolderListener {
-		void onFolderChanged(Folder folder, PathStack navigationStack);
+		void onFolderChanged(Folder folder, ECloudPathNavigation navigationStack);
 	}
 	
 	public void addSelectionListener(SelectionListener listener) {
@@ -163,7 +163,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 		startLoadTask(folderId, fileType, 9, mediaType, 1, pageSize, ordyerBy, ascending, LoadType.REFRESH, showProgress, saveToCache, checkCache, fileListHistory);
 	}
 
-	private void loadMore(boolean showProgress, boolean saveToCache, boolean checkCache) {
+	final void loadMore(boolean showProgress, boolean saveToCache, boolean checkCache) {
 		startLoadTask(folderId, iconOption, 9, fileType, currentPage + 1, pageSize, orderBy, ascending, LoadType.MORE, showProgress, saveToCache, checkCache, fileListHistory);
 	}
 
@@ -196,7 +196,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 
 			// Listeners get the folder on top of the navigation stack, the number of special
 			// folder ids, and the number of listed items.
-			notifySelectionChanged(selectionSet, navigationStack.topId(), specialFolderIds.length, folderItems.size());
+			notifySelectionChanged(selectionSet, navigationStack.getCurrentFolderID(), specialFolderIds.length, folderItems.size());
 		} else {
 			// Only CheckBox check views are supported; any other view throws.
 			throw new RuntimeException("the check indicator only surport CheckBox");
@@ -483,7 +483,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 				Folder folder = null;
 				if (checkHistory) {
 					try {
-						folder = netService.getFolder(folderId);
+						folder = netService.getFolderById(folderId);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -525,9 +525,9 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 						pageSizeValue = pageNum * pageSize;
 					}
 
-					newResult = netService.getFileList(folderId, 0, fileType, iconOption, mediaType, 1, orderBy, ascendingFlag, pageNumber, pageSizeValue);
+					newResult = netService.listFilesByName(folderId, 0, fileType, iconOption, mediaType, 1, orderBy, ascendingFlag, pageNumber, pageSizeValue);
 				} else if (changed && !this.isCancelled()) {
-					newResult = netService.getFileList(folderId, 0, fileType, iconOption, mediaType, 1, orderBy, ascendingFlag, pageNumber, pageSizeValue);
+					newResult = netService.listFilesByName(folderId, 0, fileType, iconOption, mediaType, 1, orderBy, ascendingFlag, pageNumber, pageSizeValue);
 				}
 				
 				end = System.currentTimeMillis();
@@ -635,7 +635,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 	protected void setFolder(long newFolderId, String folderName, boolean recordPath) {
 		folderId = newFolderId;
 		if (recordPath) {
-			navigationStack.push(newFolderId, folderName);
+			navigationStack.pushFolder(newFolderId, folderName);
 		}
 		if (folderListeners != null) {
 			for (FolderListener listener : folderListeners) {
@@ -699,7 +699,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 	@Override
 	public boolean handleBackPressed() {
 		boolean handled = false;
-		if (navigationStack.size() > 1) {
+		if (navigationStack.getPathLength() > 1) {
 			if (selectionMode != selectionModeNone) {
 				if (selectionSet != null) {
 					selectionSet.clear();
@@ -708,13 +708,13 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 				setSelectionMode(selectionModeNone);
 				handled = true;
 			} else {
-				navigationStack.pop();
+				navigationStack.popFolder();
 				// The stack was already popped, so the path is not pushed again.
-				setFolder(navigationStack.topId(), navigationStack.topName(), false);
+				setFolder(navigationStack.getCurrentFolderID(), navigationStack.getCurrentFolderName(), false);
 				handled = true;
 			}
 			
-		} else if(navigationStack.size() == 1){
+		} else if(navigationStack.getPathLength() == 1){
 			if (selectionMode != selectionModeNone) {
 				if (selectionSet != null) {
 					selectionSet.clear();

@@ -16,7 +16,7 @@ class SimpleFileManagerItemClickListener implements AdapterView.OnItemClickListe
         // List positions count header rows, so the header count is subtracted to index
         // folderItems. E.g. with one header, position 3 gives index 2.
         final int clickPosition = position - fragment.listView.getHeaderViewsCount();
-        final FolderOrFile item = fragment.folderItems.get(clickPosition);
+        final FolderOrFile item = (FolderOrFile) fragment.folderItems.get(clickPosition);
 
         // Files and folders go to separate handlers, and both receive the current selection mode.
         if(item.isFile) {

@@ -15,7 +15,7 @@ class SimpleFileManagerItemTagClickListener implements View.OnClickListener {
         // The view's tag must hold its Integer position in folderItems; unboxing throws if the tag
         // is null.
         final int position = (Integer) v.getTag();
-        final FolderOrFile item = fragment.folderItems.get(position);
+        final FolderOrFile item = (FolderOrFile) fragment.folderItems.get(position);
         fragment.onItemChecked(v, position, item);
     }
 }

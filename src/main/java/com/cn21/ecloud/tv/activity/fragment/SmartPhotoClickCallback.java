@@ -45,10 +45,10 @@ class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
             PhotoFileRequestParam2 photoFileRequestParam2 = new PhotoFileRequestParam2();
             photoFileRequestParam2.beginDate = str;
             photoFileRequestParam2.pageNum = 1;
-            photoFileRequestParam2.bigClassId = smartPhotoFragment.query.bigClassId;
-            photoFileRequestParam2.classId = smartPhotoFragment.query.classId;
-            photoFileRequestParam2.familyId = smartPhotoFragment.query.familyId;
-            photoFileRequestParam2.interval = smartPhotoFragment.query.interval;
+            photoFileRequestParam2.bigClassId = smartPhotoFragment.requestParam.bigClassId;
+            photoFileRequestParam2.classId = smartPhotoFragment.requestParam.classId;
+            photoFileRequestParam2.familyId = smartPhotoFragment.requestParam.familyId;
+            photoFileRequestParam2.interval = smartPhotoFragment.requestParam.interval;
             photoFileRequestParam2.pageSize = 30;
             intent.putExtra("Param", photoFileRequestParam2);
             intent.putExtra("activeImageIndex", i);
@@ -73,8 +73,8 @@ class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
     @Override
     public void onMoreClick(String str) {
         Intent intent = new Intent(smartPhotoFragment.getActivity(), YtCityPhotoMoreActivity.class);
-        FileRequestParam copy = smartPhotoFragment.query.copy();
-        String str2 = smartPhotoFragment.query.cityName;
+        FileRequestParam copy = smartPhotoFragment.requestParam.copy();
+        String str2 = smartPhotoFragment.requestParam.cityName;
         // Only the human tag gets the fallback label when there is no city name; other tags keep
         // whatever cityName holds.
         if (TextUtils.isEmpty(str2) && ClientConfig.humanTag.equals(copy.bigClassId)) {

@@ -152,7 +152,7 @@ public class SmartPhotoFragment extends BaseFragment {
 		final a_2 gridLayoutManager = new a_2(activity, 1);
 		gridLayoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
 		gridLayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
-		gridLayoutManager.setOnChildSelectedListener(new PhotoChildSelectedListener(this));
+		gridLayoutManager.setOnChildSelectedListener(new SmartPhotoItemSelectedListener(this));
 		gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(gridLayoutManager);
 		mRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.yt_picture_separator)));
@@ -203,12 +203,7 @@ public class SmartPhotoFragment extends BaseFragment {
 		return adapter;
 	}
 
-	private AlbumDateAdapter.AlbumClickCallback clickCallback = new AlbumDateAdapter.AlbumClickCallback() {
-		@Override
-		public void onItemClick(AlbumFileDateBean bean, int childIndex, View view) {
-		}
-		
-	};
+	private AlbumDateAdapter.AlbumClickCallback clickCallback = new SmartPhotoClickCallback(this);
 	
 	final void setRootView(View rootView) {
 		this.rootView = rootView;
@@ -407,7 +402,7 @@ public class SmartPhotoFragment extends BaseFragment {
 		EventBus.getDefault().post("empty", "photo_error_tag");
 	}
 	
-	private void hideTag() {
+	final void hideTag() {
 		mRecyclerView.setVisibility(View.VISIBLE);
 		EventBus.getDefault().post("hide", "photo_error_tag");
 	}

@@ -14,7 +14,7 @@ class SmartPhotoHandler extends Handler {
         switch (msg.what) {
             // Message 10 moves focus to the first child, and any other message is ignored.
             case 10: {
-                fragment.focusFirstChild();
+                fragment.focusRecyclerView();
                 break;
             }
         }

@@ -23,12 +23,12 @@ class SmartPhotoItemSelectedListener extends e_2 {
         if (recyclerView.indexOfChild(itemView) >= 0 && itemView != null && (focusedView = itemView.findFocus()) != null) {
             // skipBringToFront is a one-shot flag: it suppresses a single bringToFront and is then
             // reset.
-            if (!smartPhotoFragment.skipBringToFront) {
+            if (!smartPhotoFragment.forceRefresh) {
                 itemView.bringToFront();
             } else {
-                smartPhotoFragment.skipBringToFront = false;
+                smartPhotoFragment.forceRefresh = false;
             }
-            smartPhotoFragment.highlightItem(focusedView);
+            smartPhotoFragment.setRootView(focusedView);
         }
     }
 }

@@ -185,7 +185,6 @@ public class SmartPhotoListMoreFragment extends BaseFragment {
 
     // ---------------------------------------------------------------------------------------------
     // Data loading
-    @Override
     public boolean isBackHandled() {
         return false;
     }

@@ -27,7 +27,7 @@ class SmartPhotoListMoreScrollListener extends RecyclerView.OnScrollListener {
         // scrolled past its first item.
         if (!this.smartPhotoListMoreFragment.adapter.hasMore()) {
             if (findFirstVisibleItemPosition > 0) {
-                this.smartPhotoListMoreFragment.helper.loadMoreIfNeeded(this.smartPhotoListMoreFragment.activity, this.smartPhotoListMoreFragment.mRecyclerView, this.smartPhotoListMoreFragment.adapter, true);
+                this.smartPhotoListMoreFragment.helper.addGotoTopFooter(this.smartPhotoListMoreFragment.activity, this.smartPhotoListMoreFragment.mRecyclerView, this.smartPhotoListMoreFragment.adapter, true);
             }
         } else if (lastVisibleItemPosition == --itemCount) {
             this.smartPhotoListMoreFragment.loadMoreIfIdle();

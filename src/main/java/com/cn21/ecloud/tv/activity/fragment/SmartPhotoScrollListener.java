@@ -26,8 +26,8 @@ class SmartPhotoScrollListener extends RecyclerView.OnScrollListener {
         int findFirstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         // --itemCount turns the count into the last index; 20 items means loading starts once
         // position 19 is visible.
-        if (smartPhotoFragment.adapter.hasMore() && findLastVisibleItemPosition >= --itemCount) {
-            smartPhotoFragment.loadMoreFrom(findFirstCompletelyVisibleItemPosition);
+        if (smartPhotoFragment.photoAdapter.hasMore() && findLastVisibleItemPosition >= --itemCount) {
+            smartPhotoFragment.refreshPhotos(findFirstCompletelyVisibleItemPosition);
         }
         // Also true for -1, when no item is completely visible.
         if (findFirstCompletelyVisibleItemPosition <= 0) {

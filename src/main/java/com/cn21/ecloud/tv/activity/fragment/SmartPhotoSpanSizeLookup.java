@@ -20,6 +20,6 @@ class SmartPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int i) {
         // With a span count of 4, a type 1 item takes 1 cell and any other type takes all 4.
-        return 1 != smartPhotoFragment.adapter.getItemViewType(i) ? layoutManager.getSpanCount() : 1;
+        return 1 != smartPhotoFragment.photoAdapter.getItemViewType(i) ? layoutManager.getSpanCount() : 1;
     }
 }

@@ -26,8 +26,8 @@ class SmartPhotoTimeCallback implements CallBack {
 
     @Override
     public void onError(Exception exc) {
-        smartPhotoFragment.dismissLoading();
-        smartPhotoFragment.hideEmptyView();
+        smartPhotoFragment.hideLoading();
+        smartPhotoFragment.hideTag();
         // On failure neither the loading view nor the empty view stays up, and status 4 is posted.
         EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
     }
@@ -40,21 +40,21 @@ class SmartPhotoTimeCallback implements CallBack {
     public void showTimeStructure(SPhotoTimeStructure sPhotoTimeStructure) {
         // A null result, a missing list and an empty list are all treated as "no photos".
         if (sPhotoTimeStructure == null || sPhotoTimeStructure.photoTimeStructure == null || sPhotoTimeStructure.photoTimeStructure.size() <= 0) {
-            smartPhotoFragment.dismissLoading();
-            smartPhotoFragment.showEmptyView();
-            smartPhotoFragment.adapter.setLoadMoreVisible(false);
+            smartPhotoFragment.hideLoading();
+            smartPhotoFragment.showEmptyTag();
+            smartPhotoFragment.photoAdapter.setLoadMoreVisible(false);
             return;
         }
-        smartPhotoFragment.focusedView = null;
+        smartPhotoFragment.rootView = null;
         PhotoTimeCache2 instance = PhotoTimeCache2.getInstance();
         // The structure is stored in the shared cache first, because getFirstDate reads it from
         // there.
         instance.setPhotoTimeStructure(sPhotoTimeStructure);
         smartPhotoFragment.mRecyclerView.setVisibility(View.VISIBLE);
-        if (smartPhotoFragment.hasPhotosFor(instance.getFirstDate())) {
-            smartPhotoFragment.loadData(smartPhotoFragment.query, true);
+        if (smartPhotoFragment.updateDateRange(instance.getFirstDate())) {
+            smartPhotoFragment.loadPhotoPage(smartPhotoFragment.requestParam, true);
         } else {
-            smartPhotoFragment.adapter.setLoadMoreVisible(false);
+            smartPhotoFragment.photoAdapter.setLoadMoreVisible(false);
         }
     }
 }

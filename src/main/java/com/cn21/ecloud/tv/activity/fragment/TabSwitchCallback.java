@@ -17,7 +17,7 @@ class TabSwitchCallback implements AlbumCoverAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int position) {
         // The time is stamped on every tab click, before the new activity starts.
-        fragment.lastLoadTime = System.currentTimeMillis();
+        fragment.lastUpdateTime = System.currentTimeMillis();
         Intent intent;
         // Positions 1 and 2 open the same city tab activity. Position 0 and any other position
         // open the person tab.

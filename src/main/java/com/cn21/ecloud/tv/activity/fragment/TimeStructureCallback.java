@@ -24,7 +24,7 @@ class TimeStructureCallback implements CallBack {
     @Override
     public void onError(Exception reason) {
         // Errors dismiss loading and show the empty state with true. Loading events only show it.
-        fragment.dismissLoading();
+        fragment.hideLoading();
         fragment.showEmptyState(true);
         EventBus.getDefault().post(Integer.valueOf(4), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
     }
@@ -38,7 +38,7 @@ class TimeStructureCallback implements CallBack {
         // A null structure shows the empty state with false and stops paging.
         if (null == timeList) {
             fragment.showEmptyState(false);
-            fragment.coverAdapter.setHasMore(false);
+            fragment.adapter.setHasMore(false);
             return;
         }
 
@@ -56,7 +56,7 @@ class TimeStructureCallback implements CallBack {
         if (fragment.setDateRange(dateEnd)) {
             fragment.requestPage(fragment.queryParams, true);
         } else {
-            fragment.coverAdapter.setHasMore(false);
+            fragment.adapter.setHasMore(false);
         }
     }
 }

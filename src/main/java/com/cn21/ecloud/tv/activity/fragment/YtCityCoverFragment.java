@@ -56,8 +56,8 @@ public class YtCityCoverFragment extends BaseFragment {
 
   private BusinessTaskRunner coverBusiness;
 
-  private CoverAdapter.CoverClickListener coverClickListener = new CityCoverClickListener(this);
-  private AlbumListAdapter.AlbumClickListener bigCoverClickListener = new CityAlbumClickListener(this);
+  private CoverAdapter.CoverClickListener coverClickListener = new CoverTagClickListener(this);
+  private AlbumListAdapter.AlbumClickListener bigCoverClickListener = new AlbumItemClickListener(this);
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class YtCityCoverFragment extends BaseFragment {
   private void setupRecyclerView() {
     final com.open.androidtvwidget.recycle.a_2 mGridLayoutManager = new com.open.androidtvwidget.recycle.a_2(activity, 4);
     mGridLayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
-    mGridLayoutManager.setOnChildSelectedListener(new CoverChildSelectedListener(this));
+    mGridLayoutManager.setOnChildSelectedListener(new YtCityCoverItemSelectedListener(this));
     mGridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
     mRecyclerView.setLayoutManager(mGridLayoutManager);
     mRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.yt_album_marginTopBottom)));
@@ -190,7 +190,6 @@ public class YtCityCoverFragment extends BaseFragment {
     }
   }
 
-  @Override
   public boolean isBackInterceptable() {
     return false;
   }
@@ -385,7 +384,7 @@ public class YtCityCoverFragment extends BaseFragment {
       showLoading("\u6b63\u5728\u52a0\u8f7d");
     }
     // The page size here is fixed at 20, not taken from queryParams.pageSize.
-    coverBusiness.fetchCityCovers(new CityCoverTaskCallback(this, queryParams, needShowLoadingView), queryParams.pageNum, 20L);
+    coverBusiness.runTask(new CityCoverTaskCallback(this, queryParams, needShowLoadingView), queryParams.pageNum, 20L);
   }
 
   final void updateEmptyState(){

@@ -35,7 +35,7 @@ import com.cn21.ecloud.util2.AppUtil;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.TvGridLayoutManager;
+import com.open.androidtvwidget.recycle.a_2;
 
 import org.simple.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ public class YtCityPhotoFragment extends BaseFragment {
     boolean refreshPending = true;
     private final int pageSize = 10;
 
-    private FileRequestParam queryParams;
+    FileRequestParam queryParams;
     private FileLoader bigClassLoader;
     private MyAlbumFileLoaderAgent classLoader;
     BaseActivity activity;
@@ -62,13 +62,12 @@ public class YtCityPhotoFragment extends BaseFragment {
     String cityName;
     View focusedView;
 
-    private Handler mHandler = new CityPhotoRefreshHandler(this);
+    private Handler mHandler = new PhotoFragmentHandler(this);
 
-    private CloudPhotoDateAdapter.CloudClickCallback cloudClickListener = new CityCloudClickListener(this);
+    private CloudPhotoDateAdapter.CloudClickCallback cloudClickListener = new CloudPhotoClickCallback(this);
 
-    private AlbumDateAdapter.AlbumClickCallback albumClickListener = new CityAlbumClickListener(this);
+    private AlbumDateAdapter.AlbumClickCallback albumClickListener = new AlbumPhotoClickCallback(this);
 
-    @Override
     public boolean isRefreshSuppressed() {
         return false;
     }
@@ -96,7 +95,7 @@ public class YtCityPhotoFragment extends BaseFragment {
             queryParams.lastItemId = null;
             queryParams.bigClassId = bigClassId;
             queryParams.pageSize = pageSize;
-            classLoader = new MyAlbumFileLoaderAgent(act.getSerialExecutor(), act.getSession(), Long.parseLong(classId));
+            classLoader = new MyAlbumFileLoaderAgent(act.getSerialExecutor(), act.getSessionContext(), Long.parseLong(classId));
         }else {
             queryParams = new FileRequestParam();
             queryParams.cityName = cityName;//内部参数，用来记住一个城市或者地址
@@ -105,7 +104,7 @@ public class YtCityPhotoFragment extends BaseFragment {
             queryParams.lastItemId = null;
             queryParams.bigClassId = bigClassId;
             queryParams.pageSize = pageSize;
-            bigClassLoader = new CityFileLoaderAgent(act.getSerialExecutor(), act.getSession());
+            bigClassLoader = new CityFileLoaderAgent(act.getSerialExecutor(), act.getSessionContext());
         }
     }
 
@@ -139,10 +138,10 @@ public class YtCityPhotoFragment extends BaseFragment {
     private void setupLayoutManager() {
         // Uses one span with vertical orientation, so rows stack as a single column. The offsets
         // come from dimension resources.
-        TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, 1);
+        a_2 layoutManager = new a_2(activity, 1);
         layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
         layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
-        layoutManager.setOnChildSelectedListener(new CityPhotoChildSelectedListener(this));
+        layoutManager.setOnChildSelectedListener(new PhotoItemClickListener(this));
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
@@ -389,7 +388,7 @@ public class YtCityPhotoFragment extends BaseFragment {
         String sBeginTime = "1800-01-01" + " " + "00:00:00";
         // The time structure is requested from 1800-01-01 up to today, so every date with photos
         // is covered.
-        bigClassLoader.loadTimeStructure(bigClassId, classId, sBeginTime, sEndTime, new YtTimeStructureCallBack(this));
+        bigClassLoader.loadTimeStructure(bigClassId, classId, sBeginTime, sEndTime, new TimeStructureCallback(this));
     }
 
     private void loadClassData(long superParentId) {
@@ -397,7 +396,7 @@ public class YtCityPhotoFragment extends BaseFragment {
         // activity.autoCancel.
         String sBeginTime = "1800-01-01" + " " + " 00:00:00";
         String sEndTime = DateUtil.today() + " " + "23:59:59";
-        activity.autoCancel(new MyAlbumTimeStructureTask(this, activity, superParentId, sEndTime).executeOnExecutor(
+        activity.autoCancel(new AlbumPhotoLoadTask(this, activity, superParentId, sEndTime).executeOnExecutor(
                 activity.getMainExecutor(), sBeginTime, sEndTime));
     }
 
@@ -639,6 +638,12 @@ public class YtCityPhotoFragment extends BaseFragment {
     }
 
     // 使得recyclerView有焦点
+    final void requestFirstChildFocus() {
+        if (mRecyclerView.getChildCount() > 0) {
+            mRecyclerView.getChildAt(0).requestFocus();
+        }
+    }
+
     final void focusRecyclerView() {
         // Focus is requested only when the list has rows.
         if (mRecyclerView.getChildCount() > 0) {

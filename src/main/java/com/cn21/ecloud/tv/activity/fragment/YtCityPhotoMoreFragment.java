@@ -469,16 +469,7 @@ public class YtCityPhotoMoreFragment extends BaseFragment {
 		mHandler.sendEmptyMessageDelayed(slideMessageId, 3 * 1000);
 	}
 	String cityName;
-	private PhotoGridAdapter.OnPhotoClickCallback itemClickListener = new PhotoGridAdapter.OnPhotoClickCallback() {
-
-		@Override
-		public void onPhotoClick(PicFile photo, RecyclerView.ViewHolder holder) {
-			if (photo == null) {
-				return;
-			}
-			trackPreviewClick();
-		}
-	};
+	private PhotoGridAdapter.PhotoClickCallback itemClickListener = new CityPhotoItemClickListener(this);
 
 	final void trackPreviewClick() {
 		// The analytics event depends on the query's bigClassId and the display mode. Any other

@@ -29,7 +29,7 @@ class YtCityPhotoMoreScrollListener extends RecyclerView.OnScrollListener {
             if (last == --count)
                 cityPhotoFragment.onReachBottom();
         } else if (firstVisible > 0)
-            cityPhotoFragment.focusHelper.refreshFocus(cityPhotoFragment.activity, cityPhotoFragment.mRecyclerView, cityPhotoFragment.photoAdapter, true);
+            cityPhotoFragment.focusHelper.addGotoTopFooter(cityPhotoFragment.activity, cityPhotoFragment.mRecyclerView, cityPhotoFragment.photoAdapter, true);
 
         // Posts status 4 whenever the first visible position is 0 or lower and 3 once scrolled
         // past it, on every scroll event.

@@ -387,11 +387,6 @@ public class YtPersonCoverFragment extends BaseFragment {
 		}
 	}
 	
-	private CoverAdapter.CoverClickListener itemClickListener = new CoverAdapter.CoverClickListener() {
-
-		@Override
-		public void onCoverClick(CoverBean cover, RecyclerView.ViewHolder holder) {
-		}
-	};
+	private CoverAdapter.CoverClickListener itemClickListener = new PersonTagClickListener(this);
 
 }

@@ -91,8 +91,7 @@ public class YtPersonalPhotoMoreFragment extends BaseFragment {
         org.simple.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @Override
-	public boolean interceptBack() {
+    public boolean interceptBack() {
 		return false;
 	}
 

@@ -20,7 +20,7 @@ import com.cn21.ecloud.tv.cache.TopMusicTip;
 import com.cn21.ecloud.tv.loader.ListMediaRequestParam;
 import com.cn21.ecloud.tv.ui.widget.EmptyOrErrLayout;
 import com.cn21.ecloud.tv.ui.widget.MoreMenu;
-import com.cn21.ecloud.util.PathStack;
+import com.cn21.ecloud.common.ECloudPathNavigation;
 
 import java.util.Stack;
 
@@ -30,7 +30,7 @@ import org.simple.eventbus.ThreadMode;
 
 /**
  * Folder browser for video or image media. A fragment stack holds the open folders, and a
- * PathStack builds the title path.
+ * ECloudPathNavigation builds the title path.
  */
 public class STDStub03 extends BaseActivity {
 
@@ -158,7 +158,7 @@ public class STDStub03 extends BaseActivity {
         // fragmentStack and pathStack must always have the same depth, since onBackPressed pops
         // both together.
         fragmentStack.push(fragment);
-        pathStack.push(folder.id, folder.name);
+        pathStack.pushFolder(folder.id, folder.name);
 
         updateTitle();
     }
@@ -166,7 +166,7 @@ public class STDStub03 extends BaseActivity {
     private void updateTitle() {
         TextView titleView = (TextView) findViewById(R.id.cloud_video_title);
         // The title is the whole path held in pathStack, not just the current folder name.
-        titleView.setText(pathStack.toPath(true, false));
+        titleView.setText(pathStack.getPath(true, false));
     }
 
     /**
@@ -174,7 +174,7 @@ public class STDStub03 extends BaseActivity {
      */
     private Stack<Fragment> fragmentStack = new Stack<Fragment>();
     //用于跟踪路径
-    private PathStack pathStack = new PathStack();
+    private ECloudPathNavigation pathStack = new ECloudPathNavigation();
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -210,10 +210,10 @@ public class STDStub03 extends BaseActivity {
             ft.show(fragmentStack.peek());
             ft.commitAllowingStateLoss();
 
-            pathStack.pop();
+            pathStack.popFolder();
             updateTitle();
-            Logger.d(getClass().getName(), "Back to Folder id=" + pathStack.topId()
-                    + ", name=" + pathStack.topName());
+            Logger.d(getClass().getName(), "Back to Folder id=" + pathStack.getCurrentFolderID()
+                    + ", name=" + pathStack.getCurrentFolderName());
 
         } else {
             // At the root, the default Back behaviour ends the activity.

@@ -260,7 +260,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    private void startLoadMore() {
+    public void startLoadMore() {
         if (footerLoading || !pullLoadEnabled || refreshing) {
             return;
         }

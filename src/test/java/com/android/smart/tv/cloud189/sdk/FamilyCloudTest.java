@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.netapi.family.FamilyDownloader;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.family.FamilyServiceNetApi;
 import com.cn21.ecloud.service.AccessTokenManager;
 import com.cn21.ecloud.service.FamilyManager;
@@ -63,6 +65,24 @@ public class FamilyCloudTest {
     public void qrLoginKeepsTokenAndFamilySession() {
         assertTrue(FamilyManager.getInstance().getSession().isAvailable());
         assertNotNull(AccessTokenManager.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void smsLoginTakesTheSentCodeAndRefusesAWrongOne() throws Exception {
+        FamilyManager.getInstance().clearAll();
+        FamilyLogin login = new FamilyLogin();
+        login.getDynamicPwd("13800000001");
+        String code = server.smsCode("13800000001");
+        try {
+            login.startDynamicPwdLogin("13800000001", code.equals("000000") ? "111111" : "000000");
+            fail();
+        } catch (ECloudResponseException e) {
+            assertEquals(20, e.getReason());
+        }
+        assertEquals(null, FamilyManager.getInstance().getSession());
+        login.getDynamicPwd("13800000001");
+        login.startDynamicPwdLogin("13800000001", server.smsCode("13800000001"));
+        assertTrue(FamilyManager.getInstance().getSession().isAvailable());
     }
 
     @Test

@@ -8,21 +8,21 @@ import com.cn21.ecloud.tv.business.BusinessTaskRunner;
 import com.cn21.ecloud.tv.loader.PageRequestParam;
 import com.cn21.ecloud.util2.AppUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
 /**
  * Callback that shows a loaded page of albums in the cover list.
  */
-class CoverLoadCallback implements BusinessTaskRunner.TaskCallback {
+class CityCoverTaskCallback implements BusinessTaskRunner.TaskCallback {
 
     final PageRequestParam pageParam;
     final boolean refresh;
 
     final YtCityCoverFragment fragment;
 
-    CoverLoadCallback(YtCityCoverFragment fragment, PageRequestParam pageParam, boolean refresh) {
+    CityCoverTaskCallback(YtCityCoverFragment fragment, PageRequestParam pageParam, boolean refresh) {
         this.fragment = fragment;
         this.pageParam = pageParam;
         this.refresh = refresh;
@@ -46,7 +46,7 @@ class CoverLoadCallback implements BusinessTaskRunner.TaskCallback {
             int pageCount = (int) (albumList.count % pageParam.pageSize) > 0 ? 1 : 0;
             pageCount = (int) (albumList.count / pageParam.pageSize + pageCount);
             boolean hasMore = pageCount > pageParam.pageNum;
-            ArrayList<Album> result2 = albumList.albums;
+            List<Album> result2 = albumList.albums;
             // A refresh rebuilds the adapter from the cleared list and sets it on the view. An
             // append adds only the new albums to both the list and the current adapter.
             if (refresh) {

@@ -1,0 +1,190 @@
+package com.cn21.ecloud.tv.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.analysis.bean.SPhotoTimeStructure;
+import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.ecloud.tv.loader.CloudPhotoTimeManager;
+import com.cn21.ecloud.tv.loader.PhotoFileLoaderAgent;
+import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
+import com.cn21.ecloud.util2.DateUtil;
+import com.cn21.sdk.family.common.CallBack;
+import com.cn21.sdk.family.netapi.bean.Family;
+import com.cn21.sdk.family.netapi.bean.QrCode;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The paging of the picture viewer (the page loaders that PictureLoaderFactory picks), as DisplayPicActivity drives it, against the local cloud's three family photos on three
+ * days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PagingTest {
+    /** One server for the class: the app keeps its pooled services, made for this server's port. */
+    private static CloudServer server;
+    private BaseActivity activity;
+    private final List<List<File>> pages = new ArrayList<List<File>>();
+    private final List<Boolean> firsts = new ArrayList<Boolean>();
+    private Exception failure;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        server = LocalCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        FamilyLogin login = new FamilyLogin();
+        QrCode qr = login.getQrCodeUUID();
+        login.startQrcodeLogin(qr.uuid);
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Family family = new Family();
+        family.id = server.familyId();
+        FamilyManager.getInstance().setCurrentFamily(family);
+    }
+
+    /** One day of one photo ("more" page, list type 1006): one page, and it is the last both ways. */
+    @Test
+    public void dayOfOnePhotoIsOneLastPage() throws Exception {
+        String day = structure().photoTimeStructure.get(0).key;
+        BasePageLoader loader = PictureLoaderFactory.create(activity, dayQuery(day), 0, day, listener(), 1006);
+        awaitPages(1);
+        assertEquals(1, pages.get(0).size());
+        assertTrue(firsts.get(0));
+        assertFalse(loader.hasPrevious());
+        assertFalse(loader.hasNext());
+        assertFalse(loader.canLoadPrevious());
+        assertFalse(loader.loadNext() && loader.canLoadNext());
+    }
+
+    /** A day without photos gives an empty first page and nothing more. */
+    @Test
+    public void emptyDayEndsPaging() throws Exception {
+        String day = "2001-01-01";
+        BasePageLoader loader = PictureLoaderFactory.create(activity, dayQuery(day), 0, day, listener(), 1006);
+        awaitPages(1);
+        assertTrue(pages.get(0).isEmpty());
+        assertFalse(loader.hasPrevious());
+        assertFalse(loader.canLoadPrevious());
+    }
+
+    /**
+     * From the photo timeline (list type 1005) the viewer finds the clicked photo's place through
+     * the date structure: the photo of the second day is the second of the whole range, on page 1.
+     */
+    @Test
+    public void timelinePlaceComesFromTheDateStructure() throws Exception {
+        SPhotoTimeStructure structure = structure();
+        CloudPhotoTimeManager.getInstance().setCloudStructure(structure);
+        YtCoverAbstract second = structure.photoTimeStructure.get(1);
+        PhotoFileRequestParam2 query = dayQuery(second.key);
+        query.beginDate = second.key;
+        query.endDate = null;
+        BasePageLoader loader = PictureLoaderFactory.create(activity, query, 0, second.key, listener(), 1005);
+        awaitPages(1);
+        assertEquals(3, pages.get(0).size());
+        assertFalse(loader.hasPrevious());
+        assertFalse(loader.hasNext());
+    }
+
+    private SPhotoTimeStructure structure() throws Exception {
+        final Object[] result = new Object[1];
+        new PhotoFileLoaderAgent(activity.getSerialExecutor(), activity.getTaskContext()).loadPhotoTimeStructure(
+                "1800-01-01 00:00:00", DateUtil.today() + " 23:59:59", "day", "1", new CallBack<SPhotoTimeStructure>() {
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onPostExecute(SPhotoTimeStructure s) {
+                        result[0] = s;
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        failure = e;
+                    }
+                });
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null || failure != null;
+            }
+        });
+        check();
+        assertNotNull(result[0]);
+        return (SPhotoTimeStructure) result[0];
+    }
+
+    private PhotoFileRequestParam2 dayQuery(String day) {
+        PhotoFileRequestParam2 query = new PhotoFileRequestParam2();
+        query.beginDate = day + " 00:00:00";
+        query.endDate = day + " 23:59:59";
+        query.pageNum = 1;
+        query.pageSize = 30;
+        query.fileType = 1L;
+        query.familyId = FamilyManager.getInstance().getCurrentFamilyId();
+        return query;
+    }
+
+    private BasePageLoader.LoadListener listener() {
+        return new BasePageLoader.LoadListener() {
+            @Override
+            public void onPageLoaded(List<File> datas, boolean isNew) {
+                pages.add(datas);
+                firsts.add(isNew);
+            }
+
+            @Override
+            public void onMoreLoaded(List<File> datas) {
+                pages.add(datas);
+                firsts.add(false);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e) {
+                failure = e;
+            }
+        };
+    }
+
+    private void awaitPages(final int count) throws Exception {
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.size() >= count || failure != null;
+            }
+        });
+        check();
+    }
+
+    private void check() throws Exception {
+        if (failure != null) {
+            throw failure;
+        }
+    }
+}

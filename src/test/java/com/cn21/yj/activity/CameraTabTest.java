@@ -1,0 +1,180 @@
+package com.cn21.yj.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.service.AccessTokenManager;
+import com.cn21.ecloud.tv.activity.fragment.SmartLifeFragment;
+import com.cn21.yj.R;
+import com.cn21.yj.app.network.HttpUtil;
+import com.cn21.yj.app.util.AppConfig;
+import com.cn21.yj.videoplayer.VideoPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main page's camera tab (SmartLifeFragment, as the main page adds it) against the stand-in
+ * camera platform of the local cloud server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTabTest {
+    private CloudServer server;
+    private FragmentActivity page;
+    private SmartLifeFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalCloud.start();
+        // The channel's proxy setting (ProxyHelper / YjApplication.init) points at the local server,
+        // and the channel takes the URL-based live path.
+        HttpUtil.setProxy("127.0.0.1", server.getPort());
+        AppConfig.autoReport = true;
+        AccessTokenManager.getInstance().setAccessToken("camera-token");
+        page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab = new SmartLifeFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() >= 2);
+        layout(list());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) tab.getView().findViewById(R.id.device_list_rv);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1280, 720);
+    }
+
+    private View row(String name) {
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View row = list().getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.device_name)).getText().toString())) return row;
+        }
+        throw new AssertionError("no camera " + name);
+    }
+
+    /** Follows the activity that the given one started. */
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Activity openCamera(String name) {
+        row(name).findViewById(R.id.device_item_layout).performClick();
+        return next(page);
+    }
+
+    @Test
+    public void listsTheAccountsCameras() {
+        assertEquals("客厅", ((TextView) row("客厅").findViewById(R.id.device_name)).getText().toString());
+        assertEquals("门口", ((TextView) row("门口").findViewById(R.id.device_name)).getText().toString());
+    }
+
+    @Test
+    public void offlineCameraShowsOffline() {
+        TextView status = (TextView) row("门口").findViewById(R.id.device_status_text);
+        assertEquals("设备离线", status.getText().toString());
+    }
+
+    private YJStubActivity02 openLive() throws Exception {
+        for (String type : new String[]{"0", "1"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP12006122530-live-" + type),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        Activity options = openCamera("客厅");
+        options.findViewById(R.id.option_live).performClick();
+        final YJStubActivity02 live = (YJStubActivity02) next(options);
+        LocalCloud.idleUntil(() -> live.state == 1);
+        return live;
+    }
+
+    @Test
+    public void cameraOpensLive() throws Exception {
+        YJStubActivity02 live = openLive();
+        // The loading dialog showed while the stream was fetched, and is gone once it plays.
+        android.app.Dialog loading = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.cn21.yj.widget.LoadingDialog) loading = d;
+        }
+        assertNotNull(loading);
+        assertTrue(!loading.isShowing());
+    }
+
+    @Test
+    public void qualitySwitchesToHigh() throws Exception {
+        final YJStubActivity02 live = openLive();
+        assertEquals("1", live.definition);
+        live.menuDialog.tvNormalSpeed.performClick();
+        LocalCloud.idleUntil(() -> live.state == 1 && live.deviceInfo.mediaUrl != null
+                && Integer.valueOf(0).equals(live.deviceInfo.mediaUrl.type));
+        assertEquals("0", live.definition);
+    }
+
+    @Test
+    public void cloudRecordingPlays() throws Exception {
+        Activity options = openCamera("客厅");
+        options.findViewById(R.id.option_cloud).performClick();
+        final Activity cloud = next(options);
+        final ListView videos = (ListView) cloud.findViewById(R.id.video_listview);
+        LocalCloud.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+        layout(cloud.getWindow().getDecorView());
+        View item = videos.getChildAt(0).findViewById(R.id.video_item1);
+        item.performClick();
+        LocalCloud.idleUntil(() -> shadowOf(cloud).peekNextStartedActivity() != null);
+        Intent play = shadowOf(cloud).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("yj_url"), play.getStringExtra("yj_url").startsWith(server.getUrl() + "/camera/file/"));
+    }
+
+    @Test
+    public void decoderSettingIsKept() throws Exception {
+        tab.getView().findViewById(com.android.smart.tv.cloud189.R.id.yj_main_setting).performClick();
+        Activity settings = next(page);
+        settings.findViewById(R.id.decoding_layout).performClick();
+        Activity decoder = next(settings);
+        decoder.findViewById(R.id.decode_monitor_hard_layout).performClick();
+        decoder.findViewById(R.id.decode_save).performClick();
+        // A later start of the tab reads the kept choice back.
+        AppConfig.majorVersion = 0;
+        SmartLifeFragment again = new SmartLifeFragment();
+        page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        assertEquals(1, AppConfig.majorVersion);
+        ImageView mark = (ImageView) Robolectric.buildActivity(YJStubActivity10.class).setup().get()
+                .findViewById(R.id.decode_monitor_hard_img);
+        assertEquals(R.drawable.yj_decode_choosed, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+}
