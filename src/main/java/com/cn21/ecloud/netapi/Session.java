@@ -1,9 +1,14 @@
 package com.cn21.ecloud.netapi;
 
+import java.io.Serializable;
+
 /**
- * A personal-cloud login session: the key and secret that sign each request.
+ * A personal-cloud login session: the key and secret that sign each request. It is kept in a
+ * file between starts, so it is serializable.
  */
-public class Session {
+public class Session implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	protected String mLoginName;
 	protected String mSessionKey;
 	protected String mSessionSecret;

@@ -5,7 +5,7 @@ class PhotoDateHandler(private val fragment: PhotoDateSelectFragment) : android.
     override fun handleMessage(msg: android.os.Message) {
         // Only loadMoreWhat messages are acted on; all others are ignored.
         if (msg.what == fragment.loadMoreWhat) {
-            fragment.callFocusRecyclerView()
+            fragment.focusRecyclerView()
         }
     }
 }

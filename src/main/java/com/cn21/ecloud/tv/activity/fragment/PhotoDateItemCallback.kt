@@ -28,7 +28,7 @@ class PhotoDateItemCallback(private val fragment: PhotoDateSelectFragment) : Clo
             return
         }
 
-        val app = fragment.activity.application as ApplicationEx
+        val app = fragment.activity!!.application as ApplicationEx
         val intent = android.content.Intent()
 
         // The list is passed through the application under the DisplayPicActivity class name. The
@@ -38,7 +38,7 @@ class PhotoDateItemCallback(private val fragment: PhotoDateSelectFragment) : Clo
         intent.putExtra("listType", 1015)
         intent.putExtra("displayDate", date)
         intent.putExtra("imageListKey", DisplayPicActivity::class.java.name)
-        intent.setClass(fragment.baseActivity!!, DisplayPicActivity::class.java)
+        intent.setClass(fragment.activity!!, DisplayPicActivity::class.java)
 
         // Page 1 starting at the clicked date, with the fragment's page size, familyId and sort
         // order. queryParam must be non-null.

@@ -14,12 +14,12 @@ class PhotoDateItemSelectedListener(private val fragment: PhotoDateSelectFragmen
         if (v != null) {
             // The first selection on the first page only clears the flag. Later ones bring the
             // item to the front so it draws over its neighbours.
-            if (!fragment.isFirstPage) {
+            if (!fragment.firstPage) {
                 view.bringToFront()
             } else {
-                fragment.isFirstPage = false
+                fragment.firstPage = false
             }
-            fragment.callSetFocusView(v)
+            fragment.setFocusView(v)
         }
     }
 }

@@ -6,26 +6,26 @@ import com.cn21.ecloud.util2.UserActionReportHelper
 import com.cn21.sdk.family.common.CallBack
 import org.simple.eventbus.EventBus
 
-internal class PhotoDateLoadCallback(private val fragment: PhotoDateSelectFragment) : CallBack {
+internal class PhotoDateLoadCallback(private val fragment: PhotoDateSelectFragment) : CallBack<SPhotoTimeStructure> {
     /**
      * Reset in onPreExecute, so reported durations run from the start of loading.
      */
     private var mStartTime = System.currentTimeMillis()
 
-    override fun onPostExecute(o: Any?) {
+    override fun onPostExecute(o: SPhotoTimeStructure?) {
         // A null result is handled the same as an empty one.
-        handleStructure(o as SPhotoTimeStructure?)
+        handleStructure(o)
     }
 
     override fun onError(e: Exception) {
-        fragment.callDismissProgress()
+        fragment.dismissProgress()
         UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, System.currentTimeMillis() - mStartTime)
-        fragment.callShowErrorState()
+        fragment.showErrorState()
         EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS")
     }
 
     override fun onPreExecute() {
-        fragment.callShowProgress("正在加载")
+        fragment.showProgress("正在加载")
         mStartTime = System.currentTimeMillis()
     }
 
@@ -36,30 +36,30 @@ internal class PhotoDateLoadCallback(private val fragment: PhotoDateSelectFragme
         UserActionReportHelper.reportLoadResult("listFamilyVideoFile", true, System.currentTimeMillis() - mStartTime)
         if (structure != null) {
             if (structure.photoTimeStructure != null && !structure.photoTimeStructure!!.isEmpty()) {
-                fragment.setFocusViewField(null)
+                fragment.setFocusView(null)
                 val cptm = CloudPhotoTimeManager.getInstance()
                 // The sorted structure must be stored before its first date is read for the
                 // filter.
                 cptm.setSortedStructure(structure)
-                fragment.recyclerView!!.visibility = android.view.View.VISIBLE
-                val isEffect = fragment.callApplyDateFilter(cptm.firstSortedDate)
+                fragment.mRecyclerView!!.visibility = android.view.View.VISIBLE
+                val isEffect = fragment.applyDateFilter(cptm.firstSortedDate)
                 // When the filter takes effect, the follow-up query takes over the progress state.
                 // Otherwise loading ends here with no more data.
                 if (isEffect) {
-                    fragment.callQueryPhotos(fragment.queryParam, true)
+                    fragment.queryPhotos(fragment.queryParam, true)
                 } else {
                     fragment.adapter!!.setHasMoreData(false)
-                    fragment.callDismissProgress()
+                    fragment.dismissProgress()
                 }
             } else {
                 // An empty structure shows the empty state and stops further loading.
-                fragment.callShowEmptyState()
+                fragment.showEmptyState()
                 fragment.adapter!!.setHasMoreData(false)
-                fragment.callDismissProgress()
+                fragment.dismissProgress()
             }
         } else {
-            fragment.callDismissProgress()
-            fragment.callShowEmptyState()
+            fragment.dismissProgress()
+            fragment.showEmptyState()
             fragment.adapter!!.setHasMoreData(false)
         }
         EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS")

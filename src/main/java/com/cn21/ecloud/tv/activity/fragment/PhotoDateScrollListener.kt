@@ -6,7 +6,7 @@ import org.simple.eventbus.EventBus
 
 internal class PhotoDateScrollListener(val fragment: PhotoDateSelectFragment, val layoutManager: TvGridLayoutManager) : RecyclerView.OnScrollListener() {
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Holds the last visible adapter position.
         val totalItemCount = layoutManager.findLastVisibleItemPosition()
         val adapter = recyclerView!!.adapter
@@ -15,7 +15,7 @@ internal class PhotoDateScrollListener(val fragment: PhotoDateSelectFragment, va
         // The prefix decrement turns the count into the last index. With 40 items, the call fires
         // once position 39 is visible and more data remains.
         if (fragment.adapter!!.hasMoreData() && totalItemCount >= --itemCount) {
-            fragment.callSelectDateItem(firstVisibleItem)
+            fragment.selectDateItem(firstVisibleItem)
         }
         // The first fully visible position is -1 when no item is fully visible, so that case posts
         // 4, as the top of the list does.

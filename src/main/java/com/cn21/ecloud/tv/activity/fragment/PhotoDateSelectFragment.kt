@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.android.smart.tv.cloud189.R
 import com.cn21.base.util.Logger
 import com.cn21.ecloud.analysis.bean.MemoryFileList
-import com.cn21.ecloud.service.FamilySessionManager
+import com.cn21.ecloud.service.FamilyManager
 import com.cn21.ecloud.tv.BaseActivity
 import com.cn21.ecloud.tv.PlayerState
 import com.cn21.ecloud.tv.adapter.CloudDateAdapter2
@@ -34,21 +34,21 @@ import org.simple.eventbus.ThreadMode
 class PhotoDateSelectFragment : BaseFragment() {
 
   private var loadingDialog: LoadingDialog? = null
-  private var queryParam: PhotoFileRequestParam2? = null
+  var queryParam: PhotoFileRequestParam2? = null
   private var isLoading: Boolean = false
   private var focusView: View? = null
-  private var activity: BaseActivity? = null
+  var activity: BaseActivity? = null
   private var refreshLayout: RelativeLayout? = null
-  private var refreshText: TextView? = null
+  var refreshText: TextView? = null
   private var photoFileOperation: PhotoFileLoader? = null
-  private var adapter: CloudDateAdapter2? = null
+  internal var adapter: CloudDateAdapter2? = null
   private var beginDate: String? = null
   private var endDate: String? = null
-  private var mRecyclerView: RecyclerView? = null
+  var mRecyclerView: RecyclerView? = null
   private val TAG = "PhotoDateSelectFragment"
   private val scrollHelper = GotoTopFooter()
-  private val loadMoreWhat = 10
-  private var firstPage =  true
+  val loadMoreWhat = 10
+  var firstPage =  true
 
   private val refreshHandler = PhotoDateHandler(this)
 
@@ -97,12 +97,12 @@ class PhotoDateSelectFragment : BaseFragment() {
   }
 
   private fun initViews(contentView: View) {
-    mRecyclerView = contentView.findViewById(R.id.yt_list_recycleview) as RecyclerView
+    mRecyclerView = contentView.findViewById<RecyclerView>(R.id.yt_list_recycleview)
     mRecyclerView!!.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS)
     setupRecyclerView()
     mRecyclerView!!.visibility = View.VISIBLE
-    refreshLayout = contentView.findViewById(R.id.photo_left_refresh) as RelativeLayout
-    refreshText = contentView.findViewById(R.id.photo_left_refresh_text) as TextView
+    refreshLayout = contentView.findViewById<RelativeLayout>(R.id.photo_left_refresh)
+    refreshText = contentView.findViewById<TextView>(R.id.photo_left_refresh_text)
     refreshLayout!!.setOnFocusChangeListener(PhotoDateFocusListener(this))
     refreshLayout!!.setOnClickListener(PhotoDateClickListener(this))
   }
@@ -130,7 +130,7 @@ class PhotoDateSelectFragment : BaseFragment() {
 
 
   private inner class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
       // Spacing is added only on the left and bottom of each item.
       outRect.left = spacing
       outRect.bottom = spacing
@@ -144,11 +144,11 @@ class PhotoDateSelectFragment : BaseFragment() {
   }
 
   //记录获得焦点的控件
-  private fun setFocusView(view: View?) {
+  fun setFocusView(view: View?) {
     focusView = view
   }
 
-  private fun selectDateItem(position: Int) {
+  fun selectDateItem(position: Int) {
     EventBus.getDefault().post(3, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS")
     // isLoading keeps a second date request from starting while one is still in flight. Every path
     // that does not start a query resets it here.
@@ -172,7 +172,7 @@ class PhotoDateSelectFragment : BaseFragment() {
     }
   }
 
-  private fun queryPhotos(param: PhotoFileRequestParam2?, showLoading: Boolean) {
+  fun queryPhotos(param: PhotoFileRequestParam2?, showLoading: Boolean) {
     photoFileOperation!!.addLoadingTask(param, PhotoListCallback(showLoading))
   }
 
@@ -181,7 +181,7 @@ class PhotoDateSelectFragment : BaseFragment() {
    * characters are kept as the day, so a value "yyyy-MM-dd hh:mm:ss" becomes the range "yyyy-MM-dd
    * 00:00:00" to "yyyy-MM-dd 23:59:59". A non-empty value shorter than ten characters throws.
    */
-  private fun applyDateFilter(date: String?): Boolean {
+  fun applyDateFilter(date: String?): Boolean {
     if (TextUtils.isEmpty(date)) {
       return false
     } else {
@@ -242,12 +242,12 @@ class PhotoDateSelectFragment : BaseFragment() {
     }
   }
 
-  private fun showErrorState() {
+  fun showErrorState() {
     mRecyclerView!!.visibility = View.INVISIBLE
     EventBus.getDefault().post("show", "video_screen_error_tag")
   }
 
-  private fun showEmptyState() {
+  fun showEmptyState() {
     mRecyclerView!!.visibility = View.INVISIBLE
     EventBus.getDefault().post("showEmpty", "video_screen_error_tag")
   }
@@ -266,7 +266,7 @@ class PhotoDateSelectFragment : BaseFragment() {
     return false
   }
 
-  private fun showProgress(message: String?) {
+  fun showProgress(message: String?) {
     val fragment = getActivity()
     if (fragment == null || fragment.isFinishing()) {
       return
@@ -285,7 +285,7 @@ class PhotoDateSelectFragment : BaseFragment() {
 
   }
 
-  private fun dismissProgress() {
+  fun dismissProgress() {
     if (loadingDialog != null) {
       try {
         loadingDialog?.dismiss()
@@ -312,7 +312,7 @@ class PhotoDateSelectFragment : BaseFragment() {
     if (PlayerState.isDisplayModeTwo()) {
       queryParam!!.familyId = null
     } else {
-      queryParam!!.familyId = FamilySessionManager.get().getCurrentFamilyId()
+      queryParam!!.familyId = FamilyManager.getInstance().getCurrentFamilyId()
     }
     // A reload restarts at page 1 and swaps in a fresh adapter, discarding the earlier rows.
     queryParam!!.pageNum = 1
@@ -331,7 +331,7 @@ class PhotoDateSelectFragment : BaseFragment() {
     this.refreshHandler.sendEmptyMessageDelayed(loadMoreWhat, 100)
   }
 
-  private fun focusRecyclerView() {
+  fun focusRecyclerView() {
     if (mRecyclerView != null) {
       if (mRecyclerView!!.childCount > 0) {
         mRecyclerView!!.requestFocus()
@@ -341,7 +341,7 @@ class PhotoDateSelectFragment : BaseFragment() {
 
   @Subscriber(mode = ThreadMode.MAIN, tag = "action_photo_refresh_state")
   fun refreshStateChange(state: Int) {
-    if (this.getActivity().isFinishing) {
+    if (this.getActivity()!!.isFinishing) {
       return
     }
 
@@ -364,14 +364,14 @@ class PhotoDateSelectFragment : BaseFragment() {
   companion object {
 
     private var rangeDays = 30
-    private var pageSize = 10
+    var pageSize = 10
 
     fun getRangeDays(): Int {
       return rangeDays
     }
   }
 
-  inner class PhotoListCallback(private var showLoading: Boolean) : CallBack {
+  inner class PhotoListCallback(private var showLoading: Boolean) : CallBack<MemoryFileList> {
 
     /**
      * Creating a callback with showLoading marks the next result as a first page.
@@ -382,14 +382,14 @@ class PhotoDateSelectFragment : BaseFragment() {
       }
     }
 
-    override fun onPostExecute(result: Any?) {
-      this.handleFileList(result as MemoryFileList?)
+    override fun onPostExecute(result: MemoryFileList?) {
+      this.handleFileList(result)
     }
 
     override fun onError(e: Exception?) {
       dismissProgress()
       isLoading = false
-      if (this@PhotoDateSelectFragment.getActivity().isFinishing()) {
+      if (this@PhotoDateSelectFragment.getActivity()!!.isFinishing()) {
         return
       }
 
@@ -411,7 +411,7 @@ class PhotoDateSelectFragment : BaseFragment() {
       // replaces the list.
       if (mRecyclerView!!.childCount > 0) {
         val lastItem = mRecyclerView!!.getChildAt(mRecyclerView!!.childCount - 1)
-        val viewType = mRecyclerView!!.layoutManager.getItemViewType(lastItem)
+        val viewType = mRecyclerView!!.layoutManager!!.getItemViewType(lastItem)
         if (viewType == 0) {
           val itemY = lastItem.bottom
           if (itemY >= mRecyclerView!!.height - mRecyclerView!!.paddingTop - mRecyclerView!!.paddingBottom) {
