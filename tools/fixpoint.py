@@ -50,6 +50,9 @@ r = subprocess.run(['bash', 'tools/aapt.sh', repo, '/work/main/libs/target/aars'
 if r.returncode:
     print('aapt failed:\n' + r.stdout + r.stderr); sys.exit(1)
 allj = sorted(glob.glob(src + '/**/*.java', recursive=True))
+import fnmatch
+static = re.findall(r'<exclude>([^<]+)</exclude>', open('app.xml').read().split('<!--EXCLUDES-->')[0])
+allj = [f for f in allj if not any(fnmatch.fnmatch(f[len(src) + 1:], x.replace('**', '*')) for x in static)]
 stubs = sorted(glob.glob('stubs/**/*.java', recursive=True))
 rj = sorted(glob.glob(tmp + '/generated-sources/r/**/*.java', recursive=True))
 pom = open('app.xml').read()

@@ -3,6 +3,7 @@ package com.cn21.ecloud.base;
 import com.cn21.yj.app.base.YjApplication;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,10 +12,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn21.cn21log.LogConfig;
 import com.cn21.cn21log.LogManager;
 import com.cn21.ecloud.netapi.ApiConfig;
+import com.cn21.ecloud.notifycation.FamilyExpireReceiver;
 import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.ecloud.smartphoto.netapi.PhotoApiHolder;
 import com.cn21.ecloud.tv.ActivityTracker;
@@ -69,6 +72,8 @@ public class ApplicationEx extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         UpgradeModeManager.init(this);
         AppConfig.marketServiceEnabled = !UpgradeModeManager.isUpgradeMode1();
+        LocalBroadcastManager.getInstance(this).registerReceiver(new FamilyExpireReceiver(),
+                new IntentFilter("com.android.smart.tv.cloud189.ACTION_FAMILY_EXPIRE"));
         HotFixManager.getInstance().onAfterApplicationInitialized(this);
     }
 

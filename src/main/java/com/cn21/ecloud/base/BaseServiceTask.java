@@ -2,6 +2,7 @@ package com.cn21.ecloud.base;
 
 import com.cn21.common.util.BaseAsyncTask;
 import com.cn21.common.util.TaskExecutor;
+import com.cn21.ecloud.netapi.DownloadApi;
 import com.cn21.ecloud.netapi.PlatformApi;
 import com.cn21.ecloud.netapi.StoreApi;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -26,6 +27,7 @@ public abstract class BaseServiceTask<Params, Progress, Result> extends BaseAsyn
     protected FamilyService mFamilyService;
     protected PlatformApi netService;
     protected StoreApi storeService;
+    protected DownloadApi netApi;
 
     private ServiceManager serviceManager;
 
@@ -67,6 +69,10 @@ public abstract class BaseServiceTask<Params, Progress, Result> extends BaseAsyn
     /** For the personal cloud: true uses the last session, false the owner's session. */
     protected synchronized void loadNetServiceOf(boolean lastSession) throws ECloudResponseException {
         netService = manager().getPlatformServiceOf(lastSession);
+    }
+
+    protected synchronized void loadNetApi() throws ECloudResponseException {
+        netApi = manager().getDownloadService();
     }
 
     protected synchronized void loadStoreService() throws ECloudStoreResponseException {

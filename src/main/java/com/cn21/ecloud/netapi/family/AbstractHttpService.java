@@ -147,10 +147,12 @@ public abstract class AbstractHttpService<ServParam extends HttpClient2>
      */
     protected void reset()
     {
-    	// A live, non-aborted client is kept. The first call, from the constructor, always builds
+    	// A live, non-aborted client is kept, with the proxy setting of now (a pooled service may
+    	// have been made under another one). The first call, from the constructor, always builds
     	// one because mHttpClient is still null.
     	if(!mbAborted && mHttpClient != null)
     	{
+    		ProxyHelper.applyProxy(mHttpClient, getClass().getName());
     		return;
     	}
     	

@@ -314,7 +314,7 @@ public class PicturePagerAdapter extends PagerAdapter {
                     stream = new BufferedOutputStream(new FileOutputStream(destFile));
                     
                     loadNetApi();
-                    netApi.download(url, 0L, 0L, stream, null);
+                    netApi.downloadFile(url, 0L, 0L, stream, null);
                     stream.flush();
                     
                     long contentLen = -1;

@@ -283,7 +283,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                     String tempPath = StoragePathManager.getInstance().getDownloadUnfinishedPath() + file.md5;
                     output = new BufferedOutputStream(new FileOutputStream(tempPath));
                     loadNetApi();
-                    netApi.download(url, 0, 0, output, null);
+                    netApi.downloadFile(url, 0, 0, output, null);
                     output.flush();
 
                     long totalSize = -1;

@@ -106,15 +106,16 @@ public class FileListPager {
 
         switch (source) {
             case 0:
-                pageLoader = new FamilyFileLoader(this.activity, loaderListener);
+                // -1: no folder, the newest files of the whole family.
+                pageLoader = new FamilyFileLoader(this.activity, -1L, loaderListener);
                 pageStartsAtOne = true;
                 break;
             case 1:
-                // Without a record the loader is built with no album id.
+                // Without a record the loader is built with no folder (-1).
                 if (record != null)
                     pageLoader = new FamilyFileLoader(this.activity, Long.valueOf(record.albumId),  loaderListener);
                 else
-                    pageLoader = new FamilyFileLoader(this.activity, loaderListener);
+                    pageLoader = new FamilyFileLoader(this.activity, -1L, loaderListener);
                 pageStartsAtOne = false;
                 break;
             case 2:

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,7 +83,8 @@ public class StartHarness {
 
     /**
      * Runs the main looper while the screen's background work lands, until it starts another
-     * screen (at most 10 s). The privacy dialog of a first start is accepted as the user would.
+     * screen (at most 10 s). The privacy dialog and the guide of a first start are gone through as
+     * the user would.
      */
     private static Intent settle(Activity activity) throws InterruptedException {
         Intent next = null;
@@ -96,6 +98,11 @@ public class StartHarness {
             }
             Thread.sleep(100);
             next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null && i % 10 == 9 && activity.findViewById(R.id.beginner_guide_iv_1) != null) {
+                // The first start's guide waits for key presses: OK goes through its pages.
+                System.out.println("pressing OK on the guide");
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            }
         }
         return next;
     }

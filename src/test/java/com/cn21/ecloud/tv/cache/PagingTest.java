@@ -12,6 +12,7 @@ import com.cn21.ecloud.analysis.bean.SPhotoTimeStructure;
 import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.business.FamilyFileLoader;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.loader.CloudPhotoTimeManager;
 import com.cn21.ecloud.tv.loader.PhotoFileLoaderAgent;
@@ -34,12 +35,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The paging of the picture viewer (the page loaders that PictureLoaderFactory picks), as DisplayPicActivity drives it, against the local cloud's three family photos on three
+ * The paging of the picture viewer (FileListPager and the page loaders that PictureLoaderFactory
+ * picks), as DisplayPicActivity drives it, against the local cloud's three family photos on three
  * days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagingTest {
-    /** One server for the class: the app keeps its pooled services, made for this server's port. */
+    /** One server for the class: the tests only read its data. */
     private static CloudServer server;
     private BaseActivity activity;
     private final List<List<File>> pages = new ArrayList<List<File>>();
@@ -65,6 +67,38 @@ public class PagingTest {
         Family family = new Family();
         family.id = server.familyId();
         FamilyManager.getInstance().setCurrentFamily(family);
+    }
+
+    /** Newest photos (list type 0): the viewer shows one, then pages 2 and 3 follow until the last. */
+    @Test
+    public void newestPhotosPageOnToTheLast() throws Exception {
+        FileListPager pager = new FileListPager(1, activity, 0, null, 0, null, null, new FileListPager.PageCallback() {
+            @Override
+            public void onPreviousLoaded(List<File> result) {
+                failure = new IllegalStateException("no previous pages for this list");
+            }
+
+            @Override
+            public void onNextLoaded(List<File> result) {
+                pages.add(result);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                failure = e;
+            }
+        });
+        List<File> shown = newestPhotos();
+        for (int page = 2; page <= 3; page++) {
+            assertTrue(pager.isMoreAvailable(true));
+            assertTrue(pager.loadNext());
+            awaitPages(page - 1);
+            assertEquals(1, pages.get(page - 2).size());
+            assertEquals(shown.get(page - 1).id, pages.get(page - 2).get(0).id);
+        }
+        assertFalse(pager.isMoreAvailable(true));
+        assertFalse(pager.loadNext());
+        assertFalse(pager.loadPrevious());
     }
 
     /** One day of one photo ("more" page, list type 1006): one page, and it is the last both ways. */
@@ -109,6 +143,30 @@ public class PagingTest {
         assertEquals(3, pages.get(0).size());
         assertFalse(loader.hasPrevious());
         assertFalse(loader.hasNext());
+    }
+
+    private List<File> newestPhotos() throws Exception {
+        final List<List<File>> result = new ArrayList<List<File>>();
+        new FamilyFileLoader(activity, -1L, new FamilyFileLoader.FileCallback() {
+            @Override
+            public void onSuccess(List<File> files, boolean hasMore) {
+                result.add(files);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                failure = e;
+            }
+        }).loadNewestFileList(1, 3, 1);
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !result.isEmpty() || failure != null;
+            }
+        });
+        check();
+        assertEquals(3, result.get(0).size());
+        return result.get(0);
     }
 
     private SPhotoTimeStructure structure() throws Exception {

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 /** The loaders the photo, video and music screens call, signed in against the local cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class LoaderJobsTest {
-    /** One server for the class: the app keeps its pooled services, made for this server's port. */
+    /** One server for the class: the tests only read its data. */
     private static CloudServer server;
     private BaseActivity activity;
 

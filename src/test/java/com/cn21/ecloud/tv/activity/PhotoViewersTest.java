@@ -1,0 +1,105 @@
+package com.cn21.ecloud.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.sdk.family.netapi.bean.Family;
+import com.cn21.sdk.family.netapi.bean.QrCode;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The picture viewer, the screen saver, the newest and favourite lists, over the local cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoViewersTest {
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        server = LocalCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        FamilyLogin login = new FamilyLogin();
+        QrCode qr = login.getQrCodeUUID();
+        login.startQrcodeLogin(qr.uuid);
+        Family family = new Family();
+        family.id = server.familyId();
+        FamilyManager.getInstance().setCurrentFamily(family);
+    }
+
+    /** The newest uploads list the family's files. */
+    @Test
+    public void newestListsTheFamilyFiles() throws Exception {
+        final NewestActivity newest = Robolectric.buildActivity(NewestActivity.class).setup().get();
+        LocalCloud.idleUntil(() -> newest.adapter != null && newest.adapter.getDataCount() > 0);
+        assertTrue(newest.adapter.getDataCount() >= 3);
+    }
+
+    /** The favourites list the family's favourite photo. */
+    @Test
+    public void favouritesListTheFavouritePhoto() throws Exception {
+        final MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class).create().start().resume().get();
+        LocalCloud.idleUntil(() -> favorites.images != null && !favorites.images.isEmpty());
+        assertEquals(1, favorites.images.size());
+        assertEquals("海边.jpg", favorites.images.get(0).name);
+    }
+
+    /** The screen saver shows the list it is handed, one picture after the other. */
+    @Test
+    public void screenSaverShowsTheListInTurn() throws Exception {
+        Intent intent = handOver("screen", pictures(3), 0);
+        ScreenSaverActivity saver = Robolectric.buildActivity(ScreenSaverActivity.class, intent).setup().get();
+        LocalCloud.idleUntil(() -> saver.currentIndex == 1);
+        assertEquals(0, saver.imagePager.getCurrentItem());
+        new ScreenSaverRunnable(saver).run();
+        new ScreenSaverRunnable(saver).run();
+        new ScreenSaverRunnable(saver).run();
+        shadowOf(saver.getMainLooper()).idle();
+        assertEquals(0, saver.imagePager.getCurrentItem());
+        assertEquals(1, saver.currentIndex);
+    }
+
+    static Intent handOver(String key, List<?> files, int index) {
+        ApplicationEx.app.setInternalActivityParam(key, files);
+        Intent intent = new Intent();
+        intent.putExtra("imageListKey", key);
+        intent.putExtra("activeImageIndex", index);
+        return intent;
+    }
+
+    /** The family SDK's file beans, as the screen saver is handed them. */
+    static List<com.cn21.sdk.family.netapi.bean.File> pictures(int n) {
+        List<com.cn21.sdk.family.netapi.bean.File> files = new ArrayList<com.cn21.sdk.family.netapi.bean.File>();
+        for (int i = 0; i < n; i++) {
+            com.cn21.sdk.family.netapi.bean.File f = new com.cn21.sdk.family.netapi.bean.File();
+            f.id = i + 1;
+            f.name = "p" + i + ".jpg";
+            files.add(f);
+        }
+        return files;
+    }
+}
