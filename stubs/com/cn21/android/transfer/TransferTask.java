@@ -7,7 +7,7 @@ package com.cn21.android.transfer;
 
 public abstract class TransferTask {
     protected String mTaskID;
-    private volatile boolean cancelled;
+    protected volatile boolean mbCancelled;
     private volatile boolean killed;
 
     public abstract String getName();
@@ -16,17 +16,20 @@ public abstract class TransferTask {
 
     protected abstract void doTransfer() throws Exception;
 
-    /** True when the task may run: it has not been killed. */
+    /** True when the task may run: it has not been killed. A paused task runs again. */
     public boolean prepare() throws java.io.IOException {
+        if (!killed) {
+            mbCancelled = false;
+        }
         return !killed;
     }
 
     public void cancel() {
-        cancelled = true;
+        mbCancelled = true;
     }
 
     public boolean isCancelled() {
-        return cancelled;
+        return mbCancelled;
     }
 
     /** Stops the task for good. */

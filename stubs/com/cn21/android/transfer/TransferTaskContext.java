@@ -12,4 +12,20 @@ public class TransferTaskContext {
     public TransferTaskContext(int type) {
         this.mType = type;
     }
+
+    public int getType() {
+        return mType;
+    }
+
+    public synchronized long getBytesCompleted() {
+        return mBytesCompleted;
+    }
+
+    public synchronized void setBytesCompleted(long bytesCompleted) {
+        mBytesCompleted = bytesCompleted;
+    }
+
+    public synchronized long getContentLength() {
+        return mContentLength;
+    }
 }

@@ -19,4 +19,9 @@ public final class ApiConfig {
 	public static String USER_AGENT = null;
 	
 	public static String APP_KEY = "YOUR_APP_KEY";
+
+	/** The open platform's address (token codes, password crypto); the requests append their actions. */
+	public static String OPEN_SERVER_URL = "https://open.filehub.example/";
+	/** The album API's address (memory albums). */
+	public static String ALBUM_SERVER_URL = "https://api.filehub.example/";
 }

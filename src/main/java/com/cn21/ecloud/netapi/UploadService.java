@@ -15,6 +15,8 @@ public interface UploadService extends ECloudService<BasicServiceParams> {
 	interface UploadObserver {
 		void onProgress(UploadService service, long bytesUploaded, long bytesPerSec);
 
+		void onPreparing(UploadService service);
+
 		void onCommitFile(UploadService service);
 	}
 

@@ -17,6 +17,8 @@ import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.model.DeviceInfo;
 import com.cn21.yj.widget.ActionCallback;
 import com.cn21.yj.widget.DeviceMenuActions;
+import com.cn21.yj.widget.LiveGridItem;
+import com.cn21.yj.widget.LiveViewUnit;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -263,11 +265,14 @@ public class YJStubService extends Service {
         videoContainer = (FrameLayout) floatView.findViewById(R.id.floating_video_display_container);
 
         ActionCallback callback;
-        // autoReport picks the video callback; otherwise the live one is used.
+        // autoReport picks the URL-path cell with the video callback; otherwise the P2P cell with
+        // the live one. Either plays currentDevice inside videoContainer.
         if (AppConfig.autoReport) {
             callback = new VideoStubCallback(this);
+            playerWidget = new LiveGridItem(currentDevice, this, videoContainer, false, 10000, 1);
         } else {
             callback = new LiveStubCallback(this);
+            playerWidget = new LiveViewUnit(currentDevice, this, videoContainer, false, 10000, 1);
         }
 
         if (playerWidget != null) {

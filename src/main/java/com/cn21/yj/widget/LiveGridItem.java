@@ -1,11 +1,11 @@
 package com.cn21.yj.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -100,14 +100,14 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
      * The layout is inflated and attached to the parent right away. bindViews must run before
      * initViews, because initViews reads every view field it fills.
      */
-    public LiveGridItem(DeviceInfo deviceInfo, Activity parent, ViewGroup mParent, boolean canAddMore, int type, int order) {
+    public LiveGridItem(DeviceInfo deviceInfo, Context parent, ViewGroup mParent, boolean canAddMore, int type, int order) {
         this.deviceInfo = deviceInfo;
         this.mParent = mParent;
         this.mContext = parent;
         this.canAddMore = canAddMore;
         this.mType = type;
         this.order = order;
-        view = parent.getLayoutInflater().inflate(R.layout.yj_fragment_video_live_unit, mParent, false);
+        view = LayoutInflater.from(parent).inflate(R.layout.yj_fragment_video_live_unit, mParent, false);
         mParent.addView(view);
 
         bindViews(view);

@@ -1,11 +1,11 @@
 package com.cn21.yj.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -426,14 +426,14 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
      * The view is inflated without attaching and then added to parent explicitly. bindViews must
      * precede refreshUi. No playback starts until startLive is called.
      */
-    public LiveViewUnit(DeviceInfo info, Activity context, ViewGroup parent, boolean canAddMore, int viewType, int order) {
+    public LiveViewUnit(DeviceInfo info, Context context, ViewGroup parent, boolean canAddMore, int viewType, int order) {
         this.deviceInfo = info;
         mParent = parent;
         this.mContext = context;
         this.canAddMore = canAddMore;
         this.mType=viewType;
         this.order = order;
-        view = context.getLayoutInflater().inflate(AppResources.Layout.yj_fragment_video_live_unit_240, parent, false);
+        view = LayoutInflater.from(context).inflate(AppResources.Layout.yj_fragment_video_live_unit_240, parent, false);
         parent.addView(view);
         bindViews(view);
         refreshUi();

@@ -1,6 +1,7 @@
 package com.cn21.yj.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.cn21.ecloud.tv.activity.fragment.SmartLifeFragment;
 import com.cn21.yj.R;
 import com.cn21.yj.app.network.HttpUtil;
 import com.cn21.yj.app.util.AppConfig;
+import com.cn21.yj.service.YJStubService;
 import com.cn21.yj.videoplayer.VideoPlayerActivity;
 
 import org.junit.After;
@@ -24,9 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -157,7 +165,51 @@ public class CameraTabTest {
         LocalCloud.idleUntil(() -> shadowOf(cloud).peekNextStartedActivity() != null);
         Intent play = shadowOf(cloud).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getStringExtra("yj_url"), play.getStringExtra("yj_url").startsWith(server.getUrl() + "/camera/file/"));
+        String url = play.getStringExtra("yj_url");
+        assertTrue(url, url.startsWith(server.getUrl() + "/camera/file/"));
+        // The player buffers the recording, then plays it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        final android.app.Dialog buffering = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(buffering instanceof com.cn21.yj.widget.LoadingDialog);
+        LocalCloud.idleUntil(() -> !buffering.isShowing());
+        assertTrue(!player.isFinishing());
+    }
+
+    @Test
+    public void floatingWindowPlaysTheCamera() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP12006122530-live-1"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity options = openCamera("客厅");
+        // The options screen hides its float entry (no listener); its target is opened as it would.
+        YJStubActivity04.start(options, (com.cn21.yj.model.DeviceInfo) options.getIntent().getSerializableExtra("deviceInfo"));
+        Activity floatSetting = next(options);
+        ShadowSettings.setCanDrawOverlays(true);
+        floatSetting.findViewById(R.id.item_switch).performClick();
+        // The switch sends the camera (action 0), then the kept corner (action 3).
+        List<Intent> started = shadowOf(floatSetting).getAllStartedServices();
+        Intent show = started.get(started.size() - 2);
+        assertEquals(0, show.getIntExtra("action", -1));
+        assertEquals(3, started.get(started.size() - 1).getIntExtra("action", -1));
+        ServiceController<YJStubService> controller = Robolectric.buildService(YJStubService.class, show).create().startCommand(0, 1);
+        YJStubService service = controller.get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        View floating = null;
+        for (View w : windows.getViews()) {
+            if (w.findViewById(R.id.floating_video_display_container) != null) floating = w;
+        }
+        assertNotNull(floating);
+        final View window = floating;
+        assertEquals("客厅", ((TextView) window.findViewById(R.id.device_name)).getText().toString());
+        // The cell fetches the camera's stream and plays it: its loading view goes away.
+        LocalCloud.idleUntil(() -> window.findViewById(R.id.liveview_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.display_view_container).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.monitor_disconnected).getVisibility());
+        // Asking again for the same camera closes the window.
+        service.onStartCommand(show, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertTrue(!windows.getViews().contains(window));
     }
 
     @Test

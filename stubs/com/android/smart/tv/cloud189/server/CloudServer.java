@@ -194,6 +194,7 @@ public class CloudServer {
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        System.err.println("SRV " + status + " " + exchange.getRequestURI() + (status >= 400 ? " " + new String(body, "UTF-8") : ""));
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();

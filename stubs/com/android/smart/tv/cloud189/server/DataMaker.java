@@ -75,6 +75,9 @@ class DataMaker {
         Media.writeAvi(trip, frames, 5);
         dated(trip, now - 3 * DataStore.DAY);
 
+        dated(picture(new File(mkdir(new File(personal, PersonalApi.NAS_FOLDER)), "客厅.jpg"), "jpg", new Color(240, 220, 180), new Color(120, 90, 60)),
+                now - 8 * DataStore.DAY);
+
         DataStore store = new DataStore(dir, state);
         family.favorites.add(store.idOf(family.id, new File(photos, "海边.jpg")));
         store.save();

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 class PersonalApi {
+    /** The folder of the personal tree that the NAS look-up answers. */
+    static final String NAS_FOLDER = "智家硬盘";
+
     private final CloudServer server;
     private final DataStore store;
 
@@ -112,6 +115,9 @@ class PersonalApi {
             }
             if (action.contains("TimeStructure") || "getAlbumStructure.action".equals(action)) {
                 return timeStructure(tree, p);
+            } else if ("listAlbumV2.action".equals(action)) {
+                // Memory albums are made on the phone; the data's families hold none.
+                return "{\"code\":\"success\",\"albumList\":{\"count\":0,\"album\":[]}}";
             } else if ("listClassFile.action".equals(action) || "listAlbumFile.action".equals(action)) {
                 return photos(tree, p, "listAlbumFile.action".equals(action));
             } else if ("listFiles4TV.action".equals(action) || "listMediaFiles.action".equals(action) || "listFiles.action".equals(action)) {
@@ -159,6 +165,17 @@ class PersonalApi {
                 return "<file><id>" + store.idOf(upload.tree, file) + "</id><name>" + esc(file.getName()) + "</name><size>"
                         + file.length() + "</size><md5>" + DataStore.md5(file) + "</md5><createDate>"
                         + DataStore.time(file.lastModified()) + "</createDate><rev>" + file.lastModified() + "</rev></file>";
+            } else if ("listAlbumV2.action".equals(action)) {
+                // Memory albums are made on the phone; the data holds none.
+                return "{\"code\":\"success\",\"message\":\"success\",\"albumList\":{\"count\":0,\"album\":[]}}";
+            } else if ("getNasFolder.action".equals(action)) {
+                // The account's NAS (home disk) folder is the NAS_FOLDER folder of its personal tree, when it has one.
+                File nas = new File(store.root(0), NAS_FOLDER);
+                if (!nas.isDirectory()) {
+                    return "{\"res_code\":\"NasNotFound\",\"res_message\":\"no NAS folder\"}";
+                }
+                return "{\"res_code\":\"0\",\"res_message\":\"success\",\"userFileId\":" + store.idOf(0, nas) + ",\"fileName\":\""
+                        + nas.getName() + "\",\"userId\":" + store.state.account.userId + "}";
             } else if ("getUserInfo.action".equals(action)) {
                 List<File> files = new ArrayList<File>();
                 DataStore.walk(store.root(tree), files);

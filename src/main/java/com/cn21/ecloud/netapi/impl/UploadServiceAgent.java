@@ -66,6 +66,8 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 	public File upload(long uploadFileId, java.io.File file, String fileMD5, UploadObserver observer)
 			throws ECloudResponseException, IOException, CancellationException
 	{
+		if (observer != null)
+			observer.onPreparing(this);
 		UploadFileStatus ufStatus = getUploadFileStatus(uploadFileId);
 		
 		long totalBytes = file.length();

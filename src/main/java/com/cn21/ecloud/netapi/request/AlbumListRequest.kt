@@ -3,6 +3,7 @@ package com.cn21.ecloud.netapi.request
 import com.cn21.common.log.Logger
 import com.cn21.ecloud.analysis.bean.MemoryAlbumList
 import com.cn21.ecloud.analysis.bean.MemoryAlbumResult
+import com.cn21.ecloud.netapi.ApiConfig
 import com.cn21.ecloud.netapi.Session2
 import com.cn21.ecloud.netapi.request.ApiRequest
 import com.cn21.ecloud.netapi.exception.ECloudResponseException
@@ -70,6 +71,6 @@ class AlbumListRequest(pageSize: Int, familyId: Long?, pageNum: Int?, albumType:
 
     companion object {
         private var ACTION_NAME = "album/listAlbumV2.action"
-        private var REQUEST_URI = "https://api.filehub.example/" + ACTION_NAME
+        private val REQUEST_URI get() = ApiConfig.ALBUM_SERVER_URL + ACTION_NAME
     }
 }

@@ -3,6 +3,7 @@ package com.cn21.ecloud.netapi.request
 import android.text.TextUtils
 import com.cn21.common.log.Logger
 import com.cn21.ecloud.analysis.bean.GetTokenByTokenCodeResult
+import com.cn21.ecloud.netapi.ApiConfig
 import com.cn21.ecloud.netapi.Session2
 import com.cn21.ecloud.netapi.request.ApiRequest
 import com.cn21.ecloud.netapi.exception.ECloudResponseException
@@ -96,6 +97,6 @@ class GetTokenByTokenCodeRequest(appId: String, appSecret: String, clientType: S
 
     companion object {
         private var ACTION_NAME = "gw/gbcs/getTokenByTokenCode.do"
-        private var REQUEST_URI = "https://open.filehub.example/" + ACTION_NAME
+        private val REQUEST_URI get() = ApiConfig.OPEN_SERVER_URL + ACTION_NAME
     }
 }

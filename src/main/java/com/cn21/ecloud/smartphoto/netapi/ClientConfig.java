@@ -25,6 +25,9 @@ public class ClientConfig {
      */
     public static String appSecret = "YOUR_APP_SECRET";
 
+    /** The smart album API's address; the requests append their paths (yuntu/album/...). */
+    public static String serverUrl = "https://api.photoalbum.example/";
+
     /** 接口版本号码 */
     public static String apiVersion = "2.0";
     

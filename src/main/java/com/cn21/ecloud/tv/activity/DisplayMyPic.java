@@ -24,8 +24,8 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.ECloudPathManager;
 import com.cn21.ecloud.transfer.ECloudDownloadTaskContext;
 import com.cn21.ecloud.transfer.ECloudTransferManager;
-import com.cn21.ecloud.transfer.permanent.TransferDatabase;
-import com.cn21.ecloud.transfer.permanent.dao.TransferTaskDao;
+import com.cn21.ecloud.transfer.db.TransferDatabase;
+import com.cn21.ecloud.transfer.db.dao.TransferDao;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.Constant;
 import com.cn21.ecloud.tv.ui.widget.EcloudProgressDialog;
@@ -132,8 +132,8 @@ public class DisplayMyPic extends BaseActivity{
 		// The task database is named per user, derived from the login name.
 		String dataBaseName=Constant.userInfo.getNameWithoutPostfix()+"iamgestemp.db";
 		TransferDatabase imagesTempDB=new TransferDatabase(dataBaseName);
-		imagesTempDB.open(this);
-		TransferTaskDao transferTaskDao=new TransferTaskDao(imagesTempDB);
+		imagesTempDB.initialize(this);
+		TransferDao transferTaskDao=new TransferDao(imagesTempDB);
 		mTransferManager=new ECloudTransferManager(transferTaskDao);
 		mTransferObserver=new ImageTransferObserver();
 		mTransferManager.addTransferObserver(mTransferObserver);

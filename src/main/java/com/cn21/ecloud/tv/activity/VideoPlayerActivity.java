@@ -29,6 +29,8 @@ import com.cn21.ecloud.tv.ui.widget.NiceTextureView;
 import com.cn21.ecloud.tv.ui.widget.PlayerControls;
 import com.android.smart.tv.cloud189.R;
 
+import org.simple.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -218,7 +220,11 @@ public class VideoPlayerActivity extends BaseActivity {
         return -1;
     }
 
-    /** Puts the file first in the last-played records, with the position reached as its resume point. */
+    /**
+     * Puts the file last in the last-played records (the order they are stored and read in: the
+     * video tab shows the last one, the personal list reverses them), with the position reached as
+     * its resume point.
+     */
     void saveRecord(File file) {
         if (file == null) {
             return;
@@ -234,11 +240,13 @@ public class VideoPlayerActivity extends BaseActivity {
         if (index != -1) {
             recentVideoList.remove(index);
         }
-        recentVideoList.addFirst(file);
+        recentVideoList.addLast(file);
         while (recentVideoList.size() > MAX_RECORDS) {
-            recentVideoList.removeLast();
+            recentVideoList.removeFirst();
         }
         recordManager.updateLastVideoRecords(null, new ArrayList<File>(recentVideoList));
+        // The video tab reloads its last-played record when it shows again.
+        EventBus.getDefault().post(PlayerState.displayMode, "UpdateLastVideoList");
     }
 
     /** The player reached the end of the current video: the next one plays, after the last one the player closes. */

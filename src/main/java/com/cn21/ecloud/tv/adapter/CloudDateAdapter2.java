@@ -123,8 +123,9 @@ public class CloudDateAdapter2 extends BaseListAdapter<CloudDateBean>
 			temp.add(bean);
 		}
 
-		// Replaces all existing items with the one or two groups of this day.
-		super.setItems(temp);
+		// The screens load one day at a time as the list scrolls on: the day's groups follow the
+		// days already listed (each screen builds a fresh adapter when it reloads).
+		super.appendItems(temp);
 	}
 
 	@Override

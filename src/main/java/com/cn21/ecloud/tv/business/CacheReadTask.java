@@ -39,8 +39,9 @@ class CacheReadTask extends AsyncTaskBase {
 
     protected ArrayList<File> readCache(Void... voids) {
         // An empty name or a missing file yields null without an error.
-        if (!TextUtils.isEmpty(owner.cacheFileName) && new java.io.File(owner.cacheFileName).exists()) {
-            Context context = ApplicationEx.app;
+        Context context = ApplicationEx.app;
+        // The list tasks write the cache with openFileOutput, into the app's files folder.
+        if (!TextUtils.isEmpty(owner.cacheFileName) && context.getFileStreamPath(owner.cacheFileName).exists()) {
             FileInputStream fi = null;
             ObjectInputStream objectInputStream = null;
             try {

@@ -1,7 +1,10 @@
 package com.android.smart.tv.cloud189;
 
 import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.netapi.ApiConfig;
+import com.cn21.ecloud.netapi.ApiConfig;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
+import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.sdk.family.netapi.FamilyConfig;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +28,10 @@ public final class LocalCloud {
     public static CloudServer start(File dir) throws IOException {
         CloudServer server = CloudServer.start(dir);
         FamilyConfig.serverUrl = server.getUrl();
+        ClientConfig.serverUrl = server.getUrl() + "/";
+        ApiConfig.OPEN_SERVER_URL = server.getUrl() + "/";
+        ApiConfig.ALBUM_SERVER_URL = server.getUrl() + "/";
+        ApiConfig.ALBUM_SERVER_URL = server.getUrl() + "/";
         ProxyHelper.proxyEnabled = true;
         ProxyHelper.proxyHost = "127.0.0.1";
         ProxyHelper.proxyPort = server.getPort();

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.R;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
@@ -81,6 +85,42 @@ public class PhotoViewersTest {
         shadowOf(saver.getMainLooper()).idle();
         assertEquals(0, saver.imagePager.getCurrentItem());
         assertEquals(1, saver.currentIndex);
+    }
+
+    /** The memory albums (the smart albums' last cover, family mode): the family has none, so the empty tip shows. */
+    @Test
+    public void memoriesWithoutAlbumsShowTheEmptyTip() throws Exception {
+        MemoryTabActivity memories = Robolectric.buildActivity(MemoryTabActivity.class).setup().get();
+        awaitEmptyTip(memories, R.string.empty_memory_tips);
+    }
+
+    /** The places album (openType 1): the local cloud tags no place, so the empty tip shows. */
+    @Test
+    public void placesWithoutTagsShowTheEmptyTip() throws Exception {
+        YtCityTabActivity places = Robolectric.buildActivity(YtCityTabActivity.class, new Intent().putExtra("openType", 1)).setup().get();
+        awaitEmptyTip(places, R.string.yt_city_empty_tips);
+    }
+
+    /** The people album: no person is recognised, so the empty tip shows. */
+    @Test
+    public void peopleWithoutTagsShowTheEmptyTip() throws Exception {
+        YtPersonTabActivity people = Robolectric.buildActivity(YtPersonTabActivity.class).setup().get();
+        awaitEmptyTip(people, R.string.yt_person_empty_tips);
+    }
+
+    /** The start-up album closes on any key. */
+    @Test
+    public void startUpAlbumClosesOnAnyKey() {
+        StartUpAlbumActivity album = Robolectric.buildActivity(StartUpAlbumActivity.class).setup().get();
+        album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(album.isFinishing());
+    }
+
+    static void awaitEmptyTip(final android.app.Activity screen, int tip) throws Exception {
+        final String expected = screen.getString(tip);
+        final TextView title = (TextView) screen.findViewById(R.id.txt_empty_tips_title);
+        LocalCloud.idleUntil(() -> expected.contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_err_or_empty).getVisibility());
     }
 
     static Intent handOver(String key, List<?> files, int index) {

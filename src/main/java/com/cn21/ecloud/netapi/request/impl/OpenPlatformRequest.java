@@ -1,5 +1,6 @@
 package com.cn21.ecloud.netapi.request.impl;
 
+import com.cn21.ecloud.netapi.ApiConfig;
 import com.cn21.ecloud.netapi.Session;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.RestfulRequest;
@@ -19,7 +20,6 @@ import java.util.concurrent.CancellationException;
  * "paras" of the token-code requests, signed the same way.
  */
 public class OpenPlatformRequest extends RestfulRequest<String> {
-	private static final String SERVER = "https://open.filehub.example/gw/gbcs/";
 
 	private final String mAction;
 	private final String mResultField;
@@ -51,7 +51,7 @@ public class OpenPlatformRequest extends RestfulRequest<String> {
 		if (session != null) {
 			addSessionHeaders(session, mAction);
 		}
-		InputStream is = send(SERVER + mAction);
+		InputStream is = send(ApiConfig.OPEN_SERVER_URL + "gw/gbcs/" + mAction);
 		if (mbCancelled) {
 			throw new CancellationException();
 		}

@@ -15,6 +15,24 @@ public class TransferDao {
 		this.db = db;
 	}
 	
+    /**
+     * Adds a row for a new transfer and returns its recID, or -1 when the insert fails.
+     */
+    public long insert(String taskName, int transferType, String ctx) {
+        ContentValues v = new ContentValues();
+        v.put("taskName", taskName);
+        v.put("transferType", transferType);
+        v.put("lastState", 0);
+        v.put("createTime", System.currentTimeMillis());
+        v.put("contextString", ctx);
+        SQLiteDatabase db = this.db.openDatabase();
+        try {
+            return db.insert("transferTable", null, v);
+        } finally {
+            this.db.release();
+        }
+    }
+
     public boolean updateContextString(long recId, String ctx) {
         ContentValues v = new ContentValues();
         v.put("contextString", ctx);

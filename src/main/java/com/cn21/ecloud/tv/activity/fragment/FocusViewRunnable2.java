@@ -80,7 +80,7 @@ class FocusViewRunnable2 implements Runnable {
 				} else {
 					imageView.setImageResource(R.drawable.icon_default_video);
 				}
-				focusListener.tabFragment.scaleInAnimation.setAnimationListener(focusListener.tabFragment.new FocusAnimationListener(imageView, focusView.getWidth(), focusView.getHeight()));
+				focusListener.tabFragment.scaleInAnimation.setAnimationListener(focusListener.tabFragment.new ScaleAnimationListener(imageView, focusView.getWidth(), focusView.getHeight()));
 				imageView.startAnimation(focusListener.tabFragment.scaleInAnimation);
 				blackBg.startAnimation(focusListener.tabFragment.fadeAnimation);
 			}

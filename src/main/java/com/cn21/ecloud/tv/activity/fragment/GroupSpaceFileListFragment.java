@@ -220,7 +220,7 @@ public abstract class GroupSpaceFileListFragment extends BaseFragment {
                 // The first page is served from the local cache when one exists
                 if (loadingMore || !cacheFile.exists()) {
                     loadNetService();
-                    fileList = netService.getGroupSpaceFileList(folderId, groupSpaceId, sortType, 0, 0, 0,
+                    fileList = netService.listFilesPaged(folderId, groupSpaceId, sortType, 0, 0, 0,
                             iconOption, orderBy, true, pageNum, pageSize);
                 } else {
                     Reader reader = null;

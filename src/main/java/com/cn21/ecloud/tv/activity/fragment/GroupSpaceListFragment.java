@@ -70,7 +70,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		groupSpaceNameView.setText(pathBuilder.toString());
 		
 		updateRefreshTime();
-		loadFolderFiles(parentFileId, currentGroupSpaceId, 0, 2, 1);
+		loadPage(parentFileId, currentGroupSpaceId, 0, 2, 1);
 	}
 	
 	@Override
@@ -88,7 +88,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		java.io.File cacheFolder = new java.io.File(cacheDir, folderCacheKey);
 		FileUtils.deleteFile(cacheFolder.getAbsolutePath());
 		
-		loadFolderFiles(folderId, currentGroupSpaceId, 0, 2, 1);
+		loadPage(folderId, currentGroupSpaceId, 0, 2, 1);
 	}
 
 	//群空间点击，进入群空间
@@ -102,7 +102,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		groupSpaceNameView.setText(pathBuilder.toString());
 		updateRefreshTime();
 		
-		loadFolderFiles(groupSpace.folderId, groupSpace.groupSpaceId, 0, 2, 1);
+		loadPage(groupSpace.folderId, groupSpace.groupSpaceId, 0, 2, 1);
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 			
 			try{
 				loadNetService();
-				groupSpaceList = netService.getGroupSpaceList(pageNum, pageSize);
+				groupSpaceList = netService.listGroupSpaces(pageNum, pageSize);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

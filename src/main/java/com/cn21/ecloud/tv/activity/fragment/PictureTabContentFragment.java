@@ -150,11 +150,11 @@ public class PictureTabContentFragment extends BaseFragment{
         pictureBusiness.loadCachedFiles();
     }
     
-    private void loadPage(int pageNum,int pageSize,boolean flag,boolean hasCache){
+    void loadPage(int pageNum,int pageSize,boolean flag,boolean hasCache){
         pictureBusiness.load(pageNum, pageSize, flag, hasCache);
     }
     
-    private void onFileListLoaded(FileList data,int pageNum,int pageSize,boolean reset){
+    void onFileListLoaded(FileList data,int pageNum,int pageSize,boolean reset){
         if(reset){
             fileList.clear();
         }
@@ -176,55 +176,7 @@ public class PictureTabContentFragment extends BaseFragment{
         notifyDataSetChanged();
     }
     
-    private FileListLoader.FileListCallback pictureDataCallback = new FileListLoader.FileListCallback() {
-
-        @Override
-        public void onCachedFilesLoaded(FileList data, int level) {
-            if (data != null) {
-                fileList.clear();
-                fileList.addAll(data.fileList);
-                if (!fileList.isEmpty()) {
-                    pageStateView.hide();
-                }
-
-                notifyDataSetChanged();
-            }
-        }
-
-        @Override
-        public void onPreLoadFiles() {
-            if (fileList.isEmpty()) {
-                pageStateView.showLoading();
-            }
-        }
-
-        @Override
-        public void onLoadFilesFinished(FileList data, int pageNum, int pageSize, boolean reset) {
-            // An empty page leaves fileList, pageNum and hasMore unchanged.
-            if (data == null || data.fileList == null || data.fileList.isEmpty()) {
-                if (AppUtil.isAvailableCache(pictureBusiness.getCloudCache())) {
-                    pageStateView.hide();
-                } else {
-
-                    pageStateView.showEmpty("该目录下暂无内容");
-                }
-            } else {
-                // While paused the page is dropped without advancing pageNum, so the next
-                // loadNextPage asks for the same page again.
-                if (!isPaused) {
-                    onFileListLoaded(data, pageNum, pageSize, reset);
-                }
-            }
-        }
-
-        @Override
-        public void onLoadFilesFailed(Exception ex) {
-            if (!isPaused) {
-                AppUtil.showToast(getActivity().getApplicationContext(), getString(R.string.yt_load_failed_naviate));
-            }
-        }
-
-    };
+    private FileListLoader.FileListCallback pictureDataCallback = new PictureTabLoadListener(this);
     
     /**
      * The adapter shares the fileList instance, so later changes show up on notify. Floating views
@@ -384,14 +336,14 @@ public class PictureTabContentFragment extends BaseFragment{
      * After a scale animation, sets the view's real size to the scaled size. For example, 100
      * becomes ceil(106) + 4 = 110.
      */
-    class ResizeAnimationListener implements Animation.AnimationListener{
+    class FocusViewAnimationListener implements Animation.AnimationListener{
 
         private View mView;
     
         private int width;
         private int height;
         
-        public ResizeAnimationListener(View floatingView,int width,int height){
+        public FocusViewAnimationListener(View floatingView,int width,int height){
             this.mView = floatingView;
 
             this.width = (int) Math.ceil(width * 1.06) +4;

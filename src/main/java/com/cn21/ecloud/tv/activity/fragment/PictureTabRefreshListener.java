@@ -10,7 +10,7 @@ class PictureTabRefreshListener implements EmptyStateLayout.OnExceptionRetryList
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         // The empty-state retry action reloads the tab through refresh().
         pictureTabContentFragment.refresh();
     }

@@ -49,6 +49,8 @@ public class PersonalCloudTest {
         assertTrue(login.isAvailable());
         session = new Session2(login.getLoginName(), login.getSessionKey(), login.getSessionSecret(),
                 login.getKeepAlive());
+        // A service pooled by an earlier test class keeps that test's server address: take it out first.
+        ServicePool.getInstance().acquirePlatformService(session).abortService();
         api = ServicePool.getInstance().acquirePlatformService(session);
     }
 

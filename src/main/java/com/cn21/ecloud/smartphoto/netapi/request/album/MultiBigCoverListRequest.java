@@ -1,5 +1,6 @@
 package com.cn21.ecloud.smartphoto.netapi.request.album;
 
+import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverList;
 import com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoException;
 import com.cn21.ecloud.smartphoto.netapi.request.BaseRequest;
@@ -41,7 +42,7 @@ public class MultiBigCoverListRequest extends BaseRequest{
 		String path = "/yuntu/album/getMultiBigCoverList";
 		setContentHeader(path, mFamilyId, mSessionKey);
 		
-        InputStream is = send("https://api.photoalbum.example/yuntu/album/getMultiBigCoverList");
+        InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getMultiBigCoverList");
         // A cancelled request throws here even when a response stream came back.
         if(mbCancelled) throw new CancellationException();
         if(is == null) throw new SmartPhotoException("No response content!");

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.smartphoto.netapi.request.album;
 
+import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.ecloud.smartphoto.netapi.bean.TagCoverList;
 import com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoException;
 import com.cn21.ecloud.smartphoto.netapi.request.BaseRequest;
@@ -44,7 +45,7 @@ public class TagCoverListRequest extends BaseRequest{
 		String path = "/yuntu/album/getTagCoverList";
 		setContentHeader(path, mFamilyId, mSessionKey);
 		
-        InputStream is = send("https://api.photoalbum.example/yuntu/album/getTagCoverList");
+        InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getTagCoverList");
         // Cancellation is checked before the null stream, so a cancelled request always ends in
         // CancellationException.
         if(mbCancelled) throw new CancellationException();

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.smartphoto.netapi.request.album;
 
+import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList;
 import com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoException;
 import com.cn21.ecloud.smartphoto.netapi.request.BaseRequest;
@@ -56,7 +57,7 @@ public class TagFileListByTimeRequest extends BaseRequest{
 		String path = "/yuntu/album/getTagFileListByTime";
 		setContentHeader(path, mFamilyId, mSessionKey);
 		
-        InputStream is = send("https://api.photoalbum.example/yuntu/album/getTagFileListByTime");
+        InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getTagFileListByTime");
         if(mbCancelled) throw new CancellationException();
         if(is == null) throw new SmartPhotoException("No response content!");
         PicFileList response = new Gson().fromJson(inputStream2String(is), PicFileList.class);

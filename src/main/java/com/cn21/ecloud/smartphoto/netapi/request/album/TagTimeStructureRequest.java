@@ -1,5 +1,6 @@
 package com.cn21.ecloud.smartphoto.netapi.request.album;
 
+import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.ecloud.smartphoto.netapi.bean.TimeStructure;
 import com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoException;
 import com.cn21.ecloud.smartphoto.netapi.request.BaseRequest;
@@ -48,7 +49,7 @@ public class TagTimeStructureRequest extends BaseRequest{
 		String path = "/yuntu/album/getTagTimeStructure";
 		setContentHeader(path, mFamilyId, mSessionKey);
 		
-        InputStream is = send("https://api.photoalbum.example/yuntu/album/getTagTimeStructure");
+        InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getTagTimeStructure");
         // Cancellation is checked before the null stream, so a cancelled request always ends in
         // CancellationException.
         if(mbCancelled) throw new CancellationException();

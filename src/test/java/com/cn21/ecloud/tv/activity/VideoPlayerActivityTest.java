@@ -1,0 +1,126 @@
+package com.cn21.ecloud.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.TextureView;
+import android.view.ViewGroup;
+
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.android.smart.tv.cloud189.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+    private static final String FIRST = "/sdcard/Movies/first.mp4";
+    private static final String SECOND = "/sdcard/Movies/second.mp4";
+
+    @Before
+    public void media() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SECOND), new ShadowMediaPlayer.MediaInfo(90000, 0));
+    }
+
+    private static File local(String path) {
+        File file = new File();
+        file.name = path;
+        return file;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the player as the file lists do: the list handed over under a key, the index in the intent. */
+    private static VideoPlayerActivity open(List<File> files, int index) throws InterruptedException {
+        ApplicationEx.app.setInternalActivityParam("videos", files);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("videoListKey", "videos").putExtra("index", index);
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).create();
+        VideoPlayerActivity activity = controller.get();
+        // The screen's surface is ready (the display's part) before the records are read.
+        ViewGroup container = activity.findViewById(R.id.video_container);
+        TextureView view = (TextureView) container.getChildAt(container.getChildCount() - 1);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+        controller.start().resume().visible();
+        waitFor(() -> activity.player.isPlaying());
+        return activity;
+    }
+
+    private static void press(VideoPlayerActivity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playsPausesSeeksGoesToTheNextAndResumesWhereItStopped() throws Exception {
+        List<File> files = new ArrayList<File>();
+        files.add(local(FIRST));
+        files.add(local(SECOND));
+        VideoPlayerActivity activity = open(files, 0);
+        assertEquals(FIRST, activity.videoUrl);
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(activity.player.isPlaying());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.player.isPlaying());
+
+        new VideoPlayerSeekListener(activity).onSeek(40000, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        long position = activity.player.getCurrentPosition();
+        assertTrue(position >= 40000);
+
+        press(activity, KeyEvent.KEYCODE_MEDIA_NEXT);
+        waitFor(() -> SECOND.equals(activity.videoUrl) && activity.player.isPlaying());
+        assertEquals(1, activity.currentIndex);
+
+        // Back to the first: it starts where it stopped.
+        press(activity, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        waitFor(() -> FIRST.equals(activity.videoUrl) && activity.player.getCurrentPosition() >= position);
+    }
+
+    @Test
+    public void leavingThePlayerKeepsTheResumePointForTheNextTime() throws Exception {
+        List<File> files = new ArrayList<File>();
+        files.add(local(FIRST));
+        VideoPlayerActivity activity = open(files, 0);
+        new VideoPlayerSeekListener(activity).onSeek(50000, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertNotNull(activity.messageDialog);
+        assertTrue(activity.messageDialog.isShowing());
+        activity.messageDialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue(activity.isFinishing());
+
+        VideoPlayerActivity again = open(files, 0);
+        waitFor(() -> again.player.getCurrentPosition() >= 50000);
+    }
+}
