@@ -3,6 +3,7 @@
 // port, serving a data folder (see DataStore, DataMaker). The family SDK stand-in (com.cn21.sdk.family)
 // speaks JSON to /family/<action> (FamilyApi); requests sent through the app's HTTP proxy setting arrive
 // with absolute URIs and are served by path.
+// The video content store (ContentApi) serves the data's store/ tree.
 // Sign-in accepts the account of the data, ads answer none, reports are taken and dropped, the smart album
 // finds no tags, the camera platform (CameraApi) knows the cameras of camera.json; a family stays unpaid
 // unless a test calls setPaid.
@@ -42,6 +43,7 @@ public class CloudServer {
     final FamilyApi family;
     final PersonalApi personal;
     final CameraApi camera;
+    final ContentApi content;
 
     private CloudServer(File dataDir) throws IOException {
         if (!new File(dataDir, "state.json").isFile()) {
@@ -51,6 +53,7 @@ public class CloudServer {
         family = new FamilyApi(this);
         personal = new PersonalApi(this);
         camera = new CameraApi(this, dataDir);
+        content = new ContentApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -124,7 +127,9 @@ public class CloudServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/[0-9a-fA-F]{32}/", "/");
         try {
             Map<String, String> params = params(exchange);
-            if (PersonalApi.handles(path)) {
+            if (ContentApi.handles(path)) {
+                content.serve(exchange, path, params);
+            } else if (PersonalApi.handles(path)) {
                 personal.serve(exchange, path, params);
             } else if (path.startsWith("/family/download/")) {
                 download(exchange, family.file(params, Long.parseLong(path.substring(17))));
@@ -140,6 +145,9 @@ public class CloudServer {
                 // The smart album: the data's photos carry no recognised people, places or things.
                 send(exchange, 200, "application/json;charset=UTF-8",
                         "{\"code\":\"success\",\"message\":\"success\",\"albumCount\":0,\"count\":0,\"list\":[]}".getBytes("UTF-8"));
+            } else if (path.startsWith("/gw/gbcs/")) {
+                send(exchange, 200, "application/json;charset=UTF-8",
+                        new Gson().toJson(family.openPlatform(path.substring(9), params)).getBytes("UTF-8"));
             } else if (SdkApi.handles(path)) {
                 SdkApi.serve(exchange, path, params);
             } else if (CameraApi.handles(path)) {
@@ -194,7 +202,6 @@ public class CloudServer {
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        System.err.println("SRV " + status + " " + exchange.getRequestURI() + (status >= 400 ? " " + new String(body, "UTF-8") : ""));
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();

@@ -24,6 +24,8 @@ class DataMaker {
         account.provinceCode = "440000";
         account.city = "广州";
         account.areaCode = "020";
+        account.broadband = "02088880001";
+        account.idCard = "440101199001011234";
         state.account = account;
         state.nextId = 2;
         DataStore.Family family = new DataStore.Family();
@@ -77,6 +79,11 @@ class DataMaker {
 
         dated(picture(new File(mkdir(new File(personal, PersonalApi.NAS_FOLDER)), "客厅.jpg"), "jpg", new Color(240, 220, 180), new Color(120, 90, 60)),
                 now - 8 * DataStore.DAY);
+
+        File cartoons = mkdir(new File(dir, "store/少儿/小熊的一天"));
+        Media.writeAvi(new File(cartoons, "第1集.avi"), frames, 5);
+        Media.writeAvi(new File(cartoons, "第2集.avi"), frames.subList(0, 6), 5);
+        Media.writeAvi(new File(mkdir(new File(dir, "store/纪录片/城市之光")), "城市之光.avi"), frames, 5);
 
         DataStore store = new DataStore(dir, state);
         family.favorites.add(store.idOf(family.id, new File(photos, "海边.jpg")));

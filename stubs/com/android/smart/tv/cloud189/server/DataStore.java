@@ -40,6 +40,9 @@ class DataStore {
         String provinceCode;
         String city;
         String areaCode;
+        /** The account's broadband account (in its own area, registered to its mobile) and the holder's ID card. */
+        String broadband;
+        String idCard;
     }
 
     static class Member {
@@ -104,9 +107,9 @@ class DataStore {
         return state.nextId++;
     }
 
-    /** The folder tree of the family; tree 0 is the account's personal cloud. */
+    /** The folder tree of the family; tree 0 is the account's personal cloud, tree -1 the content store. */
     File root(long familyId) {
-        return new File(dir, familyId == 0 ? "personal" : "families/" + familyId);
+        return new File(dir, familyId == 0 ? "personal" : familyId == ContentApi.STORE ? "store" : "families/" + familyId);
     }
 
     /**

@@ -131,6 +131,25 @@ class FamilyApi {
         return null;
     }
 
+    /**
+     * The open platform's calls, answering {result, msg, <field>}: refreshAccessToken.do gives a new
+     * access token for one that sign-in gave out (both stay valid).
+     */
+    Map<String, Object> openPlatform(String action, Map<String, String> p) {
+        Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
+        if (!"refreshAccessToken.do".equals(action)) {
+            answer.put("result", -2);
+            answer.put("msg", "no such action: " + action);
+        } else if (p.get("accessToken") == null || !tokens.containsKey(p.get("accessToken"))) {
+            answer.put("result", -1);
+            answer.put("msg", "the access token is not valid");
+        } else {
+            answer.put("result", 0);
+            answer.put("accessToken", token());
+        }
+        return answer;
+    }
+
     private String token() {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, true);
@@ -216,9 +235,32 @@ class FamilyApi {
         } else if ("getBindInfo".equals(action)) {
             return new BroadbandInfo();
         } else if ("getBroadbandList".equals(action)) {
-            return new BroadbandList();
+            // The lookup names the chosen area's code (the app sends it as "mobile") or the mobile itself.
+            BroadbandList list = new BroadbandList();
+            String key = p.get("areaCode") != null ? p.get("areaCode") : p.get("mobile");
+            if (account.broadband != null && (account.areaCode.equals(key) || account.loginName.equals(key))) {
+                BroadbandList.BroadbandInfo info = new BroadbandList.BroadbandInfo();
+                info.broadbandNumber = account.broadband;
+                list.broadbandList.add(info);
+            }
+            return list;
         } else if ("getBroadbandInfo".equals(action) || "isGdBroadbandNumber".equals(action) || "verifyBroadband".equals(action)) {
-            throw new ApiError("NoSuchUser", "no such broadband account");
+            if (account.broadband == null || !account.broadband.equals(p.get("broadbandNumber"))) {
+                throw new ApiError("NoSuchUser", "no such broadband account");
+            }
+            if ("verifyBroadband".equals(action) && p.get("verifyCode") != null && !p.get("verifyCode").equals(account.idCard)) {
+                throw new ApiError("InvalidIdCard", "the ID card is not the holder's");
+            }
+            if ("getBroadbandInfo".equals(action)) {
+                // No enjoy pack is ordered on it (purchases are refused).
+                BroadbandInfo info = new BroadbandInfo();
+                info.broadbandNumber = account.broadband;
+                info.mobile = account.loginName;
+                info.province = account.province;
+                info.city = account.city;
+                return info;
+            }
+            return "isGdBroadbandNumber".equals(action) ? (Object) "440000".equals(account.provinceCode) : null;
         } else if ("getTVAdConfigs".equals(action)) {
             return new AdDataBean();
         } else if ("userActionReportV2".equals(action)) {

@@ -109,11 +109,14 @@ class PersonalApi {
             if (sessionKey == null || !family.sessions.containsKey(sessionKey)) {
                 throw new ApiError("InvalidSessionKey", "no such session");
             }
-            long tree = number(p, "familyId", 0);
+            // A group space is one of the account's families: its id names the family's tree.
+            long tree = number(p, "familyId", number(p, "groupSpaceId", 0));
             if (tree != 0 && store.family(tree) == null) {
                 throw new ApiError("InvalidArgument", "no such family");
             }
-            if (action.contains("TimeStructure") || "getAlbumStructure.action".equals(action)) {
+            if ("listGroupSpaces.action".equals(action)) {
+                return groupSpaces(p);
+            } else if (action.contains("TimeStructure") || "getAlbumStructure.action".equals(action)) {
                 return timeStructure(tree, p);
             } else if ("listAlbumV2.action".equals(action)) {
                 // Memory albums are made on the phone; the data's families hold none.
@@ -165,9 +168,6 @@ class PersonalApi {
                 return "<file><id>" + store.idOf(upload.tree, file) + "</id><name>" + esc(file.getName()) + "</name><size>"
                         + file.length() + "</size><md5>" + DataStore.md5(file) + "</md5><createDate>"
                         + DataStore.time(file.lastModified()) + "</createDate><rev>" + file.lastModified() + "</rev></file>";
-            } else if ("listAlbumV2.action".equals(action)) {
-                // Memory albums are made on the phone; the data holds none.
-                return "{\"code\":\"success\",\"message\":\"success\",\"albumList\":{\"count\":0,\"album\":[]}}";
             } else if ("getNasFolder.action".equals(action)) {
                 // The account's NAS (home disk) folder is the NAS_FOLDER folder of its personal tree, when it has one.
                 File nas = new File(store.root(0), NAS_FOLDER);
@@ -190,6 +190,30 @@ class PersonalApi {
             }
             throw new ApiError("InvalidArgument", "no such action: " + action);
         }
+    }
+
+    /** A page of the group spaces: the families the account is a member of, each with its root folder. */
+    private String groupSpaces(Map<String, String> p) {
+        List<DataStore.Family> mine = new ArrayList<DataStore.Family>();
+        for (DataStore.Family f : store.state.families) {
+            for (DataStore.Member m : f.members) {
+                if (m.userId == store.state.account.userId) {
+                    mine.add(f);
+                }
+            }
+        }
+        int size = (int) number(p, "pageSize", 0);
+        int from = size > 0 ? (int) (Math.max(1, number(p, "pageNum", 1)) - 1) * size : 0;
+        int to = size > 0 ? Math.min(mine.size(), from + size) : mine.size();
+        StringBuilder xml = new StringBuilder("<groupSpaceList><count>").append(mine.size()).append("</count>");
+        for (int i = from; i < to; i++) {
+            DataStore.Family f = mine.get(i);
+            xml.append("<groupSpace><groupSpaceId>").append(f.id).append("</groupSpaceId><folderId>")
+                    .append(store.idOf(f.id, store.root(f.id))).append("</folderId><groupName>").append(esc(f.remarkName))
+                    .append("</groupName><createTime>").append(DataStore.time(f.createTime)).append("</createTime><memberCount>")
+                    .append(f.members.size()).append("</memberCount></groupSpace>");
+        }
+        return xml.append("</groupSpaceList>").toString();
     }
 
     /** The pictures (fileType 1, the default) or videos (3) of the tree taken between beginDate and endDate, newest first. */

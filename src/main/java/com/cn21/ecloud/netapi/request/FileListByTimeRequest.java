@@ -11,25 +11,31 @@ import java.io.InputStream;
 import java.util.concurrent.CancellationException;
 
 /**
- * 按时间列出文件
+ * 按时间列出文件: a page of one folder of a group space, newest change first when descending
+ * (PlatformApi.listFilesPaged, as the group-space list calls it).
  */
 public final class FileListByTimeRequest extends ApiRequest {
 
 	/**
-	 * The files of every folder ordered by their last change: cate the media type (0 all),
-	 * count files a page from page offset (0 none), descending != 0 newest first.
+	 * mediaType 0 keeps every kind; the three zeros the group-space list passes (count, offset,
+	 * orderType) ask for nothing more.
 	 */
-	public FileListByTimeRequest(long startFrom, long size, int cate, int count, int offset, int orderBy, int descending, String comment, Boolean reverse, int albumId, int orderDirection) {
+	public FileListByTimeRequest(long folderId, long groupSpaceId, int mediaType, int count, int offset, int orderType, int iconOption, String orderBy, Boolean descending, int pageNum, int pageSize) {
 		super("GET");
-		setRequestParam("orderBy", "lastOpTime");
-		setRequestParam("descending", descending != 0 ? "true" : "false");
-		if (cate > 0) {
-			setRequestParam("mediaType", String.valueOf(cate));
+		setRequestParam("folderId", String.valueOf(folderId));
+		setRequestParam("groupSpaceId", String.valueOf(groupSpaceId));
+		if (mediaType > 0) {
+			setRequestParam("mediaType", String.valueOf(mediaType));
 		}
-		if (count > 0) {
-			setRequestParam("pageSize", String.valueOf(count));
-			setRequestParam("pageNum", String.valueOf(Math.max(1, offset)));
+		setRequestParam("iconOption", String.valueOf(iconOption));
+		if (orderBy != null) {
+			setRequestParam("orderBy", orderBy);
 		}
+		if (descending != null) {
+			setRequestParam("descending", descending ? "true" : "false");
+		}
+		setRequestParam("pageNum", String.valueOf(pageNum));
+		setRequestParam("pageSize", String.valueOf(pageSize));
 	}
 
 	@Override

@@ -15,10 +15,11 @@ import java.util.concurrent.CancellationException;
  */
 public final class GroupSpaceRequest extends ApiRequest {
 
-	public GroupSpaceRequest(int size, int lastGroupSpaceId) {
+	/** A page of the spaces: PlatformApi.listGroupSpaces hands on (pageNum, pageSize). */
+	public GroupSpaceRequest(int pageNum, int pageSize) {
 		super("GET");
-		setRequestParam("size", String.valueOf(size));
-		setRequestParam("lastGroupSpaceId", String.valueOf(lastGroupSpaceId));
+		setRequestParam("pageNum", String.valueOf(pageNum));
+		setRequestParam("pageSize", String.valueOf(pageSize));
 	}
 
 	@Override

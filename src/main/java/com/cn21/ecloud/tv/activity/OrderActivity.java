@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.android.smart.tv.cloud189.R;
-import com.cn21.ecloud.tv.ApiSession;
+import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ued.apm.util.UEDAgent;
 
@@ -38,12 +38,12 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	private void queryOrderStatus() {
-		QueryOrderTask queryOrderTask = new QueryOrderTask(this, this, ApiSession.getInstance());
+		QueryOrderTask queryOrderTask = new QueryOrderTask(this, this, FamilyManager.getInstance());
 		addTask(queryOrderTask.executeOnExecutor(getTaskExecutor(), new Void[0]));
 	}
 
 	private void submitOrder() {
-		SubmitOrderTask submitOrderTask = new SubmitOrderTask(this, this, ApiSession.getInstance());
+		SubmitOrderTask submitOrderTask = new SubmitOrderTask(this, this, FamilyManager.getInstance());
 		addTask(submitOrderTask.executeOnExecutor(getTaskExecutor(), new Void[0]));
 	}
 	

@@ -74,9 +74,9 @@ public class FileListLoader {
     }
 
     private AsyncTaskBase<Integer, Void, FileList> createFolderFileListTask(int pageIndex, int pageSize, boolean cacheInList, boolean isLoading) {
-        return new FolderFileListTask(this, activity, cacheInList, pageIndex, pageSize, isLoading).executeOnExecutor(activity.getMainExecutor());
+        return new FolderFileListTask(this, activity, cacheInList, pageIndex, pageSize, isLoading).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
     }
     private CancelableTask createRootFileListTask(int pageIndex, int pageSize, boolean cacheInList,boolean isLoading) {
-        return new RootFileListTask(this, activity, cacheInList, pageIndex, pageSize, isLoading).executeOnExecutor(activity.getMainExecutor());
+        return new RootFileListTask(this, activity, cacheInList, pageIndex, pageSize, isLoading).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
     }
 }

@@ -104,6 +104,8 @@ public class VideoPlayerActivityTest {
         // Back to the first: it starts where it stopped.
         press(activity, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         waitFor(() -> FIRST.equals(activity.videoUrl) && activity.player.getCurrentPosition() >= position);
+        // The records keep the play order, the latest last (as the video tab reads them).
+        assertEquals(SECOND, activity.recentVideoList.getLast().name);
     }
 
     @Test

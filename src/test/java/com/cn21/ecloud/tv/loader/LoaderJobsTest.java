@@ -11,6 +11,7 @@ import com.cn21.ecloud.analysis.bean.SPhotoTimeStructure;
 import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.business.FileListLoader;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -36,11 +39,13 @@ import java.util.concurrent.Callable;
 public class LoaderJobsTest {
     /** One server for the class: the tests only read its data. */
     private static CloudServer server;
+    private static java.io.File data;
     private BaseActivity activity;
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        server = LocalCloud.start();
+        data = java.nio.file.Files.createTempDirectory("cloud-data").toFile();
+        server = LocalCloud.start(data);
     }
 
     @AfterClass
@@ -58,6 +63,8 @@ public class LoaderJobsTest {
         Family family = new Family();
         family.id = server.familyId();
         FamilyManager.getInstance().setCurrentFamily(family);
+        // A fresh process has not looked up the family's root folder yet.
+        FamilyManager.getInstance().setRootFolder(null);
     }
 
     /** As the music and file lists page a folder: page 1, then the next ones until a short page. */
@@ -117,6 +124,53 @@ public class LoaderJobsTest {
             photos += day.photoFile.size();
         }
         assertEquals(3, photos);
+    }
+
+    /** As the picture tab loads (FileListLoader, folder mode): the first page is kept, and the next screen shows it from the cache first. */
+    @Test
+    public void firstPageIsCachedAndShownFirstNextTime() throws Exception {
+        final Object[] result = new Object[1];
+        final List<Object> cached = new ArrayList<Object>();
+        FileListLoader.FileListCallback callback = new FileListLoader.FileListCallback() {
+            @Override
+            public void onLoadStart() {
+            }
+
+            @Override
+            public void onLoadComplete(Exception e, com.cn21.ecloud.analysis.bean.FileList list, int page, int size, boolean reset) {
+                result[0] = e != null ? e : list;
+            }
+
+            @Override
+            public void onLoadingChanged(boolean loading) {
+            }
+
+            @Override
+            public void onCachedFilesLoaded(ArrayList<com.cn21.ecloud.analysis.bean.File> files) {
+                cached.add(files == null ? "none" : files);
+            }
+        };
+        // The picture tab lists the pictures of the family's root folder: put one there.
+        java.io.File root = new java.io.File(data, "families/" + server.familyId());
+        java.io.File photo = new java.io.File(root, "客厅.jpg");
+        java.nio.file.Files.copy(new java.io.File(root, "照片/公园.jpg").toPath(), photo.toPath());
+        // The picture tab's cache name and list mode.
+        String cacheName = server.familyId() + "_picture_list_data.obj";
+        FileListLoader first = new FileListLoader(activity, cacheName, 1, callback);
+        first.loadCachedFiles();
+        LocalCloud.idleUntil(() -> !cached.isEmpty());
+        assertEquals("none", cached.remove(0));
+        first.setPageNum(9);
+        first.load(1, 60, true, true);
+        com.cn21.ecloud.analysis.bean.FileList page = (com.cn21.ecloud.analysis.bean.FileList) await(result);
+        photo.delete();
+        assertEquals(1, page.fileList.size());
+
+        new FileListLoader(activity, cacheName, 1, callback).loadCachedFiles();
+        LocalCloud.idleUntil(() -> !cached.isEmpty());
+        List<?> shown = (List<?>) cached.get(0);
+        assertEquals(page.fileList.size(), shown.size());
+        assertEquals(page.fileList.get(0).id, ((com.cn21.ecloud.analysis.bean.File) shown.get(0)).id);
     }
 
     private static long countOf(SPhotoTimeStructure structure, String date) {

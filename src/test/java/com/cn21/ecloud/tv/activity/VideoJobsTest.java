@@ -1,0 +1,199 @@
+package com.cn21.ecloud.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.R;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.activity.fragment.VideoFragment;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.ecloud.tv.hold.activity.STDStub04;
+import com.cn21.ecloud.tv.ui.widget.MyHorizontalListView;
+import com.cn21.sdk.family.netapi.bean.Family;
+import com.cn21.sdk.family.netapi.bean.QrCode;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The video tab of the main page over the local cloud's video: list, sort by date, play, last-played record. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        server = LocalCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        FamilyLogin login = new FamilyLogin();
+        QrCode qr = login.getQrCodeUUID();
+        login.startQrcodeLogin(qr.uuid);
+        Family family = new Family();
+        family.id = server.familyId();
+        FamilyManager.getInstance().setCurrentFamily(family);
+        // The device's decoder: every source the player is given lasts a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** Opens the player from the intent the list started, its surface ready as the display gives it. */
+    static VideoPlayerActivity openPlayer(Intent intent) throws Exception {
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).create();
+        VideoPlayerActivity player = controller.get();
+        ViewGroup container = player.findViewById(R.id.video_container);
+        TextureView view = (TextureView) container.getChildAt(container.getChildCount() - 1);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+        controller.start().resume().visible();
+        return player;
+    }
+
+    static void press(Activity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> find(View root, int id) {
+        List<View> found = new ArrayList<View>();
+        if (root.getId() == id && root.getVisibility() == View.VISIBLE) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** The video tab lists the family's video; it plays, pauses and, left, shows as the last one played. */
+    @Test
+    public void videoTabListsPlaysAndRemembersTheVideo() throws Exception {
+        ActivityController<BaseActivity> main = Robolectric.buildActivity(BaseActivity.class).setup();
+        VideoFragment videos = new VideoFragment();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        View list = videos.getView();
+        LocalCloud.idleUntil(() -> !find(list, R.id.layout_item1).isEmpty());
+        assertEquals("生日.avi", ((TextView) find(list, R.id.item1_name).get(0)).getText().toString());
+
+        find(list, R.id.layout_item1).get(0).performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
+        main.pause();
+        VideoPlayerActivity player = openPlayer(open);
+        LocalCloud.idleUntil(() -> player.player.isPlaying());
+        assertTrue(player.videoUrl.startsWith(server.getUrl() + "/family/download/"));
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(player.player.isPlaying());
+
+        // BACK first hides the controls, then asks whether to leave.
+        press(player, KeyEvent.KEYCODE_BACK);
+        if (player.messageDialog == null) {
+            press(player, KeyEvent.KEYCODE_BACK);
+        }
+        player.messageDialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue(player.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        main.resume();
+        LocalCloud.idleUntil(() -> {
+            MyHorizontalListView records = (MyHorizontalListView) find(list, R.id.smart_list_view).get(0);
+            try {
+                return "生日.avi".equals(((File) records.getAdapter().getItem(0)).name);
+            } catch (IndexOutOfBoundsException none) {
+                return false;
+            }
+        });
+    }
+
+    /** The sort button offers the years and months that have videos; choosing one lists that time's videos. */
+    @Test
+    public void sortingByDateListsThatTimesVideos() throws Exception {
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        VideoFragment videos = new VideoFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        View list = videos.getView();
+        LocalCloud.idleUntil(() -> !find(list, R.id.layout_item1).isEmpty());
+
+        // The sort button of the list's head.
+        Intent sort = null;
+        for (View button : find(list, R.id.video_sort_btn)) {
+            button.performClick();
+            sort = sort != null ? sort : shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(VideoSelectSortNewActivity.class.getName(), sort.getComponent().getClassName());
+        VideoSelectSortNewActivity picker = Robolectric.buildActivity(VideoSelectSortNewActivity.class, sort).setup().get();
+        picker.findViewById(R.id.picker_month).performClick();
+        Intent chosen = shadowOf(picker).getNextStartedActivity();
+        assertEquals(STDStub04.class.getName(), chosen.getComponent().getClassName());
+        assertEquals(3, chosen.getIntExtra("timefilterfrom", 0));
+
+        STDStub04 screen = Robolectric.buildActivity(STDStub04.class, chosen).setup().get();
+        View root = screen.getWindow().getDecorView();
+        LocalCloud.idleUntil(() -> {
+            for (View name : find(root, R.id.item1_name)) {
+                if ("生日.avi".equals(((TextView) name).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(((TextView) screen.findViewById(R.id.cloud_photo_title)).getText().toString().endsWith("的全部视频"));
+    }
+
+    /** A video whose play address can't be had offers to retry or close. */
+    @Test
+    public void playUrlErrorOffersRetry() throws Exception {
+        File missing = new File();
+        missing.id = 987654321L;
+        missing.name = "不存在.avi";
+        List<File> files = new ArrayList<File>();
+        files.add(missing);
+        com.cn21.ecloud.base.ApplicationEx.app.setInternalActivityParam("NEWEST_LIST_VIDEO", files);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("videoListKey", "NEWEST_LIST_VIDEO").putExtra("index", 0);
+        VideoPlayerActivity player = openPlayer(intent);
+        LocalCloud.idleUntil(() -> player.messageDialog != null && player.messageDialog.isShowing());
+        assertNotNull(player.messageDialog.findViewById(R.id.btn_dialog_confirm));
+        assertFalse(player.player.isPlaying());
+
+        // Retry asks again; close leaves the player.
+        player.messageDialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        LocalCloud.idleUntil(() -> player.messageDialog != null && player.messageDialog.isShowing());
+        player.messageDialog.findViewById(R.id.btn_dialog_cancel).performClick();
+        assertTrue(player.isFinishing());
+    }
+}
