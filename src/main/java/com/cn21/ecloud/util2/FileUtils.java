@@ -328,17 +328,16 @@ public class FileUtils {
 	 */
 	public static int getFileCategory(String fileName) {
 		// The suffix is the upper-cased text after the last dot, or the whole name when there is
-		// no dot. Returns 1 doc, 2 audio, 3 video, 4 picture, else 0. The first matching list
-		// wins.
+		// no dot. Returns 1 picture, 2 audio, 3 video, 4 doc (the files' type codes), else 0.
 		String fileSuffix = fileName.substring(fileName.lastIndexOf(".") + 1).toUpperCase();
         int category = 0;
-        if (contains(fileSuffix, AppConfig.DOC_SUFFIXES)) {
+        if (contains(fileSuffix, AppConfig.PIC_SUFFIXES)) {
             category = 1;
         } else if (contains(fileSuffix, AppConfig.AUDIO_SUFFIXES)) {
             category = 2;
         } else if (contains(fileSuffix, AppConfig.VIDEO_SUFFIXES)) {
             category = 3;
-        } else if (contains(fileSuffix, AppConfig.PIC_SUFFIXES)) {
+        } else if (contains(fileSuffix, AppConfig.DOC_SUFFIXES)) {
             category = 4;
         }
         return category;

@@ -5,7 +5,7 @@
 // with absolute URIs and are served by path.
 // The video content store (ContentApi) serves the data's store/ tree.
 // Sign-in accepts the account of the data, ads answer none, reports are taken and dropped, the smart album
-// finds no tags, the camera platform (CameraApi) knows the cameras of camera.json; a family stays unpaid
+// (SmartApi) groups the photos by the tags kept in the data, the camera platform (CameraApi) knows the cameras of camera.json; a family stays unpaid
 // unless a test calls setPaid.
 package com.android.smart.tv.cloud189.server;
 
@@ -133,6 +133,9 @@ public class CloudServer {
                 personal.serve(exchange, path, params);
             } else if (path.startsWith("/family/download/")) {
                 download(exchange, family.file(params, Long.parseLong(path.substring(17))));
+            } else if (path.startsWith("/client/") && new File(store.dir, path.substring(1)).isFile()) {
+                // An offered package, from the data's client/ folder.
+                download(exchange, new File(store.dir, path.substring(1)));
             } else if (path.startsWith("/family/file/preview")) {
                 String[] size = String.valueOf(params.get("size")).split("_");
                 thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
@@ -142,9 +145,9 @@ public class CloudServer {
                 send(exchange, 200, "application/json;charset=UTF-8",
                         (path.endsWith("_ad.json") ? "{\"province\":[]}" : "{}").getBytes("UTF-8"));
             } else if (path.startsWith("/yuntu/album/")) {
-                // The smart album: the data's photos carry no recognised people, places or things.
-                send(exchange, 200, "application/json;charset=UTF-8",
-                        "{\"code\":\"success\",\"message\":\"success\",\"albumCount\":0,\"count\":0,\"list\":[]}".getBytes("UTF-8"));
+                // The smart album: the data's photos grouped by the people and places tagged in the data.
+                send(exchange, 200, "application/json;charset=UTF-8", new Gson().toJson(new SmartApi(store).answer(path.substring(13), params,
+                        exchange.getRequestHeaders().getFirst("FamilyId"))).getBytes("UTF-8"));
             } else if (path.startsWith("/gw/gbcs/")) {
                 send(exchange, 200, "application/json;charset=UTF-8",
                         new Gson().toJson(family.openPlatform(path.substring(9), params)).getBytes("UTF-8"));
@@ -202,6 +205,7 @@ public class CloudServer {
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        String dbg = new String(body, "UTF-8"); System.err.println("SRVDBG " + status + " " + exchange.getRequestURI() + " " + dbg.substring(0, Math.min(300, dbg.length())));
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();

@@ -1,5 +1,6 @@
 // Part of the local stand-in for the cloud servers (see CloudServer): fills an empty data folder with an
-// account, its trial family (created now) and a folder tree of small real files with their dates.
+// account, its trial family (created now) and a folder tree of small real files with their dates, the
+// people and places tagged on some photos, and a memory album.
 package com.android.smart.tv.cloud189.server;
 
 import java.awt.Color;
@@ -87,7 +88,29 @@ class DataMaker {
 
         DataStore store = new DataStore(dir, state);
         family.favorites.add(store.idOf(family.id, new File(photos, "海边.jpg")));
+        // What the smart album would have recognised (a person, a city), and a memory album made on the phone.
+        long beach = store.idOf(family.id, new File(photos, "海边.jpg"));
+        long park = store.idOf(family.id, new File(photos, "公园.jpg"));
+        long night = store.idOf(family.id, new File(photos, "夜景.png"));
+        tag(family, beach, "location", "青岛");
+        tag(family, beach, "human", "小明");
+        tag(family, park, "location", "广州");
+        tag(family, park, "human", "小明");
+        tag(family, night, "location", "广州");
+        DataStore.Album holiday = new DataStore.Album();
+        holiday.albumId = state.nextId++;
+        holiday.name = "海边假期";
+        holiday.albumType = 1;
+        holiday.files.addAll(Arrays.asList(beach, park));
+        family.albums.add(holiday);
         store.save();
+    }
+
+    private static void tag(DataStore.Family family, long fileId, String bigClassId, String name) {
+        if (!family.tags.containsKey(fileId)) {
+            family.tags.put(fileId, new java.util.LinkedHashMap<String, String>());
+        }
+        family.tags.get(fileId).put(bigClassId, name);
     }
 
     private static File mkdir(File dir) throws IOException {

@@ -62,6 +62,17 @@ class DataStore {
         List<Member> members = new ArrayList<Member>();
         Set<Long> favorites = new LinkedHashSet<Long>();
         String lastSignDay;
+        /** The smart album's tags, kept with the data like the photos' dates: file id -> big class (human, location, things) -> class name. */
+        Map<Long, Map<String, String>> tags = new LinkedHashMap<Long, Map<String, String>>();
+        List<Album> albums = new ArrayList<Album>();
+    }
+
+    /** A memory album (made on the phone): a name, a type and photos of the family. */
+    static class Album {
+        long albumId;
+        String name;
+        int albumType;
+        List<Long> files = new ArrayList<Long>();
     }
 
     static class State {
@@ -151,6 +162,29 @@ class DataStore {
         Collections.sort(folders, descending ? Collections.reverseOrder(order) : order);
         Collections.sort(files, descending ? Collections.reverseOrder(order) : order);
         return files;
+    }
+
+    /**
+     * Whether a file is in what the request names: the memory album of a numeric albumId, or the smart
+     * album's class (bigClassId, with classId one of its names); true when it names neither.
+     */
+    boolean inScope(long tree, File file, Map<String, String> p) {
+        String album = p.get("albumId");
+        String big = p.get("bigClassId");
+        boolean byAlbum = album != null && album.matches("\\d+");
+        if (!byAlbum && big == null) {
+            return true;
+        }
+        Family f = family(tree);
+        long id = idOf(tree, file);
+        for (Album a : f == null || !byAlbum ? new ArrayList<Album>() : f.albums) {
+            if (a.albumId == Long.parseLong(album)) {
+                return a.files.contains(id);
+            }
+        }
+        Map<String, String> tags = f == null || byAlbum ? null : f.tags.get(id);
+        String name = tags == null ? null : tags.get(big);
+        return name != null && (p.get("classId") == null || name.equals(p.get("classId")));
     }
 
     /** The id of a folder or file of the family, given on first use. */

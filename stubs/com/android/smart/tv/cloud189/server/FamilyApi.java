@@ -6,6 +6,7 @@ package com.android.smart.tv.cloud189.server;
 import com.android.smart.tv.cloud189.server.CloudServer.ApiError;
 import com.cn21.sdk.family.netapi.bean.ActionRptResult;
 import com.cn21.sdk.family.netapi.bean.AdDataBean;
+import com.cn21.sdk.family.netapi.bean.ApiTestInfo;
 import com.cn21.sdk.family.netapi.bean.ApiTestList;
 import com.cn21.sdk.family.netapi.bean.BroadbandInfo;
 import com.cn21.sdk.family.netapi.bean.BroadbandList;
@@ -282,11 +283,18 @@ class FamilyApi {
             String latest = store.state.latestVersion;
             check.upgrade = latest != null && !latest.equals(p.get("version")) ? "0" : "";
             check.cientVersion = latest;
-            // The offered version's package address (the data holds no package, so its download fails).
+            // The offered version's package address (served from the data's client/ folder, where the data maker puts none).
             check.downloadUrl = "0".equals(check.upgrade) ? server.getUrl() + "/client/" + latest + ".apk" : null;
+            File apk = new File(store.dir, "client/" + latest + ".apk");
+            check.installFileSize = apk.isFile() ? apk.length() : null;
             return check;
         } else if ("getApiTestList".equals(action)) {
-            return new ApiTestList();
+            // One API to test: this server's QR-code action, which answers without a session.
+            ApiTestList list = new ApiTestList();
+            ApiTestInfo test = new ApiTestInfo();
+            test.url = server.getUrl() + "/family/getQrCodeUUID";
+            list.apiTestList.add(test);
+            return list;
         } else if ("getTestSpeedDownloadUrls".equals(action)) {
             TestSpeedDownloadUrls urls = new TestSpeedDownloadUrls();
             for (DataStore.Family f : store.state.families) {

@@ -119,8 +119,7 @@ class PersonalApi {
             } else if (action.contains("TimeStructure") || "getAlbumStructure.action".equals(action)) {
                 return timeStructure(tree, p);
             } else if ("listAlbumV2.action".equals(action)) {
-                // Memory albums are made on the phone; the data's families hold none.
-                return "{\"code\":\"success\",\"albumList\":{\"count\":0,\"album\":[]}}";
+                return albums(tree);
             } else if ("listClassFile.action".equals(action) || "listAlbumFile.action".equals(action)) {
                 return photos(tree, p, "listAlbumFile.action".equals(action));
             } else if ("listFiles4TV.action".equals(action) || "listMediaFiles.action".equals(action) || "listFiles.action".equals(action)) {
@@ -226,11 +225,35 @@ class PersonalApi {
                 new ArrayList<File>());
         for (int i = files.size() - 1; i >= 0; i--) {
             String time = DataStore.time(files.get(i).lastModified());
-            if (time.compareTo(begin) < 0 || time.compareTo(end) > 0) {
+            if (time.compareTo(begin) < 0 || time.compareTo(end) > 0 || !store.inScope(tree, files.get(i), p)) {
                 files.remove(i);
             }
         }
         return files;
+    }
+
+    /** The family's memory albums (made on the phone, kept in the data): cover = the album's first photo. */
+    private String albums(long tree) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        DataStore.Family f = store.family(tree);
+        for (DataStore.Album a : f == null ? new ArrayList<DataStore.Album>() : f.albums) {
+            Map<String, Object> album = new java.util.LinkedHashMap<String, Object>();
+            File cover = a.files.isEmpty() ? null : store.byId(tree, a.files.get(0));
+            album.put("albumId", String.valueOf(a.albumId));
+            album.put("name", a.name);
+            album.put("albumType", a.albumType);
+            album.put("coverFileId", a.files.isEmpty() ? 0 : a.files.get(0));
+            album.put("fileCount", a.files.size());
+            album.put("createTime", cover == null ? "" : DataStore.time(cover.lastModified()));
+            list.add(album);
+        }
+        Map<String, Object> albumList = new java.util.LinkedHashMap<String, Object>();
+        albumList.put("count", list.size());
+        albumList.put("album", list);
+        Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
+        answer.put("code", "success");
+        answer.put("albumList", albumList);
+        return new com.google.gson.Gson().toJson(answer);
     }
 
     /** {"code":"success","photoTimeStructure":[{"key":date,"count":n}]} by day, or by month/year for that interval. */

@@ -17,25 +17,29 @@ import java.util.concurrent.CancellationException;
 public final class FileListByTimeRequest extends ApiRequest {
 
 	/**
-	 * mediaType 0 keeps every kind; the three zeros the group-space list passes (count, offset,
-	 * orderType) ask for nothing more.
+	 * Without a folder (id 0) it lists every file, without a group space the user's own cloud;
+	 * mediaType 0 keeps every kind; by last change, newest first, unless orderBy and descending
+	 * say otherwise; pageSize 0 gives one page of all. The three zeros the group-space list passes
+	 * (count, offset, orderType) ask for nothing more.
 	 */
 	public FileListByTimeRequest(long folderId, long groupSpaceId, int mediaType, int count, int offset, int orderType, int iconOption, String orderBy, Boolean descending, int pageNum, int pageSize) {
 		super("GET");
-		setRequestParam("folderId", String.valueOf(folderId));
-		setRequestParam("groupSpaceId", String.valueOf(groupSpaceId));
+		if (folderId > 0) {
+			setRequestParam("folderId", String.valueOf(folderId));
+		}
+		if (groupSpaceId > 0) {
+			setRequestParam("groupSpaceId", String.valueOf(groupSpaceId));
+		}
 		if (mediaType > 0) {
 			setRequestParam("mediaType", String.valueOf(mediaType));
 		}
 		setRequestParam("iconOption", String.valueOf(iconOption));
-		if (orderBy != null) {
-			setRequestParam("orderBy", orderBy);
+		setRequestParam("orderBy", orderBy != null ? orderBy : "lastOpTime");
+		setRequestParam("descending", descending == null || descending ? "true" : "false");
+		if (pageSize > 0) {
+			setRequestParam("pageNum", String.valueOf(Math.max(1, pageNum)));
+			setRequestParam("pageSize", String.valueOf(pageSize));
 		}
-		if (descending != null) {
-			setRequestParam("descending", descending ? "true" : "false");
-		}
-		setRequestParam("pageNum", String.valueOf(pageNum));
-		setRequestParam("pageSize", String.valueOf(pageSize));
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.cn21.common.util.Logger;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.service.LastVideoRecordService;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.VideoPlayer;
@@ -244,7 +245,8 @@ public class VideoPlayerActivity extends BaseActivity {
         while (recentVideoList.size() > MAX_RECORDS) {
             recentVideoList.removeFirst();
         }
-        recordManager.updateLastVideoRecords(null, new ArrayList<File>(recentVideoList));
+        // LastVideoRecordService writes the list on its own thread, also after the player has closed.
+        startService(new Intent(this, LastVideoRecordService.class).putExtra("fileList", new ArrayList<File>(recentVideoList)));
         // The video tab reloads its last-played record when it shows again.
         EventBus.getDefault().post(PlayerState.displayMode, "UpdateLastVideoList");
     }

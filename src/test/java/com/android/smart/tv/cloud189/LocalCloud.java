@@ -2,10 +2,11 @@ package com.android.smart.tv.cloud189;
 
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.netapi.ApiConfig;
-import com.cn21.ecloud.netapi.ApiConfig;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
 import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
+import com.cn21.phoenix.utils.Config;
 import com.cn21.sdk.family.netapi.FamilyConfig;
+import com.smarthome.librarysdk.data.Constant;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Starts the local cloud server over a fresh data folder and points the app's server settings at
- * it: the family SDK's address and the HTTP proxy of the app's own requests.
+ * it: the family SDK's address, the HTTP proxy of the app's own requests and the HTTPS APIs' addresses.
  */
 public final class LocalCloud {
 
@@ -31,7 +32,10 @@ public final class LocalCloud {
         ClientConfig.serverUrl = server.getUrl() + "/";
         ApiConfig.OPEN_SERVER_URL = server.getUrl() + "/";
         ApiConfig.ALBUM_SERVER_URL = server.getUrl() + "/";
-        ApiConfig.ALBUM_SERVER_URL = server.getUrl() + "/";
+        // The SDKs inside the app: the hot-fix check and the ad SDK's data and reports.
+        Config.SERVER_URL = server.getUrl() + "/api/v1/";
+        Constant.dataUrl = server.getUrl() + "/";
+        Constant.reportUrl = server.getUrl() + "/";
         ProxyHelper.proxyEnabled = true;
         ProxyHelper.proxyHost = "127.0.0.1";
         ProxyHelper.proxyPort = server.getPort();

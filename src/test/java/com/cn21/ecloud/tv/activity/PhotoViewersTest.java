@@ -87,25 +87,11 @@ public class PhotoViewersTest {
         assertEquals(1, saver.currentIndex);
     }
 
-    /** The memory albums (the smart albums' last cover, family mode): the family has none, so the empty tip shows. */
+    /** The things album (openType 2): the data tags no things, so the empty tip shows. */
     @Test
-    public void memoriesWithoutAlbumsShowTheEmptyTip() throws Exception {
-        MemoryTabActivity memories = Robolectric.buildActivity(MemoryTabActivity.class).setup().get();
-        awaitEmptyTip(memories, R.string.empty_memory_tips);
-    }
-
-    /** The places album (openType 1): the local cloud tags no place, so the empty tip shows. */
-    @Test
-    public void placesWithoutTagsShowTheEmptyTip() throws Exception {
-        YtCityTabActivity places = Robolectric.buildActivity(YtCityTabActivity.class, new Intent().putExtra("openType", 1)).setup().get();
-        awaitEmptyTip(places, R.string.yt_city_empty_tips);
-    }
-
-    /** The people album: no person is recognised, so the empty tip shows. */
-    @Test
-    public void peopleWithoutTagsShowTheEmptyTip() throws Exception {
-        YtPersonTabActivity people = Robolectric.buildActivity(YtPersonTabActivity.class).setup().get();
-        awaitEmptyTip(people, R.string.yt_person_empty_tips);
+    public void thingsWithoutTagsShowTheEmptyTip() throws Exception {
+        YtCityTabActivity things = Robolectric.buildActivity(YtCityTabActivity.class, new Intent().putExtra("openType", 2)).setup().get();
+        awaitEmptyTip(things, R.string.yt_things_empty_tips);
     }
 
     /** The start-up album closes on any key. */

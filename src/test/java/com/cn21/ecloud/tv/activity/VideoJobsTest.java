@@ -128,6 +128,7 @@ public class VideoJobsTest {
         assertTrue(player.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerActivityTest.runRecordService();
         main.resume();
         LocalCloud.idleUntil(() -> {
             MyHorizontalListView records = (MyHorizontalListView) find(list, R.id.smart_list_view).get(0);

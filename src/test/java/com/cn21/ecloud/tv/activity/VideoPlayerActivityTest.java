@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.service.LastVideoRecordService;
 import com.android.smart.tv.cloud189.R;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,6 +76,18 @@ public class VideoPlayerActivityTest {
         return activity;
     }
 
+    /** Runs the record writes the player sent to LastVideoRecordService (Robolectric runs no started service itself). */
+    static void runRecordService() throws InterruptedException {
+        Intent sent;
+        while ((sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (LastVideoRecordService.class.getName().equals(sent.getComponent().getClassName())) {
+                ServiceController<LastVideoRecordService> service = Robolectric.buildService(LastVideoRecordService.class, sent).create().startCommand(0, 1);
+                waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+                service.destroy();
+            }
+        }
+    }
+
     private static void press(VideoPlayerActivity activity, int keyCode) {
         activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,6 +135,7 @@ public class VideoPlayerActivityTest {
         assertTrue(activity.messageDialog.isShowing());
         activity.messageDialog.findViewById(R.id.btn_dialog_confirm).performClick();
         assertTrue(activity.isFinishing());
+        runRecordService();
 
         VideoPlayerActivity again = open(files, 0);
         waitFor(() -> again.player.getCurrentPosition() >= 50000);

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
@@ -14,6 +19,7 @@ import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.common.util.CancelableTask;
+import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.sdk.family.netapi.bean.FamilyClientVersionCheck;
@@ -24,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** The main page's update checks: the family cloud's version check and the TV market's check. */
@@ -34,6 +44,10 @@ public class UpdateCheckTest {
     private CloudServer server;
     private final FamilyClientVersionCheck[] checked = new FamilyClientVersionCheck[1];
     private final Exception[] failed = new Exception[1];
+    private final File dataDir = Files.createTempDirectory("cloud-data").toFile();
+
+    public UpdateCheckTest() throws IOException {
+    }
 
     @After
     public void stop() {
@@ -61,9 +75,65 @@ public class UpdateCheckTest {
         assertEquals("9.9.9", ((TextView) dialog.findViewById(R.id.t_version_text)).getText().toString());
     }
 
+    @Test
+    public void aDownloadedPackageIsKeptOnlyWithTheAppsOwnSignature() throws Exception {
+        new File(dataDir, "client").mkdirs();
+        Files.write(new File(dataDir, "client/9.9.9.apk").toPath(), new byte[] {'P', 'K', 3, 4});
+        checkVersion("9.9.9");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+                new Signature[] {new Signature("0a0b")};
+        // Where the download lands (AppUpdater.downloadApk's save folder and name).
+        String saveDir = StoragePathManager.getInstance().getDownloadFinishedPath();
+        saveDir = saveDir.startsWith("/data/data/") && new File("/tmp").exists() ? "/tmp/" : saveDir;
+        File apk = new File(saveDir + "cloud189_v9.9.9.apk");
+        PackageInfo other = new PackageInfo();
+        other.signatures = new Signature[] {new Signature("0c0d")};
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), other);
+        assertTrue(download() instanceof IllegalStateException);
+        assertFalse(apk.exists());
+
+        PackageInfo same = new PackageInfo();
+        same.signatures = new Signature[] {new Signature("0a0b")};
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), same);
+        assertEquals(apk.getAbsolutePath(), download());
+        apk.delete();
+    }
+
+    /** Downloads the offered package as the update dialog does: the saved path, or the error. */
+    private Object download() throws Exception {
+        final Object[] outcome = new Object[1];
+        AppUpdater.downloadApk(true, checked[0], new AppUpdater.DownloadListener() {
+            @Override
+            public void onStart(CancelableTask task) {
+            }
+
+            @Override
+            public void onDownloadSuccess(String downloadFile) {
+                outcome[0] = new File(downloadFile).getAbsolutePath();
+            }
+
+            @Override
+            public void onError2(Exception e, FamilyClientVersionCheck result) {
+                outcome[0] = e;
+            }
+
+            @Override
+            public void onProgress(long total, long loaded) {
+            }
+        });
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return outcome[0] != null;
+            }
+        });
+        return outcome[0];
+    }
+
     /** Runs the main page's version check (AppUpdater with its UpdateCheckListener) against the server. */
     private void checkVersion(String offered) throws Exception {
-        server = LocalCloud.start();
+        server = LocalCloud.start(dataDir);
         server.setLatestVersion(offered);
         FamilyLogin login = new FamilyLogin();
         QrCode qr = login.getQrCodeUUID();

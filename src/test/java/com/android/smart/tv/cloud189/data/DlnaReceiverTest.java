@@ -1,21 +1,25 @@
 package com.android.smart.tv.cloud189.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.dlna.player.MediaPlayerBuilder;
 import com.cn21.ecloud.dlna.player.MyAVTranspostService;
+import com.cn21.ecloud.service.EcloudUpnpService;
 import com.cn21.ecloud.tv.activity.dlna.DlnaMusicActivity;
 import com.cn21.ecloud.tv.activity.dlna.DlnaPictureActivity;
 import com.cn21.ecloud.tv.activity.dlna.DlnaVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.teleal.cling.android.AndroidUpnpServiceImpl;
 import org.teleal.cling.model.meta.LocalDevice;
 import org.teleal.cling.model.meta.LocalService;
 import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
@@ -25,7 +29,7 @@ import java.util.List;
 /**
  * A control point casts to the TV's renderer (its AVTransport service, called directly through
  * the Cling stand-in): the player of the media type starts, and play, pause and stop reach it as
- * the cn21_dlna_* broadcasts (a seek while playing stops the transport).
+ * the cn21_dlna_* broadcasts (a seek while playing stops the transport), which the player hears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaReceiverTest {
@@ -39,7 +43,7 @@ public class DlnaReceiverTest {
         transport.setAVTransportURI(INSTANCE, "http://127.0.0.1/trip.mp4", didl("Trip", "video/mp4"));
         assertStarted(DlnaVideoActivity.class, "http://127.0.0.1/trip.mp4");
         transport.setAVTransportURI(INSTANCE, "http://127.0.0.1/song.mp3", didl("Song", "audio/mpeg"));
-        assertStarted(DlnaMusicActivity.class, "http://127.0.0.1/song.mp3");
+        Intent song = assertStarted(DlnaMusicActivity.class, "http://127.0.0.1/song.mp3");
         transport.setAVTransportURI(INSTANCE, "http://127.0.0.1/cat.jpg", didl("Cat", "image/jpeg"));
         assertStarted(DlnaPictureActivity.class, "http://127.0.0.1/cat.jpg");
 
@@ -56,10 +60,19 @@ public class DlnaReceiverTest {
         assertEquals("cn21_dlna_seturl cn21_dlna_seturl cn21_dlna_seturl cn21_dlna_play cn21_dlna_pause cn21_dlna_play cn21_dlna_stop ",
                 actions.toString());
         assertEquals("Cat", broadcasts.get(2).getStringExtra("contenttitle"));
+
+        // The playing screen hears the stop and closes.
+        DlnaMusicActivity player = Robolectric.buildActivity(DlnaMusicActivity.class, song).setup().get();
+        transport.setAVTransportURI(INSTANCE, "http://127.0.0.1/song.mp3", didl("Song", "audio/mpeg"));
+        transport.stop(INSTANCE);
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isFinishing());
     }
 
+    /** The renderer as the app's UPnP service registers it when started. */
     private static MyAVTranspostService transport() {
-        LocalDevice device = new MediaPlayerBuilder(ApplicationEx.app).createMediaPlayerDevice();
+        EcloudUpnpService upnp = Robolectric.buildService(EcloudUpnpService.class).create().get();
+        LocalDevice device = ((AndroidUpnpServiceImpl.LocalBinder) upnp.onBind(null)).getRegistry().getLocalDevices().iterator().next();
         for (LocalService service : device.getServices()) {
             if (service.getServiceClass() == MyAVTranspostService.class) {
                 return (MyAVTranspostService) service.getManager().getImplementation();
@@ -68,10 +81,11 @@ public class DlnaReceiverTest {
         throw new AssertionError("no AVTransport");
     }
 
-    private static void assertStarted(Class<?> player, String url) {
+    private static Intent assertStarted(Class<?> player, String url) {
         Intent started = shadowOf(ApplicationEx.app).getNextStartedActivity();
         assertEquals(player.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("seturl"));
+        return started;
     }
 
     private static String didl(String title, String mime) {

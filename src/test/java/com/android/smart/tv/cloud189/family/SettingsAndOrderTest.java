@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Button;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
@@ -17,10 +18,13 @@ import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.CourseSelectedActivity;
 import com.cn21.ecloud.tv.activity.LoginActivity;
+import com.cn21.ecloud.tv.activity.MainPageActivity;
+import com.cn21.ecloud.tv.activity.OrderActivity;
 import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.UserAgreementActivity;
 import com.cn21.ecloud.tv.activity.fragment.SettingFragment;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.sdk.family.netapi.bean.Family;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,5 +121,43 @@ public class SettingsAndOrderTest {
         OrderEnjoyPackActivity empty = Robolectric.buildActivity(OrderEnjoyPackActivity.class).setup().get();
         assertTrue(empty.isFinishing());
         assertEquals("参数有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOrderScreenSubmitsUntilOrderedThenReturnsToTheMainPage() throws Exception {
+        Family family = new Family();
+        family.id = server.familyId();
+        FamilyManager.getInstance().setCurrentFamily(family);
+        OrderActivity unpaid = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        final Button button = (Button) unpaid.findViewById(R.id.confirm_btn);
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "立即办理".equals(button.getText().toString());
+            }
+        });
+        // Not ordered: confirming submits the order, which the server refuses (unpaid).
+        button.performClick();
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "订购失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("立即办理", button.getText().toString());
+        assertEquals(null, next(unpaid));
+
+        server.setPaid(server.familyId());
+        OrderActivity paid = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        final Button back = (Button) paid.findViewById(R.id.confirm_btn);
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已订购，返回主页".equals(back.getText().toString());
+            }
+        });
+        back.performClick();
+        assertEquals(MainPageActivity.class.getName(), next(paid));
+        assertTrue(paid.isFinishing());
     }
 }

@@ -129,6 +129,15 @@ public class StartChainTest {
     }
 
     @Test
+    public void aStoredTokenTheServerRefusesLeadsToTheLoginScreen() throws Exception {
+        signedIn(-1, 0);
+        server.stop();
+        server = LocalCloud.start(data); // a new server run knows none of the tokens it gave out
+        StartActivity activity = launch();
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void quickLoginWithOneFamilyOpensTheGuideOnceThenTheMainPage() throws Exception {
         signedIn(-1, 0);
         StartActivity activity = launch();

@@ -1,0 +1,134 @@
+package com.cn21.ecloud.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.R;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.analysis.bean.AppStoreVideo;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.activity.fragment.AppStoreFragment;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.ecloud.tv.hold.activity.STDStub05;
+import com.cn21.sdk.family.netapi.bean.Family;
+import com.cn21.sdk.family.netapi.bean.QrCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The video store tab over the local cloud's store: categories, an album's episodes, an episode playing, a category's "more" page. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreScreensTest {
+    private CloudServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        File dir = Files.createTempDirectory("cloud-data").toFile();
+        server = LocalCloud.start(dir);
+        // Eight more albums in 少儿, so its second row ends in the "more" tile.
+        File first = new File(dir, "store/少儿/小熊的一天/第1集.avi");
+        for (int i = 1; i <= 8; i++) {
+            File album = new File(dir, "store/少儿/故事0" + i);
+            album.mkdirs();
+            Files.copy(first.toPath(), new File(album, "第1集.avi").toPath());
+        }
+        FamilyLogin login = new FamilyLogin();
+        QrCode qr = login.getQrCodeUUID();
+        login.startQrcodeLogin(qr.uuid);
+        Family family = new Family();
+        family.id = server.familyId();
+        FamilyManager.getInstance().setCurrentFamily(family);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static View named(View root, String name) {
+        if (root instanceof TextView && root.isShown() && name.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = named(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View tileOf(View name) {
+        View tile = name;
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        return tile;
+    }
+
+    private BaseActivity showStore() throws Exception {
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AppStoreFragment()).commitNow();
+        View list = main.findViewById(R.id.video_recycler_view);
+        LocalCloud.idleUntil(() -> named(list, "小熊的一天") != null);
+        assertTrue(named(list, "少儿") != null);
+        return main;
+    }
+
+    @Test
+    public void albumOfACategoryListsItsEpisodesAndOnePlays() throws Exception {
+        BaseActivity main = showStore();
+        tileOf(named(main.findViewById(R.id.video_recycler_view), "小熊的一天")).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("小熊的一天", ((AppStoreVideo) open.getSerializableExtra("store_list_album")).albumName);
+
+        ActivityController<VideoListActivity> album = Robolectric.buildActivity(VideoListActivity.class, open).setup();
+        View episodes = album.get().findViewById(R.id.cloud_photos_content_frame);
+        LocalCloud.idleUntil(() -> named(episodes, "第1集") != null);
+        assertEquals("小熊的一天", ((TextView) album.get().findViewById(R.id.cloud_video_title)).getText().toString());
+
+        tileOf(named(episodes, "第1集")).performClick();
+        Intent play = shadowOf(album.get()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        album.pause();
+        VideoPlayerActivity player = VideoJobsTest.openPlayer(play);
+        LocalCloud.idleUntil(() -> player.player.isPlaying());
+        assertTrue(player.videoUrl.startsWith(server.getUrl() + "/family/download/"));
+    }
+
+    @Test
+    public void moreTileOpensTheWholeCategory() throws Exception {
+        BaseActivity main = showStore();
+        View list = main.findViewById(R.id.video_recycler_view);
+        // The "more" tile covers the last tile of the category's second row.
+        ((View) named(list, "+").getParent().getParent()).findViewById(R.id.layout_item4).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(STDStub05.class.getName(), open.getComponent().getClassName());
+
+        STDStub05 more = Robolectric.buildActivity(STDStub05.class, open).setup().get();
+        assertEquals("少儿", ((TextView) more.findViewById(R.id.cloud_video_title)).getText().toString());
+        View albums = more.findViewById(android.R.id.content);
+        LocalCloud.idleUntil(() -> named(albums, "故事08") != null);
+    }
+}
