@@ -205,7 +205,6 @@ public class CloudServer {
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        String dbg = new String(body, "UTF-8"); System.err.println("SRVDBG " + status + " " + exchange.getRequestURI() + " " + dbg.substring(0, Math.min(300, dbg.length())));
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();

@@ -292,7 +292,8 @@ class PersonalApi {
                     .append(",\"smallUrl\":\"").append(preview).append("160_160\",\"largeUrl\":\"").append(preview).append("600_600\"}");
         }
         return album ? "{\"code\":\"success\",\"photoFileList\":{\"count\":" + files.size() + ",\"photoFile\":[" + list + "]}}"
-                : "{\"count\":" + files.size() + ",\"photoFiles\":[" + list + "],\"photoFileList\":{\"count\":" + files.size() + "}}";
+                : "{\"count\":" + files.size() + ",\"photoFiles\":[" + list + "],\"photoFileList\":{\"count\":" + files.size()
+                        + ",\"photoFile\":[" + list + "]}}";
     }
 
     /** A page of a folder, or of every file for a negative (virtual) or missing folder id. */

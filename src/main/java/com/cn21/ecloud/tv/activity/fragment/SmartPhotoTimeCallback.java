@@ -38,7 +38,6 @@ class SmartPhotoTimeCallback implements CallBack {
     }
 
     public void showTimeStructure(SPhotoTimeStructure sPhotoTimeStructure) {
-        System.err.println("DBGSPTC " + (sPhotoTimeStructure == null ? null : sPhotoTimeStructure.photoTimeStructure));
         // A null result, a missing list and an empty list are all treated as "no photos".
         if (sPhotoTimeStructure == null || sPhotoTimeStructure.photoTimeStructure == null || sPhotoTimeStructure.photoTimeStructure.size() <= 0) {
             smartPhotoFragment.hideLoading();
@@ -52,7 +51,6 @@ class SmartPhotoTimeCallback implements CallBack {
         // there.
         instance.setPhotoTimeStructure(sPhotoTimeStructure);
         smartPhotoFragment.mRecyclerView.setVisibility(View.VISIBLE);
-        System.err.println("DBGFIRST " + instance.getFirstDate());
         if (smartPhotoFragment.updateDateRange(instance.getFirstDate())) {
             smartPhotoFragment.loadPhotoPage(smartPhotoFragment.requestParam, true);
         } else {

@@ -1,0 +1,95 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.R;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.tv.activity.ShowTxtActivity;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.ecloud.tv.hold.activity.STDStub02;
+import com.cn21.sdk.family.netapi.bean.ApiTestInfo;
+import com.cn21.sdk.family.netapi.bean.QrCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The hidden diagnostics screen (STDStub02): the API test against the local cloud, the ping and
+ * route check of the app's servers (named to this machine by the tests' hosts file), the APK info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticsJobsTest {
+    private CloudServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = LocalCloud.start();
+        FamilyLogin login = new FamilyLogin();
+        QrCode qr = login.getQrCodeUUID();
+        login.startQrcodeLogin(qr.uuid);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static STDStub02 open(String flag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), STDStub02.class);
+        if (flag != null) {
+            intent.putExtra(flag, true);
+        }
+        return Robolectric.buildActivity(STDStub02.class, intent).setup().get();
+    }
+
+    @Test
+    public void apiTestListsTheServersApiAndShowsItsAnswer() throws Exception {
+        STDStub02 screen = open(null);
+        ListView list = (ListView) screen.findViewById(R.id.list_net_nodes);
+        LocalCloud.idleUntil(() -> list.getAdapter().getCount() > 0);
+        ApiTestInfo api = (ApiTestInfo) list.getAdapter().getItem(0);
+        assertEquals(server.getUrl() + "/family/getQrCodeUUID", api.url);
+
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowTxtActivity.class.getName(), intent.getComponent().getClassName());
+        ShowTxtActivity result = Robolectric.buildActivity(ShowTxtActivity.class, intent).setup().get();
+        TextView text = (TextView) result.findViewById(R.id.txt_msg);
+        LocalCloud.idleUntil(() -> text.getText().toString().contains("网络访问的结果是"));
+        assertTrue(text.getText().toString(), text.getText().toString().contains("200 OK\n{\"uuid\":"));
+    }
+
+    @Test
+    public void pingAndRouteCheckGoesThroughTheThreeServers() throws Exception {
+        STDStub02 screen = open("NET_WORK_PING_TRACERT");
+        NetWorkPingTracertFragment check = (NetWorkPingTracertFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("NET_WORK_PING_TRACERT");
+        // The last server's HTTP check ends the run.
+        LocalCloud.idleUntil(() -> check.contentView.getText().toString().contains("GET http://upload2.service.example:80/"));
+        String text = check.contentView.getText().toString();
+        assertTrue(text, text.contains("DNS\napi.service.example"));
+        assertTrue(text, text.contains("Ping\n127.0.0.1"));
+        assertTrue(text, text.contains("\nupload1.service.example:80\n"));
+        assertTrue(text, text.contains("\nupload2.service.example:80\n"));
+    }
+
+    @Test
+    public void apkInfoShowsTheInstalledVersion() {
+        STDStub02 screen = open("INSTALL_APK_INFO");
+        String text = ((TextView) screen.findViewById(R.id.content)).getText().toString();
+        assertTrue(text, text.contains("apk version: 1.0"));
+        assertTrue(text, text.contains("proxy host: 127.0.0.1"));
+    }
+}
