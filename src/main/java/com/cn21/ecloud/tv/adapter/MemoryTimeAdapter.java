@@ -65,7 +65,7 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
     /**
      * Null or empty input returns without touching the data. Every row copies OpTime, count and
      * both marks from the group. Example: 3 files give one row of 3; 12 files give rows of 5 and
-     * 7, and only the first 5 of the second row are shown.
+     * 7, and only the first 5 of the second row are shown. The rows follow the days already shown.
      */
     public void groupAndSetData(CloudDateBean bean) {
         if (bean==null){
@@ -98,7 +98,7 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
             list.add(bean1);
         }
 
-        super.setData(list);
+        super.appendData(list);
     }
 
     @Override
