@@ -140,6 +140,13 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 	) throws ECloudResponseException, IOException, CancellationException;
 
 	/**
+	 * 列出文件夹中的文件 (listFiles4TV.action), signed with the given session. A null familyId lists the
+	 * personal cloud.
+	 */
+	FileList listFiles(long folderId, Long familyId, int iconOption, int mediaType, String orderBy, Boolean descending,
+			Integer pageNum, Integer pageSize, Session2 callback) throws ECloudResponseException, IOException, CancellationException;
+
+	/**
 	 * 列出相册树
 	 */
 	MemoryAlbumList listMemoryAlbums(

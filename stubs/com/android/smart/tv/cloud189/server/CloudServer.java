@@ -136,7 +136,7 @@ public class CloudServer {
             } else if (path.startsWith("/client/") && new File(store.dir, path.substring(1)).isFile()) {
                 // An offered package, from the data's client/ folder.
                 download(exchange, new File(store.dir, path.substring(1)));
-            } else if (path.startsWith("/family/file/preview")) {
+            } else if (path.startsWith("/family/file/preview") || path.startsWith("/image/smartCover")) {
                 String[] size = String.valueOf(params.get("size")).split("_");
                 thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
                         size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);

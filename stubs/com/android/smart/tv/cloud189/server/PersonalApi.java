@@ -123,7 +123,7 @@ class PersonalApi {
             } else if ("listClassFile.action".equals(action) || "listAlbumFile.action".equals(action)) {
                 return photos(tree, p, "listAlbumFile.action".equals(action));
             } else if ("listFiles4TV.action".equals(action) || "listMediaFiles.action".equals(action) || "listFiles.action".equals(action)) {
-                return list(tree, p);
+                return list(tree, p, "listFiles4TV.action".equals(action));
             } else if ("getFolderInfo.action".equals(action)) {
                 File folder = p.get("folderPath") != null ? new File(store.root(tree), p.get("folderPath")) : folder(tree, p);
                 if (!folder.isDirectory()) {
@@ -296,16 +296,25 @@ class PersonalApi {
                         + ",\"photoFile\":[" + list + "]}}";
     }
 
-    /** A page of a folder, or of every file for a negative (virtual) or missing folder id. */
-    private String list(long tree, Map<String, String> p) throws ApiError, IOException {
+    /**
+     * A page of a folder, or of every file for a negative (virtual) or missing folder id. The TV listing
+     * (listFiles4TV) of a folder keeps its subfolders under a media type: the TV's folder browsers open them.
+     */
+    private String list(long tree, Map<String, String> p, boolean tvFolders) throws ApiError, IOException {
         String orderBy = String.valueOf(p.get("orderBy"));
         int order = orderBy.matches("\\d") ? Integer.parseInt(orderBy)
                 : orderBy.toLowerCase().contains("size") ? 2 : orderBy.toLowerCase().contains("time") || orderBy.contains("Date") ? 3 : 1;
         boolean descending = "true".equals(p.get("descending")) || "desc".equalsIgnoreCase(p.get("order"));
         long folderId = number(p, "folderId", -1);
         List<File> folders = new ArrayList<File>();
-        List<File> files = store.select(folderId < 0 ? null : folder(tree, p), tree, (int) number(p, "mediaType", 0), false,
+        int mediaType = (int) number(p, "mediaType", 0);
+        List<File> files = store.select(folderId < 0 ? null : folder(tree, p), tree, tvFolders && folderId >= 0 ? 0 : mediaType, false,
                 order, descending, folders);
+        for (int i = files.size() - 1; i >= 0 && tvFolders && mediaType > 0; i--) {
+            if (DataStore.mediaType(files.get(i).getName()) != mediaType) {
+                files.remove(i);
+            }
+        }
         int count = folders.size() + files.size();
         int size = (int) number(p, "pageSize", 0);
         int from = size > 0 ? (int) (Math.max(1, number(p, "pageNum", 1)) - 1) * size : 0;

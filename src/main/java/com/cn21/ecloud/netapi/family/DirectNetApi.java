@@ -332,6 +332,13 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
+	public FileList listFiles(long folderId, Long familyId, int iconOption, int mediaType, String orderBy, Boolean descending,
+			Integer pageNum, Integer pageSize, com.cn21.ecloud.netapi.Session2 handler)
+			throws ECloudResponseException, IOException, CancellationException {
+		return execute(new ListFiles4TVRequest(folderId, familyId, iconOption, mediaType, orderBy, descending, pageNum, pageSize), handler);
+	}
+
+	@Override
 	public NasFolder getNasFolder(String type) throws ECloudResponseException, IOException, CancellationException {
 		return execute(new GetNasFolderRequest(type), requestHandler);
 	}

@@ -408,6 +408,13 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
+	public FileList listFiles(long folderId, Long familyId, int iconOption, int mediaType, String orderBy, Boolean descending,
+			Integer pageNum, Integer pageSize, com.cn21.ecloud.netapi.Session2 handler)
+			throws ECloudResponseException, IOException, CancellationException {
+		return null;
+	}
+
+	@Override
 	public NasFolder getNasFolder(String type)
 			throws ECloudResponseException, IOException, CancellationException {
 		return null;

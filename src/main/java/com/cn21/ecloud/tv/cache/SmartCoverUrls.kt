@@ -11,6 +11,10 @@ class SmartCoverUrls {
         private const val COVER_PATH = "/image/smartCoverAction"
         private const val METHOD_GET = "GET"
 
+        /** The cover images' host; the start and the tests point it at the local server. */
+        @JvmField
+        var serverUrl = "https://thumbs.service.example"
+
         /**
          * 获取封面URL
          */
@@ -36,13 +40,13 @@ class SmartCoverUrls {
             // API host
             if (isFamily) {
                 signature = RequestUtils.familySignature(familyId, fileId, size, sessionSecret, timestamp, isRedirect, encodeFaceData)
-                url.append("https://thumbs.service.example" + FAMILY_COVER_PATH)
+                url.append(serverUrl + FAMILY_COVER_PATH)
                 url.append("?familyId=" + familyId)
                 url.append("&fileId=" + fileId)
             } else {
                 // sessionKey
                 signature = RequestUtils.sessionSignature(sessionKey, sessionSecret, fileId, size, timestamp, isRedirect, encodeFaceData)
-                url.append("https://thumbs.service.example" + COVER_PATH)
+                url.append(serverUrl + COVER_PATH)
                 url.append("?fileId=" + fileId)
             }
             url.append("&size=" + size)

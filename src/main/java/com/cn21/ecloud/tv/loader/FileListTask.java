@@ -74,7 +74,7 @@ public class FileListTask extends BaseServiceTask<Void, Void, FileList> {
 		    	}else if(request.orderBy==3){
 		    		orderByStr = "lastOpTime";
 		    	}
-		    	result = netService.listFilesWithOptions(request.folderId,	currentFamilyId, request.iconOption, request.mediaType, 
+		    	result = netService.listFiles(request.folderId,	currentFamilyId, request.iconOption, request.mediaType, 
 				    			 				orderByStr, request.descending, request.pageNum, request.pageSize,session);
 		}catch (Exception e) {
 			e.printStackTrace();

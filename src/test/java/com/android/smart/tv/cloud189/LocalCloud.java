@@ -4,6 +4,7 @@ import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.netapi.ApiConfig;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
 import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
+import com.cn21.ecloud.tv.cache.SmartCoverUrls;
 import com.cn21.phoenix.utils.Config;
 import com.cn21.sdk.family.netapi.FamilyConfig;
 import com.smarthome.librarysdk.data.Constant;
@@ -30,6 +31,7 @@ public final class LocalCloud {
         CloudServer server = CloudServer.start(dir);
         FamilyConfig.serverUrl = server.getUrl();
         ClientConfig.serverUrl = server.getUrl() + "/";
+        SmartCoverUrls.serverUrl = server.getUrl();
         ApiConfig.OPEN_SERVER_URL = server.getUrl() + "/";
         ApiConfig.ALBUM_SERVER_URL = server.getUrl() + "/";
         // The SDKs inside the app: the hot-fix check and the ad SDK's data and reports.

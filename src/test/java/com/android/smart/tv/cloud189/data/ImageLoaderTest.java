@@ -1,7 +1,6 @@
 package com.android.smart.tv.cloud189.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -48,18 +47,29 @@ public class ImageLoaderTest {
 
     @Test
     public void fileUrlOfAPictureLoadsIntoAnImageView() throws Exception {
-        long pictureId = -1;
+        long pictureId = pictureId();
+        String url = UrlBuilder.fileUrl(pictureId);
+        assertEquals("http://fix_url_home/fileId=" + pictureId + "&familyId=" + server.familyId(), url);
+        loads(url);
+    }
+
+    /** A smart-album cover address is signed for the cover host and loads the photo's thumbnail. */
+    @Test
+    public void smartAlbumCoverLoadsIntoAnImageView() throws Exception {
+        loads(UrlBuilder.coverUrl(pictureId(), null, UrlBuilder.MODE_COVER));
+    }
+
+    private long pictureId() throws Exception {
         FamilyServiceNetApi api = new FamilyServiceNetApi(FamilyManager.getInstance().getSession());
         for (File file : api.listFilesByName(-1, 1, 100, 1, 0, 0, "0", false, null, null).fileList) {
             if (file.type == 1) {
-                pictureId = file.id;
-                break;
+                return file.id;
             }
         }
-        assertTrue(pictureId > 0);
-        String url = UrlBuilder.fileUrl(pictureId);
-        assertEquals("http://fix_url_home/fileId=" + pictureId + "&familyId=" + server.familyId(), url);
+        throw new AssertionError("no picture");
+    }
 
+    private void loads(String url) throws Exception {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         final ImageView view = new ImageView(activity);
         Glide.with(activity).load(url).override(160, 160).into(view);

@@ -36,6 +36,8 @@ import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.sdk.family.netapi.bean.Family;
 import com.cn21.sdk.family.netapi.bean.QrCode;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +59,26 @@ import java.util.List;
 public class PhotoScreensTest {
     private static CloudServer server;
 
+    private static long emptyFamilyId;
+
+    /** The data gets a second family of the account's, holding no files. */
     @BeforeClass
     public static void startCloud() throws Exception {
-        server = LocalCloud.start();
+        File data = Files.createTempDirectory("cloud-data").toFile();
+        LocalCloud.start(data).stop();
+        File state = new File(data, "state.json");
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject empty = json.getAsJsonArray("families").get(0).getAsJsonObject().deepCopy();
+        emptyFamilyId = json.get("nextId").getAsLong();
+        json.addProperty("nextId", emptyFamilyId + 1);
+        empty.addProperty("id", emptyFamilyId);
+        empty.remove("favorites");
+        empty.remove("tags");
+        empty.remove("albums");
+        json.getAsJsonArray("families").add(empty);
+        Files.write(state.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        new File(data, "families/" + emptyFamilyId).mkdirs();
+        server = LocalCloud.start(data);
     }
 
     @AfterClass
@@ -80,6 +102,20 @@ public class PhotoScreensTest {
         final PhotoFragment photos = host(new PhotoFragment());
         LocalCloud.idleUntil(() -> photos.photoAdapter != null && photos.photoAdapter.getDataCount() >= 3);
         assertEquals(3, photos.photoAdapter.getDataCount());
+    }
+
+    /** A family without photos: the photo tab shows its empty tip in place of the list. */
+    @Test
+    public void emptyFamilyShowsTheEmptyState() throws Exception {
+        Family family = new Family();
+        family.id = emptyFamilyId;
+        FamilyManager.getInstance().setCurrentFamily(family);
+        final PhotoFragment photos = host(new PhotoFragment());
+        final String tip = photos.getString(R.string.empty_tips1, "图片");
+        final TextView title = (TextView) photos.getView().findViewById(R.id.txt_empty_tips_title);
+        LocalCloud.idleUntil(() -> tip.contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.layout_err_or_empty).getVisibility());
+        assertEquals(View.INVISIBLE, photos.recyclerView.getVisibility());
     }
 
     /** A photo opens full screen from its tile; right and left move through the photos, the menu rotates it. */
