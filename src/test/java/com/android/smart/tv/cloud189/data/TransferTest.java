@@ -95,7 +95,8 @@ public class TransferTest {
         LocalCloud.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return completed.size() == 1;
+                // The manager tells its listeners first, then kills the task, which removes its record.
+                return completed.size() == 1 && !records().hasNext();
             }
         });
 
@@ -152,7 +153,8 @@ public class TransferTest {
         LocalCloud.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return completed.size() == 1;
+                // The manager tells its listeners first, then kills the task, which removes its record.
+                return completed.size() == 1 && !records().hasNext();
             }
         });
 
