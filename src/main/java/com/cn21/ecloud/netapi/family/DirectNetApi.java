@@ -101,18 +101,18 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	public FileList listFilesByName(long folderId, int pageNum, int pageSize, int orderBy, int descending, int orderDirection, String objectId,
 			Boolean numBased, Integer httpConnTimeout, Integer httpRecvTimeout) throws ECloudResponseException, IOException, CancellationException {
 		
-		// The interface's arguments mapped onto the request: a personal list (no family id),
-		// orderBy as the icon option, descending as the media type, orderDirection != 0 as
-		// descending order and objectId as the sort field.
+		// The interface's arguments mapped onto the request as the callers pass them: a personal
+		// list (no family id), orderBy as the icon option, descending as the media type, objectId
+		// as the sort field, numBased as descending, and the last two as page number and size.
 		return execute(new ListFiles4TVRequest(
 				folderId, 
 				null,
 				orderBy,
 				descending,
 				objectId,
-				orderDirection != 0,
-				pageNum,
-				pageSize), 
+				numBased,
+				httpConnTimeout,
+				httpRecvTimeout), 
 			requestHandler);
 	}
 

@@ -74,8 +74,9 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
         videoTag = r.getDrawable(R.drawable.video_file_tag);
         videoTag.setBounds(0,0,videoTag.getIntrinsicWidth(),videoTag.getIntrinsicHeight());
         super.loadMoreEnabled = loadMoreEnabled;
-        // The video list's row 0 is its head: the last-played video and the sort button.
-        hasHeader = viewType == 1;
+        // Row 0 is the head (createSmartHolder): the smart albums of the photo list, the
+        // last-played video and the sort button of the video list.
+        hasHeader = true;
     }
 
 

@@ -226,7 +226,7 @@ public class PhotoFragment extends BaseFragment {
     }
 
     void fetchPhotos(PhotoFileRequestParam2 photoFileRequestParam2, boolean isRefresh) {
-        photoFileOperation.loadMemoryFiles(photoFileRequestParam2, new PhotoLoadCallback(isRefresh));
+        photoFileOperation.addLoadingTask(photoFileRequestParam2, new PhotoLoadCallback(isRefresh));
     }
 
     private class PhotoLoadCallback implements CallBack {

@@ -63,12 +63,15 @@ public class PersonalCloudTest {
 
     @Test
     public void listsFilesByNameAndByTime() throws Exception {
-        FileList byName = api.listFilesByName(-1, 1, 100, -1, 0, 0, "filename", null, null, null);
+        FileList byName = api.listFilesByName(-1, 0, 0, -1, 0, 0, "filename", null, 1, 100);
         assertTrue(byName.count > 0);
         assertEquals(byName.count, byName.folderList.size() + byName.fileList.size());
         for (int i = 1; i < byName.fileList.size(); i++) {
             assertTrue(byName.fileList.get(i - 1).name.compareTo(byName.fileList.get(i).name) <= 0);
         }
+        // The last two arguments are the page number and size, as the file manager passes them.
+        FileList firstOnly = api.listFilesByName(-1, 0, 0, -1, 0, 0, "filename", null, 1, 1);
+        assertEquals(1, firstOnly.folderList.size() + firstOnly.fileList.size());
 
         FileList byTime = api.listFilesPaged(0, 0, 0, 0, 0, 0, 1, null, null, 0, 0);
         assertTrue(byTime.fileList.size() > 0);
