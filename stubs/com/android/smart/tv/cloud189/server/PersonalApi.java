@@ -120,6 +120,8 @@ class PersonalApi {
                 return timeStructure(tree, p);
             } else if ("listAlbumV2.action".equals(action)) {
                 return albums(tree);
+            } else if ("listAlbum.action".equals(action)) {
+                return photoFolders(tree, p);
             } else if ("listClassFile.action".equals(action) || "listAlbumFile.action".equals(action)) {
                 return photos(tree, p, "listAlbumFile.action".equals(action));
             } else if ("listFiles4TV.action".equals(action) || "listMediaFiles.action".equals(action) || "listFiles.action".equals(action)) {
@@ -254,6 +256,29 @@ class PersonalApi {
         answer.put("code", "success");
         answer.put("albumList", albumList);
         return new com.google.gson.Gson().toJson(answer);
+    }
+
+    /**
+     * The albums of a folder (photo/listAlbum): its sub-folders that hold pictures, by name, at most fileListSize
+     * of them, with the count of all. An album is its folder (id, name, time), its picture count and its newest
+     * picture as cover. A folder id that names no folder of the tree (the photo tab asks for 1) lists the root.
+     */
+    private String photoFolders(long tree, Map<String, String> p) throws IOException {
+        File top = store.byId(tree, number(p, "folderId", 0));
+        List<File> folders = new ArrayList<File>();
+        store.select(top == null || !top.isDirectory() ? store.root(tree) : top, tree, 0, false, 1, false, folders);
+        long size = number(p, "fileListSize", Long.MAX_VALUE);
+        int count = 0;
+        StringBuilder albums = new StringBuilder();
+        for (File folder : folders) {
+            List<File> photos = store.select(folder, tree, 1, true, 3, true, new ArrayList<File>());
+            if (!photos.isEmpty() && count++ < size) {
+                albums.append("<album><albumId>").append(store.idOf(tree, folder)).append("</albumId><name>").append(esc(folder.getName()))
+                        .append("</name><count>").append(photos.size()).append("</count><coverFileId>").append(store.idOf(tree, photos.get(0)))
+                        .append("</coverFileId><createTime>").append(DataStore.time(folder.lastModified())).append("</createTime></album>");
+            }
+        }
+        return "<albumList><count>" + count + "</count>" + albums + "</albumList>";
     }
 
     /** {"code":"success","photoTimeStructure":[{"key":date,"count":n}]} by day, or by month/year for that interval. */

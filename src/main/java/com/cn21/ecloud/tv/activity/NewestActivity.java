@@ -131,7 +131,7 @@ public class NewestActivity extends BaseActivity {
         errorEmptyView.hide();
         errorEmptyView.setEmptyTipsTitle(getString(R.string.newest_empty_tips));
         errorEmptyView.setEmptyTipsDetail(getString(R.string.newest_empty_tips_detail));
-        errorEmptyView.setOnRefreshListener(new NewestRefreshClickListener2(this));
+        errorEmptyView.setOnRefreshListener(new NewestRefreshClickListener(this));
         mRecyclerView = (RecyclerView) findViewById(R.id.newest_recycler_view);
         // The RecyclerView takes focus itself only when none of its children wants it.
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);

@@ -413,8 +413,8 @@ public class YtDisplayPicActivity extends BaseActivity {
 	public void onDestroy() {
 		// Removes any pending message 100 before teardown.
 		stopAutoPlay();
-		if (this.handler != null) {
-			this.handler.removeCallbacksAndMessages(null);
+		if (this.mHandler != null) {
+			this.mHandler.removeCallbacksAndMessages(null);
 		}
 		unregisterLoadingReceiver();
 		super.onDestroy();

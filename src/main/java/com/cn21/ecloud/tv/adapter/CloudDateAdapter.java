@@ -242,16 +242,8 @@ public class CloudDateAdapter extends BaseListAdapter<CloudDateBean> {
             // Must run before the adapter is built so that the adapter starts with three entries.
             resetFiles();
             albumAdapter = new AlbumCoverAdapter((Activity) mContext, albumFiles);
-            albumAdapter.setOnListItemClickListener(new AlbumCoverAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int position) {
-                    if (itemClickListener != null) {
-                        // Every tile click makes the same call; the clicked position is not passed
-                        // on.
-                        itemClickListener.onDirOpen("");
-                    }
-                }
-            });
+            // A tile opens its smart album's screen (people, places, things, my or memory albums).
+            albumAdapter.setOnListItemClickListener(new OpenTabListener(this));
             sortButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
