@@ -32,14 +32,20 @@ class SmartApi {
                 for (String big : new String[] {"human", "location", "things"}) {
                     Map<String, List<File>> groups = groups(f, big, null, p);
                     List<Long> covers = new ArrayList<Long>();
+                    // Each class's album as the covers show it: its cover photo (the app reads fileId as a string).
+                    List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
                     for (List<File> photos : groups.values()) {
                         covers.add(store.idOf(f.id, photos.get(0)));
+                        Map<String, Object> album = new LinkedHashMap<String, Object>();
+                        album.put("fileId", String.valueOf(covers.get(covers.size() - 1)));
+                        albums.add(album);
                     }
                     Map<String, Object> bigCover = new LinkedHashMap<String, Object>();
                     bigCover.put("bigClassId", big);
                     bigCover.put("className", groups.isEmpty() ? null : groups.keySet().iterator().next());
                     bigCover.put("coverFileId", covers.isEmpty() ? null : covers.get(0));
                     bigCover.put("coverList", covers);
+                    bigCover.put("fileIdList", albums);
                     bigCover.put("classCount", groups.size());
                     list.add(bigCover);
                 }

@@ -1,0 +1,326 @@
+package com.cn21.ecloud.tv.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.smart.tv.cloud189.R;
+
+import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.server.CloudServer;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.activity.DisplayPicActivity;
+import com.cn21.ecloud.tv.activity.MemoryListActivity;
+import com.cn21.ecloud.tv.activity.MemoryTabActivity;
+import com.cn21.ecloud.tv.activity.YtCityTabActivity;
+import com.cn21.ecloud.tv.activity.YtPersonListActivity;
+import com.cn21.ecloud.tv.activity.YtPersonTabActivity;
+import com.cn21.ecloud.tv.activity.PhotoMoreActivity;
+import com.cn21.ecloud.tv.adapter.ImageViewPageAdapter;
+import com.cn21.ecloud.tv.hold.activity.STDStub04;
+import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
+import com.cn21.ecloud.util2.DateUtil;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
+import com.cn21.sdk.family.netapi.bean.Family;
+import com.cn21.sdk.family.netapi.bean.QrCode;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The photo, album and memory screens, opened as the app opens them, over the local cloud's photos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp")
+public class PhotoScreensTest {
+    private static CloudServer server;
+
+    private static long emptyFamilyId;
+
+    /** The data gets a second family of the account's, holding no files. */
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        File data = Files.createTempDirectory("cloud-data").toFile();
+        LocalCloud.start(data).stop();
+        File state = new File(data, "state.json");
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject empty = json.getAsJsonArray("families").get(0).getAsJsonObject().deepCopy();
+        emptyFamilyId = json.get("nextId").getAsLong();
+        json.addProperty("nextId", emptyFamilyId + 1);
+        empty.addProperty("id", emptyFamilyId);
+        empty.remove("favorites");
+        empty.remove("tags");
+        empty.remove("albums");
+        json.getAsJsonArray("families").add(empty);
+        Files.write(state.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        new File(data, "families/" + emptyFamilyId).mkdirs();
+        server = LocalCloud.start(data);
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        FamilyLogin login = new FamilyLogin();
+        QrCode qr = login.getQrCodeUUID();
+        login.startQrcodeLogin(qr.uuid);
+        Family family = new Family();
+        family.id = server.familyId();
+        FamilyManager.getInstance().setCurrentFamily(family);
+    }
+
+    /** The photo tab of the main page lists the family's photos day by day. */
+    @Test
+    public void photoTabListsPhotosByDate() throws Exception {
+        final PhotoFragment photos = host(new PhotoFragment());
+        LocalCloud.idleUntil(() -> photos.photoAdapter != null && photos.photoAdapter.getDataCount() >= 3);
+        assertEquals(3, photos.photoAdapter.getDataCount());
+    }
+
+    /** The photo tab's head shows the smart and memory albums' covers; the people and places covers open their albums. */
+    @Test
+    public void photoTabHeadShowsTheSmartAlbumsAndOpensThem() throws Exception {
+        final PhotoFragment photos = host(new PhotoFragment());
+        // People and places from the smart album's tags, the memory album made on the phone; no things are tagged.
+        LocalCloud.idleUntil(() -> loaded(photos.recyclerView, R.id.person_cover) && loaded(photos.recyclerView, R.id.location_cover)
+                && loaded(photos.recyclerView, R.id.my_album_cover));
+        assertFalse(loaded(photos.recyclerView, R.id.things_cover));
+        photos.recyclerView.findViewById(R.id.person_cover).performClick();
+        Intent people = shadowOf(photos.getActivity()).getNextStartedActivity();
+        assertEquals(YtPersonTabActivity.class.getName(), people.getComponent().getClassName());
+        photos.recyclerView.findViewById(R.id.location_cover).performClick();
+        Intent places = shadowOf(photos.getActivity()).getNextStartedActivity();
+        assertEquals(YtCityTabActivity.class.getName(), places.getComponent().getClassName());
+        assertEquals(1, places.getIntExtra("openType", 0));
+    }
+
+    /** A family without photos: the photo tab shows its empty tip in place of the list. */
+    @Test
+    public void emptyFamilyShowsTheEmptyState() throws Exception {
+        Family family = new Family();
+        family.id = emptyFamilyId;
+        FamilyManager.getInstance().setCurrentFamily(family);
+        final PhotoFragment photos = host(new PhotoFragment());
+        final String tip = photos.getString(R.string.empty_tips1, "图片");
+        final TextView title = (TextView) photos.getView().findViewById(R.id.txt_empty_tips_title);
+        LocalCloud.idleUntil(() -> tip.contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.layout_err_or_empty).getVisibility());
+        assertEquals(View.INVISIBLE, photos.recyclerView.getVisibility());
+    }
+
+    /** A photo opens full screen from its tile; right and left move through the photos, the menu rotates it. */
+    @Test
+    public void photoOpensFullScreenMovesAndRotates() throws Exception {
+        final PhotoFragment photos = host(new PhotoFragment());
+        final List<View> tiles = new ArrayList<View>();
+        LocalCloud.idleUntil(() -> {
+            tiles.clear();
+            for (int i = 0; i < photos.recyclerView.getChildCount(); i++) {
+                View tile = photos.recyclerView.getChildAt(i).findViewById(R.id.layout_item1);
+                if (tile != null) {
+                    tiles.add(tile);
+                }
+            }
+            return tiles.size() == 3;
+        });
+        // The middle day's photo, so that there are photos on both sides of it.
+        tiles.get(1).performClick();
+        Intent open = shadowOf(photos.getActivity()).getNextStartedActivity();
+        assertEquals(DisplayPicActivity.class.getName(), open.getComponent().getClassName());
+
+        final DisplayPicActivity viewer = Robolectric.buildActivity(DisplayPicActivity.class, open).setup().get();
+        final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager_display_content);
+        final long clicked = shown(pager).id;
+        press(viewer, KeyEvent.KEYCODE_DPAD_RIGHT);
+        LocalCloud.idleUntil(() -> shown(pager).id != clicked);
+        press(viewer, KeyEvent.KEYCODE_DPAD_LEFT);
+        LocalCloud.idleUntil(() -> shown(pager).id == clicked);
+
+        press(viewer, KeyEvent.KEYCODE_MENU);
+        ListView menu = (ListView) viewer.getWindow().getDecorView().findViewById(R.id.more_list);
+        menu.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View image = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View each = (View) pager.getChildAt(i).getTag(R.drawable.icon_photo);
+            if (Integer.valueOf(pager.getCurrentItem()).equals(each.getTag(R.drawable.icon))) {
+                image = each;
+            }
+        }
+        assertEquals(90f, image.getRotation(), 0.1f);
+    }
+
+    /** Choosing a year on the date picker opens that year's photos, day by day. */
+    @Test
+    public void choosingADateShowsItsPhotos() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int year = today.minusDays(2).getYear();
+        int days = 0;
+        for (int ago : new int[] {2, 12, 40}) {
+            days += today.minusDays(ago).getYear() == year ? 1 : 0;
+        }
+        Intent chosen = new Intent().putExtra("timefilterfrom", 1).putExtra("SelectYear", String.valueOf(year))
+                .putExtra("SelectMonth", "全部");
+        STDStub04 screen = Robolectric.buildActivity(STDStub04.class, chosen).setup().get();
+        final PhotoDateSelectFragment dates = find(screen, PhotoDateSelectFragment.class);
+        final int expected = days;
+        // Moving down the list brings in the following days.
+        LocalCloud.idleUntil(() -> {
+            dates.getMRecyclerView().scrollBy(0, 200);
+            return dates.getAdapter() != null && dates.getAdapter().getDataCount() >= expected;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(expected, dates.getAdapter().getDataCount());
+    }
+
+    /** "More" opens all photos of the range: a cover cell, then the grid, with nothing more to page. */
+    @Test
+    public void moreListsAllPhotosOfTheRange() throws Exception {
+        PhotoFileRequestParam2 range = new PhotoFileRequestParam2();
+        range.beginDate = "1800-01-01 00:00:00";
+        range.endDate = DateUtil.todayDateString() + " 23:59:59";
+        range.pageNum = 1;
+        range.pageSize = 30;
+        range.fileType = 1L;
+        range.familyId = FamilyManager.getInstance().getCurrentFamilyId();
+        PhotoMoreActivity more = Robolectric.buildActivity(PhotoMoreActivity.class, new Intent().putExtra("Param", range)).setup().get();
+        final PersonalPhotoMoreFragment grid = find(more, PersonalPhotoMoreFragment.class);
+        // The cover cell repeats the first photo ahead of the grid.
+        LocalCloud.idleUntil(() -> grid.fileList.size() == 4);
+        assertEquals(grid.fileList.get(0).id, grid.fileList.get(1).id);
+        assertFalse(grid.adapter.hasMore());
+    }
+
+    /** The places album: the city covers (one per tagged city), then a city's photos. */
+    @Test
+    public void cityCoverOpensItsPhotos() throws Exception {
+        YtCityTabActivity places = Robolectric.buildActivity(YtCityTabActivity.class, new Intent().putExtra("openType", 1)).setup().get();
+        YtCityCoverFragment covers = find(places, YtCityCoverFragment.class);
+        assertEquals(2, openCover(covers.mRecyclerView, "广州", 2));
+        assertEquals(2, photosOf(places));
+    }
+
+    /** The people album: the person covers, then a person's photos. */
+    @Test
+    public void personCoverOpensItsPhotos() throws Exception {
+        YtPersonTabActivity people = Robolectric.buildActivity(YtPersonTabActivity.class).setup().get();
+        YtPersonCoverFragment covers = find(people, YtPersonCoverFragment.class);
+        assertEquals(1, openCover(covers.mRecyclerView, "小明", 1));
+        assertEquals(2, photosOf(people));
+    }
+
+    /** The memory albums: the album covers, then an album's photos. */
+    @Test
+    public void memoryAlbumOpensItsPhotos() throws Exception {
+        MemoryTabActivity memories = Robolectric.buildActivity(MemoryTabActivity.class).setup().get();
+        MemoryCoverFragment covers = find(memories, MemoryCoverFragment.class);
+        assertEquals(1, openCover(covers.mRecyclerView, "海边假期", 1));
+        Intent open = shadowOf(memories).getNextStartedActivity();
+        MemoryListActivity album = Robolectric.buildActivity(MemoryListActivity.class, open).setup().get();
+        final MemoryPhotoFragment photos = find(album, MemoryPhotoFragment.class);
+        LocalCloud.idleUntil(() -> photos.photoAdapter != null && photos.photoAdapter.getDataCount() >= 1);
+        // The album's days: its two photos, not the family's third.
+        int count = 0;
+        for (com.cn21.ecloud.analysis.bean.YtCoverAbstract day : com.cn21.ecloud.tv.loader.YtPhotoTimeManager.getInstance().getStructure().photoTimeStructure) {
+            count += day.count;
+        }
+        assertEquals(2, count);
+    }
+
+    /** Waits for the given number of covers, clicks the one named, and returns how many there were. */
+    static int openCover(final RecyclerView list, String name, final int count) throws Exception {
+        final List<View> covers = new ArrayList<View>();
+        LocalCloud.idleUntil(() -> {
+            covers.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.yt_album_text) != null) {
+                    covers.add(list.getChildAt(i));
+                }
+            }
+            return covers.size() >= count;
+        });
+        for (View cover : covers) {
+            if (name.contentEquals(((TextView) cover.findViewById(R.id.yt_album_text)).getText())) {
+                cover.findViewById(R.id.yt_album_layout).performClick();
+            }
+        }
+        return covers.size();
+    }
+
+    /** The photos of the smart album list that the cover opened (YtPersonListActivity, SmartPhotoFragment). */
+    static int photosOf(android.app.Activity covers) throws Exception {
+        Intent open = shadowOf(covers).getNextStartedActivity();
+        assertEquals(YtPersonListActivity.class.getName(), open.getComponent().getClassName());
+        YtPersonListActivity list = Robolectric.buildActivity(YtPersonListActivity.class, open).setup().get();
+        final SmartPhotoFragment photos = find(list, SmartPhotoFragment.class);
+        // A day at a time: moving down the list brings in the next day.
+        LocalCloud.idleUntil(() -> {
+            photos.mRecyclerView.scrollBy(0, 200);
+            return photos.photoAdapter.getDataCount() >= 2;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return photos.photoAdapter.getDataCount();
+    }
+
+    /** Whether the cover tile shows a loaded photo (not its empty image or placeholder). */
+    static boolean loaded(View list, int tile) {
+        View cover = list.findViewById(tile);
+        return cover != null && ((ImageView) cover.findViewById(R.id.dynamic_cover_img1)).getDrawable() instanceof GlideBitmapDrawable;
+    }
+
+    static com.cn21.ecloud.analysis.bean.File shown(ViewPager pager) {
+        return ((ImageViewPageAdapter) pager.getAdapter()).getCurrentFile();
+    }
+
+    static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Fragment> T host(T fragment) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static <T extends Fragment> T find(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}

@@ -1,0 +1,131 @@
+package com.smarthome.librarysdk.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.smarthome.librarysdk.AppInit;
+import com.smarthome.librarysdk.MSGHelper;
+import com.smarthome.librarysdk.SdkResources;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartHomeSdkTest {
+    private HttpServer server;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Serves one picture ad on placement 150 and takes the reports. */
+    private String startAdServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestMethod() + " " + path);
+            String body;
+            int code = 200;
+            if (path.endsWith("v1/application")) {
+                body = "{\"timestamp\":" + System.currentTimeMillis()
+                        + ",\"body\":{\"infoHeartbeatTime\":6,\"infoDisplayFixedDelay\":0}}";
+            } else if (path.endsWith("v1/campaign_ads")) {
+                body = "{\"timestamp\":" + System.currentTimeMillis() + ",\"body\":[{\"id\":\"ad1\",\"name\":\"pic\","
+                        + "\"placement\":150,\"lazyTime\":0,\"closetime\":0,\"duration\":5,\"countdown\":true,"
+                        + "\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 23:59:59\","
+                        + "\"priority\":1,\"weight\":1,\"pages\":[],\"resources\":{\"adFormats\":0,\"style\":0,"
+                        + "\"images\":[{\"path\":\"" + base + "a.png\",\"coordinate\":\"960,100\",\"dimension\":\"400,300\"}]}}]}";
+            } else if (path.endsWith("probe/message")) {
+                body = "ok";
+            } else {
+                code = 404;
+                body = "";
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return base;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void mainPageInitAndPlayerEventDoNothingFromApi23() {
+        Application app = RuntimeEnvironment.getApplication();
+        MSGHelper.getInstance().setUserID("user").setActChannelType("1004").init(app);
+        MSGHelper.getInstance().onEvent(150, "start");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(app, AppInit.getApplication());
+        assertTrue(WindowUtils.adViews.isEmpty());
+    }
+
+    @Test
+    public void amtMessageBroadcastShowsTheAdWithItsCountdownBadgeAndStopHidesIt() throws Exception {
+        String base = startAdServer();
+        Constant.dataUrl = base;
+        Constant.reportUrl = base;
+        Constant.ipPortUrl = base + "tvbind/getIPAndPort?encrypt=";
+        Application app = RuntimeEnvironment.getApplication();
+        // What MSGHelper.init runs below API 23.
+        AppInit.init(app);
+        waitFor(() -> AdDataManager.messageEntity != null);
+
+        app.sendBroadcast(new Intent("com.amt.message").putExtra("placement", 150).putExtra("action", "start"));
+        // Half a second on: the badge rounds 4.5 s left up to 5.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+
+        View ad = WindowUtils.adViews.get("key__150__null");
+        assertNotNull(ad);
+        View badge = ad.findViewById(SdkResources.ViewIds.root_view);
+        assertTrue(badge instanceof LinearLayout);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(0x99000000, ((ColorDrawable) badge.getBackground()).getColor());
+        assertEquals(app.getColor(SdkResources.ColorIds.black99), ((ColorDrawable) badge.getBackground()).getColor());
+        assertEquals("5", ((TextView) ad.findViewById(SdkResources.ViewIds.left)).getText().toString());
+        assertEquals("| 返回关闭", ((TextView) ad.findViewById(SdkResources.ViewIds.right)).getText().toString());
+        waitFor(() -> requests.contains("POST /probe/message"));
+
+        app.sendBroadcast(new Intent("com.amt.message").putExtra("placement", 150).putExtra("action", "stop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WindowUtils.adViews.isEmpty());
+        assertNull(WindowUtils.rootLayout);
+    }
+}
