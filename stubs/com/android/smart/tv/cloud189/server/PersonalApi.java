@@ -40,7 +40,11 @@ class PersonalApi {
                 }
                 xml = receive(number(params, "uploadFileId", 0), exchange.getRequestBody());
             } else {
-                xml = call(path.substring(path.lastIndexOf('/') + 1), params, exchange.getRequestHeaders().getFirst("SessionKey"));
+                // photo/listAlbumFile and photo/getAlbumStructure (a folder album's pictures, XML) share their last part
+                // with the elastic ones (JSON): they keep their "photo/".
+                String action = path.substring(path.lastIndexOf('/') + 1);
+                xml = call(path.endsWith("/photo/" + action) && action.matches("listAlbumFile\\.action|getAlbumStructure\\.action")
+                        ? "photo/" + action : action, params, exchange.getRequestHeaders().getFirst("SessionKey"));
             }
         } catch (ApiError e) {
             status = 400;
@@ -120,6 +124,8 @@ class PersonalApi {
                 return timeStructure(tree, p);
             } else if ("listAlbumV2.action".equals(action)) {
                 return albums(tree);
+            } else if (action.startsWith("photo/")) {
+                return albumPhotos(tree, p, "photo/listAlbumFile.action".equals(action));
             } else if ("listAlbum.action".equals(action)) {
                 return photoFolders(tree, p);
             } else if ("listClassFile.action".equals(action) || "listAlbumFile.action".equals(action)) {
@@ -261,24 +267,79 @@ class PersonalApi {
     /**
      * The albums of a folder (photo/listAlbum): its sub-folders that hold pictures, by name, at most fileListSize
      * of them, with the count of all. An album is its folder (id, name, time), its picture count and its newest
-     * picture as cover. A folder id that names no folder of the tree (the photo tab asks for 1) lists the root.
+     * picture as cover. A folder id that names no folder of the tree lists the root, and is the page number (of
+     * fileListSize albums) that the app sends there: the photo tab asks for 1, the albums screen for 1, 2, ...
      */
     private String photoFolders(long tree, Map<String, String> p) throws IOException {
         File top = store.byId(tree, number(p, "folderId", 0));
+        boolean root = top == null || !top.isDirectory();
         List<File> folders = new ArrayList<File>();
-        store.select(top == null || !top.isDirectory() ? store.root(tree) : top, tree, 0, false, 1, false, folders);
-        long size = number(p, "fileListSize", Long.MAX_VALUE);
+        store.select(root ? store.root(tree) : top, tree, 0, false, 1, false, folders);
+        long size = number(p, "fileListSize", 0);
+        long from = size > 0 && root ? (Math.max(1, number(p, "folderId", 1)) - 1) * size : 0;
+        long to = size > 0 ? from + size : Long.MAX_VALUE;
         int count = 0;
         StringBuilder albums = new StringBuilder();
         for (File folder : folders) {
             List<File> photos = store.select(folder, tree, 1, true, 3, true, new ArrayList<File>());
-            if (!photos.isEmpty() && count++ < size) {
+            if (!photos.isEmpty() && count >= from && count < to) {
                 albums.append("<album><albumId>").append(store.idOf(tree, folder)).append("</albumId><name>").append(esc(folder.getName()))
                         .append("</name><count>").append(photos.size()).append("</count><coverFileId>").append(store.idOf(tree, photos.get(0)))
                         .append("</coverFileId><createTime>").append(DataStore.time(folder.lastModified())).append("</createTime></album>");
             }
+            count += photos.isEmpty() ? 0 : 1;
         }
         return "<albumList><count>" + count + "</count>" + albums + "</albumList>";
+    }
+
+    /**
+     * A folder album's pictures (the album is its folder, see photoFolders), newest first, those shot from beginDate
+     * to endDate. photo/listAlbumFile (folderId): a page of them as an albumFileList, paged by pageSize and pageNum
+     * (pageSize 0: all). photo/getAlbumStructure (albumId): their days.
+     */
+    private String albumPhotos(long tree, Map<String, String> p, boolean list) throws ApiError, IOException {
+        File folder = store.byId(tree, number(p, list ? "folderId" : "albumId", 0));
+        if (folder == null || !folder.isDirectory()) {
+            throw new ApiError("FileNotFound", "no such album");
+        }
+        String begin = p.get("beginDate") == null ? "" : p.get("beginDate");
+        String end = p.get("endDate") == null ? "9999" : p.get("endDate");
+        List<File> files = new ArrayList<File>();
+        for (File file : store.select(folder, tree, 1, true, 3, true, new ArrayList<File>())) {
+            String day = DataStore.time(file.lastModified()).substring(0, 10);
+            if (day.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0
+                    && day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0) {
+                files.add(file);
+            }
+        }
+        if (!list) {
+            Map<String, Integer> days = new java.util.LinkedHashMap<String, Integer>();
+            for (File file : files) {
+                String day = DataStore.time(file.lastModified()).substring(0, 10);
+                days.put(day, days.containsKey(day) ? days.get(day) + 1 : 1);
+            }
+            StringBuilder xml = new StringBuilder("<photoTimeStructure>");
+            for (Map.Entry<String, Integer> day : days.entrySet()) {
+                xml.append("<coverAbstract><shootDate>").append(day.getKey()).append("</shootDate><count>").append(day.getValue())
+                        .append("</count></coverAbstract>");
+            }
+            return xml.append("</photoTimeStructure>").toString();
+        }
+        int size = (int) number(p, "pageSize", 0);
+        int from = size > 0 ? (int) Math.min(files.size(), (Math.max(1, number(p, "pageNum", 1)) - 1) * size) : 0;
+        int to = size > 0 ? Math.min(files.size(), from + size) : files.size();
+        StringBuilder xml = new StringBuilder("<albumFileList><count>").append(files.size()).append("</count>");
+        for (File file : files.subList(from, to)) {
+            long id = store.idOf(tree, file);
+            String preview = server.getUrl() + "/family/file/preview?familyId=" + tree + "&fileId=" + id + "&size=";
+            String time = DataStore.time(file.lastModified());
+            xml.append("<photoFile><albumId>").append(store.idOf(tree, folder)).append("</albumId><phFileId>").append(id)
+                    .append("</phFileId><name>").append(esc(file.getName())).append("</name><md5>").append(DataStore.md5(file))
+                    .append("</md5><size>").append(file.length()).append("</size><shootTime>").append(time).append("</shootTime><createTime>")
+                    .append(time).append("</createTime><fileType>1</fileType><smallUrl>").append(esc(preview + "160_160"))
+                    .append("</smallUrl><largeUrl>").append(esc(preview + "600_600")).append("</largeUrl></photoFile>");
+        }
+        return xml.append("</albumFileList>").toString();
     }
 
     /** {"code":"success","photoTimeStructure":[{"key":date,"count":n}]} by day, or by month/year for that interval. */

@@ -15,20 +15,23 @@ import java.util.concurrent.CancellationException;
  */
 public final class AlbumFileListRequest extends ApiRequest {
 
-	public AlbumFileListRequest(long folderId, String orderBy, String descending, long size, long offset, long pageNum, Long mediaType) {
+	/**
+	 * The pictures of a folder album shot from beginDate to endDate (one day of the album's
+	 * structure, as AlbumFileListTask asks), a page of pageSize; reserved is the caller's fixed 0.
+	 */
+	public AlbumFileListRequest(long folderId, String beginDate, String endDate, long reserved, long pageNum, long pageSize, Long fileType) {
 		super("GET");
 		setRequestParam("folderId", String.valueOf(folderId));
-		if (orderBy != null) {
-			setRequestParam("orderBy", orderBy);
+		if (beginDate != null) {
+			setRequestParam("beginDate", beginDate);
 		}
-		if (descending != null) {
-			setRequestParam("descending", descending);
+		if (endDate != null) {
+			setRequestParam("endDate", endDate);
 		}
-		setRequestParam("size", String.valueOf(size));
-		setRequestParam("offset", String.valueOf(offset));
 		setRequestParam("pageNum", String.valueOf(pageNum));
-		if (mediaType != null) {
-			setRequestParam("mediaType", String.valueOf(mediaType));
+		setRequestParam("pageSize", String.valueOf(pageSize));
+		if (fileType != null) {
+			setRequestParam("fileType", String.valueOf(fileType));
 		}
 	}
 

@@ -15,7 +15,8 @@ class AlbumListTask extends BaseServiceTask<Object, Void, AlbumList> {
 
     AlbumListTask(BusinessTaskRunner owner, BaseActivity activity,
                   BusinessTaskRunner.TaskCallback callback) {
-        super(activity);
+        // The albums are the personal cloud's (service type 2).
+        super(activity, 2);
         this.owner = owner;
         this.callback = callback;
     }

@@ -19,7 +19,8 @@ class AlbumPhotoLoadTask extends BaseServiceTask {
     private Exception error = null;
 
     AlbumPhotoLoadTask(YtCityPhotoFragment fragment, BaseActivity baseActivity, long albumId, String lastItemId) {
-        super(baseActivity);
+        // The album's days are the personal cloud's (service type 2), as its files are (AlbumFileListTask).
+        super(baseActivity, 2);
         this.fragment = fragment;
         this.albumId = albumId;
         this.lastItemId = lastItemId;

@@ -258,6 +258,36 @@ public class PhotoScreensTest {
         assertEquals(2, count);
     }
 
+    /** In the personal cloud the photo tab's albums tile lists the albums (folders holding pictures); an album opens its photos. */
+    @Test
+    public void personalAlbumsTileListsAlbumsAndOpensOne() throws Exception {
+        // As the main page switches to the personal cloud: the account's session, display mode 2.
+        com.cn21.ecloud.service.SessionManager.getInstance().setCurSession(com.cn21.ecloud.service.OwnerSessionStore.getInstance().getSession());
+        com.cn21.ecloud.tv.PlayerState.displayMode = com.cn21.ecloud.tv.ScaleModeHelper.displayMode = 2;
+        try {
+            final PhotoFragment photos = host(new PhotoFragment());
+            LocalCloud.idleUntil(() -> photos.recyclerView.findViewById(R.id.my_album_cover) != null);
+            photos.recyclerView.findViewById(R.id.my_album_cover).performClick();
+            Intent open = shadowOf(photos.getActivity()).getNextStartedActivity();
+            assertEquals(3, open.getIntExtra("openType", 0));
+            YtCityTabActivity albums = Robolectric.buildActivity(YtCityTabActivity.class, open).setup().get();
+            // The personal tree's picture folders: 我的图片 and the NAS folder.
+            assertEquals(2, openCover(find(albums, YtCityCoverFragment.class).mRecyclerView, "我的图片", 2));
+            Intent album = shadowOf(albums).getNextStartedActivity();
+            assertEquals(com.cn21.ecloud.tv.activity.YtCityListActivity.class.getName(), album.getComponent().getClassName());
+            com.cn21.ecloud.tv.activity.YtCityListActivity list =
+                    Robolectric.buildActivity(com.cn21.ecloud.tv.activity.YtCityListActivity.class, album).setup().get();
+            final YtCityPhotoFragment days = find(list, YtCityPhotoFragment.class);
+            LocalCloud.idleUntil(() -> days.adapter.getDataCount() >= 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The album's one photo, on its one day (not the other album's).
+            assertEquals(1, days.adapter.getDataCount());
+        } finally {
+            com.cn21.ecloud.tv.PlayerState.displayMode = com.cn21.ecloud.tv.ScaleModeHelper.displayMode = 1;
+            com.cn21.ecloud.service.SessionManager.getInstance().setCurSession(null);
+        }
+    }
+
     /** Waits for the given number of covers, clicks the one named, and returns how many there were. */
     static int openCover(final RecyclerView list, String name, final int count) throws Exception {
         final List<View> covers = new ArrayList<View>();
