@@ -265,18 +265,15 @@ class PersonalApi {
     }
 
     /**
-     * The albums of a folder (photo/listAlbum): its sub-folders that hold pictures, by name, at most fileListSize
-     * of them, with the count of all. An album is its folder (id, name, time), its picture count and its newest
-     * picture as cover. A folder id that names no folder of the tree lists the root, and is the page number (of
-     * fileListSize albums) that the app sends there: the photo tab asks for 1, the albums screen for 1, 2, ...
+     * The albums (photo/listAlbum): the root's sub-folders that hold pictures, by name, page pageNum of pageSize
+     * of them (the photo tab asks for 1, the albums screen for 1, 2, ...), with the count of all. An album is its
+     * folder (id, name, time), its picture count and its newest picture as cover.
      */
     private String photoFolders(long tree, Map<String, String> p) throws IOException {
-        File top = store.byId(tree, number(p, "folderId", 0));
-        boolean root = top == null || !top.isDirectory();
         List<File> folders = new ArrayList<File>();
-        store.select(root ? store.root(tree) : top, tree, 0, false, 1, false, folders);
-        long size = number(p, "fileListSize", 0);
-        long from = size > 0 && root ? (Math.max(1, number(p, "folderId", 1)) - 1) * size : 0;
+        store.select(store.root(tree), tree, 0, false, 1, false, folders);
+        long size = number(p, "pageSize", 0);
+        long from = size > 0 ? (Math.max(1, number(p, "pageNum", 1)) - 1) * size : 0;
         long to = size > 0 ? from + size : Long.MAX_VALUE;
         int count = 0;
         StringBuilder albums = new StringBuilder();

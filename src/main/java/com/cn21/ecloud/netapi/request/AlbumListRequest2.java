@@ -15,10 +15,11 @@ import java.util.concurrent.CancellationException;
  */
 public final class AlbumListRequest2 extends ApiRequest {
 
-	public AlbumListRequest2(long folderId, long fileListSize) {
+	/** A page of the albums: AlbumListTask hands on (pageNum, pageSize), as the albums screen and the photo tab pass them. */
+	public AlbumListRequest2(long pageNum, long pageSize) {
 		super("GET");
-		setRequestParam("folderId", String.valueOf(folderId));
-		setRequestParam("fileListSize", String.valueOf(fileListSize));
+		setRequestParam("pageNum", String.valueOf(pageNum));
+		setRequestParam("pageSize", String.valueOf(pageSize));
 	}
 
 	@Override

@@ -70,6 +70,7 @@ public class ApiReporter {
                 deviceCode, 0, "", "", "");
         action.td1 = System.currentTimeMillis();
         action.t11 = action.td1;
+        action.t21 = action.td1;
         action.dds = online ? 1 : 0;
         liveActions.put(key(deviceCode, type, key), action);
     }
@@ -82,13 +83,8 @@ public class ApiReporter {
         startLiveAction(deviceCode, type, key, online);
     }
 
-    /** The connect phase (t1) of the live record ended. */
-    public static synchronized void reportPlayResult(String deviceCode, int type, String key, boolean online) {
-        UXLiveAction action = liveActions.get(key(deviceCode, type, key));
-        if (action != null) {
-            action.t1 = System.currentTimeMillis() - action.t11;
-            action.t21 = System.currentTimeMillis();
-        }
+    public static void reportPlayResult(String deviceCode, int type, String key, boolean online) {
+        startLiveAction(deviceCode, type, key, online);
     }
 
     /** Ends the live record with a result (rt), an error code and how it was opened (io). */
@@ -122,7 +118,8 @@ public class ApiReporter {
 
     public static void reportDetail(String deviceCode, int type, String key, int result, int errorCode,
                                     int openMode, long time) {
-        finishLiveActionWithTime(deviceCode, type, key, result, errorCode, openMode, time);
+        if (errorCode == -1) finishLiveAction(deviceCode, type, key, result, errorCode, openMode, (int) time);
+        else finishLiveActionWithTime(deviceCode, type, key, result, errorCode, openMode, time);
     }
 
     public static void reportPlayEvent(String deviceCode, int type, String key, int result, int errorCode,

@@ -5,7 +5,7 @@ import com.cn21.ecloud.contacts.api.parser.bean.ContactsBackUp;
 import org.xml.sax.SAXException;
 
 /**
- * The answer to a backup: {@code <result/><count/><lastUpdatedDate/>}.
+ * The answer to a backup: {@code <result/><count/><modify_time/>}.
  */
 public class ContactsBackUpParser extends SimpleParser {
 	public ContactsBackUp mContactsBackUp = new ContactsBackUp();
@@ -15,7 +15,7 @@ public class ContactsBackUpParser extends SimpleParser {
 		super.parseElement(namespaceURI, localName, qName);
 		if (localName.equalsIgnoreCase("count")) {
 			mContactsBackUp.count = buf.toString().trim();
-		} else if (localName.equalsIgnoreCase("lastUpdatedDate")) {
+		} else if (localName.equalsIgnoreCase("modify_time")) {
 			mContactsBackUp.lastUpdatedDate = buf.toString().trim();
 		}
 	}
