@@ -183,6 +183,10 @@ class PersonalApi {
                 }
                 return "{\"res_code\":\"0\",\"res_message\":\"success\",\"userFileId\":" + store.idOf(0, nas) + ",\"fileName\":\""
                         + nas.getName() + "\",\"userId\":" + store.state.account.userId + "}";
+            } else if ("getUserInfoExt.action".equals(action)) {
+                return "<userInfoExt><loginName>" + esc(store.state.account.loginName) + "</loginName><nickname>"
+                        + esc(String.valueOf(store.state.account.nickName)) + "</nickname><mobile>" + esc(store.state.account.loginName)
+                        + "</mobile></userInfoExt>";
             } else if ("getUserInfo.action".equals(action)) {
                 List<File> files = new ArrayList<File>();
                 DataStore.walk(store.root(tree), files);

@@ -70,7 +70,7 @@ public class VideoPlayerActivity extends BaseActivity {
     final Runnable waitingTipRunnable = new WaitingDialogTipRunnable(this);
     private final Runnable hideControlsRunnable = new HideControlsRunnable(this);
 
-    /** Pages more files of the list's source (list types below 1000), or null. */
+    /** Pages more files of the list's source (list types below 1000, and the memory album's), or null. */
     private FileListPager filePager;
     private FileUrlFetcher urlFetcher;
     private LastVideoRecordManager recordManager;
@@ -144,6 +144,10 @@ public class VideoPlayerActivity extends BaseActivity {
             return;
         }
         int listType = intent.getIntExtra("display_list_type", -1);
+        if (listType == 1013 || listType == 1014) {
+            // A memory album's videos: its days (pager source 11) or one day (12), asked by the Param.
+            listType -= 1002;
+        }
         if (listType >= 0 && listType < 1000) {
             filePager = new FileListPager(fileList.size(), this, listType, intent.getStringExtra("displayDate"), 0, null,
                     (PhotoFileRequestParam) intent.getSerializableExtra("Param"), new VideoPlayerFileLoadCallback(this));
