@@ -21,11 +21,14 @@ import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.VideoPlayer;
 import com.cn21.ecloud.tv.business.FileUrlFetcher;
 import com.cn21.ecloud.tv.business.LastVideoRecordManager;
+import com.cn21.ecloud.tv.cache.BasePageLoader;
 import com.cn21.ecloud.tv.cache.DpadSequenceDetector;
 import com.cn21.ecloud.tv.cache.FileListPager;
 import com.cn21.ecloud.tv.cache.IjkVideoPlayer;
+import com.cn21.ecloud.tv.cache.PhotoListLoader;
 import com.cn21.ecloud.tv.dialog.ConfirmDialog;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam;
+import com.cn21.ecloud.tv.loader.PhotoTimeCache;
 import com.cn21.ecloud.tv.ui.widget.NiceTextureView;
 import com.cn21.ecloud.tv.ui.widget.PlayerControls;
 import com.android.smart.tv.cloud189.R;
@@ -72,6 +75,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
     /** Pages more files of the list's source (list types below 1000, and the memory album's), or null. */
     private FileListPager filePager;
+    /** Pages the video timeline (1007) or one day's videos (1008); its "previous" pages lie ahead. */
+    private BasePageLoader pageLoader;
     private FileUrlFetcher urlFetcher;
     private LastVideoRecordManager recordManager;
     private DpadSequenceDetector sequenceDetector;
@@ -151,6 +156,12 @@ public class VideoPlayerActivity extends BaseActivity {
         if (listType >= 0 && listType < 1000) {
             filePager = new FileListPager(fileList.size(), this, listType, intent.getStringExtra("displayDate"), 0, null,
                     (PhotoFileRequestParam) intent.getSerializableExtra("Param"), new VideoPlayerFileLoadCallback(this));
+        } else if (listType == 1007 || listType == 1008) {
+            // The first page (the one holding the chosen video) replaces the list. The video screen's
+            // timeline is the sorted one, kept only while that screen lives; the video tab's is the other.
+            pageLoader = new PhotoListLoader(this, (PhotoFileRequestParam) intent.getSerializableExtra("Param"), currentIndex,
+                    intent.getStringExtra("displayDate"), new VideoPlayerFilePageCallback(this), listType == 1008,
+                    listType == 1007 && PhotoTimeCache.getInstance().getSortedTimeStructure() != null);
         }
         setLoadingVisible(true, true);
         // The records give the resume points; playback starts once they are read.
@@ -175,6 +186,8 @@ public class VideoPlayerActivity extends BaseActivity {
         // The next page is asked for while the last two files of the list play.
         if (filePager != null && !loading && currentIndex >= fileList.size() - 2 && filePager.isMoreAvailable(true)) {
             loading = filePager.loadNext();
+        } else if (pageLoader != null && currentIndex >= fileList.size() - 2 && pageLoader.canLoadPrevious()) {
+            pageLoader.loadPrevious();
         }
         clearPlayState();
         setLoadingVisible(true, true);

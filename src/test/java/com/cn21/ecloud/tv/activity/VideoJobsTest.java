@@ -50,7 +50,13 @@ public class VideoJobsTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        server = LocalCloud.start();
+        java.io.File dir = java.nio.file.Files.createTempDirectory("cloud-data").toFile();
+        server = LocalCloud.start(dir);
+        // An older video, a day of its own, beside the made one (five days old).
+        java.io.File videos = new java.io.File(dir, "families/" + server.familyId() + "/视频");
+        java.io.File older = new java.io.File(videos, "郊游.avi");
+        java.nio.file.Files.copy(new java.io.File(videos, "生日.avi").toPath(), older.toPath());
+        older.setLastModified(System.currentTimeMillis() - 7 * 24L * 3600 * 1000);
     }
 
     @AfterClass
@@ -138,6 +144,35 @@ public class VideoJobsTest {
                 return false;
             }
         });
+    }
+
+    /** A video of the tab's older day plays on into the newer day's video, which the player pages in. */
+    @Test
+    public void theTabsVideoPlaysOnIntoTheNextDay() throws Exception {
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        VideoFragment videos = new VideoFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        View list = videos.getView();
+        LocalCloud.idleUntil(() -> !find(list, R.id.layout_item1).isEmpty());
+        // Scrolled to the end of the list, the tab loads the next (older) day.
+        RecyclerView days = (RecyclerView) list.findViewById(R.id.video_recycler_view);
+        LocalCloud.idleUntil(() -> {
+            days.scrollBy(0, 400);
+            return find(list, R.id.layout_item1).size() == 2;
+        });
+        View older = find(list, R.id.layout_item1).get(1);
+        assertEquals("郊游.avi", ((TextView) find(older, R.id.item1_name).get(0)).getText().toString());
+        older.performClick();
+        // The tab hands over that day's videos: the older one alone.
+        Object given = com.cn21.ecloud.base.ApplicationEx.app.receiveInternalActivityParam("NEWEST_LIST_VIDEO");
+        assertEquals(1, ((List<?>) given).size());
+        com.cn21.ecloud.base.ApplicationEx.app.setInternalActivityParam("NEWEST_LIST_VIDEO", given);
+        VideoPlayerActivity player = openPlayer(shadowOf(main).getNextStartedActivity());
+        LocalCloud.idleUntil(() -> player.fileList.size() == 2 && player.player.isPlaying());
+
+        press(player, KeyEvent.KEYCODE_MEDIA_NEXT);
+        LocalCloud.idleUntil(() -> player.player.isPlaying() && "生日.avi".equals(player.currentVideo.name));
+        assertTrue(player.videoUrl.startsWith(server.getUrl() + "/family/download/"));
     }
 
     /** The sort button offers the years and months that have videos; choosing one lists that time's videos. */
