@@ -3,10 +3,13 @@ package com.android.smart.tv.cloud189;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.netapi.ApiConfig;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
+import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.ecloud.tv.cache.SmartCoverUrls;
+import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.phoenix.utils.Config;
 import com.cn21.sdk.family.netapi.FamilyConfig;
+import com.cn21.sdk.family.netapi.bean.Family;
 import com.smarthome.librarysdk.data.Constant;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +45,15 @@ public final class LocalCloud {
         ProxyHelper.proxyHost = "127.0.0.1";
         ProxyHelper.proxyPort = server.getPort();
         return server;
+    }
+
+    /** Signs in by the app's QR login (the server counts its codes as scanned) and makes the family current. */
+    public static void signIn(long familyId) throws Exception {
+        FamilyLogin login = new FamilyLogin();
+        login.startQrcodeLogin(login.getQrCodeUUID().uuid);
+        Family family = new Family();
+        family.id = familyId;
+        FamilyManager.getInstance().setCurrentFamily(family);
     }
 
     /** Runs the main looper until the condition holds (the work runs on background threads), at most 10 s. */

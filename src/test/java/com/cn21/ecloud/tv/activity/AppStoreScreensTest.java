@@ -13,13 +13,9 @@ import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.analysis.bean.AppStoreVideo;
-import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.fragment.AppStoreFragment;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.hold.activity.STDStub05;
-import com.cn21.sdk.family.netapi.bean.Family;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +45,7 @@ public class AppStoreScreensTest {
             album.mkdirs();
             Files.copy(first.toPath(), new File(album, "第1集.avi").toPath());
         }
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
+        LocalCloud.signIn(server.familyId());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 

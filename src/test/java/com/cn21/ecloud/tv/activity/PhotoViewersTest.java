@@ -14,10 +14,6 @@ import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.service.FamilyManager;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
-import com.cn21.sdk.family.netapi.bean.Family;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,12 +43,7 @@ public class PhotoViewersTest {
 
     @Before
     public void signIn() throws Exception {
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
+        LocalCloud.signIn(server.familyId());
     }
 
     /** The newest uploads list the family's files. */

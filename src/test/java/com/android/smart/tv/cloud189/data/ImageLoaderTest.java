@@ -13,8 +13,6 @@ import com.cn21.ecloud.glide.UrlBuilder;
 import com.cn21.ecloud.netapi.family.FamilyServiceNetApi;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
-import com.cn21.sdk.family.netapi.bean.Family;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +31,7 @@ public class ImageLoaderTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        login.startQrcodeLogin(login.getQrCodeUUID().uuid);
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
+        LocalCloud.signIn(server.familyId());
     }
 
     @After

@@ -27,10 +27,7 @@ import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 import com.cn21.ecloud.tv.activity.fragment.CloudFileManagerFragment;
 import com.cn21.ecloud.tv.activity.fragment.GroupSpaceListFragment;
 import com.cn21.ecloud.tv.activity.fragment.LocalFileManagerFragment;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.analysis.bean.GroupSpaceList;
-import com.cn21.ecloud.service.FamilyManager;
-import com.cn21.sdk.family.netapi.bean.Family;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +54,7 @@ public class FileScreensTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        login.startQrcodeLogin(login.getQrCodeUUID().uuid);
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
+        LocalCloud.signIn(server.familyId());
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 

@@ -27,7 +27,6 @@ import com.cn21.ecloud.netapi.family.DirectNetApi;
 import com.cn21.ecloud.netapi.ECloudServiceFactory;
 import com.cn21.ecloud.netapi.FrontendService;
 import com.cn21.ecloud.netapi.ServicePool;
-import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.service.LastSessionStore;
 import com.cn21.ecloud.tv.ScaleModeHelper;
 import com.cn21.ecloud.tv.hold.activity.STDStub00;
@@ -35,7 +34,6 @@ import com.cn21.ecloud.tv.hold.activity.STDStub01T;
 import com.cn21.ecloud.tv.hold.activity.STDStub06;
 import com.cn21.ecloud.tv.hold.activity.STDStub07;
 import com.cn21.ecloud.tv.hold.activity.STDStub15;
-import com.cn21.sdk.family.netapi.bean.Family;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,11 +135,7 @@ public class HoldComponentsTest {
     public void favouritesShowAndAPictureOpensInTheViewer() throws Exception {
         CloudServer server = LocalCloud.start();
         try {
-            FamilyLogin login = new FamilyLogin();
-            login.startQrcodeLogin(login.getQrCodeUUID().uuid);
-            Family family = new Family();
-            family.id = server.familyId();
-            FamilyManager.getInstance().setCurrentFamily(family);
+            LocalCloud.signIn(server.familyId());
 
             // Not made visible: the rows' focus animation re-lays the list out on every frame.
             STDStub00 favourites = Robolectric.buildActivity(STDStub00.class).create().start().resume().get();

@@ -15,14 +15,10 @@ import android.widget.TextView;
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.server.CloudServer;
-import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.MusicPlayActivity;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.music.MusicPlayer;
 import com.cn21.ecloud.tv.music.PlayMode;
-import com.cn21.sdk.family.netapi.bean.Family;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +46,7 @@ public class MusicJobsTest {
         File second = new File(music, "晚霞-小林.wav");
         Files.copy(new File(music, "海风-小林.wav").toPath(), second.toPath());
         second.setLastModified(System.currentTimeMillis());
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
+        LocalCloud.signIn(server.familyId());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         player = MusicPlayer.getInstance();
         player.setPlayMode(PlayMode.NORMAL);

@@ -35,9 +35,7 @@ import com.cn21.ecloud.tv.adapter.ImageViewPageAdapter;
 import com.cn21.ecloud.tv.hold.activity.STDStub04;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
 import com.cn21.ecloud.util2.DateUtil;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.sdk.family.netapi.bean.Family;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -92,12 +90,7 @@ public class PhotoScreensTest {
 
     @Before
     public void signIn() throws Exception {
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
+        LocalCloud.signIn(server.familyId());
     }
 
     /** The photo tab of the main page lists the family's photos day by day. */
