@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,8 @@ public class StartHarness {
     public void start() throws Exception {
         LocalCloud.start();
         Application app = RuntimeEnvironment.getApplication();
+        // A device with room: Robolectric's StatFs reports no free space, and the log SDK writes only past 50 MiB.
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         System.out.println("application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
