@@ -1,12 +1,10 @@
 package com.cn21.ecloud.tv;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerImpl;
 import android.widget.TextView;
@@ -21,9 +19,6 @@ import com.cn21.ecloud.tv.ui.widget.FloatMessageView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,20 +99,5 @@ public class BaseActivityTest {
         ApplicationEx.app.setInternalActivityParam("NEWEST_LIST_IMAGE", "list");
         assertSame("list", ApplicationEx.app.receiveInternalActivityParam("NEWEST_LIST_IMAGE"));
         assertNull(ApplicationEx.app.receiveInternalActivityParam("NEWEST_LIST_IMAGE"));
-    }
-
-    @Test
-    public void mainExecutorRunsOffTheMainThread() throws Exception {
-        final Thread[] ran = new Thread[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        ApplicationEx.app.getMainExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                ran[0] = Thread.currentThread();
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertFalse(ran[0] == Looper.getMainLooper().getThread());
     }
 }

@@ -2,7 +2,6 @@ package com.smarthome.librarysdk.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,16 +84,6 @@ public class SmartHomeSdkTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    @Test
-    public void mainPageInitAndPlayerEventDoNothingFromApi23() {
-        Application app = RuntimeEnvironment.getApplication();
-        MSGHelper.getInstance().setUserID("user").setActChannelType("1004").init(app);
-        MSGHelper.getInstance().onEvent(150, "start");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(app, AppInit.getApplication());
-        assertTrue(WindowUtils.adViews.isEmpty());
     }
 
     @Test

@@ -15,8 +15,6 @@ import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.tv.business.SpeedTestManager;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,9 +73,7 @@ public class WebAndNetTestJobsTest {
 
     @Test
     public void speedTestDownloadsEachVideoAndShowsItsSpeed() throws Exception {
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         final NetTestActivity activity = Robolectric.buildActivity(NetTestActivity.class).setup().get();
         LocalCloud.idleUntil(new Callable<Boolean>() {
             @Override

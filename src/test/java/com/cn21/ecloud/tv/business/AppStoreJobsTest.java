@@ -14,9 +14,7 @@ import com.cn21.ecloud.analysis.bean.AppStoreVideoList;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.service.StoreSessionStore;
 import com.cn21.ecloud.tv.BaseActivity;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +40,7 @@ public class AppStoreJobsTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 

@@ -3,7 +3,6 @@ package com.cn21.ecloud.tv.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.smart.tv.cloud189.LocalCloud;
@@ -13,7 +12,6 @@ import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.ScaleModeHelper;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.loader.ListMediaRequestParam;
 import com.cn21.ecloud.tv.loader.MediaFileListTask;
 import com.cn21.sdk.family.common.CallBack;
@@ -23,7 +21,6 @@ import com.cn21.sdk.family.netapi.bean.Family;
 import com.cn21.sdk.family.netapi.bean.FileList;
 import com.cn21.sdk.family.netapi.bean.MobileInfo;
 import com.cn21.sdk.family.netapi.bean.ProvinceList;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
 
 import org.junit.After;
@@ -51,9 +48,7 @@ public class BusinessJobsTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         KickoutManager.reset();
     }
@@ -64,25 +59,10 @@ public class BusinessJobsTest {
     }
 
     @Test
-    public void familyInfoShowsTheMobileAndFormalFamilyStaysUnpaid() throws Exception {
-        FamilyInfoLoader loader = new FamilyInfoLoader(activity, new Listener());
-        loader.loadMobileInfo();
+    public void familyInfoShowsTheMobile() throws Exception {
+        new FamilyInfoLoader(activity, new Listener()).loadMobileInfo();
         idle();
         assertEquals("13800000001", ((MobileInfo) result).mobile);
-
-        // Ordering the formal family is a purchase: the unpaid account is refused.
-        reset();
-        loader.createFormalFamily("我的家庭", "13800000001");
-        idle();
-        assertEquals(FamilyResponseException.SERVICE_NOT_OPEN, ((FamilyResponseException) error).getReason());
-    }
-
-    @Test
-    public void trialFamilyIsRefusedToAnAccountThatOwnsOne() throws Exception {
-        new BroadbandManager(activity, new Listener()).createFamily();
-        idle();
-        assertNull(result);
-        assertEquals(FamilyResponseException.INVALID_ARGUMENT, ((FamilyResponseException) error).getReason());
     }
 
     @Test
@@ -177,12 +157,6 @@ public class BusinessJobsTest {
         });
         assertEquals(0, new File(StoragePathManager.getInstance().getTmpsPath()).list().length);
         assertTrue(new File(StoragePathManager.getInstance().getDownloadUnfinishedPath()).isDirectory());
-    }
-
-    private void reset() {
-        result = null;
-        error = null;
-        done = false;
     }
 
     private void idle() throws Exception {

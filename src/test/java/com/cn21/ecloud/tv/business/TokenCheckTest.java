@@ -14,7 +14,6 @@ import com.cn21.ecloud.analysis.bean.UserInfo;
 import com.cn21.ecloud.service.AccessTokenManager;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.util2.MyBase64;
 
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class TokenCheckTest {
     public void quickLoginTurnsTheCachedTokenIntoSessions() throws Exception {
         CloudServer server = LocalCloud.start();
         try {
-            FamilyLogin login = new FamilyLogin();
-            login.startQrcodeLogin(login.getQrCodeUUID().uuid);
+            LocalCloud.signIn(server.familyId());
             com.cn21.sdk.family.netapi.Session before = FamilyManager.getInstance().getSession();
             BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
             final Throwable[] outcome = new Throwable[1];

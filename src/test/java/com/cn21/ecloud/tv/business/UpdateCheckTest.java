@@ -21,9 +21,7 @@ import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.common.util.CancelableTask;
 import com.cn21.ecloud.base.StoragePathManager;
 import com.cn21.ecloud.tv.BaseActivity;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.sdk.family.netapi.bean.FamilyClientVersionCheck;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,9 +133,7 @@ public class UpdateCheckTest {
     private void checkVersion(String offered) throws Exception {
         server = LocalCloud.start(dataDir);
         server.setLatestVersion(offered);
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         // The listener of the main page's long-delay task, watched for its result.
         final UpdateCheckListener shown = new UpdateCheckListener(activity);

@@ -13,14 +13,11 @@ import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.FamilyFileLoader;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.loader.CloudPhotoTimeManager;
 import com.cn21.ecloud.tv.loader.PhotoFileLoaderAgent;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.Family;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,13 +57,8 @@ public class PagingTest {
 
     @Before
     public void signIn() throws Exception {
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
     }
 
     /** Newest photos (list type 0): the viewer shows one, then pages 2 and 3 follow until the last. */

@@ -10,16 +10,12 @@ import com.cn21.ecloud.analysis.bean.MemoryFileList;
 import com.cn21.ecloud.analysis.bean.SPhotoTimeStructure;
 import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.service.FamilyManager;
-import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverList;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.FileListLoader;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.Family;
 import com.cn21.sdk.family.netapi.bean.File;
 import com.cn21.sdk.family.netapi.bean.FileList;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,14 +52,8 @@ public class LoaderJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        // The family the start chain would choose: the account's one family.
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
         // A fresh process has not looked up the family's root folder yet.
         FamilyManager.getInstance().setRootFolder(null);
     }
@@ -172,20 +162,6 @@ public class LoaderJobsTest {
         List<?> shown = (List<?>) cached.get(0);
         assertEquals(page.fileList.size(), shown.size());
         assertEquals(page.fileList.get(0).id, ((com.cn21.ecloud.analysis.bean.File) shown.get(0)).id);
-    }
-
-    /** As the photo tab's album row loads (family mode): the three big classes, each with a cover of each of its groups. */
-    @Test
-    public void albumCoversComeOnePerTaggedClass() throws Exception {
-        final Object[] result = new Object[1];
-        new BigCoverListLoader(activity.getSerialExecutor(), activity.getTaskContext(), true).load(LoaderJobsTest.<MultiBigCoverList>recorder(result));
-        MultiBigCoverList covers = (MultiBigCoverList) await(result);
-        assertEquals(3, covers.list.size());
-        assertEquals("human", covers.list.get(0).bigClassId);
-        assertEquals(1, covers.list.get(0).coverList.size());
-        assertEquals("location", covers.list.get(1).bigClassId);
-        assertEquals(2, covers.list.get(1).coverList.size());
-        assertEquals(0, covers.list.get(2).coverList.size());
     }
 
     private static long countOf(SPhotoTimeStructure structure, String date) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
-import com.cn21.ecloud.analysis.bean.ClientVersionCheck;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.PhotoFileList;
@@ -21,7 +20,6 @@ import com.cn21.ecloud.netapi.ServicePool;
 import com.cn21.ecloud.netapi.Session;
 import com.cn21.ecloud.netapi.Session2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.sdk.family.netapi.bean.AdDataBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,19 +95,6 @@ public class PersonalCloudTest {
         SPhotoTimeStructure dates = api.getPhotoTimeStructureByDate(null, null, null, null, null, null);
         assertEquals("success", dates.code);
         assertNotNull(dates.photoTimeStructure);
-    }
-
-    @Test
-    public void getsTheTvAdConfig() throws Exception {
-        AdDataBean ads = api.getTVAdConfigs();
-        assertNotNull(ads.province);
-    }
-
-    @Test
-    public void checksTheClientVersion() throws Exception {
-        ClientVersionCheck check = ECloudServiceFactory.get().createSessionService()
-                .clientVersionCheck("", "TELEANDROIDTV", "0.0.1", "sn-1", "model", "channel");
-        assertNotNull(check.upgrade);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.cn21.ecloud.tv.activity.BindingBandWidthNewActivity;
 import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.fragment.BindingBandWidthAccountIdFragment;
 import com.cn21.ecloud.tv.activity.fragment.BroadbandAreaSelectFragment;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +35,7 @@ public class BroadbandBindingTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        login.startQrcodeLogin(login.getQrCodeUUID().uuid);
+        LocalCloud.signIn(server.familyId());
         activity = Robolectric.buildActivity(BindingBandWidthNewActivity.class).setup().get();
     }
 

@@ -32,7 +32,6 @@ import com.cn21.ecloud.tv.activity.fragment.QrCodeAddFamilyMemberFragment;
 import com.cn21.ecloud.tv.activity.fragment.SingleFamilyFragment;
 import com.cn21.ecloud.tv.hold.activity.STDVStub00;
 import com.cn21.ecloud.tv.business.FamilyListLoader;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.sdk.family.netapi.bean.Family;
 
 import org.junit.After;
@@ -59,8 +58,7 @@ public class FamilyScreensTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        login.startQrcodeLogin(login.getQrCodeUUID().uuid);
+        LocalCloud.signIn(server.familyId());
     }
 
     @After

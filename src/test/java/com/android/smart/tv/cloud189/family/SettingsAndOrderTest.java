@@ -23,8 +23,6 @@ import com.cn21.ecloud.tv.activity.OrderActivity;
 import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.UserAgreementActivity;
 import com.cn21.ecloud.tv.activity.fragment.SettingFragment;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
-import com.cn21.sdk.family.netapi.bean.Family;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +46,7 @@ public class SettingsAndOrderTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        login.startQrcodeLogin(login.getQrCodeUUID().uuid);
+        LocalCloud.signIn(server.familyId());
     }
 
     @After
@@ -125,9 +122,6 @@ public class SettingsAndOrderTest {
 
     @Test
     public void theOrderScreenSubmitsUntilOrderedThenReturnsToTheMainPage() throws Exception {
-        Family family = new Family();
-        family.id = server.familyId();
-        FamilyManager.getInstance().setCurrentFamily(family);
         OrderActivity unpaid = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final Button button = (Button) unpaid.findViewById(R.id.confirm_btn);
         LocalCloud.idleUntil(new Callable<Boolean>() {

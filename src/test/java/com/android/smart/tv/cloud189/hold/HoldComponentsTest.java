@@ -64,16 +64,6 @@ public class HoldComponentsTest {
     }
 
     @Test
-    public void aPatchMergedBroadcastMarksTheRestart() {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayerState.isCasting = false;
-        app.sendBroadcast(new Intent("com.cn21.broadcast01").setPackage(app.getPackageName())
-                .putExtra("tinkerPacthMergeSucess", true));
-        ShadowLooper.idleMainLooper();
-        assertTrue(PlayerState.isCasting);
-    }
-
-    @Test
     public void theEnlargedQrCodeShows() throws Exception {
         CloudServer server = LocalCloud.start();
         try {

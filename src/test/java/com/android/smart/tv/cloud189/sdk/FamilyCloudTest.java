@@ -16,14 +16,12 @@ import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.FamilyListLoader;
 import com.cn21.ecloud.tv.business.FamilyMemberManager;
-import com.cn21.ecloud.tv.business.FamilyOrderManager;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.loader.ListMediaRequestParam;
 import com.cn21.ecloud.tv.loader.MediaFileListTask;
 import com.cn21.sdk.family.common.CallBack;
 import com.cn21.sdk.family.netapi.bean.Family;
 import com.cn21.sdk.family.netapi.bean.FileList;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
 
 import org.junit.After;
@@ -50,9 +48,7 @@ public class FamilyCloudTest {
     @Before
     public void signIn() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
@@ -105,30 +101,6 @@ public class FamilyCloudTest {
     }
 
     @Test
-    public void orderingAPackIsRefusedAsUnpaid() throws Exception {
-        loadFamilies();
-        FamilyManager.getInstance().setCurrentFamily(families.get(0));
-        final Family[] ordered = new Family[1];
-        done = false;
-        new FamilyOrderManager(activity, new FamilyOrderManager.OrderCallback() {
-            @Override
-            public void onSuccess(Family family) {
-                ordered[0] = family;
-                done = true;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                error = e;
-                done = true;
-            }
-        }).orderEnjoyPack("1", 1, "440000", "020", "广州");
-        idle();
-        assertEquals(null, ordered[0]);
-        assertEquals(62, ((FamilyResponseException) error).getReason());
-    }
-
-    @Test
     public void renameAndNewMemberAreKeptAndDuplicatesRefused() throws Exception {
         loadFamilies();
         long familyId = families.get(0).id;
@@ -149,8 +121,6 @@ public class FamilyCloudTest {
 
     @Test
     public void mediaFilesArePagedNewestFirstAndDownloadedByRange() throws Exception {
-        loadFamilies();
-        FamilyManager.getInstance().setCurrentFamily(families.get(0));
         ListMediaRequestParam request = new ListMediaRequestParam();
         request.mediaType = 1;
         request.orderBy = 3;

@@ -7,10 +7,8 @@ import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.analysis.bean.NasFolder;
 import com.cn21.ecloud.tv.BaseActivity;
-import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.loader.NasFolderTask;
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.QrCode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,9 +31,7 @@ public class NasFolderTest {
     @Test
     public void theNasFolderOfThePersonalCloudIsFound() throws Exception {
         server = LocalCloud.start();
-        FamilyLogin login = new FamilyLogin();
-        QrCode qr = login.getQrCodeUUID();
-        login.startQrcodeLogin(qr.uuid);
+        LocalCloud.signIn(server.familyId());
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         final Object[] result = new Object[2];
         new NasFolderTask(activity.getTaskContext(), "json", new CallBack<NasFolder>() {
