@@ -2,13 +2,14 @@ package com.cn21.ecloud.tv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.LocalCloud;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -96,6 +98,16 @@ public class WebAndNetTestJobsTest {
         assertEquals(100, child.progress);
         assertTrue(child.speed > 0);
         assertEquals(child.speed, parent.speed, 0.01f);
-        assertNotNull(activity.adapter.getItem(1));
+        assertSame(child, activity.adapter.getItem(1));
+
+        // The tested video opens the route check of its address's host: a block per result under the host's line.
+        shadowOf((ListView) activity.findViewById(R.id.list_net_nodes)).performItemClick(1);
+        ShowTxtActivity route = Robolectric.buildActivity(ShowTxtActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("文件id:" + child.testSpeedDownloadUrl.fileId + " 下载地址：" + child.title,
+                ((TextView) route.findViewById(R.id.txt_msg)).getText().toString());
+        LocalCloud.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String text = ((TextView) route.findViewById(R.id.txt_route)).getText().toString();
+        assertTrue(text, text.startsWith("\n127.0.0.1:" + server.getPort() + "\n"));
+        assertTrue(text, text.contains("\nHTTP\n"));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The hidden diagnostics screen (STDStub02): the API test against the local cloud, the ping and
@@ -72,13 +73,15 @@ public class DiagnosticsJobsTest {
         STDStub02 screen = open("NET_WORK_PING_TRACERT");
         NetWorkPingTracertFragment check = (NetWorkPingTracertFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("NET_WORK_PING_TRACERT");
-        // The last server's HTTP check ends the run.
-        LocalCloud.idleUntil(() -> check.contentView.getText().toString().contains("GET http://upload2.service.example:80/"));
+        // The run ends when the last server's inspection closes the loading dialog.
+        LocalCloud.idleUntil(() -> check.secondUploadHost.equals(check.currentHost) && !ShadowDialog.getLatestDialog().isShowing());
+        // The main server's results, then each upload server's under its host line, each run to its HTTP check.
         String text = check.contentView.getText().toString();
-        assertTrue(text, text.contains("DNS\napi.service.example"));
-        assertTrue(text, text.contains("Ping\n127.0.0.1"));
-        assertTrue(text, text.contains("\nupload1.service.example:80\n"));
-        assertTrue(text, text.contains("\nupload2.service.example:80\n"));
+        int first = text.indexOf("\nupload1.service.example:80\n"), second = text.indexOf("\nupload2.service.example:80\n");
+        assertTrue(text, 0 < first && first < second);
+        for (String run : new String[] {text.substring(0, first), text.substring(first, second), text.substring(second)}) {
+            assertTrue(run, run.contains("\nHTTP\n"));
+        }
     }
 
     @Test
