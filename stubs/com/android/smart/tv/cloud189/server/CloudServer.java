@@ -141,9 +141,10 @@ public class CloudServer {
                 thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
                         size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
             } else if (path.startsWith("/include/client/configs/")) {
-                // Ads answer none: the ad configurations list no province.
-                send(exchange, 200, "application/json;charset=UTF-8",
-                        (path.endsWith("_ad.json") ? "{\"province\":[]}" : "{}").getBytes("UTF-8"));
+                // The client configs of the data's configs/ folder (the province config); ads answer none: no province.
+                File config = new File(store.dir, "configs/" + new File(path).getName());
+                send(exchange, 200, "application/json;charset=UTF-8", config.isFile() ? java.nio.file.Files.readAllBytes(config.toPath())
+                        : (path.endsWith("_ad.json") ? "{\"province\":[]}" : "{}").getBytes("UTF-8"));
             } else if (path.startsWith("/yuntu/album/")) {
                 // The smart album: the data's photos grouped by the people and places tagged in the data.
                 send(exchange, 200, "application/json;charset=UTF-8", new Gson().toJson(new SmartApi(store).answer(path.substring(13), params,

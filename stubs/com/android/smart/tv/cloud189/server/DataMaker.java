@@ -71,6 +71,12 @@ class DataMaker {
         out.close();
         dated(text, now - DataStore.DAY);
 
+        // The client's province config (ProvinceConfigTask): the entry of the app's channel (the manifest names
+        // none: empty) shows the app store.
+        out = new FileOutputStream(new File(mkdir(new File(dir, "configs")), "default_config.json"));
+        out.write("{\"version\":1,\"province\":[{\"channelId\":\"\",\"showStore\":true}]}".getBytes("UTF-8"));
+        out.close();
+
         File personal = new File(dir, "personal");
         dated(picture(new File(mkdir(new File(personal, "我的图片")), "花园.jpg"), "jpg", new Color(170, 210, 250), new Color(200, 90, 120)),
                 now - 30 * DataStore.DAY);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
@@ -21,6 +22,7 @@ import com.cn21.ecloud.tv.activity.SettingUserGuideActivity;
 import com.cn21.ecloud.tv.activity.StartActivity;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.tv.hold.service.Sc01;
 import com.cn21.sdk.family.netapi.bean.QrCode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -146,6 +148,26 @@ public class StartChainTest {
         AppPreferences.setNeedAllBeginnerGuide(activity, false);
         activity = launch();
         assertEquals(MainPageActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void theStartAppliesTheProvinceConfigSoTheMainPageShowsTheStoreTab() throws Exception {
+        signedIn(-1, 0);
+        AppPreferences.setNeedAllBeginnerGuide(RuntimeEnvironment.getApplication(), false);
+        StartActivity activity = launch();
+        Intent started = shadowOf(activity).getNextStartedService();
+        while (!Sc01.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedService(); // the start chain's other services
+        }
+        final Sc01 service = Robolectric.buildService(Sc01.class, started).create().startCommand(0, 1).get();
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(service).isStoppedBySelf();
+            }
+        });
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, nextStarted(activity)).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.app_shop_layout).getVisibility());
     }
 
     @Test
