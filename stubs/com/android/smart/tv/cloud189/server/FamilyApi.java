@@ -134,19 +134,22 @@ class FamilyApi {
 
     /**
      * The open platform's calls, answering {result, msg, <field>}: refreshAccessToken.do gives a new
-     * access token for one that sign-in gave out (both stay valid).
+     * access token for one that sign-in gave out (both stay valid), getTokenCodeByToken.do a token code for it.
      */
     Map<String, Object> openPlatform(String action, Map<String, String> p) {
         Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
-        if (!"refreshAccessToken.do".equals(action)) {
+        if (!"refreshAccessToken.do".equals(action) && !"getTokenCodeByToken.do".equals(action)) {
             answer.put("result", -2);
             answer.put("msg", "no such action: " + action);
         } else if (p.get("accessToken") == null || !tokens.containsKey(p.get("accessToken"))) {
             answer.put("result", -1);
             answer.put("msg", "the access token is not valid");
-        } else {
+        } else if ("refreshAccessToken.do".equals(action)) {
             answer.put("result", 0);
             answer.put("accessToken", token());
+        } else {
+            answer.put("result", 0);
+            answer.put("tokenCode", UUID.randomUUID().toString().replace("-", ""));
         }
         return answer;
     }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.service.AccessTokenManager;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.CourseSelectedActivity;
@@ -22,6 +23,7 @@ import com.cn21.ecloud.tv.activity.MainPageActivity;
 import com.cn21.ecloud.tv.activity.OrderActivity;
 import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.UserAgreementActivity;
+import com.cn21.ecloud.tv.activity.WebViewSimpleActivity;
 import com.cn21.ecloud.tv.activity.fragment.SettingFragment;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.sdk.family.netapi.bean.Family;
@@ -81,6 +83,36 @@ public class SettingsAndOrderTest {
         Thread.sleep(510);
         root.findViewById(R.drawable.setting_user_agreement).performClick();
         assertEquals(UserAgreementActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void familyHealthOpensTheWebPageWithTheTokenCodeOfTheSignedInToken() throws Exception {
+        final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        View root = openSettings(activity).getView();
+        // A token that the server didn't give out gets no code: the loading dialog closes, nothing opens.
+        String token = AccessTokenManager.getInstance().getAccessToken();
+        AccessTokenManager.getInstance().setAccessToken("not-given-out");
+        root.findViewById(R.drawable.setting_family_health).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        assertEquals(null, next(activity));
+        AccessTokenManager.getInstance().setAccessToken(token);
+        Thread.sleep(510);
+        root.findViewById(R.drawable.setting_family_health).performClick();
+        LocalCloud.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewSimpleActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("loadUrl"), web.getStringExtra("loadUrl").matches(".*#/\\?encodeTokenCode=\\w+"));
     }
 
     @Test
