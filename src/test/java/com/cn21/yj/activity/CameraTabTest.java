@@ -153,8 +153,17 @@ public class CameraTabTest {
     }
 
     @Test
-    public void cloudRecordingPlays() throws Exception {
+    public void cloudRecordingPlaysOnceTurnedOn() throws Exception {
+        // A camera starts without cloud recording (paid): its recordings screen shows none.
         Activity options = openCamera("客厅");
+        options.findViewById(R.id.option_cloud).performClick();
+        assertEquals(View.VISIBLE, next(options).findViewById(R.id.no_device_layout).getVisibility());
+        server.setCloudRecording("3TP12006122530");
+        tab = new SmartLifeFragment();
+        page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+        LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() >= 2);
+        layout(list());
+        options = openCamera("客厅");
         options.findViewById(R.id.option_cloud).performClick();
         final Activity cloud = next(options);
         final ListView videos = (ListView) cloud.findViewById(R.id.video_listview);

@@ -1,6 +1,7 @@
 // Part of the local stand-in for the cloud servers (see CloudServer): the camera platform that the
 // home-camera module (com.cn21.yj) talks to. Its cameras are kept in camera.json of the data folder
-// (made on first start: one online pan-tilt camera with cloud recording, one offline camera); each
+// (made on first start: one online pan-tilt camera, one offline camera, neither with cloud recording, a paid
+// service that only a test's own setCloudRecording turns on); each
 // camera's recordings are short MJPEG AVI clips made per day, and its live stream is such a clip too.
 // Device lists, media URLs, cloud folders and files, abilities and controls answer in the JSON the
 // module parses; a control is kept on the camera. The encrypted "app2" requests carry parameters
@@ -57,7 +58,7 @@ class CameraApi {
             state = gson.fromJson(new String(Files.readAllBytes(file.toPath()), "UTF-8"), State.class);
         } else {
             state = new State();
-            state.cameras.add(camera("3TP12006122530", "客厅", 1, 1));
+            state.cameras.add(camera("3TP12006122530", "客厅", 1, 0));
             state.cameras.add(camera("3YS11006122530", "门口", 0, 0));
             save();
         }
@@ -70,6 +71,12 @@ class CameraApi {
         c.deviceStatus = status;
         c.cloudActiveStatus = cloud;
         return c;
+    }
+
+    /** For tests only: the camera gets cloud recording. */
+    synchronized void setCloudRecording(String code) throws IOException {
+        find(code).cloudActiveStatus = 1;
+        save();
     }
 
     private void save() throws IOException {
@@ -177,10 +184,12 @@ class CameraApi {
                 r.put("msg", "device offline");
             }
         } else if (path.equals("/app/v2/common/getDeviceAbilitySwitch")) {
-            r.put("mainStreamCode", "h264");
-            r.put("subStreamCode", "h264");
-            r.put("ptzFlag", 1);
-            r.put("h265Support", 0);
+            Map<String, Object> features = new LinkedHashMap<String, Object>();
+            features.put("mainStreamCode", "h264");
+            features.put("subStreamCode", "h264");
+            features.put("ptzFlag", 1);
+            features.put("h265Support", 0);
+            r.put("featureSet", features);
         } else if (path.equals("/app/v2/cloud/getCloudFolderList")) {
             List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
             if (c.cloudActiveStatus == 1) {

@@ -91,6 +91,11 @@ public class CloudServer {
         }
     }
 
+    /** For tests only: the camera gets cloud recording (every camera starts without it). */
+    public void setCloudRecording(String deviceCode) throws IOException {
+        camera.setCloudRecording(deviceCode);
+    }
+
     /** For tests only: moves the family's creation back, so that its trial runs out. */
     public void age(long familyId, long millis) throws IOException {
         synchronized (store) {
