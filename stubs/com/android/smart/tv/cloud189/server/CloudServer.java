@@ -132,18 +132,21 @@ public class CloudServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/[0-9a-fA-F]{32}/", "/");
         try {
             Map<String, String> params = params(exchange);
+            // A session names itself in a header, or in the query of a signed address (PreviewService).
+            String session = exchange.getRequestHeaders().containsKey("SessionKey") ? exchange.getRequestHeaders().getFirst("SessionKey")
+                    : params.get("SessionKey");
             if (ContentApi.handles(path)) {
                 content.serve(exchange, path, params);
             } else if (PersonalApi.handles(path)) {
                 personal.serve(exchange, path, params);
             } else if (path.startsWith("/family/download/")) {
-                download(exchange, family.file(params, Long.parseLong(path.substring(17))));
+                download(exchange, family.file(params, Long.parseLong(path.substring(17)), session));
             } else if (path.startsWith("/client/") && new File(store.dir, path.substring(1)).isFile()) {
                 // An offered package, from the data's client/ folder.
                 download(exchange, new File(store.dir, path.substring(1)));
             } else if (path.startsWith("/family/file/preview") || path.startsWith("/image/smartCover")) {
                 String[] size = String.valueOf(params.get("size")).split("_");
-                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
+                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId")), session),
                         size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
             } else if (path.startsWith("/include/client/configs/")) {
                 // The client configs of the data's configs/ folder (the province config); ads answer none: no province.
@@ -152,8 +155,8 @@ public class CloudServer {
                         : (path.endsWith("_ad.json") ? "{\"province\":[]}" : "{}").getBytes("UTF-8"));
             } else if (path.startsWith("/yuntu/album/")) {
                 // The smart album: the data's photos grouped by the people and places tagged in the data.
-                send(exchange, 200, "application/json;charset=UTF-8", new Gson().toJson(new SmartApi(store).answer(path.substring(13), params,
-                        exchange.getRequestHeaders().getFirst("FamilyId"))).getBytes("UTF-8"));
+                send(exchange, 200, "application/json;charset=UTF-8", new Gson().toJson(new SmartApi(this).answer(path.substring(13), params,
+                        exchange.getRequestHeaders().getFirst("FamilyId"), session)).getBytes("UTF-8"));
             } else if (path.startsWith("/gw/gbcs/")) {
                 send(exchange, 200, "application/json;charset=UTF-8",
                         new Gson().toJson(family.openPlatform(path.substring(9), params)).getBytes("UTF-8"));

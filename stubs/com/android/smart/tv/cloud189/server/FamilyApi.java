@@ -320,16 +320,28 @@ class FamilyApi {
         return familyScoped(action, p, sessionKey);
     }
 
-    /** The actions on one family, which must be the user's and not expired. */
-    private Object familyScoped(String action, Map<String, String> p, String sessionKey) throws ApiError, IOException {
-        DataStore.Family f = store.family(number(p, "familyId", 0));
-        DataStore.Member me = f == null ? null : member(f);
-        if (me == null) {
+    /**
+     * The family of a request on it (on any path): the session, the request's own (without one, the account's
+     * sign-in), is one the server gave out, the user is a member and the family is not expired.
+     */
+    DataStore.Family scoped(long familyId, String sessionKey) throws ApiError {
+        if (sessionKey == null ? sessions.isEmpty() : !sessions.containsKey(sessionKey)) {
+            throw new ApiError("InvalidSessionKey", "no such session");
+        }
+        DataStore.Family f = store.family(familyId);
+        if (f == null || member(f) == null) {
             throw new ApiError("MemberInfoNotExist", "the user is not a member of the family");
         }
         if (DataStore.expired(f, System.currentTimeMillis())) {
             throw new ApiError("FamilyExpired", "the family's trial is over");
         }
+        return f;
+    }
+
+    /** The actions on one family, which must be the user's and not expired. */
+    private Object familyScoped(String action, Map<String, String> p, String sessionKey) throws ApiError, IOException {
+        DataStore.Family f = scoped(number(p, "familyId", 0), sessionKey);
+        DataStore.Member me = member(f);
         if ("getUserInfo".equals(action)) {
             List<File> files = new ArrayList<File>();
             DataStore.walk(store.root(f.id), files);
@@ -352,9 +364,9 @@ class FamilyApi {
             }
             return folderBean(f, folder);
         } else if ("getFileDownloadUrl".equals(action)) {
-            return downloadUrl(f.id, store.idOf(f.id, file(p, number(p, "fileId", 0))));
+            return downloadUrl(f.id, store.idOf(f.id, file(p, number(p, "fileId", 0), sessionKey)));
         } else if ("getVideoPlayUrl".equals(action)) {
-            File file = file(p, number(p, "fileId", 0));
+            File file = file(p, number(p, "fileId", 0), sessionKey);
             if (DataStore.mediaType(file.getName()) != 3) {
                 throw new ApiError("InvalidArgument", "not a video");
             }
@@ -457,8 +469,11 @@ class FamilyApi {
         return xml.substring(start, xml.indexOf("</" + name + ">", start));
     }
 
-    /** The file of the download/preview address (familyId of the query), or FileNotFound. */
-    File file(Map<String, String> p, long fileId) throws ApiError {
+    /** The file of the download/preview address (familyId of the query; a family's as scoped allows), or FileNotFound. */
+    File file(Map<String, String> p, long fileId, String sessionKey) throws ApiError {
+        if (number(p, "familyId", 0) > 0) {
+            scoped(number(p, "familyId", 0), sessionKey);
+        }
         File file = store.byId(number(p, "familyId", 0), fileId);
         if (file == null || !file.isFile()) {
             throw new ApiError("FileNotFound", "no such file");

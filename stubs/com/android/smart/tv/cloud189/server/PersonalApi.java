@@ -118,6 +118,9 @@ class PersonalApi {
             if (tree != 0 && store.family(tree) == null) {
                 throw new ApiError("InvalidArgument", "no such family");
             }
+            if (tree != 0) {
+                family.scoped(tree, sessionKey);
+            }
             if ("listGroupSpaces.action".equals(action)) {
                 return groupSpaces(p);
             } else if (action.contains("TimeStructure") || "getAlbumStructure.action".equals(action)) {

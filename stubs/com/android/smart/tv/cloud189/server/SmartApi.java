@@ -1,7 +1,8 @@
 // Part of the local stand-in for the cloud servers (see CloudServer): the smart album (/yuntu/album/...).
 // It recognises no faces or places itself: it groups the family's photos by the tags kept with the data
 // (DataMaker gives some photos a person and a city), names each group's cover (its newest photo) and pages.
-// The family is the FamilyId header; a request by SessionKey (the personal cloud) finds no tags.
+// The family is the FamilyId header, as the family API allows it (FamilyApi.scoped: that branch carries no session,
+// so the account's sign-in); a request by SessionKey (the personal cloud) finds no tags.
 package com.android.smart.tv.cloud189.server;
 
 import java.io.File;
@@ -15,14 +16,17 @@ import java.util.TreeMap;
 
 class SmartApi {
     private final DataStore store;
+    private final FamilyApi family;
 
-    SmartApi(DataStore store) {
-        this.store = store;
+    SmartApi(CloudServer server) {
+        this.store = server.store;
+        this.family = server.family;
     }
 
-    Object answer(String action, Map<String, String> p, String familyHeader) throws java.io.IOException {
+    Object answer(String action, Map<String, String> p, String familyHeader, String sessionKey)
+            throws java.io.IOException, CloudServer.ApiError {
         synchronized (store) {
-            DataStore.Family f = familyHeader == null ? null : store.family(Long.parseLong(familyHeader));
+            DataStore.Family f = familyHeader == null ? null : family.scoped(Long.parseLong(familyHeader), sessionKey);
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
             answer.put("code", "success");
             answer.put("message", "success");

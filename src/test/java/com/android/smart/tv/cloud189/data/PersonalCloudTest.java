@@ -123,6 +123,19 @@ public class PersonalCloudTest {
     }
 
     @Test
+    public void anExpiredFamilysFilesAreRefusedAsOnTheFamilyApi() throws Exception {
+        long familyId = server.familyId();
+        assertTrue(api.listFiles(-1, familyId, 0, 0, null, null, 1, 100, session).count > 0);
+        server.age(familyId, 200 * 24L * 3600 * 1000);
+        try {
+            api.listFiles(-1, familyId, 0, 0, null, null, 1, 100, session);
+            fail();
+        } catch (ECloudResponseException e) {
+            assertEquals("the family's trial is over", e.getMessage());
+        }
+    }
+
+    @Test
     public void requestSignedWithAnotherSecretIsRefused() throws Exception {
         Session2 forged = new Session2(session.getLoginName(), session.getSessionKey(), "not-the-secret",
                 session.getKeepAlive());

@@ -27,6 +27,7 @@ public class SmartPhotoTest {
     @Before
     public void startServer() throws Exception {
         server = LocalCloud.start();
+        LocalCloud.signIn(server.familyId());
         provider = ServiceFactory.createService();
     }
 
