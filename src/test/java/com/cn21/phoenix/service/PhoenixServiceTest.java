@@ -12,12 +12,12 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.phoenix.HotFixManager;
 import com.cn21.phoenix.model.DownloadInfo;
 import com.cn21.phoenix.model.PatchInfo;
-import com.cn21.phoenix.utils.Config;
 import com.cn21.phoenix.utils.PhoenixPrefs;
 import com.tencent.tinker.lib.service.TinkerPatchService;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
@@ -86,12 +86,8 @@ public class PhoenixServiceTest {
 
     @Test
     public void startChecksForAPatchAtTheHotFixServerAndFindsNone() throws Exception {
-        server = CloudServer.start(tmp.newFolder("cloud"));
-        Config.SERVER_URL = server.getUrl() + "/api/v1/";
+        server = LocalCloud.start(tmp.newFolder("cloud"));
         Application app = RuntimeEnvironment.getApplication();
-        // The app as installed: signed.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
         // The app's start asked PhoenixService for a check.
         Intent check = nextStartedService(app, PhoenixService.class);
         assertNotNull(check);

@@ -15,7 +15,6 @@ import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.service.AccessTokenManager;
 import com.cn21.ecloud.tv.activity.fragment.SmartLifeFragment;
 import com.cn21.yj.R;
-import com.cn21.yj.app.network.HttpUtil;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.service.YJStubService;
 import com.cn21.yj.videoplayer.VideoPlayerActivity;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * camera platform of the local cloud server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LocalCloud.TV)
 public class CameraTabTest {
     private CloudServer server;
     private FragmentActivity page;
@@ -54,9 +55,7 @@ public class CameraTabTest {
     @Before
     public void setUp() throws Exception {
         server = LocalCloud.start();
-        // The channel's proxy setting (ProxyHelper / YjApplication.init) points at the local server,
-        // and the channel takes the URL-based live path.
-        HttpUtil.setProxy("127.0.0.1", server.getPort());
+        // The channel takes the URL-based live path.
         AppConfig.autoReport = true;
         AccessTokenManager.getInstance().setAccessToken("camera-token");
         page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -75,10 +74,13 @@ public class CameraTabTest {
         return (RecyclerView) tab.getView().findViewById(R.id.device_list_rv);
     }
 
+    /** Lays the view out on the whole TV screen. */
     private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1280, 720);
+        int width = v.getResources().getDisplayMetrics().widthPixels;
+        int height = v.getResources().getDisplayMetrics().heightPixels;
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, width, height);
     }
 
     private View row(String name) {

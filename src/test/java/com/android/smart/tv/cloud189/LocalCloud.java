@@ -1,6 +1,10 @@
 package com.android.smart.tv.cloud189;
 
+import android.app.Application;
+import android.content.pm.Signature;
+
 import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.lan.sharefileclient.services.UdpBroadcaster;
 import com.cn21.ecloud.netapi.ApiConfig;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
 import com.cn21.ecloud.service.FamilyManager;
@@ -10,8 +14,10 @@ import com.cn21.ecloud.tv.business.login.FamilyLogin;
 import com.cn21.phoenix.utils.Config;
 import com.cn21.sdk.family.netapi.FamilyConfig;
 import com.cn21.sdk.family.netapi.bean.Family;
+import com.cn21.yj.app.network.HttpUtil;
 import com.smarthome.librarysdk.data.Constant;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -19,11 +25,18 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the local cloud server over a fresh data folder and points the app's server settings at
  * it: the family SDK's address, the HTTP proxy of the app's own requests and the HTTPS APIs' addresses.
+ * It also gives the host what an install on a device would: the package's signing certificate and
+ * the LAN broadcast address (here this machine).
  */
 public final class LocalCloud {
+
+    /** A TV's screen, for the start and the tests that look at layouts (@Config qualifiers). */
+    public static final String TV = "w960dp-h540dp-land-television-xhdpi";
 
     public static CloudServer start() throws IOException {
         return start(Files.createTempDirectory("cloud-data").toFile());
@@ -44,6 +57,13 @@ public final class LocalCloud {
         ProxyHelper.proxyEnabled = true;
         ProxyHelper.proxyHost = "127.0.0.1";
         ProxyHelper.proxyPort = server.getPort();
+        // The camera module's own HTTP client.
+        HttpUtil.setProxy("127.0.0.1", server.getPort());
+        UdpBroadcaster.address = "127.0.0.1";
+        // The package as installed: signed.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
         return server;
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,12 +29,13 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the local cloud server (LocalCloud), boots the app in
- * Robolectric, launches the launcher activity from its intent, runs the main looper, follows the
+ * Robolectric on a TV's screen, launches the launcher activity from its intent, runs the main looper, follows the
  * screens it starts, prints the texts on screen and writes target/start.png.
  * Left out of the test run; started alone with -Dtest=StartHarness.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = LocalCloud.TV)
 public class StartHarness {
 
     @Test
@@ -69,10 +71,13 @@ public class StartHarness {
             System.out.println("dialog: " + dialog.getClass().getName());
             printTexts(dialog.getWindow().getDecorView());
         }
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 720);
-        Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        // Drawn at the TV screen's size.
+        int width = shown.getResources().getDisplayMetrics().widthPixels;
+        int height = shown.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

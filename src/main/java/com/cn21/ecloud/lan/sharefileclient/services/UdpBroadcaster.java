@@ -11,6 +11,9 @@ import java.net.InetAddress;
  */
 public class UdpBroadcaster implements Runnable {
 
+    /** Where the announcements go: the LAN's broadcast address. */
+    public static String address = "255.255.255.255";
+
     public int port = 6001;
     private boolean stopped = false;
 
@@ -27,7 +30,7 @@ public class UdpBroadcaster implements Runnable {
         try {
             dSocket = new DatagramSocket();
             InetAddress serverAddress = InetAddress
-                    .getByName("255.255.255.255");
+                    .getByName(address);
 
             String srcMsgldap = "21cn";
             // The character count is used as the byte count; the two match only while the message

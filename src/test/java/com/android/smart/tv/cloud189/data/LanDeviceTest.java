@@ -10,6 +10,7 @@ import com.cn21.ecloud.lan.sharefileclient.bean.BroastCastMsgBean;
 import com.cn21.ecloud.lan.sharefileclient.bean.GeneralEventBean;
 import com.cn21.ecloud.lan.sharefileclient.bean.RemoteFileListBean;
 import com.cn21.ecloud.lan.sharefileclient.services.DaemonService;
+import com.cn21.ecloud.lan.sharefileclient.services.UdpBroadcaster;
 import com.cn21.ecloud.netapi.family.DirectNetApi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -79,6 +80,7 @@ public class LanDeviceTest {
         device.start();
 
         EventBus.getDefault().register(this);
+        UdpBroadcaster.address = "127.0.0.1";
         Intent intent = new Intent(ApplicationEx.app, DaemonService.class);
         intent.putExtra("cloudId", "cloud-1");
         intent.putExtra("familyId", "family-1");
