@@ -1,6 +1,7 @@
 package com.android.smart.tv.cloud189;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.android.smart.tv.cloud189.server.CloudServer;
@@ -60,10 +61,14 @@ public final class LocalCloud {
         // The camera module's own HTTP client.
         HttpUtil.setProxy("127.0.0.1", server.getPort());
         UdpBroadcaster.address = "127.0.0.1";
-        // The package as installed: signed.
+        // The package as installed: signed. A start from @BeforeClass comes before the test's
+        // application is installed, and leaves it unsigned.
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        PackageInfo info = app == null ? null
+                : shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info != null) {
+            info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        }
         return server;
     }
 
