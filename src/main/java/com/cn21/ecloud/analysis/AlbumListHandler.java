@@ -11,6 +11,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class AlbumListHandler extends XmlElementHandler {
+    /** The album previews' host; the start and the tests point it at the local server. */
+    public static String previewServerUrl = "https://preview.service.example";
+
     /**
      * 0 while inside albumList itself and 1 once an album has opened; this decides which object a
      * count element belongs to. It never goes back to 0, so a list-level count after the first
@@ -103,7 +106,7 @@ public class AlbumListHandler extends XmlElementHandler {
         String size = width + "_" + height;
         String signature = buildSignedUrl(fileId, size, now);
         StringBuilder url = new StringBuilder();
-        url.append("https://preview.service.example/image/clientImageAction");
+        url.append(previewServerUrl).append("/image/clientImageAction");
         url.append("?").append("fileId").append("=").append(fileId);
         url.append("&").append("size").append("=").append(size);
         url.append("&").append("sessionKey").append("=").append(LastSessionStore.getInstance().getSession().getSessionKey());

@@ -3,6 +3,9 @@ package com.cn21.ecloud.service;
 import com.cn21.ecloud.netapi.transport.StreamUtils;
 
 public class ImagePreviewUrl {
+    /** The personal previews' host; the start and the tests point it at the local server. */
+    public static String serverUrl = "https://preview.photo-service.example";
+
     /**
      * The timeStamp sent in the query must be the same value passed to buildSignature, so it is
      * read once and reused for both.
@@ -21,7 +24,7 @@ public class ImagePreviewUrl {
         path += "&timeStamp=" + timeStamp;
         path += "&clientType=" + "AndroidTV";
 
-        String url = "https://preview.photo-service.example/image/clientImageAction" + path;
+        String url = serverUrl + "/image/clientImageAction" + path;
         return url;
     }
 }

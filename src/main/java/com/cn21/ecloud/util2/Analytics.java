@@ -529,9 +529,13 @@ public class Analytics {
 		return src;
 	}
 	
-	/** The key a local record stores for an account: the MD5 of its name, so the name itself is not kept. */
+	/** An account or phone number made safe for a file name or record key (URL encoding, UTF-8); a plain number stays as it is. */
 	public static String encode(String account) {
-		return new com.cn21.ecloud.util.Md5Utils().getMD5String(account == null ? "" : account);
+		try {
+			return java.net.URLEncoder.encode(account == null ? "" : account, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return account;
+		}
 	}
 
 	public static int dipToPx(Context context, float dip) {

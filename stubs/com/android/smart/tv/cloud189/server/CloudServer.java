@@ -140,6 +140,14 @@ public class CloudServer {
                 String[] size = String.valueOf(params.get("size")).split("_");
                 thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
                         size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
+            } else if (path.startsWith("/image/clientImageAction")) {
+                // A personal preview: the picture of the account's own file (no familyId: the personal tree), scaled to the size asked.
+                if (!family.sessions.containsKey(String.valueOf(params.get("sessionKey")))) {
+                    throw new ApiError("InvalidSessionKey", "no such session");
+                }
+                String[] size = String.valueOf(params.get("size")).split("_");
+                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
+                        size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
             } else if (path.startsWith("/include/client/configs/")) {
                 // Ads answer none: the ad configurations list no province.
                 send(exchange, 200, "application/json;charset=UTF-8",

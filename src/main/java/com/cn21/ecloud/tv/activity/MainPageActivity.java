@@ -18,6 +18,8 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.UpgradeModeManager;
 import com.cn21.ecloud.notifycation.DebugInfogReceiver;
 import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.service.OwnerSessionStore;
+import com.cn21.ecloud.service.SessionManager;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.HotFixConfig;
 import com.cn21.ecloud.tv.BaseActivity;
@@ -683,6 +685,7 @@ public class MainPageActivity extends BaseActivity {
                     setTabMode(1);
                 } else {
                     setTabMode(2);
+                    SessionManager.getInstance().setCurSession(OwnerSessionStore.getInstance().getSession());
                 }
                 // Leaving the kick-out state requires a current family.
                 if (KickoutManager.isKickedOut() && FamilyManager.getInstance().getCurrentFamily() != null) {

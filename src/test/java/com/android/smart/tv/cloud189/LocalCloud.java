@@ -1,9 +1,11 @@
 package com.android.smart.tv.cloud189;
 
 import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.analysis.AlbumListHandler;
 import com.cn21.ecloud.netapi.ApiConfig;
 import com.cn21.ecloud.netapi.transport.ProxyHelper;
 import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.service.ImagePreviewUrl;
 import com.cn21.ecloud.smartphoto.netapi.ClientConfig;
 import com.cn21.ecloud.tv.cache.SmartCoverUrls;
 import com.cn21.ecloud.tv.business.login.FamilyLogin;
@@ -35,6 +37,7 @@ public final class LocalCloud {
         FamilyConfig.serverUrl = server.getUrl();
         ClientConfig.serverUrl = server.getUrl() + "/";
         SmartCoverUrls.serverUrl = server.getUrl();
+        ImagePreviewUrl.serverUrl = AlbumListHandler.previewServerUrl = server.getUrl();
         ApiConfig.OPEN_SERVER_URL = server.getUrl() + "/";
         ApiConfig.ALBUM_SERVER_URL = server.getUrl() + "/";
         // The SDKs inside the app: the hot-fix check and the ad SDK's data and reports.

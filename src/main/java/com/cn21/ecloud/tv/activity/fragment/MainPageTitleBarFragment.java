@@ -70,6 +70,8 @@ public class MainPageTitleBarFragment extends BaseFragment implements View.OnCli
         switchCloudIcon = v.findViewById(R.id.switch_cloud_iv);
         switchFamilyLayout = v.findViewById(R.id.switch_family_rl);
         switchCloudLayout = v.findViewById(R.id.switch_cloud_rl);
+        switchFamilyLayout.setOnClickListener(this);
+        switchCloudLayout.setOnClickListener(this);
 
         mainPageRightLayout = v.findViewById(R.id.main_page_right_rlt);
         switchFamilyText = v.findViewById(R.id.switch_family);

@@ -388,7 +388,8 @@ public class YtCityCoverFragment extends BaseFragment {
   }
 
   final void updateEmptyState(){
-    if (coverList == null || coverList.size() <= 0) {
+    // Album mode (no bigClassId) shows albumList; the smart-album mode shows coverList.
+    if ((TextUtils.isEmpty(queryParams.bigClassId) ? albumList : coverList).isEmpty()) {
       mRecyclerView.setVisibility(View.GONE);
       EventBus.getDefault().post("show_empty_tip", "YtCityTabActivity");
     } else {

@@ -24,7 +24,9 @@ import com.android.smart.tv.cloud189.server.CloudServer;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.activity.DisplayPicActivity;
+import com.cn21.ecloud.tv.activity.MainPageActivity;
 import com.cn21.ecloud.tv.activity.MemoryListActivity;
 import com.cn21.ecloud.tv.activity.MemoryTabActivity;
 import com.cn21.ecloud.tv.activity.YtCityTabActivity;
@@ -251,21 +253,39 @@ public class PhotoScreensTest {
         assertEquals(2, count);
     }
 
+    /** 个人云 on the title bar switches the main page to the personal cloud: its photos by day, one opens with its real bytes; 切换家庭 goes back. */
+    @Test
+    public void titleBarSwitchesToThePersonalCloudAndBack() throws Exception {
+        MainPageActivity page = personalCloud();
+        final PhotoFragment photos = find(page, PhotoFragment.class);
+        // The personal tree's two pictures (我的图片, the NAS folder), on their two days.
+        LocalCloud.idleUntil(() -> photos.photoAdapter.getDataCount() >= 2 && photos.recyclerView.findViewById(R.id.layout_item1) != null);
+        assertEquals(2, photos.photoAdapter.getDataCount());
+        photos.recyclerView.findViewById(R.id.layout_item1).performClick();
+        DisplayPicActivity viewer = Robolectric.buildActivity(DisplayPicActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        final ImageView image = (ImageView) viewer.findViewById(R.id.image_view);
+        LocalCloud.idleUntil(() -> image.getDrawable() instanceof GlideBitmapDrawable);
+        page.findViewById(R.id.switch_family_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PlayerState.displayMode);
+    }
+
     /** In the personal cloud the photo tab's albums tile lists the albums (folders holding pictures); an album opens its photos. */
     @Test
     public void personalAlbumsTileListsAlbumsAndOpensOne() throws Exception {
-        // As the main page switches to the personal cloud: the account's session, display mode 2.
-        com.cn21.ecloud.service.SessionManager.getInstance().setCurSession(com.cn21.ecloud.service.OwnerSessionStore.getInstance().getSession());
-        com.cn21.ecloud.tv.PlayerState.displayMode = com.cn21.ecloud.tv.ScaleModeHelper.displayMode = 2;
+        MainPageActivity page = personalCloud();
         try {
-            final PhotoFragment photos = host(new PhotoFragment());
+            final PhotoFragment photos = find(page, PhotoFragment.class);
             LocalCloud.idleUntil(() -> photos.recyclerView.findViewById(R.id.my_album_cover) != null);
             photos.recyclerView.findViewById(R.id.my_album_cover).performClick();
             Intent open = shadowOf(photos.getActivity()).getNextStartedActivity();
             assertEquals(3, open.getIntExtra("openType", 0));
             YtCityTabActivity albums = Robolectric.buildActivity(YtCityTabActivity.class, open).setup().get();
-            // The personal tree's picture folders: 我的图片 and the NAS folder.
-            assertEquals(2, openCover(find(albums, YtCityCoverFragment.class).mRecyclerView, "我的图片", 2));
+            // The personal tree's picture folders: 我的图片 and the NAS folder; the list stays shown after its last page.
+            YtCityCoverFragment covers = find(albums, YtCityCoverFragment.class);
+            assertEquals(2, openCover(covers.mRecyclerView, "我的图片", 2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, covers.mRecyclerView.getVisibility());
             Intent album = shadowOf(albums).getNextStartedActivity();
             assertEquals(com.cn21.ecloud.tv.activity.YtCityListActivity.class.getName(), album.getComponent().getClassName());
             com.cn21.ecloud.tv.activity.YtCityListActivity list =
@@ -273,12 +293,24 @@ public class PhotoScreensTest {
             final YtCityPhotoFragment days = find(list, YtCityPhotoFragment.class);
             LocalCloud.idleUntil(() -> days.adapter.getDataCount() >= 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            // The album's one photo, on its one day (not the other album's).
+            // The album's one photo, on its one day (not the other album's), its thumbnail the picture itself.
             assertEquals(1, days.adapter.getDataCount());
+            final ImageView thumbnail = (ImageView) list.findViewById(R.id.item1_img);
+            LocalCloud.idleUntil(() -> thumbnail.getDrawable() instanceof GlideBitmapDrawable);
         } finally {
-            com.cn21.ecloud.tv.PlayerState.displayMode = com.cn21.ecloud.tv.ScaleModeHelper.displayMode = 1;
-            com.cn21.ecloud.service.SessionManager.getInstance().setCurSession(null);
+            page.findViewById(R.id.switch_family_rl).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The main page, switched to the personal cloud by its title bar's 个人云, on its photo tab. */
+    static MainPageActivity personalCloud() {
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        page.findViewById(R.id.switch_cloud_rl).performClick();
+        page.findViewById(R.id.album_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, PlayerState.displayMode);
+        return page;
     }
 
     /** Waits for the given number of covers, clicks the one named, and returns how many there were. */
