@@ -154,7 +154,7 @@ public class CloudServer {
                     throw new ApiError("InvalidSessionKey", "no such session");
                 }
                 String[] size = String.valueOf(params.get("size")).split("_");
-                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId"))),
+                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId")), params.get("sessionKey")),
                         size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
             } else if (path.startsWith("/include/client/configs/")) {
                 // The client configs of the data's configs/ folder (the province config); ads answer none: no province.

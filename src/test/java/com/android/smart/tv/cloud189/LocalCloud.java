@@ -3,6 +3,7 @@ package com.android.smart.tv.cloud189;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.analysis.AlbumListHandler;
@@ -61,8 +62,11 @@ public final class LocalCloud {
         ProxyHelper.proxyEnabled = true;
         ProxyHelper.proxyHost = "127.0.0.1";
         ProxyHelper.proxyPort = server.getPort();
-        // The camera module's own HTTP client.
-        HttpUtil.setProxy("127.0.0.1", server.getPort());
+        // The camera module's own HTTP client (its handler needs the main looper, which a start
+        // from @BeforeClass comes before).
+        if (Looper.getMainLooper() != null) {
+            HttpUtil.setProxy("127.0.0.1", server.getPort());
+        }
         UdpBroadcaster.address = "127.0.0.1";
         // The package as installed: signed. A start from @BeforeClass comes before the test's
         // application is installed, and leaves it unsigned.
