@@ -41,6 +41,7 @@ import com.cn21.sdk.family.netapi.bean.Family;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -64,6 +66,9 @@ public class PhotoScreensTest {
     private static CloudServer server;
 
     private static long emptyFamilyId;
+
+    /** The main page personalCloud() opened: destroyed after its test, so its delayed start tasks (the cache clean 5 s on, which drops the store session) don't run in a later test. */
+    private static ActivityController<MainPageActivity> mainPage;
 
     /** The data gets a second family of the account's, holding no files. */
     @BeforeClass
@@ -83,6 +88,14 @@ public class PhotoScreensTest {
         Files.write(state.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
         new File(data, "families/" + emptyFamilyId).mkdirs();
         server = LocalCloud.start(data);
+    }
+
+    @After
+    public void closeMainPage() {
+        if (mainPage != null) {
+            mainPage.pause().stop().destroy();
+            mainPage = null;
+        }
     }
 
     @AfterClass
@@ -305,7 +318,8 @@ public class PhotoScreensTest {
 
     /** The main page, switched to the personal cloud by its title bar's 个人云, on its photo tab. */
     static MainPageActivity personalCloud() {
-        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        mainPage = Robolectric.buildActivity(MainPageActivity.class).setup();
+        MainPageActivity page = mainPage.get();
         page.findViewById(R.id.switch_cloud_rl).performClick();
         page.findViewById(R.id.album_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
