@@ -3,6 +3,7 @@ package com.android.smart.tv.cloud189;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -94,7 +95,7 @@ public class StartHarness {
      * screen (at most 10 s). The privacy dialog and the guide of a first start are gone through as
      * the user would.
      */
-    private static Intent settle(Activity activity) throws InterruptedException {
+    private static Intent settle(Activity activity) throws Exception {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -105,6 +106,16 @@ public class StartHarness {
                 dialog.findViewById(R.id.btn_dialog_cancel).performClick();
             }
             Thread.sleep(100);
+            // The app's own services that the screen starts run, as the device runs them (another app's aren't here).
+            for (Intent service; (service = Shadows.shadowOf(activity).getNextStartedService()) != null; ) {
+                ResolveInfo own = activity.getPackageManager().resolveService(service, 0);
+                if (own == null || !activity.getPackageName().equals(own.serviceInfo.packageName)) {
+                    continue;
+                }
+                System.out.println("service: " + own.serviceInfo.name);
+                Robolectric.buildService(Class.forName(own.serviceInfo.name).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            }
             next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null && i % 10 == 9 && activity.findViewById(R.id.beginner_guide_iv_1) != null) {
                 // The first start's guide waits for key presses: OK goes through its pages.
