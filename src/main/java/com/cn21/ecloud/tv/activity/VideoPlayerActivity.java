@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cn21.common.util.Logger;
@@ -478,6 +479,17 @@ public class VideoPlayerActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** While paused the seek bar has focus and takes left and right itself: the controls still start the seek. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if (event.getAction() == KeyEvent.ACTION_DOWN && getWindow().getCurrentFocus() instanceof SeekBar
+                && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            playerControls.handleKeyEvent(keyCode, player);
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     /** Each release of left or right restarts the delay after which the seek is committed. */

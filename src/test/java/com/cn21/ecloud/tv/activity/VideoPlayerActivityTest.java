@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
@@ -120,6 +121,27 @@ public class VideoPlayerActivityTest {
         waitFor(() -> FIRST.equals(activity.videoUrl) && activity.player.getCurrentPosition() >= position);
         // The records keep the play order, the latest last (as the video tab reads them).
         assertEquals(SECOND, activity.recentVideoList.getLast().name);
+    }
+
+    /** Paused, the seek bar has focus: left moves the bar and the position with it, OK resumes there. */
+    @Test
+    public void aSeekWhilePausedResumesWhereTheBarShows() throws Exception {
+        List<File> files = new ArrayList<File>();
+        files.add(local(FIRST));
+        VideoPlayerActivity activity = open(files, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        SeekBar bar = activity.findViewById(R.id.seek_bar);
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertFalse(activity.player.isPlaying());
+        assertTrue(bar.getProgress() < 20000);
+        assertEquals(bar.getProgress(), activity.player.getCurrentPosition());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.player.isPlaying());
+        assertTrue(activity.player.getCurrentPosition() < 20000);
     }
 
     @Test
