@@ -198,6 +198,10 @@ public class Analytics {
 	public static void trackCustomEvent(Context context, String eventId, Map<String, String> kvMapStringString, Map<String, Double> kvMapStringDouble){
 		UEDAgent.trackCustomKVEvent(context, eventId, kvMapStringString, kvMapStringDouble);
 	}
+	/** The exit event, recorded as the other custom events are. */
+	public static void trackExit() {
+		trackCustomEvent(ApplicationEx.app, "exit", null, null);
+	}
 	/**
 	 * Runs on its own thread because the scan starts ps and blocks until its output ends.
 	 */

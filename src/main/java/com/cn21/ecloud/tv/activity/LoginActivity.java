@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
         // While casting, the first Back only tracks the exit and clears the flag; the next Back
         // leaves the screen.
         if (PlayerState.isCasting) {
-            Analytics.killAppAllProcesses();
+            Analytics.trackExit();
             PlayerState.isCasting = false;
         } else {
             super.onBackPressed();

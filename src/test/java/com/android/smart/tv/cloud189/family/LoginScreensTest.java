@@ -1,10 +1,12 @@
 package com.android.smart.tv.cloud189.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,8 +15,10 @@ import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.activity.BindingBandWidthActivity;
 import com.cn21.ecloud.tv.activity.LoginActivity;
+import com.cn21.ued.apm.util.UEDAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +65,21 @@ public class LoginScreensTest {
     public void qrLoginShowsTheCodeAndFinishesWhenConfirmed() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         awaitBroadbandScreen(activity);
+    }
+
+    /** While casting, the first Back only records the exit and clears the flag; the next one leaves. */
+    @Test
+    public void backWhileCastingFirstRecordsTheExit() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PlayerState.isCasting = true;
+        for (int i = 0; i < 2; i++) {
+            assertFalse(activity.isFinishing());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(PlayerState.isCasting);
+            assertEquals("exit", UEDAgent.customEventQueue.getLast().eventId);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
