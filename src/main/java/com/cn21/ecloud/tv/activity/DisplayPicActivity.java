@@ -132,7 +132,7 @@ public class DisplayPicActivity extends BaseActivity {
         initData(savedInstanceState);
 
         // displayParam and bigClassId are read only when there is something to show.
-        // reportDisplayType() below depends on displayParam being set here.
+        // displayParam stays null for callers that send no "Param" (no query).
         if (imageList != null && imageList.size() > 0) {
             displayParam = (PhotoFileRequestParam2) getIntent().getSerializableExtra("Param");
             bigClassId = getIntent().getStringExtra("bigClassId");
@@ -703,7 +703,7 @@ public class DisplayPicActivity extends BaseActivity {
     private void reportDisplayType() {
         // displayParam's bigClassId takes priority. The intent's bigClassId is only checked for
         // "myalbum". A non-null value matching none of these leaves the display type unchanged.
-        String bigClassId = displayParam.bigClassId;
+        String bigClassId = displayParam == null ? null : displayParam.bigClassId;
         Log.d("reportDisType", "bigClassId:" + bigClassId + " mBigClassId:" + this.bigClassId);
         if (bigClassId != null) {
             if (ClientConfig.thingsTag.equals(bigClassId)) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
@@ -14,6 +16,7 @@ import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.tv.adapter.ImageViewPageAdapter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -46,21 +49,44 @@ public class PhotoViewersTest {
         LocalCloud.signIn(server.familyId());
     }
 
-    /** The newest uploads list the family's files. */
+    /** The newest uploads list the family's files; a photo opens full screen. */
     @Test
     public void newestListsTheFamilyFiles() throws Exception {
         final NewestActivity newest = Robolectric.buildActivity(NewestActivity.class).setup().get();
         LocalCloud.idleUntil(() -> newest.adapter != null && newest.adapter.getDataCount() > 0);
         assertTrue(newest.adapter.getDataCount() >= 3);
+        // A photo's tile shows no name; the first one is the newest photo.
+        for (int i = 0; i < newest.mRecyclerView.getChildCount(); i++) {
+            View tile = newest.mRecyclerView.getChildAt(i);
+            if (tile.findViewById(R.id.newest_name).getVisibility() == View.GONE) {
+                assertShownFullScreen(newest, tile.findViewById(R.id.layout_newest_item), newest.filterByType(1).get(0).name);
+                return;
+            }
+        }
+        throw new AssertionError("no photo in the newest list");
     }
 
-    /** The favourites list the family's favourite photo. */
+    /** The favourites list the family's favourite photo, which opens full screen. */
     @Test
     public void favouritesListTheFavouritePhoto() throws Exception {
         final MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class).create().start().resume().get();
         LocalCloud.idleUntil(() -> favorites.images != null && !favorites.images.isEmpty());
         assertEquals(1, favorites.images.size());
         assertEquals("海边.jpg", favorites.images.get(0).name);
+        ListView list = (ListView) favorites.findViewById(R.id.listview);
+        LocalCloud.idleUntil(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertShownFullScreen(favorites, row.findViewById(R.id.loc_1), "海边.jpg");
+    }
+
+    /** The photo clicked opens in the picture viewer (opened without a query), which shows it. */
+    static void assertShownFullScreen(android.app.Activity list, View photo, String name) {
+        photo.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(DisplayPicActivity.class.getName(), open.getComponent().getClassName());
+        DisplayPicActivity viewer = Robolectric.buildActivity(DisplayPicActivity.class, open).setup().get();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager_display_content);
+        assertEquals(name, ((ImageViewPageAdapter) pager.getAdapter()).getCurrentFile().name);
     }
 
     /** The screen saver shows the list it is handed, one picture after the other. */
