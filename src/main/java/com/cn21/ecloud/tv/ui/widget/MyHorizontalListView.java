@@ -164,11 +164,24 @@ public class MyHorizontalListView extends AdapterView<ListAdapter> {
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         }
         addViewInLayout(child, viewPos, params, true);
+        measureItem(child, params);
+    }
+
+    /** A child is measured within the view's size: again when that size changes (the next layout places it). */
+    private void measureItem(View child, LayoutParams params) {
         int heightSpec = params.height > 0 ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
                 : MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
         int widthSpec = params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
                 : MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
         child.measure(widthSpec, heightSpec);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (int i = 0; i < getChildCount(); i++) {
+            measureItem(getChildAt(i), getChildAt(i).getLayoutParams());
+        }
     }
 
     private void fillList(int dx) {
