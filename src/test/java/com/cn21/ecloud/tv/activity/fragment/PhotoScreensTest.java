@@ -101,7 +101,7 @@ public class PhotoScreensTest {
         assertEquals(3, photos.photoAdapter.getDataCount());
     }
 
-    /** The photo tab's head shows the smart and memory albums' covers; the people and places covers open their albums. */
+    /** The photo tab's head shows the smart and memory albums' covers, sized to the list; the people and places covers open their albums. */
     @Test
     public void photoTabHeadShowsTheSmartAlbumsAndOpensThem() throws Exception {
         final PhotoFragment photos = host(new PhotoFragment());
@@ -109,6 +109,12 @@ public class PhotoScreensTest {
         LocalCloud.idleUntil(() -> loaded(photos.recyclerView, R.id.person_cover) && loaded(photos.recyclerView, R.id.location_cover)
                 && loaded(photos.recyclerView, R.id.my_album_cover));
         assertFalse(loaded(photos.recyclerView, R.id.things_cover));
+        // Laid out again at another width (as the main page's screen is), the four tiles share the new width.
+        View root = photos.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 960, 1080);
+        int tile = photos.recyclerView.findViewById(R.id.person_cover).getWidth();
+        assertTrue(tile > 960 / 8 && tile < 960 / 4);
         photos.recyclerView.findViewById(R.id.person_cover).performClick();
         Intent people = shadowOf(photos.getActivity()).getNextStartedActivity();
         assertEquals(YtPersonTabActivity.class.getName(), people.getComponent().getClassName());
