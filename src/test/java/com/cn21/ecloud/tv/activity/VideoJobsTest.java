@@ -175,7 +175,15 @@ public class VideoJobsTest {
         View list = videos.getView();
         LocalCloud.idleUntil(() -> !find(list, R.id.layout_item1).isEmpty());
 
-        // The sort button of the list's head.
+        // The whole year ("全部", the first month), then the month below it.
+        STDStub04 year = openPickedTime(main, list, false);
+        assertTrue(((TextView) year.findViewById(R.id.cloud_photo_title)).getText().toString().endsWith("年的全部视频"));
+        STDStub04 month = openPickedTime(main, list, true);
+        assertTrue(((TextView) month.findViewById(R.id.cloud_photo_title)).getText().toString().endsWith("月的全部视频"));
+    }
+
+    /** Opens the date picker from the list head's sort button, picks the first month or the one below, and waits for a video in its list. */
+    private static STDStub04 openPickedTime(BaseActivity main, View list, boolean down) throws Exception {
         Intent sort = null;
         for (View button : find(list, R.id.video_sort_btn)) {
             button.performClick();
@@ -183,22 +191,21 @@ public class VideoJobsTest {
         }
         assertEquals(VideoSelectSortNewActivity.class.getName(), sort.getComponent().getClassName());
         VideoSelectSortNewActivity picker = Robolectric.buildActivity(VideoSelectSortNewActivity.class, sort).setup().get();
-        picker.findViewById(R.id.picker_month).performClick();
+        View months = picker.findViewById(R.id.picker_month);
+        months.requestFocus();
+        if (down) {
+            picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        months.performClick();
         Intent chosen = shadowOf(picker).getNextStartedActivity();
         assertEquals(STDStub04.class.getName(), chosen.getComponent().getClassName());
         assertEquals(3, chosen.getIntExtra("timefilterfrom", 0));
+        assertEquals(down, !"全部".equals(chosen.getStringExtra("SelectMonth")));
 
         STDStub04 screen = Robolectric.buildActivity(STDStub04.class, chosen).setup().get();
         View root = screen.getWindow().getDecorView();
-        LocalCloud.idleUntil(() -> {
-            for (View name : find(root, R.id.item1_name)) {
-                if ("生日.avi".equals(((TextView) name).getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertTrue(((TextView) screen.findViewById(R.id.cloud_photo_title)).getText().toString().endsWith("的全部视频"));
+        LocalCloud.idleUntil(() -> !find(root, R.id.item1_name).isEmpty());
+        return screen;
     }
 
     /** A video whose play address can't be had offers to retry or close. */
