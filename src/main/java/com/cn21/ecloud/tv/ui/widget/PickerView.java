@@ -42,7 +42,7 @@ public class PickerView extends View {
     private int requestCode = 0; // 当前实例的请求代码
 
     private int textColor = 0xeeeeee; // 未选中状态下的字体颜色
-    private int focusedTextColor = 0x000000; // 选中状态下的字体颜色
+    private int focusedTextColor = 0xff000000; // 选中状态下的字体颜色
 
     /**
      * At most 2 * visibleRange + 1 = 5 rows are drawn.
