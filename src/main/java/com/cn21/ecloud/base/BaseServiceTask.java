@@ -31,8 +31,9 @@ public abstract class BaseServiceTask<Params, Progress, Result> extends BaseAsyn
 
     private ServiceManager serviceManager;
 
+    /** The service type follows the cloud shown (ScaleModeHelper's display mode). */
     public BaseServiceTask(BaseActivity activity) {
-        this(activity.getTaskExecutor(), 1);
+        this(activity.getTaskExecutor(), com.cn21.ecloud.tv.ScaleModeHelper.getDisplayMode());
     }
 
     public BaseServiceTask(BaseActivity activity, int serviceType) {

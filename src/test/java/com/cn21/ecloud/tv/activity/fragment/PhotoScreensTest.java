@@ -272,7 +272,7 @@ public class PhotoScreensTest {
         assertEquals(2, count);
     }
 
-    /** 个人云 on the title bar switches the main page to the personal cloud: its photos by day, one opens with its real bytes; 切换家庭 goes back. */
+    /** 个人云 on the title bar switches the main page to the personal cloud: the account's nickname, its photos by day, one opens with its real bytes; 切换家庭 goes back. */
     @Test
     public void titleBarSwitchesToThePersonalCloudAndBack() throws Exception {
         MainPageActivity page = personalCloud();
@@ -280,6 +280,8 @@ public class PhotoScreensTest {
         // The personal tree's two pictures (我的图片, the NAS folder), on their two days.
         LocalCloud.idleUntil(() -> photos.photoAdapter.getDataCount() >= 2 && photos.recyclerView.findViewById(R.id.layout_item1) != null);
         assertEquals(2, photos.photoAdapter.getDataCount());
+        // The title bar names the account by its nickname, not its session key.
+        LocalCloud.idleUntil(() -> "家庭用户".contentEquals(((TextView) page.findViewById(R.id.current_name)).getText()));
         photos.recyclerView.findViewById(R.id.layout_item1).performClick();
         DisplayPicActivity viewer = Robolectric.buildActivity(DisplayPicActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         final ImageView image = (ImageView) viewer.findViewById(R.id.image_view);
