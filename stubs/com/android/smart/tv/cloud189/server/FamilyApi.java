@@ -471,10 +471,11 @@ class FamilyApi {
 
     /** The file of the download/preview address (familyId of the query; a family's as scoped allows), or FileNotFound. */
     File file(Map<String, String> p, long fileId, String sessionKey) throws ApiError {
-        if (number(p, "familyId", 0) > 0) {
-            scoped(number(p, "familyId", 0), sessionKey);
+        long familyId = number(p, "familyId", 0);
+        if (familyId > 0) {
+            scoped(familyId, sessionKey);
         }
-        File file = store.byId(number(p, "familyId", 0), fileId);
+        File file = store.byId(familyId, fileId);
         if (file == null || !file.isFile()) {
             throw new ApiError("FileNotFound", "no such file");
         }

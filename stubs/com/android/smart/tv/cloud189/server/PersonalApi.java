@@ -115,10 +115,10 @@ class PersonalApi {
             }
             // A group space is one of the account's families: its id names the family's tree.
             long tree = number(p, "familyId", number(p, "groupSpaceId", 0));
-            if (tree != 0 && store.family(tree) == null) {
-                throw new ApiError("InvalidArgument", "no such family");
-            }
             if (tree != 0) {
+                if (store.family(tree) == null) {
+                    throw new ApiError("InvalidArgument", "no such family");
+                }
                 family.scoped(tree, sessionKey);
             }
             if ("listGroupSpaces.action".equals(action)) {

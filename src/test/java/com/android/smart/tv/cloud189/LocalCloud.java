@@ -3,7 +3,6 @@ package com.android.smart.tv.cloud189;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.analysis.AlbumListHandler;
@@ -62,19 +61,16 @@ public final class LocalCloud {
         ProxyHelper.proxyEnabled = true;
         ProxyHelper.proxyHost = "127.0.0.1";
         ProxyHelper.proxyPort = server.getPort();
-        // The camera module's own HTTP client (its handler needs the main looper, which a start
-        // from @BeforeClass comes before).
-        if (Looper.getMainLooper() != null) {
-            HttpUtil.setProxy("127.0.0.1", server.getPort());
-        }
         UdpBroadcaster.address = "127.0.0.1";
-        // The package as installed: signed. A start from @BeforeClass comes before the test's
-        // application is installed, and leaves it unsigned.
+        // The installed app's parts, which a start from @BeforeClass comes before: the camera module's own
+        // HTTP client (its handler needs the main looper) and the package, signed as an install signs it.
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app == null ? null
-                : shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info != null) {
-            info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        if (app != null) {
+            HttpUtil.setProxy("127.0.0.1", server.getPort());
+            PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+            if (info != null) {
+                info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+            }
         }
         return server;
     }
