@@ -16,7 +16,7 @@ class QueryOrderTask extends BaseServiceTask<Void, Void, Integer> {
     private final FamilyManager session;
 
     QueryOrderTask(BaseActivity activity, OrderActivity orderActivity, FamilyManager session) {
-        super(activity);
+        super(activity, 1); // the family cloud's service, whichever cloud is shown
         this.orderActivity = orderActivity;
         this.session = session;
     }

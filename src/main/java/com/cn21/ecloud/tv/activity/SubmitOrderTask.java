@@ -18,7 +18,7 @@ class SubmitOrderTask extends BaseServiceTask<Void, Void, Family> {
     private final FamilyManager session;
 
     SubmitOrderTask(BaseActivity activity, OrderActivity orderActivity, FamilyManager session) {
-        super(activity);
+        super(activity, 1); // the family cloud's service, whichever cloud is shown
         this.orderActivity = orderActivity;
         this.session = session;
     }
