@@ -62,7 +62,7 @@ public class CameraTabTest {
         tab = new SmartLifeFragment();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() >= 2);
-        layout(list());
+        LocalCloud.layout(list());
     }
 
     @After
@@ -72,15 +72,6 @@ public class CameraTabTest {
 
     private RecyclerView list() {
         return (RecyclerView) tab.getView().findViewById(R.id.device_list_rv);
-    }
-
-    /** Lays the view out on the whole TV screen. */
-    private static void layout(View v) {
-        int width = v.getResources().getDisplayMetrics().widthPixels;
-        int height = v.getResources().getDisplayMetrics().heightPixels;
-        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, width, height);
     }
 
     private View row(String name) {
@@ -109,12 +100,6 @@ public class CameraTabTest {
     }
 
     @Test
-    public void listsTheAccountsCameras() {
-        assertEquals("客厅", ((TextView) row("客厅").findViewById(R.id.device_name)).getText().toString());
-        assertEquals("门口", ((TextView) row("门口").findViewById(R.id.device_name)).getText().toString());
-    }
-
-    @Test
     public void offlineCameraShowsOffline() {
         TextView status = (TextView) row("门口").findViewById(R.id.device_status_text);
         assertEquals("设备离线", status.getText().toString());
@@ -133,8 +118,8 @@ public class CameraTabTest {
     }
 
     @Test
-    public void cameraOpensLive() throws Exception {
-        YJStubActivity02 live = openLive();
+    public void cameraOpensLiveAndSwitchesToHigh() throws Exception {
+        final YJStubActivity02 live = openLive();
         // The loading dialog showed while the stream was fetched, and is gone once it plays.
         android.app.Dialog loading = null;
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
@@ -142,11 +127,6 @@ public class CameraTabTest {
         }
         assertNotNull(loading);
         assertTrue(!loading.isShowing());
-    }
-
-    @Test
-    public void qualitySwitchesToHigh() throws Exception {
-        final YJStubActivity02 live = openLive();
         assertEquals("1", live.definition);
         live.menuDialog.tvNormalSpeed.performClick();
         LocalCloud.idleUntil(() -> live.state == 1 && live.deviceInfo.mediaUrl != null
@@ -164,13 +144,17 @@ public class CameraTabTest {
         tab = new SmartLifeFragment();
         page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
         LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() >= 2);
-        layout(list());
+        LocalCloud.layout(list());
         options = openCamera("客厅");
         options.findViewById(R.id.option_cloud).performClick();
         final Activity cloud = next(options);
         final ListView videos = (ListView) cloud.findViewById(R.id.video_listview);
         LocalCloud.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
-        layout(cloud.getWindow().getDecorView());
+        // The first search press opens the calendar; back closes it.
+        cloud.findViewById(R.id.yj_cloud_time_search).performClick();
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.calendar).getVisibility());
+        cloud.onBackPressed();
+        LocalCloud.layout(cloud.getWindow().getDecorView());
         View item = videos.getChildAt(0).findViewById(R.id.video_item1);
         item.performClick();
         LocalCloud.idleUntil(() -> shadowOf(cloud).peekNextStartedActivity() != null);

@@ -3,6 +3,7 @@ package com.android.smart.tv.cloud189;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.view.View;
 
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.analysis.AlbumListHandler;
@@ -40,6 +41,15 @@ public final class LocalCloud {
 
     /** A TV's screen, for the start and the tests that look at layouts (@Config qualifiers). */
     public static final String TV = "w960dp-h540dp-land-television-xhdpi";
+
+    /** Lays the view out at the TV screen's size. */
+    public static void layout(View v) {
+        int width = v.getResources().getDisplayMetrics().widthPixels;
+        int height = v.getResources().getDisplayMetrics().heightPixels;
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, width, height);
+    }
 
     public static CloudServer start() throws IOException {
         return start(Files.createTempDirectory("cloud-data").toFile());
