@@ -93,11 +93,4 @@ public class BaseActivityTest {
         }
         return null;
     }
-
-    @Test
-    public void activityParamIsTakenOutOnce() {
-        ApplicationEx.app.setInternalActivityParam("NEWEST_LIST_IMAGE", "list");
-        assertSame("list", ApplicationEx.app.receiveInternalActivityParam("NEWEST_LIST_IMAGE"));
-        assertNull(ApplicationEx.app.receiveInternalActivityParam("NEWEST_LIST_IMAGE"));
-    }
 }

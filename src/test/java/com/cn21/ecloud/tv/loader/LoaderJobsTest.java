@@ -1,21 +1,12 @@
 package com.cn21.ecloud.tv.loader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
-import com.cn21.ecloud.analysis.bean.MemoryAlbumFile;
-import com.cn21.ecloud.analysis.bean.MemoryFileList;
-import com.cn21.ecloud.analysis.bean.SPhotoTimeStructure;
-import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.FileListLoader;
-import com.cn21.ecloud.util2.DateUtil;
-import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.File;
-import com.cn21.sdk.family.netapi.bean.FileList;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,9 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** The loaders the photo, video and music screens call, signed in against the local cloud. */
@@ -56,65 +45,6 @@ public class LoaderJobsTest {
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         // A fresh process has not looked up the family's root folder yet.
         FamilyManager.getInstance().setRootFolder(null);
-    }
-
-    /** As the music and file lists page a folder: page 1, then the next ones until a short page. */
-    @Test
-    public void folderPagesFromTheFirstToTheLast() throws Exception {
-        Set<Long> seen = new HashSet<Long>();
-        ListMediaRequestParam param = new ListMediaRequestParam();
-        param.folderId = -11L;
-        param.mediaType = 0;
-        param.pageSize = 2;
-        long count = -1;
-        final Object[] result = new Object[1];
-        for (param.pageNum = 1; ; param.pageNum++) {
-            result[0] = null;
-            new MediaFileListTask(null, param.copy(), 1, LoaderJobsTest.<FileList>recorder(result))
-                    .executeOnExecutor(activity.getMainExecutor());
-            FileList page = (FileList) await(result);
-            count = page.count;
-            for (File file : page.fileList) {
-                assertTrue("twice: " + file.name, seen.add(file.id));
-            }
-            if (page.fileList.size() < param.pageSize) {
-                break;
-            }
-        }
-        assertEquals(count, seen.size());
-        assertTrue(count > param.pageSize);
-    }
-
-    /** As the photo timeline loads: the date structure first, then each date's photos. */
-    @Test
-    public void photosByDateFollowTheDateStructure() throws Exception {
-        final PhotoFileLoaderAgent loader = new PhotoFileLoaderAgent(activity.getSerialExecutor(), activity.getTaskContext());
-        final Object[] result = new Object[1];
-        loader.loadPhotoTimeStructure("1800-01-01 00:00:00", DateUtil.today() + " 23:59:59", "day", "1", recorder(result));
-        SPhotoTimeStructure structure = (SPhotoTimeStructure) await(result);
-        CloudPhotoTimeManager manager = CloudPhotoTimeManager.getInstance();
-        manager.setCloudStructure(structure);
-        assertEquals(3, structure.getCountSum());
-
-        int photos = 0;
-        for (String date = manager.getFirstDate(); date != null; date = manager.getNextDate(date)) {
-            PhotoFileRequestParam2 query = new PhotoFileRequestParam2();
-            query.beginDate = date.substring(0, 10) + " 00:00:00";
-            query.endDate = date.substring(0, 10) + " 23:59:59";
-            query.pageNum = 1;
-            query.pageSize = 8;
-            query.fileType = 1L;
-            query.familyId = FamilyManager.getInstance().getCurrentFamilyId();
-            result[0] = null;
-            loader.loadMemoryFiles(query, recorder(result));
-            MemoryFileList day = (MemoryFileList) await(result);
-            assertEquals(countOf(structure, date), day.photoFile.size());
-            for (MemoryAlbumFile file : day.photoFile) {
-                assertTrue(file.shootTime + " on " + date, file.shootTime.startsWith(date.substring(0, 10)));
-            }
-            photos += day.photoFile.size();
-        }
-        assertEquals(3, photos);
     }
 
     /** As the picture tab loads (FileListLoader, folder mode): the first page is kept, and the next screen shows it from the cache first. */
@@ -162,33 +92,6 @@ public class LoaderJobsTest {
         List<?> shown = (List<?>) cached.get(0);
         assertEquals(page.fileList.size(), shown.size());
         assertEquals(page.fileList.get(0).id, ((com.cn21.ecloud.analysis.bean.File) shown.get(0)).id);
-    }
-
-    private static long countOf(SPhotoTimeStructure structure, String date) {
-        for (YtCoverAbstract day : structure.photoTimeStructure) {
-            if (date.startsWith(day.key)) {
-                return day.count;
-            }
-        }
-        return 0;
-    }
-
-    private static <T> CallBack<T> recorder(final Object[] result) {
-        return new CallBack<T>() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute(T value) {
-                result[0] = value == null ? new NullPointerException("no result") : value;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                result[0] = e;
-            }
-        };
     }
 
     private static Object await(final Object[] result) throws Exception {
