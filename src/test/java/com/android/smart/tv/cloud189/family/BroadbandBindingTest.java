@@ -1,10 +1,13 @@
 package com.android.smart.tv.cloud189.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.cn21.ecloud.tv.activity.BindingBandWidthNewActivity;
 import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.fragment.BindingBandWidthAccountIdFragment;
 import com.cn21.ecloud.tv.activity.fragment.BroadbandAreaSelectFragment;
+import com.cn21.ecloud.tv.activity.fragment.BroadbandAreaSelectItemFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +81,19 @@ public class BroadbandBindingTest {
         assertEquals(OrderEnjoyPackActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("02088880001", order.getStringExtra("BROADBAND_ACCOUNT"));
         assertEquals("440000", order.getStringExtra("province_code"));
+    }
+
+    @Test
+    public void anotherCityIsPickedBesideItsProvince() throws Exception {
+        shown(BroadbandAreaSelectFragment.class).getView().findViewById(R.id.edit_BroadBand_Area).performClick();
+        View city = shown(BroadbandAreaSelectItemFragment.class).getView().findViewById(R.id.picker_city);
+        LocalCloud.layout(activity.getWindow().getDecorView());
+        assertTrue(city.getHeight() > 0);
+        city.requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        city.performClick();
+        BroadbandAreaSelectFragment area = shown(BroadbandAreaSelectFragment.class);
+        assertEquals("广东-深圳", ((TextView) area.getView().findViewById(R.id.edit_BroadBand_Area)).getText().toString());
     }
 
     @Test
