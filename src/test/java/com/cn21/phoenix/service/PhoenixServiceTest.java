@@ -65,15 +65,6 @@ public class PhoenixServiceTest {
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static Intent nextStartedService(Application app, Class<?> service) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -94,7 +85,7 @@ public class PhoenixServiceTest {
         assertEquals(PhoenixService.ACTION_CHECK, check.getAction());
         Robolectric.buildService(PhoenixService.class, check).create().startCommand(0, 1);
 
-        waitFor(() -> PhoenixPrefs.getLastRequestTime(app) > System.currentTimeMillis());
+        LocalCloud.idleUntil(() -> PhoenixPrefs.getLastRequestTime(app) > System.currentTimeMillis());
         // The reply "no patch" sets the next check 10 minutes ahead.
         long wait = PhoenixPrefs.getLastRequestTime(app) - System.currentTimeMillis();
         assertTrue(wait > 9 * 60000 && wait <= 10 * 60000);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.smart.tv.cloud189.LocalCloud;
 import com.smarthome.librarysdk.AppInit;
 import com.smarthome.librarysdk.MSGHelper;
 import com.smarthome.librarysdk.SdkResources;
@@ -77,15 +78,6 @@ public class SmartHomeSdkTest {
         return base;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void amtMessageBroadcastShowsTheAdWithItsCountdownBadgeAndStopHidesIt() throws Exception {
         String base = startAdServer();
@@ -95,7 +87,7 @@ public class SmartHomeSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         // What MSGHelper.init runs below API 23.
         AppInit.init(app);
-        waitFor(() -> AdDataManager.messageEntity != null);
+        LocalCloud.idleUntil(() -> AdDataManager.messageEntity != null);
 
         app.sendBroadcast(new Intent("com.amt.message").putExtra("placement", 150).putExtra("action", "start"));
         // Half a second on: the badge rounds 4.5 s left up to 5.
@@ -110,7 +102,7 @@ public class SmartHomeSdkTest {
         assertEquals(app.getColor(SdkResources.ColorIds.black99), ((ColorDrawable) badge.getBackground()).getColor());
         assertEquals("5", ((TextView) ad.findViewById(SdkResources.ViewIds.left)).getText().toString());
         assertEquals("| 返回关闭", ((TextView) ad.findViewById(SdkResources.ViewIds.right)).getText().toString());
-        waitFor(() -> requests.contains("POST /probe/message"));
+        LocalCloud.idleUntil(() -> requests.contains("POST /probe/message"));
 
         app.sendBroadcast(new Intent("com.amt.message").putExtra("placement", 150).putExtra("action", "stop"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -144,17 +144,14 @@ public class CloudServer {
             } else if (path.startsWith("/client/") && new File(store.dir, path.substring(1)).isFile()) {
                 // An offered package, from the data's client/ folder.
                 download(exchange, new File(store.dir, path.substring(1)));
-            } else if (path.startsWith("/family/file/preview") || path.startsWith("/image/smartCover")) {
-                String[] size = String.valueOf(params.get("size")).split("_");
-                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId")), session),
-                        size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
-            } else if (path.startsWith("/image/clientImageAction")) {
-                // A personal preview: the picture of the account's own file (no familyId: the personal tree), scaled to the size asked.
-                if (!family.sessions.containsKey(String.valueOf(params.get("sessionKey")))) {
+            } else if (path.startsWith("/family/file/preview") || path.startsWith("/image/smartCover") || path.startsWith("/image/clientImageAction")) {
+                // A personal preview (clientImageAction) names its session in the query: the account's own file (no familyId: the personal tree).
+                boolean personal = path.startsWith("/image/clientImageAction");
+                if (personal && !family.sessions.containsKey(String.valueOf(params.get("sessionKey")))) {
                     throw new ApiError("InvalidSessionKey", "no such session");
                 }
                 String[] size = String.valueOf(params.get("size")).split("_");
-                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId")), params.get("sessionKey")),
+                thumbnail(exchange, family.file(params, Long.parseLong(params.get("fileId")), personal ? params.get("sessionKey") : session),
                         size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0);
             } else if (path.startsWith("/include/client/configs/")) {
                 // The client configs of the data's configs/ folder (the province config); ads answer none: no province.

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.LastVideoRecordService;
+import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
 
 import org.junit.Before;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -49,20 +49,13 @@ public class VideoPlayerActivityTest {
     private static File local(String path) {
         File file = new File();
         file.name = path;
+        // As the app's local files carry it (the records' table requires it).
+        file.createDate = "2024-01-01 00:00:00";
         return file;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(2);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Opens the player as the file lists do: the list handed over under a key, the index in the intent. */
-    private static VideoPlayerActivity open(List<File> files, int index) throws InterruptedException {
+    private static VideoPlayerActivity open(List<File> files, int index) throws Exception {
         ApplicationEx.app.setInternalActivityParam("videos", files);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("videoListKey", "videos").putExtra("index", index);
@@ -73,17 +66,17 @@ public class VideoPlayerActivityTest {
         TextureView view = (TextureView) container.getChildAt(container.getChildCount() - 1);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
         controller.start().resume().visible();
-        waitFor(() -> activity.player.isPlaying());
+        LocalCloud.idleUntil(() -> activity.player.isPlaying());
         return activity;
     }
 
     /** Runs the record writes the player sent to LastVideoRecordService (Robolectric runs no started service itself). */
-    static void runRecordService() throws InterruptedException {
+    static void runRecordService() throws Exception {
         Intent sent;
         while ((sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (LastVideoRecordService.class.getName().equals(sent.getComponent().getClassName())) {
                 ServiceController<LastVideoRecordService> service = Robolectric.buildService(LastVideoRecordService.class, sent).create().startCommand(0, 1);
-                waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+                LocalCloud.idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
                 service.destroy();
             }
         }
@@ -113,12 +106,12 @@ public class VideoPlayerActivityTest {
         assertTrue(position >= 40000);
 
         press(activity, KeyEvent.KEYCODE_MEDIA_NEXT);
-        waitFor(() -> SECOND.equals(activity.videoUrl) && activity.player.isPlaying());
+        LocalCloud.idleUntil(() -> SECOND.equals(activity.videoUrl) && activity.player.isPlaying());
         assertEquals(1, activity.currentIndex);
 
         // Back to the first: it starts where it stopped.
         press(activity, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        waitFor(() -> FIRST.equals(activity.videoUrl) && activity.player.getCurrentPosition() >= position);
+        LocalCloud.idleUntil(() -> FIRST.equals(activity.videoUrl) && activity.player.getCurrentPosition() >= position);
         // The records keep the play order, the latest last (as the video tab reads them).
         assertEquals(SECOND, activity.recentVideoList.getLast().name);
     }
@@ -160,6 +153,6 @@ public class VideoPlayerActivityTest {
         runRecordService();
 
         VideoPlayerActivity again = open(files, 0);
-        waitFor(() -> again.player.getCurrentPosition() >= 50000);
+        LocalCloud.idleUntil(() -> again.player.getCurrentPosition() >= 50000);
     }
 }

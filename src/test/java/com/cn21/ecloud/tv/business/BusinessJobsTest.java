@@ -2,7 +2,6 @@ package com.cn21.ecloud.tv.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.smart.tv.cloud189.LocalCloud;
@@ -169,7 +168,7 @@ public class BusinessJobsTest {
     }
 
     /** Records the outcome of the one call a test makes. */
-    private class Listener extends BroadbandManager.BroadbandCallbackAdapter implements FamilyInfoLoader.FamilyListener {
+    private class Listener implements FamilyInfoLoader.FamilyListener {
         private void ok(Object o) {
             result = o;
             done = true;

@@ -72,12 +72,13 @@ public class LoginScreensTest {
     public void backWhileCastingFirstRecordsTheExit() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         PlayerState.isCasting = true;
+        long exits = UEDAgent.customEventQueue.stream().filter(e -> "exit".equals(e.eventId)).count();
         for (int i = 0; i < 2; i++) {
             assertFalse(activity.isFinishing());
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertFalse(PlayerState.isCasting);
-            assertEquals("exit", UEDAgent.customEventQueue.getLast().eventId);
+            assertEquals(exits + 1, UEDAgent.customEventQueue.stream().filter(e -> "exit".equals(e.eventId)).count());
         }
         assertTrue(activity.isFinishing());
     }
