@@ -25,6 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.PlayerState;
+import com.cn21.ecloud.tv.ScaleModeHelper;
 import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 import com.cn21.ecloud.tv.activity.MainPageActivity;
 import com.cn21.ecloud.tv.activity.MemoryListActivity;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -92,6 +94,8 @@ public class PhotoScreensTest {
 
     @After
     public void closeMainPage() {
+        // Back to the family cloud, so that a personal-cloud test that fails midway leaves the next tests in the family cloud.
+        PlayerState.displayMode = ScaleModeHelper.displayMode = 1;
         if (mainPage != null) {
             mainPage.pause().stop().destroy();
             mainPage = null;
@@ -106,14 +110,6 @@ public class PhotoScreensTest {
     @Before
     public void signIn() throws Exception {
         LocalCloud.signIn(server.familyId());
-    }
-
-    /** The photo tab of the main page lists the family's photos day by day. */
-    @Test
-    public void photoTabListsPhotosByDate() throws Exception {
-        final PhotoFragment photos = host(new PhotoFragment());
-        LocalCloud.idleUntil(() -> photos.photoAdapter != null && photos.photoAdapter.getDataCount() >= 3);
-        assertEquals(3, photos.photoAdapter.getDataCount());
     }
 
     /** The photo tab's head shows the smart and memory albums' covers, sized to the list; the people and places covers open their albums. */
@@ -153,7 +149,7 @@ public class PhotoScreensTest {
         assertEquals(View.INVISIBLE, photos.recyclerView.getVisibility());
     }
 
-    /** A photo opens full screen from its tile; right and left move through the photos, the menu rotates it. */
+    /** The photo tab lists the photos day by day; D-pad DOWN and UP move between the days' rows; a photo opens full screen from its tile; right and left move through the photos, the menu rotates it. */
     @Test
     public void photoOpensFullScreenMovesAndRotates() throws Exception {
         final PhotoFragment photos = host(new PhotoFragment());
@@ -168,6 +164,18 @@ public class PhotoScreensTest {
             }
             return tiles.size() == 3;
         });
+        assertEquals(3, photos.photoAdapter.getDataCount());
+        // DOWN from the top day's photo reaches the next day's; UP from there reaches the top row again.
+        // As on the TVs before Android 9 that the app runs on (minSdk 19), a view without a width takes focus too.
+        boolean zeroSized = ReflectionHelpers.getStaticField(View.class, "sCanFocusZeroSized");
+        ReflectionHelpers.setStaticField(View.class, "sCanFocusZeroSized", true);
+        try {
+            assertTrue(tiles.get(0).requestFocus());
+            assertEquals(tiles.get(1), move(tiles.get(0), View.FOCUS_DOWN));
+            assertEquals(tiles.get(0), move(tiles.get(1), View.FOCUS_UP));
+        } finally {
+            ReflectionHelpers.setStaticField(View.class, "sCanFocusZeroSized", zeroSized);
+        }
         // The middle day's photo, so that there are photos on both sides of it.
         tiles.get(1).performClick();
         Intent open = shadowOf(photos.getActivity()).getNextStartedActivity();
@@ -384,6 +392,13 @@ public class PhotoScreensTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the focus from the focused view as the window does for a D-pad key no view takes; returns the view then focused. */
+    static View move(View focused, int direction) {
+        focused.focusSearch(direction).requestFocus(direction);
+        shadowOf(Looper.getMainLooper()).idle();
+        return focused.getRootView().findFocus();
     }
 
     static <T extends Fragment> T host(T fragment) {
