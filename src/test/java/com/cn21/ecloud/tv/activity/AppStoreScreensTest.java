@@ -51,6 +51,7 @@ public class AppStoreScreensTest {
 
     @After
     public void stop() {
+        VideoJobsTest.destroyOpenedPlayer();
         server.stop();
     }
 

@@ -26,6 +26,7 @@ import com.cn21.ecloud.tv.activity.fragment.VideoFragment;
 import com.cn21.ecloud.tv.hold.activity.STDStub04;
 import com.cn21.ecloud.tv.ui.widget.MyHorizontalListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +44,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     private static CloudServer server;
+    /** The player the test opened, destroyed after it as a finished player is (its URL request cancelled). */
+    static ActivityController<VideoPlayerActivity> opened;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -67,9 +70,21 @@ public class VideoJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
+    @After
+    public void destroyPlayer() {
+        destroyOpenedPlayer();
+    }
+
+    static void destroyOpenedPlayer() {
+        if (opened != null) {
+            opened.destroy();
+            opened = null;
+        }
+    }
+
     /** Opens the player from the intent the list started, its surface ready as the display gives it. */
     static VideoPlayerActivity openPlayer(Intent intent) throws Exception {
-        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).create();
+        ActivityController<VideoPlayerActivity> controller = opened = Robolectric.buildActivity(VideoPlayerActivity.class, intent).create();
         VideoPlayerActivity player = controller.get();
         ViewGroup container = player.findViewById(R.id.video_container);
         TextureView view = (TextureView) container.getChildAt(container.getChildCount() - 1);
@@ -161,8 +176,9 @@ public class VideoJobsTest {
         VideoPlayerActivity player = openPlayer(shadowOf(main).getNextStartedActivity());
         LocalCloud.idleUntil(() -> player.fileList.size() == 2 && player.player.isPlaying());
 
+        String first = player.videoUrl;
         press(player, KeyEvent.KEYCODE_MEDIA_NEXT);
-        LocalCloud.idleUntil(() -> player.player.isPlaying() && "生日.avi".equals(player.currentVideo.name));
+        LocalCloud.idleUntil(() -> player.player.isPlaying() && !first.equals(player.videoUrl) && "生日.avi".equals(player.currentVideo.name));
         assertTrue(player.videoUrl.startsWith(server.getUrl() + "/family/download/"));
     }
 
