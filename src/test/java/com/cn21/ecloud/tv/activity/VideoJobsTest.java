@@ -152,6 +152,28 @@ public class VideoJobsTest {
         });
     }
 
+    /** In the personal cloud (个人云 on the title bar) the video tab lists the account's own video, which plays from the personal tree. */
+    @Test
+    public void personalCloudsVideoPlays() throws Exception {
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
+        try {
+            main.get().findViewById(R.id.switch_cloud_rl).performClick();
+            main.get().findViewById(R.id.video_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View list = com.cn21.ecloud.tv.activity.fragment.PhotoScreensTest.find(main.get(), VideoFragment.class).getView();
+            LocalCloud.idleUntil(() -> !find(list, R.id.layout_item1).isEmpty());
+            assertEquals("旅行.avi", ((TextView) find(list, R.id.item1_name).get(0)).getText().toString());
+            find(list, R.id.layout_item1).get(0).performClick();
+            VideoPlayerActivity player = openPlayer(shadowOf(main.get()).getNextStartedActivity());
+            LocalCloud.idleUntil(() -> player.player.isPlaying());
+            assertEquals("旅行.avi", player.currentVideo.name);
+        } finally {
+            main.get().findViewById(R.id.switch_family_rl).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.pause().stop().destroy();
+        }
+    }
+
     /** A video of the tab's older day plays on into the newer day's video, which the player pages in. */
     @Test
     public void theTabsVideoPlaysOnIntoTheNextDay() throws Exception {

@@ -407,7 +407,7 @@ public class PhotoScreensTest {
         return fragment;
     }
 
-    static <T extends Fragment> T find(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T find(android.support.v4.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
