@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,8 +115,20 @@ public class AppStoreScreensTest {
     public void moreTileOpensTheWholeCategory() throws Exception {
         BaseActivity main = showStore();
         View list = main.findViewById(R.id.video_recycler_view);
-        // The "more" tile covers the last tile of the category's second row.
-        ((View) named(list, "+").getParent().getParent()).findViewById(R.id.layout_item4).performClick();
+        // The remote walks the category's second row to the "+N" slot, the focused tiles keeping their places, and OK opens it.
+        View row = named(list, "+");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        View focused = row.findViewById(R.id.layout_item1);
+        focused.requestFocus();
+        while (named(focused, "+") == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            focused.focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT);
+            focused = list.findFocus();
+        }
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(STDStub05.class.getName(), open.getComponent().getClassName());
 
