@@ -69,10 +69,12 @@ public class PhotoScreensTest {
 
     private static long emptyFamilyId;
 
+    private static long dayFamilyId;
+
     /** The main page personalCloud() opened: destroyed after its test, so its delayed start tasks (the cache clean 5 s on, which drops the store session) don't run in a later test. */
     private static ActivityController<MainPageActivity> mainPage;
 
-    /** The data gets a second family of the account's, holding no files. */
+    /** The data gets a second family of the account's, holding no files, and a third holding nine photos of one day. */
     @BeforeClass
     public static void startCloud() throws Exception {
         File data = Files.createTempDirectory("cloud-data").toFile();
@@ -81,12 +83,24 @@ public class PhotoScreensTest {
         JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject empty = json.getAsJsonArray("families").get(0).getAsJsonObject().deepCopy();
         emptyFamilyId = json.get("nextId").getAsLong();
-        json.addProperty("nextId", emptyFamilyId + 1);
+        dayFamilyId = emptyFamilyId + 1;
+        json.addProperty("nextId", emptyFamilyId + 2);
         empty.addProperty("id", emptyFamilyId);
         empty.remove("favorites");
         empty.remove("tags");
         empty.remove("albums");
         json.getAsJsonArray("families").add(empty);
+        JsonObject day = empty.deepCopy();
+        day.addProperty("id", dayFamilyId);
+        json.getAsJsonArray("families").add(day);
+        File photos = new File(data, "families/" + dayFamilyId + "/照片");
+        photos.mkdirs();
+        File picture = new File(data, "families/" + json.getAsJsonArray("families").get(0).getAsJsonObject().get("id") + "/照片/夜景.png");
+        for (int i = 0; i < 9; i++) {
+            File copy = new File(photos, i + ".png");
+            Files.copy(picture.toPath(), copy.toPath());
+            copy.setLastModified(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        }
         Files.write(state.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
         new File(data, "families/" + emptyFamilyId).mkdirs();
         server = LocalCloud.start(data);
@@ -201,6 +215,41 @@ public class PhotoScreensTest {
             }
         }
         assertEquals(90f, image.getRotation(), 0.1f);
+    }
+
+    /** On the main page, on the TV's screen, a day of nine photos: a focused tile keeps its place, the second row's last tile ("+N") is on the screen and OK on it opens the day. */
+    @Test
+    @Config(qualifiers = LocalCloud.TV)
+    public void dayRowsStayOnTheScreenAndTheirMoreTileOpensTheDay() throws Exception {
+        Family family = new Family();
+        family.id = dayFamilyId;
+        FamilyManager.getInstance().setCurrentFamily(family);
+        mainPage = Robolectric.buildActivity(MainPageActivity.class).setup();
+        final PhotoFragment photos = find(mainPage.get(), PhotoFragment.class);
+        LocalCloud.idleUntil(() -> photos.recyclerView.findViewById(R.id.layout_item1) != null);
+        View first = photos.recyclerView.findViewById(R.id.layout_item1);
+        int left = first.getLeft();
+        assertTrue(first.requestFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left, first.getLeft());
+        // Row 0 is the albums' head, 1 and 2 the day's two rows.
+        final RecyclerView.LayoutManager rows = photos.recyclerView.getLayoutManager();
+        LocalCloud.idleUntil(() -> {
+            photos.recyclerView.scrollBy(0, 100);
+            return rows.findViewByPosition(2) != null;
+        });
+        // The tile that shows "+N".
+        View more = rows.findViewByPosition(2).findViewById(R.id.more_text1);
+        while (!more.isFocusable()) {
+            more = (View) more.getParent();
+        }
+        int[] at = new int[2];
+        more.getLocationOnScreen(at);
+        assertTrue(at[0] + more.getWidth() <= more.getResources().getDisplayMetrics().widthPixels);
+        assertTrue(more.requestFocus());
+        press(mainPage.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent open = shadowOf(mainPage.get()).getNextStartedActivity();
+        assertEquals(java.time.LocalDate.now().minusDays(3) + " 00:00:00", ((PhotoFileRequestParam2) open.getSerializableExtra("Param")).beginDate);
     }
 
     /** Choosing a year on the date picker opens that year's photos, day by day. */
