@@ -3,8 +3,10 @@ package com.cn21.yj.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +20,9 @@ import com.cn21.yj.R;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.service.YJStubService;
 import com.cn21.yj.videoplayer.VideoPlayerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +38,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -222,5 +233,60 @@ public class CameraTabTest {
         ImageView mark = (ImageView) Robolectric.buildActivity(YJStubActivity10.class).setup().get()
                 .findViewById(R.id.decode_monitor_hard_img);
         assertEquals(R.drawable.yj_decode_choosed, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void moreRecordingsPlayAClip() throws Exception {
+        // Today 客厅 recorded six clips, from 08:00 on: its day row shows four of them and 更多.
+        server.stop();
+        File data = Files.createTempDirectory("cloud-data").toFile();
+        LocalCloud.start(data).stop();
+        File file = new File(data, "camera.json");
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonObject();
+        JsonArray clips = new JsonArray();
+        for (int h = 8; h < 14; h++) clips.add(String.format(Locale.US, "%02d0000-%02d0500", h, h));
+        json.getAsJsonArray("cameras").get(0).getAsJsonObject().getAsJsonObject("recordings")
+                .add(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), clips);
+        Files.write(file.toPath(), json.toString().getBytes("UTF-8"));
+        server = LocalCloud.start(data);
+        server.setCloudRecording("3TP12006122530");
+        tab = new SmartLifeFragment();
+        page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+        LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() >= 2);
+        LocalCloud.layout(list());
+        Activity options = openCamera("客厅");
+        options.findViewById(R.id.option_cloud).performClick();
+        final Activity cloud = next(options);
+        final ListView videos = (ListView) cloud.findViewById(R.id.video_listview);
+        LocalCloud.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+        // The loaded list focuses today's first clip: four RIGHTs reach 更多, and OK opens the day's recordings.
+        View focus = null;
+        for (int i = 0; i < 4; i++) focus = dpad(cloud, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.video_more, focus.getId());
+        dpad(cloud, KeyEvent.KEYCODE_DPAD_CENTER);
+        final Activity more = next(cloud);
+        // From the hour box RIGHT into the list, DOWN to a clip, and OK plays it.
+        dpad(more, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View clip = dpad(more, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.video_item, clip.getId());
+        dpad(more, KeyEvent.KEYCODE_DPAD_CENTER);
+        LocalCloud.idleUntil(() -> shadowOf(more).peekNextStartedActivity() != null);
+        Intent play = shadowOf(more).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(server.getUrl() + "/camera/file/" + clip.getTag(R.id.yj_cloud_video_file_id), play.getStringExtra("yj_url"));
+    }
+
+    /** A remote key as the window takes it, a moment after the last (the screen first; an arrow it leaves moves the focus); returns the view then focused. */
+    private static View dpad(Activity screen, int keyCode) {
+        View root = screen.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        if (!screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : View.FOCUS_RIGHT;
+            View next = root.findFocus().focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+        return root.findFocus();
     }
 }

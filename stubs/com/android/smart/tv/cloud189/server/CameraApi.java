@@ -1,8 +1,9 @@
 // Part of the local stand-in for the cloud servers (see CloudServer): the camera platform that the
 // home-camera module (com.cn21.yj) talks to. Its cameras are kept in camera.json of the data folder
 // (made on first start: one online pan-tilt camera, one offline camera, neither with cloud recording, a paid
-// service that only a test's own setCloudRecording turns on); each
-// camera's recordings are short MJPEG AVI clips made per day, and its live stream is such a clip too.
+// service that only a test's own setCloudRecording turns on); each camera's recordings are kept there
+// too, by day (first start: 08:00-08:05 and 12:00-12:05 on that day and the two before), and answer
+// both the cloud folder list and the day's file list; a clip plays as a short MJPEG AVI, as does the live stream.
 // Device lists, media URLs, cloud folders and files, abilities and controls answer in the JSON the
 // module parses; a control is kept on the camera. The encrypted "app2" requests carry parameters
 // sealed with the app's key, which the stand-in doesn't hold: they are refused.
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,6 +39,8 @@ class CameraApi {
         String isNewFwver = "0";
         int sdkVersion;
         Map<String, String> controls = new LinkedHashMap<String, String>();
+        /** Day (yyyyMMdd) to its clips, each "start-end" (HHmmss-HHmmss). */
+        Map<String, List<String>> recordings = new LinkedHashMap<String, List<String>>();
     }
 
     static class State {
@@ -70,6 +74,9 @@ class CameraApi {
         c.cameraNickName = name;
         c.deviceStatus = status;
         c.cloudActiveStatus = cloud;
+        for (int i = 0; i < 3; i++) {
+            c.recordings.put(day(System.currentTimeMillis() - i * DAY), Arrays.asList("080000-080500", "120000-120500"));
+        }
         return c;
     }
 
@@ -99,11 +106,13 @@ class CameraApi {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(millis));
     }
 
-    /** A day's clips: 08:00-08:05 and 12:00-12:05, named date+start+"_"+code(8)+end+".avi". */
+    /** A day's clips as kept (none for a day without any), named date+start+"_"+code(8)+end+".avi". */
     private List<Map<String, Object>> files(Camera c, String date) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         String tag = ("_" + c.deviceCode + "________").substring(0, 9);
-        for (String[] t : new String[][]{{"080000", "080500"}, {"120000", "120500"}}) {
+        List<String> clips = c.recordings.get(date);
+        for (String clip : clips == null ? new ArrayList<String>() : clips) {
+            String[] t = clip.split("-");
             Map<String, Object> f = new LinkedHashMap<String, Object>();
             String name = date + t[0] + tag + t[1] + ".avi";
             f.put("id", c.deviceCode + "-" + date + t[0]);
@@ -193,9 +202,8 @@ class CameraApi {
         } else if (path.equals("/app/v2/cloud/getCloudFolderList")) {
             List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
             if (c.cloudActiveStatus == 1) {
-                for (int i = 0; i < 3; i++) {
+                for (String date : c.recordings.keySet()) {
                     Map<String, Object> d = new LinkedHashMap<String, Object>();
-                    String date = day(System.currentTimeMillis() - i * DAY);
                     d.put("packageId", c.deviceCode + "-" + date);
                     d.put("packageName", date);
                     days.add(d);
