@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -145,14 +152,38 @@ public class CameraTabTest {
         LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() >= 2);
         LocalCloud.layout(list());
         options = openCamera("客厅");
-        options.findViewById(R.id.option_cloud).performClick();
-        final Activity cloud = next(options);
+        // RIGHT from 实时 reaches 云录像; OK opens the recordings.
+        View live = options.findViewById(R.id.option_live);
+        assertTrue(live.requestFocus());
+        LocalCloud.layout(options.getWindow().getDecorView());
+        assertEquals(R.id.option_cloud, move(live, View.FOCUS_RIGHT).getId());
+        press(options, KeyEvent.KEYCODE_DPAD_CENTER);
+        final CloudVideoActivity cloud = (CloudVideoActivity) next(options);
         final ListView videos = (ListView) cloud.findViewById(R.id.video_listview);
-        LocalCloud.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
-        // The first search press opens the calendar; back closes it.
+        LocalCloud.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0 && !cloud.dates.isEmpty());
+        // The first search press opens the calendar with the focus on a day.
         cloud.findViewById(R.id.yj_cloud_time_search).performClick();
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.calendar).getVisibility());
-        cloud.onBackPressed();
+        LocalCloud.layout(cloud.getWindow().getDecorView());
+        View day = cloud.getWindow().getDecorView().findFocus();
+        assertTrue("focus on " + day, day != null && day.getId() == R.id.calendar_day);
+        // The D-pad reaches the month's first day with clips, and OK opens that day's clips.
+        String month = new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date());
+        String first = cloud.dates.stream().filter(d -> d.startsWith(month)).min(String::compareTo).get();
+        View page = day;
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        View target = cell(page, String.valueOf(Integer.parseInt(first.substring(6))));
+        for (int i = 0; i < 12 && day != target; i++) {
+            int[] a = new int[2], b = new int[2];
+            day.getLocationInWindow(a);
+            target.getLocationInWindow(b);
+            day = move(day, b[1] != a[1] ? (b[1] < a[1] ? View.FOCUS_UP : View.FOCUS_DOWN) : (b[0] < a[0] ? View.FOCUS_LEFT : View.FOCUS_RIGHT));
+        }
+        press(cloud, KeyEvent.KEYCODE_DPAD_CENTER);
+        LocalCloud.idleUntil(() -> shadowOf(cloud).peekNextStartedActivity() != null);
+        Intent more = shadowOf(cloud).getNextStartedActivity();
+        assertEquals(MoreVideoActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(first, more.getStringExtra("dateStr"));
         LocalCloud.layout(cloud.getWindow().getDecorView());
         View item = videos.getChildAt(0).findViewById(R.id.video_item1);
         item.performClick();
@@ -168,6 +199,31 @@ public class CameraTabTest {
         assertTrue(buffering instanceof com.cn21.yj.widget.LoadingDialog);
         LocalCloud.idleUntil(() -> !buffering.isShowing());
         assertTrue(!player.isFinishing());
+    }
+
+    /** Moves the focus as the window does for a D-pad key no view takes; returns the view then focused. */
+    private static View move(View focused, int direction) {
+        View next = focused.focusSearch(direction);
+        assertNotNull(next);
+        next.requestFocus(direction);
+        return focused.getRootView().findFocus();
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The calendar page's cell of the given day of its month. */
+    private static View cell(View v, String day) {
+        if (v.getId() == R.id.calendar_day && v.isFocusable()
+                && day.equals(((TextView) v.findViewById(R.id.day_tv)).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = cell(((ViewGroup) v).getChildAt(i), day);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
