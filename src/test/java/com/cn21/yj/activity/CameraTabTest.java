@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.service.AccessTokenManager;
+import com.cn21.ecloud.tv.activity.fragment.PhotoScreensTest;
 import com.cn21.ecloud.tv.activity.fragment.SmartLifeFragment;
 import com.cn21.yj.R;
 import com.cn21.yj.app.util.AppConfig;
@@ -162,7 +163,7 @@ public class CameraTabTest {
         View live = options.findViewById(R.id.option_live);
         assertTrue(live.requestFocus());
         LocalCloud.layout(options.getWindow().getDecorView());
-        assertEquals(R.id.option_cloud, move(live, View.FOCUS_RIGHT).getId());
+        assertEquals(R.id.option_cloud, PhotoScreensTest.move(live, View.FOCUS_RIGHT).getId());
         dpad(options, KeyEvent.KEYCODE_DPAD_CENTER);
         final CloudVideoActivity cloud = (CloudVideoActivity) next(options);
         final ListView videos = (ListView) cloud.findViewById(R.id.video_listview);
@@ -183,7 +184,7 @@ public class CameraTabTest {
             int[] a = new int[2], b = new int[2];
             day.getLocationInWindow(a);
             target.getLocationInWindow(b);
-            day = move(day, b[1] != a[1] ? (b[1] < a[1] ? View.FOCUS_UP : View.FOCUS_DOWN) : (b[0] < a[0] ? View.FOCUS_LEFT : View.FOCUS_RIGHT));
+            day = PhotoScreensTest.move(day, b[1] != a[1] ? (b[1] < a[1] ? View.FOCUS_UP : View.FOCUS_DOWN) : (b[0] < a[0] ? View.FOCUS_LEFT : View.FOCUS_RIGHT));
         }
         dpad(cloud, KeyEvent.KEYCODE_DPAD_CENTER);
         LocalCloud.idleUntil(() -> shadowOf(cloud).peekNextStartedActivity() != null);
@@ -205,14 +206,6 @@ public class CameraTabTest {
         assertTrue(buffering instanceof com.cn21.yj.widget.LoadingDialog);
         LocalCloud.idleUntil(() -> !buffering.isShowing());
         assertTrue(!player.isFinishing());
-    }
-
-    /** Moves the focus as the window does for a D-pad key no view takes; returns the view then focused. */
-    private static View move(View focused, int direction) {
-        View next = focused.focusSearch(direction);
-        assertNotNull(next);
-        next.requestFocus(direction);
-        return focused.getRootView().findFocus();
     }
 
     /** The calendar page's cell of the given day of its month. */

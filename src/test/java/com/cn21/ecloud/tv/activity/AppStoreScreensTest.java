@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.analysis.bean.AppStoreVideo;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.fragment.AppStoreFragment;
+import com.cn21.ecloud.tv.activity.fragment.PhotoScreensTest;
 import com.cn21.ecloud.tv.hold.activity.STDStub05;
 
 import org.junit.After;
@@ -123,9 +123,7 @@ public class AppStoreScreensTest {
         View focused = row.findViewById(R.id.layout_item1);
         focused.requestFocus();
         while (named(focused, "+") == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            focused.focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT);
-            focused = list.findFocus();
+            focused = PhotoScreensTest.move(focused, View.FOCUS_RIGHT);
         }
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));

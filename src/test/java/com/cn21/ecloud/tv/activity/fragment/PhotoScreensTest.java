@@ -2,6 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -444,8 +445,10 @@ public class PhotoScreensTest {
     }
 
     /** Moves the focus from the focused view as the window does for a D-pad key no view takes; returns the view then focused. */
-    static View move(View focused, int direction) {
-        focused.focusSearch(direction).requestFocus(direction);
+    public static View move(View focused, int direction) {
+        View next = focused.focusSearch(direction);
+        assertNotNull(next);
+        next.requestFocus(direction);
         shadowOf(Looper.getMainLooper()).idle();
         return focused.getRootView().findFocus();
     }
