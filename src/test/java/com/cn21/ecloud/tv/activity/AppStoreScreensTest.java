@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -90,6 +91,7 @@ public class AppStoreScreensTest {
     }
 
     @Test
+    @Config(qualifiers = LocalCloud.TV)
     public void albumOfACategoryListsItsEpisodesAndOnePlays() throws Exception {
         BaseActivity main = showStore();
         tileOf(named(main.findViewById(R.id.video_recycler_view), "小熊的一天")).performClick();
@@ -101,6 +103,8 @@ public class AppStoreScreensTest {
         View episodes = album.get().findViewById(R.id.cloud_photos_content_frame);
         LocalCloud.idleUntil(() -> named(episodes, "第1集") != null);
         assertEquals("小熊的一天", ((TextView) album.get().findViewById(R.id.cloud_video_title)).getText().toString());
+        // The videos' list (as a day's "+N" opens it) on the TV's screen.
+        PhotoScreensTest.tilesFit(album.get());
 
         tileOf(named(episodes, "第1集")).performClick();
         Intent play = shadowOf(album.get()).getNextStartedActivity();

@@ -218,7 +218,7 @@ public class PhotoScreensTest {
         assertEquals(90f, image.getRotation(), 0.1f);
     }
 
-    /** On the main page, on the TV's screen, a day of nine photos: a focused tile keeps its place, the second row's last tile ("+N") is on the screen and OK on it opens the day. */
+    /** On the main page, on the TV's screen, a day of nine photos: a focused tile keeps its place, the second row's last tile ("+N") is on the screen and OK on it opens the day, whose list fits the screen. */
     @Test
     @Config(qualifiers = LocalCloud.TV)
     public void dayRowsStayOnTheScreenAndTheirMoreTileOpensTheDay() throws Exception {
@@ -251,6 +251,35 @@ public class PhotoScreensTest {
         press(mainPage.get(), KeyEvent.KEYCODE_DPAD_CENTER);
         Intent open = shadowOf(mainPage.get()).getNextStartedActivity();
         assertEquals(java.time.LocalDate.now().minusDays(3) + " 00:00:00", ((PhotoFileRequestParam2) open.getSerializableExtra("Param")).beginDate);
+        tilesFit(Robolectric.buildActivity(PhotoMoreActivity.class, open).setup().get());
+    }
+
+    /** The 5-column list that "+N" opens: its tiles keep apart, and the first row's first and last tiles, focused and zoomed, are drawn whole on the screen. */
+    public static void tilesFit(Activity list) throws Exception {
+        final RecyclerView grid = (RecyclerView) list.findViewById(R.id.list_recycleview);
+        LocalCloud.idleUntil(() -> grid.findViewById(R.id.layout_newest_item) != null);
+        View first = grid.findViewById(R.id.layout_newest_item);
+        View last = first;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            for (int j = 0; j < i; j++) {
+                View other = grid.getChildAt(j);
+                assertFalse("tile at " + tile.getLeft() + "," + tile.getTop() + " covers the one at " + other.getLeft() + "," + other.getTop(),
+                        tile.getLeft() < other.getRight() && other.getLeft() < tile.getRight()
+                        && tile.getTop() < other.getBottom() && other.getTop() < tile.getBottom());
+            }
+            last = tile.getTop() == first.getTop() && tile.getLeft() > last.getLeft() ? tile : last;
+        }
+        android.util.DisplayMetrics screen = list.getResources().getDisplayMetrics();
+        for (View tile : new View[] {first, last}) {
+            assertTrue(tile.requestFocus());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            int[] at = new int[2];
+            tile.getLocationOnScreen(at);
+            int right = at[0] + Math.round(tile.getWidth() * tile.getScaleX());
+            int bottom = at[1] + Math.round(tile.getHeight() * tile.getScaleY());
+            assertTrue("focused tile drawn at " + at[0] + "," + at[1] + "-" + right + "," + bottom, tile.getScaleX() > 1 && at[0] >= 0 && at[1] >= 0 && right <= screen.widthPixels && bottom <= screen.heightPixels);
+        }
     }
 
     /** Choosing a year on the date picker opens that year's photos, day by day. */
