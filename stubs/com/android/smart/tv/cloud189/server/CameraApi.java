@@ -1,5 +1,6 @@
 // Part of the local stand-in for the cloud servers (see CloudServer): the camera platform that the
-// home-camera module (com.cn21.yj) talks to. Its cameras are kept in camera.json of the data folder
+// home-camera module (com.cn21.yj) talks to. Its function ids, which getIptvFunction answers (first start: 1001,
+// 1002 the grid view, 1003, 1006, 1021, 4001), and its cameras are kept in camera.json of the data folder
 // (made on first start: one online pan-tilt camera, one offline camera, neither with cloud recording, a paid
 // service that only a test's own setCloudRecording turns on); each camera's recordings are kept there
 // too, by day (first start: 08:00-08:05 and 12:00-12:05 on that day and the two before), and answer
@@ -44,6 +45,7 @@ class CameraApi {
     }
 
     static class State {
+        List<String> functionIds = new ArrayList<String>();
         List<Camera> cameras = new ArrayList<Camera>();
     }
 
@@ -62,6 +64,7 @@ class CameraApi {
             state = gson.fromJson(new String(Files.readAllBytes(file.toPath()), "UTF-8"), State.class);
         } else {
             state = new State();
+            state.functionIds.addAll(Arrays.asList("1001", "1002", "1003", "1006", "1021", "4001"));
             state.cameras.add(camera("3TP12006122530", "客厅", 1, 0));
             state.cameras.add(camera("3YS11006122530", "门口", 0, 0));
             save();
@@ -163,10 +166,7 @@ class CameraApi {
         r.put("msg", "");
         if (path.equals("/professionPlatform/iptv/getIptvFunction")) {
             r.put("address", "");
-            String[] ids = {"1001", "1003", "1006", "1021", "4001"};
-            List<String> list = new ArrayList<String>();
-            for (String id : ids) list.add(id);
-            r.put("functionIds", list);
+            r.put("functionIds", state.functionIds);
         } else if (path.endsWith("/device/getDeviceList")) {
             r.put("data", state.cameras);
         } else if (path.equals("/app/share/device/getDevNameFromWh")) {
