@@ -327,4 +327,24 @@ public class CameraTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         return root.findFocus();
     }
+
+    @Test
+    public void multiViewOpensTheMonitorPages() throws Exception {
+        // Both cameras are on platform 1 and the platform offers the grid view (1002): 多画面视频 comes first.
+        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
+        LocalCloud.layout(list());
+        View first = list().getChildAt(0);
+        assertEquals("多画面视频", ((TextView) first.findViewById(R.id.device_name)).getText().toString());
+        assertTrue(first.findViewById(R.id.device_item_layout).requestFocus());
+        dpad(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity chooser = next(page);
+        assertTrue(chooser instanceof YJStubActivity09);
+        // RIGHT from 自动轮巡 reaches 手动; OK opens the monitor pages.
+        View auto = chooser.findViewById(R.id.option_automatic_turning);
+        assertTrue(auto.requestFocus());
+        LocalCloud.layout(chooser.getWindow().getDecorView());
+        assertEquals(R.id.option_manual_turning, PhotoScreensTest.move(auto, View.FOCUS_RIGHT).getId());
+        dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(next(chooser) instanceof YJStubActivity05);
+    }
 }
