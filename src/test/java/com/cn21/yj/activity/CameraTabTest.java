@@ -312,6 +312,16 @@ public class CameraTabTest {
         Intent play = shadowOf(more).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(server.getUrl() + "/camera/file/" + clip.getTag(R.id.yj_cloud_video_file_id), play.getStringExtra("yj_url"));
+        // DOWN past the sixth clip reaches the older-day row, and OK there shows the day before's two clips.
+        for (int i = 0; i < 5; i++) assertEquals(R.id.video_item, dpad(more, KeyEvent.KEYCODE_DPAD_DOWN).getId());
+        View older = dpad(more, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.search_more_cloud, older.getId());
+        assertEquals("查看上一天云存", ((TextView) older.findViewById(R.id.show_cloud_date)).getText().toString());
+        dpad(more, KeyEvent.KEYCODE_DPAD_CENTER);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 86400000L));
+        TextView date = (TextView) more.findViewById(R.id.video_date);
+        LocalCloud.idleUntil(() -> day.equals(date.getText().toString()));
+        assertEquals(6, ((RecyclerView) more.findViewById(R.id.video_recyclerview)).getAdapter().getItemCount());
     }
 
     /** A remote key as the window takes it, a moment after the last (the screen first; an arrow it leaves moves the focus); returns the view then focused. */
