@@ -74,6 +74,13 @@ public class SettingsAndOrderTest {
         View root = openSettings(activity).getView();
         root.findViewById(R.drawable.setting_user_guide).performClick();
         assertEquals(CourseSelectedActivity.class.getName(), next(activity));
+        // The course screen's first button, focused and zoomed, lies within the screen.
+        View tv = Robolectric.buildActivity(CourseSelectedActivity.class).setup().get().findViewById(R.id.course_tv_layout);
+        tv.requestFocusFromTouch();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] at = new int[2];
+        tv.getLocationOnScreen(at);
+        assertTrue(at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0);
         // A second click within half a second is dropped; the clicks throttle on the wall clock.
         root.findViewById(R.drawable.setting_user_agreement).performClick();
         assertEquals(null, next(activity));
