@@ -24,6 +24,7 @@ import com.cn21.ecloud.tv.activity.OrderActivity;
 import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.UserAgreementActivity;
 import com.cn21.ecloud.tv.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.tv.activity.fragment.PhotoScreensTest;
 import com.cn21.ecloud.tv.activity.fragment.SettingFragment;
 
 import org.junit.After;
@@ -78,9 +79,7 @@ public class SettingsAndOrderTest {
         View tv = Robolectric.buildActivity(CourseSelectedActivity.class).setup().get().findViewById(R.id.course_tv_layout);
         tv.requestFocusFromTouch();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        int[] at = new int[2];
-        tv.getLocationOnScreen(at);
-        assertTrue(at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0);
+        PhotoScreensTest.drawnOnScreen(tv);
         // A second click within half a second is dropped; the clicks throttle on the wall clock.
         root.findViewById(R.drawable.setting_user_agreement).performClick();
         assertEquals(null, next(activity));

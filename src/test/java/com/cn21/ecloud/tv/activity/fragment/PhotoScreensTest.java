@@ -270,16 +270,22 @@ public class PhotoScreensTest {
             }
             last = tile.getTop() == first.getTop() && tile.getLeft() > last.getLeft() ? tile : last;
         }
-        android.util.DisplayMetrics screen = list.getResources().getDisplayMetrics();
         for (View tile : new View[] {first, last}) {
             assertTrue(tile.requestFocus());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            int[] at = new int[2];
-            tile.getLocationOnScreen(at);
-            int right = at[0] + Math.round(tile.getWidth() * tile.getScaleX());
-            int bottom = at[1] + Math.round(tile.getHeight() * tile.getScaleY());
-            assertTrue("focused tile drawn at " + at[0] + "," + at[1] + "-" + right + "," + bottom, tile.getScaleX() > 1 && at[0] >= 0 && at[1] >= 0 && right <= screen.widthPixels && bottom <= screen.heightPixels);
+            assertTrue(tile.getScaleX() > 1);
+            drawnOnScreen(tile);
         }
+    }
+
+    /** The view as drawn, its scale included, lies within the screen. */
+    public static void drawnOnScreen(View view) {
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int right = at[0] + Math.round(view.getWidth() * view.getScaleX());
+        int bottom = at[1] + Math.round(view.getHeight() * view.getScaleY());
+        assertTrue("drawn at " + at[0] + "," + at[1] + "-" + right + "," + bottom, at[0] >= 0 && at[1] >= 0 && right <= screen.widthPixels && bottom <= screen.heightPixels);
     }
 
     /** Choosing a year on the date picker opens that year's photos, day by day. */
