@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -254,7 +255,7 @@ public class PhotoScreensTest {
         tilesFit(Robolectric.buildActivity(PhotoMoreActivity.class, open).setup().get());
     }
 
-    /** The 5-column list that "+N" opens: its tiles keep apart, and the first row's first and last tiles, focused and zoomed, are drawn whole on the screen. */
+    /** The 5-column list that "+N" opens: its tiles keep apart, and the first row's first and last tiles, focused and zoomed, are drawn whole on the screen and within the list, which clips them at its edges. */
     public static void tilesFit(Activity list) throws Exception {
         final RecyclerView grid = (RecyclerView) list.findViewById(R.id.list_recycleview);
         LocalCloud.idleUntil(() -> grid.findViewById(R.id.layout_newest_item) != null);
@@ -275,17 +276,24 @@ public class PhotoScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(tile.getScaleX() > 1);
             drawnOnScreen(tile);
+            int[] at = new int[2];
+            grid.getLocationOnScreen(at);
+            drawnWithin(tile, new Rect(at[0], at[1], at[0] + grid.getWidth(), at[1] + grid.getHeight()));
         }
     }
 
     /** The view as drawn, its scale included, lies within the screen. */
     public static void drawnOnScreen(View view) {
         android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        drawnWithin(view, new Rect(0, 0, screen.widthPixels, screen.heightPixels));
+    }
+
+    /** The view as drawn, its scale included, lies within the box (in screen pixels). */
+    static void drawnWithin(View view, Rect box) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        int right = at[0] + Math.round(view.getWidth() * view.getScaleX());
-        int bottom = at[1] + Math.round(view.getHeight() * view.getScaleY());
-        assertTrue("drawn at " + at[0] + "," + at[1] + "-" + right + "," + bottom, at[0] >= 0 && at[1] >= 0 && right <= screen.widthPixels && bottom <= screen.heightPixels);
+        Rect drawn = new Rect(at[0], at[1], at[0] + Math.round(view.getWidth() * view.getScaleX()), at[1] + Math.round(view.getHeight() * view.getScaleY()));
+        assertTrue("drawn at " + drawn + ", outside " + box, box.contains(drawn));
     }
 
     /** Choosing a year on the date picker opens that year's photos, day by day. */
