@@ -168,8 +168,15 @@ public class CameraTabTest {
         final CloudVideoActivity cloud = (CloudVideoActivity) next(options);
         final ListView videos = (ListView) cloud.findViewById(R.id.video_listview);
         LocalCloud.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0 && !cloud.dates.isEmpty());
+        // Focused, the stretched search button is drawn whole within its row.
+        View search = cloud.findViewById(R.id.yj_cloud_time_search);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(search.requestFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(search.isFocused() && search.getScaleY() > 1);
+        PhotoScreensTest.drawnOnScreen(search, (View) search.getParent());
         // The first search press opens the calendar with the focus on a day.
-        cloud.findViewById(R.id.yj_cloud_time_search).performClick();
+        search.performClick();
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.calendar).getVisibility());
         LocalCloud.layout(cloud.getWindow().getDecorView());
         View day = cloud.getWindow().getDecorView().findFocus();

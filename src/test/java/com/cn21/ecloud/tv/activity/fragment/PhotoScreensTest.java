@@ -278,14 +278,19 @@ public class PhotoScreensTest {
         }
     }
 
-    /** The view as drawn, its scale included, lies within the screen. */
-    public static void drawnOnScreen(View view) {
+    /** The view as drawn, its scale included, lies within the screen and within each given view (one that clips it). */
+    public static void drawnOnScreen(View view, View... within) {
         android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        int[] at = new int[2];
+        int[] at = new int[2], in = new int[2];
         view.getLocationOnScreen(at);
         int right = at[0] + Math.round(view.getWidth() * view.getScaleX());
         int bottom = at[1] + Math.round(view.getHeight() * view.getScaleY());
         assertTrue("drawn at " + at[0] + "," + at[1] + "-" + right + "," + bottom, at[0] >= 0 && at[1] >= 0 && right <= screen.widthPixels && bottom <= screen.heightPixels);
+        for (View box : within) {
+            box.getLocationOnScreen(in);
+            assertTrue("drawn at " + at[0] + "," + at[1] + "-" + right + "," + bottom + " outside " + in[0] + "," + in[1] + "-" + (in[0] + box.getWidth()) + "," + (in[1] + box.getHeight()),
+                    at[0] >= in[0] && at[1] >= in[1] && right <= in[0] + box.getWidth() && bottom <= in[1] + box.getHeight());
+        }
     }
 
     /** Choosing a year on the date picker opens that year's photos, day by day. */
