@@ -275,21 +275,23 @@ public class PhotoScreensTest {
             assertTrue(tile.requestFocus());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(tile.getScaleX() > 1);
-            drawnOnScreen(tile);
-            int[] at = new int[2];
-            grid.getLocationOnScreen(at);
-            drawnWithin(tile, new Rect(at[0], at[1], at[0] + grid.getWidth(), at[1] + grid.getHeight()));
+            drawnOnScreen(tile, grid);
         }
     }
 
-    /** The view as drawn, its scale included, lies within the screen. */
-    public static void drawnOnScreen(View view) {
+    /** The view as drawn, its scale included, lies within the screen and within each given view (one that clips it). */
+    public static void drawnOnScreen(View view, View... within) {
         android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
         drawnWithin(view, new Rect(0, 0, screen.widthPixels, screen.heightPixels));
+        int[] at = new int[2];
+        for (View box : within) {
+            box.getLocationOnScreen(at);
+            drawnWithin(view, new Rect(at[0], at[1], at[0] + box.getWidth(), at[1] + box.getHeight()));
+        }
     }
 
     /** The view as drawn, its scale included, lies within the box (in screen pixels). */
-    static void drawnWithin(View view, Rect box) {
+    private static void drawnWithin(View view, Rect box) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         Rect drawn = new Rect(at[0], at[1], at[0] + Math.round(view.getWidth() * view.getScaleX()), at[1] + Math.round(view.getHeight() * view.getScaleY()));
