@@ -355,6 +355,35 @@ public class CameraTabTest {
         LocalCloud.layout(chooser.getWindow().getDecorView());
         assertEquals(R.id.option_manual_turning, PhotoScreensTest.move(auto, View.FOCUS_RIGHT).getId());
         dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(next(chooser) instanceof YJStubActivity05);
+        Activity monitor = next(chooser);
+        assertTrue(monitor instanceof YJStubActivity05);
+        // OK on slot 1 opens the device menu and OK on its first camera puts 客厅 there; RIGHT to slot 2, OK,
+        // RIGHT to 门口 and OK put it there. Each time the focus stays on the slot just filled.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP12006122530-live-1"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
+        dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(slot(monitor, R.id.grid_fragment1), menuGone(monitor));
+        assertEquals(slot(monitor, R.id.grid_fragment2), dpad(monitor, KeyEvent.KEYCODE_DPAD_RIGHT));
+        // The menu opens again only 1.1 s (wall clock) after it last opened.
+        Thread.sleep(1100);
+        dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
+        dpad(monitor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(slot(monitor, R.id.grid_fragment2), menuGone(monitor));
+        assertEquals("客厅", ((TextView) slot(monitor, R.id.grid_fragment1).findViewById(R.id.device_name)).getText().toString());
+        assertEquals("门口", ((TextView) slot(monitor, R.id.grid_fragment2).findViewById(R.id.device_name)).getText().toString());
+    }
+
+    /** The monitor's shown page's slot of the given id. */
+    private static View slot(Activity monitor, int id) {
+        YJStubActivity05 m = (YJStubActivity05) monitor;
+        return m.fragments.get(m.viewPager.getCurrentItem()).getView().findViewById(id);
+    }
+
+    /** The focused view once the menu has slid out (1 s) and handed the focus back. */
+    private static View menuGone(Activity monitor) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return monitor.getWindow().getDecorView().findFocus();
     }
 }
