@@ -386,4 +386,44 @@ public class CameraTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return monitor.getWindow().getDecorView().findFocus();
     }
+
+    @Test
+    public void turningListShowsThePickedCameras() throws Exception {
+        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
+        LocalCloud.layout(list());
+        assertTrue(list().getChildAt(0).findViewById(R.id.device_item_layout).requestFocus());
+        dpad(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity chooser = next(page);
+        assertTrue(chooser.findViewById(R.id.option_automatic_turning).requestFocus());
+        dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
+        // OK on 自动轮巡 opens the turning setting with its guide.
+        YJStubActivity07 turning = (YJStubActivity07) next(chooser);
+        View root = turning.getWindow().getDecorView();
+        LocalCloud.layout(root);
+        // OK on the guide's 确定 leaves the focus on 添加; OK there opens the menu on its first camera.
+        assertEquals(R.id.turning_add_device, dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER).getId());
+        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        LocalCloud.layout(root);
+        // OK picks 客厅, RIGHT reaches 门口 and OK picks it too.
+        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        LocalCloud.layout(root);
+        dpad(turning, KeyEvent.KEYCODE_DPAD_RIGHT);
+        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        LocalCloud.layout(root);
+        RecyclerView picked = (RecyclerView) turning.findViewById(R.id.turning_device_list);
+        for (String name : new String[]{"客厅", "门口"}) {
+            TextView shown = null;
+            for (int i = 0; i < picked.getChildCount(); i++) {
+                TextView t = (TextView) picked.getChildAt(i).findViewById(R.id.yj_turning_item_device_name);
+                if (t.isShown() && name.contentEquals(t.getText())) shown = t;
+            }
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(name, shown != null && shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight());
+        }
+        // The focus stays on 门口 in the menu, so UP closes it (1.2 s, wall clock, after it opened).
+        assertEquals("门口", turning.menuView.getFocusInfo().deviceInfo.cameraNickName);
+        Thread.sleep(1200);
+        dpad(turning, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(!turning.menuView.isShowing());
+    }
 }
