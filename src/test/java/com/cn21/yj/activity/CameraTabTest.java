@@ -336,7 +336,8 @@ public class CameraTabTest {
         View root = screen.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         if (!screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
-            int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : View.FOCUS_RIGHT;
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
             View next = root.findFocus().focusSearch(direction);
             if (next != null) next.requestFocus(direction);
         }
