@@ -425,8 +425,8 @@ public class CameraTabTest {
                 TextView t = (TextView) picked.getChildAt(i).findViewById(R.id.yj_turning_item_device_name);
                 if (t.isShown() && name.contentEquals(t.getText())) shown = t;
             }
-            android.graphics.Rect seen = new android.graphics.Rect();
-            assertTrue(name, shown != null && shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight());
+            assertNotNull(name, shown);
+            PhotoScreensTest.drawnOnScreen(shown, picked);
         }
         // The focus stays on 门口 in the menu, so UP closes it (1.2 s, wall clock, after it opened).
         assertEquals("门口", turning.menuView.getFocusInfo().deviceInfo.cameraNickName);
