@@ -366,7 +366,8 @@ public class CameraTabTest {
         Activity monitor = next(chooser);
         assertTrue(monitor instanceof YJStubActivity05);
         // OK on slot 1 opens the device menu and OK on its first camera puts 客厅 there; RIGHT to slot 2, OK,
-        // RIGHT to 门口 and OK put it there. Each time the focus stays on the slot just filled.
+        // RIGHT to 门口 (a second RIGHT, on the menu's last camera, leaves the focus in the menu) and OK put it
+        // there. Each time the focus stays on the slot just filled.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP12006122530-live-1"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -377,6 +378,7 @@ public class CameraTabTest {
         Thread.sleep(1100);
         dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
         dpad(monitor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(String.valueOf(dpad(monitor, KeyEvent.KEYCODE_DPAD_RIGHT)), ((YJStubActivity05) monitor).menuView.hasFocus());
         dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(slot(monitor, R.id.grid_fragment2), menuGone(monitor));
         assertEquals("客厅", ((TextView) slot(monitor, R.id.grid_fragment1).findViewById(R.id.device_name)).getText().toString());
