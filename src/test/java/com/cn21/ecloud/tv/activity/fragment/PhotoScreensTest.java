@@ -219,7 +219,7 @@ public class PhotoScreensTest {
         assertEquals(90f, image.getRotation(), 0.1f);
     }
 
-    /** On the main page, on the TV's screen, a day of nine photos: a focused tile keeps its place, the second row's last tile ("+N") is on the screen and OK on it opens the day, whose list fits the screen. */
+    /** On the main page, on the TV's screen, the title bar's 个人云 ends clear of the blue bar at its right edge; a day of nine photos: a focused tile keeps its place, the second row's last tile ("+N") is on the screen and OK on it opens the day, whose list fits the screen. */
     @Test
     @Config(qualifiers = LocalCloud.TV)
     public void dayRowsStayOnTheScreenAndTheirMoreTileOpensTheDay() throws Exception {
@@ -227,6 +227,12 @@ public class PhotoScreensTest {
         family.id = dayFamilyId;
         FamilyManager.getInstance().setCurrentFamily(family);
         mainPage = Robolectric.buildActivity(MainPageActivity.class).setup();
+        // The title bar's 个人云 ends clear of the blue bar at the screen's right edge.
+        View cloud = mainPage.get().findViewById(R.id.switch_cloud), sign = mainPage.get().findViewById(R.id.main_page_right_sign);
+        int[] cloudAt = new int[2], signAt = new int[2];
+        cloud.getLocationOnScreen(cloudAt);
+        sign.getLocationOnScreen(signAt);
+        assertTrue("个人云 ends at " + (cloudAt[0] + cloud.getWidth()) + ", the bar starts at " + signAt[0], cloudAt[0] + cloud.getWidth() <= signAt[0]);
         final PhotoFragment photos = find(mainPage.get(), PhotoFragment.class);
         LocalCloud.idleUntil(() -> photos.recyclerView.findViewById(R.id.layout_item1) != null);
         View first = photos.recyclerView.findViewById(R.id.layout_item1);
