@@ -434,4 +434,67 @@ public class CameraTabTest {
         dpad(turning, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(!turning.menuView.isShowing());
     }
+
+    @Test
+    public void turningPagesThroughFiveCameras() throws Exception {
+        // Three more online cameras (five on platform 1), for this test's own data.
+        server.stop();
+        File data = Files.createTempDirectory("cloud-data").toFile();
+        LocalCloud.start(data).stop();
+        File file = new File(data, "camera.json");
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonObject();
+        JsonArray cameras = json.getAsJsonArray("cameras");
+        for (String name : new String[]{"书房", "阳台", "车库"}) {
+            JsonObject camera = cameras.get(0).getAsJsonObject().deepCopy();
+            camera.addProperty("deviceCode", "3TP1200612253" + cameras.size());
+            camera.addProperty("cameraNickName", name);
+            cameras.add(camera);
+        }
+        Files.write(file.toPath(), json.toString().getBytes("UTF-8"));
+        server = LocalCloud.start(data);
+        // The online cameras' live streams (3TP12006122530 and those added).
+        for (int i = 0; i < 5; i++) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP1200612253" + i + "-live-1"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        tab = new SmartLifeFragment();
+        page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+        LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 6);
+        LocalCloud.layout(list());
+        assertTrue(list().getChildAt(0).findViewById(R.id.device_item_layout).requestFocus());
+        dpad(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity chooser = next(page);
+        assertTrue(chooser.findViewById(R.id.option_automatic_turning).requestFocus());
+        dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
+        YJStubActivity07 turning = (YJStubActivity07) next(chooser);
+        View root = turning.getWindow().getDecorView();
+        LocalCloud.layout(root);
+        // 确定 on the guide, OK on 添加 opens the menu; OK and RIGHT pick the five cameras in turn.
+        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 5; i++) {
+            LocalCloud.layout(root);
+            if (i > 0) dpad(turning, KeyEvent.KEYCODE_DPAD_RIGHT);
+            dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+        LocalCloud.layout(root);
+        // The menu open, the row just added (车库, scrolled to) is drawn within the list, which ends above the menu.
+        PhotoScreensTest.drawnOnScreen(turning.layoutManager.findViewByPosition(4), turning.deviceRecyclerView);
+        assertTrue("list to " + turning.deviceRecyclerView.getBottom() + ", menu from " + turning.menuView.getTop(),
+                turning.deviceRecyclerView.getBottom() <= turning.menuView.getTop());
+        // UP closes the menu (1.2 s, wall clock, after it opened); RIGHT reaches 开始轮巡 and OK opens the rotation.
+        Thread.sleep(1200);
+        dpad(turning, KeyEvent.KEYCODE_DPAD_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.id.start_turning_btn, dpad(turning, KeyEvent.KEYCODE_DPAD_RIGHT).getId());
+        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity rotation = next(turning);
+        assertTrue(rotation instanceof YJStubActivity08);
+        // Opening, one BACK exits; after the time set the second page shows 车库.
+        assertEquals("按返回键退出轮巡", ((TextView) rotation.findViewById(R.id.turning_back_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(turning.time));
+        assertEquals("车库", ((TextView) rotation.findViewById(R.id.turning_fragment1).findViewById(R.id.device_name)).getText().toString());
+        // Reopened with the saved list, the focus starts in the list, not on 清空.
+        dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
+        View first = next(chooser).getWindow().getDecorView().findFocus();
+        assertEquals("focus on " + first, R.id.yj_turning_list_item_layout, first.getId());
+    }
 }
