@@ -369,7 +369,9 @@ public class CameraTabTest {
         // RIGHT to 门口 and OK put it there. Each time the focus stays on the slot just filled.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP12006122530-live-1"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
+        View item = dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The menu's camera shows select_icon at its picture's top-right corner.
+        assertEquals(item.findViewById(R.id.device_image).getRight(), item.findViewById(R.id.select_icon).getRight());
         dpad(monitor, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(slot(monitor, R.id.grid_fragment1), menuGone(monitor));
         assertEquals(slot(monitor, R.id.grid_fragment2), dpad(monitor, KeyEvent.KEYCODE_DPAD_RIGHT));
