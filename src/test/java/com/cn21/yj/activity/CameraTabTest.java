@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -105,6 +106,18 @@ public class CameraTabTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Restarts the server on data of its own, camera.json as the edit leaves it. */
+    private void restart(Consumer<JsonObject> edit) throws Exception {
+        server.stop();
+        File data = Files.createTempDirectory("cloud-data").toFile();
+        LocalCloud.start(data).stop();
+        File file = new File(data, "camera.json");
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonObject();
+        edit.accept(json);
+        Files.write(file.toPath(), json.toString().getBytes("UTF-8"));
+        server = LocalCloud.start(data);
     }
 
     private Activity openCamera(String name) {
@@ -283,17 +296,10 @@ public class CameraTabTest {
     @Test
     public void moreRecordingsPlayAClip() throws Exception {
         // Today 客厅 recorded six clips, from 08:00 on: its day row shows four of them and 更多.
-        server.stop();
-        File data = Files.createTempDirectory("cloud-data").toFile();
-        LocalCloud.start(data).stop();
-        File file = new File(data, "camera.json");
-        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonObject();
         JsonArray clips = new JsonArray();
         for (int h = 8; h < 14; h++) clips.add(String.format(Locale.US, "%02d0000-%02d0500", h, h));
-        json.getAsJsonArray("cameras").get(0).getAsJsonObject().getAsJsonObject("recordings")
-                .add(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), clips);
-        Files.write(file.toPath(), json.toString().getBytes("UTF-8"));
-        server = LocalCloud.start(data);
+        restart(json -> json.getAsJsonArray("cameras").get(0).getAsJsonObject().getAsJsonObject("recordings")
+                .add(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), clips));
         server.setCloudRecording("3TP12006122530");
         tab = new SmartLifeFragment();
         page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
@@ -399,14 +405,20 @@ public class CameraTabTest {
         return monitor.getWindow().getDecorView().findFocus();
     }
 
-    @Test
-    public void turningListShowsThePickedCameras() throws Exception {
-        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
+    /** The chooser that OK on 多画面视频 opens, with the focus on 自动轮巡. */
+    private Activity turningChooser() {
         LocalCloud.layout(list());
         assertTrue(list().getChildAt(0).findViewById(R.id.device_item_layout).requestFocus());
         dpad(page, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity chooser = next(page);
         assertTrue(chooser.findViewById(R.id.option_automatic_turning).requestFocus());
+        return chooser;
+    }
+
+    @Test
+    public void turningListShowsThePickedCameras() throws Exception {
+        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
+        Activity chooser = turningChooser();
         dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
         // OK on 自动轮巡 opens the turning setting with its guide.
         YJStubActivity07 turning = (YJStubActivity07) next(chooser);
@@ -442,31 +454,22 @@ public class CameraTabTest {
     @Test
     public void turningPagesThroughFiveCameras() throws Exception {
         // Three more online cameras (five on platform 1), for this test's own data.
-        server.stop();
-        File data = Files.createTempDirectory("cloud-data").toFile();
-        LocalCloud.start(data).stop();
-        File file = new File(data, "camera.json");
-        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonObject();
-        JsonArray cameras = json.getAsJsonArray("cameras");
-        for (String name : new String[]{"书房", "阳台", "车库"}) {
-            JsonObject camera = cameras.get(0).getAsJsonObject().deepCopy();
-            camera.addProperty("deviceCode", "3TP1200612253" + cameras.size());
-            camera.addProperty("cameraNickName", name);
-            cameras.add(camera);
-        }
-        Files.write(file.toPath(), json.toString().getBytes("UTF-8"));
-        server = LocalCloud.start(data);
+        restart(json -> {
+            JsonArray cameras = json.getAsJsonArray("cameras");
+            for (String name : new String[]{"书房", "阳台", "车库"}) {
+                JsonObject camera = cameras.get(0).getAsJsonObject().deepCopy();
+                camera.addProperty("deviceCode", "3TP1200612253" + cameras.size());
+                camera.addProperty("cameraNickName", name);
+                cameras.add(camera);
+            }
+        });
+        tab = new SmartLifeFragment();
+        page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
         // The online cameras' live streams (3TP12006122530 and those added).
         for (int i = 0; i < 5; i++) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP1200612253" + i + "-live-1"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        tab = new SmartLifeFragment();
-        page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
         LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 6);
-        LocalCloud.layout(list());
-        assertTrue(list().getChildAt(0).findViewById(R.id.device_item_layout).requestFocus());
-        dpad(page, KeyEvent.KEYCODE_DPAD_CENTER);
-        Activity chooser = next(page);
-        assertTrue(chooser.findViewById(R.id.option_automatic_turning).requestFocus());
+        Activity chooser = turningChooser();
         dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
         YJStubActivity07 turning = (YJStubActivity07) next(chooser);
         View root = turning.getWindow().getDecorView();
