@@ -356,18 +356,12 @@ public class CameraTabTest {
     public void multiViewOpensTheMonitorPages() throws Exception {
         // Both cameras are on platform 1 and the platform offers the grid view (1002): 多画面视频 comes first.
         LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
-        LocalCloud.layout(list());
-        View first = list().getChildAt(0);
-        assertEquals("多画面视频", ((TextView) first.findViewById(R.id.device_name)).getText().toString());
-        assertTrue(first.findViewById(R.id.device_item_layout).requestFocus());
-        dpad(page, KeyEvent.KEYCODE_DPAD_CENTER);
-        Activity chooser = next(page);
+        Activity chooser = turningChooser();
+        assertEquals("多画面视频", ((TextView) list().getChildAt(0).findViewById(R.id.device_name)).getText().toString());
         assertTrue(chooser instanceof YJStubActivity09);
         // RIGHT from 自动轮巡 reaches 手动; OK opens the monitor pages.
-        View auto = chooser.findViewById(R.id.option_automatic_turning);
-        assertTrue(auto.requestFocus());
         LocalCloud.layout(chooser.getWindow().getDecorView());
-        assertEquals(R.id.option_manual_turning, PhotoScreensTest.move(auto, View.FOCUS_RIGHT).getId());
+        assertEquals(R.id.option_manual_turning, PhotoScreensTest.move(chooser.findViewById(R.id.option_automatic_turning), View.FOCUS_RIGHT).getId());
         dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity monitor = next(chooser);
         assertTrue(monitor instanceof YJStubActivity05);
