@@ -51,6 +51,7 @@ import java.util.Locale;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -493,6 +494,12 @@ public class CameraTabTest {
         assertEquals("按返回键退出轮巡", ((TextView) rotation.findViewById(R.id.turning_back_text)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(turning.time));
         assertEquals("车库", ((TextView) rotation.findViewById(R.id.turning_fragment1).findViewById(R.id.device_name)).getText().toString());
+        // Its empty slots show the turning placeholder, not 添加 or its picture.
+        View empty = rotation.findViewById(R.id.turning_fragment2);
+        ImageView none = empty.findViewById(R.id.turning_no_device);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.add_container).getVisibility());
+        assertNotEquals(R.drawable.yj_option_live_add_normal, shadowOf(none.getDrawable()).getCreatedFromResId());
         // Reopened with the saved list, the focus starts in the list, not on 清空.
         dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
         View first = next(chooser).getWindow().getDecorView().findFocus();
