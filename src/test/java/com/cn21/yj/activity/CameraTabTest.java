@@ -410,25 +410,31 @@ public class CameraTabTest {
         return chooser;
     }
 
-    @Test
-    public void turningListShowsThePickedCameras() throws Exception {
-        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
-        Activity chooser = turningChooser();
+    /**
+     * The turning setting that OK on the chooser's 自动轮巡 opens: OK on its guide's 确定 leaves the focus on 添加,
+     * whose OK opens the menu on its first camera; OK and RIGHT pick the first cameras in turn, the menu left open.
+     */
+    private static YJStubActivity07 pickForTurning(Activity chooser, int cameras) {
         dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
-        // OK on 自动轮巡 opens the turning setting with its guide.
         YJStubActivity07 turning = (YJStubActivity07) next(chooser);
         View root = turning.getWindow().getDecorView();
         LocalCloud.layout(root);
-        // OK on the guide's 确定 leaves the focus on 添加; OK there opens the menu on its first camera.
         assertEquals(R.id.turning_add_device, dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER).getId());
         dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < cameras; i++) {
+            LocalCloud.layout(root);
+            if (i > 0) dpad(turning, KeyEvent.KEYCODE_DPAD_RIGHT);
+            dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
+        }
         LocalCloud.layout(root);
+        return turning;
+    }
+
+    @Test
+    public void turningListShowsThePickedCameras() throws Exception {
+        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
         // OK picks 客厅, RIGHT reaches 门口 and OK picks it too.
-        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
-        LocalCloud.layout(root);
-        dpad(turning, KeyEvent.KEYCODE_DPAD_RIGHT);
-        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
-        LocalCloud.layout(root);
+        YJStubActivity07 turning = pickForTurning(turningChooser(), 2);
         RecyclerView picked = (RecyclerView) turning.findViewById(R.id.turning_device_list);
         for (String name : new String[]{"客厅", "门口"}) {
             TextView shown = null;
@@ -465,19 +471,7 @@ public class CameraTabTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         LocalCloud.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 6);
         Activity chooser = turningChooser();
-        dpad(chooser, KeyEvent.KEYCODE_DPAD_CENTER);
-        YJStubActivity07 turning = (YJStubActivity07) next(chooser);
-        View root = turning.getWindow().getDecorView();
-        LocalCloud.layout(root);
-        // 确定 on the guide, OK on 添加 opens the menu; OK and RIGHT pick the five cameras in turn.
-        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
-        dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
-        for (int i = 0; i < 5; i++) {
-            LocalCloud.layout(root);
-            if (i > 0) dpad(turning, KeyEvent.KEYCODE_DPAD_RIGHT);
-            dpad(turning, KeyEvent.KEYCODE_DPAD_CENTER);
-        }
-        LocalCloud.layout(root);
+        YJStubActivity07 turning = pickForTurning(chooser, 5);
         // The menu open, the row just added (车库, scrolled to) is drawn within the list, which ends above the menu.
         PhotoScreensTest.drawnOnScreen(turning.layoutManager.findViewByPosition(4), turning.deviceRecyclerView);
         assertTrue("list to " + turning.deviceRecyclerView.getBottom() + ", menu from " + turning.menuView.getTop(),
