@@ -129,10 +129,9 @@ public final class PriorityCache<K, O>
             evicted = this.entries.size();
             this.clear();
         }
-        else if ((this.entries.size() + count) > this.maxSize)
+        else if (count > 0)
         {
-            int overflow = this.entries.size() + count
-                    - this.maxSize;
+            int overflow = count;
 
             List<Map.Entry<K, CacheEntry>> sortedEntries = new ArrayList<Map.Entry<K, CacheEntry>>(this.entries.entrySet());
             // Sorted by ascending priority, so entries below defaultPriority come first and
@@ -220,7 +219,7 @@ public final class PriorityCache<K, O>
                     ++evicted;
             }
 
-            int remaining = this.entries.size();
+            int remaining = sortedEntries.size();
             for (int i = remaining - highCount; i < remaining; ++i)
             {
                 Log.d("prune", sortedEntries.get(i).getKey().toString());
