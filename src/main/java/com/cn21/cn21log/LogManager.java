@@ -151,7 +151,7 @@ public class LogManager implements Observer {
                 Log.d("CLOG_DEBUG", logProxy.tag + "setUserId>>>");
             }
             if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(userId)) {
-                if (!userId.equals(logProxy.userId) && !phoneNumber.equals(logProxy.phoneNumber)) {
+                if (!userId.equals(logProxy.userId) || !phoneNumber.equals(logProxy.phoneNumber)) {
                     logProxy.userId = userId;
                     logProxy.phoneNumber = phoneNumber;
                     String lastUnUploadFiles = ClogUtils.getLastUnUpload(logProxy.context);
