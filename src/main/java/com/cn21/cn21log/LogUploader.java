@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -290,10 +292,13 @@ public class LogUploader implements ConfigApi {
             // The file is streamed in 1024-byte chunks, so it is never held whole in memory.
             byte[] buffer = new byte[1024];
             int length;
-            while ((length = fileInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+            try {
+                while ((length = fileInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
             // The CRLF ends the file part before the closing boundary.
             outputStream.writeBytes("\r\n");
             outputStream.writeBytes("--#--\r\n");
@@ -302,6 +307,12 @@ public class LogUploader implements ConfigApi {
             int res = connection.getResponseCode();
             if (HttpURLConnection.HTTP_OK == res) {
                 InputStream inputStream = connection.getInputStream();
+                String contentEncoding = connection.getContentEncoding();
+                if ("gzip".equalsIgnoreCase(contentEncoding)) {
+                    inputStream = new GZIPInputStream(inputStream);
+                } else if ("deflate".equalsIgnoreCase(contentEncoding)) {
+                    inputStream = new InflaterInputStream(inputStream);
+                }
                 InputStreamReader reader = new InputStreamReader(inputStream);
                 BufferedReader bufferReader = new BufferedReader(reader);
                 String line;
