@@ -33,8 +33,8 @@ public class UploadFileHandler2 extends XmlElementHandler {
 			uploadFile.fileCommitUrl = buf.toString().trim();
 			uploadFile.fileCommitUrl = Analytics.httpsToHttp(uploadFile.fileCommitUrl);
 		} else if ("fileDataExists".equalsIgnoreCase(localName)) {
-			// Only the exact text "1" means true. This text is not trimmed, so " 1" gives false.
-			uploadFile.fileDataExists = "1".equals(buf.toString());
+			// Only the exact text "1" means true. This text is trimmed first, so " 1" gives true.
+			uploadFile.fileDataExists = "1".equals(buf.toString().trim());
 		}
 	}
 }
