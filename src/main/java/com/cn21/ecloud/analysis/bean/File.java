@@ -41,7 +41,7 @@ public class File implements Parcelable, Serializable {
     /**
      * This is an inner, non-static class, so each instance needs an enclosing File.
      */
-    public class MediaAttr {
+    public class MediaAttr implements Serializable {
         public String name;
         public String streamKind;
         public String value;
@@ -111,6 +111,7 @@ public class File implements Parcelable, Serializable {
         this.size = in.readLong();
         this.md5 = in.readString();
         this.createDate = in.readString();
+        this.sourceUrl = in.readString();
         this.lastOpTime = in.readString();
         this.smallUrl = in.readString();
         this.mediumUrl = in.readString();
@@ -149,6 +150,7 @@ public class File implements Parcelable, Serializable {
         dest.writeLong(this.size);
         dest.writeString(this.md5);
         dest.writeString(this.createDate);
+        dest.writeString(this.sourceUrl);
         dest.writeString(this.lastOpTime);
         dest.writeString(this.smallUrl);
         dest.writeString(this.mediumUrl);
