@@ -35,7 +35,7 @@ public class StoragePathManager {
     private String storageState;
     private boolean usingCacheDir = false;
 
-    private static StoragePathManager instance = null;
+    private static volatile StoragePathManager instance = null;
 
     private static final Object lock = new Object();
     
@@ -138,10 +138,10 @@ public class StoragePathManager {
                         }
                     }
                     
-                    // This runs whenever any non-removable volume was seen before the loop ended,
-                    // even after a break. If that volume is mounted and has space, its path
-                    // replaces the removable one.
-                    if (unremovableVolume != null) {
+                    // This runs only when a non-removable volume was seen and no removable volume
+                    // with space was chosen. If that volume is mounted and has space, its path is
+                    // used.
+                    if (unremovableVolume != null && TextUtils.isEmpty(rootPath)) {
                         String path = unremovableVolume.getPath();  
                         System.out.println("unremoveable storageVolume path : " + path);
                         String state = (String) ReflectUtils.invokeMethod(sm, "getVolumeState", new Object[] { path });
