@@ -83,9 +83,11 @@ public class DataFlowBean {
 				} 
 				HttpEntity entity = request.getEntity();
 				if(entity!=null){
-					// HttpEntity reports -1 when the length is unknown, and that value is added as
-					// returned.
-					upSize += entity.getContentLength();
+					// HttpEntity reports -1 when the length is unknown, and such a length is not
+					// added.
+					if(entity.getContentLength() > 0){
+						upSize += entity.getContentLength();
+					}
 				}
 				
 			} catch (UnsupportedEncodingException e) {
@@ -111,7 +113,7 @@ public class DataFlowBean {
 				}				
 			}
 			HttpEntity entity = response.getEntity();
-			if(entity!= null){
+			if(entity!= null && entity.getContentLength() > 0){
 				downSize += entity.getContentLength();
 			}
 		}
@@ -237,7 +239,7 @@ public class DataFlowBean {
 	/**
 	 * Copies only the four counters; properties is not copied.
 	 */
-	public DataFlowBean copy(){
+	public synchronized DataFlowBean copy(){
 		DataFlowBean dfb = new DataFlowBean();
 		dfb.upSize = this.upSize;
 		dfb.downSize = this.downSize;
