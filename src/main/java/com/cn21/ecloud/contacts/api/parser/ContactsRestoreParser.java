@@ -19,6 +19,7 @@ public class ContactsRestoreParser extends SimpleParser {
 	private boolean mReadingVcards=false;
 	private String mContactsPath;
 	private FileOutputStream fos;
+	private IOException mWriteError;
 	
 	public ContactsRestoreParser(){
 		mContactsPath = ECloudPathManager.get().getContactsCachePath() + "contacts_server.vcf";
@@ -39,6 +40,7 @@ public class ContactsRestoreParser extends SimpleParser {
 					DLog.i(TAG, "open file " + mContactsPath + " begining to write data");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw new SAXException(e);
 				}
 			}
 		}
@@ -58,6 +60,9 @@ public class ContactsRestoreParser extends SimpleParser {
 					e.printStackTrace();
 				}
 			}
+			if(mWriteError != null){
+				throw new SAXException(mWriteError);
+			}
 		} 
 	}  
 
@@ -74,6 +79,7 @@ public class ContactsRestoreParser extends SimpleParser {
 				buf.setLength(0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mWriteError = e;
 			}
 		}
 	}
