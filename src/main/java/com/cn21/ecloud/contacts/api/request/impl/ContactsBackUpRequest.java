@@ -26,13 +26,18 @@ public class ContactsBackUpRequest extends Request<ContactsBackUp> {
 	@Override
 	public ContactsBackUp send() throws ContactsResponseException, ClientProtocolException, IOException, CancellationException,IllegalArgumentException{
 		InputStream inputStream = send(REQUEST_URI, mVcardsPath);
-		if(mbCancelled) throw new CancellationException();
+		if(mbCancelled) {
+			if(null != inputStream) inputStream.close();
+			throw new CancellationException();
+		}
 		if(null == inputStream) throw new ContactsResponseException("No response content!");
 		
 		ContactsBackUpParser parser = new ContactsBackUpParser();
-		Analysis.parser(parser, inputStream);
-
-		inputStream.close(); 
+		try {
+			Analysis.parser(parser, inputStream);
+		} finally {
+			inputStream.close();
+		}
 			
 		if (!parser.succeeded()) {
 			throw new ContactsResponseException(parser._error.code, parser._error.message);
