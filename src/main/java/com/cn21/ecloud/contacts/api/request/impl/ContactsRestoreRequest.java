@@ -29,13 +29,15 @@ public class ContactsRestoreRequest extends Request<ContactsRestore> {
 	@Override
 	public ContactsRestore send() throws ContactsResponseException, ClientProtocolException, IOException, CancellationException,IllegalArgumentException{
 		InputStream inputStream = send(REQUEST_URI);
-		if(mbCancelled) throw new CancellationException();
-		if(null == inputStream) throw new ContactsResponseException("No response content!");
-		
 		ContactsRestoreParser parser = new ContactsRestoreParser();
-		Analysis.parser(parser, inputStream);
-
-		inputStream.close(); 
+		try {
+			if(mbCancelled) throw new CancellationException();
+			if(null == inputStream) throw new ContactsResponseException("No response content!");
+			
+			Analysis.parser(parser, inputStream);
+		} finally {
+			if (inputStream != null) inputStream.close(); 
+		}
 			
 		if (!parser.succeeded()) {
 			throw new ContactsResponseException(parser._error.code, parser._error.message);
