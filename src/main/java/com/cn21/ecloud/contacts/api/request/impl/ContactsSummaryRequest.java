@@ -29,13 +29,18 @@ public class ContactsSummaryRequest extends Request<ContactsSummary> {
 	@Override
 	public ContactsSummary send() throws ContactsResponseException, ClientProtocolException, IOException, CancellationException,IllegalArgumentException{
 		InputStream inputStream = send(REQUEST_URI);
-		if(mbCancelled) throw new CancellationException();
+		if(mbCancelled) {
+			if(null != inputStream) inputStream.close();
+			throw new CancellationException();
+		}
 		if(null == inputStream) throw new ContactsResponseException("No response content!");
 		
 		ContactsSummaryParser parser = new ContactsSummaryParser();
-		Analysis.parser(parser, inputStream);
-
-		inputStream.close(); 
+		try {
+			Analysis.parser(parser, inputStream);
+		} finally {
+			inputStream.close();
+		}
 			
 		if (!parser.succeeded()) {
 			throw new ContactsResponseException(parser._error.code, parser._error.message);
