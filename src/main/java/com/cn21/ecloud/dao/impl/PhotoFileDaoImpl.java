@@ -25,7 +25,7 @@ public class PhotoFileDaoImpl implements FileListStatusDao {
 		} else {
 			insertRotation(fileId, rotation);
 		}
-		return false;
+		return countFiles(fileId) == rotation;
 	}
 
 	// Returns the stored rotation of the file, or -1 if there is none.
