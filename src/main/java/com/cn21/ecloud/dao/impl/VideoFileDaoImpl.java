@@ -61,18 +61,16 @@ public class VideoFileDaoImpl implements FileBatchDao {
 		boolean result = true;
 		SQLiteDatabase db = null;
 		db = databaseHelper.getWritableDatabase();
-		// Clear the current owner's records before inserting the new list.
-		if (PlayerState.isDisplayModeTwo()) {
-			// Every row whose ecloud_id_key is not "0" is removed, which covers rows of all
-			// accounts, not just the current one.
-			db.delete("ecloud_key_file", "ecloud_id_key != ? ", new String[]{"0"});
-		} else {
-			// Only rows of the current family are removed; other families' rows stay.
-			db.delete("ecloud_key_file", "family_id_key = ? ", new String[]{FamilyManager.getInstance().getCurrentFamilyId()+""});
-		}
-		
 		try {
 			db.beginTransaction();
+			// Clear the current owner's records before inserting the new list.
+			if (PlayerState.isDisplayModeTwo()) {
+				// Only rows of the current account are removed; other accounts' rows stay.
+				db.delete("ecloud_key_file", "ecloud_id_key = ? ", new String[]{Analytics.encode(LastSessionStore.getInstance().getSession().getAccount())});
+			} else {
+				// Only rows of the current family are removed; other families' rows stay.
+				db.delete("ecloud_key_file", "family_id_key = ? ", new String[]{FamilyManager.getInstance().getCurrentFamilyId()+""});
+			}
 			
 			for (File f : fileList) {
 				db.insert("ecloud_key_file", null, toContentValues(f));
