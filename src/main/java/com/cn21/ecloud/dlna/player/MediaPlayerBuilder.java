@@ -142,6 +142,8 @@ public class MediaPlayerBuilder {
 				protocolInfos.add(new ProtocolInfo(
 						"http-get:*:audio/L16;rate=22050;channels=1:*"));
 				protocolInfos.add(new ProtocolInfo(
+						"http-get:*:audio/L16;rate=44100;channels=1:*"));
+				protocolInfos.add(new ProtocolInfo(
 						"http-get:*:audio/L16;rate=48000;channels=1:*"));
 				protocolInfos.add(new ProtocolInfo(
 						"http-get:*:audio/L16;rate=88200;channels=1:*"));
@@ -161,6 +163,8 @@ public class MediaPlayerBuilder {
 						"http-get:*:audio/L16;rate=48000;channels=2:*"));
 				protocolInfos.add(new ProtocolInfo(
 						"http-get:*:audio/L16;rate=88200;channels=2:*"));
+				protocolInfos.add(new ProtocolInfo(
+						"http-get:*:audio/L16;rate=96000;channels=2:*"));
 				protocolInfos.add(new ProtocolInfo(
 						"http-get:*:audio/L16;rate=176400;channels=2:*"));
 				protocolInfos.add(new ProtocolInfo(
