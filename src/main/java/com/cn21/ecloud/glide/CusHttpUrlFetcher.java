@@ -127,7 +127,11 @@ public class CusHttpUrlFetcher implements DataFetcher<InputStream> {
 								"%s\n",
 						glideUrl.toStringUrl(), width, height,
 						url, e.getMessage());
-				Logger.write2File("ImageFetcher", message, dateFormat.format(new Date())
+				String day;
+				synchronized (dateFormat) {
+					day = dateFormat.format(new Date());
+				}
+				Logger.write2File("ImageFetcher", message, day
 						+ "_image_fetcher_exceptions");
 			}
 			throw e;
@@ -354,7 +358,7 @@ public class CusHttpUrlFetcher implements DataFetcher<InputStream> {
 			}
 			long t2 = System.currentTimeMillis();
 			if (!this.isCancelled) {
-				if (this.connection != null) {
+				if (this.connection != null && e == null) {
 
 					// This time covers connection setup through connect(), measured before
 					// getResponseCode().
@@ -397,6 +401,7 @@ public class CusHttpUrlFetcher implements DataFetcher<InputStream> {
 									"request : %s, \nget redirect url : %s, \nnew url is %s, \nredirect count: %s",
 									url, redirectUrlString, redirectUrl, redirects);
 
+							this.connection.disconnect();
 							return this.fetchWithRedirects(redirectUrl,
 									redirects + 1, url, headers);
 						}
@@ -437,7 +442,7 @@ public class CusHttpUrlFetcher implements DataFetcher<InputStream> {
 					}
 
 				}
-				// Any status outside 2xx or 3xx, or a missing connection, ends here. The connect
+				// Any status outside 2xx or 3xx, or a missing or failed connection, ends here. The connect
 				// error is thrown if there was one, otherwise a generic IOException.
 				if (e != null) {
 					throw e;
