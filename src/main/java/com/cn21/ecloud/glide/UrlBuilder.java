@@ -35,11 +35,11 @@ public class UrlBuilder {
 	public static String tagUrl(long mFileId, String mFaceDataStr) {
 		String url = null;
 		if (PlayerState.isDisplayModeTwo()) {
-			url = String.format("http://ecloud_fix_url_home/fileId=%s&tag=" + mFaceDataStr, mFileId);
+			url = String.format("http://ecloud_fix_url_home/fileId=%s&tag=%s", mFileId, mFaceDataStr);
 		} else {
 			long mFamilyId = FamilyManager.getInstance().getCurrentFamilyId();
 			if (mFamilyId > 0) {
-				url = String.format("http://fix_url_home/fileId=%s&familyId=%s&tag=" + mFaceDataStr, mFileId, mFamilyId);
+				url = String.format("http://fix_url_home/fileId=%s&familyId=%s&tag=%s", mFileId, mFamilyId, mFaceDataStr);
 			}
 		}
 		return url;
