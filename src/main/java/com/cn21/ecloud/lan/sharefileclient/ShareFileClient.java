@@ -54,6 +54,7 @@ public class ShareFileClient {
         if (udpServer != null && udpServer.isRunning()) {
             sendBroadcastOnline();
         } else {
+            stopServices();
             startServices();
         }
     }
