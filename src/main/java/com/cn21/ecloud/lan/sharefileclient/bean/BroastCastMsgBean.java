@@ -28,9 +28,9 @@ public class BroastCastMsgBean implements Serializable {
 	}
 
 	public int getDeviceType() {
-		// An unknown type whose name contains "21cn-" counts as a gateway. deviceName must be
-		// non-null whenever deviceType is UNKNOW_TYPE, or contains throws.
-		if (deviceType == UNKNOW_TYPE && deviceName.contains("21cn-")) {
+		// An unknown type whose name contains "21cn-" counts as a gateway. A missing
+		// deviceName leaves the type unknown.
+		if (deviceType == UNKNOW_TYPE && deviceName != null && deviceName.contains("21cn-")) {
 			return GATEWAY_TYPE;
 		}
 		return deviceType;
@@ -38,7 +38,7 @@ public class BroastCastMsgBean implements Serializable {
 
     public String getDeviceTypeName(){
         // Uses the same gateway rule as getDeviceType, so the two always agree.
-        if (deviceType==GATEWAY_TYPE||(deviceType==UNKNOW_TYPE&&deviceName.contains("21cn-"))){
+        if (deviceType==GATEWAY_TYPE||(deviceType==UNKNOW_TYPE&&deviceName!=null&&deviceName.contains("21cn-"))){
             return "网关路由";
         }else if (deviceType==ANDPHONE_TYPE){
             return "安卓手机";
