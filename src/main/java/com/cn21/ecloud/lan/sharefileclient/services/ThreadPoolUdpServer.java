@@ -66,11 +66,13 @@ public class ThreadPoolUdpServer implements Runnable {
             socket.bind(new InetSocketAddress(port));
             while (!stopped) {
                 //等待接收
-                DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                DatagramPacket packet = new DatagramPacket(new byte[buf.length], buf.length);
                 socket.receive(packet);
                 executor.execute(new UdpPacketHandler(packet));
             }
         } catch (Exception e) {
+            if (socket != null)
+                socket.close();
             if (!isStopped())
                 Log.d("ThreadPoolUDPServer", "Server IOException:"
                         + e.getMessage());
