@@ -15,7 +15,7 @@ public class UdpBroadcaster implements Runnable {
     public static String address = "255.255.255.255";
 
     public int port = 6001;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     public void stop() {
         stopped = true;
