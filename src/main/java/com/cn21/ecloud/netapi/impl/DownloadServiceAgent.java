@@ -71,6 +71,10 @@ public final class DownloadServiceAgent extends AbstractECloudService<BasicServi
 			mRespHeaders = response.getAllHeaders();
 			int status = response.getStatusLine().getStatusCode();
 			if (status < 200 || status >= 300) {
+				HttpEntity errEntity = response.getEntity();
+				if (errEntity != null) {
+					errEntity.consumeContent();
+				}
 				throw new HttpResponseException(status, response.getStatusLine().getReasonPhrase());
 			}
 			if (observer != null) {
