@@ -129,6 +129,14 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 			{
 				// release the connection
 				req.abort();
+				try
+				{
+					fileStream.close();
+				}
+				finally
+				{
+					raFile.close();
+				}
 			}
 			
 		}
