@@ -45,8 +45,11 @@ public final class AlbumFileListRequest extends ApiRequest {
 			throw new ECloudResponseException("No response content!");
 
 		AlbumFileListHandler handler = new AlbumFileListHandler();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if (!handler.succeeded())
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
 		return handler.albumFileList;
