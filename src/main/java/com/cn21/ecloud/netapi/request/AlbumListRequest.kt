@@ -61,6 +61,10 @@ class AlbumListRequest(pageSize: Int, familyId: Long?, pageNum: Int?, albumType:
                 }
             } catch (e: Exception) {
                 Logger.d(javaClass.simpleName, "exception:" + e.message)
+                if (e is ECloudResponseException || e is IOException) {
+                    throw e
+                }
+                throw ECloudResponseException("UnknownError")
             }
 
             return r!!.albumList
