@@ -32,8 +32,11 @@ public final class AlbumListRequest2 extends ApiRequest {
 			throw new ECloudResponseException("No response content!");
 
 		AlbumListHandler handler = new AlbumListHandler();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if (!handler.succeeded())
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
 		return handler.albumList;
