@@ -76,6 +76,11 @@ public class AlbumStructureRequest extends ApiRequest
 		catch (Exception e) 
 		{
 			Logger.d(getClass().getSimpleName(),"exception:"	+ (e == null ? "null" : e.getMessage()));
+			if (e instanceof ECloudResponseException)
+				throw (ECloudResponseException) e;
+			if (e instanceof IOException)
+				throw (IOException) e;
+			throw new ECloudResponseException(e.getMessage());
 		}
 		return timeStructure;
 	}
