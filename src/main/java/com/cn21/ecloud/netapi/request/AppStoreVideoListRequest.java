@@ -103,6 +103,13 @@ public class AppStoreVideoListRequest extends ApiRequest {
             }
         }catch (Exception e){
             Logger.d(getClass().getSimpleName(), "exception:"+(e==null?"null":e.getMessage()));
+            if (e instanceof ECloudResponseException) {
+                throw (ECloudResponseException) e;
+            }
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new ECloudResponseException("Invalid response: " + e.getMessage());
         }
 
         return appStoreVideoListResult.data;
