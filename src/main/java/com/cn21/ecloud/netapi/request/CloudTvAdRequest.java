@@ -36,12 +36,16 @@ public class CloudTvAdRequest extends ApiRequest {
         if (is == null)
             throw new ECloudResponseException("No response content!");
 
-        String responseStr = StreamUtils.inputStream2String(is);
-        Gson gson = new Gson();
-        AdDataBean adDataBean = gson.fromJson(responseStr, AdDataBean.class);
+        AdDataBean adDataBean;
+        try {
+            String responseStr = StreamUtils.inputStream2String(is);
+            Gson gson = new Gson();
+            adDataBean = gson.fromJson(responseStr, AdDataBean.class);
 
-        Logger.d("send: ", REQUEST_URI);
-        is.close();
+            Logger.d("send: ", REQUEST_URI);
+        } finally {
+            is.close();
+        }
         if (adDataBean == null) {
             throw new ECloudResponseException("ad configs is null");
         }
