@@ -67,8 +67,11 @@ public final class CreateUploadFileRequest extends ApiRequest {
 			throw new ECloudResponseException("No response content!");
 		
 		UploadFileHandler handler = new UploadFileHandler();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if(!handler.succeeded())
 		{
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
