@@ -43,8 +43,11 @@ public final class FileDownloadUrlRequest extends ApiRequest {
 			throw new ECloudResponseException("No response content!");
 		
 		FileDownloadUrlHandler handler = new FileDownloadUrlHandler();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if(!handler.succeeded())
 		{
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
