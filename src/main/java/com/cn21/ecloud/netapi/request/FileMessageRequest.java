@@ -45,8 +45,11 @@ public final class FileMessageRequest extends ApiRequest
 		
 		MediaUpdateMessageHandler handler = new MediaUpdateMessageHandler();
 		
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		
 		if(!handler.succeeded())
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
