@@ -53,8 +53,11 @@ public final class FolderInfoRequest extends ApiRequest
 			throw new ECloudResponseException("No response content!");
 		
 		FolderHandler handler = new FolderHandler();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if(!handler.succeeded())
 		{
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
