@@ -33,8 +33,8 @@ class GetNasFolderRequest(returnType: String) : ApiRequest("GET") {
         if (mbCancelled) {
             throw CancellationException()
         }
-        // A null stream is reported to the caller; only this case and cancellation escape the
-        // method.
+        // A null stream is reported to the caller, as are cancellation and the response errors
+        // below.
         if (`is` == null) {
             throw ECloudResponseException("No response content!")
         }
@@ -44,8 +44,8 @@ class GetNasFolderRequest(returnType: String) : ApiRequest("GET") {
                 .disableHtmlEscaping()
                 .create()
         var folder: NasFolder? = null
-        // The throws inside this block are caught and only logged. A non-zero res_code returns the
-        // parsed folder with that code. A parse failure or a null parse returns null.
+        // The throws inside this block are logged and passed on to the caller. A non-zero res_code,
+        // a parse failure or a null parse all end in an exception.
         try {
             val response = StreamUtils.inputStream2String(`is`)
             Logger.d(javaClass.simpleName, "response:" + (response ?: "null"))
@@ -60,6 +60,9 @@ class GetNasFolderRequest(returnType: String) : ApiRequest("GET") {
             }
         } catch (ex: Exception) {
             Logger.d(javaClass.simpleName, "exception:" + ex.message)
+            throw ex
+        } finally {
+            `is`.close()
         }
 
         return folder
