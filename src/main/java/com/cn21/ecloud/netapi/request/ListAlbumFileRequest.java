@@ -69,7 +69,9 @@ public class ListAlbumFileRequest extends ApiRequest {
         setRequestParam("pageNum", String.valueOf(pageNum));
         setRequestParam("pageSize", String.valueOf(pageSize));
         
-        setRequestParam("familyId", String.valueOf(familyId));
+        if(null != familyId){
+        	setRequestParam("familyId", String.valueOf(familyId));
+        }
         setRequestParam("descending", String.valueOf(descending));
         setRequestParam("albumId", albumId);
     }
@@ -109,8 +111,11 @@ public class ListAlbumFileRequest extends ApiRequest {
                     throw new ECloudResponseException("UnknownError");
                 }
             }
+        }catch (ECloudResponseException e){
+            throw e;
         }catch (Exception e){
             Logger.d(getClass().getSimpleName(), "exception:"+(e==null?"null":e.getMessage()));
+            throw new ECloudResponseException("UnknownError");
         }
         
         return result.photoFileList;
