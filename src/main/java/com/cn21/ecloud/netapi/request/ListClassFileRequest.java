@@ -121,6 +121,8 @@ public final class ListClassFileRequest extends ApiRequest {
             result = gson.fromJson(StreamUtils.inputStream2String(responseStream), PhotoFileList.class);
         }catch (Exception e){
             Logger.d(getClass().getSimpleName(), "exception:"+(e==null?"null":e.getMessage()));
+            responseStream.close();
+            throw new ECloudResponseException("Invalid response content!");
         }
         responseStream.close();
         
