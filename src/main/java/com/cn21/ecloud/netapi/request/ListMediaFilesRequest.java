@@ -59,8 +59,11 @@ public final class ListMediaFilesRequest extends ApiRequest {
 		}
 
 		FileListHandler handler = new FileListHandler();
-        ResponseParser.parser(handler, responseStream);
-        responseStream.close();
+        try {
+            ResponseParser.parser(handler, responseStream);
+        } finally {
+            responseStream.close();
+        }
 
 		if ( !handler.succeeded() ) {
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
