@@ -44,13 +44,20 @@ public class MemoryFileListByNameRequest extends ApiRequest {
     public Object execute(Session2 session) throws ECloudResponseException, IOException, CancellationException {
         prepareRequest(session, "elastic/searchAlbumFile.action");
         InputStream is = send("http://api.cloud.189.cn/elastic/searchAlbumFile.action");
-        if (mbCancelled)
+        if (mbCancelled) {
+            if (is != null)
+                is.close();
             throw new CancellationException();
+        }
         if (is == null)
             throw new ECloudResponseException("No response content!");
 
-        String resultStr = StreamUtils.inputStream2String(is);
-        is.close();
+        String resultStr;
+        try {
+            resultStr = StreamUtils.inputStream2String(is);
+        } finally {
+            is.close();
+        }
         MemoryAlbumFileResult result = new Gson().fromJson(resultStr, MemoryAlbumFileResult.class);
         if (result == null) {
             throw new ECloudResponseException("UnknownError");
