@@ -46,8 +46,11 @@ public class PersonTokenRequest extends ApiRequest
 		String token = null;
 		StoreTokenHandler handler = new StoreTokenHandler();
 
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 
 		if (!handler.succeeded()) 
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
