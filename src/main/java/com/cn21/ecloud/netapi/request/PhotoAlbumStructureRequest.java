@@ -49,8 +49,11 @@ public class PhotoAlbumStructureRequest extends ApiRequest
 			throw new ECloudResponseException("No response content!");
 
 		MyAlbumPhotoStructureHandler handler = new MyAlbumPhotoStructureHandler();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if (!handler.succeeded()) 
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
 
