@@ -44,8 +44,11 @@ public final class PlayUrlRequest extends ApiRequest {
 		}
 
 		PlayUrlResultHandler handler = new PlayUrlResultHandler();
-        ResponseParser.parser(handler, responseStream);
-        responseStream.close();
+        try {
+            ResponseParser.parser(handler, responseStream);
+        } finally {
+            responseStream.close();
+        }
 
 		if ( !handler.succeeded() ) {
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
