@@ -50,14 +50,19 @@ public abstract class RestfulRequest<T> extends ApiRequest {
 			addSessionHeaders(session, action);
 		}
 		InputStream is = send(uri);
-		if (mbCancelled) {
-			throw new CancellationException();
+		try {
+			if (mbCancelled) {
+				throw new CancellationException();
+			}
+			if (is == null) {
+				throw new ECloudResponseException("No response content!");
+			}
+			ResponseParser.parser(handler, is);
+		} finally {
+			if (is != null) {
+				is.close();
+			}
 		}
-		if (is == null) {
-			throw new ECloudResponseException("No response content!");
-		}
-		ResponseParser.parser(handler, is);
-		is.close();
 		if (!handler.succeeded()) {
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
 		}
