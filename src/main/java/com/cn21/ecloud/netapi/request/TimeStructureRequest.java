@@ -84,6 +84,13 @@ public final class TimeStructureRequest extends ApiRequest {
             }
         }catch (Exception e){
         	Logger.d(getClass().getSimpleName(), "exception:"+(e==null?"null":e.getMessage()));
+        	if(e instanceof ECloudResponseException){
+        	    throw (ECloudResponseException) e;
+        	}
+        	if(e instanceof IOException){
+        	    throw (IOException) e;
+        	}
+        	throw new ECloudResponseException(e.getMessage());
         }
         
         return result;
