@@ -37,7 +37,8 @@ public class TimeStructureRequest2 extends ApiRequest
 		if (null != familyId)
 			setRequestParam("familyId", String.valueOf(familyId));
 		
-		setRequestParam("interval", String.valueOf(interval));
+		if (interval != null)
+			setRequestParam("interval", interval);
 		if (!TextUtils.isEmpty(fileType))
 			setRequestParam("fileType", fileType);
 	}
@@ -73,6 +74,11 @@ public class TimeStructureRequest2 extends ApiRequest
 		catch (Exception e) 
 		{
 			Logger.d(getClass().getSimpleName(),"exception:"	+ (e == null ? "null" : e.getMessage()));
+			if (e instanceof ECloudResponseException)
+				throw (ECloudResponseException) e;
+			if (e instanceof IOException)
+				throw (IOException) e;
+			throw new ECloudResponseException(e.getMessage());
 		}
 		return timeStructure;
 	}
