@@ -57,8 +57,11 @@ public final class UploadCommitRequest extends ApiRequest {
 			throw new ECloudResponseException("No response content!");
 		
 		FileInfoHandler handler = new FileInfoHandler();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if(!handler.succeeded())
 		{
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
