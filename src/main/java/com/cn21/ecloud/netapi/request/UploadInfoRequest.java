@@ -24,14 +24,20 @@ public final class UploadInfoRequest extends ApiRequest {
 	public Object execute(Session2 session) throws ECloudResponseException, IOException, CancellationException {
 		signRequest(session, "family/file/getUploadFileStatus.action");
 		InputStream is = send("http://api.service.example/family/file/getUploadFileStatus.action");
-		if (mbCancelled)
+		if (mbCancelled) {
+			if (is != null)
+				is.close();
 			throw new CancellationException();
+		}
 		if (is == null)
 			throw new ECloudResponseException("No response content!");
 
 		UploadFileHandler2 handler = new UploadFileHandler2();
-		ResponseParser.parser(handler, is);
-		is.close();
+		try {
+			ResponseParser.parser(handler, is);
+		} finally {
+			is.close();
+		}
 		if (!handler.succeeded())
 			throw new ECloudResponseException(handler.error.code, handler.error.message);
 		return handler.uploadFile;
