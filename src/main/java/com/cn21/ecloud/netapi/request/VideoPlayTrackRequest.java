@@ -89,8 +89,12 @@ public class VideoPlayTrackRequest extends ApiRequest{
 			}
         } catch (Exception e) {
             Logger.d(getClass().getSimpleName(), "exception:" + (e == null ? "null" : e.getMessage()));
+            if (e instanceof ECloudResponseException)
+            	throw (ECloudResponseException) e;
         }
-		// 出错时仍返回已解析结果中的数据
+		if(appStoreListCategoriesResult == null)
+			throw new ECloudResponseException("appStoreListCategoriesResult is null");
+		// 返回已解析结果中的数据
 		return appStoreListCategoriesResult.data;
 	}
 }
