@@ -38,15 +38,22 @@ public final class GetFolderInfoRequest extends RestfulRequest<Folder>
 		
 		InputStream respStream = send(REQUEST_URI);
 		
-		if (mbCancelled)
-			throw new CancellationException();
-		
-		if (respStream == null)
-			throw new ECloudResponseException("No response content!");
-		
 		FolderAnalysis folderAnalysis = new FolderAnalysis();
-		Analysis.parser(folderAnalysis, respStream);
-		respStream.close();
+		try
+		{
+			if (mbCancelled)
+				throw new CancellationException();
+			
+			if (respStream == null)
+				throw new ECloudResponseException("No response content!");
+			
+			Analysis.parser(folderAnalysis, respStream);
+		}
+		finally
+		{
+			if (respStream != null)
+				respStream.close();
+		}
 		
 		if (!folderAnalysis.succeeded())
 			throw new ECloudResponseException(folderAnalysis._error.code, folderAnalysis._error.message);
