@@ -34,15 +34,25 @@ public class GetQRCodeRequest extends RestfulRequest<String>
 		InputStream respStream = send(REQUEST_URI);
 		
 		if (mbCancelled)
+		{
+			if (respStream != null)
+				respStream.close();
 			throw new CancellationException();
+		}
 		
 		if (respStream == null)
 			throw new ECloudResponseException("No response Content!");
 		
 		QRCodeAnalysis qSyncKeyAnalysis = new QRCodeAnalysis();
 		
-		Analysis.parser(qSyncKeyAnalysis, respStream);
-		respStream.close();
+		try
+		{
+			Analysis.parser(qSyncKeyAnalysis, respStream);
+		}
+		finally
+		{
+			respStream.close();
+		}
 		
 		if (!qSyncKeyAnalysis.succeeded())
 			throw new ECloudResponseException(qSyncKeyAnalysis._error.code, qSyncKeyAnalysis._error.message);
