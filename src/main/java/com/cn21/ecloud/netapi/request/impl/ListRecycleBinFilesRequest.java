@@ -36,15 +36,21 @@ public final class ListRecycleBinFilesRequest extends RestfulRequest<FileList>
 		
 		InputStream respStream = send(REQUEST_URI);
 		
-		if (mbCancelled)
+		if (mbCancelled) {
+			if (respStream != null)
+				respStream.close();
 			throw new CancellationException();
+		}
 		
 		if (respStream == null)
 			throw new ECloudResponseException("No response content!");
 		
 		RecycleFileListAnalysis recycleFileListAnalysis = new RecycleFileListAnalysis();
-		Analysis.parser(recycleFileListAnalysis, respStream);
-		respStream.close();
+		try {
+			Analysis.parser(recycleFileListAnalysis, respStream);
+		} finally {
+			respStream.close();
+		}
 		
 		if (!recycleFileListAnalysis.succeeded())
 			throw new ECloudResponseException(recycleFileListAnalysis._error.code, recycleFileListAnalysis._error.message);
