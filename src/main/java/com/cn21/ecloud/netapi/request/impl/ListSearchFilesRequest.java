@@ -51,15 +51,21 @@ public final class ListSearchFilesRequest extends RestfulRequest<FileList>
 		
 		InputStream respStream = send(REQUEST_URI);
 		
-		if (mbCancelled)
+		if (mbCancelled) {
+			if (respStream != null)
+				respStream.close();
 			throw new CancellationException();
+		}
 		
 		if (respStream == null)
 			throw new ECloudResponseException("No response content!");
 		
 		FileListAnalysis fileListAnalysis = new FileListAnalysis();
-		Analysis.parser(fileListAnalysis, respStream);
-		respStream.close();
+		try {
+			Analysis.parser(fileListAnalysis, respStream);
+		} finally {
+			respStream.close();
+		}
 		if (!fileListAnalysis.succeeded())
 			throw new ECloudResponseException(fileListAnalysis._error.code, fileListAnalysis._error.message);
 		
