@@ -52,15 +52,24 @@ public class LoginByQRCodeRequest extends RestfulRequest<Session>
 		InputStream respStream = send(REQUEST_URI);
 		
 		if(mbCancelled)
+		{
+			if(respStream!=null)
+				respStream.close();
 			throw new CancellationException();
+		}
 		
 		if(respStream==null)
 			throw new ECloudResponseException("No response content!");
 		
 		UserLoginAnalysis userLoginAnalysis = new UserLoginAnalysis();
-		Analysis.parser(userLoginAnalysis, respStream);
-		
-		respStream.close();
+		try
+		{
+			Analysis.parser(userLoginAnalysis, respStream);
+		}
+		finally
+		{
+			respStream.close();
+		}
 		
 		if(!userLoginAnalysis.succeeded())
 			throw new ECloudResponseException(userLoginAnalysis._error.code, userLoginAnalysis._error.message);
