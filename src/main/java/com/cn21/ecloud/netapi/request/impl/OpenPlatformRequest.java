@@ -58,8 +58,12 @@ public class OpenPlatformRequest extends RestfulRequest<String> {
 		if (is == null) {
 			throw new ECloudResponseException("No response content!");
 		}
-		String response = StreamUtils.inputStream2String(is);
-		is.close();
+		String response;
+		try {
+			response = StreamUtils.inputStream2String(is);
+		} finally {
+			is.close();
+		}
 		JsonObject json = new JsonParser().parse(response).getAsJsonObject();
 		int result = json.has("result") ? json.get("result").getAsInt() : 0;
 		if (result != 0) {
