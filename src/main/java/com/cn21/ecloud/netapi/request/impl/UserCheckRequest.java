@@ -29,6 +29,9 @@ public class UserCheckRequest extends RestfulRequest<UserCheckResult> {
 		addSessionHeaders(session, ACTION_NAME);
 		InputStream is = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 
@@ -37,8 +40,11 @@ public class UserCheckRequest extends RestfulRequest<UserCheckResult> {
 		}
 
 		UserCheckResultAnalysis analysis = new UserCheckResultAnalysis();
-		Analysis.parser(analysis, is);
-		is.close();
+		try {
+			Analysis.parser(analysis, is);
+		} finally {
+			is.close();
+		}
 
 		if (!analysis.succeeded()) {
 			throw new ECloudResponseException(analysis._error.code,
