@@ -56,6 +56,9 @@ public class UserLoginRequest extends RestfulRequest<Session> {
 		
 		InputStream is = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 
@@ -64,8 +67,11 @@ public class UserLoginRequest extends RestfulRequest<Session> {
 		}
 
 		UserLoginAnalysis analysis = new UserLoginAnalysis();
-		Analysis.parser(analysis, is);
-		is.close();
+		try {
+			Analysis.parser(analysis, is);
+		} finally {
+			is.close();
+		}
 
 		if (!analysis.succeeded()) {
 			throw new ECloudResponseException(analysis._error.code,
