@@ -80,7 +80,7 @@ public class ActionReporter {
 
     class ReportThread extends Thread {
 
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public ReportThread() {
             super("ActionReport_thread");
@@ -108,7 +108,7 @@ public class ActionReporter {
 
     }
 
-    private void reportPendingActions() {
+    private synchronized void reportPendingActions() {
         UserActionReportHelper helper = new UserActionReportHelper(ApplicationEx.app);
 
         // A batch that failed to send is kept and retried. The database is read again only after a
@@ -132,7 +132,7 @@ public class ActionReporter {
             // kept for the next pass.
             Session session = FamilyManager.getInstance().getSession();
             reportApi = new FamilyServiceNetApi(session);
-            StringEntity dataEntity = new StringEntity(data);
+            StringEntity dataEntity = new StringEntity(data, "UTF-8");
             ActionRptResult aResult = reportApi.userActionReportV2(dataEntity);
             // The server interval is in seconds and is accepted only above 60, e.g. 120 gives
             // 120000 ms. Values of 60 or less keep the current interval.
