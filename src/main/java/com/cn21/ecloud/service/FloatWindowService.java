@@ -12,7 +12,7 @@ import com.cn21.ecloud.tv.ui.widget.FloatMessageView;
  */
 public class FloatWindowService extends IntentService {
 
-    private FloatMessageView floatWindow;
+    private static FloatMessageView floatWindow;
 
     public FloatWindowService() {
         super("FloatWindowService");
@@ -47,7 +47,7 @@ public class FloatWindowService extends IntentService {
     private void showMessage(String msg) {
         if (null == floatWindow){
             // The window is created and shown only once; later messages reuse it.
-            floatWindow = new FloatMessageView(this, 500, 500);
+            floatWindow = new FloatMessageView(getApplicationContext(), 500, 500);
             floatWindow.addToWindow();
         }
         floatWindow.setMsg(msg);
