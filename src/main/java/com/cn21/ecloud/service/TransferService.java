@@ -74,7 +74,8 @@ public class TransferService extends Service {
             // replaces those values.
             intent.putExtras(extra);
         }
-        // A global broadcast, unlike the local one used for the debug overlay.
+        // A broadcast limited to this package, unlike the local one used for the debug overlay.
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 }
