@@ -70,9 +70,11 @@ public class UserInfoCache {
 		Context context = ApplicationEx.app;
 		UserInfo userInfo = null;
 		ObjectInputStream in = null;
+		BufferedInputStream bin = null;
 		try {
-			in = new ObjectInputStream(new BufferedInputStream(context
-					.openFileInput("last_login_user_info.obj")));
+			bin = new BufferedInputStream(context
+					.openFileInput("last_login_user_info.obj"));
+			in = new ObjectInputStream(bin);
 			userInfo = (UserInfo) in.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -80,6 +82,11 @@ public class UserInfoCache {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (Exception e) {
+				}
+			} else if (bin != null) {
+				try {
+					bin.close();
 				} catch (Exception e) {
 				}
 			}
