@@ -83,10 +83,10 @@ public class RequestSigner {
 		byte[] input_key= new byte[64];
 
 		int j;
-		int input_key_len = key.length();
+		int input_key_len = key.getBytes().length;
 		Sha1Digest sha = new Sha1Digest();
 
-		if (key.length() > 64) {
+		if (input_key_len > 64) {
 			byte[] key_digest = sha.digest(key.getBytes());
 			input_key_len = key_digest.length;
 			for (j = 0; j < input_key_len; j++) {
