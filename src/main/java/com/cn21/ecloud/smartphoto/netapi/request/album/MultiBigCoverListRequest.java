@@ -44,7 +44,10 @@ public class MultiBigCoverListRequest extends BaseRequest{
 		
         InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getMultiBigCoverList");
         // A cancelled request throws here even when a response stream came back.
-        if(mbCancelled) throw new CancellationException();
+        if(mbCancelled) {
+            if(is != null) is.close();
+            throw new CancellationException();
+        }
         if(is == null) throw new SmartPhotoException("No response content!");
         MultiBigCoverList response = new Gson().fromJson(RequestUtils.inputStream2String(is), MultiBigCoverList.class);
         is.close();
