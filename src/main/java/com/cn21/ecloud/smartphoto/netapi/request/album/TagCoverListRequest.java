@@ -48,7 +48,10 @@ public class TagCoverListRequest extends BaseRequest{
         InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getTagCoverList");
         // Cancellation is checked before the null stream, so a cancelled request always ends in
         // CancellationException.
-        if(mbCancelled) throw new CancellationException();
+        if(mbCancelled) {
+            if(is != null) is.close();
+            throw new CancellationException();
+        }
         if(is == null) throw new SmartPhotoException("No response content!");
         TagCoverList response = new Gson().fromJson(inputStream2String(is), TagCoverList.class);
         is.close();
