@@ -58,7 +58,10 @@ public class TagFileListByTimeRequest extends BaseRequest{
 		setContentHeader(path, mFamilyId, mSessionKey);
 		
         InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getTagFileListByTime");
-        if(mbCancelled) throw new CancellationException();
+        if(mbCancelled) {
+            if(is != null) is.close();
+            throw new CancellationException();
+        }
         if(is == null) throw new SmartPhotoException("No response content!");
         PicFileList response = new Gson().fromJson(inputStream2String(is), PicFileList.class);
         is.close();
