@@ -52,7 +52,10 @@ public class TagTimeStructureRequest extends BaseRequest{
         InputStream is = send(ClientConfig.serverUrl + "yuntu/album/getTagTimeStructure");
         // Cancellation is checked before the null stream, so a cancelled request always ends in
         // CancellationException.
-        if(mbCancelled) throw new CancellationException();
+        if(mbCancelled) {
+            if(is != null) is.close();
+            throw new CancellationException();
+        }
         if(is == null) throw new SmartPhotoException("No response content!");
         TimeStructure response = new Gson().fromJson(inputStream2String(is), TimeStructure.class);
         is.close();
