@@ -42,7 +42,7 @@ final public class LoggingInputStream extends FilterInputStream {
         int n = super.read(buffer, offset, count);
         if (n > 0) {
             if (mbDumpContent && mTraceBuffer != null)
-                mTraceBuffer.write(buffer, 0, n);
+                mTraceBuffer.write(buffer, offset, n);
         } else {
             // A read returning zero also triggers the dump, not only end of stream.
             dump();
