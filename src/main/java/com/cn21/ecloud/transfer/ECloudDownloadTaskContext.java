@@ -31,7 +31,7 @@ public class ECloudDownloadTaskContext extends TransferTaskContext {
 	private String mDestFilePath;
 	private String mTempFilePath;
 	private String mTaskName;
-	private boolean mbDestroy = false;
+	private volatile boolean mbDestroy = false;
 
 	public ECloudDownloadTaskContext(long fileID, long contentLength, String fileMD5Hash, String destFilePath) {
 		super(TYPE_DOWNLOAD);
