@@ -31,7 +31,7 @@ class AddFamilyMemberPageTransformer implements TVViewPager.PageTransformer {
         float alphaChange = 0.4f;
 
         // 超出范围的item缩小并变暗
-        if (positionFormatFloat <= -1.4f || positionFormatFloat >= 1.4f) {
+        if (positionFormatFloat < -0.7f || positionFormatFloat > 0.7f) {
             view.setAlpha(alphaChange);
             view.setScaleX(1.0f - scaleChange);
             view.setScaleY(1.0f - scaleChange);
