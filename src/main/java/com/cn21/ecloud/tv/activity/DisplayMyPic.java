@@ -150,6 +150,9 @@ public class DisplayMyPic extends BaseActivity{
 	}
 	
 	private void updateTitle() {
+		 if (mImages == null) {
+			 return;
+		 }
 		 mTitleTextView.setText((mCurrentPictureIndex + 1) + "/" + mImages.size());
 		 
 	 }
@@ -355,6 +358,9 @@ public class DisplayMyPic extends BaseActivity{
 			mTransferManager.removeTransferObserver(mTransferObserver);
 			mTransferManager.shutdown();
 		}
+		if(mTransferHandler!=null){
+			mTransferHandler.getLooper().quit();
+		}
 		
 	};
 	
@@ -484,6 +490,12 @@ public class DisplayMyPic extends BaseActivity{
 				}
 			});
 			DLog.i(TAG, "file down error : transferId = " + transferId);
+			mMainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					closeDialog();
+				}
+			});
 		}
 	}
 }
