@@ -274,6 +274,14 @@ public class DisplayMyPic2 extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFiles != null) {
+            outState.putParcelableArrayList(SAVED_IMAGE_LIST_FLAG, new ArrayList<File>(mImageFiles));
+        }
+    }
+
+    @Override
     public void onDestroy() {
         // Removes any pending tick so the handler does not call nextPicture after the activity is
         // gone.
