@@ -308,6 +308,7 @@ public class DisplayPicActivity extends BaseActivity {
                 AppUtil.showToast(getApplicationContext(), "已经是最后一张");
                 retVal = true;
             } else {
+                currentIndex = imageList.size();
                 AppUtil.showToast(getApplicationContext(), "加载中，请稍候");
                 adapter.resetViewTransform();
             }
@@ -357,10 +358,10 @@ public class DisplayPicActivity extends BaseActivity {
     }
 
     final void loadPrevList() {
-        // On the first merge, anything pending in the forward direction is folded into
-        // pendingPrevList. The item before the first one shown is then located in that merged
-        // list.
-        if (firstLoad) {
+        // On the first merge from pictureLoader, anything pending in the forward direction is
+        // folded into pendingPrevList. The item before the first one shown is then located in
+        // that merged list.
+        if (pictureLoader != null && firstLoad) {
             firstLoad = false;
             if (pendingNextList != null) {
                 if (pendingPrevList != null) {
@@ -390,6 +391,7 @@ public class DisplayPicActivity extends BaseActivity {
             imageList = pendingPrevList;
         } else {
             if (pendingPrevList != null && pendingPrevList.size() > 0) {
+                currentIndex = pendingPrevList.size() - 1;
                 imageList.addAll(0, pendingPrevList);
             } else {
                 currentIndex = 0;
@@ -450,6 +452,7 @@ public class DisplayPicActivity extends BaseActivity {
                 currentIndex = 0;
                 AppUtil.showToast(getApplicationContext(), "已经是第一张");
             } else {
+                currentIndex = -1;
                 AppUtil.showToast(getApplicationContext(), "加载中，请稍候");
             }
         }
