@@ -35,6 +35,8 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
         // left out of the final speed.
         if (this.startTime == 0) {
             this.startTime = currentTime;
+            this.lastTime = currentTime;
+            spendTime = 0;
         }
         this.task.speedItem.bytesTotal = _fileSize;
         if (downloadSize == _fileSize) {
