@@ -12,10 +12,10 @@ class FamilyNameInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Only the first inserted character is checked. If it is not a letter, digit, '-' or '_',
+        // Every inserted character is checked. If any is not a letter, digit, '-' or '_',
         // the whole insertion is dropped; otherwise null keeps it unchanged.
-        if(source.length() > 0) {
-            char ch = source.charAt(start);
+        for(int i = start; i < end; i++) {
+            char ch = source.charAt(i);
             if(!Character.isLetterOrDigit(ch) && ch != '-' && ch != '_') {
                 return "";
             }
