@@ -149,11 +149,13 @@ public class FileManageActivity extends BaseActivity {
     private void initPath() {
         mRootPathList = new ArrayList<String>();
         // collect mounted fat/fuse volumes from the output of "mount"
+        Process p = null;
+        BufferedReader br = null;
        try {
-            Process p = Runtime.getRuntime().exec("mount");
+            p = Runtime.getRuntime().exec("mount");
             InputStream is = p.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;  
 
             // Lines containing "secure" or "asec" are skipped. Of the rest, any line with "fat"
@@ -180,6 +182,17 @@ public class FileManageActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
     
