@@ -58,6 +58,9 @@ public class GeneralMoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.general_list_activity);
         readListType();
+        if (listType == -1) {
+            return;
+        }
         initViews();
         loadFirstPage();
     }
@@ -67,6 +70,7 @@ public class GeneralMoreActivity extends BaseActivity {
         super.onDestroy();
         // Drops pending refresh messages so none run against the destroyed activity.
         mHandler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
     }
 
     /**
