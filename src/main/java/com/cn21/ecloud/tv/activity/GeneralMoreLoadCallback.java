@@ -40,10 +40,10 @@ class GeneralMoreLoadCallback implements FileListManager.FileListCallback {
                 activity.mRecyclerView.setAdapter(activity.fileAdapter);
                 activity.scheduleRefresh();
             } else {
-                // Later pages: append to files, but hand only the new page to the adapter.
+                // Later pages: append to files and hand the whole list to the adapter.
                 activity.files.addAll(result);
                 activity.fileAdapter.setSelectable(true);
-                activity.fileAdapter.setFiles(result);
+                activity.fileAdapter.setFiles(activity.files);
                 activity.fileAdapter.setHasMore(hasMore);
             }
         } else {
