@@ -62,6 +62,7 @@ public class LoginActivityNew extends BaseActivity {
 	private String mPassword ="";
 	private LoginProcess mLoginProcess;
 	private LoginProcess mLoginByQRCodeLoginProcess;
+	private boolean mIsQRCodeLoginRunning = false;
 	private String mQRCodeUrl;
 	private String mQRCode;
 	private ImageView mQRCodeImageView;
@@ -207,10 +208,14 @@ public class LoginActivityNew extends BaseActivity {
 	}
 	
 	private void loginByQRCode( ) {
+		if(mIsQRCodeLoginRunning){
+			return;
+		}
 		mLoginByQRCodeLoginProcess = new LoginProcess(mOnLoginByQRCodeListener);
 		if(NetWorkUtils.isNetworkAvailable(this)){
 			mQRCode=mQRCodeUrl.substring(mQRCodeUrl.indexOf("=")+1,mQRCodeUrl.indexOf("#"));
 			DLog.i("qrCode is >>",mQRCode);
+			mIsQRCodeLoginRunning = true;
 			Cancellable task = mLoginByQRCodeLoginProcess
 			.startLoginByQRCode(mQRCode);
 			autoCancel(task);
@@ -288,7 +293,7 @@ public class LoginActivityNew extends BaseActivity {
 					ecloudProgressDialog.dismiss();
 				}
 				if (result != null) {
-					if (LOGIN_BY_QRCODE.equals(result
+					if (result.indexOf("#") >= 0 && LOGIN_BY_QRCODE.equals(result
 							.substring(result.indexOf("#")))) {
 						// 获取成功
 						mQRCodeUrl = result;
@@ -316,6 +321,7 @@ public class LoginActivityNew extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 					mQRCodeImageView.setImageResource(R.drawable.tv_qrcode_invalid_selector);//二维码过期
 					mQRCodeImageView.setFocusable(true);
+					closeQRCodeWin();
 
 				}
 
@@ -418,6 +424,10 @@ public class LoginActivityNew extends BaseActivity {
 
 		@Override
 		public void loginSuccess(UserInfo userInfo) {
+			mHandler.removeMessages(IS_LOGIN_BY_QRCODE);
+			if(isFinishing()){
+				return;
+			}
 			if(userInfo!=null){
 				SharePreferencesUtils.setLastLoginName(LoginActivityNew.this, userInfo.loginName);
 				SharePreferencesUtils.setLastPassword(LoginActivityNew.this,mPassword);	
@@ -428,13 +438,13 @@ public class LoginActivityNew extends BaseActivity {
 
 		@Override
 		public void loginFailure(Throwable ex) {
-		
+			mIsQRCodeLoginRunning = false;
 
 		}
 
 		@Override
 		public void OnloginCanceled() {
-
+			mIsQRCodeLoginRunning = false;
 		}
 
 	};
