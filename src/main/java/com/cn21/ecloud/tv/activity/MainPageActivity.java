@@ -831,6 +831,7 @@ public class MainPageActivity extends BaseActivity {
                     || currentTab == 3
                     || currentTab == 4
                     || currentTab == 10) {
+                lastTab = currentTab;
                 switchTab(familyTab);
             }
         }
