@@ -57,12 +57,11 @@ class MainPagePollSubscriber implements Subscriber {
             Session2 session = PlayerState.displayMode == 1 ? OwnerSessionStore.getInstance().getSession() : LastSessionStore.getInstance().getSession();
             if (session != null && session.isAvailable()) {
                 PlatformApi ps = ServicePool.getInstance().acquirePlatformService(session);
-                if (ps == null) {
-                    return;
-                }
                 MediaUpdateMessageList data = null;
 
-                if (PlayerState.displayMode == 1) {
+                if (ps == null) {
+                    Logger.d("MainPageActivity", "poll platform service unavailable");
+                } else if (PlayerState.displayMode == 1) {
                     data = ps.listMediaUpdates(FamilyManager.getInstance().getCurrentFamilyId());//家庭模式下用家庭id
                 } else {
                     data = ps.listMediaUpdates(null);
