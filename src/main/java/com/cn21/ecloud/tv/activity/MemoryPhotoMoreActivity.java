@@ -142,14 +142,15 @@ public class MemoryPhotoMoreActivity extends BaseActivity {
             fm = new MemoryPhotoMoreFragment();
             Bundle searchArgs = new Bundle();
             searchArgs.putSerializable("Param", param);
-            searchArgs.putSerializable("ClassId", searchArgs.getString("ClassId"));
+            searchArgs.putSerializable("ClassId", getIntent().getStringExtra("ClassId"));
             searchArgs.putString("comemDay", comeDay);
             searchArgs.putInt("dateType", dateType);
             searchArgs.putInt("albumType", albumType);
             fm.setArguments(searchArgs);
-            photoMoreFragment = (MemoryPhotoMoreFragment) fm;
             notFound = true;
         }
+
+        photoMoreFragment = (MemoryPhotoMoreFragment) fm;
 
         if (notFound) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -170,7 +171,7 @@ public class MemoryPhotoMoreActivity extends BaseActivity {
     }
 
     /**
-     * Requires photoMoreFragment, which addFragment sets only when it created a new fragment.
+     * Requires photoMoreFragment, which addFragment sets to the new or restored fragment.
      */
     final void refreshFragment() {
         photoMoreFragment.refresh();
