@@ -162,7 +162,8 @@ public class MusicActivity extends BaseActivity{
                 try {
                     MusicActivity.this.startActivity(intentMusic);
                 }catch (Exception e) {
-                    theApp.receiveInternalActivityParam(MusicPlayActivity.class.getName());
+                    e.printStackTrace();
+                    theApp.receiveInternalActivityParam(MusicActivity.class.getName());
                 }
               
             }
@@ -213,6 +214,7 @@ public class MusicActivity extends BaseActivity{
             
 
             public void cancel() {
+                super.cancel();
                 if (mPlatformService != null) {
                     mPlatformService.abortService();
                 }
@@ -220,8 +222,7 @@ public class MusicActivity extends BaseActivity{
 
             @Override
             protected FileList doInBackground(Integer... params) {
-                // Any caught failure, including an abort, returns null, which is reported as a
-                // load failure.
+                // Any caught failure returns null, which is reported as a load failure.
                 FileList result = null;
                 try {
                     createPlatformService();
