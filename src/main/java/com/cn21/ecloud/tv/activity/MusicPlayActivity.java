@@ -63,7 +63,8 @@ public class MusicPlayActivity extends BaseActivity {
         // Defaults to the first track when the extra is missing.
         playingIndex = getIntent().getIntExtra("playingIndex", 0);
         setupFragment();
-        startPlayback();
+        if (savedInstanceState == null)
+            startPlayback();
     }
 
     private void startPlayback() {
