@@ -48,6 +48,10 @@ class NewestLoadCallback implements FamilyFileLoader.FileCallback {
             }
         } else {
             // 返回的列表为空，停止加载更多
+            if (newestActivity.refreshing) {
+                newestActivity.refreshing = false;
+                newestActivity.files.clear();
+            }
             newestActivity.adapter.setHasMore(false);
         }
 
