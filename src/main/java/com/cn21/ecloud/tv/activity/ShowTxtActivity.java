@@ -64,9 +64,9 @@ public class ShowTxtActivity extends BaseActivity {
                 final Uri mUri = Uri.parse(mUrl);
                 String host = mUri.getHost();
                 int port = mUri.getPort();
-                // A URL with no explicit port gives -1, which becomes 80 whatever the scheme.
+                // A URL with no explicit port gives -1, which becomes 443 for https and 80 otherwise.
                 if (port == -1) {
-                    port = 80;
+                    port = "https".equalsIgnoreCase(mUri.getScheme()) ? 443 : 80;
                 }
                 startInspection(host, port);
             }
