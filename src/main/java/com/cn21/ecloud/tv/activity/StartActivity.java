@@ -199,12 +199,12 @@ public class StartActivity extends BaseActivity {
 
 		handler.removeCallbacksAndMessages(null);
 
-		// Time since mStartTime, reported only when a session exists.
+		// Time since mStartTime, reported only when timing started and a session exists.
 		long usedTime = SystemClock.elapsedRealtime() - mStartTime;
 		Map<String, Object> userActionParamsMap = new HashMap<String, Object>();
 		userActionParamsMap.put("loadMilliTime", usedTime);
 
-		if (FamilyManager.getInstance().getSession() != null) {
+		if (mStartTime > 0 && FamilyManager.getInstance().getSession() != null) {
 			UserActionReportHelper.reportAction("startClient", userActionParamsMap);
 		}
 		try {
