@@ -202,6 +202,7 @@ public class VideoActivity extends BaseActivity
             @Override
             public void cancel()
             {
+                super.cancel();
                 if (mPlatformService != null)
                 {
                     mPlatformService.abortService();
