@@ -104,6 +104,8 @@ public class VideoPlayerActivity extends BaseActivity {
     boolean useIJKPlayer = true;
     boolean loading;
     boolean debugLog;
+    /** The video was playing when the screen left the foreground. */
+    boolean pausedInBackground;
 
     /** The outcome of the current play: the player's "what", the result code and a message. */
     int playResultWhat;
@@ -506,6 +508,16 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onPause();
         if (currentVideo != null && !isFinishing()) {
             saveRecord(currentVideo);
+        }
+        pausedInBackground = player != null && player.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedInBackground) {
+            pausedInBackground = false;
+            player.resume();
         }
     }
 
