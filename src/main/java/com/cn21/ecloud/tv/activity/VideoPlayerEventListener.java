@@ -148,15 +148,17 @@ class VideoPlayerEventListener implements VideoPlayer.VideoPlayerListener {
         this.activity.setPlayResult(what, 200, "player error:what" + what + ",extra:" + extra);
         // folderId holds the resume position (see VideoPlayerSeekListener), so the record is saved
         // without one.
-        this.activity.currentVideo.folderId = 0;
-        this.activity.saveRecord(this.activity.currentVideo);
+        if (this.activity.currentVideo != null) {
+            this.activity.currentVideo.folderId = 0;
+            this.activity.saveRecord(this.activity.currentVideo);
+        }
         // The retry result decides whether the error counts as handled.
         return this.activity.retryPlayback();
     }
 
     private void reportPlayErrorDownloadTest() {
         // The download test runs only when the file size is known to be positive.
-        if (this.activity.currentVideo.size > 0) {
+        if (this.activity.currentVideo != null && this.activity.currentVideo.size > 0) {
             DownloadTester.startDownloadTest(this.activity.videoUrl, this.activity.currentVideo.size);
         } else {
             Logger.d("VideoPlayerActivity", "mCurrentVideo.size <=0,not test download");
