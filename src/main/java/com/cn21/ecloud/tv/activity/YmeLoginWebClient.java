@@ -42,7 +42,7 @@ class YmeLoginWebClient extends WebViewClient {
         // string literal early.
         activity.webView.loadUrl("javascript:document.getElementById(\"userAcct\").value=\"" + escapeJs(activity.userName) + "\";");
         activity.webView.loadUrl("javascript:document.getElementById(\"password\").value=\"" + escapeJs(activity.password) + "\";");
-        activity.webView.loadUrl("javascript:setTimeout(document.getElementById(\"submitBtn\").click(),1000);");
+        activity.webView.loadUrl("javascript:setTimeout(function(){document.getElementById(\"submitBtn\").click();},1000);");
         // From here on, each new page start counts as a redirect.
         activity.pageLoaded = true;
     }
