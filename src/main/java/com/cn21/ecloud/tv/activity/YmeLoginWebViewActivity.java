@@ -59,6 +59,7 @@ public class YmeLoginWebViewActivity extends BaseActivity {
 		if (webView != null) {
 			WebSettings settings = webView.getSettings();
 	        settings.setDefaultTextEncodingName("utf-8");
+	        settings.setJavaScriptEnabled(true);
 	        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 	        settings.setBuiltInZoomControls(true); // 启用支持缩放
 	        settings.setLoadsImagesAutomatically(true); // 设置加载图片
