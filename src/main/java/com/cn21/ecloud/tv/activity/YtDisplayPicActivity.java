@@ -164,6 +164,9 @@ public class YtDisplayPicActivity extends BaseActivity {
 			index = 0;
 		}
 		imageFiles = (List) ((ApplicationEx) this.getApplication()).receiveInternalActivityParam(cacheKey);
+		if (imageFiles == null) {
+			imageFiles = new ArrayList<PicFileList.PicFile>();
+		}
 		if ((imageFiles != null) && (!imageFiles.isEmpty())) {
 			picAdapter = new PhotoPagerAdapter(YtDisplayPicActivity.this, imageFiles, mHandler, 100, 5000);
 			this.viewPager.setAdapter(picAdapter);
@@ -286,6 +289,7 @@ public class YtDisplayPicActivity extends BaseActivity {
 				// Even when hasMoreFor(true) is false, one more loadNext is tried on the first
 				// step past the end.
 				if (currentIndex == imageFiles.size()) {
+					loadingMore = true;
 					if (!picLoader.loadNext(null, -1)) {
 						loadingMore = false;
 					}
@@ -296,6 +300,7 @@ public class YtDisplayPicActivity extends BaseActivity {
 				return false;
 			}
 			if (loadingMore) {
+				currentIndex = imageFiles.size();
 				AppUtil.showToast(this.getApplicationContext(), "加载中，请稍候");
 				return false;
 			} else {
@@ -386,6 +391,7 @@ public class YtDisplayPicActivity extends BaseActivity {
 					return;
 				}
 				if (loadingMore) {
+					currentIndex = -1;
 					AppUtil.showToast(this.getApplicationContext(), "加载中，请稍候");
 					return;
 				} else {
