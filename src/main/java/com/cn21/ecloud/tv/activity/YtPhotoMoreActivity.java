@@ -132,6 +132,7 @@ public class YtPhotoMoreActivity extends BaseActivity {
             photoFragment = (YtPersonalPhotoMoreFragment) newFragment;
         } else {
             newFragment = oldFragment;
+            photoFragment = (YtPersonalPhotoMoreFragment) oldFragment;
         }
 
         if (createNewFragment) {
@@ -144,7 +145,7 @@ public class YtPhotoMoreActivity extends BaseActivity {
     }
 
     /**
-     * photoFragment is assigned only when initFragment created the fragment itself.
+     * photoFragment is assigned by initFragment, whether it created the fragment or found it by tag.
      */
     final void refreshPhotoFragment() {
         photoFragment.reloadPhotos();
