@@ -119,8 +119,9 @@ public class DlnaMusicActivity extends BaseActivity implements MediaPlayer.OnCom
 				musicNameView.setText(mediaName);
 				com.cn21.common.util.Logger.i("DlnaMusicAcitivity","DlnaNotificationReceiver uri = " + androidUri
 						+"\n\tmetaData="+metaData);
-				if(!metaData.contains("audio/")) {
+				if(metaData == null || !metaData.contains("audio/")) {
 					finish();
+					return;
 				}
 				loadMedia(androidUri);
 			}
@@ -179,6 +180,8 @@ public class DlnaMusicActivity extends BaseActivity implements MediaPlayer.OnCom
 				mHandler.post(mRunnable);
 			} catch (Exception e) {
 				e.printStackTrace();
+				stop();
+				Toast.makeText(this, "播放出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -243,7 +246,9 @@ public class DlnaMusicActivity extends BaseActivity implements MediaPlayer.OnCom
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		playerState = MEDIA_PREPARED;
-		play();
+		if (playbackState != MEDIA_PAUSING) {
+			play();
+		}
 	}
 
 	final void play() {
