@@ -633,6 +633,7 @@ public class DlnaVideoActivity extends BaseActivity implements
 
 	public boolean onError(MediaPlayer mp, int frameworkErr, int implErr) {
 		dismissLoadingDialog();
+		setBufferingVisible(false);
 		Log.d(TAG,  "Error: " + frameworkErr + "," + implErr);
 		currentState = STATE_ERROR;
 		targetState = STATE_ERROR;
@@ -853,8 +854,9 @@ public class DlnaVideoActivity extends BaseActivity implements
 				String format = intent.getStringExtra("contentformat");
 				String title = intent.getStringExtra("contenttitle");
 				LogUtil.i(TAG, "DlnaNotificationReceiver uri = " + uri +"\n\tmetaData=" + format );
-				if(!format.contains("video/")){
+				if(format == null || !format.contains("video/")){
 					DlnaVideoActivity.this.finish();
+					return;
 				}
 				contentTitle = title;
 				videoUri = Uri.parse(uri);
