@@ -71,7 +71,7 @@ class AddFamilyQrCodeTask extends NormalPriorityTask<Void, Void, String> {
     protected void showAddFamilyQrCode(String uuid) {
         // UI updates are skipped once the fragment is finishing.
         if (!fragment.isFinishing()) {
-            if (fragment.userVisible && this.progressDialog != null && this.progressDialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             if (uuid != null) {
