@@ -18,12 +18,13 @@ class ApiTestListSource implements ObservableOnSubscribe<ApiTestList> {
         // A new manager is created for every subscription.
         FamilyServiceManager familyServiceManager = new FamilyServiceManager();
         try {
-            // A null list or any thrown exception produces no item on the emitter.
+            // A null list produces no item on the emitter; a thrown exception is passed on as an error.
             ApiTestList apiTestList = familyServiceManager.getFamilyService().getApiTestList();
             if (apiTestList != null) {
                 emitter.onNext(apiTestList);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            emitter.onError(e);
         }
     }
 }

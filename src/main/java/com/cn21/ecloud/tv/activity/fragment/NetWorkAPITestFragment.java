@@ -69,12 +69,19 @@ public class NetWorkAPITestFragment extends BaseFragment implements View.OnClick
 
     private void requestApiTests() {
         // bindUntilEvent(DESTROY) ends the request chain when the fragment is destroyed, so
-        // NetWorkApiTestCallback is not reached after that.
+        // NetWorkApiTestCallback is not reached after that. A failed request gets the fallback list.
+        final NetWorkApiTestCallback callback = new NetWorkApiTestCallback(this);
         Observable.create(new ApiTestListSource(this))
                 .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new NetWorkApiTestCallback(this));
+                .subscribe(callback,
+                        new io.reactivex.functions.Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                callback.handleApiTests(null);
+                            }
+                        });
 
     }
 
