@@ -400,6 +400,7 @@ public class AppStoreFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissLoading();
         EventBus.getDefault().unregister(this);
     }
 
