@@ -68,10 +68,10 @@ class AppStoreVideoListCallback2 implements VideoListLoader.VideoListCallback {
         if (!appStoreFragment.isHidden())
             Analytics.showShortToast(appStoreFragment.activity, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 
-        // With children shown, it scrolls to the second-to-last child index. With none, paging is
+        // With children shown, it scrolls to the second-to-last adapter position. With none, paging is
         // switched off.
         if (appStoreFragment.mRecyclerView.getChildCount() > 0) {
-            appStoreFragment.mRecyclerView.scrollToPosition(appStoreFragment.mRecyclerView.getChildCount() - 2);
+            appStoreFragment.mRecyclerView.scrollToPosition(appStoreFragment.mRecyclerView.getAdapter().getItemCount() - 2);
         } else {
             appStoreFragment.adapter.setHasMore(false);
         }
