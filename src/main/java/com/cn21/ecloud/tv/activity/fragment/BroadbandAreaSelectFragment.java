@@ -95,6 +95,9 @@ public class BroadbandAreaSelectFragment extends BaseFragment implements View.On
                 }
 
                 areaText.setText(area);
+            }else{
+                setDefaultArea();
+                areaText.setText(province+"-"+city);
             }
         }else{
             setDefaultArea();
