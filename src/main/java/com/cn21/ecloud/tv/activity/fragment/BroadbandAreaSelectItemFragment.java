@@ -193,9 +193,9 @@ public class BroadbandAreaSelectItemFragment extends BaseFragment implements Vie
                     }
                 }
             }
-            // With no name match, the first province and its first city are used. This needs at
-            // least one province in provinceModels.
-            if (provinceIndex == -1) {
+            // With no name match, the first province and its first city are used, when
+            // provinceModels holds at least one province.
+            if (provinceIndex == -1 && provinceCount > 0) {
                 ProvinceModel provinceModel = provinceModels.get(0);
                 if (provinceModel != null) {
                     provinceCode = provinceModel.id;
@@ -207,7 +207,9 @@ public class BroadbandAreaSelectItemFragment extends BaseFragment implements Vie
                 provinceIndex = 0;
             }
             provincePicker.setData(provinceDatas);
-            provincePicker.setSelected(provinceIndex);
+            if (provinceIndex != -1) {
+                provincePicker.setSelected(provinceIndex);
+            }
         }
         initialized = true;
 
