@@ -65,6 +65,11 @@ class CityCoverTaskCallback implements BusinessTaskRunner.TaskCallback {
             EventBus.getDefault().post(Integer.valueOf(4), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
         } else {
             // A null or empty page stops paging, on refresh as well as on append.
+            if (refresh) {
+                fragment.albumList.clear();
+                fragment.coverAdapter = fragment.createAdapter();
+                fragment.mRecyclerView.setAdapter(fragment.coverAdapter);
+            }
             fragment.coverAdapter.setHasMore(false);
             fragment.updateEmptyState();
             EventBus.getDefault().post(Integer.valueOf(4), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
@@ -75,11 +80,14 @@ class CityCoverTaskCallback implements BusinessTaskRunner.TaskCallback {
     public void onError(Exception reason) {
         fragment.dismissLoading();
         fragment.isLoading = false;
+        if (!refresh && fragment.queryParams.pageNum == pageParam.pageNum) {
+            fragment.queryParams.pageNum = pageParam.pageNum - 1;
+        }
 
         // When rows are already shown they are kept and a toast is raised. Otherwise the list is
         // hidden and the error layout event is posted.
         if (fragment.mRecyclerView.getChildCount() > 0) {
-            fragment.mRecyclerView.scrollToPosition(fragment.mRecyclerView.getChildCount() - 2);
+            fragment.mRecyclerView.scrollToPosition(fragment.coverAdapter.getItemCount() - 2);
             AppUtil.showToast(fragment.activity, "网络开小差了，请稍后再试");
         } else {
             fragment.coverAdapter.setHasMore(false);
