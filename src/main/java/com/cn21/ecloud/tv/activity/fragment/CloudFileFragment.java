@@ -55,6 +55,7 @@ public class CloudFileFragment extends BaseFragment {
 	FileGridAdapter adapter;
 	BaseActivity activity;
 	private boolean loading = false;
+	private boolean lastLoadError = false;
 	private VideoLoader2 fileLoader;
 	private int lastPosition = 0;
 	private final int loadMoreMessage = 10;
@@ -230,11 +231,14 @@ public class CloudFileFragment extends BaseFragment {
 		@Override
 		public void onError(Exception e) {
 			dismissLoading();
-			UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, (System.currentTimeMillis() - mStartTime));
+			UserActionReportHelper.reportLoadResult("listFamilyVideoFile", false, (System.currentTimeMillis() - mStartTime));
 			loading = false;
+			if (!isFirstPage && CloudFileFragment.this.folderParam.pageNum == folderParam.pageNum) {
+				CloudFileFragment.this.folderParam.pageNum--;
+			}
 			Analytics.showShortToast(activity, "加载失败");
 			if (mRecyclerView.getChildCount() > 0) {
-				mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+				mRecyclerView.scrollToPosition(adapter.getItemCount() - 2);
 			} else {
 				adapter.setHasMore(false);
 			}
@@ -276,9 +280,13 @@ public class CloudFileFragment extends BaseFragment {
 			UserActionReportHelper.reportLoadResult("listFamilyVideoFile", true, (System.currentTimeMillis() - mStartTime));
 			dismissLoading();
 			loading = false;
-				// An empty page only turns off the "has more" footer and leaves the current items.
+				// An empty later page only turns off the "has more" footer and leaves the current
+				// items; an empty first page also clears them.
 				boolean hasData = !result.fileList.isEmpty() || !result.folderList.isEmpty();
 				if (!hasData) {
+					if (isFirstPage) {
+						items.clear();
+					}
 					adapter.setHasMore(false);
 				} else {
 					List<FolderOrFile> list = FolderOrFile.translate(result);
@@ -409,6 +417,7 @@ public class CloudFileFragment extends BaseFragment {
 	}
 
 	private void updateVisibility(boolean error) {
+		lastLoadError = error;
 		// With no items the grid is hidden, and the event tells an error apart from an empty
 		// folder.
 		if (items != null && items.size() > 0) {
@@ -427,10 +436,10 @@ public class CloudFileFragment extends BaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// On becoming visible again, the visibility event is re-sent and focus returns to the last
-		// focused item.
+		// On becoming visible again, the last visibility event is re-sent and focus returns to the
+		// last focused item.
 		if (!hidden) {
-			updateVisibility(false);
+			updateVisibility(lastLoadError);
 			requestFocusOnItem();
 		}
 	}
