@@ -397,6 +397,9 @@ public class CloudMusicListFragment extends BaseFragment {
         // An empty page shows the empty view only when nothing has been loaded yet. Once songs are
         // listed, an empty page just ends paging.
         if (data == null || data.isEmpty()) {
+            if (data == null) {
+                data = new ArrayList<>();
+            }
             if (musicInfos.isEmpty()) {
                 showEmptyView();
                 return;
@@ -468,12 +471,15 @@ public class CloudMusicListFragment extends BaseFragment {
             info.name = file.name.substring(0, file.name.indexOf('-'));
 
             //歌手
-            info.singer = file.name.substring(file.name.lastIndexOf('-') + 1, file.name.lastIndexOf('.'));
+            int dotIndex = file.name.lastIndexOf('.');
+            info.singer = file.name.substring(file.name.lastIndexOf('-') + 1, dotIndex > file.name.lastIndexOf('-') ? dotIndex : file.name.length());
 
         } else {
             // A name with no hyphen keeps everything before the last '.', so "Song.mp3" becomes
-            // "Song" with the unknown-singer text.
-            info.name = file.name.substring(0, file.name.lastIndexOf('.'));
+            // "Song" with the unknown-singer text; a name without '.' is kept whole.
+            if (file.name.lastIndexOf('.') >= 0) {
+                info.name = file.name.substring(0, file.name.lastIndexOf('.'));
+            }
             info.singer = "演唱者未知";
         }
 
