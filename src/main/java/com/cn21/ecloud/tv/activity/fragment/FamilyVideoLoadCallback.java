@@ -32,7 +32,7 @@ class FamilyVideoLoadCallback implements CallBack {
 	@Override
 	public void onError(Exception e) {
 		screenFragment.dismissLoading();
-		UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, System.currentTimeMillis() - mStartTime);
+		UserActionReportHelper.reportLoadResult("listFamilyVideoFile", false, System.currentTimeMillis() - mStartTime);
 		screenFragment.showErrorView();
 		EventBus.getDefault().post(4 , "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
 
