@@ -103,6 +103,7 @@ public abstract class GroupSpaceFileListFragment extends BaseFragment {
 
         loadTask = new FileListLoadTask((BaseActivity) getActivity(), folderId, groupSpaceId,
                 sortType, pageNum);
+        loadTask.iconOption = iconOption;
         loadTask.executeOnExecutor(((BaseActivity) getActivity()).getMainExecutor());
         ((BaseActivity) getActivity()).addTask(loadTask);
     }
@@ -176,6 +177,8 @@ public abstract class GroupSpaceFileListFragment extends BaseFragment {
 
         private int iconOption = 1;
         private String orderBy = "lastOpTime";
+        private final List<FolderOrFile> loadedFolders = new ArrayList<>();
+        private final List<FolderOrFile> loadedFiles = new ArrayList<>();
 
         public FileListLoadTask(BaseActivity context, long folderId, long groupSpaceId,
                                 int sortType, int pageNum) {
@@ -216,13 +219,19 @@ public abstract class GroupSpaceFileListFragment extends BaseFragment {
             // The cache file is named "<folderId>_<groupSpaceId>"; folder 5 in group 7 gives
             // "5_7".
             File cacheFile = new File(cacheDir, String.format("%s_%s", folderId, groupSpaceId));
+            boolean fromCache = false;
             try {
-                // The first page is served from the local cache when one exists
-                if (loadingMore || !cacheFile.exists()) {
+                // The first page is fetched from the network; the local cache is used when that fails
+                try {
                     loadNetService();
                     fileList = netService.listFilesPaged(folderId, groupSpaceId, sortType, 0, 0, 0,
                             iconOption, orderBy, true, pageNum, pageSize);
-                } else {
+                } catch (Exception netError) {
+                    if (loadingMore || !cacheFile.exists()) {
+                        throw netError;
+                    }
+                    netError.printStackTrace();
+                    fromCache = true;
                     Reader reader = null;
                     try {
                         reader = new BufferedReader(new FileReader(cacheFile));
@@ -237,39 +246,36 @@ public abstract class GroupSpaceFileListFragment extends BaseFragment {
                 // A read, parse or network failure leaves fileList null, and the task reports
                 // false.
                 e.printStackTrace();
+                if (fromCache) {
+                    cacheFile.delete();
+                }
             }
 
             if (fileList != null && !isCancelled()) {
                 totalCount = fileList.count;
-                // Items are replaced only when the response actually contains folders. First pages
+                // Items are collected here and applied on the main thread. First pages
                 // replace, later pages append.
                 if (fileList.folderList != null && !fileList.folderList.isEmpty()) {
-                    if (!loadingMore) {
-                        folderItems.clear();
-                    }
                     for (Folder folder : fileList.folderList) {
-                        folderItems.add(new FolderOrFile(folder, null, false));
+                        loadedFolders.add(new FolderOrFile(folder, null, false));
                     }
                 }
 
                 if (fileList.fileList != null && !fileList.fileList.isEmpty()) {
-                    if (!loadingMore) {
-                        fileItems.clear();
-                    }
                     for (com.cn21.ecloud.analysis.bean.File file : fileList.fileList) {
                         // The category is always derived from the file name, overriding any type
                         // in the response or cache.
                         file.type = FileUtils.getFileCategory(file.name);
-                        fileItems.add(new FolderOrFile(null, file, true));
+                        loadedFiles.add(new FolderOrFile(null, file, true));
                     }
                 }
 
                 result = true;
             }
 
-            // Only page 1 is cached, and only when no cache file exists yet, so a page read from
+            // Only page 1 is cached, and only when it came from the network, so a page read from
             // cache is never rewritten.
-            if (fileList != null && pageNum == 1 && !cacheFile.exists() && !isCancelled()) {
+            if (fileList != null && pageNum == 1 && !fromCache && !isCancelled()) {
                 Gson mGson = new Gson();
                 String cacheJson = mGson.toJson(fileList);
                 if (!TextUtils.isEmpty(cacheJson)) {
@@ -288,6 +294,12 @@ public abstract class GroupSpaceFileListFragment extends BaseFragment {
             if (!isCancelled()) {
                 Logger.d(TAG, "onPostExecute result " + result + ", folder: " + folderId + ", groupId: " + groupSpaceId);
                 if (result) {
+                    if (!loadingMore) {
+                        folderItems.clear();
+                        fileItems.clear();
+                    }
+                    folderItems.addAll(loadedFolders);
+                    fileItems.addAll(loadedFiles);
                     // Rebuilt from scratch on each result, folders first and then files.
                     allItems.clear();
                     if (!folderItems.isEmpty()) {
