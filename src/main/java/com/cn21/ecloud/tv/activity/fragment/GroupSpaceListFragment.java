@@ -235,6 +235,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		setNavState((byte) 1);
 		
 		if(!isMore){
+			currentPage = 1;
 			updateRefreshTime();
 		}else{
 			currentPage++;
@@ -286,7 +287,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		protected void onCancelled(){
 			super.onCancelled();
 			listView.stopRefresh();
-			listView.stopRefresh();
+			listView.stopLoadMore();
 		};
 		
 
@@ -317,6 +318,9 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 						&& !groupSpaceList.groupSpaceList.isEmpty()){
 					
 					//设置已获取列表，并刷新界面
+					if(pageNum == 1){
+						groupSpaces.clear();
+					}
 					groupSpaces.addAll(groupSpaceList.groupSpaceList);
 					groupSpaceAdapter.setGroups(groupSpaces);
 
