@@ -118,7 +118,7 @@ public class LocalFileManagerFragment extends BaseFragment {
                         String path = info.getPath();
                         Logger.i(TAG, "removeable storageVolume path : " + path);
                         String state = (String) ReflectUtils.invokeMethod(storageManager, "getVolumeState", new Object[]{path});
-                        Logger.i(TAG, "removeable storageVolume path state : " + state.toString());
+                        Logger.i(TAG, "removeable storageVolume path state : " + state);
                         // Only mounted volumes with at least 1 MB free are kept.
                         if (path != null && state != null && state.equals(Environment.MEDIA_MOUNTED)) {
                             if (!isSpaceTooSmall(path)) {
@@ -289,7 +289,7 @@ public class LocalFileManagerFragment extends BaseFragment {
         try {
             startActivity(picIntent);
         } catch (Exception e) {
-            app.receiveInternalActivityParam(DisplayPicActivity.class.getName());
+            app.receiveInternalActivityParam(LocalFileManagerFragment.class.getName());
             e.printStackTrace();
         }
     }
