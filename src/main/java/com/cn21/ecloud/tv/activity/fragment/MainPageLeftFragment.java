@@ -524,7 +524,19 @@ public class MainPageLeftFragment extends BaseFragment {
         // The global focus listener sees focus changes anywhere in the window's view tree, not
         // only inside the scroll view.
         ViewTreeObserver observer = view.findViewById(R.id.scroll_view).getViewTreeObserver();
-        observer.addOnGlobalFocusChangeListener(new LeftFocusChangeListener(this, view));
+        leftFocusListener = new LeftFocusChangeListener(this, view);
+        observer.addOnGlobalFocusChangeListener(leftFocusListener);
+    }
+
+    private ViewTreeObserver.OnGlobalFocusChangeListener leftFocusListener;
+
+    @Override
+    public void onDestroyView() {
+        if (mContentView != null && leftFocusListener != null) {
+            mContentView.getViewTreeObserver().removeOnGlobalFocusChangeListener(leftFocusListener);
+            leftFocusListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -673,7 +685,8 @@ public class MainPageLeftFragment extends BaseFragment {
                 || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                 || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                switch (getActivity().getWindow().getDecorView().findFocus().getId()) {
+                View focused = getActivity().getWindow().getDecorView().findFocus();
+                switch (focused != null ? focused.getId() : View.NO_ID) {
                     case R.id.album_layout:
                         EventBus.getDefault().post(R.id.album_layout, "action_mainpage_left_tab_refresh_event_bus");
                         break;
