@@ -80,8 +80,8 @@ public class MainPageTitleBarFragment extends BaseFragment implements View.OnCli
         View fv = v.findViewById(R.id.fragment_container);
         fv.setVisibility(View.GONE);
 
-        // Fill the title right away. refresh() and showState also call updateTitle, so they must
-        // not run before the views are bound here.
+        // Fill the title right away. refresh() also calls updateTitle, so it must not run before
+        // the views are bound here.
         updateTitle();
     }
 
@@ -163,9 +163,13 @@ public class MainPageTitleBarFragment extends BaseFragment implements View.OnCli
      */
     @Subscriber(tag = "action_mainpage_titlebar_event_bus", mode = ThreadMode.MAIN)
     public void showState(int state) {
+        // Events that arrive before the views are bound are skipped; initViews fills the title.
+        if (mainPageRightLayout == null) {
+            return;
+        }
         switch (state) {
             // State 9 shows the right area and rebuilds the whole title. State 13 only hides the
-            // right area. State 8 only refreshes the family name, whatever the display mode.
+            // right area. State 8 only refreshes the family name, outside display mode two.
             case 9:
                 setRightVisible(true);
                 updateTitle();
@@ -175,6 +179,9 @@ public class MainPageTitleBarFragment extends BaseFragment implements View.OnCli
                 break;
 
             case 8:
+                if (PlayerState.isDisplayModeTwo()) {
+                    break;
+                }
                 String currentFamilyName = FamilyManager.getInstance().getCurrentFamilyRemarkName();
 
                 if (!TextUtils.isEmpty(currentFamilyName)) {
