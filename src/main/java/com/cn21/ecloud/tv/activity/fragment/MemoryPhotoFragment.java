@@ -324,7 +324,7 @@ public class MemoryPhotoFragment extends BaseFragment {
         public void onError(Exception e) {
             hideLoading();
             loading = false;
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             if (!isHidden()) {
