@@ -221,8 +221,11 @@ public class MemoryPhotoMoreFragment extends BaseFragment {
         public void onError(Exception e) {
             hideLoading();
             loading = false;
+            if (!firstPage && queryParam.pageNum == requestParam.pageNum) {
+                queryParam.pageNum = requestParam.pageNum - 1;
+            }
             if (mRecyclerView.getChildCount() > 0) {
-                mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+                mRecyclerView.scrollToPosition(photoAdapter.getItemCount() - 1);
             } else {
                 photoAdapter.setLoadMoreEnabled(false);
             }
@@ -236,7 +239,7 @@ public class MemoryPhotoMoreFragment extends BaseFragment {
         public void handleResult(MemoryFileList list) {
             // Rounds up to whole pages: count 25 with pageSize 10 gives 2 + 1 = 3. hasMore is then
             // true while pageNum is below 3.
-            long totalPage = list.count / requestParam.pageSize + (list.count % requestParam.pageSize > 0 ? 1 : 0);
+            long totalPage = list == null ? 0 : list.count / requestParam.pageSize + (list.count % requestParam.pageSize > 0 ? 1 : 0);
             boolean hasMore = totalPage > requestParam.pageNum;
             hideLoading();
             loading = false;
