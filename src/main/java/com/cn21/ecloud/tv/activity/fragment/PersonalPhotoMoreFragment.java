@@ -43,6 +43,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
     final List<File> fileList = new ArrayList<>();
     final GotoTopFooter selectionHelper = new GotoTopFooter();
     private boolean loading = false;
+    private boolean lastLoadError = false;
     private int currentIndex = 0;
     private final int MSG_FOCUS_FIRST = 10;
     private final int MSG_AUTO_SLIDE = 11;
@@ -296,6 +297,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
      * "error" or "show" depending on the flag, and the list is hidden.
      */
     private void updateEmptyState(boolean error) {
+        lastLoadError = error;
         if (fileList != null && fileList.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
             EventBus.getDefault().post("hide", "PhotoMoreActivity");
@@ -334,9 +336,9 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Becoming visible always re-posts the state with error false.
+        // Becoming visible re-posts the state of the last load.
         if (!hidden) {
-            updateEmptyState(false);
+            updateEmptyState(lastLoadError);
         }
     }
 
@@ -393,8 +395,14 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
             hideLoading();
             UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, System.currentTimeMillis() - mStartTime);
             loading = false;
+            if (!first && PersonalPhotoMoreFragment.this.param.pageNum == param.pageNum) {
+                PersonalPhotoMoreFragment.this.param.pageNum--;
+                if (PersonalPhotoMoreFragment.this.param.listMediaParam != null) {
+                    PersonalPhotoMoreFragment.this.param.listMediaParam.pageNum--;
+                }
+            }
             if (mRecyclerView.getChildCount() > 0) {
-                mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+                mRecyclerView.scrollToPosition(adapter.getItemCount() - 2);
             } else {
                 adapter.setHasMore(false);
             }
