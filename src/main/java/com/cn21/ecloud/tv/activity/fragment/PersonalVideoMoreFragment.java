@@ -52,6 +52,7 @@ public class PersonalVideoMoreFragment extends BaseFragment {
     BaseActivity activity;
     RecyclerView mRecyclerView;
     boolean loading = false;
+    private boolean lastLoadError = false;
 
     private int currentIndex = 0;
     private final int focusMessageId = 10;
@@ -375,6 +376,13 @@ public class PersonalVideoMoreFragment extends BaseFragment {
         }
     }
 
+    private void rollbackPage() {
+        queryParam.pageNum -= 1;
+        if (queryParam.listMediaParam != null) {
+            queryParam.listMediaParam.pageNum -= 1;
+        }
+    }
+
     private class VideoListCallBack implements CallBack {
         boolean refreshing = false;
         PhotoFileRequestParam queryParams;
@@ -395,12 +403,15 @@ public class PersonalVideoMoreFragment extends BaseFragment {
             hideLoading();
             long useTime = System.currentTimeMillis() - mStartTime;
             loading = false;
+            if (!refreshing && queryParam.pageNum == queryParams.pageNum) {
+                rollbackPage();
+            }
             Analytics.showShortToast(PersonalVideoMoreFragment.this.activity, "加载失败");
 
-            // With children present, scroll to two before the attached child count (12 children
-            // gives position 10). With none, stop offering more pages.
+            // With children present, scroll to two before the adapter's item count. With none,
+            // stop offering more pages.
             if (mRecyclerView.getChildCount() > 0) {
-                mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+                mRecyclerView.scrollToPosition(Math.max(0, adapter.getItemCount() - 2));
             } else {
                 adapter.setHasMore(false);
             }
@@ -473,12 +484,15 @@ public class PersonalVideoMoreFragment extends BaseFragment {
         public void onError(Exception exp) {
             hideLoading();
             long useTime = System.currentTimeMillis() - mStartTime;
-            ApiTimingLog.record("listFamilyPictureFile", false, useTime);
+            ApiTimingLog.record("listFamilyVideoFile", false, useTime);
             loading = false;
+            if (!refreshing && queryParam.pageNum == queryParams.pageNum) {
+                rollbackPage();
+            }
             Analytics.showShortToast(PersonalVideoMoreFragment.this.activity, "加载失败");
 
             if (mRecyclerView.getChildCount() > 0) {
-                mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+                mRecyclerView.scrollToPosition(Math.max(0, adapter.getItemCount() - 2));
             } else {
                 adapter.setHasMore(false);
             }
@@ -597,6 +611,7 @@ public class PersonalVideoMoreFragment extends BaseFragment {
      * "video_error" after a failed load or "video_show" for an empty result.
      */
     final void updateEmptyState(boolean error) {
+        lastLoadError = error;
         if (fileList != null && fileList.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
             EventBus.getDefault().post("video_hide", "VideoListActivity");
@@ -616,7 +631,7 @@ public class PersonalVideoMoreFragment extends BaseFragment {
         // Reposts the state when shown again so the activity's empty or error view matches this
         // list.
         if (!hidden) {
-            updateEmptyState(false);
+            updateEmptyState(lastLoadError);
         }
     }
 }
