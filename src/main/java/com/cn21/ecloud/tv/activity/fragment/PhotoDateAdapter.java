@@ -688,12 +688,10 @@ public class PhotoDateAdapter extends MultiTypeAdapter {
 		int firstVisibleItem = view.getFirstVisiblePosition();
 		int lastVisibleItem = view.getLastVisiblePosition();
 		
-		// headers are only subtracted when the list is at its top
-		if (firstVisibleItem <= 0) {
-			headerOffset = headerCount;
-		}
+		// headers are always subtracted to get adapter positions
+		headerOffset = headerCount;
 		for (int i = firstVisibleItem; i <= lastVisibleItem; ++i) {
-			View itemView = view.getChildAt(i);
+			View itemView = view.getChildAt(i - firstVisibleItem);
 
 			if (itemView != null) {
 				Object viewTag = itemView.getTag();
