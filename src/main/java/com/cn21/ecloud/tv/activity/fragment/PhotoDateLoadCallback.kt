@@ -33,7 +33,7 @@ internal class PhotoDateLoadCallback(private val fragment: PhotoDateSelectFragme
      * The music-status event with 4 is posted on every path, as it is in onError.
      */
     fun handleStructure(structure: SPhotoTimeStructure?) {
-        UserActionReportHelper.reportLoadResult("listFamilyVideoFile", true, System.currentTimeMillis() - mStartTime)
+        UserActionReportHelper.reportLoadResult("listFamilyPictureFile", true, System.currentTimeMillis() - mStartTime)
         if (structure != null) {
             if (structure.photoTimeStructure != null && !structure.photoTimeStructure!!.isEmpty()) {
                 fragment.setFocusView(null)
