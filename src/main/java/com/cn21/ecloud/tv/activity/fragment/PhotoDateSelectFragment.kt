@@ -168,6 +168,7 @@ class PhotoDateSelectFragment : BaseFragment() {
           }
         }
         isLoading = false
+        EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS")
       }
     }
   }
@@ -459,7 +460,9 @@ class PhotoDateSelectFragment : BaseFragment() {
           this@PhotoDateSelectFragment.scheduleLoadMore()
         }
       } else if (fileList == null || fileList.photoFile == null || fileList.photoFile.isEmpty()) {
-        this@PhotoDateSelectFragment.showErrorState()
+        if ((this@PhotoDateSelectFragment.getAdapter()?.getDataSize() ?: 0) <= 0) {
+          this@PhotoDateSelectFragment.showErrorState()
+        }
         this@PhotoDateSelectFragment.getAdapter()?.setFooterViewVisible(false)
       }
       dismissProgress()
