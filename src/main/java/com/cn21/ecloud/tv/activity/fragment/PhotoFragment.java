@@ -563,11 +563,11 @@ public class PhotoFragment extends BaseFragment {
                     things = iterator;
                 }
             }
-            // set() needs bigCoverList to hold at least three entries already, or it throws
-            // IndexOutOfBoundsException.
-            bigCoverList.set(0, person);
-            bigCoverList.set(1, location);
-            bigCoverList.set(2, things);
+            // bigCoverList is cleared and refilled so it always holds the three slots in order.
+            bigCoverList.clear();
+            bigCoverList.add(person);
+            bigCoverList.add(location);
+            bigCoverList.add(things);
         }
     }
 
