@@ -179,14 +179,12 @@ public class PhotoScreenFragment extends BaseFragment {
     }
 
     /**
-     * The status 3 event is posted even when a load is already running and the call returns early.
+     * The status 3 event is posted only when a day request is started.
      * Each call moves photoQuery to the day after its current beginDate. When there is no next
      * day, load-more is switched off, and the go-to-top footer is added only if activePosition is
      * above 0.
      */
     final void refreshData(int activePosition) {
-        EventBus.getDefault().post(3, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
-
         if (isLoading) {
             return;
         }
@@ -197,6 +195,7 @@ public class PhotoScreenFragment extends BaseFragment {
 
         boolean hasParam = applyDateRange(nextDate);
         if (hasParam) {
+            EventBus.getDefault().post(3, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
             loadPhotos(photoQuery, false);
         } else {
             if (photoAdapter != null) {
@@ -416,8 +415,8 @@ public class PhotoScreenFragment extends BaseFragment {
                         scheduleLoadMore();
                     }
                 } else if (fileList == null || fileList.photoFile == null || fileList.photoFile.isEmpty()) {
-                    showError();
-                    photoAdapter.setLoadMoreEnabled(false);
+                    photoFileOperation.removeCompletedTask(photoQuery);
+                    loadPhotoList(fileList);
                 }
 
                 hideLoadingDialog();
@@ -434,7 +433,7 @@ public class PhotoScreenFragment extends BaseFragment {
             hideLoadingDialog();
             isLoading = false;
 
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
 
