@@ -40,7 +40,7 @@ class PictureTabLoadListener implements FileListLoader.FileListCallback {
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        pictureTabContentFragment.isLoading = true;
+        pictureTabContentFragment.isLoading = isLoading;
         if (isLoading && pictureTabContentFragment.statusView != null) {
             pictureTabContentFragment.statusView.setMessage("正在加载数据");
             pictureTabContentFragment.statusView.show();
