@@ -72,7 +72,7 @@ class PlayingPlayerCallback implements PlayListener {
 
         if (!Analytics.isNetworkAvailable(fragment.getActivity())) {
             Toast.makeText(ApplicationEx.app, "无网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
-        } else if (!fragment.musicPlayer.hasNext()) {
+        } else if (fragment.musicPlayer.hasNext()) {
             Toast.makeText(ApplicationEx.app, errorInfo.concat("，自动切换下一首"), Toast.LENGTH_SHORT).show();
             fragment.playNextTrack();
         } else {
