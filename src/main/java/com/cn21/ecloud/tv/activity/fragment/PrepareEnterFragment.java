@@ -107,7 +107,13 @@ public class PrepareEnterFragment extends BaseFragment {
                 .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new PrepareEnterResultConsumer(this));
+                .subscribe(new PrepareEnterResultConsumer(this),
+                        new io.reactivex.functions.Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                showState(true);
+                            }
+                        });
     }
 
     /**
