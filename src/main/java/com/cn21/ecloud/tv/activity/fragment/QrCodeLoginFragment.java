@@ -160,9 +160,9 @@ public class QrCodeLoginFragment extends BaseFragment {
             autoCancel(new QrCodeLoginTask(this, (BaseActivity) getActivity()).
                     executeOnExecutor(getMainExecutor()));
         } else {
-            // Once the activity is finishing or the code has expired, every pending message is
-            // removed, including the expiry timer.
-            mHandler.removeCallbacksAndMessages(null);
+            // Once the activity is finishing or the code has expired, pending poll messages are
+            // removed; the expiry timer is kept.
+            mHandler.removeMessages(1);
         }
     }
 
