@@ -200,6 +200,9 @@ public class SettingFragment extends BaseFragment {
             //清除
             items.clear();
         }
+        if (null != hiddenItems) {
+            hiddenItems.clear();
+        }
         if ((null != PlayerState.currentFolder) && PlayerState.currentFolder.getRes_code().equals("0")) {
             // Positions 0 to 12 are fixed per entry whether or not the optional entries are added.
             // setItemVisible uses them to restore order.
@@ -594,9 +597,13 @@ public class SettingFragment extends BaseFragment {
                     hiddenItems.remove(item);
                     //按照原来的位置插入
                     if (hiddenItems.size() == 0) {
-                        // The saved position is a fixed id from buildItems, not a list index. It
-                        // only equals the index when no item with a lower position is missing.
-                        items.add(item.position, item);
+                        // The saved position is a fixed id from buildItems, not a list index, so
+                        // the index is found by skipping the shown items with a lower position.
+                        int index = 0;
+                        while (index < items.size() && items.get(index).position < item.position) {
+                            index++;
+                        }
+                        items.add(index, item);
                     } else {
                         // Inserts before the first shown item with a larger position, which keeps
                         // items ordered by position. For example, re-showing position 7 goes in
