@@ -90,7 +90,7 @@ class SettingItemClickListener extends ThrottledClickListener
                 break;
             case R.drawable.setting_user_private_agreement:
                 fragment.gotoPrivacyPolicy();
-                Analytics.trackCustomEvent(fragment.activity, "setting_item_announce", null, null);
+                Analytics.trackCustomEvent(fragment.activity, "setting_item_user_private_agreement", null, null);
                 break;
             case R.drawable.setting_announce:
                 fragment.gotoInfoProtect();
