@@ -136,13 +136,15 @@ public class SettingTabContentFragment extends BaseFragment{
 		}
 		
 		tv_version.setText("(客户端版本：" + Constant.VERSION + ")");
-		if (SharePreferencesUtils.isAutoLogin(getActivity())){
+		isAutoLogin = SharePreferencesUtils.isAutoLogin(getActivity());
+		if (isAutoLogin){
 			mLoginSwitch.setImageResource(R.drawable.switch_on);
 		}else{
 			mLoginSwitch.setImageResource(R.drawable.switch_off);
 		}
 		
-		if (SharePreferencesUtils.isAllowedOpenDlna(getActivity())){
+		isRemotePush = SharePreferencesUtils.isAllowedOpenDlna(getActivity());
+		if (isRemotePush){
 			mDlnaSwitch.setImageResource(R.drawable.switch_on);
 		}else{
 			mDlnaSwitch.setImageResource(R.drawable.switch_off);
@@ -156,9 +158,9 @@ public class SettingTabContentFragment extends BaseFragment{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.remote_push_layout:
-				// The new switch state comes from the field, which starts false, and is then
-				// written to preferences. The icons set in refreshViews come from the stored
-				// preferences.
+				// The new switch state comes from the field, which refreshViews loads from the
+				// stored preferences, and is then written to preferences. The icons set in
+				// refreshViews come from the stored preferences.
 				if (isRemotePush){
 					mDlnaSwitch.setImageResource(R.drawable.switch_off);
 					isRemotePush = false;
@@ -193,6 +195,9 @@ public class SettingTabContentFragment extends BaseFragment{
 			// The confirm button in the logout popup shares this listener, so confirming logs out
 			// directly from here.
 			case R.id.btn_sure:
+					if (mLogoutPopupWindow != null){
+						mLogoutPopupWindow.dismiss();
+					}
 					logout();
 					break;
 			default:
