@@ -570,10 +570,13 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 		
 		@Override
 		protected void onCancelled() {
-			// Also reports a CancellationException; onFileListLoaded drops it if the folder has
-			// since changed.
+			// A task superseded by a newer load reports nothing. The current task reports a
+			// CancellationException, which onFileListLoaded drops if the folder has since changed.
 			if (isActivityAlive()) {
 				dismissProgress();
+				if (currentTask != this) {
+					return;
+				}
 				onFileListLoaded(changed, folderId, null, mediaType, fileType, orderBy, ascendingFlag, loadType, pageSizeValue, pageNumber, new CancellationException(), previousHistory);
 			}
 		}
