@@ -10,10 +10,12 @@ class SingleFamilyMemberFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Only focus gain is handled: the focused item grows to 110%.
+        // The focused item grows to 110% and returns to normal size when focus leaves.
         if (hasFocus) {
             //添加动画
             v.animate().scaleX(1.1f).scaleY(1.1f).start();
+        } else {
+            v.animate().scaleX(1.0f).scaleY(1.0f).start();
         }
     }
 }
