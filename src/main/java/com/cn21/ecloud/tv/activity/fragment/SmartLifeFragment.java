@@ -672,10 +672,9 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
                 for (int i = 0; i < codecCount; i++) {
                     MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
                     String[] types = codecInfo.getSupportedTypes();
-                    // Scanning stops at the first encoder, so only the codecs listed before it are
-                    // reported.
+                    // Encoders are skipped, so only decoders are reported.
                     if (codecInfo.isEncoder()) {
-                        break;
+                        continue;
                     }
                     list2 = new ArrayList<String>();
                     for (int j = 0; j < types.length; j++) {
