@@ -22,9 +22,11 @@ class SmartLifeFunctionListener implements IptvFunctionPresenter.IptvFunctionCal
         // AppConfig.iptvFunction.
         DeviceHelper.saveFunction(fragment.activity, function);
 
-        Log.d("<<<<<", "function  " + function.functionIds + " , " + AppConfig.iptvFunction.functionIds);
         if (null != function) {
-            if (!function.functionIds.equals(AppConfig.iptvFunction.functionIds)) {
+            Log.d("<<<<<", "function  " + function.functionIds + " , " + AppConfig.iptvFunction.functionIds);
+            if (null == function.functionIds
+                    ? null != AppConfig.iptvFunction.functionIds
+                    : !function.functionIds.equals(AppConfig.iptvFunction.functionIds)) {
                 fragment.fetchData();
             }
         }
