@@ -309,10 +309,14 @@ public class SmartPhotoListMoreFragment extends BaseFragment {
         public void onError(Exception throwable) {
             dismissLoading();
             loading = false;
+            if (!isRefresh && SmartPhotoListMoreFragment.this.query.pageNum == query.pageNum) {
+                // 加载失败, 回退页码以便重新请求该页
+                SmartPhotoListMoreFragment.this.query.pageNum -= 1;
+            }
             if (mRecyclerView.getChildCount() > 0) {
                 // With no children there is nothing to scroll to, and the load-more footer is
                 // turned off instead.
-                mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+                mRecyclerView.scrollToPosition(adapter.getItemCount() - 2);
             } else {
                 adapter.setHasMore(false);
             }
