@@ -211,10 +211,13 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Only the send-code button is handled here.
+        // The send-code and login buttons are handled here.
         switch (v.getId()) {
             case R.id.btn_get_smscode:
                 sendSmsCode();
+                break;
+            case R.id.btn_login:
+                submitLogin();
                 break;
         }
     }
