@@ -27,7 +27,7 @@ class TokenCodeSource implements ObservableOnSubscribe<String>
         try {
             ThirdTokenProcess tokenProcess = new ThirdTokenProcess();
             result = tokenProcess.getLoginTokenCode();
-            // A null or empty token is only logged and is still emitted. The receiver then shows
+            // A null or empty token is only logged and is still emitted as empty. The receiver then shows
             // its failure toast.
             if (!TextUtils.isEmpty(result)) {
                 Logger.d("TAB_SETTING_FRAGMENT", "TokenCode received");
@@ -38,7 +38,7 @@ class TokenCodeSource implements ObservableOnSubscribe<String>
             Logger.e("TAB_SETTING_FRAGMENT", "Exception:" + (e == null ? "" : e.getMessage()));
             emitter.onError(e);
         }
-        emitter.onNext(result);
+        emitter.onNext(result == null ? "" : result);
         emitter.onComplete();
     }
 
