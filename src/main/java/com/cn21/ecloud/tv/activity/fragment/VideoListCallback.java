@@ -27,7 +27,7 @@ class VideoListCallback implements CallBack {
     @Override
     public void onError(Exception e) {
         videoFragment.hideLoading();
-        UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, System.currentTimeMillis() - mStartTime);
+        UserActionReportHelper.reportLoadResult("listFamilyVideoFile", false, System.currentTimeMillis() - mStartTime);
         videoFragment.showEmptyState();
     }
 
