@@ -299,10 +299,13 @@ public class YtCityCoverFragment extends BaseFragment {
       if(activity.isFinishing()) return ;
       dismissLoading();
       isLoading = false;
+      if (!firstPage && YtCityCoverFragment.this.queryParams.pageNum == queryParams.pageNum) {
+        YtCityCoverFragment.this.queryParams.pageNum = queryParams.pageNum - 1;
+      }
       // If items are already on screen, the list is kept and only a toast is shown; with nothing
       // loaded, the list is hidden and the activity is told which error layout to show.
       if (mRecyclerView.getChildCount() > 0) {
-        mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+        mRecyclerView.scrollToPosition(coverAdapter.getItemCount() - 2);
         AppUtil.showToast(activity, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
       } else {
         coverAdapter.setHasMore(false);
