@@ -137,10 +137,10 @@ public class YtCityPhotoMoreFragment extends BaseFragment {
 				int lastItemPosition = layoutManager.findLastVisibleItemPosition();
 				int spanCountPerPage = layoutManager.getSpanCount();
 				int totalCount = photoAdapter.getItemCount();
-				// With 5 spans and 30 items, a last visible position above 25 (the last row) moves
-				// focus back to the first attached child.
-				if (lastItemPosition > totalCount - spanCountPerPage) {
-					focusFirstChild();
+				// While more pages exist, with 5 spans and 30 items, a last visible position above
+				// 25 (the last row) loads the next page.
+				if (photoAdapter.hasMore() && lastItemPosition > totalCount - spanCountPerPage) {
+					onReachBottom();
 				}
 			}
 		});
@@ -275,10 +275,13 @@ public class YtCityPhotoMoreFragment extends BaseFragment {
 		public void onError(Exception exception) {
 			dismissLoading();
 			isLoading = false;
+			if (!isFirstPage && YtCityPhotoMoreFragment.this.queryParam.pageNum == queryParam.pageNum) {
+				YtCityPhotoMoreFragment.this.queryParam.pageNum = queryParam.pageNum - 1;
+			}
 			if (mRecyclerView.getChildCount() > 0) {
-				// Keeps the shown items and scrolls near the end, e.g. 10 attached children scroll
+				// Keeps the shown items and scrolls near the end, e.g. 10 adapter items scroll
 				// to position 8.
-				mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+				mRecyclerView.scrollToPosition(photoAdapter.getItemCount() - 2);
 			} else {
 				photoAdapter.setHasMore(false);
 			}
@@ -295,12 +298,14 @@ public class YtCityPhotoMoreFragment extends BaseFragment {
 		public void handleResult(final PicFileList result) {
 			// Rounds up: a count of 61 with 30 per page gives 3 pages. Requesting page 2 then
 			// leaves hasMore true.
-			long totalPage = result.getCount() % queryParam.pageSize > 0 ? result.getCount() / queryParam.pageSize + 1 : result.getCount() / queryParam.pageSize;
+			long totalPage = result == null ? 0 : (result.getCount() % queryParam.pageSize > 0 ? result.getCount() / queryParam.pageSize + 1 : result.getCount() / queryParam.pageSize);
 			boolean hasMore = totalPage > queryParam.pageNum;
 			dismissLoading();
 			isLoading = false;
 			// Stored so the next page request carries it as lastItemId.
-			lastItemId = result.getItemId();
+			if (result != null) {
+				lastItemId = result.getItemId();
+			}
 			if(result == null || result.getList()==null || result.getList().isEmpty()){
 				photoAdapter.setHasMore(false);
 			}else{
