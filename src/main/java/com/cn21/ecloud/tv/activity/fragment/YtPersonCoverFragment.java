@@ -121,10 +121,10 @@ public class YtPersonCoverFragment extends BaseFragment {
 				int lastItemPosition = ((TvGridLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
 				int spanCountPerPage = ((TvGridLayoutManager) rv.getLayoutManager()).getSpanCount();
 				int totalCount = coverAdapter.getItemCount();
-				// With 4 spans and 20 items, a last visible position above 16 (the last row) moves
-				// focus back to the first attached child.
-				if (lastItemPosition > totalCount - spanCountPerPage) {
-					focusFirstChild();
+				// While more pages exist, with 4 spans and 20 items, a last visible position above
+				// 16 (the last row) loads the next page.
+				if (coverAdapter.hasMore() && lastItemPosition > totalCount - spanCountPerPage) {
+					onReachBottom();
 				}
 			}
 		});
@@ -233,9 +233,12 @@ public class YtPersonCoverFragment extends BaseFragment {
 		public void onError(Exception exception) {
 			dismissLoading();
 			isLoading = false;
+			if (!isFirstPage && YtPersonCoverFragment.this.queryParam.pageNum == queryParam.pageNum) {
+				YtPersonCoverFragment.this.queryParam.pageNum = queryParam.pageNum - 1;
+			}
 			// Covers already on screen are kept, and only a toast reports the failure.
 			if (mRecyclerView.getChildCount() > 0) {
-				mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+				mRecyclerView.scrollToPosition(coverAdapter.getItemCount() - 2);
 				AppUtil.showToast(activity, "网络开小差了，请稍后再试");
 			} else {
 				coverAdapter.setHasMore(false);
