@@ -46,7 +46,10 @@ public class TabManager {
     }
 
     public BaseFragment getCurrentFragment() {
-        return fragments.get(currentTab);
+        if (activity == null) {
+            return fragments.get(currentTab);
+        }
+        return (BaseFragment) findFragment(currentTab);
     }
 
     public void showTab(int tab) {
@@ -78,7 +81,7 @@ public class TabManager {
     private void hideOtherTabs(int tab, FragmentTransaction ft) {
         for (Map.Entry<Integer, BaseFragment> entry : fragments.entrySet()) {
             if (entry.getKey() != tab) {
-                Fragment f = entry.getValue();
+                Fragment f = findFragment(entry.getKey());
                 if (f != null && f.isAdded()) {
                     ft.hide(f);
                 }
