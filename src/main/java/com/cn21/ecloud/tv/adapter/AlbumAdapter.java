@@ -125,10 +125,12 @@ public class AlbumAdapter extends BaseListAdapter<MemoryAlbum> {
             String coverUrl = UrlBuilder.fileUrl(album.coverFileId);
             // Set on every bind, so a click reports the album currently in the row.
             itemLayout.setOnClickListener(new AlbumClickListener(this, album));
-            // With no cover URL no load starts, and the image view keeps what it last showed.
+            // With no cover URL no load starts, and the image view shows the default picture.
             if (!TextUtils.isEmpty(coverUrl)) {
                 ImageUtil.loadImage(activity, coverImage, album.coverFileId, coverUrl,
                         R.drawable.default_family_photo_icon);
+            } else {
+                coverImage.setImageResource(R.drawable.default_family_photo_icon);
             }
         }
     }
