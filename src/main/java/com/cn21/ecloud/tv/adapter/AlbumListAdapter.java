@@ -71,6 +71,8 @@ public class AlbumListAdapter extends BaseListAdapter<Album> {
 
             if(!TextUtils.isEmpty(coverUrl)){
                 ImageUtil.loadImage(activity, coverImage, album.coverFileId, coverUrl, R.drawable.default_cloud_photo_icon);
+            } else {
+                coverImage.setImageResource(R.drawable.default_cloud_photo_icon);
             }
 
         }
