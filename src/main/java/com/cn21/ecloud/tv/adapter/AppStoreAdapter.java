@@ -132,6 +132,8 @@ public class AppStoreAdapter extends BaseListAdapter<AppStoreVideo> {
 
             // Counts above 99 show "99" plus the add icon, so 150 shows 99 and the icon. A
             // negative count hides the count view.
+            countView.setVisibility(View.VISIBLE);
+            addIcon.setVisibility(View.GONE);
             if (video.programsCount >= 0) {
                 if (video.programsCount > 99) {
                     countView.setText("99");
@@ -145,12 +147,15 @@ public class AppStoreAdapter extends BaseListAdapter<AppStoreVideo> {
             countView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             countView.setBackgroundResource(0);
             String url = Analytics.httpsToHttp(video.coverUrl);
-            // Without a usable cover URL, neither an image request nor a click listener is set for
-            // this cell.
+            // Without a usable cover URL, no image request is made, the default picture is shown
+            // and the click listener is cleared for this cell.
             if (!TextUtils.isEmpty(url)) {
                 loadPicture(Glide.with(mContext).load(url).centerCrop().placeholder(defaultIcon).dontAnimate().dontTransform());
 
                 layout.setOnClickListener(new VideoClickListener(this, video));
+            } else {
+                pictureView.setImageDrawable(defaultIcon);
+                layout.setOnClickListener(null);
             }
         }
 
