@@ -54,7 +54,7 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
      * 10 videos give [0..3] and [4..9], and bind draws only the first four of the second row.
      */
     public void addVideoList(AppStoreVideoList videoList) {
-        if (videoList != null && videoList.list.size() >= 0) {
+        if (videoList != null && videoList.list.size() > 0) {
             List<AppStoreVideoList> splitList = new ArrayList<>();
             int listSize = videoList.list.size();
             int splitcount = listSize > 4 ? 2 : 1;
@@ -266,14 +266,17 @@ public class AppStoreAdapter2 extends BaseListAdapter<AppStoreVideoList> {
                         // Counts above 99 show "99" with the plus icon; a negative count hides the
                         // count text.
                         if (appStoreVideo.programsCount >= 0) {
+                            itemCounts[i].setVisibility(View.VISIBLE);
                             if (appStoreVideo.programsCount > 99) {
                                 itemCounts[i].setText("99");
                                 itemCountIcons[i].setVisibility(View.VISIBLE);
                             } else {
                                 itemCounts[i].setText("" + appStoreVideo.programsCount);
+                                itemCountIcons[i].setVisibility(View.GONE);
                             }
                         } else {
                             itemCounts[i].setVisibility(View.GONE);
+                            itemCountIcons[i].setVisibility(View.GONE);
                         }
 
                         // Only the fourth slot of a second row whose category has more than eight
