@@ -31,7 +31,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             // Remove the null placeholder first so new items land before it and it stays last.
             if (loadMoreEnabled) removeLoadingItem();
             int addSize = list.size();
-            int startSize = getItemCount();
+            int startSize = getListCount();
             items.addAll(list);
             // dataSize is taken before the placeholder is re-added, so it counts real items only.
             dataSize = items.size();
