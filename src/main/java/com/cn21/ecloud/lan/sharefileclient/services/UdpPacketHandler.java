@@ -53,8 +53,8 @@ public class UdpPacketHandler implements Runnable {
             // Only messages with a deviceId are reported to ShareFileClient.
             if (broastCastMsgBean.deviceId != null) {
                 if (broastCastMsgBean.deviceType == -1) {
-                    // A null deviceName throws here and the message is dropped.
-                    if (broastCastMsgBean.deviceName.startsWith("21cn")) {
+                    // A missing deviceName leaves the type unknown.
+                    if (broastCastMsgBean.deviceName != null && broastCastMsgBean.deviceName.startsWith("21cn")) {
                         broastCastMsgBean.deviceType = 1;
                     }
                 }
