@@ -77,9 +77,11 @@ public final class OwnerSessionStore {
 		Context context = ApplicationEx.app;
 		Session2 session = null;
 		ObjectInputStream in = null;
+		BufferedInputStream bin = null;
 		try {
-			in = new ObjectInputStream(new BufferedInputStream(context
-					.openFileInput("last_owner_ecloud_session.obj")));
+			bin = new BufferedInputStream(context
+					.openFileInput("last_owner_ecloud_session.obj"));
+			in = new ObjectInputStream(bin);
 			session = (Session2) in.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,6 +89,11 @@ public final class OwnerSessionStore {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (Exception e) {
+				}
+			} else if (bin != null) {
+				try {
+					bin.close();
 				} catch (Exception e) {
 				}
 			}
