@@ -67,9 +67,11 @@ public final class StoreSessionStore {
 		Context context = ApplicationEx.app;
 		Session2 session = null;
 		ObjectInputStream in = null;
+		BufferedInputStream bin = null;
 		try {
-			in = new ObjectInputStream(new BufferedInputStream(context
-					.openFileInput("last_store_ecloud_session.obj")));
+			bin = new BufferedInputStream(context
+					.openFileInput("last_store_ecloud_session.obj"));
+			in = new ObjectInputStream(bin);
 			session = (Session2) in.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,6 +79,11 @@ public final class StoreSessionStore {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (Exception e) {
+				}
+			} else if (bin != null) {
+				try {
+					bin.close();
 				} catch (Exception e) {
 				}
 			}
