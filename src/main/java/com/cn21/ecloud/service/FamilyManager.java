@@ -354,8 +354,10 @@ public class FamilyManager {
     private FamilySessionState loadSessionState() {
         Context appContext = ApplicationEx.app;
         ObjectInputStream is = null;
+        BufferedInputStream bis = null;
         try {
-            is = new ObjectInputStream(new BufferedInputStream(appContext.openFileInput("last_family_session.obj")));
+            bis = new BufferedInputStream(appContext.openFileInput("last_family_session.obj"));
+            is = new ObjectInputStream(bis);
 
             FamilySessionState state = (FamilySessionState) is.readObject();
             return state;
@@ -365,6 +367,11 @@ public class FamilyManager {
             if (is != null) {
                 try {
                     is.close();
+                } catch (Exception ex) {
+                }
+            } else if (bis != null) {
+                try {
+                    bis.close();
                 } catch (Exception ex) {
                 }
             }
