@@ -79,6 +79,28 @@ public class LanDeviceTest {
         });
         device.start();
 
+        BroastCastMsgBean gateway = announce("{\"deviceName\":\"21cn-gateway\",\"deviceId\":\"dev-1\",\"httpPort\":"
+                + device.getAddress().getPort() + "}");
+        assertEquals("dev-1", gateway.deviceId);
+        assertEquals(BroastCastMsgBean.GATEWAY_TYPE, gateway.getDeviceType());
+        RemoteFileListBean files = new DirectNetApi(null).getRemoteFileList("http://" + gateway.ip + ":" + gateway.httpPort,
+                gateway.deviceId, "cloud-1", "family-1", "video", "0", "20");
+        assertEquals(1, files.items.size());
+        assertEquals("trip.mp4", files.items.get(0).fileName);
+        assertEquals("2|cloud-1|0", requestHeaders.get(0));
+    }
+
+    /** A device that announces itself without a name or type is still found, as an unknown device. */
+    @Test
+    public void findsADeviceThatGivesNoName() throws Exception {
+        BroastCastMsgBean unknown = announce("{\"deviceId\":\"dev-2\",\"httpPort\":8080}");
+        assertEquals("dev-2", unknown.deviceId);
+        assertEquals(BroastCastMsgBean.UNKNOW_TYPE, unknown.getDeviceType());
+        assertEquals("未知设备", unknown.getDeviceTypeName());
+    }
+
+    /** Starts the LAN service and sends a device's announcement to its ports until the service reports the device. */
+    private BroastCastMsgBean announce(String json) throws Exception {
         EventBus.getDefault().register(this);
         UdpBroadcaster.address = "127.0.0.1";
         Intent intent = new Intent(ApplicationEx.app, DaemonService.class);
@@ -86,8 +108,7 @@ public class LanDeviceTest {
         intent.putExtra("familyId", "family-1");
         service = Robolectric.buildService(DaemonService.class, intent).create().startCommand(0, 1);
 
-        final byte[] announce = ("{\"deviceName\":\"21cn-gateway\",\"deviceId\":\"dev-1\",\"httpPort\":"
-                + device.getAddress().getPort() + "}").getBytes("UTF-8");
+        final byte[] announce = json.getBytes("UTF-8");
         final DatagramSocket socket = new DatagramSocket();
         try {
             LocalCloud.idleUntil(new Callable<Boolean>() {
@@ -104,13 +125,6 @@ public class LanDeviceTest {
             socket.close();
         }
 
-        BroastCastMsgBean gateway = found.get(0);
-        assertEquals("dev-1", gateway.deviceId);
-        assertEquals(BroastCastMsgBean.GATEWAY_TYPE, gateway.getDeviceType());
-        RemoteFileListBean files = new DirectNetApi(null).getRemoteFileList("http://" + gateway.ip + ":" + gateway.httpPort,
-                gateway.deviceId, "cloud-1", "family-1", "video", "0", "20");
-        assertEquals(1, files.items.size());
-        assertEquals("trip.mp4", files.items.get(0).fileName);
-        assertEquals("2|cloud-1|0", requestHeaders.get(0));
+        return found.get(0);
     }
 }
