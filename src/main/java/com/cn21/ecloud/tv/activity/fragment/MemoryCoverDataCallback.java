@@ -34,9 +34,14 @@ class MemoryCoverDataCallback implements PhotoAlbumManager.PhotoAlbumCallback {
     public void onLoaded(Object data) {
         coverFragment.hideLoading();
         MemoryAlbumList list = (MemoryAlbumList) data;
-        // A null or empty page ends paging and shows the empty state. The adapter must already
-        // exist, because setHasMore is called on it.
+        // A null or empty page ends paging and shows the empty state; an empty first page also
+        // clears the old albums. The adapter must already exist, because setHasMore is called on it.
         if (list == null || list.album == null || list.album.isEmpty()) {
+            if (firstPage) {
+                coverFragment.albums.clear();
+                coverFragment.adapter = coverFragment.createAdapter();
+                coverFragment.mRecyclerView.setAdapter(coverFragment.adapter);
+            }
             coverFragment.adapter.setHasMore(false);
             coverFragment.updateEmptyState();
             EventBus.getDefault().post(Integer.valueOf(4), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
@@ -77,7 +82,7 @@ class MemoryCoverDataCallback implements PhotoAlbumManager.PhotoAlbumCallback {
         coverFragment.hideLoading();
         coverFragment.requested = false;
         if (coverFragment.mRecyclerView.getChildCount() > 0) {
-            coverFragment.mRecyclerView.scrollToPosition(coverFragment.mRecyclerView.getChildCount() - 2);
+            coverFragment.mRecyclerView.scrollToPosition(coverFragment.adapter.getItemCount() - 2);
             String error = "网络开小差了，请稍后再试";
             AppUtil.showToast(coverFragment.activity, error);
         } else {
