@@ -121,10 +121,13 @@ public class YtPersonalPhotoMoreFragment extends BaseFragment {
 			hideProgress();
             // Clearing the flag lets loadMore issue a request again.
             loadingMore = false;
+            if (!isRefresh && photoParam.pageNum == query.pageNum) {
+                photoParam.pageNum = query.pageNum - 1;
+            }
 
 			// With no children, the "more" footer is switched off so no further load is offered.
 			if (mRecyclerView.getChildCount() > 0){
-                mRecyclerView.scrollToPosition(mRecyclerView.getChildCount() - 2);
+                mRecyclerView.scrollToPosition(adapter.getItemCount() - 2);
             }else{
                 adapter.setHasMore(false);
             }
