@@ -38,6 +38,9 @@ import com.cn21.ecloud.tv.activity.YtPersonTabActivity;
 import com.cn21.ecloud.tv.activity.PhotoMoreActivity;
 import com.cn21.ecloud.tv.adapter.ImageViewPageAdapter;
 import com.cn21.ecloud.tv.hold.activity.STDStub04;
+import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverFiles;
+import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverList;
+import com.cn21.ecloud.tv.loader.AlbumCoverCache;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.netapi.bean.Family;
@@ -149,6 +152,23 @@ public class PhotoScreensTest {
         Intent places = shadowOf(photos.getActivity()).getNextStartedActivity();
         assertEquals(YtCityTabActivity.class.getName(), places.getComponent().getClassName());
         assertEquals(1, places.getIntExtra("openType", 0));
+    }
+
+    /** A smart-album reply naming only places and people (no things, none cached): the photo tab puts them in the person, place and things slots. */
+    @Test
+    public void coverReplyWithoutThingsFillsTheThreeSlots() throws Exception {
+        final PhotoFragment photos = host(new PhotoFragment());
+        MultiBigCoverList reply = new MultiBigCoverList();
+        MultiBigCoverFiles places = new MultiBigCoverFiles();
+        places.bigClassId = "location";
+        MultiBigCoverFiles people = new MultiBigCoverFiles();
+        people.bigClassId = "human";
+        reply.list.add(places);
+        reply.list.add(people);
+        new MultiCoverCallback2(photos, new AlbumCoverCache(true)).onPostExecute(reply);
+        assertEquals(3, photos.bigCoverList.size());
+        assertEquals(people, photos.bigCoverList.get(0));
+        assertEquals(places, photos.bigCoverList.get(1));
     }
 
     /** A family without photos: the photo tab shows its empty tip in place of the list. */
