@@ -19,6 +19,7 @@ import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.fragment.BindingBandWidthAccountIdFragment;
 import com.cn21.ecloud.tv.activity.fragment.BroadbandAreaSelectFragment;
 import com.cn21.ecloud.tv.activity.fragment.BroadbandAreaSelectItemFragment;
+import com.cn21.sdk.family.netapi.bean.ProvinceList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,14 @@ public class BroadbandBindingTest {
         city.performClick();
         BroadbandAreaSelectFragment area = shown(BroadbandAreaSelectFragment.class);
         assertEquals("广东-深圳", ((TextView) area.getView().findViewById(R.id.edit_BroadBand_Area)).getText().toString());
+    }
+
+    @Test
+    public void theAreaPickerOpensOnAnEmptyProvinceList() throws Exception {
+        shown(BroadbandAreaSelectFragment.class);
+        activity.onProvinceList(new ProvinceList());
+        BroadbandAreaSelectItemFragment picker = shown(BroadbandAreaSelectItemFragment.class);
+        assertEquals("广东", ((TextView) picker.getView().findViewById(R.id.select_province)).getText().toString());
     }
 
     @Test
