@@ -142,6 +142,7 @@ public class PictureActivity extends BaseActivity{
             
 
             public void cancel() {
+                super.cancel();
                 if (mPlatformService != null) {
                     mPlatformService.abortService();
                 }
@@ -191,7 +192,7 @@ public class PictureActivity extends BaseActivity{
                 } else if (result != null) {
                     Toast.makeText(PictureActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
                 } else {
-                    // null means the request failed or was aborted.
+                    // null means the request failed.
                     Toast.makeText(PictureActivity.this, "获取数据失败，请检查是否已登录", Toast.LENGTH_SHORT).show();
                 }
                 
