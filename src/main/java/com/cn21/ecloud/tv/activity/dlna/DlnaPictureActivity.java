@@ -78,8 +78,9 @@ public class DlnaPictureActivity extends BaseActivity {
 				String metaData = intent.getStringExtra("contentformat");
 				com.cn21.common.util.Logger.i("DlnaPictureActivity","DlnaNotificationReceiver uri = " + androidUri
 						+"\n\tmetaData="+metaData);
-				if(!metaData.contains("image/")) {
+				if(metaData == null || !metaData.contains("image/")) {
 					finish();
+					return;
 				}
 				showPicture(androidUri, metaData);
 			}
