@@ -56,6 +56,10 @@ public class VideoPlayerActivityTest {
 
     /** Opens the player as the file lists do: the list handed over under a key, the index in the intent. */
     private static VideoPlayerActivity open(List<File> files, int index) throws Exception {
+        return openPlayer(files, index).get();
+    }
+
+    private static ActivityController<VideoPlayerActivity> openPlayer(List<File> files, int index) throws Exception {
         ApplicationEx.app.setInternalActivityParam("videos", files);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("videoListKey", "videos").putExtra("index", index);
@@ -67,7 +71,7 @@ public class VideoPlayerActivityTest {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
         controller.start().resume().visible();
         LocalCloud.idleUntil(() -> activity.player.isPlaying());
-        return activity;
+        return controller;
     }
 
     /** Runs the record writes the player sent to LastVideoRecordService (Robolectric runs no started service itself). */
@@ -135,6 +139,18 @@ public class VideoPlayerActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.player.isPlaying());
         assertTrue(activity.player.getCurrentPosition() < 20000);
+    }
+
+    /** Home or another app in front: the video stops, and plays on when the player is back. */
+    @Test
+    public void theVideoPausesInTheBackgroundAndPlaysOnWhenBack() throws Exception {
+        List<File> files = new ArrayList<File>();
+        files.add(local(FIRST));
+        ActivityController<VideoPlayerActivity> controller = openPlayer(files, 0);
+        VideoPlayerActivity activity = controller.pause().stop().get();
+        assertFalse(activity.player.isPlaying());
+        controller.restart().start().resume();
+        assertTrue(activity.player.isPlaying());
     }
 
     @Test
