@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.netapi.Session;
 import com.cn21.sdk.family.netapi.bean.Family;
@@ -364,17 +365,7 @@ public class FamilyManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception ex) {
-                }
-            } else if (bis != null) {
-                try {
-                    bis.close();
-                } catch (Exception ex) {
-                }
-            }
+            Analytics.closeQuietly(is != null ? is : bis);
         }
 
         // Any failure, including a missing file or a class mismatch, returns null so the

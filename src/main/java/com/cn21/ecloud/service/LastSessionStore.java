@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.Session2;
+import com.cn21.ecloud.util2.Analytics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -76,17 +77,7 @@ public final class LastSessionStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			} else if (bin != null) {
-				try {
-					bin.close();
-				} catch (Exception e) {
-				}
-			}
+			Analytics.closeQuietly(in != null ? in : bin);
 		}
 		return session;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.Session2;
+import com.cn21.ecloud.util2.Analytics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -86,17 +87,7 @@ public final class OwnerSessionStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			} else if (bin != null) {
-				try {
-					bin.close();
-				} catch (Exception e) {
-				}
-			}
+			Analytics.closeQuietly(in != null ? in : bin);
 		}
 		return session;
 	}

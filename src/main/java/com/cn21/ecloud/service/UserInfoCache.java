@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cn21.ecloud.analysis.bean.UserInfo;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.util2.Analytics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -79,17 +80,7 @@ public class UserInfoCache {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			} else if (bin != null) {
-				try {
-					bin.close();
-				} catch (Exception e) {
-				}
-			}
+			Analytics.closeQuietly(in != null ? in : bin);
 		}
 		return userInfo;
 	}

@@ -37,8 +37,8 @@ public class BroastCastMsgBean implements Serializable {
 	}
 
     public String getDeviceTypeName(){
-        // Uses the same gateway rule as getDeviceType, so the two always agree.
-        if (deviceType==GATEWAY_TYPE||(deviceType==UNKNOW_TYPE&&deviceName!=null&&deviceName.contains("21cn-"))){
+        // Uses getDeviceType's gateway rule, so the two always agree.
+        if (getDeviceType()==GATEWAY_TYPE){
             return "网关路由";
         }else if (deviceType==ANDPHONE_TYPE){
             return "安卓手机";
