@@ -252,10 +252,14 @@ public class CloudDateAdapter2 extends BaseListAdapter<CloudDateBean>
 					if (gb.timeMark != null) {
 						timeMarkText.setText(gb.timeMark);
 						timeMarkText.setVisibility(View.VISIBLE);
+					} else {
+						timeMarkText.setVisibility(View.GONE);
 					}
 					if (gb.locaMark != null) {
 						locationMarkText.setText(gb.locaMark);
 						locationMarkText.setVisibility(View.VISIBLE);
+					} else {
+						locationMarkText.setVisibility(View.GONE);
 					}
 				} else {
 					timeInfoLayout.setVisibility(View.GONE);
@@ -312,6 +316,7 @@ public class CloudDateAdapter2 extends BaseListAdapter<CloudDateBean>
 						} else {
 							itemShadows[i].setVisibility(View.GONE);
 							itemNames[i].setVisibility(View.GONE);
+							animeLabels[i].setVisibility(View.GONE);
 						}
 						
 
