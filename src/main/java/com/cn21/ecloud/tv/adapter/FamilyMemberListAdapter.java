@@ -112,6 +112,7 @@ public class FamilyMemberListAdapter extends BaseAdapter {
             holder.roleIcon2.setVisibility(View.GONE);
         }
         // userId -1 marks the add entry: fixed icon, no border, no avatar request.
+        Glide.clear(holder.avatarView);
         if (u.userId == -1) {
             holder.avatarView.setImageResource(R.drawable.family_add_normal);
             holder.avatarView.setBorderWidth(0);
