@@ -1,6 +1,7 @@
 package com.cn21.ecloud.tv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -137,6 +138,7 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
             // Reset first; only bindFile and bindFolder may turn the badge back on, and only at
             // position 0.
             viewHolder.locBadge.setVisibility(View.GONE);
+            viewHolder.timeView.setVisibility(View.GONE);
 
             // 显示内容
             if (folderOrFile.isFile && folderOrFile.nfile.type == 1) {
@@ -173,6 +175,8 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
         View animeTag;
         SelectedRelativeLayout itemLayout;
         View locBadge;
+        ColorStateList nameTextColors;
+        Drawable nameBackground;
 
         FileViewHolder(View itemView) {
 
@@ -181,6 +185,8 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
 
             thumbnail = (ImageView) itemView.findViewById(R.id.newest_img);
             mTextView = (TextView) itemView.findViewById(R.id.newest_name);
+            nameTextColors = mTextView.getTextColors();
+            nameBackground = mTextView.getBackground();
             timeView = (TextView) itemView.findViewById(R.id.newest_time);
             shadowView = itemView.findViewById(R.id.newest_shadow);
             favoriteIcon = itemView.findViewById(R.id.newest_img_favorite);
@@ -232,6 +238,12 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
             // Sets the left flag icon with intrinsic bounds; bindVideo and bindMusic replace it
             // with fileTagIcon.
             mTextView.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
+            mTextView.setTextColor(nameTextColors);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                mTextView.setBackground(nameBackground);
+            } else {
+                mTextView.setBackgroundDrawable(nameBackground);
+            }
 
             // A null folder or empty name shows "未知". The click listener still receives the folder
             // as given, possibly null.
