@@ -90,6 +90,7 @@ class FileThumbnailTask extends HighPriorityTask {
                 result = BitmapFactory.decodeFile(thumbFile.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
+                thumbFile.delete();
             } finally {
                 if (out != null)
                     try {
