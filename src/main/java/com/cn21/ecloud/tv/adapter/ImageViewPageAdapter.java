@@ -259,7 +259,9 @@ public class ImageViewPageAdapter extends PagerAdapter {
             Logger.d(TAG,"Update photo rotate, fileId:"+mCurrentFile.id+", rotate:"+degree);
             imageView.animate().rotation(degree) 
             .setDuration(400).start();
-            applyRotationScale(imageView, imageView.getDrawable(), degree);
+            if (imageView.getDrawable() != null) {
+                applyRotationScale(imageView, imageView.getDrawable(), degree);
+            }
         }
     }
 
