@@ -381,6 +381,7 @@ public class MediaGridAdapter extends BaseAdapter {
                 imageView.setFocusable(false);
 
                 // The default icon stays when smallUrl is empty, since no load is requested then.
+                Glide.clear(imageView);
                 imageView.setImageResource(R.drawable.default_music_icon);
 
                 TextView textView = nameViews[position];
