@@ -205,10 +205,14 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
                 if(bean.timeMark!=null){
                     timeMarkView.setText(bean.timeMark);
                     timeMarkView.setVisibility(View.VISIBLE);
+                }else{
+                    timeMarkView.setVisibility(View.GONE);
                 }
                 if(bean.locaMark!=null){
                     locationMarkView.setText(bean.locaMark);
                     locationMarkView.setVisibility(View.VISIBLE);
+                }else{
+                    locationMarkView.setVisibility(View.GONE);
                 }
             }
 
@@ -254,6 +258,7 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
                     }else{
                         itemShadows[i].setVisibility(View.GONE);
                         itemNames[i].setVisibility(View.GONE);
+                        itemAnimeTags[i].setVisibility(View.GONE);
                     }
 
                     //计算显示“更多”的条件
