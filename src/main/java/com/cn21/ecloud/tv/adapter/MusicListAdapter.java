@@ -181,6 +181,8 @@ public class MusicListAdapter extends BaseListAdapter<MusicInfo> {
             nameText.setText(info.name);
             if(info.singer != null){
                 singerText.setText(info.singer);
+            } else {
+                singerText.setText("");
             }
 
             if (currentPlayMusic != null) {
