@@ -100,6 +100,7 @@ public class NewestAdapter extends BaseListAdapter<File> {
     public void bindFile(RecyclerView.ViewHolder holder, File file) {
         if (holder instanceof NewestItemViewHolder) {
             NewestItemViewHolder h = (NewestItemViewHolder) holder;
+            h.hintView.setVisibility(View.GONE);
             if (file.type == 1) {
                 h.bindPhoto(file, h.getAdapterPosition());
             } else if (file.type == 3) {
@@ -420,7 +421,7 @@ public class NewestAdapter extends BaseListAdapter<File> {
             } else {
                 nameView.setText("");
             }
-            nameView.setCompoundDrawables(videoTagDrawable, null, null, null);
+            nameView.setCompoundDrawables(null, null, null, null);
             nameView.setTextColor(musicTextColor);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
