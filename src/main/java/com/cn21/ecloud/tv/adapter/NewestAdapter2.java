@@ -188,6 +188,7 @@ public class NewestAdapter2 extends BaseListAdapter<File> {
             loadInto(Glide.with(mContext).load(url).placeholder(defaultPhotoIcon).dontAnimate().dontTransform());
             favoriteView.setVisibility(View.GONE);
             mTextView.setVisibility(View.GONE);
+            playingView.setVisibility(View.GONE);
             // Photo clicks reach OnNewestItemListener.onItemClick.
             itemLayout.setOnClickListener(new NewestClickListener(this, file));
         }
@@ -244,6 +245,7 @@ public class NewestAdapter2 extends BaseListAdapter<File> {
             animeLabelView.setVisibility(View.GONE);
             // Music rows load the file's small url, with the music icon as placeholder.
             loadInto(Glide.with(mContext).load(file.smallUrl).placeholder(defaultMusicIcon).dontAnimate().dontTransform());
+            playingView.setVisibility(View.GONE);
             favoriteView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(file.name)){
