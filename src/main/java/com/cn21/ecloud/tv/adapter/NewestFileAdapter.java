@@ -151,6 +151,7 @@ public class NewestFileAdapter extends BaseListAdapter<File> {
         public void bindPhoto(File photo, int position) {
             shadowView.setVisibility(View.GONE);
             animeTagView.setVisibility(View.GONE);
+            mTextView.setVisibility(View.GONE);
             String url = UrlBuilder.fileUrl(photo.id);
             //加载缩略图
             loadThumbnail(Glide.with(mContext).load(url).centerCrop().placeholder(defaultPhotoIcon)
