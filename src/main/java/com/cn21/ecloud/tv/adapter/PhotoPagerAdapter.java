@@ -762,7 +762,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
             rotationStore.updateStatus(curFile.getFileId(), angle);
             Logger.d(TAG, "Update photo rotate, fileId:" + curFile.getFileId() + ", rotate:" + angle);
             imageView.animate().rotation(angle).setDuration(400).start();
-            scaleForRotation(imageView, imageView.getDrawable(), angle);
+            if(imageView.getDrawable() != null){
+                scaleForRotation(imageView, imageView.getDrawable(), angle);
+            }
         }
     }
 
