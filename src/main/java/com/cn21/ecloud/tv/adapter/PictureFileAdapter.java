@@ -21,6 +21,7 @@ import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.utils.FileUtil;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -150,9 +151,10 @@ public class PictureFileAdapter extends BaseAdapter {
 				// are logged and leave bitmap null.
 				String iconDownLoadUrl = file.mediumUrl;
 				if (!TextUtils.isEmpty(iconDownLoadUrl)){
+					FileOutputStream localFOS = null;
 					try {
 						createDownlaodService();
-						FileOutputStream localFOS = new FileOutputStream(cacheFile);
+						localFOS = new FileOutputStream(cacheFile);
 						mDownloadService.download(iconDownLoadUrl, 0, 0, localFOS, new DownloadService.DownloadObserver(){
 
 							@Override
@@ -170,9 +172,18 @@ public class PictureFileAdapter extends BaseAdapter {
 							}
 							
 						});
+						localFOS.close();
 						bitmap = BitmapFactory.decodeFile(cacheFile.getPath());		
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (localFOS != null) {
+							try {
+								localFOS.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				} 
 			}
