@@ -195,7 +195,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                 imageViews[i].setImageBitmap(bitmap);
                 if (i % 2 != 0) {
                     Bitmap reflection = reflectionCache.get(file.id);
-                    if (reflection != null && !bitmap.isRecycled()) {
+                    if (reflection != null && !reflection.isRecycled()) {
                         reflectionViews[index / 2].setImageBitmap(reflection);
                     } else {
                         reflection = ImageUtil.createReflectedBitmap(bitmap, 0, bitmap.getHeight() / 2, bitmap.getWidth(), bitmap.getHeight() / 2);
