@@ -154,6 +154,7 @@ public class ViewPageAdapter extends PagerAdapter {
 				// background work returns.
 				@Override
 				public void cancel() {
+					super.cancel();
 					if (mPlatformService != null) {
 						mPlatformService.abortService();
 					}
@@ -196,6 +197,8 @@ public class ViewPageAdapter extends PagerAdapter {
 									&& !TextUtils.isEmpty(downUrl)) {
 								FileOutputStream out = null;
 								out = new FileOutputStream(path);
+								boolean done = false;
+								try {
 								createDownlaodService();
 								mDownloadService
 										.download(
@@ -218,6 +221,13 @@ public class ViewPageAdapter extends PagerAdapter {
 															DownloadService service) {
 													}
 												});
+								done = true;
+								} finally {
+									out.close();
+									if (!done) {
+										path.delete();
+									}
+								}
 								bitmap = ImageUtil.scaleBitmap(path.getPath(),
 										mScreenWidth, mScreenHeight);
 							}
