@@ -106,6 +106,7 @@ public class OpenEffectBridge extends FloatViewBridge {
         if(useDrawable){
             this.drawFloatViewDrawable(canvas);
         }
+        canvas.restore();
         return true;
     }
 
