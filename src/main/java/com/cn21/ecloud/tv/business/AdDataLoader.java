@@ -112,9 +112,11 @@ public class AdDataLoader {
 		String lastLoginName = AppPreferences.getLastLoginName(ctx);
 		
 		String fileName = lastLoginName + "_fmaily_ad.obj";	
+		FileOutputStream fo = null;
+		ObjectOutputStream os = null;
 		try {
-			FileOutputStream fo = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fo);
+			fo = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+			os = new ObjectOutputStream(fo);
 			os.writeObject(data);
 			os.flush();
 			os.close();
@@ -123,6 +125,8 @@ public class AdDataLoader {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(os, fo);
 		}
 	}
 	
@@ -131,15 +135,32 @@ public class AdDataLoader {
 		String lastLoginName = AppPreferences.getLastLoginName(ctx);
 		
 		String fileName = lastLoginName + "_ecloud_ad.obj";	
+		FileOutputStream fo = null;
+		ObjectOutputStream os = null;
 		try {
-			FileOutputStream fo = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fo);
+			fo = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+			os = new ObjectOutputStream(fo);
 			os.writeObject(data);
 			os.flush();
 			os.close();
 			fo.flush();
 			fo.close();
 			
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(os, fo);
+		}
+	}
+
+	private static void closeQuietly(ObjectOutputStream os, FileOutputStream fo) {
+		try {
+			if (os != null) os.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			if (fo != null) fo.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
