@@ -58,13 +58,14 @@ object AppOperateManager {
 
     fun unbindMarketService(ctx: Context) {
         // Unbinding is skipped when no service is held, such as after a disconnect. Errors are
-        // ignored and the field is not cleared here.
+        // ignored and the field is cleared here.
         if (appOperateService != null) {
             Logger.v(TAG, "ctx.unbindService(getMarketInfoConn)")
             try {
                 ctx.unbindService(marketConnection)
             } catch (e: Throwable) {
             }
+            appOperateService = null
 
         }
     }
