@@ -180,7 +180,9 @@ public class AppUpdateProcess {
 
 		AsyncFramework<Void, Object, String> downloadTask = new DownloadAppTask(cvc, listener, saveDir, saveName);
 
-		downloadTask.executeOnExecutor(new ScheduledThreadPoolExecutor(1));
+		ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+		downloadTask.executeOnExecutor(executor);
+		executor.shutdown();
 
 	}
 
@@ -271,17 +273,26 @@ public class AppUpdateProcess {
 
 				OutputStream os = new FileOutputStream(saveFile);// 从临时文件复制到保存目录
 
-				InputStream is = new FileInputStream(tempFile);
+				InputStream is = null;
 
-				byte[] buf = new byte[4096];
-				int len = 0;
+				try {
+					is = new FileInputStream(tempFile);
 
-				while ((len = is.read(buf)) != -1) {
-					os.write(buf, 0, len);
+					byte[] buf = new byte[4096];
+					int len = 0;
+
+					while ((len = is.read(buf)) != -1) {
+						os.write(buf, 0, len);
+					}
+				} finally {
+					try {
+						os.close();
+					} finally {
+						if (is != null) {
+							is.close();
+						}
+					}
 				}
-
-				os.close();
-				is.close();
 
 				tempFile.delete();
 
@@ -296,7 +307,7 @@ public class AppUpdateProcess {
 					}
 				}
 
-				if (saveFile.length() != targetLength) {
+				if (targetLength != -1L && saveFile.length() != targetLength) {
 
 					saveFile.delete();
 
@@ -490,7 +501,9 @@ public class AppUpdateProcess {
 
 			long percentage = (100 * completed) / total;
 
-			mIndicator.setMessage(String.valueOf(percentage) + " %");
+			if (mIndicator != null) {
+				mIndicator.setMessage(String.valueOf(percentage) + " %");
+			}
 
 		}
 
