@@ -59,6 +59,12 @@ class CacheReadTask extends AsyncTaskBase {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                else if (fi != null)
+                    try {
+                        fi.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
             }
         }
