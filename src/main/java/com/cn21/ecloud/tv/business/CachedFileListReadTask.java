@@ -37,7 +37,7 @@ class CachedFileListReadTask extends AsyncTaskBase {
 	protected ArrayList<File> readCache(Void... params) {
 		// With an empty cache name, or when the check fails, nothing is read and onCacheLoaded
 		// gets null.
-		if (!TextUtils.isEmpty(owner.cacheFileName) && new java.io.File(owner.cacheFileName).exists()) {
+		if (!TextUtils.isEmpty(owner.cacheFileName) && ApplicationEx.app.getFileStreamPath(owner.cacheFileName).exists()) {
 			ObjectInputStream ois = null;
 			try {
 				ois = new ObjectInputStream(new BufferedInputStream(ApplicationEx.app
