@@ -18,7 +18,8 @@ class DialogBackToHomeKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 拦截back键事件，并转换为返回到首页事件
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getRepeatCount() == 0) {
             EventBus.getDefault().post("back_to_home", "back_to_home_tag");
         }
         return false;
