@@ -131,6 +131,7 @@ public class DownLoadFileProcess {
 							.getUnfinishedPath() + fileName);
 
 					FileOutputStream fos = new FileOutputStream(file);
+					try {
 					// 创建下载服务
 					createDownlaodService();
 
@@ -151,6 +152,10 @@ public class DownLoadFileProcess {
 								public void onConnected(DownloadService service) {
 								}
 							});
+
+					} finally {
+						fos.close();
+					}
 
 					// 文件转移
 					if (DownLoadFileProcess.this.mStatus==(TYPE_DICTDOWN)) {
