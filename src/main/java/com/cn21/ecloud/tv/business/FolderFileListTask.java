@@ -51,6 +51,7 @@ class FolderFileListTask extends NormalPriorityTask {
     protected FileList fetchFileListFromNet(Integer... integers) {
         FileList fileList = null;
         ObjectOutputStream objs = null;
+        FileOutputStream fow = null;
         try {
             loadNetService();
             Folder folder = FolderUtils.getCurrentFolder(netService);
@@ -61,7 +62,6 @@ class FolderFileListTask extends NormalPriorityTask {
             // 第一页数据缓存到本地
             if (pageIndex == 1 && fileList != null && !fileList.fileList.isEmpty()) {
                 Context context = ApplicationEx.app;
-                FileOutputStream fow = null;
                 fow = context.openFileOutput(owner.cacheFileName, Context.MODE_PRIVATE);
                 objs = new ObjectOutputStream(fow);
                 objs.writeObject(fileList.fileList);
@@ -79,6 +79,11 @@ class FolderFileListTask extends NormalPriorityTask {
             if (objs != null)
                 try {
                     objs.close();
+                } catch (Exception e) {
+                }
+            if (objs == null && fow != null)
+                try {
+                    fow.close();
                 } catch (Exception e) {
                 }
         }
