@@ -16,6 +16,7 @@ import com.cn21.ecloud.utils.PhoneUtils;
 
 import java.io.IOException;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.client.ClientProtocolException;
@@ -28,6 +29,8 @@ public class LoginProcess {
 	private OnLoginListener mOnLoginListener;
 
 	private AsyncFramework<Object, Void, UserInfo> mLoginTask;
+
+	private static final ExecutorService sLoginExecutor = Executors.newCachedThreadPool();
 
 	public LoginProcess(OnLoginListener onLoginListener) {
 		mOnLoginListener = onLoginListener;
@@ -158,9 +161,9 @@ public class LoginProcess {
 			}
 		};
 
-		// Each login gets its own single-thread executor.
+		// Logins run on a shared pool whose idle threads are released.
 		return mLoginTask.executeOnExecutor(
-				Executors.newFixedThreadPool(1),
+				sLoginExecutor,
 				usrName, pswd);
 	}
 	
@@ -254,7 +257,7 @@ public class LoginProcess {
 			}
 		};
 
-		return mLoginTask.executeOnExecutor(Executors.newFixedThreadPool(1), customUrl);
+		return mLoginTask.executeOnExecutor(sLoginExecutor, customUrl);
 	}
 
 	/**
