@@ -61,6 +61,9 @@ class QuickLoginTask extends AsyncTaskBase<Object, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
+		if (owner.callback == null) {
+			return;
+		}
 		if (error == null) {
 			owner.callback.onLoginSuccess(null);
 		} else {
