@@ -20,14 +20,18 @@ class TraceRouteTask implements Runnable {
   public void run() {
     //获取重定向URL
     String redirectUrl = null;
+    HttpURLConnection connection = null;
     try {
-      HttpURLConnection connection = (HttpURLConnection) new URL(owner.url).openConnection();
+      connection = (HttpURLConnection) new URL(owner.url).openConnection();
       // Forces the request so that getURL reflects any redirect that was followed.
       connection.getResponseCode();
       redirectUrl = connection.getURL().toString();
-      connection.disconnect();
     } catch (Throwable e) {
       e.printStackTrace();
+    } finally {
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
 
     String urlToTrace = owner.url;
