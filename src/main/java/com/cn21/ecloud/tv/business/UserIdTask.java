@@ -23,9 +23,12 @@ class UserIdTask extends NormalPriorityTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			OpenApiManager.getInstance().init(ApplicationEx.app);
-			Thread.sleep(3000);
-			userId = OpenApiManager.getInstance().getUserIdProvider().getUserId();
-			OpenApiManager.getInstance().close();
+			try {
+				Thread.sleep(3000);
+				userId = OpenApiManager.getInstance().getUserIdProvider().getUserId();
+			} finally {
+				OpenApiManager.getInstance().close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
