@@ -116,7 +116,7 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 
 		//如果这是一个https的url问题需要转换成http
 		if (!TextUtils.isEmpty(url) && url.startsWith("https")) {
-			url = url.replace("https", "http");
+			url = "http" + url.substring("https".length());
 		}
 
 		return url;
@@ -141,7 +141,7 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 		}
 		//如果这是一个https的url问题需要转换成http
 		if (!TextUtils.isEmpty(url) && url.startsWith("https")) {
-			url = url.replace("https", "http");
+			url = "http" + url.substring("https".length());
 		}
 		return url;
 	}
