@@ -21,7 +21,7 @@ public class AlbumPager {
     /**
      * 照片列表按日期汇总的数据缓存
      */
-    ArrayList<YtCoverAbstract> pageList;
+    ArrayList<YtCoverAbstract> pageList = new ArrayList<YtCoverAbstract>();
 
     private final int pageSize = 30;
     private long totalCount;
@@ -64,10 +64,10 @@ public class AlbumPager {
             }
         }
         // prevDate still equals the anchor date here. If the anchor day is already fully shown,
-        // the next page starts on an older day. first is then cleared, so PhotoPageCallback does
-        // not trim that page.
+        // or not in the structure, the next page starts on an older day. first is then cleared,
+        // so PhotoPageCallback does not trim that page.
         YtCoverAbstract anchor = findItemByDate(prevDate);
-        if (anchor != null && (nextDateIndex >= anchor.count)) {
+        if (anchor == null || (nextDateIndex >= anchor.count)) {
             // 该日期的照片已全部取完
             nextDateIndex = -1;
             first = false;
