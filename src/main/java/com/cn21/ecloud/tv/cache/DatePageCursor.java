@@ -100,6 +100,9 @@ public class DatePageCursor {
                         // trailing partial page is fetched first.
                         if (startPosition == 0 && item.count >= 30) {   //单日，尺寸超过一页
                             param.pageSize = (int) (item.count % pageSize);
+                            if (param.pageSize == 0) {
+                                param.pageSize = pageSize;
+                            }
                             param.endDate = item.key + " 23:59:59";
                             param.pageNum = (int) (item.count / pageSize);
                             if ((item.count % pageSize) != 0) {
