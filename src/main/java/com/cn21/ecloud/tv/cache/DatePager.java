@@ -62,7 +62,7 @@ public class DatePager {
     /**
      * Sums the counts of earlier dates to get the index of the date's first item. With counts 40,
      * 25 and pageSize 30, the third date starts at 65. Calls then return 34, then 4, then -1 (with
-     * previousPageSize 4), then no_more. An unknown date counts as 0, which gives no_more on the
+     * previousPageSize 5), then no_more. An unknown date counts as 0, which gives no_more on the
      * first call.
      */
     private String computePreviousItemId(String date, int positionInDate, int offset) {
@@ -95,7 +95,7 @@ public class DatePager {
         } else {
             long itemId = this.previousItemId - this.pageSize;
             if (itemId <= 0) {
-                this.previousPageSize = this.previousItemId;
+                this.previousPageSize = this.previousItemId + 1;
                 this.previousItemId = -1;
                 Logger.e("YtDateRequest", "itemId <= 0 getPreviousLastItemId==" + this.previousItemId);
                 return this.previousItemId + "";
