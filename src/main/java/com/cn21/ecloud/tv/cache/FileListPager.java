@@ -237,6 +237,7 @@ public class FileListPager {
 
                     memoryQuery.familyId = param.familyId;
                     memoryQuery.descending = param.descending;
+                    memoryQuery.fileType = param.fileType;
                 } else if (record != null) {
                     memoryQuery = new MemoryRequestParam();
                     memoryQuery.beginDate = record.beginDate + " 00:00:00";
