@@ -409,6 +409,9 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
         // Returns to the state held before the seek. For example: playing 1, seek 6, complete,
         // back to 1. A pause during the seek keeps 2.
         setState(state != 6 ? state : previousState);
+        if (state == 1) {
+            scheduleProgressUpdate();
+        }
     }
 
     @Override
@@ -451,6 +454,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             Logger.i(TAG, "SurfaceTexture onSurfaceTextureDestroyed");
+            Surface oldSurface = mSurface;
             mSurface = null;
             if (player != null) {
                 player.setSurface(null);
@@ -460,8 +464,11 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
                 cancelProgressUpdate();
                 textureView.setVideoSize(0, 0);
             }
-            // Returning false means the SurfaceTexture is not released by the TextureView here.
-            return false;
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
+            // Returning true lets the TextureView release the SurfaceTexture here.
+            return true;
         }
 
         @Override
