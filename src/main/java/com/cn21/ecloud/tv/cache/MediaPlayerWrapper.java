@@ -355,6 +355,9 @@ public final class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateLi
         LOGCAT(Log.INFO, "on player seek complete : %s", mp.getCurrentPosition());
         startPosition = 0;
         setState(state != STATE_SEEKING ? state : previousState);
+        if (state == STATE_PLAYING) {
+            scheduleProgressUpdate();
+        }
     }
 
     //OnVideoSizeChangedListener
