@@ -5,6 +5,7 @@ import com.cn21.ecloud.analysis.bean.MemoryAlbumFile;
 import com.cn21.ecloud.analysis.bean.MemoryFileList;
 import com.cn21.sdk.family.common.CallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class MemoryListCallback implements CallBack<MemoryFileList> {
@@ -44,7 +45,7 @@ class MemoryListCallback implements CallBack<MemoryFileList> {
             }
         }
 
-        List<File> fileList = MemoryAlbumFile.translateToFileList(list.photoFile);
+        List<File> fileList = list != null ? MemoryAlbumFile.translateToFileList(list.photoFile) : new ArrayList<File>();
         this.outerPager.loadedCount = this.outerPager.loadedCount + fileList.size();
         if (this.outerPager.forward) {
             // The cursor moves from the query just answered: from its beginDate going forward,
