@@ -46,7 +46,11 @@ class PagedPicCallback implements CallBack<PicFileList> {
             if (picFileList.getList() != null && picFileList.getList().size() < 30) {
                 owner.updateHasMore(false);
             }
-        } else if (!owner.isNextLoad && picFileList != null) {
+        } else {
+            if (picFileList == null) {
+                owner.updateHasMore(false);
+                return;
+            }
             if (picFileList.getList() != null && picFileList.getList().size() < 30) {
                 owner.updateHasMore(false);
             }
