@@ -39,7 +39,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s == null) {
+        if (s == null || s.length() == 0) {
             return;
         }
 
