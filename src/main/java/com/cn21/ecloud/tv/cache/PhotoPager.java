@@ -14,7 +14,7 @@ import java.util.Iterator;
  * timeStructure is ordered newest first.
  */
 public class PhotoPager {
-    ArrayList<YtCoverAbstract> timeStructure;
+    ArrayList<YtCoverAbstract> timeStructure = new ArrayList<YtCoverAbstract>();
     private long photoCountSum;//时间结构总张数
     private String preDate;
     private String nextDate;
@@ -42,9 +42,9 @@ public class PhotoPager {
 
     /**
      * Must run before any page or advance call, because findItem and the page loops read
-     * timeStructure, which stays null if the cache has no structure. A start index at or past the
-     * day's count means that day is done, so paging resumes on the next day and the pager is no
-     * longer first.
+     * timeStructure, which stays empty if the cache has no structure. A start index at or past the
+     * day's count, or a day missing from the structure, means that day is done, so paging resumes
+     * on the next day and the pager is no longer first.
      */
     public void init() {
         //从photocache获取记录时间数组
@@ -56,7 +56,7 @@ public class PhotoPager {
 
         YtCoverAbstract item = findItem(preDate);
 
-        if (item != null && nextDateIndex >= item.count) {
+        if (item == null || nextDateIndex >= item.count) {
             nextDateIndex = -1;
             first = false;
         }
@@ -96,7 +96,7 @@ public class PhotoPager {
                         // A day that alone holds 30 or more gets its last partial page requested.
                         // For example, 75 photos give pageNum 3 and pageSize 15.
                         if (left == defaultPageSize && item.count >= defaultPageSize) {
-                            param.pageSize = item.count % defaultPageSize;
+                            param.pageSize = item.count % defaultPageSize != 0 ? item.count % defaultPageSize : defaultPageSize;
                             param.endDate = item.key + " 23:59:59";
                             param.pageNum = ((int) item.count / defaultPageSize) + (item.count % defaultPageSize != 0 ? 1 : 0);
                         }
