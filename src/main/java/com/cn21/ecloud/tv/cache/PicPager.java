@@ -50,8 +50,8 @@ public class PicPager {
     public PicPager(int loadedCount, BaseActivity activity, int mode, String name, String tag, String date, FileRequestParam fileRequestParam, PicFileListCallback picFileListCallback) {
         this.activity = activity;
         this.loadedCount = loadedCount;
-        // pageSize starts equal to loadedCount and is the divisor for pageNum in loadNext.
-        this.pageSize = this.loadedCount;
+        // pageSize matches the 30 items requested per page and is the divisor for pageNum in loadNext.
+        this.pageSize = 30;
         this.listener = picFileListCallback;
         switch (mode) {
             case 0:
@@ -137,8 +137,8 @@ public class PicPager {
                 this.loading = false;
             } else {
                 // pageNum is one-based and derived from the items loaded so far. For example,
-                // loadedCount 60 with pageSize 30 gives 3. If loadedCount started at 0, 0.0/0.0 is
-                // NaN and casts to 0, which gives page 1.
+                // loadedCount 60 with pageSize 30 gives 3. If loadedCount started at 0, this gives
+                // page 1.
                 this.currentParam.pageNum = ((int) Math.floor(((double) this.loadedCount) / ((double) this.pageSize))) + 1;
                 this.currentParam.pageSize = 30;
                 if (this.pagedLoader != null) {
