@@ -144,9 +144,9 @@ public class ShareIntentHandler {
         
         String fileSizeStr = intent.getStringExtra("fileSize");
         try {
-        	file.size = TextUtils.isEmpty(fileSizeStr)? 0:Integer.valueOf(fileSizeStr);
+        	file.size = TextUtils.isEmpty(fileSizeStr)? 0:Long.valueOf(fileSizeStr);
 		} catch (Exception e) {
-			Logger.d(TAG, " file.size is not int");
+			Logger.d(TAG, " file.size is not long");
 		}
         
         logFileInfo(file);
