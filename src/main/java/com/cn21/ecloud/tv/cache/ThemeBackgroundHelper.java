@@ -73,6 +73,8 @@ public class ThemeBackgroundHelper {
 				e.printStackTrace();
 			} catch (Throwable e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 		} else {
 			albumLayout.setBackgroundResource(R.drawable.lefttab_family_item_bg_selector);
@@ -99,6 +101,8 @@ public class ThemeBackgroundHelper {
 				e.printStackTrace();
 			} catch (Throwable e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 		}
 	}
