@@ -44,11 +44,11 @@ class VideoListCallBack implements CallBack {
             return;
         }
         // The first forward page repeats entries already shown, so the first loadedCount of them
-        // are dropped once. loadedCount must not exceed the page length, or subList throws.
+        // are dropped once, at most the whole page.
         if (loader.photoSource.isFirst() && loader.forward) {
             loader.photoSource.markNotFirst();
             //去除已经添加了的数据
-            list.videoFiles.subList(0, loader.loadedCount).clear();
+            list.videoFiles.subList(0, Math.min(loader.loadedCount, list.videoFiles.size())).clear();
         }
         List<File> l = BeanConverter.translate(VideoFile.translateToFileList(list.videoFiles));
         // Counts only what is delivered, after trimming.
