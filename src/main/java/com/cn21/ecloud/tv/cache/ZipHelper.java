@@ -20,10 +20,13 @@ public class ZipHelper {
 
     public static void zipFiles(final List<File> files, final File zipFilePath) throws IOException {
         final ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFilePath), BUFFER_SIZE));
-        for (File file : files) {
-            addToZip(file, zos, "");
+        try {
+            for (File file : files) {
+                addToZip(file, zos, "");
+            }
+        } finally {
+            zos.close();
         }
-        zos.close();
     }
 
     private static void addToZip(final File srcFile, final ZipOutputStream zos, final String basePath) throws FileNotFoundException, IOException {
@@ -35,9 +38,8 @@ public class ZipHelper {
                 + (basePath.trim().length() == 0 ? "" : File.separator)
                 + srcFile.getName();
 
-        // The name's ISO-8859-1 bytes are re-read as GB2312, and that result also becomes the base
-        // path for children.
-        final String encode = new String(name.getBytes("8859_1"), "GB2312");
+        // The name is used as is, and it also becomes the base path for children.
+        final String encode = name;
 
         if (srcFile.isDirectory()) {
             // Empty directories add no entry, because only files create entries.
@@ -47,13 +49,16 @@ public class ZipHelper {
         } else {
             final byte buffer[] = new byte[BUFFER_SIZE];
             final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile), BUFFER_SIZE);
-            final ZipEntry zipEntry = new ZipEntry(encode);
-            zos.putNextEntry(zipEntry);
-            int size;
-            while ((size = bis.read(buffer)) != -1) {
-                zos.write(buffer, 0, size);
+            try {
+                final ZipEntry zipEntry = new ZipEntry(encode);
+                zos.putNextEntry(zipEntry);
+                int size;
+                while ((size = bis.read(buffer)) != -1) {
+                    zos.write(buffer, 0, size);
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
 
             zos.flush();
             zos.closeEntry();
