@@ -2,6 +2,7 @@ package com.cn21.ecloud.tv.calendar;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 class SolarDate {
 
@@ -77,7 +78,9 @@ class SolarDate {
      */
     public static int daysBetween(SolarDate from, SolarDate to) {
         long fromTime = from.getTime();
+        fromTime += TimeZone.getDefault().getOffset(fromTime);
         long toTime = to.getTime();
+        toTime += TimeZone.getDefault().getOffset(toTime);
         long diff = fromTime - toTime;
         return (int) (diff / (1000 * 60 * 60 * 24));
     }
