@@ -192,6 +192,10 @@ public class STDStub01T extends BaseActivity {
      * 重置图片和视频模式下的全局变量
      */
     private void resetGlobalState() {
+        if (globalStateReset) {
+            return;
+        }
+        globalStateReset = true;
         // networkState takes the old displayMode before displayMode is reset to 1, so these two
         // lines must stay in this order.
         PlayerState.sortOrder = 1;
@@ -199,6 +203,8 @@ public class STDStub01T extends BaseActivity {
         PlayerState.displayMode = 1;
         ScaleModeHelper.displayMode = 1;
     }
+
+    private boolean globalStateReset;
 
     boolean photoMode = true;
     /**
