@@ -85,15 +85,15 @@ public class STDStub05 extends BaseActivity{
 		Fragment result = getSupportFragmentManager().findFragmentByTag(tag);
 
 		// Only a newly created fragment is added here. One found by tag was restored with the
-		// activity and is already attached. listFragment is assigned only on this path.
+		// activity and is already attached. listFragment is assigned on both paths.
 		if (result == null) {
 			result = new AppStoreVideoListMoreFragment();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("AppStoreVideoList",videoList);
 			result.setArguments(bundle);
-			listFragment = (AppStoreVideoListMoreFragment)result;
 			isNeedCommit = true;
 		}
+		listFragment = (AppStoreVideoListMoreFragment) result;
 		if (isNeedCommit) {
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
