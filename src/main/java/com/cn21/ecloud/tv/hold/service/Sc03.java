@@ -31,7 +31,7 @@ public class Sc03 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if(intent!=null){
+        if(intent!=null&&!TextUtils.isEmpty(AppConfig.channelId)&&AppConfig.channelId.startsWith("gd_")){
             // A missing extra reads as -1. Only the value 1 starts the token flow.
             int startFlag= intent.getIntExtra("START_TYPE_FLAG",-1);
             if(startFlag==1){
