@@ -36,6 +36,8 @@ class TokenCodeObservable
                 Logger.d("Sc03", "TokenCode obtained");
                 PlatformApi platformApi = ServicePool.getInstance().acquirePlatformService((Session2) null);
                 if (platformApi == null) {
+                    emitter.onNext(tokenCode);
+                    emitter.onComplete();
                     return;
                 }
     
