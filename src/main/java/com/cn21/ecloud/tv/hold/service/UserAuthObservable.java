@@ -34,6 +34,8 @@ class UserAuthObservable
                 Logger.d(Sc02.TAG, "mIMyService.UserAuth return msg:empty");
             }
         } catch (Exception e) {
+            emitter.onError(e);
+            return;
         }
     
         emitter.onComplete();
