@@ -23,6 +23,8 @@ class UserAuthObserver
     
     public void onError(Throwable e) {
         Logger.d(Sc02.TAG, "error:" + (e == null ? "null" : e.getMessage()));
+        this.parent.owner.unbindService(parent.owner.connection);
+        this.parent.owner.stopSelf();
     }
     
     /**
