@@ -55,6 +55,7 @@ public class AlbumFileListTask extends BaseServiceTask<Void, Void, AlbumFileList
         if (exception == null) {
             exception = new CancellationException("user cancel the task");
         }       
+        deliverResult(null);
     }
     
     @Override
@@ -63,7 +64,7 @@ public class AlbumFileListTask extends BaseServiceTask<Void, Void, AlbumFileList
 	}
     
     /**
-     * Called from onPostExecute. A stored exception wins over any result.
+     * Called from onPostExecute and onCancelled. A stored exception wins over any result.
      */
     protected void deliverResult(AlbumFileList result) {
         if (exception != null) {
