@@ -96,6 +96,9 @@ public class CloudPhotoTimeManager {
             dateMap = buildDateMap(cloudStructure);
         }
         List<CloudPhotoDateBean> values = new ArrayList<CloudPhotoDateBean>();
+        if(dateMap == null) {
+            return values;
+        }
         // Values come out in the map's descending key order, with the highest day string first.
         for(Map.Entry<String,CloudPhotoDateBean> entry:dateMap.entrySet()){
             values.add(entry.getValue());
