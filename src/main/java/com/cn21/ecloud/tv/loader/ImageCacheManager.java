@@ -1,6 +1,7 @@
 package com.cn21.ecloud.tv.loader;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.bumptech.glide.Glide;
@@ -46,7 +47,7 @@ public class ImageCacheManager implements Handler.Callback {
 		return instance;
 	}
 	
-	private Handler mHandler = null;
+	private Handler mHandler = new Handler(Looper.getMainLooper(), this);
 	
 	/**
 	 * Removing all messages stops the 5-second loop until message 1 is sent again. The mode and
