@@ -69,7 +69,7 @@ public class MemoryRequestParam implements Serializable,Comparable{
      */
     public int compareWith(MemoryRequestParam param) {
         int result = 0;
-        if(param != null && beginDate != null) {
+        if(param != null && beginDate != null && param.beginDate != null) {
             result = beginDate.compareTo(param.beginDate);
             if(result == 0) {
                 result = Integer.valueOf(pageNum).compareTo(Integer.valueOf(param.pageNum)) * -1;
