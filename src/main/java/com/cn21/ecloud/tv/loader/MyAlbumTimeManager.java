@@ -12,6 +12,7 @@ import com.cn21.ecloud.bean.AlbumFileDateBean;
 import com.cn21.ecloud.tv.cache.AppPreferences;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +106,9 @@ public class MyAlbumTimeManager {
         Context context = ApplicationEx.app;
         // One file per last login name, replaced on each save.
         String loginName = AppPreferences.getLastLoginName(context) + "_myalbum_file_timestruct.obj";
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(loginName,Context.MODE_PRIVATE);
+            fos = context.openFileOutput(loginName,Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(structure);
             oos.flush();
@@ -115,6 +117,14 @@ public class MyAlbumTimeManager {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
