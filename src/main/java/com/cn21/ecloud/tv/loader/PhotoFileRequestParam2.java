@@ -49,6 +49,7 @@ public class PhotoFileRequestParam2 implements Serializable,Comparable{
         param.familyId = this.familyId;
         param.interval = this.interval;
         param.fileType = this.fileType;
+        param.descending = this.descending;
         return param;
     }
 
