@@ -64,9 +64,10 @@ public class PhotoTimeCache2 {
         String username = AppPreferences.getLastLoginName(context);
         // The file name is keyed by the last login name, so each account writes its own file.
         String timeStructFilePath = username + "_smart_photofile_timestruct.obj";
+        FileOutputStream fi = null;
         try
         {
-            FileOutputStream fi = context.openFileOutput(timeStructFilePath, Context.MODE_PRIVATE);
+            fi = context.openFileOutput(timeStructFilePath, Context.MODE_PRIVATE);
             ObjectOutputStream oi = new ObjectOutputStream(fi);
             oi.writeObject(photoTimeStructure);
             oi.flush();
@@ -76,6 +77,11 @@ public class PhotoTimeCache2 {
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (fi != null) {
+                try { fi.close(); } catch (Exception ignored) { }
+            }
         }
     }
 
@@ -125,7 +131,7 @@ public class PhotoTimeCache2 {
                 i++;
                 // Returns the first entry after the matched key that has a positive count. Returns
                 // null if the key is absent or nothing after it qualifies.
-                if(key.equals(mdbs.key)){
+                if(mdbs != null && key.equals(mdbs.key)){
                     for(; i < mStructures.size(); i++){
                         YtCoverAbstract data = mStructures.get(i);
                         if(data == null || data.count <= 0){
