@@ -43,6 +43,7 @@ public class PicFileListTask extends DefaultServiceTask {
 	protected void onCancelled() {
 		if (error == null)
 			error = new CancellationException("user cancel the task");
+		notifyResult(null);
 	}
 
 	protected PicFileList loadPicFiles(Void... params) {
