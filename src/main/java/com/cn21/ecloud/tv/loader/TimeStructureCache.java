@@ -105,7 +105,7 @@ public class TimeStructureCache {
 		String userDisplayName = AppPreferences.getLastLoginName(context);
 		String fileName = userDisplayName + "_yt_photofile_timestruct.obj";
 		ObjectOutputStream os;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = context.openFileOutput(fileName, 0);
 			os = new ObjectOutputStream(fos);
@@ -116,6 +116,14 @@ public class TimeStructureCache {
 			fos.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	}
 
