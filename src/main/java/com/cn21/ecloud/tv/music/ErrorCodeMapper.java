@@ -5,12 +5,12 @@ import android.media.MediaPlayer;
 public class ErrorCodeMapper {
     /**
      * Maps MediaPlayer error codes to this app's negative codes, for example MEDIA_ERROR_IO
-     * becomes -1003. Any other code, including MEDIA_ERROR_UNKNOWN, yields 0, and extra is
-     * ignored.
+     * becomes -1003. For MEDIA_ERROR_UNKNOWN the code in extra is mapped instead; any other
+     * code yields 0.
      */
     public static int mapErrorCode(int mediaErrorCode, int extra) {
         int mappedCode = 0;
-        switch (mediaErrorCode) {
+        switch (mediaErrorCode == MediaPlayer.MEDIA_ERROR_UNKNOWN ? extra : mediaErrorCode) {
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 mappedCode = -1002;
                 break;
