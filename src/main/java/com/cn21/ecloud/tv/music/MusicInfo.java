@@ -45,6 +45,11 @@ public class MusicInfo implements Parcelable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * Must read fields in the same order writeToParcel writes them: id, name, singer, url, then
      * isPrefered as one byte.
