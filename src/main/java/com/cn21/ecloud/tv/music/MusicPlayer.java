@@ -109,6 +109,7 @@ public class MusicPlayer implements PlayerController {
             // mCurrentPosition and drops replies that no longer match.
             mCurrentPosition = index;
             reset();
+            playState = 0;
 
             MusicInfo selected = playlist.get(index);
 
@@ -169,8 +170,8 @@ public class MusicPlayer implements PlayerController {
                 //发送播放音乐状态
                 EventBus.getDefault().post(1, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
                 mediaPlayer.start();
+                playState = 3;
             }
-            playState = 3;
         }
         // 这里设置的是目标状态，即状态还未改变，只是根据播放控制指令下达指令
         targetState = 3;
@@ -193,6 +194,8 @@ public class MusicPlayer implements PlayerController {
     public void stop() {
         if (isReady()) {
             mediaPlayer.stop();
+            // A stopped player must be prepared again; start() reloads the track as after completion.
+            playState = 5;
             EventBus.getDefault().post(2, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
         }
         // Target 0 keeps a track that is still preparing from auto-starting.
@@ -256,7 +259,7 @@ public class MusicPlayer implements PlayerController {
      */
     @Override
     public void fastForward(int seconds) {
-        if(mediaPlayer != null) {
+        if(isReady()) {
             int currentTime = mediaPlayer.getCurrentPosition();
             PlaybackInfo info = getPlaybackInfo();
             int targetTime = currentTime + seconds <= info.duration ? currentTime + seconds : info.duration;
