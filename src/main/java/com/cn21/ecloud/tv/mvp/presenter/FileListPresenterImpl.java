@@ -33,9 +33,10 @@ public class FileListPresenterImpl extends FileListContract.FileListPresenter {
     @Override
     public void loadFiles() {
         long familyId = FamilyManager.getInstance().getCurrentFamilyId();
-        if (getView() != null) {
-            getView().showDialog();
+        if (getView() == null) {
+            return;
         }
+        getView().showDialog();
         // Arguments in order: page 1, page size 1, sortType 3, descending, mediaType 1, fileType
         // 11.
         fileModel.loadFavoriteFiles(context, familyId, 1, 1, 3,
