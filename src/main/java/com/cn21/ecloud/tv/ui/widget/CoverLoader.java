@@ -84,7 +84,7 @@ public class CoverLoader {
      * rewritten.
      */
     public void setAlbumList(AlbumList albumList) {
-        if (albumList == null) {
+        if (albumList == null || albumList.albums.isEmpty()) {
             showEmptyCover(3);
         } else if (albumList.albums.size() < 3) {
             showAlbumCover(albumList.albums.get(0));
@@ -101,7 +101,7 @@ public class CoverLoader {
      * Only the first memory album is ever shown, and a coverFileId of 0 counts as having no cover.
      */
     public void setMemoryAlbumList(MemoryAlbumList albumList) {
-        if (albumList == null || albumList.album.get(0).coverFileId == 0) {
+        if (albumList == null || albumList.album.isEmpty() || albumList.album.get(0).coverFileId == 0) {
             showEmptyCover(3);
         } else {
             showMemoryAlbumCover(albumList.album.get(0));
