@@ -147,6 +147,8 @@ public class EmptyOrErrLayout {
      */
     public void showEmptyTips() {
         rootView.setVisibility(View.VISIBLE);
+        detailText.setVisibility(View.VISIBLE);
+        detailText.setText(emptyTipsDetail);
         errorImage.setImageResource(R.drawable.empty_tip);
         titleText.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.VISIBLE);
@@ -162,6 +164,8 @@ public class EmptyOrErrLayout {
      */
     public void showEmpty() {
         rootView.setVisibility(View.VISIBLE);
+        detailText.setVisibility(View.VISIBLE);
+        detailText.setText(emptyTipsDetail);
         errorImage.setImageResource(R.drawable.empty_tip);
         titleText.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.VISIBLE);
