@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.WindowManager;
 
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.base.ApplicationEx;
@@ -73,7 +74,7 @@ public class DebugInfogReceiver extends BroadcastReceiver {
         // The window is created lazily at position 0,0 on the first message and reused for later
         // ones.
         if(debugWindow == null){
-            debugWindow = new FloatMessageView(ApplicationEx.app, 0, 0);
+            debugWindow = new FloatMessageView(ApplicationEx.app, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             debugWindow.addToWindow();
         }
         debugWindow.setMsg(msg);

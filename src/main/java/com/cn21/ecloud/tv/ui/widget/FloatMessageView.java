@@ -44,8 +44,8 @@ public class FloatMessageView extends LinearLayout {
         layoutParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so key input keeps going to the focused window behind this overlay.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        layoutParams.width = LayoutParams.MATCH_PARENT;
-        layoutParams.height = LayoutParams.MATCH_PARENT;
+        layoutParams.width = width;
+        layoutParams.height = height;
         if (view != null) {
             addView(view);
         }
