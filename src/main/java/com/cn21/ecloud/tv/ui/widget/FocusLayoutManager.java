@@ -41,7 +41,7 @@ public class FocusLayoutManager extends com.open.androidtvwidget.recycle.a_2 {
         // childLeft 10, paddingLeft 20, left 30 gives -40.
         int offScreenLeft = Math.min(0, childLeft - paddingLeft - left);
         int offScreenTop = Math.min(0, childTop - paddingTop - top);
-        int offScreenRight = Math.max(0, left + (childRight - right2));
+        int offScreenRight = Math.max(0, right + (childRight - right2));
         int offScreenBottom = Math.max(0, bottom + (childBottom - bottom2));
         Rect layFrameBounds = new Rect(child.getLeft(), child.getTop(),
                 child.getRight(), child.getBottom());
