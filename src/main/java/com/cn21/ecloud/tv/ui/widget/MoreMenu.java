@@ -112,6 +112,9 @@ public class MoreMenu {
         mbanim.setFillAfter(true);
         bv.setAnimation(mbanim);
         FrameLayout.LayoutParams mlayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        if (menuView.getParent() != null) {
+            ((ViewGroup) menuView.getParent()).removeView(menuView);
+        }
         ((FrameLayout) parentView).addView(menuView, mlayoutParams);
         // Moves focus into the menu so remote keys reach the list.
         menuView.requestFocus();
@@ -155,6 +158,9 @@ public class MoreMenu {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isShowing()) {
+                            return;
+                        }
                         ((FrameLayout) parentView).removeView(menuView);
                         if (dismissListener != null) {
                             dismissListener.onDismiss();
@@ -190,9 +196,11 @@ public class MoreMenu {
             MenuItem item = items.get(position);
             TextView label = (TextView) convertView.findViewById(R.id.tv_menu_item);
             label.setText(item.label);
+            ImageView img = (ImageView) convertView.findViewById(R.id.iv_menu_icon);
             if (item.iconRes != 0) {
-                ImageView img = (ImageView) convertView.findViewById(R.id.iv_menu_icon);
                 img.setImageResource(item.iconRes);
+            } else {
+                img.setImageDrawable(null);
             }
             return convertView;
         }
