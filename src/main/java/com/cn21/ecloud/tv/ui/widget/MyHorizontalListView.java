@@ -239,7 +239,7 @@ public class MyHorizontalListView extends AdapterView<ListAdapter> {
                 View child = getChildAt(i);
                 int width = child.getMeasuredWidth();
                 child.layout(left, 0, left + width, child.getMeasuredHeight());
-                left += width + child.getPaddingRight();
+                left += width;
             }
         }
     }
