@@ -179,7 +179,7 @@ public class PickerView extends View {
         // Loop mode rotates the list until the selection sits at size/2, so there are rows both
         // above and below it. Example: size 5 with selected 4 gives 2 - 4 = -2, so the first item
         // moves to the end twice and the index ends at 2.
-        if (loopEnabled) {
+        if (loopEnabled && !items.isEmpty()) {
             selectedIndex = selected;
             int firstToTail = items.size() / 2 - selectedIndex;
             if (firstToTail < 0) {
