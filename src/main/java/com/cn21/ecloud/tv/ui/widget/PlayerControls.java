@@ -35,7 +35,7 @@ public class PlayerControls {
     private SeekBar seekBar;
     private int hideCountdown = 3;
     boolean keepControlsVisible = false;  // 用户需要一直显示控制栏
-    private boolean titleBarEnabled = false, controlsEnabled = false;
+    private boolean titleBarEnabled = true, controlsEnabled = false;
     TextView currentTimeView;
     private TextView totalTimeView;
     boolean isSeeking, firstSeek = true;
@@ -270,7 +270,7 @@ public class PlayerControls {
      * Restarts the hide timer only when the overlay is visible and not pinned.
      */
     public void onUserInteraction() {
-        if (isControlsVisible() && !keepControlsVisible) {
+        if (isControlsVisible() && !keepControlsVisible && hideCountdown >= 0) {
             mHandler.removeMessages(hideMessageWhat);
             mHandler.sendEmptyMessageDelayed(hideMessageWhat, hideDelay);
         }
@@ -338,10 +338,10 @@ public class PlayerControls {
             operationIcon.setImageResource(iconResId);
         }
         progressLayout.setVisibility(View.VISIBLE);
-        titleBar.setVisibility(View.VISIBLE);
+        titleBar.setVisibility(titleBarEnabled ? View.VISIBLE : View.GONE);
 
         // Pinned controls get no hide timer.
-        if (!keepControlsVisible) {
+        if (!keepControlsVisible && hideCountdown >= 0) {
             mHandler.sendEmptyMessageDelayed(hideMessageWhat, hideDelay);
         }
     }
