@@ -56,6 +56,11 @@ public class ReflectItemView  extends FrameLayout{
         super(context);
         init(context, null);
     }
+
+    public ReflectItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
     
     private void init(Context context, AttributeSet attrs){
         setClipChildren(false);
