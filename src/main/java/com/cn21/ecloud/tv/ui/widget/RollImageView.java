@@ -52,6 +52,8 @@ public class RollImageView extends FrameLayout implements ViewPager.OnPageChange
 	}
 
 	private void initFields() {
+		viewPager = new ViewPager(mContext);
+		addView(viewPager);
 	}
 
 	private void initHelpers() {
