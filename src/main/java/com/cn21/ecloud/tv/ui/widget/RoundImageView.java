@@ -80,5 +80,6 @@ public class RoundImageView extends ImageView {
 			Logger.d("RoundImageView", "Exception:" + e.getMessage());
 		}
 		canvas.restore();
+		canvas.restore();
 	}
 }
