@@ -53,12 +53,12 @@ public class TV2ListView extends XListView{
         // At the last visible row, scroll one item and replay the key once scrolling stops.
         // Replays carry source 1011, which this check skips, so they fall through to the default
         // handling instead of looping.
-        if (keyCode== KeyEvent.KEYCODE_DPAD_DOWN && event.getSource()!=1011 && getFocusedChild()!=null && getPositionForView(getFocusedChild())==getLastVisiblePosition()){
+        if (keyCode== KeyEvent.KEYCODE_DPAD_DOWN && event.getSource()!=1011 && getFocusedChild()!=null && getPositionForView(getFocusedChild())==getLastVisiblePosition() && getLastVisiblePosition() < getCount()-1){
             // Move down and NOT from 'fake move down'
             setOnScrollListener(new KeyRepeatScrollListener(keyCode, true)); // set XListView scroll listener which handles the key event
             smoothScrollToPosition(getLastVisiblePosition()+1); // perform scrolling to the next item
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getSource()!=1011 && getFocusedChild()!=null && getPositionForView(getFocusedChild())==getFirstVisiblePosition()){
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getSource()!=1011 && getFocusedChild()!=null && getPositionForView(getFocusedChild())==getFirstVisiblePosition() && getFirstVisiblePosition() > 0){
             setOnScrollListener(new KeyRepeatScrollListener(keyCode, true));
             smoothScrollToPosition(getFirstVisiblePosition()-1);
             return true;
