@@ -80,6 +80,7 @@ public class TipDialog extends Dialog {
 		// 0 selects the default of 1300 ms; any other value is used as given.
 		if (time == 0)
 			time = 1300;
+		mHandler.removeCallbacks(dismissTask);
 		mHandler.postDelayed(dismissTask, time);
 	}
 
@@ -93,6 +94,7 @@ public class TipDialog extends Dialog {
 		
 		super.show();
 		// A plain show() always auto-dismisses after 2000 ms.
+		mHandler.removeCallbacks(dismissTask);
 		mHandler.postDelayed(dismissTask, 2000);
 	}
 }
