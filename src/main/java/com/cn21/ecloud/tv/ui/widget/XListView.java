@@ -63,6 +63,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean footerLoading;
     private boolean footerAdded;
     private int totalItemCount;
+    /** The selected row that last started load more from onScroll, or -1. */
+    private int loadSelection = -1;
 
     public XListView(Context context) {
         super(context);
@@ -350,9 +352,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
         // D-pad moves scroll without leaving the idle state: the selection reaching the last data
         // row loads more.
-        if (scrollState == SCROLL_STATE_IDLE && totalItemCount > 0
-                && getSelectedItemPosition() == totalItemCount - 1 - getFooterViewsCount()) {
+        int selected = getSelectedItemPosition();
+        boolean onLastRow = scrollState == SCROLL_STATE_IDLE && totalItemCount > 0
+                && selected == totalItemCount - 1 - getFooterViewsCount();
+        if (onLastRow && selected != loadSelection) {
+            loadSelection = selected;
             startLoadMore();
+        } else if (!onLastRow) {
+            loadSelection = -1;
         }
     }
 }
