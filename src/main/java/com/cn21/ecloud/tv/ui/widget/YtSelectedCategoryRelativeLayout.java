@@ -19,6 +19,10 @@ public class YtSelectedCategoryRelativeLayout extends RelativeLayout {
 		floatDrawable = getResources().getDrawable(R.drawable.yt_type_float_rectangle);
 	}	
 
+	public YtSelectedCategoryRelativeLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	public YtSelectedCategoryRelativeLayout(Context context) {
         this(context, null, 0);
     }
