@@ -314,13 +314,22 @@ public class FileUtils {
         File flist[] = f.listFiles(); 
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) { 
-                size += getFolderSizeInMb(flist[i]); 
+                size += getFolderSizeInBytes(flist[i]); 
             }else{ 
                 size += flist[i].length(); 
             } 
         }
         return size/1048576;
     }
+
+	private static long getFolderSizeInBytes(File f) {
+		long size = 0;
+		File flist[] = f.listFiles();
+		for (int i = 0; i < flist.length; i++) {
+			size += flist[i].isDirectory() ? getFolderSizeInBytes(flist[i]) : flist[i].length();
+		}
+		return size;
+	}
 	
 	/**
 	 * 根据文件名称获取该文件的分类
