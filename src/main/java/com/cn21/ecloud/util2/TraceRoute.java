@@ -168,9 +168,10 @@ public class TraceRoute {
                 }
             }
         } catch (Exception e) {
-                // The hop is not advanced on an exception, so the same TTL is tried again.
+                // An exception ends the walk.
                 e.printStackTrace();
                 Logger.d("TraceRouteUtil", "Exception:" + e.getMessage());
+                cancelled = true;
             } finally {
                 // The probe process is destroyed whether or not the read succeeded.
                 if (ping != null) {
