@@ -135,7 +135,12 @@ public class CommonUtils
     			command += " " + filePath;
     			DLog.i("chMod", "command = " + command);
     			Runtime runtime = Runtime.getRuntime();
-    			runtime.exec(command);
+    			Process process = runtime.exec(command);
+    			try {
+    				process.waitFor();
+    			} finally {
+    				process.destroy();
+    			}
     		}
 		} catch (Exception e) {
 			DLog.i("chMod", "chmod fail!!!!");
@@ -165,7 +170,8 @@ public class CommonUtils
 	        if (volumePahts != null && volumePahts.length > 0) {
 	        	String firstPahts = volumePahts[0];
 	        	int index = firstPahts.indexOf("/") + 1;
-	        	rootPath = firstPahts.substring(0, firstPahts.indexOf("/", index));
+	        	int end = firstPahts.indexOf("/", index);
+	        	rootPath = end < 0 ? firstPahts : firstPahts.substring(0, end);
 	        	System.out.println("rootPath" + rootPath);
 	        }
 		}
