@@ -269,9 +269,12 @@ public class FileUtil {
                                     .toString());
                 }
             }
-            // renameTo reports failure only through its return value, which is not passed on, and
-            // it does not copy between file systems.
-            oldfile.renameTo(newfile);
+            // renameTo does not work between file systems, so a failed rename falls back to copy
+            // and delete; a failed copy throws to the caller.
+            if (!oldfile.renameTo(newfile)) {
+                copyFile(oldfile.getAbsolutePath(), newfile.getAbsolutePath());
+                oldfile.delete();
+            }
         }
     }
 
@@ -532,9 +535,9 @@ public class FileUtil {
         StringBuffer sb = new StringBuffer();
         int t;
         try {
-            InputStreamReader isReader = new InputStreamReader(is, "UTF-8");
+            br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             tempS = new char[1024 * 4];
-            while ((t = isReader.read(tempS)) != -1) {
+            while ((t = br.read(tempS)) != -1) {
                 tempStr = new String(tempS, 0, t);
                 sb.append(tempStr);// 拼装字符串
             }
@@ -617,18 +620,21 @@ public class FileUtil {
      * @throws Exception
      */
     public static long getFolderSize(File file) throws Exception {
-        long size = 0;
+        // Whole megabytes, rounded down: 1992294 bytes (about 1.9 MB) returns 1.
+        return getFolderBytes(file) / 1024 / 1024;
+    }
 
+    private static long getFolderBytes(File file) {
+        long size = 0;
         File[] fileList = file.listFiles();
         for (int i = 0; i < fileList.length; i++) {
             if (fileList[i].isDirectory()) {
-                size = size + getFolderSize(fileList[i]);
+                size = size + getFolderBytes(fileList[i]);
             } else {
                 size = size + fileList[i].length();
             }
         }
-        // Whole megabytes, rounded down: 1992294 bytes (about 1.9 MB) returns 1.
-        return size / 1024 / 1024;
+        return size;
     }
 
     /**
