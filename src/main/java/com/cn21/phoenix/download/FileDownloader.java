@@ -52,6 +52,8 @@ public class FileDownloader {
 			if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206)
 			{
 				// 200  所有内容      206   部分内容
+				if (conn.getResponseCode() == 200)
+					compeleteSize = 0;
 				randomAccessFile = new RandomAccessFile(file,"rwd");
 				// This cuts off any bytes past the resume point, so the file ends exactly where
 				// writing restarts.
