@@ -264,9 +264,12 @@ public class HttpHelper {
             if (desKey != null) {
                 byte [] decryptBytes = XxteaCipher.decryptFromBase64(result, desKey);
                 responseDecyptData = new String(decryptBytes, "UTF-8");
+            } else {
+                Logger.warn(TAG, "decodeResult > no key in X-tik header");
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            Logger.warn(TAG, "decodeResult > catch Throwable : " + Logger.getStackTraceString(e));
         }
         return responseDecyptData;
     }
