@@ -33,7 +33,7 @@ public class PatchDownloader implements IDownloader {
     private Context context;
     ResultListener listener;
     
-    public int state = 0;
+    public volatile int state = 0;
 
     private PatchDownloader() {
 
@@ -221,6 +221,8 @@ public class PatchDownloader implements IDownloader {
                             handleDownloadResult(result, info, file);
                         } catch (Throwable t) {
                             Logger.error(TAG, "Download exception:" + t.getMessage());
+                            state = 3;
+                            notifyResult(false, info);
                         }
                     }
                 }
@@ -290,6 +292,8 @@ public class PatchDownloader implements IDownloader {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            state = 3;
+            notifyResult(false, info);
         }
     }
 }
