@@ -21,7 +21,7 @@ public class ReportManager {
 
     private static final String TAG = ReportManager.class.getSimpleName();
     private static Handler mainHandler = new Handler();
-    private static ReportManager instance = null;
+    private static volatile ReportManager instance = null;
     /**
      * 上报回调接口
      */
