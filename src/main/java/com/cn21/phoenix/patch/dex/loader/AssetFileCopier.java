@@ -12,11 +12,21 @@ public class AssetFileCopier {
     public static String copyAsset(Context context, String assetName, File outputDir) throws IOException {
         File outFile = new File(outputDir, assetName);
         if (!outFile.exists()) {
+            File tmpFile = new File(outputDir, assetName + ".tmp");
             InputStream input = context.getAssets().open(assetName);
-            OutputStream output = new FileOutputStream(outFile);
-            copyStream(input, output);
-            input.close();
-            output.close();
+            try {
+                OutputStream output = new FileOutputStream(tmpFile);
+                try {
+                    copyStream(input, output);
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
+            }
+            if (!tmpFile.renameTo(outFile)) {
+                throw new IOException("Failed to rename " + tmpFile + " to " + outFile);
+            }
         }
         return outFile.getAbsolutePath();
     }
