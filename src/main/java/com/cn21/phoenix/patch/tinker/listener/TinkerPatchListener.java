@@ -41,7 +41,7 @@ public class TinkerPatchListener extends DefaultPatchListener {
         TinkerLog.i(TAG, "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.getFileOrDirectorySize(new File(path)));
         int returnCode = super.patchCheck(path, patchMd5);
         if (returnCode == 0) {
-            if (DeviceStateUtils.hasFreeSpace(path.length() * 2)) {
+            if (DeviceStateUtils.hasFreeSpace(SharePatchFileUtil.getFileOrDirectorySize(new File(path)) * 2)) {
                 returnCode = 0;
             } else {
                 // 存储空间不足
