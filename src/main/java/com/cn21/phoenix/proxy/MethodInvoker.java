@@ -50,9 +50,8 @@ public class MethodInvoker {
                 while (i < length) {
                     Method method = declaredMethods[i];
                     if (method.getName().equals(methodName) && TypeMatcher.isParameterListCompatible(parameterTypes, method.getParameterTypes(), true)) {
-                        found = resolveMethod(method);
-                        if (found != null && TypeMatcher.compareMethodSpecificity(found.getParameterTypes(), method.getParameterTypes(), parameterTypes) < 0) {
-                            break;
+                        if (found != null && TypeMatcher.compareMethodSpecificity(method.getParameterTypes(), found.getParameterTypes(), parameterTypes) >= 0) {
+                            method = found;
                         }
                     } else {
                         method = found;
