@@ -196,7 +196,7 @@ public final class Base64Codec {
 							tmp[dataIndex] = (byte)(b0R<<2|b1R>>4);
 							return tmp;
 						}else{
-							if(isPadding(a3)==false && isPadding(a4)==true){
+							if(isBase64Char(a3)==true && isPadding(a4)==true){
 								byte b2R = DECODE_TABLE[a3];
 								if((b2R&3)!=0){
 									return null;
