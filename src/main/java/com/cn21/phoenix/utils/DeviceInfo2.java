@@ -39,7 +39,7 @@ public class DeviceInfo2 {
 		String abis = "";
 		try {
 			String[] abiarray = null;
-			if(Build.VERSION.SDK_INT>21){
+			if(Build.VERSION.SDK_INT>=21){
 				abiarray = Build.SUPPORTED_ABIS;
 			}else{
 				abiarray = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
