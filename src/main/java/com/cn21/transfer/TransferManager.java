@@ -197,7 +197,10 @@ public class TransferManager
 
     private final long nextId()
     {
-        return ++TransferManager.idCounter;
+        synchronized (TransferManager.class)
+        {
+            return ++TransferManager.idCounter;
+        }
     }
 
     /**
