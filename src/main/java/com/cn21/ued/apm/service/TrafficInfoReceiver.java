@@ -22,8 +22,8 @@ public class TrafficInfoReceiver extends BroadcastReceiver {
     public static boolean skipNextEvent = false;
     static boolean statsReady = true;
     /**
-     * Broadcasts alternate: while true, the next one stamps disconnectTime and clears it; a later
-     * connected broadcast sets it again and computes connectTime.
+     * Broadcasts alternate: while true, the next one without a connection stamps disconnectTime and
+     * clears it; a later connected broadcast sets it again and computes connectTime.
      */
     static boolean waitingForConnect = true;
     private static TrafficInfoReceiver instance = null;
@@ -188,11 +188,11 @@ public class TrafficInfoReceiver extends BroadcastReceiver {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 ApplicationInfo appinfo = context.getApplicationInfo();
                 String netWorkTypeNow = null;
-                if (waitingForConnect) {
+                if (waitingForConnect && (null == networkInfo || !networkInfo.isConnected())) {
                     disconnectTime = System.currentTimeMillis();
                     waitingForConnect = false;
                 } else if (null != networkInfo) {
-                    if (networkInfo.isConnected() && networkInfo.isAvailable()) {
+                    if (!waitingForConnect && networkInfo.isConnected() && networkInfo.isAvailable()) {
                         // 已经连接
                         connectedOnce = true;
                         waitingForConnect = true;
@@ -219,7 +219,9 @@ public class TrafficInfoReceiver extends BroadcastReceiver {
                     // being left: moving to WIFI charges MOBILE, and moving to MOBILE charges
                     // WIFI.
                     if (networkInfo.isAvailable()
-                            && nType != -1 && networkInfo.getType() != nType) {
+                            && nType != -1 && networkInfo.getType() != nType
+                            && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+                            || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
                         // 当前联网类型和上一次的联网类型不一致
                         if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             // 当前为WIFI方式
