@@ -62,7 +62,7 @@ public class Logger {
     /**
      * A null msg throws on msg.length(); nothing here catches it.
      */
-    public static void verbose(String tag, String msg) {
+    public static synchronized void verbose(String tag, String msg) {
         if (level <= 1) {
             int showLogMaxLength = 3072;
             // Long messages are logged in chunks of showLogMaxLength characters
@@ -97,7 +97,7 @@ public class Logger {
     /**
      * Same chunking as verbose, at threshold 2.
      */
-    public static void debug(String tag, String msg) {
+    public static synchronized void debug(String tag, String msg) {
         if (level <= 2) {
             int showLogMaxLength = 3072;
             if (msg.length() > showLogMaxLength) {
@@ -125,7 +125,7 @@ public class Logger {
     /**
      * Same chunking as verbose, at threshold 3.
      */
-    public static void info(String tag, String msg) {
+    public static synchronized void info(String tag, String msg) {
         if (level <= 3) {
             int showLogMaxLength = 3072;
             if (msg.length() > showLogMaxLength) {
@@ -153,7 +153,7 @@ public class Logger {
     /**
      * Same chunking as verbose, at threshold 4.
      */
-    public static void warn(String tag, String msg) {
+    public static synchronized void warn(String tag, String msg) {
         if (level <= 4) {
             int showLogMaxLength = 3072;
             if (msg.length() > showLogMaxLength) {
@@ -181,7 +181,7 @@ public class Logger {
     /**
      * Same chunking as verbose, at threshold 5.
      */
-    public static void error(String tag, String msg) {
+    public static synchronized void error(String tag, String msg) {
         if (level <= 5) {
             int showLogMaxLength = 3072;
             if (msg.length() > showLogMaxLength) {
@@ -209,7 +209,7 @@ public class Logger {
     /**
      * Passes at the default level 6. It never splits the message and writes at info priority.
      */
-    public static void print(String tag, String msg) {
+    public static synchronized void print(String tag, String msg) {
         if (level <= 6) {
             captureCallerInfo(new Throwable().getStackTrace());
             Log.i(tag, className + formatMessage(msg));
@@ -217,7 +217,7 @@ public class Logger {
     }
 
     public static void disable() {
-        Logger.level = 0;
+        Logger.level = 7;
     }
 
     /**
