@@ -111,6 +111,7 @@ public class YJStubActivity04 extends Activity {
                 break;
             default:
                 locationLtCheck.setVisibility(View.VISIBLE);
+                currentLocation = 0;
                 break;
         }
 
@@ -173,9 +174,9 @@ public class YJStubActivity04 extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only handles request code 0, and only above API level 23. The float service starts only
+        // Only handles request code 0, and only from API level 23. The float service starts only
         // once overlay permission is granted.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (requestCode == 0) {
                 if (!Settings.canDrawOverlays(YJStubActivity04.this)) {
 
