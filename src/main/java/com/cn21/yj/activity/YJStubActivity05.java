@@ -471,6 +471,8 @@ public class YJStubActivity05 extends FragmentActivity {
                             } else {
                                 header.add("#");
                                 headerDevices.add(null);
+                                hadModify = true;
+                                continue;
                             }
 
                             if (!isFind) {
@@ -492,6 +494,9 @@ public class YJStubActivity05 extends FragmentActivity {
             }
 
             // 默认添加至少5组分屏
+            if (position == null) {
+                position = new ArrayList<>();
+            }
             while (pages.size() < 5) {
 
                 List<DeviceInfo> headerDevices = new ArrayList<>();
