@@ -43,17 +43,22 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
         mContainer = (ViewGroup) findViewById(AppResources.Id.container);
         // Both fragments target the same container, and replace() keeps only one of them in it at
         // a time.
-        monitorFragment = MonitorFragment.newInstance(AppResources.Id.fragment_container);
+        mFragmentManager = getSupportFragmentManager();
+        Fragment restored = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+        monitorFragment = restored instanceof MonitorFragment ? (MonitorFragment) restored
+                : MonitorFragment.newInstance(AppResources.Id.fragment_container);
         // Lets this activity receive onItemSelected from the monitor fragment.
         monitorFragment.setListener(this);
-        deviceFragment = DeviceFragment.newInstance(AppResources.Id.fragment_container);
+        deviceFragment = restored instanceof DeviceFragment ? (DeviceFragment) restored
+                : DeviceFragment.newInstance(AppResources.Id.fragment_container);
 
-        mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
-        // Only the monitor fragment is added here; the device fragment comes in later through
-        // onItemSelected.
-        ft.add(AppResources.Id.fragment_container, monitorFragment);
-        ft.commit();
+        if (restored == null) {
+            FragmentTransaction ft = mFragmentManager.beginTransaction();
+            // Only the monitor fragment is added here; the device fragment comes in later through
+            // onItemSelected.
+            ft.add(AppResources.Id.fragment_container, monitorFragment);
+            ft.commit();
+        }
 
         multiViewMenu = new FloatingMenu(YJStubActivity06.this, mContainer);
         multiViewMenu.setListener(new SwitchFragmentListener(this));
