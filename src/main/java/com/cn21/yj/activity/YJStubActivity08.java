@@ -128,7 +128,7 @@ public class YJStubActivity08 extends BaseActivity{
 		// int division would give 2 and drop the ninth device.
 		pageCount = (int) Math.ceil(deviceList.size()/(4*1f));	//计算页数
 		
-		for(int i=0 ; i< pageCount ; i++){
+		for(int i=0 ; i< Math.max(pageCount, 1) ; i++){
 			List<DeviceInfo> pageDevices = new ArrayList<>();
 			// This pads the last page to four slots. With 9 devices, page 2 becomes [device 8,
 			// null, null, null].
