@@ -898,6 +898,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 						if (result.getData() != null
 								&& !TextUtils.isEmpty(result.getData().url)) {
 							deviceInfo.mediaUrl = (MediaUrl) result.getData().clone();
+							mStartTime = System.currentTimeMillis();
 							playUnitMedia();
 						} else {
 							showError();
