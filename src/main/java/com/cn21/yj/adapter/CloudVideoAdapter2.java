@@ -169,9 +169,10 @@ public class CloudVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // 计算position
+        currentDateIndex = -1;
         for (int i = 0; i < dateList.size(); i++) {
             // If the date is not in dateList, the loop ends without a match and currentDateIndex
-            // keeps its earlier value.
+            // stays -1.
             if (newData.get(0).date.equals(dateList.get(i))) {
                 currentDateIndex = i;
                 break;
@@ -421,14 +422,14 @@ public class CloudVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Counts by the startTime hour. Videos flagged isFromLastDay are therefore counted under their
-     * own start hour, not under "00".
+     * Counts by the startTime hour. Videos flagged isFromLastDay are counted under "00", as in
+     * groupVideosByHour.
      */
     private int countVideosInHour(String hour) {
         int count = 0;
 
         for (int i = 0; i < videos.size();i ++) {
-            if (videos.get(i).startTime.substring(0, 2).equals(hour)) {
+            if ((videos.get(i).isFromLastDay ? "00" : videos.get(i).startTime.substring(0, 2)).equals(hour)) {
                 count ++;
             }
         }
@@ -616,10 +617,10 @@ public class CloudVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             for (Map.Entry<String, LinkedList<CloudVideo>> entry : videosByHour.entrySet()) {
                 if (position <= entry.getValue().size() + index) {
-                    // The offset is measured from the group's header slot. With spanCount 3 and
-                    // the header at 1, items 2, 3 and 4 have offsets 1, 2 and 3, so position 3
-                    // returns -5 and position 4 returns -4.
-                    int posInRow = (position - index) % spanCount;
+                    // The offset is measured from the group's first item. With spanCount 3 and
+                    // the header at 1, items 2, 3 and 4 have offsets 0, 1 and 2, so position 2
+                    // returns -4 and position 4 returns -5.
+                    int posInRow = (position - index - 1) % spanCount;
 
                     if (posInRow == 0) {
                         return -4;
