@@ -17,6 +17,9 @@ class MenuItemFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(final View itemView, boolean hasFocus) {
         // This relies on bind having set the holder as the view's tag.
         DeviceMenuAdapter.MenuViewHolder holder = (DeviceMenuAdapter.MenuViewHolder)itemView.getTag();
+        if (holder.position >= adapter.menuDevices.size()) {
+            return;
+        }
         DeviceMenuView.MenuItem menuItem = adapter.menuDevices.get(holder.position);
 
         if (hasFocus) {// 1、获焦
