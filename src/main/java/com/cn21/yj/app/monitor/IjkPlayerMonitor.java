@@ -137,7 +137,7 @@ public class IjkPlayerMonitor extends PlayerMonitor {
     private void loadLibraries() {
         try {
             IjkMediaPlayer.loadLibrariesOnce(null);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             Toast.makeText(mContext, "so文件加载失败", Toast.LENGTH_SHORT).show();
         }
