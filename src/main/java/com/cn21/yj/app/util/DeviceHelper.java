@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.Inet4Address;
@@ -531,7 +532,7 @@ public class DeviceHelper {
 		if(AppConfig.featureSets == null){
 			try {
 				String json = PrefsUtils.getString(context,"yj_device_ability");
-				AppConfig.featureSets = JsonUtils.fromJsonString(json, Map.class);
+				AppConfig.featureSets = new Gson().fromJson(json, new TypeToken<Map<String, FeatureSet>>() {}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
