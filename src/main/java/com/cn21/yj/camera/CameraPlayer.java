@@ -259,8 +259,10 @@ public class CameraPlayer {
             if( !cameraConnected ){
                 Log.i(TAG,"startVideoPlay: reconnect camera");
                 openCamera();
-            }else{
-                callback.onPlayStart(false,"");
+            }else if( !playPending ){
+                if (callback != null) {
+                    callback.onPlayStart(false,"");
+                }
                 stop(true);
             }
         }
