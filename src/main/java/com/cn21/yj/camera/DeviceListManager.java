@@ -203,6 +203,9 @@ public class DeviceListManager {
                 } else {
                     if (errorCount[0] > 0) {
                         this.listener.onError();
+                        ApiReporter.report("/app/tv/device/getDeviceList", "", reason,
+                                mContext.getString(AppResources.StringRes.yj_network_status_interface_error));
+                        return;
                     } else {
                         this.listener.onEmpty();
                     }
