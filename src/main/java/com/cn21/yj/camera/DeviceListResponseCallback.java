@@ -35,7 +35,7 @@ class DeviceListResponseCallback implements ResultCallback {
         owner.dismissLoading();
 
         if (status == 0 && response != null) {
-            if (response.code == 0 && response.data.size() > 0) {
+            if (response.code == 0 && response.data != null && response.data.size() > 0) {
                 // drop entries whose shareFlag is 1
                 if (null != response.data && response.data.size() > 0) {
                     int i = 0;
