@@ -44,6 +44,8 @@ class DeviceNameResponseCallback implements ResultCallback {
                     } else {
                         owner.nameListener.onNames(items);
                     }
+                } else {
+                    owner.nameListener.onNameError();
                 }
             } else {
                 owner.nameListener.onNameError();
