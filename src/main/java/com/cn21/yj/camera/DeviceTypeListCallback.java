@@ -56,7 +56,7 @@ class DeviceTypeListCallback implements ResultCallback {
         allCount[0]++;
 
         if (status == 0 && response != null) {
-            if (response.getCode() == 0 && response.data.size() > 0) {
+            if (response.getCode() == 0 && response.data != null && response.data.size() > 0) {
                 // drop entries whose shareFlag is 1
                 if (null != response.data && response.data.size() > 0) {
                     int i = 0;
