@@ -67,7 +67,7 @@ class FileListCallback implements ResultCallback {
             ApiReporter.reportResult("/app/device/getFileList", "", res.getCode(), "结果为空");
         } else {
             this.listener.onError();
-            ApiReporter.reportResult("/app/device/getFileList", "", result, "接口错误");
+            ApiReporter.reportResult("/app/device/getFileList", "", res.getCode(), "接口错误");
         }
     }
 }
