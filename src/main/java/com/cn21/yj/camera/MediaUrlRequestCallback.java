@@ -31,6 +31,9 @@ class MediaUrlRequestCallback implements ResultCallback<MediaUrl> {
         // Loading is dismissed before the report and the callback, so the UI is cleared even if a
         // listener throws.
         owner.dismissLoading();
+        if (generation != owner.generation) {
+            return;
+        }
         ApiReporter.report("/gw/accountservice/getDeviceMediaUrl", "", -1, e.getMessage());
         callback.onError(requestId);
     }
@@ -51,7 +54,7 @@ class MediaUrlRequestCallback implements ResultCallback<MediaUrl> {
                 ApiReporter.report("/gw/accountservice/getDeviceMediaUrl", "", 0, "");
                 callback.onMediaUrl(mediaUrl.result, mediaUrl, requestId);
             } else {
-                ApiReporter.report("/gw/accountservice/getDeviceMediaUrl", "", result, "结果为空");
+                ApiReporter.report("/gw/accountservice/getDeviceMediaUrl", "", mediaUrl.result, "结果为空");
                 callback.onMediaUrl(-1, mediaUrl, requestId);
             }
         } else {
