@@ -50,8 +50,8 @@ public class VideoListLoader {
     private int pendingCount = 0;
     /** 是否已请求过月历 */
     boolean calendarRequested = false;
-    // Holds only the dialog from the latest showLoading call, so hideLoading can dismiss no
-    // earlier one.
+    // Holds only the dialog from the latest showLoading call; showLoading dismisses any
+    // earlier one first.
     private LoadingDialog loadingDialog;
 
     /**
@@ -122,9 +122,14 @@ public class VideoListLoader {
             String currentDate = dateFormat.format(today);
             // Groups are appended in the order each day finishes, which need not follow dateList.
             final List videoGroups = new ArrayList();
-            // With an empty dateList, doneCount never reaches totalCount. No listener method is
-            // called and the dialog stays showing.
+            // With an empty dateList there is nothing to fetch, so the empty result is reported
+            // at once.
             final int totalCount = dateList.size();
+            if (totalCount == 0) {
+                hideLoading();
+                listener.onVideoGroups(videoGroups);
+                return;
+            }
             // One-element arrays let every BatchVideoCallback of this batch share and bump the
             // same counters.
             final int[] doneCount = new int[]{0};
@@ -215,7 +220,10 @@ public class VideoListLoader {
             return;
         }
         hideLoading();
-        resultListener.onNetworkError();
+        if (resultListener != null) {
+            resultListener.onNetworkError();
+        }
+        calendarListener.onLoadFailed();
         Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
     }
 
@@ -422,7 +430,8 @@ public class VideoListLoader {
     }
 
     private void showLoading() {
-        // Each call builds a new dialog and drops the reference to any earlier one.
+        // Each call dismisses any earlier dialog before building a new one.
+        hideLoading();
         loadingDialog = new LoadingDialog(mContext);
         loadingDialog.setMessage(mContext.getString(AppResources.StringRes.yj_common_loading));
         loadingDialog.show();
@@ -482,7 +491,8 @@ public class VideoListLoader {
                 mergedIdx++;
             } catch (Exception e) {
                 e.printStackTrace();
-                return mergedVideos;
+                mergedVideos.set(mergedIdx, leftVideos.get(leftIdx++));
+                mergedIdx++;
             }
         }
 
