@@ -18,6 +18,9 @@ class KeyCountListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         // Ten 19s then ten 20s returns true; an eleventh 19 makes that count 11, so the next 20
         // resets it to 0.
         if (19 == i) {
