@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     private void loadPlayerLibraries() {
         try {
             IjkMediaPlayer.loadLibrariesOnce(null);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             Toast.makeText(this, "so文件加载失败", Toast.LENGTH_SHORT).show();
             finish();
@@ -106,7 +106,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
         setContentView(AppResources.Layout.yj_activity_video_player);
         mContext = this;
         loadPlayerLibraries();
+        if (isFinishing()) return;
         readIntentExtras();
+        if (isFinishing()) return;
         setupPlayer();
         pauseMusicPlayer();
         startPlayback();
