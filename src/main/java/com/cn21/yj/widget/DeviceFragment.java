@@ -184,8 +184,10 @@ public class DeviceFragment extends Fragment {
                 // Inserted at its index in selectedList, so selected devices come first in
                 // selection order.
                 devices.add(i, targetItem);
+                i++;
+            } else {
+                selectedList.remove(i);
             }
-            i++;
         }
 
         return devices;
