@@ -205,6 +205,8 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
                 // INVISIBLE, not GONE, so the container keeps its layout space under the locked
                 // overlay.
                 displayContainer.setVisibility(View.INVISIBLE);
+                loadingView.setVisibility(View.GONE);
+                progressText.setVisibility(View.GONE);
                 addContainer.setVisibility(View.GONE);
                 noMoreDeviceView.setVisibility(View.GONE);
                 turningNoDeviceView.setVisibility(View.GONE);
@@ -234,6 +236,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
             } else {
                 addContainer.setVisibility(View.GONE);
                 noMoreDeviceView.setVisibility(View.VISIBLE);
+                turningNoDeviceView.setVisibility(View.GONE);
             }
             displayContainer.setVisibility(View.GONE);
             disconnectedView.setVisibility(View.GONE);
