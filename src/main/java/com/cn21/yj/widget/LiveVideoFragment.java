@@ -127,6 +127,10 @@ public class LiveVideoFragment extends Fragment {
                     return;
                 }
                 openCamera();
+                if (videoPlayer != null) {
+                    updateLoadingState(0);
+                    videoPlayer.openCamera();
+                }
             }
         });
     }
@@ -142,6 +146,10 @@ public class LiveVideoFragment extends Fragment {
 
             boolean useHEVC = true;
             // 构造VideoPlayer
+            if (videoPlayer != null) {
+                videoPlayer.stop(true);
+                videoPlayer.destroy();
+            }
             videoPlayer = new VideoPlayer(deviceInfo, mSurfaceView, useHEVC);
             videoPlayer.setCallback(new PlayerListener(this));
             mSurfaceView.setVisibility(View.VISIBLE);
