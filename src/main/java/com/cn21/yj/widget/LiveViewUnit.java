@@ -166,7 +166,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
         @Override
         public void onError(String msg){
 
-            Log.d(">>>>>>","errMsg, "+msg+" deviceCode: "+ deviceInfo.deviceCode);
+            Log.d(">>>>>>","errMsg, "+msg+" deviceCode: "+ getDeviceCode());
             // Only messages containing "server error", "failed" or "disconnected" are treated as a
             // dropped stream. Any other message is only logged.
             if (msg.contains("服务器错误")||msg.contains("失败")||msg.contains("断开")) {
@@ -750,6 +750,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
             }
         }else{
             if(monitorUtils!=null){
+                stopCountDown();
                 monitorUtils.stopPlay();
             }
         }
