@@ -392,6 +392,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
             } else {
                 addContainer.setVisibility(View.GONE);
                 noMoreDeviceView.setVisibility(View.VISIBLE);
+                this.canAddMore = false;
             }
         }
     }
@@ -608,7 +609,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
         @Override
         public void onError(String errMsg) {
             Log.d(">>>>>>", "errMsg, " + errMsg + " deviceCode: " +
-                    deviceInfo.deviceCode);
+                    (null != deviceInfo ? deviceInfo.deviceCode : null));
             // Only messages containing one of these substrings count as a connection failure.
             // Other errors are ignored.
             if (errMsg.contains("服务器错误") || errMsg.contains("失败")
