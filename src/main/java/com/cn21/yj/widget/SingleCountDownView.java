@@ -160,6 +160,9 @@ public class SingleCountDownView extends AppCompatTextView {
             // The handler keeps the view only through a WeakReference, so a pending message does
             // not keep the view alive.
             SingleCountDownView that = viewRef.get();
+            if (that == null) {
+                return;
+            }
             switch (msg.what) {
                 case 101:
                     if (msg.obj != null) {
@@ -179,8 +182,9 @@ public class SingleCountDownView extends AppCompatTextView {
                         that.setText(that.text);
                         if (that.countDownEndListener != null) {
                             that.countDownEndListener.onCountDownEnd();
-                            that.idle = true;
                         }
+                        // Set after the listener, which reads idle to tell a reset from a finish.
+                        that.idle = true;
                     }
                     break;
             }
