@@ -109,4 +109,11 @@ public class VerificationDialogFragment2 extends DialogFragment {
 				.getRootView().setOnKeyListener(new KeyLogListener(this));
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().getWindow().getDecorView()
+				.getRootView().setOnKeyListener(null);
+		super.onDestroyView();
+	}
+
 }
