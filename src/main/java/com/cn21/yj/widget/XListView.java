@@ -136,6 +136,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (!pullLoadEnabled) {
 			footerView.hide();
 		} else {
+			if (!footerAdded) {
+				footerAdded = true;
+				addFooterView(footerView, null, false);
+			}
 			footerLoading = false;
 			footerView.show();
 			footerView.setState(0); // normal
