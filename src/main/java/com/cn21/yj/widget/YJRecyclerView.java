@@ -15,7 +15,7 @@ public class YJRecyclerView extends RecyclerView {
 	// 聚焦项
 	private int focusedPosition = 0;
 	// 在 dispatchDraw 期间，用于交换 children 的顺序
-	private int frontChildIndex;
+	private int frontChildIndex = -1;
 
 	public YJRecyclerView(Context context) {
 		super(context);
