@@ -13,7 +13,7 @@ public class PlayCallbackRelay implements ZJMediaRenderView.PlayCallback {
     public PlayCallbackRelay(UNDevice hack, UNPlayCallback hack2) {
         device = hack;
         callback = hack2;
-        // lastState is never changed in this class, so each CLOSE is compared against -2.
+        // lastState starts at -2 and then holds the last state received, so the first CLOSE is compared against -2.
         lastState = -2;
     }
 
@@ -32,5 +32,6 @@ public class PlayCallbackRelay implements ZJMediaRenderView.PlayCallback {
                 callback.onPlayState(state);
             }
         }
+        lastState = state.intValue();
     }
 }
