@@ -222,17 +222,17 @@ public class UNSDKApi {
         }
 
         // Later calls return true without calling the viewer init again, so new paths or a new
-        // mode are ignored until destroySDK clears the flag. The flag is set before the viewer
-        // init, so it stays true even if that init returns false.
+        // mode are ignored until destroySDK clears the flag. The flag takes the result of the
+        // viewer init, so a failed init is tried again on the next call.
         if (initialized) {
             return true;
         } else {
-            initialized = true;
             if (sdkMode) {
-                return ZJViewer.getInstance().init(appContext, configPath, cachePath);
+                initialized = ZJViewer.getInstance().init(appContext, configPath, cachePath);
             }  else {
-                return ZJViewer.getInstance().init(appContext, configPath, cachePath, ServerEnvEnum.TEST);
+                initialized = ZJViewer.getInstance().init(appContext, configPath, cachePath, ServerEnvEnum.TEST);
             }
+            return initialized;
         }
     }
 
@@ -444,14 +444,15 @@ public class UNSDKApi {
         ZJViewer.getInstance().addCollectLogListener(new CollectLogForwarder(this, logListener));
     }
 
-    // Moves the PTZ with a 360 step; the login check result is not used.
+    // Moves the PTZ with a 360 step when logged in.
     public void ptzGoWithTYPE(String deviceId, PTZCtrlTypeEnum ptzCtrlType, IResultCallback l) {
         try {
-            checkLoggedIn();
-            // This is the same viewer call as startCtrlPtz, but the third argument is 360 instead
-            // of 15.
-            getViewerUser().startCtrlPtz(deviceId, ptzCtrlType, 360, 10,
-                    new NullSafeResultCallback(this, l));
+            if (checkLoggedIn()) {
+                // This is the same viewer call as startCtrlPtz, but the third argument is 360 instead
+                // of 15.
+                getViewerUser().startCtrlPtz(deviceId, ptzCtrlType, 360, 10,
+                        new NullSafeResultCallback(this, l));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
