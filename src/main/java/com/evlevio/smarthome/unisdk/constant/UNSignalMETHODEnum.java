@@ -129,6 +129,7 @@ public enum UNSignalMETHODEnum {
             case "3474":
                 return AWAKE_DEVICE;
             case "3470":
+            case "4470":
                 return DEVICE_STATUS;
 
             case "3420":
