@@ -46,10 +46,10 @@ public class MediaInfoObserver implements Observer {
         MultiMediaParam multiMediaParam = new MultiMediaParam();
         multiMediaParam.setEncKey(uNGetMediaInfoBean.getEncKey());
         multiMediaParam.setMediaIp(uNGetMediaInfoBean.getMediaIP());
-        // An empty port leaves the default. Otherwise the port must fit a short, so "8080" works
-        // but "40000" throws.
+        // An empty port leaves the default. Otherwise the port is parsed as an int and kept in the
+        // short's 16 bits, so "8080" and "40000" both work.
         if (!TextUtils.isEmpty(uNGetMediaInfoBean.getMediaPort())) {
-            multiMediaParam.setMediaPort(Short.parseShort(uNGetMediaInfoBean.getMediaPort()));
+            multiMediaParam.setMediaPort((short) Integer.parseInt(uNGetMediaInfoBean.getMediaPort()));
         }
         multiMediaParam.setResourceId(uNGetMediaInfoBean.getResourceID());
         // When present, the encryption type must be a decimal integer string.
