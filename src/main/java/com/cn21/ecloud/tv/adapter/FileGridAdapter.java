@@ -235,8 +235,8 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
             favoriteIcon.setVisibility(View.GONE);
 
             Drawable left = mContext.getResources().getDrawable(R.drawable.video_folder_flag_icon);
-            // Sets the left flag icon with intrinsic bounds; bindVideo and bindMusic replace it
-            // with fileTagIcon.
+            // Sets the left flag icon with intrinsic bounds; bindVideo replaces it
+            // with fileTagIcon and bindMusic clears it.
             mTextView.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
             mTextView.setTextColor(nameTextColors);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -325,7 +325,7 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
             } else {
                 mTextView.setText("");
             }
-            mTextView.setCompoundDrawables(fileTagIcon, null, null, null);
+            mTextView.setCompoundDrawables(null, null, null, null);
             mTextView.setTextColor(musicTextColor);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mTextView.setBackground(musicNameBg);
