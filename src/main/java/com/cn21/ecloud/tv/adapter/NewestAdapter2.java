@@ -81,7 +81,7 @@ public class NewestAdapter2 extends BaseListAdapter<File> {
         
         videoTagDrawable = resources.getDrawable(R.drawable.video_file_tag);
         // setCompoundDrawables draws using the drawable's bounds, so the bounds must be set before
-        // it is used in bindVideo and bindMusic.
+        // it is used in bindVideo.
         videoTagDrawable.setBounds(0, 0, videoTagDrawable.getIntrinsicWidth(), videoTagDrawable.getIntrinsicHeight());
     }
     
@@ -253,7 +253,7 @@ public class NewestAdapter2 extends BaseListAdapter<File> {
             }else{
                 textView.setText("");
             }
-            textView.setCompoundDrawables(videoTagDrawable, null, null, null);
+            textView.setCompoundDrawables(null, null, null, null);
             textView.setTextColor(musicTextColor);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 textView.setBackground(musicNameBackground);
