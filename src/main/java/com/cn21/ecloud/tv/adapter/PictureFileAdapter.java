@@ -176,6 +176,7 @@ public class PictureFileAdapter extends BaseAdapter {
 						bitmap = BitmapFactory.decodeFile(cacheFile.getPath());		
 					} catch (Exception e) {
 						e.printStackTrace();
+						cacheFile.delete();
 					} finally {
 						if (localFOS != null) {
 							try {
