@@ -154,6 +154,7 @@ public class AppStoreAdapter extends BaseListAdapter<AppStoreVideo> {
 
                 layout.setOnClickListener(new VideoClickListener(this, video));
             } else {
+                Glide.clear(pictureView);
                 pictureView.setImageDrawable(defaultIcon);
                 layout.setOnClickListener(null);
             }
