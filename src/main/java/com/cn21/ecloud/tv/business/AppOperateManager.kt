@@ -62,7 +62,7 @@ object AppOperateManager {
         if (appOperateService != null) {
             Logger.v(TAG, "ctx.unbindService(getMarketInfoConn)")
             try {
-                ctx.unbindService(marketConnection)
+                ctx.applicationContext.unbindService(marketConnection)
             } catch (e: Throwable) {
             }
             appOperateService = null
