@@ -70,6 +70,17 @@ public class AdManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
