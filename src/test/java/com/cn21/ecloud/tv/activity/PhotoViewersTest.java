@@ -1,6 +1,7 @@
 package com.cn21.ecloud.tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +90,27 @@ public class PhotoViewersTest {
         DisplayPicActivity viewer = Robolectric.buildActivity(DisplayPicActivity.class, open).setup().get();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager_display_content);
         assertEquals(name, ((ImageViewPageAdapter) pager.getAdapter()).getCurrentFile().name);
+    }
+
+    /** Rotating a picture whose image has not arrived (the cloud no longer has it) keeps the viewer open and keeps the turn. */
+    @Test
+    public void rotatingAPictureNotYetShownKeepsTheViewerOpen() {
+        com.cn21.ecloud.analysis.bean.File gone = new com.cn21.ecloud.analysis.bean.File();
+        gone.id = 987654321L;
+        gone.name = "gone.jpg";
+        List<com.cn21.ecloud.analysis.bean.File> list = new ArrayList<com.cn21.ecloud.analysis.bean.File>();
+        list.add(gone);
+        DisplayPicActivity viewer = Robolectric.buildActivity(DisplayPicActivity.class, handOver("gone", list, 0)).setup().get();
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(viewer.getMainLooper()).idle();
+        ListView menu = (ListView) viewer.getWindow().getDecorView().findViewById(R.id.more_list);
+        menu.performItemClick(null, 1, 1);
+        shadowOf(viewer.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager_display_content);
+        ImageView image = (ImageView) pager.getChildAt(0).findViewById(R.id.image_view);
+        assertNull(image.getDrawable());
+        assertEquals(90f, image.getRotation(), 0.1f);
     }
 
     /** The screen saver shows the list it is handed, one picture after the other. */
