@@ -38,10 +38,11 @@ class CachedFileListReadTask extends AsyncTaskBase {
 		// With an empty cache name, or when the check fails, nothing is read and onCacheLoaded
 		// gets null.
 		if (!TextUtils.isEmpty(owner.cacheFileName) && ApplicationEx.app.getFileStreamPath(owner.cacheFileName).exists()) {
+			BufferedInputStream bis = null;
 			ObjectInputStream ois = null;
 			try {
-				ois = new ObjectInputStream(new BufferedInputStream(ApplicationEx.app
-						.openFileInput(owner.cacheFileName)));
+				bis = new BufferedInputStream(ApplicationEx.app.openFileInput(owner.cacheFileName));
+				ois = new ObjectInputStream(bis);
 				// Unchecked cast. The stored object is the fileList written by the load tasks in
 				// cache mode 1.
 				ArrayList<File> cached = (ArrayList) ois.readObject();
@@ -52,6 +53,12 @@ class CachedFileListReadTask extends AsyncTaskBase {
 				if (ois != null) {
 					try {
 						ois.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				} else if (bis != null) {
+					try {
+						bis.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
