@@ -54,6 +54,7 @@ class RootFileListTask extends HighPriorityTask {
     protected FileList fetchRootFileList(Integer... integers) {
         FileList fieldList = null;
         ObjectOutputStream objs = null;
+        FileOutputStream fow = null;
         try {
             loadNetService();
             fieldList = netService.listFiles(-11L, 1, owner.pageNum,
@@ -62,7 +63,6 @@ class RootFileListTask extends HighPriorityTask {
             // 第一页数据缓存到本地
             if (pageIndex == 1 && fieldList != null && !fieldList.fileList.isEmpty()) {
                 Context context = ApplicationEx.app;
-                FileOutputStream fow = null;
                 fow = context.openFileOutput(owner.cacheFileName, Context.MODE_PRIVATE);
                 objs = new ObjectOutputStream(fow);
                 objs.writeObject(fieldList.fileList);
@@ -81,6 +81,11 @@ class RootFileListTask extends HighPriorityTask {
             if (objs != null)
                 try {
                     objs.close();
+                } catch (Exception e) {
+                }
+            if (objs == null && fow != null)
+                try {
+                    fow.close();
                 } catch (Exception e) {
                 }
         }
