@@ -65,6 +65,9 @@ class PasswordLoginTask extends AsyncTaskBase<Object, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
+		if (owner.callback == null) {
+			return;
+		}
 		if (error == null) {
 			owner.callback.onLoginSuccess(null);
 		} else {
