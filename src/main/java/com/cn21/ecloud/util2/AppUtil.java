@@ -363,8 +363,7 @@ public class AppUtil {
             else
                 file.createDate = detail.uploadTime;
             if (!TextUtils.isEmpty(detail.coverUrl) && detail.coverUrl.startsWith("https")) {
-                // String.replace changes every "https" in the URL, not only the scheme prefix.
-                file.smallUrl = detail.coverUrl.replace("https", "http");
+                file.smallUrl = "http" + detail.coverUrl.substring("https".length());
             }
             // videoSize is in megabytes, e.g. 1.5 becomes 1572864 bytes; the cast drops any
             // fractional byte.
