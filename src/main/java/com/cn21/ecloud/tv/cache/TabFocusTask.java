@@ -20,12 +20,14 @@ class TabFocusTask implements Runnable {
             EventBus.getDefault().post(true, "action_mainpage_left_tab_disable_focus_event_bus");
             return;
         }
-        if (!parent.parent.owner.focusItem(parent.parent.recyclerView, 0, R.id.layout_item2)) {
-            parent.parent.owner.focusItem(parent.parent.recyclerView, 1,
-                    R.id.layout_item1);
+        if (!parent.parent.owner.focusItem(parent.parent.recyclerView, 0, R.id.layout_item2)
+                && !parent.parent.owner.focusItem(parent.parent.recyclerView, 1,
+                    R.id.layout_item1)) {
+            GotoTopFooter.focusFirstChild(parent.parent.recyclerView);
+        } else {
+            EventBus.getDefault().post(1, "action_photo_refresh_state");
         }
-        GotoTopFooter.focusFirstChild(parent.parent.recyclerView);
-        // Posted after focusFirstChild, so the tab cannot take focus before the list has it.
+        // Posted after the list has focus, so the tab cannot take focus before it.
         EventBus.getDefault().post(true, "action_mainpage_left_tab_disable_focus_event_bus");
     }
 }
