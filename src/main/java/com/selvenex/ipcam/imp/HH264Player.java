@@ -298,10 +298,13 @@ public class HH264Player extends AVPlayer {
                         videoFrameQueue = null;
                     }
 
+                    if (mSurface != null) {
+                        mSurface.release();
+                    }
                     mSurface = null;
 
                     Log.d(TAG, "onSurfaceTextureDestroyed");
-                    return false;
+                    return true;
                 }
 
                 @Override
