@@ -44,7 +44,7 @@ class MemoryAlbumCallback implements CallBack {
      * delivery.
      */
     public void handleMemoryFiles(MemoryFileList files) {
-        List<File> fileList = MemoryAlbumFile.translateToFileList(files.photoFile);
+        List<File> fileList = MemoryAlbumFile.translateToFileList(files != null ? files.photoFile : null);
         if (fileList == null || fileList.size() <= 0) {
             owner.remoteHasMore = false;
         } else {
