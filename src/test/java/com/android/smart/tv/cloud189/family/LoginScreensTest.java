@@ -81,6 +81,19 @@ public class LoginScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The phone number is formatted as typed; after a space is deleted it can still be cleared. */
+    @Test
+    public void phoneNumberClearsAfterASpaceIsDeleted() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.switch_llt).performClick();
+        EditText phone = (EditText) activity.findViewById(R.id.edit_phone_number);
+        phone.setText("1381");
+        assertEquals("138 1", phone.getText().toString());
+        phone.getText().delete(3, 4);
+        phone.setText("");
+        assertEquals("", phone.getText().toString());
+    }
+
     @Test
     public void smsLoginSendsTheCodeAndLogsIn() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
