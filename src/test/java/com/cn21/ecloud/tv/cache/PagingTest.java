@@ -137,6 +137,15 @@ public class PagingTest {
         assertFalse(loader.hasNext());
     }
 
+    /** A day's photos (list type 5) open in the viewer before the photo dates have loaded; no more pages follow. */
+    @Test
+    public void dayPhotosOpenBeforeTheDatesHaveLoaded() {
+        CloudPhotoTimeManager.releaseInstance();
+        FileListPager pager = new FileListPager(1, activity, 5, DateUtil.today(), 0, null, null, null);
+        assertFalse(pager.loadNext());
+        assertFalse(pager.loadPrevious());
+    }
+
     private List<File> newestPhotos() throws Exception {
         final List<List<File>> result = new ArrayList<List<File>>();
         new FamilyFileLoader(activity, -1L, new FamilyFileLoader.FileCallback() {
