@@ -120,6 +120,17 @@ public class VideoPlayerActivityTest {
         assertEquals(SECOND, activity.recentVideoList.getLast().name);
     }
 
+    /** A seek while playing: the seek bar goes on moving with the playback. */
+    @Test
+    public void theBarMovesOnAfterASeek() throws Exception {
+        List<File> files = new ArrayList<File>();
+        files.add(local(FIRST));
+        VideoPlayerActivity activity = open(files, 0);
+        new VideoPlayerSeekListener(activity).onSeek(40000, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(((SeekBar) activity.findViewById(R.id.seek_bar)).getProgress() > 42000);
+    }
+
     /** Paused, the seek bar has focus: left moves the bar and the position with it, OK resumes there. */
     @Test
     public void aSeekWhilePausedResumesWhereTheBarShows() throws Exception {
