@@ -180,7 +180,7 @@ public class CloudPhotoTimeManager {
                 // c is advanced before the match test, so on a match it indexes the following
                 // entry. Zero-count entries after it are skipped.
                 c++;
-                if(keyDate.equals(item.key)){
+                if(item != null && keyDate.equals(item.key)){
                     // 从匹配项的下一项开始查找，计数器与外层循环共用
                     for (; c < coverAbstracts.size();c++){
                         YtCoverAbstract data = coverAbstracts.get(c);
@@ -255,8 +255,9 @@ public class CloudPhotoTimeManager {
 
     private void writeToFile(SPhotoTimeStructure structure,String loginName) {
         Context context = ApplicationEx.app;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(loginName,Context.MODE_PRIVATE);
+            fos = context.openFileOutput(loginName,Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(structure);
             oos.flush();
@@ -265,6 +266,10 @@ public class CloudPhotoTimeManager {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try { fos.close(); } catch (Exception ignored) { }
+            }
         }
     }
 }
