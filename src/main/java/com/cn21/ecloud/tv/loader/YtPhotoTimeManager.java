@@ -55,8 +55,9 @@ public class YtPhotoTimeManager {
         // Prefixing the last login name gives each account its own file, and each save replaces
         // it.
         String loginName = AppPreferences.getLastLoginName(context) + "_memory_photofile_timestruct.obj";
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(loginName, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(loginName, Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(structure);
             oos.flush();
@@ -65,6 +66,10 @@ public class YtPhotoTimeManager {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try { fos.close(); } catch (Exception ignored) { }
+            }
         }
     }
 
@@ -105,7 +110,7 @@ public class YtPhotoTimeManager {
                 // following entry. Example: with keys A(3), B(0), C(2) and a date starting with A,
                 // c is 1, B is skipped for its zero count, and C is returned.
                 c++;
-                if(keyDate.equals(item.key)){
+                if(item != null && keyDate.equals(item.key)){
                     // 从匹配项的下一项开始查找，计数器与外层循环共用
                     for (; c < coverAbstracts.size();c++){
                         YtCoverAbstract data = coverAbstracts.get(c);
