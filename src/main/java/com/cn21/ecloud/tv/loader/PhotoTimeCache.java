@@ -156,7 +156,7 @@ public class PhotoTimeCache {
             ArrayList<YtCoverAbstract> photoStructure1 = photoStructure.photoTimeStructure;
             int i = 0;
             for (YtCoverAbstract dateSummary : photoStructure1) {
-                if (day.equals(dateSummary.key)) {
+                if (dateSummary != null && day.equals(dateSummary.key)) {
                     matchIndex = i + 1;
                     for (i = matchIndex; i < photoStructure1.size(); i++) {
                         YtCoverAbstract data = photoStructure1.get(i);
