@@ -76,11 +76,12 @@ public class AlbumCoverCache
             String username = AppPreferences.getLastLoginName(context);
             filePath = username + "_personal_smart_album_cover.obj";
         }
+        FileOutputStream fi = null;
         try
         {
             // MODE_PRIVATE replaces any existing file for the same family or account. Write errors
             // are only printed, so a failed save leaves no signal for the caller.
-            FileOutputStream fi = context.openFileOutput(filePath, Context.MODE_PRIVATE);
+            fi = context.openFileOutput(filePath, Context.MODE_PRIVATE);
             ObjectOutputStream oi = new ObjectOutputStream(fi);
             oi.writeObject(data);
             // A null and then the value of DateUtil.getNowDateNormal() follow the list. loadCovers
@@ -94,6 +95,11 @@ public class AlbumCoverCache
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (fi != null) {
+                try { fi.close(); } catch (Exception ignored) { }
+            }
         }
     }
 }
