@@ -59,7 +59,7 @@ public class PhotoFileRequestParam2 implements Serializable,Comparable{
      */
     public int compareWith(PhotoFileRequestParam2 param) {
         int result = 0;
-        if(param != null && beginDate != null) {
+        if(param != null && beginDate != null && param.beginDate != null) {
             result = beginDate.compareTo(param.beginDate);
             if(result == 0) {
                 result = Integer.valueOf(pageNum).compareTo(Integer.valueOf(param.pageNum)) * -1;
