@@ -47,14 +47,14 @@ public class PhotoFileRequestParam implements Serializable, Comparable {
     }
 
     /**
-     * Returns 0 when param or this beginDate is null. param.beginDate must be set whenever this
-     * one is. pageNum is reversed, so page 3 against page 1 gives -1.
+     * Returns 0 when param or either beginDate is null. pageNum is reversed, so page 3 against
+     * page 1 gives -1.
      */
     public int compareParams(PhotoFileRequestParam param) {
         // 0 代表时间排序相等
         // 负数 当前时间早于比较时间
         // 正数 当前时间晚于比较时间
-        if (param == null || beginDate == null) {
+        if (param == null || beginDate == null || param.beginDate == null) {
             return 0;
         }
         int val = beginDate.compareTo(param.beginDate);
