@@ -35,12 +35,12 @@ class AlbumListCallBack implements CallBack {
     }
 
     public void handleAlbumList(AlbumFileList list) {
-        // The first forward page repeats entries already loaded, so they are trimmed once. list
-        // and photoFiles must be non-null here, and loadedCount must fit in the page.
+        // The first forward page repeats entries already loaded, so they are trimmed once, at most
+        // the whole page. list and photoFiles must be non-null here.
         if (loader.localCursor.isFirst() && loader.forward) {
             loader.localCursor.markNotFirst();
             //去除已经添加了的数据
-            list.photoFiles.subList(0, loader.loadedCount).clear();
+            list.photoFiles.subList(0, Math.min(loader.loadedCount, list.photoFiles.size())).clear();
         }
         List<File> l = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFiles));
         if (loader.forward) {
