@@ -45,12 +45,12 @@ class PhotoPageCallback implements CallBack {
             return;
         }
         // The first forward page repeats the anchor day from its start. Its first loadedCount
-        // photos were already shown and are removed in place; e.g. loadedCount 12 drops 12
-        // entries. The result must hold at least that many.
+        // photos were already shown and are removed in place, at most the whole page; e.g.
+        // loadedCount 12 drops 12 entries.
         if (owner.localCursor.isFirst() && owner.forward) {
             // 过滤掉已经展示过的照片
             owner.localCursor.markNotFirst();
-            photoFileList.photoFiles.subList(0, owner.loadedCount).clear();
+            photoFileList.photoFiles.subList(0, Math.min(owner.loadedCount, photoFileList.photoFiles.size())).clear();
         }
         List<com.cn21.sdk.family.netapi.bean.File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
         List<File> convertList = BeanConverter.translate(resultList);
