@@ -41,6 +41,7 @@ import com.cn21.ecloud.tv.hold.activity.STDStub04;
 import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverFiles;
 import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverList;
 import com.cn21.ecloud.tv.loader.AlbumCoverCache;
+import com.cn21.ecloud.tv.loader.CloudPhotoTimeManager;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.netapi.bean.Family;
@@ -183,6 +184,19 @@ public class PhotoScreensTest {
         LocalCloud.idleUntil(() -> tip.contentEquals(title.getText()));
         assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.layout_err_or_empty).getVisibility());
         assertEquals(View.INVISIBLE, photos.recyclerView.getVisibility());
+    }
+
+    /** A family without photos: the photo tab screen's day list gets no rows and gives way to the empty tip. */
+    @Test
+    public void emptyFamilyShowsNoDays() throws Exception {
+        Family family = new Family();
+        family.id = emptyFamilyId;
+        FamilyManager.getInstance().setCurrentFamily(family);
+        CloudPhotoTimeManager.releaseInstance();
+        final PersonalPhotoFragment photos = host(new PersonalPhotoFragment());
+        LocalCloud.idleUntil(() -> photos.photoAdapter != null);
+        assertEquals(0, photos.photoAdapter.getCount());
+        assertEquals(View.GONE, photos.listView.getVisibility());
     }
 
     /** The photo tab lists the photos day by day; D-pad DOWN and UP move between the days' rows; a photo opens full screen from its tile; right and left move through the photos, the menu rotates it. */
