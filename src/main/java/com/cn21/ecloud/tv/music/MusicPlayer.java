@@ -269,7 +269,7 @@ public class MusicPlayer implements PlayerController {
 
     @Override
     public void rewind(int seconds) {
-        if(mediaPlayer != null) {
+        if(isReady()) {
             int currentTime = mediaPlayer.getCurrentPosition();
             // Clamps at the start: from 5000, rewinding 15000 seeks to 0.
             int targetTime = currentTime > seconds ? currentTime - seconds : 0;
