@@ -36,7 +36,7 @@ class ControlsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Resumes the playback paused by handleKeyEvent. Clearing the handler first also
                 // cancels a pending commit before the 1000 ms hide is queued.
                 controls.operationListener.togglePlayback();
-                controls.mHandler.sendEmptyMessageDelayed(11, 1000);
+                controls.onUserInteraction();
             }
         }
         controls.isSeeking = false;

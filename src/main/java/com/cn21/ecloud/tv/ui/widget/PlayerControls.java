@@ -45,8 +45,7 @@ public class PlayerControls {
     UserOperationListener operationListener; // 用于回调接口界面
 
     /**
-     * ControlsHideHandler and ControlsSeekBarListener use the literals 11 and 1000, so change
-     * these values together with them.
+     * ControlsHideHandler uses the literal 11, so change these values together with it.
      */
     private final int hideMessageWhat = 11;
     private final int hideDelay = 1000;
