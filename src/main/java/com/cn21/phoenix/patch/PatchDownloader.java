@@ -246,6 +246,8 @@ public class PatchDownloader implements IDownloader {
                 startDownload();
             } catch (Throwable t) {
                 t.printStackTrace();
+                state = 3;
+                notifyResult(false, patchInfo);
             }
         }
     }
