@@ -95,9 +95,12 @@ public class XListViewTest {
         assertEquals(30, listView.getSelectedItemPosition());
         assertEquals(1, recorder.loads);
 
-        // The page arrived: enabling again re-arms it.
+        // The page ended (a failed one brings no rows) and more is left: the list asks again only
+        // when the selection comes back to the last row, not on every layout.
         listView.stopLoadMore();
         listView.setPullLoadEnable(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recorder.loads);
         listView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         listView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
