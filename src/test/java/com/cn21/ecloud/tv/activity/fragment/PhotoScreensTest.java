@@ -172,7 +172,7 @@ public class PhotoScreensTest {
         assertEquals(places, photos.bigCoverList.get(1));
     }
 
-    /** A family without photos: the photo tab shows its empty tip in place of the list. */
+    /** A family without photos: the photo tab shows its empty tip and how photos get there in place of the list. */
     @Test
     public void emptyFamilyShowsTheEmptyState() throws Exception {
         Family family = new Family();
@@ -182,6 +182,9 @@ public class PhotoScreensTest {
         final String tip = photos.getString(R.string.empty_tips1, "图片");
         final TextView title = (TextView) photos.getView().findViewById(R.id.txt_empty_tips_title);
         LocalCloud.idleUntil(() -> tip.contentEquals(title.getText()));
+        // Below it, the line that tells how photos get there.
+        TextView detail = (TextView) photos.getView().findViewById(R.id.txt_empty_tips_detail);
+        assertEquals(photos.getString(R.string.empty_tips2), detail.getText().toString());
         assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.layout_err_or_empty).getVisibility());
         assertEquals(View.INVISIBLE, photos.recyclerView.getVisibility());
     }
