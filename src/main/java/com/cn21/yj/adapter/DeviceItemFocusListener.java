@@ -20,6 +20,9 @@ class DeviceItemFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(final View v, boolean hasFocus) {
         // This reads the position tag from bind and looks up the device at that position.
         int position = (int) v.getTag();
+        if (position >= adapter.devices.size()) {
+            return;
+        }
         DeviceInfo device = adapter.devices.get(position);
         ImageView deviceImage = (ImageView) v.findViewById(AppResources.Id.device_image);
         // 1、设备图片
