@@ -12,7 +12,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 public class LogManager implements Observer {
-    public static LogManager instance = null;
+    public static volatile LogManager instance = null;
     private LogProxy proxy;
     private boolean debugEnabled = false;
 
