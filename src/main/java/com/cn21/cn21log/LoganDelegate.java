@@ -5,7 +5,7 @@ package com.cn21.cn21log;
  */
 class LoganDelegate implements LoganProtocol {
 
-    private static LoganDelegate instance = null;
+    private static volatile LoganDelegate instance = null;
 
     LoganProtocol.ProtocolListener listener;
 
