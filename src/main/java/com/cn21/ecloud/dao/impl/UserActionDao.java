@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class UserActionDao {
 
-    private static UserActionDao instance;
+    private static volatile UserActionDao instance;
     private UserActionDbHelper dbHelper;
     private boolean debugEnabled = false;
 
