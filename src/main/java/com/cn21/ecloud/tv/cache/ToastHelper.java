@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class ToastHelper {
 	
-	private static ToastHelper sInstance;
+	private static volatile ToastHelper sInstance;
 	private static Toast sToast;
 
 	private ToastHelper(Context context) {
