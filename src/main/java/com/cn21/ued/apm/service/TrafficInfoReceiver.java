@@ -26,7 +26,7 @@ public class TrafficInfoReceiver extends BroadcastReceiver {
      * clears it; a later connected broadcast sets it again and computes connectTime.
      */
     static boolean waitingForConnect = true;
-    private static TrafficInfoReceiver instance = null;
+    private static volatile TrafficInfoReceiver instance = null;
     private Context mContext;
     public String statsTag = "";
     // 开始监控时的流量统计
