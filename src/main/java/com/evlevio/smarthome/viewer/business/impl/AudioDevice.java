@@ -55,7 +55,7 @@ final class AudioDevice {
 
     ZJMediaRenderView.TalkVolumeCallback volumeCallback;
 
-    private static AudioDevice instance;
+    private static volatile AudioDevice instance;
 
     private Map<String, ZJMediaRenderView.TalkVolumeCallback> volumeCallbacks = new HashMap<>();
 
