@@ -132,6 +132,18 @@ public class CameraTabTest {
         assertEquals("设备离线", status.getText().toString());
     }
 
+    @Test
+    public void removedCameraLeavesTheFocusedTab() throws Exception {
+        // The focus on the last row (门口), 门口 is removed from the account and the tab reloads.
+        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 3);
+        assertTrue(list().getChildAt(2).findViewById(R.id.device_item_layout).requestFocus());
+        restart(json -> json.getAsJsonArray("cameras").remove(1));
+        tab.refresh();
+        LocalCloud.idleUntil(() -> list().getAdapter().getItemCount() == 1);
+        LocalCloud.layout(list());
+        assertEquals(1, list().getChildCount());
+    }
+
     private YJStubActivity02 openLive() throws Exception {
         for (String type : new String[]{"0", "1"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/camera/live/3TP12006122530-live-" + type),
