@@ -44,6 +44,7 @@ public class UNMyPlayCallback implements ZJMediaRenderView.PlayCallback {
         }else{
             unPlayCallback.onPlayState(vodTypeEnum);
         }
+        state = vodTypeEnum.intValue();
     }
 
     public void setUnPlayCallback(UNPlayCallback unPlayCallback) {
