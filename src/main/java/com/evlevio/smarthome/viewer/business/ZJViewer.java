@@ -243,7 +243,7 @@ public final class ZJViewer {
 			throw new IllegalArgumentException("cachePath must not be null!");
 		}
 
-		// Second and later calls do nothing and return true.
+		// After a successful init, later calls do nothing and return true.
 		if (initialized) {
 			return true;
 		}
@@ -256,6 +256,7 @@ public final class ZJViewer {
 		int ret = nativeClient.init(configPath, cachePath);
 		if (ret != 0) {
 			initSuccess = false;
+			initialized = false;
 		} else {
 			// Registered at most once. ConnectionChangeReceiver2 calls updateNetworkStatus on
 			// every connectivity change.
