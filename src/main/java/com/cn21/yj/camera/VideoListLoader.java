@@ -175,6 +175,11 @@ public class VideoListLoader {
             String sessionId = AppUtils.getAccessToken();
             final List videoGroups = new ArrayList();
             final int totalCount = dateList.size();
+            if (totalCount == 0) {
+                hideLoading();
+                videoResultListener.onVideoGroups(videoGroups);
+                return;
+            }
             final int[] doneCount = new int[]{0};
             final int[] successCount = new int[]{0};
             final int[] emptyCount = new int[]{0};
