@@ -229,9 +229,10 @@ public class DeviceListManager {
     }
 
     /**
-     * Creates a new dialog on each call, so dismissLoading only reaches the most recent one.
+     * Creates a new dialog on each call, after dismissing any earlier one.
      */
     private void showLoading() {
+        dismissLoading();
         loadingDialog = new LoadingDialog(mContext);
         loadingDialog.setMessage(mContext.getString(AppResources.StringRes.yj_common_loading));
         loadingDialog.show();
