@@ -61,9 +61,10 @@ public class MediaUrlLoader {
     }
 
     /**
-     * Replaces any earlier dialog reference, so only the latest dialog can be dismissed.
+     * Dismisses any earlier dialog before showing a new one.
      */
     private void showLoading() {
+        dismissLoading();
         loadingDialog = new LoadingDialog(mContext);
         loadingDialog.setMessage(mContext.getString(AppResources.StringRes.yj_common_loading));
         loadingDialog.show();
