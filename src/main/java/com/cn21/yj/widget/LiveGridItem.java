@@ -584,6 +584,7 @@ public class LiveGridItem implements VerificationDialogFragment2.OnResultListene
         hideLoading();
 
         if (monitorUtils != null) {
+            stopCountDown();
             monitorUtils.stopPlay();
         }
     }
