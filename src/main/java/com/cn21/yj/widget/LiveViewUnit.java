@@ -303,6 +303,8 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
             // then shows the lock icon and tip instead of video, and startLive will not play it.
             if (isPasswordValid(password)) {
                 surfaceView.setVisibility(View.INVISIBLE);
+                loadingView.setVisibility(View.GONE);
+                progressText.setVisibility(View.GONE);
                 addContainer.setVisibility(View.GONE);
                 noMoreDeviceView.setVisibility(View.GONE);
                 turningNoDeviceIcon.setVisibility(View.GONE);
@@ -336,6 +338,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
             }else{
                 addContainer.setVisibility(View.GONE);
                 noMoreDeviceView.setVisibility(View.VISIBLE);
+                turningNoDeviceIcon.setVisibility(View.GONE);
             }
             surfaceView.setVisibility(View.GONE);
             unitContainer.setVisibility(View.GONE);
