@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
@@ -239,6 +240,14 @@ public class CameraTabTest {
         assertTrue(buffering instanceof com.cn21.yj.widget.LoadingDialog);
         LocalCloud.idleUntil(() -> !buffering.isShowing());
         assertTrue(!player.isFinishing());
+    }
+
+    @Test
+    public void recordingWithoutAddressClosesThePlayer() {
+        // The recording's address could not be resolved: the player says so and closes.
+        VideoPlayerActivity.launch(page, "3TP12006122530", null, "080000", null, null, null, null);
+        assertTrue(next(page).isFinishing());
+        assertEquals("参数有误，无法播放", ShadowToast.getTextOfLatestToast());
     }
 
     /** The calendar page's cell of the given day of its month. */
