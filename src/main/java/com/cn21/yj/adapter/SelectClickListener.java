@@ -40,7 +40,7 @@ class SelectClickListener implements View.OnClickListener {
                 holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_enable);
                 change = true;
             } else {//'未选中', 选中
-                // At most four codes. A fifth select is refused and only onSelectionLimitReached
+                // At most four codes. A fifth select is refused and only onClear (the limit dialog)
                 // fires.
                 if (adapter.selectedIds.size() < 4) {//添加到选中列表中
                     adapter.selectedIds.add(deviceItem.deviceCode);

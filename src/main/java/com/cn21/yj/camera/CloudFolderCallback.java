@@ -37,7 +37,7 @@ class CloudFolderCallback implements ResultCallback {
             if (response != null) {
                 if (response.getCode() == 0) {
                     // A null or empty folder list is reported as loaded with an empty list.
-                    // Folders that convert to no days go to onCalendarEmpty instead.
+                    // Folders that convert to no days go to onLoadStart instead.
                     if (response.data != null && response.data.size() > 0) {
                         List days = presenter.foldersToCalendarDays(response.data);
                         if (days.isEmpty()) {
