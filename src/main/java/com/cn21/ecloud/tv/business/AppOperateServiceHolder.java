@@ -1,9 +1,13 @@
 package com.cn21.ecloud.tv.business;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 
 import com.ihome.android.market2.aidl.AppOperateAidl;
+
+import java.util.List;
 
 /**
  * The connection to the market2 app's operate service (upgrade mode 2 and the default branch).
@@ -14,6 +18,19 @@ public class AppOperateServiceHolder {
     static AppOperateAidl appOperateService;
 
     static final AppOperateConnection serviceConnection = new AppOperateConnection();
+
+    /**
+     * The intent that binds the operate service. bindService refuses an implicit intent, so it
+     * names the package of the first service that answers the action, when one does.
+     */
+    static Intent serviceIntent(Context context) {
+        Intent it = new Intent(AppOperateAidl.class.getName());
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(it, 0);
+        if (services != null && !services.isEmpty()) {
+            it.setPackage(services.get(0).serviceInfo.packageName);
+        }
+        return it;
+    }
 
     /**
      * The result comes back through the handler: 202 update, 203 none, 201 failure.

@@ -2,16 +2,12 @@ package com.cn21.ecloud.tv.business;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.cn21.common.util.Logger;
 import com.google.gson.Gson;
-import com.ihome.android.market2.aidl.AppOperateAidl;
-
-import java.util.List;
 
 // app操作
 final class AppOperateTask extends Thread {
@@ -33,11 +29,7 @@ final class AppOperateTask extends Thread {
             // time to set the shared reference.
             if (AppOperateServiceHolder.appOperateService == null) {
                 // 没有取得连接则绑定远程服务
-                Intent it = new Intent(AppOperateAidl.class.getName());
-                List<ResolveInfo> services = context.getPackageManager().queryIntentServices(it, 0);
-                if (services != null && !services.isEmpty()) {
-                    it.setPackage(services.get(0).serviceInfo.packageName);
-                }
+                Intent it = AppOperateServiceHolder.serviceIntent(context);
                 context.bindService(it, AppOperateServiceHolder.serviceConnection, Context.BIND_AUTO_CREATE);
                 sleep(2000L);
             }

@@ -2,13 +2,9 @@ package com.cn21.ecloud.tv.business;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Handler;
 
 import com.cn21.common.util.Logger;
-import com.ihome.android.market2.aidl.AppOperateAidl;
-
-import java.util.List;
 
 // app更新检查任务
 final class AppUpdateCheckTask extends Thread {
@@ -28,12 +24,7 @@ final class AppUpdateCheckTask extends Thread {
             // only while no earlier bind has connected.
             if (AppOperateServiceHolder.appOperateService == null) {
                 // 没有取得连接则绑定远程服务
-                Intent it = new Intent(AppOperateAidl.class.getName());
-                List<ResolveInfo> services = context.getPackageManager().queryIntentServices(it, 0);
-                if (!services.isEmpty()) {
-                    ResolveInfo ri = services.get(0);
-                    it.setClassName(ri.serviceInfo.packageName, ri.serviceInfo.name);
-                }
+                Intent it = AppOperateServiceHolder.serviceIntent(context);
                 context.bindService(it, AppOperateServiceHolder.serviceConnection, Context.BIND_AUTO_CREATE);
                 // Binding is asynchronous, so this thread waits 2 s for onServiceConnected. If the
                 // service is still null after that, 201 is sent.
