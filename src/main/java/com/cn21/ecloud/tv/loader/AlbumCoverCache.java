@@ -6,6 +6,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverFiles;
 import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.DateUtil;
 
 import java.io.FileInputStream;
@@ -97,9 +98,7 @@ public class AlbumCoverCache
             e.printStackTrace();
         } finally
         {
-            if (fi != null) {
-                try { fi.close(); } catch (Exception ignored) { }
-            }
+            Analytics.closeQuietly(fi);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.CloudPhotoDateBean;
 import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.util2.Analytics;
 import com.cn21.sdk.family.netapi.bean.PhotoFile;
 
 import java.io.FileOutputStream;
@@ -267,9 +268,7 @@ public class CloudPhotoTimeManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try { fos.close(); } catch (Exception ignored) { }
-            }
+            Analytics.closeQuietly(fos);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.cn21.ecloud.analysis.bean.YtCoverAbstract;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.YtCloudPhotoDateBean;
 import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.util2.Analytics;
 
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -67,9 +68,7 @@ public class YtPhotoTimeManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try { fos.close(); } catch (Exception ignored) { }
-            }
+            Analytics.closeQuietly(fos);
         }
     }
 
