@@ -310,16 +310,7 @@ public class FileUtils {
 	public static long getFolderSizeInMb(File f) throws Exception{
     	// Sums bytes recursively and divides once at the end, so whole MiB are truncated and 1.9
     	// MiB gives 1. f must be a listable directory.
-    	long size = 0; 
-        File flist[] = f.listFiles(); 
-        for (int i = 0; i < flist.length; i++) {
-            if (flist[i].isDirectory()) { 
-                size += getFolderSizeInBytes(flist[i]); 
-            }else{ 
-                size += flist[i].length(); 
-            } 
-        }
-        return size/1048576;
+        return getFolderSizeInBytes(f)/1048576;
     }
 
 	private static long getFolderSizeInBytes(File f) {

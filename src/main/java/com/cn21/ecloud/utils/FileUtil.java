@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.android.smart.tv.cloud189.R;
 import com.cn21.android.util.DLog;
 import com.cn21.ecloud.tv.Constant;
+import com.cn21.ecloud.util2.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -621,20 +622,7 @@ public class FileUtil {
      */
     public static long getFolderSize(File file) throws Exception {
         // Whole megabytes, rounded down: 1992294 bytes (about 1.9 MB) returns 1.
-        return getFolderBytes(file) / 1024 / 1024;
-    }
-
-    private static long getFolderBytes(File file) {
-        long size = 0;
-        File[] fileList = file.listFiles();
-        for (int i = 0; i < fileList.length; i++) {
-            if (fileList[i].isDirectory()) {
-                size = size + getFolderBytes(fileList[i]);
-            } else {
-                size = size + fileList[i].length();
-            }
-        }
-        return size;
+        return FileUtils.getFolderSizeInMb(file);
     }
 
     /**
