@@ -1,5 +1,6 @@
 package com.evlevio.smarthome.unisdk.utils;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 public class UNRandomUtils {
@@ -13,7 +14,7 @@ public class UNRandomUtils {
         double d1 = random.nextDouble();
         double d2 = (d1 + 1) * Math.pow(10, 16);
         UNLogUtils.e("okhttp " + String.valueOf(d2));
-        String m = String.valueOf(d2).substring(2, 18);
+        String m = new BigDecimal(d2).toPlainString().substring(1, 17);
         return m;
     }
 }
