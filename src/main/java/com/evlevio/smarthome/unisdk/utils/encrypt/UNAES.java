@@ -108,14 +108,15 @@ public class UNAES {
         IvParameterSpec iv1 = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv1);
         byte[] newBytes;
-        int success = 16 - content.length() % 16;
+        byte[] contentBytes = content.getBytes();
+        int success = 16 - contentBytes.length % 16;
         if (success > 0) {
-            newBytes = new byte[content.length() + success];
+            newBytes = new byte[contentBytes.length + success];
 
-            for (int i = 0; i < content.length(); i++) {
-                newBytes[i] = content.getBytes()[i];
+            for (int i = 0; i < contentBytes.length; i++) {
+                newBytes[i] = contentBytes[i];
             }
-            for (int i = content.length(); i < newBytes.length; i++) {
+            for (int i = contentBytes.length; i < newBytes.length; i++) {
                 newBytes[i] = 0;
             }
         } else {
@@ -151,6 +152,7 @@ public class UNAES {
             byte[] original = cipher.doFinal(encrypted1);
             sReturnString = new String(original);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return sReturnString;
     }
