@@ -163,7 +163,7 @@ public final class ZJViewer {
 		viewerMedia.release();
 		NativeInternal.getInstance().clearCallbacks();
 		NativeInternal.getInstance().destroy();
-		viewerUser.initUser();
+		viewerUser.releaseUser();
 		NativeDevice.getInstance().destroy();
 		NativeCommand.getInstance().destroy();
 
@@ -276,7 +276,7 @@ public final class ZJViewer {
 			NativeInternal.getInstance().init();
 			NativeDevice.getInstance().init();
 			NativeCommand.getInstance().init();
-			viewerUser.releaseUser();
+			viewerUser.initUser();
 			viewerMedia.prepare();
 
 			ZJLog.i(TAG, "serverEnv:" + env
