@@ -30,6 +30,7 @@ class AllRecordsCollector implements IRecordListCallback {
     @Override
     public void onError(int i) {
         ZJLog.i(outer.tag, "getAllRecordList onError return" + i + ",size:" + outer.recordList.size());
+        Collections.reverse(outer.recordList);
         listener.onRecords(outer.recordList);
     }
 
@@ -38,6 +39,7 @@ class AllRecordsCollector implements IRecordListCallback {
         // A null page ends paging in the same way as an error.
         if (recordBeanList == null) {
             ZJLog.i(outer.tag, "getAllRecordList list null");
+            Collections.reverse(outer.recordList);
             listener.onRecords(outer.recordList);
             return;
         }
