@@ -414,7 +414,9 @@ final class AudioDevice {
         }
 
         if (recording) {
-            startPushing();
+            if (pushStreamId == 0) {
+                startPushing();
+            }
         } else {
             stopPushing();
         }
