@@ -250,6 +250,9 @@ public class DirectViewerUser extends ZJViewerUser {
 
 	@Override
 	public void stopDirect() {
+		handler.removeMessages(MESSAGE_TIME_OUT);
+		NativeInternal.getInstance().removeDeviceStatusListener(
+				deviceStatusListener);
 		// An empty apSsid means startDirect never ran, so there is nothing to disconnect.
 		if (!TextUtils.isEmpty(apSsid)) {
 			handler.removeMessages(MESSAGE_CON);
@@ -285,6 +288,8 @@ public class DirectViewerUser extends ZJViewerUser {
 					// Stops the retry loop before reporting TIME_OUT, so no connect attempt
 					// follows the error.
 					handler.removeMessages(MESSAGE_CON);
+					NativeInternal.getInstance().removeDeviceStatusListener(
+							deviceStatusListener);
 					deviceCallback.onError(ErrorEnum.TIME_OUT.intValue());
 				}
 				break;
