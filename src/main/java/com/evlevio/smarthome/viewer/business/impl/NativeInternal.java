@@ -333,7 +333,7 @@ public final class NativeInternal {
 	 * Scheduled with no delay and a 1000 ms period, so each pending request loses one timeout
 	 * second per tick.
 	 */
-	private void startTimer() {
+	private synchronized void startTimer() {
 		if (!started) {
 			started = true;
 			timer.schedule(new CallbackTimeoutChecker(this), 0, 1000);
@@ -379,6 +379,12 @@ public final class NativeInternal {
 	public void addGroupStatusListener(IGroupStatusListener listener) {
 		if (!groupStatusListeners.contains(listener)) {
 			groupStatusListeners.add(listener);
+		}
+	}
+
+	public void removeGroupStatusListener(IGroupStatusListener listener) {
+		if (groupStatusListeners.contains(listener)) {
+			groupStatusListeners.remove(listener);
 		}
 	}
 
