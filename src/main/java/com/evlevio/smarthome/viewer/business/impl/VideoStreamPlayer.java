@@ -260,6 +260,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.mCtei = ctei;
         this.channel = channel;
         this.mIsReGetMultiParam = isReGetMultiParam;
+        this.mPlayType = 0;
         this.mStreamChannelCreatedCallback = streamChannelCreatedCallback;
         this.mPlayCallback = playCallback;
         // The listener is stored only when the flag is set. destroy() uses the same flag to decide
