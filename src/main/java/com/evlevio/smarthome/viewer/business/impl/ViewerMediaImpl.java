@@ -267,12 +267,14 @@ public class ViewerMediaImpl extends ZJViewerMedia {
     public int getAudioDecodedFrame(int streamHandle, short[] pcmBuffer) {
         // No handle exists until getStreamDesc has run for this stream, and none after
         // closeStream.
-        DecoderHandle decodeHandle = decoders.get(streamHandle);
-        if (decodeHandle == null) {
-            return -1;
+        synchronized (ViewerMediaImpl.class) {
+            DecoderHandle decodeHandle = decoders.get(streamHandle);
+            if (decodeHandle == null) {
+                return -1;
+            }
+            long decoder = decodeHandle.getAudioDecoder();
+            return nativeMedia.getAudioDecodedFrameEx(streamHandle, decoder, pcmBuffer);
         }
-        long decoder = decodeHandle.getAudioDecoder();
-        return nativeMedia.getAudioDecodedFrameEx(streamHandle, decoder, pcmBuffer);
     }
 
     @Override
@@ -435,8 +437,14 @@ public class ViewerMediaImpl extends ZJViewerMedia {
         DecoderHandle decodeHandle = new DecoderHandle();
         decodeHandle.setVideoDecoder(videoDecoder);
         decodeHandle.setAudioDecoder(audioDecoder);
-        // Replaces any earlier entry for the same handle.
-        decoders.put(streamHandle, decodeHandle);
+        // Replaces any earlier entry for the same handle and frees its decoders.
+        synchronized (ViewerMediaImpl.class) {
+            DecoderHandle old = decoders.put(streamHandle, decodeHandle);
+            if (old != null) {
+                nativeMedia.destroyVideoDecoder(old.getVideoDecoder());
+                nativeMedia.destroyAudioDecoder(old.getAudioDecoder());
+            }
+        }
 
         return streamDescBean;
     }
