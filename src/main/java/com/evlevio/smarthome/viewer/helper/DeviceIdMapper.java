@@ -181,7 +181,10 @@ public class DeviceIdMapper implements IGroupStatusListener, IServerStatusListen
      * returned request id so the listener is called when the request completes.
      */
     public void addDeviceByCtei(String s, DeviceIdListener listener) {
-        String deviceMapped = cteiToDeviceId(s);
+        if (devices == null || devices.size() == 0) {
+            refreshDeviceList();
+        }
+        String deviceMapped = TextUtils.isEmpty(s) ? s : cteiToDeviceIdMap.get(s);
         if (!TextUtils.isEmpty(deviceMapped) && !s.equals(deviceMapped)) {
             listener.onDeviceId(deviceMapped);
         } else {
