@@ -106,24 +106,28 @@ public class UiEventCollector {
         // Events are dropped while no activity name is set.
         if (currentActivityName != null && !currentActivityName.isEmpty()) {
             EventInfoStamp insInfo = new EventInfoStamp(currentActivityName, eventName, elementId, elementName, System.currentTimeMillis());
-            realEvents.add(insInfo);
-            // The head holds the oldest event, so the buffer keeps the 15 most recent and each
-            // removal drops the oldest.
-            if (realEvents.size() > maxRealEventCount) {
-                realEvents.remove(0);
+            synchronized (realEvents) {
+                realEvents.add(insInfo);
+                // The head holds the oldest event, so the buffer keeps the 15 most recent and each
+                // removal drops the oldest.
+                if (realEvents.size() > maxRealEventCount) {
+                    realEvents.remove(0);
+                }
             }
         }
     }
 
     public static List<UiEventInfo> getEventTraces() {
         long crashTimeStamp = System.currentTimeMillis();
-        List<UiEventInfo> result = new ArrayList<>(realEvents.size());
-        for (EventInfoStamp info : realEvents) {
-            // This overwrites the stored events, so every call measures timesBefore from its own
-            // moment, and the returned list shares those instances with the buffer.
-            info.setCrashTime(crashTimeStamp);
-            result.add(info);
+        synchronized (realEvents) {
+            List<UiEventInfo> result = new ArrayList<>(realEvents.size());
+            for (EventInfoStamp info : realEvents) {
+                // This overwrites the stored events, so every call measures timesBefore from its own
+                // moment, and the returned list shares those instances with the buffer.
+                info.setCrashTime(crashTimeStamp);
+                result.add(info);
+            }
+            return result;
         }
-        return result;
     }
 }
