@@ -162,6 +162,10 @@ public class MediaRecorder {
         if(mMuxer != null) {
             try {
                 mMuxer.stop();      //停止合成
+            }catch(Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 mMuxer.release();   //释放资源
             }catch(Exception e) {
                 e.printStackTrace();
