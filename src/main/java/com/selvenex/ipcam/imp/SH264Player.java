@@ -78,6 +78,7 @@ public class SH264Player extends AVPlayer {
 	public void close() {
 		isRun = false;
 
+		long decoderHandle = mDecoderHandle;
 		mDecoderHandle = 0;
 
 		// The recorder is released before the decode thread is joined.
@@ -95,7 +96,7 @@ public class SH264Player extends AVPlayer {
 			mThread = null;
 		}
 
-		JNIH264StreamDecode.Uninit(mDecoderHandle);
+		JNIH264StreamDecode.Uninit(decoderHandle);
 
 		if (mSnapShot != null) {
 			mSnapShot.recycle();
@@ -165,11 +166,7 @@ public class SH264Player extends AVPlayer {
 		buf.rewind();
 
 		if (mSnapShot == null || mPreVideoWidth != mVideoWidth || mPreVideoHeight != mVideoHeight) {
-			if (mSnapShot != null) {
-				mSnapShot.recycle();
-				mSnapShot = null;
-			}
-
+			// The previous snapshot is not recycled here, since a caller of snapShot() may still hold it.
 			mSnapShot = Bitmap.createBitmap(mVideoWidth, mVideoHeight, Bitmap.Config.RGB_565);
 		}
 
