@@ -349,9 +349,9 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 	public void snap() {
 		String filename=null;
 
-		// "hh" is the 12-hour field with no AM/PM marker. Example: 02:15:00 and 14:15:00 both give
-		// "..._02-15-00".
-		String strName = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss").format(new Date(System.currentTimeMillis()));
+		// "HH" is the 24-hour field. Example: 02:15:00 gives "..._02-15-00" and 14:15:00 gives
+		// "..._14-15-00".
+		String strName = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(System.currentTimeMillis()));
 		filename = "/mnt/sdcard/DCIM/"+strName+".jpg";
 
 		snap(filename);
@@ -420,6 +420,14 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 					} catch (IOException e) {
 						e.printStackTrace();
 						sendMessage(false, "截图失败");
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				isSnap=false;
@@ -662,8 +670,9 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 			mVodDownloadThread = new Thread() {
 				public void run() {
 					int size = 0;
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								localFileName, true);
 						int i = 0;
 						while (!this.interrupted()) {
@@ -672,7 +681,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 								callback.onVODDownloadData(size);
 							}
 							byte[] data = socket.VODGetDownloadData(downloadHandle);
-							if (data.length > 0) {
+							if (data != null && data.length > 0) {
 								size += data.length;
 								fos.write(data);
 							} else {
@@ -687,6 +696,14 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					Log.i(TAG, "download size " + size);
 				}
@@ -1061,8 +1078,11 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 						try
 						{
 							FileOutputStream outStream = new FileOutputStream(mSnapSavePath);
-							outStream.write(data);
-							outStream.close();
+							try {
+								outStream.write(data);
+							} finally {
+								outStream.close();
+							}
 							if("cn21Arm7".contains("cn21")){
 								sendMessage(false, "图片已保存到" + mSnapSavePath);
 							}else{
