@@ -30,7 +30,7 @@ public class AudioRCPlayer {
 
 	private TalkThread tthread;
 	private int mMinBufSize = 0; // min buffer size for AudioTrack
-	private boolean mIsRun = false; // flag for decode or play audio
+	private volatile boolean mIsRun = false; // flag for decode or play audio
 
 	// default value for AudioTrack and AudioRecord
 	private int mSampleRateInHZ = 8000; // 8K samplingrate for g711 or adpcm
@@ -110,9 +110,11 @@ public class AudioRCPlayer {
 	public void stopPlay() {
 		mIsRun = false;
 
-		if (mAudioTrack != null) {
-			mAudioTrack.release();
-			mAudioTrack = null;
+		synchronized (audioOutputBufferQueue) {
+			if (mAudioTrack != null) {
+				mAudioTrack.release();
+				mAudioTrack = null;
+			}
 		}
 	}
 
@@ -122,12 +124,11 @@ public class AudioRCPlayer {
 	public void pushAudio(byte[] buffer) {
 
 		if (mIsRun) {
-			// queue overflow checking
-			if (audioBufferQueue.size() > MaxAudioSize) {
-				audioBufferQueue.clear();
-			}
-
 			synchronized (audioBufferQueue) {
+				// queue overflow checking
+				if (audioBufferQueue.size() > MaxAudioSize) {
+					audioBufferQueue.clear();
+				}
 				audioBufferQueue.add(buffer);
 			}
 		}
@@ -143,11 +144,11 @@ public class AudioRCPlayer {
 		if (mIsRun) {
 			mAudioCodecType = audioCodecType;
 
-			// queue overflow checking
-			if (audioBufferQueue.size() > MaxAudioSize) {
-				audioBufferQueue.clear();
-			}
 			synchronized (audioBufferQueue) {
+				// queue overflow checking
+				if (audioBufferQueue.size() > MaxAudioSize) {
+					audioBufferQueue.clear();
+				}
 				audioBufferQueue.add(buffer);
 			}
 		}
@@ -309,7 +310,7 @@ public class AudioRCPlayer {
 	    protected AudioRecord  m_in_rec  = new AudioRecord(android.media.MediaRecorder.AudioSource.MIC,8000,AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT,m_in_buf_size);  
 	      
 	   
-	    boolean m_keep_running = true;  
+	    volatile boolean m_keep_running = true;  
 	  
 	    public TalkThread(MediaFetch mi) {  
 	      this.meidaFetch = mi;
@@ -401,6 +402,7 @@ public class AudioRCPlayer {
 	        this.m_keep_running = false;  
 	        if(m_in_rec!=null){  
 	        	m_in_rec.stop();  
+	        	m_in_rec.release();  
 	        	m_in_rec = null;  
 	        }  
 	    }
