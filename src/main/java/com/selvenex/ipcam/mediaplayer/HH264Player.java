@@ -307,7 +307,7 @@ public class HH264Player extends AVPlayer {
 					e.printStackTrace();
 				}
 			}
-			BufferedOutputStream bos;
+			BufferedOutputStream bos = null;
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(saveFile));
 
@@ -319,6 +319,14 @@ public class HH264Player extends AVPlayer {
 				ret = 0;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
