@@ -106,7 +106,7 @@ public class SH264Player extends AVPlayer {
 				}
 			}
 
-			BufferedOutputStream bos;
+			BufferedOutputStream bos = null;
 			try {
 
 				bos = new BufferedOutputStream(new FileOutputStream(saveFile));
@@ -119,6 +119,14 @@ public class SH264Player extends AVPlayer {
 				ret = 0;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
