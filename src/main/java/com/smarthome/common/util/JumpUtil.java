@@ -30,7 +30,7 @@ public class JumpUtil {
                 Intent intent = new Intent();
                 intent.setAction(action);
                 // Starting from a non-Activity context needs NEW_TASK; applyCategoryAndFlags runs
-                // after this and may overwrite it.
+                // after this and adds to it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (extras != null) {
                     // Category and flags go first; putExtras then also copies the "category" and
@@ -198,9 +198,9 @@ public class JumpUtil {
                 flagsInt = Intent.FLAG_ACTIVITY_NEW_TASK;
             }
 
-            // setFlags replaces every flag, so "FLAG_ACTIVITY_CLEAR_TOP" leaves CLEAR_TOP alone,
-            // without NEW_TASK.
-            intent.setFlags(flagsInt);
+            // addFlags keeps the flags already set, so "FLAG_ACTIVITY_CLEAR_TOP" is added beside
+            // NEW_TASK.
+            intent.addFlags(flagsInt);
         } catch (Exception e) {
             Logger.error("JumpUtil", "category: null");
         }
