@@ -164,7 +164,7 @@ public class MSGHelper {
      * 接入 是否开启log
      */
     public MSGHelper setOpenLog() {
-        HardwareInfo.setShowLog(false);
+        HardwareInfo.setShowLog(true);
         return this;
     }
 
@@ -296,7 +296,7 @@ public class MSGHelper {
         if ("VIEW".equals(viewType)) {
             ReportUtil.report(bodyBeanResult, "VIEW", key);
         } else if ("CLICK".equals(viewType)) {
-            ReportUtil.report(bodyBeanResult, "VIEW", key);
+            ReportUtil.report(bodyBeanResult, "CLICK", key);
         }
     }
 
