@@ -317,7 +317,7 @@ public class AdUtilsManager {
 
             String data = "<body>" +
                     "<center>" +
-                    "<img height=\"auto\" style=\"max-width:100\\%\"; src=\"" + TextUtils.htmlEncode(url) + "\" />" +
+                    "<img height=\"auto\" style=\"max-width:100%\"; src=\"" + TextUtils.htmlEncode(url) + "\" />" +
                     "</center>" +
                     "</body>" +
                     "</html>";
