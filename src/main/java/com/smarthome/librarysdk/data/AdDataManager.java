@@ -256,7 +256,7 @@ public class AdDataManager {
                         }
                     }
                 } else {
-                    return;
+                    continue;
                 }
             }
         }
