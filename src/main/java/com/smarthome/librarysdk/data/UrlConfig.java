@@ -1,5 +1,6 @@
 package com.smarthome.librarysdk.data;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.smarthome.common.util.Logger;
@@ -22,12 +23,12 @@ public class UrlConfig {
 
     private static String buildHttpParam(int queryType) {
         StringBuffer sb = new StringBuffer();
-        sb.append("?account=" + HardwareInfo.getUserId());
+        sb.append("?account=" + Uri.encode(String.valueOf(HardwareInfo.getUserId())));
         String mac =HardwareInfo.getMac();
-        sb.append("&mac=" + mac);
-        sb.append("&manufacturer=" + HardwareInfo.getManufacturer());
-        sb.append("&model=" + HardwareInfo.getModel());
-        sb.append("&version=" + PackageUtil.getVersionName(AppInit.getApplication()));
+        sb.append("&mac=" + Uri.encode(String.valueOf(mac)));
+        sb.append("&manufacturer=" + Uri.encode(String.valueOf(HardwareInfo.getManufacturer())));
+        sb.append("&model=" + Uri.encode(String.valueOf(HardwareInfo.getModel())));
+        sb.append("&version=" + Uri.encode(String.valueOf(PackageUtil.getVersionName(AppInit.getApplication()))));
         sb.append("&page=");
         sb.append("&queryType="+  queryType);
         Logger.d("Config____getHttpParam" + sb.toString());
@@ -41,6 +42,9 @@ public class UrlConfig {
             StringBuffer sb = new StringBuffer();
             if (TextUtils.isEmpty(sb.toString())) {
                 sb.append("http://localhost:8080");
+            }
+            if (!url.startsWith("/")) {
+                sb.append("/");
             }
             sb.append(url);
             fullUrl = sb.toString();
