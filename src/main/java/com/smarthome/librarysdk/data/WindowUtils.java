@@ -104,7 +104,7 @@ public class WindowUtils {
         if (!hasFocus) {
             lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -245,7 +245,7 @@ public class WindowUtils {
             String contentUrl = linkUrls.get(0).getUrl();
             if (TextUtils.isEmpty(contentUrl)) {
                 Logger.i("WindowUtils____addWebview     contentUrl: 空");
-                new PointF(0, 0);
+                return new ADViewParamEntity(new PointF(-1, -1), false);
             }
             Logger.i("WindowUtils____addWebview     contentUrl: " + contentUrl);
             WebView view = AdUtilsManager.createAdWebView(mContext, contentUrl, ratio, adKey, itemBean);
@@ -360,9 +360,9 @@ public class WindowUtils {
                 int y = (int) (viewParams.get("y") / ratio);
                 int width = (int) (viewParams.get("width") / ratio);
                 int height = (int) (viewParams.get("height") / ratio);
-                // Only the image at index 0 sets the countdown anchor. When the random pick is
-                // another image, the anchor stays at (0, 0).
-                if (i == 0) {
+                // The image at index 0 sets the countdown anchor. In random mode the single
+                // picked image sets it.
+                if (i == 0 || isRandom) {
                     pointF = new PointF(x + width, y);
                 }
 
