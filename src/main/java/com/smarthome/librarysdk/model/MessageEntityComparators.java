@@ -36,7 +36,9 @@ public class MessageEntityComparators implements Comparator<MessageEntity.BodyBe
             if(sequenceTwo>sequenceOne){
                 result = 1;
             }else {
-                if((sequenceOne == sequenceTwo) && (longTwo <= longOne)){
+                if((sequenceOne == sequenceTwo) && (longTwo == longOne)){
+                    result = 0;
+                }else if((sequenceOne == sequenceTwo) && (longTwo < longOne)){
                     result = 1;
                 }else {
                     result = -1;
