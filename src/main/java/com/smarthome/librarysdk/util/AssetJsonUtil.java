@@ -32,9 +32,8 @@ public class AssetJsonUtil {
 
     public static String readAsset(String fileName, Context context) {
         StringBuilder result = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String line = null;
             while ((line = bf.readLine()) != null) {
                 result.append(line);
