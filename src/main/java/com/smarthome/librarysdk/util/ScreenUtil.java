@@ -29,7 +29,7 @@ public class ScreenUtil {
             w = Integer.parseInt(wh[0]);
             h = Integer.parseInt(wh[1]);
             Logger.info("getViewParam_平台配置_coordinate:" + coordinate + " dimension:" + dimension);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
