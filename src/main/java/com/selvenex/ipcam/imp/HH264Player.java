@@ -232,11 +232,10 @@ public class HH264Player extends AVPlayer {
                         videoCodec = MediaCodec.createDecoderByType(mediaFormat.getString(MediaFormat.KEY_MIME));
                         videoCodec.configure(mediaFormat, mSurface, null, 0);
                         videoCodec.start();
+                        startThread();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
-                    startThread();
                 }
             }
 
@@ -254,11 +253,10 @@ public class HH264Player extends AVPlayer {
                             videoCodec = MediaCodec.createDecoderByType(mediaFormat.getString(MediaFormat.KEY_MIME));
                             videoCodec.configure(mediaFormat, mSurface, null, 0);
                             videoCodec.start();
+                            startThread();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-
-                        startThread();
                     }
 
                     Log.d(TAG, "onSurfaceTextureAvailable");
@@ -295,7 +293,6 @@ public class HH264Player extends AVPlayer {
 
                     if (videoFrameQueue != null) {
                         videoFrameQueue.clear();
-                        videoFrameQueue = null;
                     }
 
                     if (mSurface != null) {
@@ -326,12 +323,13 @@ public class HH264Player extends AVPlayer {
                 if (videoFrameQueue.size() > 10) {
                     // Byte 4 is read as the NAL header after a 4-byte start code, and low bits
                     // equal to 5 mark an IDR frame. Frames pile up freely until more than 10 are
-                    // queued. After that, the first IDR to arrive clears the whole queue, this
-                    // frame included. Example: with 11 queued P frames, another P frame is still
-                    // kept.
+                    // queued. After that, the first IDR to arrive clears the frames queued before
+                    // it and is kept itself. Example: with 11 queued P frames, another P frame is
+                    // still kept.
                     if ((frameData.mData[4] & 0x0f) == 0x05) {
                         // backlog reached an IDR frame: drop the queued frames
                         videoFrameQueue.clear();
+                        videoFrameQueue.add(frameData);
                     }
                 }
             }
@@ -488,11 +486,10 @@ public class HH264Player extends AVPlayer {
                         videoCodec = MediaCodec.createDecoderByType(mediaFormat.getString(MediaFormat.KEY_MIME));
                         videoCodec.configure(mediaFormat, mSurface, null, 0);
                         videoCodec.start();
+                        startThread();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
-                    startThread();
                 }
             }
 
@@ -512,6 +509,7 @@ public class HH264Player extends AVPlayer {
                     if ((frameData.mData[4] & 0x0f) == 0x05) {
                         // backlog reached an IDR frame: drop the queued frames
                         videoFrameQueue.clear();
+                        videoFrameQueue.add(frameData);
                     }
                 }
             }
@@ -633,11 +631,10 @@ public class HH264Player extends AVPlayer {
                         videoCodec = MediaCodec.createDecoderByType(mediaFormat.getString(MediaFormat.KEY_MIME));
                         videoCodec.configure(mediaFormat, mSurface, null, 0);
                         videoCodec.start();
+                        startThread();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
-                    startThread();
                 }
 
                 Log.d(TAG, "surfaceCreated");
@@ -676,7 +673,6 @@ public class HH264Player extends AVPlayer {
 
                 if (videoFrameQueue != null) {
                     videoFrameQueue.clear();
-                    videoFrameQueue = null;
                 }
 
                 mSurface = null;
