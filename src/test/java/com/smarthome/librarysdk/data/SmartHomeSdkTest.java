@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.LocalCloud;
+import com.smarthome.common.util.JumpUtil;
 import com.smarthome.librarysdk.AppInit;
 import com.smarthome.librarysdk.MSGHelper;
 import com.smarthome.librarysdk.SdkResources;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -108,5 +110,15 @@ public class SmartHomeSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(WindowUtils.adViews.isEmpty());
         assertNull(WindowUtils.rootLayout);
+    }
+
+    @Test
+    public void adJumpWithClearTopFromTheApplicationKeepsNewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("flags", "FLAG_ACTIVITY_CLEAR_TOP");
+        assertTrue(JumpUtil.jumpByAction(app, "com.example.AD_TARGET", extras));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
     }
 }
