@@ -18,6 +18,7 @@ import com.cn21.ecloud.tv.MusicFile;
 import com.cn21.ecloud.tv.adapter.LocalFileAdapter;
 import com.cn21.ecloud.tv.ui.widget.HeadView;
 import com.cn21.ecloud.utils.CommonUtils;
+import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.utils.FileUtil;
 
 import java.io.BufferedReader;
@@ -183,13 +184,7 @@ public class FileManageActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Analytics.closeQuietly(br);
             if (p != null) {
                 p.destroy();
             }

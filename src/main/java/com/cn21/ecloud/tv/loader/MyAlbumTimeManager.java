@@ -10,9 +10,9 @@ import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.AlbumFileDateBean;
 import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.util2.Analytics;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,13 +118,7 @@ public class MyAlbumTimeManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Analytics.closeQuietly(fos);
         }
     }
 
