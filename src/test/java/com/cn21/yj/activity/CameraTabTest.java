@@ -20,6 +20,7 @@ import com.cn21.ecloud.service.AccessTokenManager;
 import com.cn21.ecloud.tv.activity.fragment.PhotoScreensTest;
 import com.cn21.ecloud.tv.activity.fragment.SmartLifeFragment;
 import com.cn21.yj.R;
+import com.cn21.yj.app.network.HttpUtil;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.service.YJStubService;
 import com.cn21.yj.videoplayer.VideoPlayerActivity;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -50,6 +53,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -82,7 +88,14 @@ public class CameraTabTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The camera module's requests still open end within this test, and their answers run here: a
+        // stream they start after it would find this test's media gone.
+        Field field = HttpUtil.class.getDeclaredField("noProxyClient");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+        LocalCloud.idleUntil(() -> calls.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
