@@ -4,7 +4,7 @@ package com.open.androidtvwidget.recycle;
 
 import android.content.Context;
 
-public class GridLayoutManagerTV extends a_2 {
+public class GridLayoutManagerTV extends TvGridLayoutManager {
 
     public GridLayoutManagerTV(Context context, int spanCount) {
         super(context, spanCount);

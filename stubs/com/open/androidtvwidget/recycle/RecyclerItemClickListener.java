@@ -11,6 +11,6 @@ public abstract class RecyclerItemClickListener implements TvGridLayoutManager.O
 
     @Override
     public void onChildSelected(TvGridLayoutManager parent, View view, int position, long id) {
-        onItemSelected(parent.bix, view, position, (int) id);
+        onItemSelected(parent.mRecyclerView, view, position, (int) id);
     }
 }

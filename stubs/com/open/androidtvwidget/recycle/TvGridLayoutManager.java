@@ -16,18 +16,18 @@ public class TvGridLayoutManager extends GridLayoutManager {
     }
 
     /** The RecyclerView this manager lays out. */
-    protected RecyclerView bix;
+    protected RecyclerView mRecyclerView;
     /** Offsets from the top, bottom, left and right edges that a focused child keeps. */
-    protected int biy, biz, biA, biB;
-    /** Scrolls the focused child of {@link #bix} back between the offsets; posted by subclasses. */
-    protected final Runnable biE = new Runnable() {
+    protected int mOffsetTop, mOffsetBottom, mOffsetLeft, mOffsetRight;
+    /** Scrolls the focused child of {@link #mRecyclerView} back between the offsets; posted by subclasses. */
+    protected final Runnable mScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            View focused = bix == null ? null : bix.getFocusedChild();
+            View focused = mRecyclerView == null ? null : mRecyclerView.getFocusedChild();
             if (focused != null) {
-                bix.stopScroll();
+                mRecyclerView.stopScroll();
                 int[] d = scrollAmount(focused, new Rect(0, 0, focused.getWidth(), focused.getHeight()));
-                bix.smoothScrollBy(d[0], d[1]);
+                mRecyclerView.smoothScrollBy(d[0], d[1]);
             }
         }
     };
@@ -38,11 +38,11 @@ public class TvGridLayoutManager extends GridLayoutManager {
     }
 
     public void setOffsetTop(int offset) {
-        biy = offset;
+        mOffsetTop = offset;
     }
 
     public void setOffsetBottom(int offset) {
-        biz = offset;
+        mOffsetBottom = offset;
     }
 
     public void setOnChildSelectedListener(OnChildSelectedListener listener) {
@@ -52,12 +52,12 @@ public class TvGridLayoutManager extends GridLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        bix = view;
+        mRecyclerView = view;
     }
 
     @Override
     public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
-        bix = parent;
+        mRecyclerView = parent;
         if (mChildSelectedListener != null) {
             mChildSelectedListener.onChildSelected(this, child, getPosition(child), parent.getChildItemId(child));
         }
@@ -72,7 +72,7 @@ public class TvGridLayoutManager extends GridLayoutManager {
 
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate) {
-        bix = parent;
+        mRecyclerView = parent;
         int[] d = scrollAmount(child, rect);
         if (d[0] == 0 && d[1] == 0) {
             return false;
@@ -90,10 +90,10 @@ public class TvGridLayoutManager extends GridLayoutManager {
         int[] d = new int[2];
         if (getOrientation() == VERTICAL) {
             int start = child.getTop() + rect.top;
-            d[1] = amount(start, start + rect.height(), getPaddingTop() + biy, getHeight() - getPaddingBottom() - biz);
+            d[1] = amount(start, start + rect.height(), getPaddingTop() + mOffsetTop, getHeight() - getPaddingBottom() - mOffsetBottom);
         } else {
             int start = child.getLeft() + rect.left;
-            d[0] = amount(start, start + rect.width(), getPaddingLeft() + biA, getWidth() - getPaddingRight() - biB);
+            d[0] = amount(start, start + rect.width(), getPaddingLeft() + mOffsetLeft, getWidth() - getPaddingRight() - mOffsetRight);
         }
         return d;
     }

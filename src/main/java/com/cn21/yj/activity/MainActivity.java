@@ -37,7 +37,7 @@ import com.cn21.yj.widget.NetworkChangeGuide;
 import com.cn21.yj.widget.VerificationDialogFragment;
 import com.cn21.yj.widget.VerificationDialogFragment2;
 import com.open.androidtvwidget.recycle.RecyclerViewTV;
-import com.open.androidtvwidget.recycle.c_2;
+import android.support.v7.widget.LinearLayoutManager;
 
 import java.util.List;
 
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements
         // Lets item views take focus before the RecyclerView itself.
         deviceListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         deviceListView.setHasFixedSize(true);
-        c_2 lm = new c_2(mContext);
+        LinearLayoutManager lm = new LinearLayoutManager(mContext);
         lm.setOrientation(0);
         deviceListView.setLayoutManager(lm);
         deviceListView.addItemDecoration(

@@ -75,7 +75,7 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
     String deviceCode;
     int platform;
     String fwverType;
-    com.open.androidtvwidget.recycle.a_2 gridLayoutManager;
+    com.open.androidtvwidget.recycle.TvGridLayoutManager gridLayoutManager;
     private boolean hourFocused;
     CloudVideoAdapter2 videoAdapter;
     private String encryptKey, encryptIv;
@@ -226,7 +226,7 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
         videoRecyclerView.addItemDecoration(new GridSpacingDecoration(videoAdapter, 4,
                 getResources().getDimensionPixelOffset(AppResources.Dimen.yj_more_video_item_space)));
         // Four columns. HourSpanSizeLookup makes header and "more" rows span all four.
-        gridLayoutManager = new com.open.androidtvwidget.recycle.a_2(mContext, 4);
+        gridLayoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(mContext, 4);
         gridLayoutManager.setSpanSizeLookup(new HourSpanSizeLookup(videoAdapter, gridLayoutManager));
         videoRecyclerView.setLayoutManager(gridLayoutManager);
         videoRecyclerView.setAdapter(videoAdapter);

@@ -28,7 +28,7 @@ import com.cn21.yj.widget.ConfirmDialog;
 import com.cn21.yj.widget.DeviceMenuView;
 import com.cn21.yj.widget.TurningTimeDialog;
 import com.cn21.yj.widget.TvRecyclerView;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,14 +127,14 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
         adapter = new DeviceListAdapter(mContext, devices);
         adapter.setDeviceListener(itemListener);
 
-        layoutManager = new a_2(this, 1);
+        layoutManager = new TvGridLayoutManager(this, 1);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         deviceRecyclerView.setLayoutManager(layoutManager);
         deviceRecyclerView.setAdapter(adapter);
         deviceRecyclerView.setHasFixedSize(true);
     }
 
-    a_2 layoutManager;
+    TvGridLayoutManager layoutManager;
 
     private void initData() {
 

@@ -20,7 +20,7 @@ import com.cn21.yj.adapter.DeviceAdapter;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.model.DeviceInfo;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 public class DeviceFragment extends Fragment {
     private Context mContext;
     private DeviceAdapter adapter;
-    private a_2 layoutManager;
+    private TvGridLayoutManager layoutManager;
     private YJRecyclerView recyclerView;
     private List<DeviceItem> deviceItems;
     private List<String> selectedSlots = new ArrayList<>();
@@ -91,7 +91,7 @@ public class DeviceFragment extends Fragment {
         // devices it kept.
         countText.setText(getResources().getString(AppResources.StringRes.yj_multi_device_allow_count, (4 - selectedList.size())));
         adapter = new DeviceAdapter(getActivity(), deviceItems);
-        layoutManager = new a_2(getActivity(), spanCount);
+        layoutManager = new TvGridLayoutManager(getActivity(), spanCount);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         int gridMargin = DeviceHelper.getResourceDimension(mContext, AppResources.Dimen.yj_multi_device_grid_margin);
         int itemGap = DeviceHelper.getResourceDimension(mContext, AppResources.Dimen.yj_multi_grid_item_gap);
@@ -281,8 +281,8 @@ public class DeviceFragment extends Fragment {
         private int getSpanCountOf(RecyclerView parent) {
             int spanCount = 1;
             RecyclerView.LayoutManager manager = parent.getLayoutManager();
-            if (manager instanceof a_2) {
-                spanCount = ((a_2) manager).getSpanCount();
+            if (manager instanceof TvGridLayoutManager) {
+                spanCount = ((TvGridLayoutManager) manager).getSpanCount();
             }
             return spanCount;
         }

@@ -15,7 +15,7 @@ import com.cn21.yj.AppResources;
 import com.cn21.yj.adapter.DeviceMenuAdapter;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.model.DeviceInfo;
-import com.open.androidtvwidget.recycle.c_2;
+import android.support.v7.widget.LinearLayoutManager;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class DeviceMenuView extends RelativeLayout {
 
     private TvRecyclerView menuList;
-    private c_2 layoutManager;
+    private LinearLayoutManager layoutManager;
     private Context mContext;
     private List<MenuItem> deviceList;
     private DeviceMenuAdapter menuAdapter;
@@ -56,7 +56,7 @@ public class DeviceMenuView extends RelativeLayout {
         View menuView = inflate(mContext, AppResources.Layout.yj_activity_monitor_device_menu, this);
         menuList = (TvRecyclerView) menuView.findViewById(AppResources.Id.device_list_rv);
 
-        layoutManager = new c_2(mContext);
+        layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         int gridMargin = DeviceHelper.getResourceDimension(mContext, AppResources.Dimen.yj_multi_device_grid_margin);

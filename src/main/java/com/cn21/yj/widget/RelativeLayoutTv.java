@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 public class RelativeLayoutTv extends RelativeLayout {
 
-    private com.open.androidtvwidget.view.c_2 focusHelper;
+    private com.open.androidtvwidget.view.ChildDrawingOrderHelper focusHelper;
 
     public RelativeLayoutTv(Context context) {
         this(context, null, 0);
@@ -24,12 +24,12 @@ public class RelativeLayoutTv extends RelativeLayout {
     public RelativeLayoutTv(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setChildrenDrawingOrderEnabled(true);
-        focusHelper = new com.open.androidtvwidget.view.c_2(this);
+        focusHelper = new com.open.androidtvwidget.view.ChildDrawingOrderHelper(this);
     }
 
     @Override
     public void bringChildToFront(View child) {
-        focusHelper.a(this, child);
+        focusHelper.bringChildToFront(this, child);
     }
 
     @Override

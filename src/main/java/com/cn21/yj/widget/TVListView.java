@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 public class TVListView extends ListView {
 
-    com.open.androidtvwidget.view.c_2 focusHelper;
+    com.open.androidtvwidget.view.ChildDrawingOrderHelper focusHelper;
 
     public TVListView(Context context) {
         super(context);
@@ -38,14 +38,14 @@ public class TVListView extends ListView {
         // This must be enabled, or getChildDrawingOrder below is never consulted. The order comes
         // from focusHelper.
         setChildrenDrawingOrderEnabled(true);
-        focusHelper = new com.open.androidtvwidget.view.c_2(this);
+        focusHelper = new com.open.androidtvwidget.view.ChildDrawingOrderHelper(this);
     }
 
     @Override
     public void bringChildToFront(View child) {
         // Children are not reordered here. focusHelper handles this, and the drawing order above
         // does the rest.
-        focusHelper.a(this, child);
+        focusHelper.bringChildToFront(this, child);
     }
 
     @Override

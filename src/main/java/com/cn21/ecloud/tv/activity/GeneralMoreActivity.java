@@ -124,9 +124,9 @@ public class GeneralMoreActivity extends BaseActivity {
      * 设置 LayoutManager , 每个 Item 的装饰器，scroll 监听器，等信息。
      */
     private void setupRecyclerView() {
-        com.open.androidtvwidget.recycle.a_2 mTvRecyclerViewLayoutManager = new com.open.androidtvwidget.recycle.a_2(this, 5);
-        mTvRecyclerViewLayoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        mTvRecyclerViewLayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        com.open.androidtvwidget.recycle.TvGridLayoutManager mTvRecyclerViewLayoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(this, 5);
+        mTvRecyclerViewLayoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        mTvRecyclerViewLayoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         mTvRecyclerViewLayoutManager.setOnChildSelectedListener(new GeneralMoreChildClickListener(this));
         mTvRecyclerViewLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(mTvRecyclerViewLayoutManager);

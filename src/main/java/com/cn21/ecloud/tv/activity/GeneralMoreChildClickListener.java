@@ -3,12 +3,12 @@ package com.cn21.ecloud.tv.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
 /**
  * Scales up a child only while it still belongs to the parent.
  */
-class GeneralMoreChildClickListener extends e_2 {
+class GeneralMoreChildClickListener extends RecyclerItemClickListener {
 
     final GeneralMoreActivity activity;
 
@@ -17,7 +17,7 @@ class GeneralMoreChildClickListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View childView, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View childView, int position, int id) {
         // indexOfChild returns -1 for a view that has already been detached.
         if (parent.indexOfChild(childView) >= 0) {
             activity.scaleUpItem(childView);

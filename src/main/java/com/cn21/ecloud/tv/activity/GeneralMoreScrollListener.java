@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * Requests the next page once the last adapter item is visible and the adapter reports more.
@@ -10,9 +10,9 @@ import com.open.androidtvwidget.recycle.a_2;
 class GeneralMoreScrollListener extends RecyclerView.OnScrollListener {
 
     final GeneralMoreActivity activity;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    GeneralMoreScrollListener(GeneralMoreActivity activity, a_2 layoutManager) {
+    GeneralMoreScrollListener(GeneralMoreActivity activity, TvGridLayoutManager layoutManager) {
         this.activity = activity;
         this.layoutManager = layoutManager;
     }

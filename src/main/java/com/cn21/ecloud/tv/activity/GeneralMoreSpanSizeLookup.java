@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * One row is the layout manager's span count wide. With 4 spans, a header takes 4 and each file
@@ -11,9 +11,9 @@ import com.open.androidtvwidget.recycle.a_2;
 class GeneralMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final GeneralMoreActivity activity;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    GeneralMoreSpanSizeLookup(GeneralMoreActivity activity, a_2 layoutManager) {
+    GeneralMoreSpanSizeLookup(GeneralMoreActivity activity, TvGridLayoutManager layoutManager) {
         this.activity = activity;
         this.layoutManager = layoutManager;
     }

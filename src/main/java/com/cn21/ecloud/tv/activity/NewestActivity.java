@@ -145,9 +145,9 @@ public class NewestActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        final com.open.androidtvwidget.recycle.a_2 layoutManager = new com.open.androidtvwidget.recycle.a_2(this, 5);
-        layoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        final com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(this, 5);
+        layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new NewestGridItemClickListener(this));
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

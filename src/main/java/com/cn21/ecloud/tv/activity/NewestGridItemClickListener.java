@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class NewestGridItemClickListener extends e_2 {
+class NewestGridItemClickListener extends RecyclerItemClickListener {
     final NewestActivity activity;
 
     NewestGridItemClickListener(NewestActivity activity) {
@@ -13,7 +13,7 @@ class NewestGridItemClickListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int subPosition) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int subPosition) {
         // Highlights only while the view is still a direct child of the parent. Otherwise nothing
         // happens.
         if (parent.indexOfChild(view) >= 0) {

@@ -2,13 +2,13 @@ package com.cn21.ecloud.tv.activity;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class NewestScrollListener extends RecyclerView.OnScrollListener {
     final NewestActivity activity;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    NewestScrollListener(NewestActivity activity, a_2 layoutManager) {
+    NewestScrollListener(NewestActivity activity, TvGridLayoutManager layoutManager) {
         this.activity = activity;
         this.layoutManager = layoutManager;
     }

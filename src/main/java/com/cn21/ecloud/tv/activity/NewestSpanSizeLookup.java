@@ -2,13 +2,13 @@ package com.cn21.ecloud.tv.activity;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class NewestSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final NewestActivity activity;
-    final a_2 spanProvider;
+    final TvGridLayoutManager spanProvider;
 
-    NewestSpanSizeLookup(NewestActivity activity, a_2 spanProvider) {
+    NewestSpanSizeLookup(NewestActivity activity, TvGridLayoutManager spanProvider) {
         this.activity = activity;
         this.spanProvider = spanProvider;
     }

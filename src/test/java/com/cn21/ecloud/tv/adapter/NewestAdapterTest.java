@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.android.smart.tv.cloud189.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.open.androidtvwidget.recycle.RecyclerViewTV;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class NewestAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewestAdapter adapter = new NewestAdapter(activity);
         RecyclerViewTV list = new RecyclerViewTV(activity);
-        list.setLayoutManager(new a_2(activity, 5));
+        list.setLayoutManager(new TvGridLayoutManager(activity, 5));
         list.setAdapter(adapter);
 
         adapter.addFiles(photos(0, 3));

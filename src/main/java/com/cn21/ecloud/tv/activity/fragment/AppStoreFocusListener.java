@@ -3,12 +3,12 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
 /**
  * Brings the focused item in the list to the front.
  */
-class AppStoreFocusListener extends e_2 {
+class AppStoreFocusListener extends RecyclerItemClickListener {
     final AppStoreFragment fragment;
 
     AppStoreFocusListener(AppStoreFragment fragment) {
@@ -16,7 +16,7 @@ class AppStoreFocusListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View view, int position, int id) {
+    public void onItemSelected(RecyclerView recyclerView, View view, int position, int id) {
         int viewPosition = recyclerView.indexOfChild(view);
         // Only direct children of the RecyclerView are handled, and only when one of their
         // descendants holds focus.

@@ -155,9 +155,9 @@ public class AppStoreFragment extends BaseFragment {
 
 
     private void setupRecyclerView() {
-        com.open.androidtvwidget.recycle.a_2 gridLayoutManager = new com.open.androidtvwidget.recycle.a_2(activity, 1);
-        gridLayoutManager.fi(getResources().getDimensionPixelSize(R.dimen.category_list_top));
-        gridLayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        com.open.androidtvwidget.recycle.TvGridLayoutManager gridLayoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(activity, 1);
+        gridLayoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.category_list_top));
+        gridLayoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         gridLayoutManager.setOnChildSelectedListener(new AppStoreFocusListener(this));
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -189,7 +189,7 @@ public class AppStoreFragment extends BaseFragment {
     }
 
 
-    final void showGotoTopTip(com.open.androidtvwidget.recycle.a_2 gridLayoutManager) {
+    final void showGotoTopTip(com.open.androidtvwidget.recycle.TvGridLayoutManager gridLayoutManager) {
         int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
         if (gridLayoutManager.getItemCount() > 0

@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * Loads more apps only while the adapter reports more and the last adapter position is visible.
@@ -11,9 +11,9 @@ class AppStoreScrollListener extends RecyclerView.OnScrollListener {
 
     final com.cn21.ecloud.tv.activity.fragment.AppStoreFragment storeFragment;
 
-    final a_2 gridLayoutManager;
+    final TvGridLayoutManager gridLayoutManager;
 
-    AppStoreScrollListener(AppStoreFragment appStoreFragment, a_2 gridLayoutManager) {
+    AppStoreScrollListener(AppStoreFragment appStoreFragment, TvGridLayoutManager gridLayoutManager) {
         this.storeFragment = appStoreFragment;
         this.gridLayoutManager = gridLayoutManager;
     }

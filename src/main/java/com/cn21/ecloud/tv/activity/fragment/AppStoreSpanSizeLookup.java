@@ -5,9 +5,9 @@ import android.support.v7.widget.GridLayoutManager;
 class AppStoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
 	final AppStoreFragment appStoreFragment;
-	final com.open.androidtvwidget.recycle.a_2 spanCounter;
+	final com.open.androidtvwidget.recycle.TvGridLayoutManager spanCounter;
 
-	AppStoreSpanSizeLookup(AppStoreFragment fragment, com.open.androidtvwidget.recycle.a_2 layoutManager) {
+	AppStoreSpanSizeLookup(AppStoreFragment fragment, com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager) {
 		appStoreFragment = fragment;
 		spanCounter = layoutManager;
 	}

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class AppStoreVideoItemListener extends e_2 {
+class AppStoreVideoItemListener extends RecyclerItemClickListener {
 
     final AppStoreVideoListMoreFragment appStoreFragment;
 
@@ -14,7 +14,7 @@ class AppStoreVideoItemListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int id) {
         if (parent.indexOfChild(view) >= 0) {
             this.appStoreFragment.setFocusedView(view);
         }

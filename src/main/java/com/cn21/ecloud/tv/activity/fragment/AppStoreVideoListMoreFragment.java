@@ -140,8 +140,8 @@ public class AppStoreVideoListMoreFragment extends BaseFragment {
 	}
 
 	private void setupRecyclerView() {
-		final com.open.androidtvwidget.recycle.a_2 layoutManager = new com.open.androidtvwidget.recycle.a_2(activity, 4);
-		layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+		final com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(activity, 4);
+		layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
 		layoutManager.setOnChildSelectedListener(new AppStoreVideoItemListener(this));
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);

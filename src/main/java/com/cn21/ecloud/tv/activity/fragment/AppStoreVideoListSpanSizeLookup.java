@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * Type-1 items fill single cells. With a span count of 4, four of them share a row, and any other
@@ -10,9 +10,9 @@ import com.open.androidtvwidget.recycle.a_2;
  */
 class AppStoreVideoListSpanSizeLookup extends GridLayoutManager.SpanSizeLookup{
 	final AppStoreVideoListMoreFragment appStoreFragment;
-	final a_2 layoutManager;
+	final TvGridLayoutManager layoutManager;
 
-	AppStoreVideoListSpanSizeLookup(AppStoreVideoListMoreFragment appStoreFragment, a_2 layoutManager) {
+	AppStoreVideoListSpanSizeLookup(AppStoreVideoListMoreFragment appStoreFragment, TvGridLayoutManager layoutManager) {
 		this.appStoreFragment = appStoreFragment;
 		this.layoutManager = layoutManager;
 	}

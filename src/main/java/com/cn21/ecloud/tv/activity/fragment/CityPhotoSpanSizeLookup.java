@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * {@link GridLayoutManager.SpanSizeLookup} that gives items of view type 1 a single span
@@ -11,9 +11,9 @@ import com.open.androidtvwidget.recycle.a_2;
 class CityPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final YtCityPhotoFragment fragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    CityPhotoSpanSizeLookup(YtCityPhotoFragment fragment, a_2 layoutManager) {
+    CityPhotoSpanSizeLookup(YtCityPhotoFragment fragment, TvGridLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -28,7 +28,7 @@ import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.UserActionReportHelper;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,11 +148,11 @@ public class CloudFileFragment extends BaseFragment {
 
 	private void setupRecyclerView() {
 		final int SPAN_SIZE = 5;
-		a_2 layoutManager = new a_2(activity, SPAN_SIZE);
+		TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, SPAN_SIZE);
 		int top = getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top);
 		int bottom = getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom);
-		layoutManager.fi(top);
-		layoutManager.fj(bottom);
+		layoutManager.setOffsetTop(top);
+		layoutManager.setOffsetBottom(bottom);
 		layoutManager.setOnChildSelectedListener(new CloudFileItemClickListener(this));
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);

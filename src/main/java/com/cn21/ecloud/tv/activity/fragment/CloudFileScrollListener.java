@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -11,10 +11,10 @@ import org.simple.eventbus.EventBus;
  * listeners whether the list is at its top.
  */
 class CloudFileScrollListener extends RecyclerView.OnScrollListener {
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
     final CloudFileFragment fragment;
 
-    CloudFileScrollListener(CloudFileFragment fragment, a_2 layoutManager) {
+    CloudFileScrollListener(CloudFileFragment fragment, TvGridLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

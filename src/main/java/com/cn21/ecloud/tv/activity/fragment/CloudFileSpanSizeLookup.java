@@ -2,14 +2,14 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class CloudFileSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final CloudFileFragment cloudFileFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    CloudFileSpanSizeLookup(CloudFileFragment fragment, a_2 layoutManager) {
+    CloudFileSpanSizeLookup(CloudFileFragment fragment, TvGridLayoutManager layoutManager) {
         this.cloudFileFragment = fragment;
         this.layoutManager = layoutManager;
     }

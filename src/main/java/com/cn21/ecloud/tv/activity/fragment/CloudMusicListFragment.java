@@ -495,7 +495,7 @@ public class CloudMusicListFragment extends BaseFragment {
     /**
      * 滚动超过一屏时记录新手提示已完成
      */
-    final void showNewerTipIfNeeded(com.open.androidtvwidget.recycle.a_2 layoutManager) {
+    final void showNewerTipIfNeeded(com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager) {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
         // last > (last - first) reduces to first > 0, so the tip is marked done once the first

@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -12,9 +12,9 @@ import org.simple.eventbus.EventBus;
 class CoverScrollListener extends RecyclerView.OnScrollListener {
 
     final YtCityCoverFragment fragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    CoverScrollListener(YtCityCoverFragment fragment, a_2 layoutManager) {
+    CoverScrollListener(YtCityCoverFragment fragment, TvGridLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -18,7 +18,7 @@ import com.cn21.ecloud.tv.business.PhotoAlbumManager;
 import com.cn21.ecloud.tv.cache.GotoTopFooter;
 import com.cn21.ecloud.tv.loader.PageRequestParam;
 import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,10 +98,10 @@ public class MemoryCoverFragment extends BaseFragment {
 
     private void setupRecyclerView() {
         // Grid of 4 columns. The span lookup set below decides how many columns each item takes.
-        a_2 gridlayoutManager = new a_2(activity, 4);
-        gridlayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        TvGridLayoutManager gridlayoutManager = new TvGridLayoutManager(activity, 4);
+        gridlayoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         gridlayoutManager.setOnChildSelectedListener(new MemoryCoverItemClickListener(this));
-        gridlayoutManager.setOrientation(a_2.VERTICAL);
+        gridlayoutManager.setOrientation(TvGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gridlayoutManager);
         mRecyclerView.addItemDecoration(new BottomOffsetDecoration(getResources().getDimensionPixelOffset(R.dimen.yt_album_marginTopBottom)));
 

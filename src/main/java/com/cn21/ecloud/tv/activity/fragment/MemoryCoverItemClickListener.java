@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class MemoryCoverItemClickListener extends e_2 {
+class MemoryCoverItemClickListener extends RecyclerItemClickListener {
     final MemoryCoverFragment fragment;
 
     MemoryCoverItemClickListener(MemoryCoverFragment memoryCoverFragment) {
@@ -13,7 +13,7 @@ class MemoryCoverItemClickListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View view, int position, int id) {
+    public void onItemSelected(RecyclerView recyclerView, View view, int position, int id) {
         // Only a view that is still a child of the list becomes the focused view.
         if (recyclerView.indexOfChild(view) >= 0) {
             this.fragment.setFocusedView(view);

@@ -2,15 +2,15 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
 class MemoryCoverScrollListener extends RecyclerView.OnScrollListener {
     final MemoryCoverFragment fragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    MemoryCoverScrollListener(MemoryCoverFragment memoryCoverFragment, a_2 tvGridLayoutManager) {
+    MemoryCoverScrollListener(MemoryCoverFragment memoryCoverFragment, TvGridLayoutManager tvGridLayoutManager) {
         this.fragment = memoryCoverFragment;
         this.layoutManager = tvGridLayoutManager;
     }

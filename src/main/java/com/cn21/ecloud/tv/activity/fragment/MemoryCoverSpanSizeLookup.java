@@ -2,13 +2,13 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class MemoryCoverSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final MemoryCoverFragment fragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    MemoryCoverSpanSizeLookup(MemoryCoverFragment memoryCoverFragment, a_2 tvGridLayoutManager) {
+    MemoryCoverSpanSizeLookup(MemoryCoverFragment memoryCoverFragment, TvGridLayoutManager tvGridLayoutManager) {
         this.fragment = memoryCoverFragment;
         this.layoutManager = tvGridLayoutManager;
     }

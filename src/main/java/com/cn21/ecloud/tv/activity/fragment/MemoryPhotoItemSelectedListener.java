@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class MemoryPhotoItemSelectedListener extends e_2 {
+class MemoryPhotoItemSelectedListener extends RecyclerItemClickListener {
 
     final com.cn21.ecloud.tv.activity.fragment.MemoryPhotoFragment photoFragment;
 
@@ -14,7 +14,7 @@ class MemoryPhotoItemSelectedListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int id) {
         int index = parent.indexOfChild(view);
         // indexOfChild gives -1 when the view is not a direct child, and then nothing happens.
         if (index >= 0) {

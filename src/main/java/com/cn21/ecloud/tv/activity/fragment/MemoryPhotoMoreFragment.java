@@ -23,7 +23,7 @@ import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +123,11 @@ public class MemoryPhotoMoreFragment extends BaseFragment {
 
 
     private void initRecyclerView() {
-        a_2 layoutManager = new a_2(activity, 5);
+        TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, 5);
 
         //间距上下
-        layoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
 
         //设置焦点监听
         layoutManager.setOnChildSelectedListener(new MemoryPhotoMoreItemSelectedListener(this));

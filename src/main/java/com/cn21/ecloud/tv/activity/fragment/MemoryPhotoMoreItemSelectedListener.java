@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class MemoryPhotoMoreItemSelectedListener extends e_2 {
+class MemoryPhotoMoreItemSelectedListener extends RecyclerItemClickListener {
 
     final com.cn21.ecloud.tv.activity.fragment.MemoryPhotoMoreFragment photoMoreFragment;
 
@@ -14,7 +14,7 @@ class MemoryPhotoMoreItemSelectedListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int id) {
         int index = parent.indexOfChild(view);
         // Unlike the main photo grid, the item view itself is stored, not its focused descendant.
         // It is never raised.

@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -10,9 +10,9 @@ class MemoryPhotoMoreScrollListener extends RecyclerView.OnScrollListener {
 
     final com.cn21.ecloud.tv.activity.fragment.MemoryPhotoMoreFragment photoMoreFragment;
 
-    final a_2 gridLayoutManager;
+    final TvGridLayoutManager gridLayoutManager;
 
-    MemoryPhotoMoreScrollListener(MemoryPhotoMoreFragment memoryPhotoMoreFragment, a_2 gridLayoutManager) {
+    MemoryPhotoMoreScrollListener(MemoryPhotoMoreFragment memoryPhotoMoreFragment, TvGridLayoutManager gridLayoutManager) {
         photoMoreFragment = memoryPhotoMoreFragment;
         this.gridLayoutManager = gridLayoutManager;
     }

@@ -2,15 +2,15 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class MemoryPhotoMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final MemoryPhotoMoreFragment photoMoreFragment;
 
-    final a_2 gridLayoutManager;
+    final TvGridLayoutManager gridLayoutManager;
 
-    MemoryPhotoMoreSpanSizeLookup(MemoryPhotoMoreFragment memoryPhotoMoreFragment, a_2 gridLayoutManager) {
+    MemoryPhotoMoreSpanSizeLookup(MemoryPhotoMoreFragment memoryPhotoMoreFragment, TvGridLayoutManager gridLayoutManager) {
         photoMoreFragment = memoryPhotoMoreFragment;
         this.gridLayoutManager = gridLayoutManager;
     }

@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -10,9 +10,9 @@ class MemoryPhotoScrollListener extends RecyclerView.OnScrollListener {
 
     final com.cn21.ecloud.tv.activity.fragment.MemoryPhotoFragment photoFragment;
 
-    final a_2 gridLayoutManager;
+    final TvGridLayoutManager gridLayoutManager;
 
-    MemoryPhotoScrollListener(MemoryPhotoFragment memoryPhotoFragment, a_2 gridLayoutManager) {
+    MemoryPhotoScrollListener(MemoryPhotoFragment memoryPhotoFragment, TvGridLayoutManager gridLayoutManager) {
         photoFragment = memoryPhotoFragment;
         this.gridLayoutManager = gridLayoutManager;
     }

@@ -2,15 +2,15 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class MemoryPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final com.cn21.ecloud.tv.activity.fragment.MemoryPhotoFragment photoFragment;
 
-    final a_2 gridLayoutManager;
+    final TvGridLayoutManager gridLayoutManager;
 
-    MemoryPhotoSpanSizeLookup(MemoryPhotoFragment memoryPhotoFragment, a_2 gridLayoutManager) {
+    MemoryPhotoSpanSizeLookup(MemoryPhotoFragment memoryPhotoFragment, TvGridLayoutManager gridLayoutManager) {
         photoFragment = memoryPhotoFragment;
         this.gridLayoutManager = gridLayoutManager;
     }

@@ -3,7 +3,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class MusicListChildSelectedListener extends com.open.androidtvwidget.recycle.e_2 {
+class MusicListChildSelectedListener extends com.open.androidtvwidget.recycle.RecyclerItemClickListener {
 
     final CloudMusicListFragment musicListFragment;
 
@@ -12,7 +12,7 @@ class MusicListChildSelectedListener extends com.open.androidtvwidget.recycle.e_
     }
 
     @Override
-    public void a(RecyclerView parent, View v, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View v, int position, int id) {
         // The parent's first child is never highlighted. The focused descendant is scaled to 1.15
         // and given a listener that restores it.
         if(parent.indexOfChild(v) < 1 || null == v){

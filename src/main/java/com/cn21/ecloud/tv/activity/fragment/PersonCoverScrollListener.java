@@ -2,16 +2,16 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
 class PersonCoverScrollListener extends RecyclerView.OnScrollListener {
 
     final YtPersonCoverFragment personCoverFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PersonCoverScrollListener(YtPersonCoverFragment fragment, a_2 layoutManager) {
+    PersonCoverScrollListener(YtPersonCoverFragment fragment, TvGridLayoutManager layoutManager) {
         this.personCoverFragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -2,14 +2,14 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class PersonCoverSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final YtPersonCoverFragment personCoverFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PersonCoverSpanSizeLookup(YtPersonCoverFragment fragment, a_2 layoutManager) {
+    PersonCoverSpanSizeLookup(YtPersonCoverFragment fragment, TvGridLayoutManager layoutManager) {
         this.personCoverFragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class PersonalPhotoItemClickListener extends e_2 {
+class PersonalPhotoItemClickListener extends RecyclerItemClickListener {
 
     final YtPersonalPhotoMoreFragment personalPhotoFragment;
 
@@ -14,7 +14,7 @@ class PersonalPhotoItemClickListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int id) {
         // Only views still attached to this RecyclerView are highlighted; a view that is not its
         // child gives -1.
         if (parent.indexOfChild(view) >= 0) {

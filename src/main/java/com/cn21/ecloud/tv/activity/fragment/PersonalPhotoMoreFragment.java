@@ -27,7 +27,7 @@ import com.cn21.ecloud.util2.AppUtil;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.ecloud.util2.UserActionReportHelper;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +105,9 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        a_2 layoutManager = new a_2(activity, 5);
-        layoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, 5);
+        layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new PhotoMoreItemListener(this));
         layoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -277,7 +277,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         // The cover is rebound only while adapter position 0 is the first visible child. Scrolled
         // away from the top, the slide changes currentIndex without touching any view.
         if (mRecyclerView != null && mRecyclerView.getChildCount() > 0 && mRecyclerView.getLayoutManager() != null
-                && ((a_2) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
+                && ((TvGridLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
             View view = mRecyclerView.getChildAt(0);
             if (view != null) {
                 RecyclerView.ViewHolder viewHolder = mRecyclerView.getChildViewHolder(view);

@@ -2,14 +2,14 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class PersonalPhotoScrollListener extends RecyclerView.OnScrollListener {
 
     final YtPersonalPhotoMoreFragment personalPhotoFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PersonalPhotoScrollListener(YtPersonalPhotoMoreFragment fragment, a_2 layoutManager) {
+    PersonalPhotoScrollListener(YtPersonalPhotoMoreFragment fragment, TvGridLayoutManager layoutManager) {
         this.personalPhotoFragment = fragment;
         this.layoutManager = layoutManager;
     }

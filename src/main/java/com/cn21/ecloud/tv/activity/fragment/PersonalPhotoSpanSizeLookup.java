@@ -2,14 +2,14 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class PersonalPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final YtPersonalPhotoMoreFragment personalPhotoFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PersonalPhotoSpanSizeLookup(YtPersonalPhotoMoreFragment fragment, a_2 layoutManager) {
+    PersonalPhotoSpanSizeLookup(YtPersonalPhotoMoreFragment fragment, TvGridLayoutManager layoutManager) {
         this.personalPhotoFragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -33,7 +33,7 @@ import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util.ApiTimingLog;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,9 +198,9 @@ public class PersonalVideoMoreFragment extends BaseFragment {
 
     private void setupRecyclerView() {
         // The span count 5 must match the modulo used in SpaceItemDecoration.
-        final a_2 layoutManager = new a_2(activity, 5);
-        layoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        final TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, 5);
+        layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new VideoMoreItemListener(this));
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -591,7 +591,7 @@ public class PersonalVideoMoreFragment extends BaseFragment {
 
     private void updateFocusedItem(File file) {
         if (mRecyclerView != null && mRecyclerView.getChildCount() > 0) {
-            a_2 lm = (a_2) mRecyclerView.getLayoutManager();
+            TvGridLayoutManager lm = (TvGridLayoutManager) mRecyclerView.getLayoutManager();
             // Only rebinds while the list is scrolled to the top, so child 0 is the item at
             // position 0. fileList itself is not reordered.
             if (lm != null && lm.findFirstVisibleItemPosition() == 0) {

@@ -25,7 +25,7 @@ import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2
 import com.cn21.ecloud.tv.ui.widget.LoadingDialog
 import com.cn21.ecloud.util2.AppUtil
 import com.cn21.sdk.family.common.CallBack
-import com.open.androidtvwidget.recycle.a_2
+import com.open.androidtvwidget.recycle.TvGridLayoutManager
 
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
@@ -115,9 +115,9 @@ class PhotoDateSelectFragment : BaseFragment() {
   }
 
   private fun setupRecyclerView() {
-    val gridLayoutManager = a_2(activity, 1)
-    gridLayoutManager.fi(resources.getDimensionPixelSize(R.dimen.newest_list_offset_top))
-    gridLayoutManager.fj(resources.getDimensionPixelSize(R.dimen.newest_list_offset_bottom))
+    val gridLayoutManager = TvGridLayoutManager(activity, 1)
+    gridLayoutManager.setOffsetTop(resources.getDimensionPixelSize(R.dimen.newest_list_offset_top))
+    gridLayoutManager.setOffsetBottom(resources.getDimensionPixelSize(R.dimen.newest_list_offset_bottom))
     gridLayoutManager.setOnChildSelectedListener(PhotoDateItemSelectedListener(this))
     gridLayoutManager.setOrientation(RecyclerView.VERTICAL)
     mRecyclerView!!.layoutManager = gridLayoutManager

@@ -40,7 +40,7 @@ import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
 import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
 import com.open.androidtvwidget.recycle.RecyclerViewTV;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class PhotoFragment extends BaseFragment {
         setupAdapter();
     }
 
-    void checkGotoTopTip(final a_2 layoutManager) {
+    void checkGotoTopTip(final TvGridLayoutManager layoutManager) {
         int firstIndex = layoutManager.findFirstVisibleItemPosition();
         int lastIndex = layoutManager.findLastVisibleItemPosition();
         if (layoutManager.getItemCount() <= 0||lastIndex-firstIndex<=0) return;

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class PhotoItemClickListener extends e_2 {
+class PhotoItemClickListener extends RecyclerItemClickListener {
 
     final YtCityPhotoFragment fragment;
 
@@ -14,7 +14,7 @@ class PhotoItemClickListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int id) {
         // Views not attached to this parent, or without a focused descendant, are ignored.
         if (parent.indexOfChild(view) < 0 || view == null) {
             return;

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class PhotoItemSelectListener extends e_2 {
+class PhotoItemSelectListener extends RecyclerItemClickListener {
     final PhotoFragment photoFragment;
 
     PhotoItemSelectListener(PhotoFragment fragment) {
@@ -13,7 +13,7 @@ class PhotoItemSelectListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View view, int position, int id) {
+    public void onItemSelected(RecyclerView recyclerView, View view, int position, int id) {
         // Ignores views that are not currently children of recyclerView.
         if (recyclerView.indexOfChild(view) < 0) {
             return;

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class PhotoMoreItemClickListener extends e_2 {
+class PhotoMoreItemClickListener extends RecyclerItemClickListener {
 
     final YtCityPhotoMoreFragment fragment;
 
@@ -14,7 +14,7 @@ class PhotoMoreItemClickListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int id) {
         // Records the view itself rather than its focused descendant, but only when it is a child
         // of the parent.
         if (parent.indexOfChild(view) < 0) {

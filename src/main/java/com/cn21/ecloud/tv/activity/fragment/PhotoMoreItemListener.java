@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * 条目选中监听：放大选中项，最右一列的向右焦点指向自身
  */
-class PhotoMoreItemListener extends com.open.androidtvwidget.recycle.e_2 {
+class PhotoMoreItemListener extends com.open.androidtvwidget.recycle.RecyclerItemClickListener {
     final PersonalPhotoMoreFragment fragment;
 
     PhotoMoreItemListener(PersonalPhotoMoreFragment f) { this.fragment = f; }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int isLongClick) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int isLongClick) {
         // 确保 view 属于该 RecyclerView
         if (parent.indexOfChild(view) >= 0) {
             fragment.selectItem(view);

@@ -9,9 +9,9 @@ import org.simple.eventbus.EventBus;
  */
 class PhotoMoreScrollListener extends RecyclerView.OnScrollListener {
     final PersonalPhotoMoreFragment fragment;
-    final com.open.androidtvwidget.recycle.a_2 layoutManager;
+    final com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager;
 
-    PhotoMoreScrollListener(PersonalPhotoMoreFragment f, com.open.androidtvwidget.recycle.a_2 lm) {
+    PhotoMoreScrollListener(PersonalPhotoMoreFragment f, com.open.androidtvwidget.recycle.TvGridLayoutManager lm) {
         this.fragment = f;
         this.layoutManager = lm;
     }

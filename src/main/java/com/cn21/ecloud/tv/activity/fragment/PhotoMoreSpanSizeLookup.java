@@ -7,9 +7,9 @@ import android.support.v7.widget.GridLayoutManager;
  * */
 class PhotoMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PersonalPhotoMoreFragment fragment;
-    final com.open.androidtvwidget.recycle.a_2 layoutManager;
+    final com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager;
 
-    PhotoMoreSpanSizeLookup(PersonalPhotoMoreFragment f, com.open.androidtvwidget.recycle.a_2 lm) {
+    PhotoMoreSpanSizeLookup(PersonalPhotoMoreFragment f, com.open.androidtvwidget.recycle.TvGridLayoutManager lm) {
         this.fragment = f;
         this.layoutManager = lm;
     }

@@ -149,10 +149,10 @@ public class PhotoScreenFragment extends BaseFragment {
     }
 
     private void setupLayoutManager() {
-        com.open.androidtvwidget.recycle.a_2 layoutManager = new com.open.androidtvwidget.recycle.a_2(baseActivity, 1);
-        layoutManager.fi(getResources().
+        com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(baseActivity, 1);
+        layoutManager.setOffsetTop(getResources().
                 getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources().
+        layoutManager.setOffsetBottom(getResources().
                 getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new PhotoScreenItemSelectListener(this));
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -2,15 +2,15 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
 class PhotoScreenScrollListener extends RecyclerView.OnScrollListener {
     final PhotoScreenFragment photoScreenFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PhotoScreenScrollListener(PhotoScreenFragment photoScreenFragment, a_2 layoutManager) {
+    PhotoScreenScrollListener(PhotoScreenFragment photoScreenFragment, TvGridLayoutManager layoutManager) {
         this.photoScreenFragment = photoScreenFragment;
         this.layoutManager = layoutManager;
     }

@@ -2,13 +2,13 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class PhotoScreenSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PhotoScreenFragment photoScreenFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PhotoScreenSpanSizeLookup(PhotoScreenFragment photoScreenFragment, a_2 layoutManager) {
+    PhotoScreenSpanSizeLookup(PhotoScreenFragment photoScreenFragment, TvGridLayoutManager layoutManager) {
         this.photoScreenFragment = photoScreenFragment;
         this.layoutManager = layoutManager;
     }

@@ -3,13 +3,13 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.cn21.common.log.Logger;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class PhotoScrollListener extends RecyclerView.OnScrollListener {
     final PhotoFragment photoFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PhotoScrollListener(PhotoFragment photoFragment, a_2 layoutManager) {
+    PhotoScrollListener(PhotoFragment photoFragment, TvGridLayoutManager layoutManager) {
         this.photoFragment = photoFragment;
         this.layoutManager = layoutManager;
     }

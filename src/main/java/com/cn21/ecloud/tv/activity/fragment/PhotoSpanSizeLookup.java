@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * Span sizes for the photo grid. View type 0 takes all getSpanCount() cells and any other type
@@ -10,9 +10,9 @@ import com.open.androidtvwidget.recycle.a_2;
  */
 class PhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PhotoFragment photoFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PhotoSpanSizeLookup(PhotoFragment photoFragment, a_2 layoutManager) {
+    PhotoSpanSizeLookup(PhotoFragment photoFragment, TvGridLayoutManager layoutManager) {
         this.photoFragment = photoFragment;
         this.layoutManager = layoutManager;
     }

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class PoPVideoItemClickListener extends e_2 {
+class PoPVideoItemClickListener extends RecyclerItemClickListener {
     final PoPVideoListFragment fragment;
 
     PoPVideoItemClickListener(PoPVideoListFragment fragment) {
@@ -13,7 +13,7 @@ class PoPVideoItemClickListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View view, int position, int rowPosition) {
+    public void onItemSelected(RecyclerView recyclerView, View view, int position, int rowPosition) {
         // Scales the view only while it is still a direct child; indexOfChild returns -1
         // otherwise.
         if (recyclerView.indexOfChild(view) >= 0) {

@@ -15,7 +15,7 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.tv.adapter.NewestAdapter2;
 import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +87,9 @@ public class PoPVideoListFragment extends BaseFragment {
     }
 
     private void setupList() {
-        a_2 mTvGridLayoutManager = new a_2(getActivity(), 1);
-        mTvGridLayoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        mTvGridLayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        TvGridLayoutManager mTvGridLayoutManager = new TvGridLayoutManager(getActivity(), 1);
+        mTvGridLayoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        mTvGridLayoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         mTvGridLayoutManager.setOnChildSelectedListener(new PoPVideoItemClickListener(this));
         mTvGridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mTvGridLayoutManager);

@@ -2,13 +2,13 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class PoPVideoScrollListener extends RecyclerView.OnScrollListener {
     final PoPVideoListFragment fragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PoPVideoScrollListener(PoPVideoListFragment fragment, a_2 layoutManager) {
+    PoPVideoScrollListener(PoPVideoListFragment fragment, TvGridLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -2,13 +2,13 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class PoPVideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PoPVideoListFragment fragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    PoPVideoSpanSizeLookup(PoPVideoListFragment fragment, a_2 gridLayoutManager) {
+    PoPVideoSpanSizeLookup(PoPVideoListFragment fragment, TvGridLayoutManager gridLayoutManager) {
         this.fragment = fragment;
         layoutManager = gridLayoutManager;
     }

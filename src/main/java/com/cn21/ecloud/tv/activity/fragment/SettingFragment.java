@@ -135,8 +135,8 @@ public class SettingFragment extends BaseFragment {
 
         //配置适配器
         adapter = new SettingAdapter();
-        com.open.androidtvwidget.recycle.a_2 layoutManager =
-                new com.open.androidtvwidget.recycle.a_2(this.activity, 5);
+        com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager =
+                new com.open.androidtvwidget.recycle.TvGridLayoutManager(this.activity, 5);
         //设置布局的排列方向（纵向）
         layoutManager.setOrientation(1);
         //布局焦点Item改变的监听器

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class SettingListItemListener extends e_2
+class SettingListItemListener extends RecyclerItemClickListener
 {
     final SettingFragment fragment;
 
@@ -15,7 +15,7 @@ class SettingListItemListener extends e_2
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View view, int position, int leftFlag) {
+    public void onItemSelected(RecyclerView recyclerView, View view, int position, int leftFlag) {
         // Animate only views that are direct children of the list. indexOfChild returns -1 for any
         // other view.
         if (recyclerView.indexOfChild(view) >= 0) {

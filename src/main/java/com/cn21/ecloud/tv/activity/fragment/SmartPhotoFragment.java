@@ -27,7 +27,7 @@ import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.util2.AppUtil;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -149,9 +149,9 @@ public class SmartPhotoFragment extends BaseFragment {
 	}
 
 	private void setupLayoutManager(){
-		final a_2 gridLayoutManager = new a_2(activity, 1);
-		gridLayoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-		gridLayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+		final TvGridLayoutManager gridLayoutManager = new TvGridLayoutManager(activity, 1);
+		gridLayoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+		gridLayoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
 		gridLayoutManager.setOnChildSelectedListener(new SmartPhotoItemSelectedListener(this));
 		gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(gridLayoutManager);

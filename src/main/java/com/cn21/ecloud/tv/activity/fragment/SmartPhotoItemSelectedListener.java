@@ -3,12 +3,12 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
 /**
  * Reacts when the selected item of the smart photo grid changes.
  */
-class SmartPhotoItemSelectedListener extends e_2 {
+class SmartPhotoItemSelectedListener extends RecyclerItemClickListener {
     final SmartPhotoFragment smartPhotoFragment;
 
     SmartPhotoItemSelectedListener(SmartPhotoFragment smartPhotoFragment2) {
@@ -16,12 +16,12 @@ class SmartPhotoItemSelectedListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View itemView, int i, int i2) {
+    public void onItemSelected(RecyclerView recyclerView, View itemView, int position, int id) {
         View focusedView;
         // Acts only when the item is a direct child of the list and something inside it holds
         // focus.
         if (recyclerView.indexOfChild(itemView) >= 0 && itemView != null && (focusedView = itemView.findFocus()) != null) {
-            // skipBringToFront is a one-shot flag: it suppresses a single bringToFront and is then
+            // forceRefresh is a one-shot flag: it suppresses a single bringToFront and is then
             // reset.
             if (!smartPhotoFragment.forceRefresh) {
                 itemView.bringToFront();

@@ -27,7 +27,7 @@ import com.cn21.ecloud.tv.ui.widget.LoadingDialog;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,9 +129,9 @@ public class SmartPhotoListMoreFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         // 上下间隔 offset
-        a_2 layoutManager = new a_2(activity, 5);
-        layoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, 5);
+        layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
 
         layoutManager.setOnChildSelectedListener(new SmartPhotoListMoreItemSelectedListener(this));
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -419,7 +419,7 @@ public class SmartPhotoListMoreFragment extends BaseFragment {
         if (lm == null) {
             return;
         }
-        if (((a_2)lm).findFirstVisibleItemPosition() == 0) {
+        if (((TvGridLayoutManager)lm).findFirstVisibleItemPosition() == 0) {
             View firstItemView = mRecyclerView.getChildAt(0);
             if (firstItemView != null) {
                 RecyclerView.ViewHolder vh = mRecyclerView.getChildViewHolder(firstItemView);

@@ -3,12 +3,12 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
 /**
  * Highlights the newly selected item in the "more" photo list.
  */
-class SmartPhotoListMoreItemSelectedListener extends e_2 {
+class SmartPhotoListMoreItemSelectedListener extends RecyclerItemClickListener {
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
     SmartPhotoListMoreItemSelectedListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment2) {
@@ -16,7 +16,7 @@ class SmartPhotoListMoreItemSelectedListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View itemView, int i, int i2) {
+    public void onItemSelected(RecyclerView recyclerView, View itemView, int position, int id) {
         // Views that are not direct children of the list are skipped.
         if (recyclerView.indexOfChild(itemView) >= 0) {
             smartPhotoListMoreFragment.highlightItem(itemView);

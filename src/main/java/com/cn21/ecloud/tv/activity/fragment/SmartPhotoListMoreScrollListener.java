@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -10,10 +10,10 @@ import org.simple.eventbus.EventBus;
  * Triggers paging on scroll and posts status 4 at the top of the list, 3 otherwise.
  */
 class SmartPhotoListMoreScrollListener extends RecyclerView.OnScrollListener {
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreScrollListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment2, a_2 tvGridLayoutManager) {
+    SmartPhotoListMoreScrollListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment2, TvGridLayoutManager tvGridLayoutManager) {
         this.smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
         this.layoutManager = tvGridLayoutManager;
     }

@@ -2,16 +2,16 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * Makes every item whose view type is not 1 fill the whole grid row.
  */
 class SmartPhotoListMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreSpanSizeLookup(SmartPhotoListMoreFragment smartPhotoListMoreFragment2, a_2 tvGridLayoutManager) {
+    SmartPhotoListMoreSpanSizeLookup(SmartPhotoListMoreFragment smartPhotoListMoreFragment2, TvGridLayoutManager tvGridLayoutManager) {
         smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
         layoutManager = tvGridLayoutManager;
     }

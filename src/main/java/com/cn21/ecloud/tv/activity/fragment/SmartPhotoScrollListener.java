@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -11,10 +11,10 @@ import org.simple.eventbus.EventBus;
  * position.
  */
 class SmartPhotoScrollListener extends RecyclerView.OnScrollListener {
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
     final SmartPhotoFragment smartPhotoFragment;
 
-    SmartPhotoScrollListener(SmartPhotoFragment smartPhotoFragment2, a_2 tvGridLayoutManager) {
+    SmartPhotoScrollListener(SmartPhotoFragment smartPhotoFragment2, TvGridLayoutManager tvGridLayoutManager) {
         smartPhotoFragment = smartPhotoFragment2;
         layoutManager = tvGridLayoutManager;
     }

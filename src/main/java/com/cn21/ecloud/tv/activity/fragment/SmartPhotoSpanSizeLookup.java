@@ -2,16 +2,16 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * Makes headers and other non-photo rows span the whole grid row.
  */
 class SmartPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
     final SmartPhotoFragment smartPhotoFragment;
 
-    SmartPhotoSpanSizeLookup(SmartPhotoFragment smartPhotoFragment2, a_2 tvGridLayoutManager) {
+    SmartPhotoSpanSizeLookup(SmartPhotoFragment smartPhotoFragment2, TvGridLayoutManager tvGridLayoutManager) {
         smartPhotoFragment = smartPhotoFragment2;
         layoutManager = tvGridLayoutManager;
     }

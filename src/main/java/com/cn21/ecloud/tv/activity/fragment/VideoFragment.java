@@ -34,7 +34,7 @@ import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.AppUtil;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -166,9 +166,9 @@ public class VideoFragment extends BaseFragment {
      * 初始化 RecyclerView and 它的 layout_manager
      */
     private void setupRecyclerView() {
-        final a_2 layoutManager = new a_2(activity, columnCount);
-        layoutManager.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        final TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, columnCount);
+        layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new VideoItemSelectedListener(this));
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -185,7 +185,7 @@ public class VideoFragment extends BaseFragment {
         rebuildAdapter();
     }
 
-    final void checkScrollTip(a_2 layoutManager) {
+    final void checkScrollTip(TvGridLayoutManager layoutManager) {
         int firstPos = layoutManager.findFirstVisibleItemPosition();
         int lastPos = layoutManager.findLastVisibleItemPosition();
 

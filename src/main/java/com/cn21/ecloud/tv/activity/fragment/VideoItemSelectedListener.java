@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class VideoItemSelectedListener extends e_2 {
+class VideoItemSelectedListener extends RecyclerItemClickListener {
     final VideoFragment videoFragment;
 
     VideoItemSelectedListener(VideoFragment videoFragment) {
@@ -13,7 +13,7 @@ class VideoItemSelectedListener extends e_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, int id) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int id) {
         // Only views still attached to this parent are handled. The item is brought to the front
         // before focusItem so it draws over its neighbours.
         if (parent.indexOfChild(view) >= 0) {

@@ -2,7 +2,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -12,9 +12,9 @@ import org.simple.eventbus.EventBus;
 class VideoListScrollListener extends RecyclerView.OnScrollListener {
 
     final AppStoreVideoListMoreFragment fragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    VideoListScrollListener(AppStoreVideoListMoreFragment fragment, a_2 layoutManager) {
+    VideoListScrollListener(AppStoreVideoListMoreFragment fragment, TvGridLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 条目选中监听 — 对选中项应用焦点效果
  */
-class VideoMoreItemListener extends com.open.androidtvwidget.recycle.e_2 {
+class VideoMoreItemListener extends com.open.androidtvwidget.recycle.RecyclerItemClickListener {
     final PersonalVideoMoreFragment fragment;
 
     VideoMoreItemListener(PersonalVideoMoreFragment f) {
@@ -18,7 +18,7 @@ class VideoMoreItemListener extends com.open.androidtvwidget.recycle.e_2 {
      * and the last argument are unused.
      */
     @Override
-    public void a(RecyclerView parent, View view, int position, int isLongClick) {
+    public void onItemSelected(RecyclerView parent, View view, int position, int isLongClick) {
         // 确保 view 属于该 RecyclerView
         if (parent.indexOfChild(view) >= 0) {
             fragment.applyFocusEffect(view);

@@ -9,9 +9,9 @@ import org.simple.eventbus.EventBus;
  */
 class VideoMoreScrollListener extends RecyclerView.OnScrollListener {
     final PersonalVideoMoreFragment fragment;
-    final com.open.androidtvwidget.recycle.a_2 layoutManager;
+    final com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager;
 
-    VideoMoreScrollListener(PersonalVideoMoreFragment f, com.open.androidtvwidget.recycle.a_2 lm) {
+    VideoMoreScrollListener(PersonalVideoMoreFragment f, com.open.androidtvwidget.recycle.TvGridLayoutManager lm) {
         this.fragment = f;
         this.layoutManager = lm;
     }

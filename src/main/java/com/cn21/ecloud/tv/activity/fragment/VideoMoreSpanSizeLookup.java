@@ -7,9 +7,9 @@ import android.support.v7.widget.GridLayoutManager;
  * */
 class VideoMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PersonalVideoMoreFragment fragment;
-    final com.open.androidtvwidget.recycle.a_2 layoutManager;
+    final com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager;
 
-    VideoMoreSpanSizeLookup(PersonalVideoMoreFragment f, com.open.androidtvwidget.recycle.a_2 lm) {
+    VideoMoreSpanSizeLookup(PersonalVideoMoreFragment f, com.open.androidtvwidget.recycle.TvGridLayoutManager lm) {
         this.fragment = f;
         this.layoutManager = lm;
     }

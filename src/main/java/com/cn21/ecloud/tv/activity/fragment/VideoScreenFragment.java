@@ -155,11 +155,11 @@ public class VideoScreenFragment extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        com.open.androidtvwidget.recycle.a_2 layoutManager = new com.open.androidtvwidget.recycle.a_2(
+        com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(
                 activity, 1);
-        layoutManager.fi(getResources()
+        layoutManager.setOffsetTop(getResources()
                 .getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layoutManager.fj(getResources()
+        layoutManager.setOffsetBottom(getResources()
                 .getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new VideoScreenItemSelectedListener(this));
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);

@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class VideoScreenItemSelectedListener extends e_2
+class VideoScreenItemSelectedListener extends RecyclerItemClickListener
 {
 	final VideoScreenFragment screenFragment;
 
@@ -14,7 +14,7 @@ class VideoScreenItemSelectedListener extends e_2
 	}
 
 	@Override
-	public void a(RecyclerView parent, View itemView, int position, int id)
+	public void onItemSelected(RecyclerView parent, View itemView, int position, int id)
 	{
 		// A negative index means itemView is not a direct child of parent, and the event is
 		// ignored.

@@ -2,15 +2,15 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
 class VideoScreenScrollListener extends RecyclerView.OnScrollListener {
 	final VideoScreenFragment screenFragment;
-	final a_2 layoutManager;
+	final TvGridLayoutManager layoutManager;
 
-	VideoScreenScrollListener(VideoScreenFragment fragment, a_2 manager) {
+	VideoScreenScrollListener(VideoScreenFragment fragment, TvGridLayoutManager manager) {
 		this.screenFragment = fragment;
 		this.layoutManager = manager;
 	}

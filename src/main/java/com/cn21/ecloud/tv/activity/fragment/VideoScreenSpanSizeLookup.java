@@ -2,16 +2,16 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 /**
  * With a span count of 3, a type-1 item spans 1 cell and any other view type spans all 3.
  */
 class VideoScreenSpanSizeLookup extends GridLayoutManager.SpanSizeLookup{
 	final VideoScreenFragment screenFragment;
-	final a_2 layoutManager;
+	final TvGridLayoutManager layoutManager;
 
-	VideoScreenSpanSizeLookup(VideoScreenFragment fragment, a_2 manager) {
+	VideoScreenSpanSizeLookup(VideoScreenFragment fragment, TvGridLayoutManager manager) {
 		this.screenFragment = fragment;
 		this.layoutManager = manager;
 	}

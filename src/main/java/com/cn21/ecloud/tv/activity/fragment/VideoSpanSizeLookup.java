@@ -2,13 +2,13 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final VideoFragment videoFragment;
-    final a_2 gridLayoutManager;
+    final TvGridLayoutManager gridLayoutManager;
 
-    VideoSpanSizeLookup(VideoFragment videoFragment, a_2 gridLayoutManager) {
+    VideoSpanSizeLookup(VideoFragment videoFragment, TvGridLayoutManager gridLayoutManager) {
         this.videoFragment = videoFragment;
         this.gridLayoutManager = gridLayoutManager;
     }

@@ -101,8 +101,8 @@ public class YtCityCoverFragment extends BaseFragment {
   }
 
   private void setupRecyclerView() {
-    final com.open.androidtvwidget.recycle.a_2 mGridLayoutManager = new com.open.androidtvwidget.recycle.a_2(activity, 4);
-    mGridLayoutManager.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+    final com.open.androidtvwidget.recycle.TvGridLayoutManager mGridLayoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(activity, 4);
+    mGridLayoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
     mGridLayoutManager.setOnChildSelectedListener(new YtCityCoverItemSelectedListener(this));
     mGridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
     mRecyclerView.setLayoutManager(mGridLayoutManager);

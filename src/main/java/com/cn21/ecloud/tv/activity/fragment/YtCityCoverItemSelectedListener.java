@@ -3,9 +3,9 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.recycle.e_2;
+import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 
-class YtCityCoverItemSelectedListener extends e_2 {
+class YtCityCoverItemSelectedListener extends RecyclerItemClickListener {
 	final YtCityCoverFragment coverFragment;
 
     YtCityCoverItemSelectedListener(YtCityCoverFragment fragment) {
@@ -13,7 +13,7 @@ class YtCityCoverItemSelectedListener extends e_2 {
 	}
 
     @Override
-	public void a(RecyclerView parent, View itemView, int position, int id) {
+	public void onItemSelected(RecyclerView parent, View itemView, int position, int id) {
 		// Only direct children of parent are recorded. A negative index is ignored.
 		int index = parent.indexOfChild(itemView);
 

@@ -35,7 +35,7 @@ import com.cn21.ecloud.util2.AppUtil;
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
@@ -138,7 +138,7 @@ public class YtCityPhotoFragment extends BaseFragment {
     private void setupLayoutManager() {
         // Uses one span with vertical orientation, so rows stack as a single column. The offsets
         // come from dimension resources.
-        a_2 layoutManager = new a_2(activity, 1);
+        TvGridLayoutManager layoutManager = new TvGridLayoutManager(activity, 1);
         layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
         layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new PhotoItemClickListener(this));

@@ -2,16 +2,16 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 import org.simple.eventbus.EventBus;
 
 class YtCityPhotoMoreScrollListener extends RecyclerView.OnScrollListener {
 
     final YtCityPhotoMoreFragment cityPhotoFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    YtCityPhotoMoreScrollListener(YtCityPhotoMoreFragment fragment, a_2 layoutManager) {
+    YtCityPhotoMoreScrollListener(YtCityPhotoMoreFragment fragment, TvGridLayoutManager layoutManager) {
         this.cityPhotoFragment = fragment;
         this.layoutManager = layoutManager;
     }

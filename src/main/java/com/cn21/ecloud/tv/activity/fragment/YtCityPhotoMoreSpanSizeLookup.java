@@ -2,14 +2,14 @@ package com.cn21.ecloud.tv.activity.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.open.androidtvwidget.recycle.a_2;
+import com.open.androidtvwidget.recycle.TvGridLayoutManager;
 
 class YtCityPhotoMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final YtCityPhotoMoreFragment cityPhotoFragment;
-    final a_2 layoutManager;
+    final TvGridLayoutManager layoutManager;
 
-    YtCityPhotoMoreSpanSizeLookup(YtCityPhotoMoreFragment fragment, a_2 layoutManager) {
+    YtCityPhotoMoreSpanSizeLookup(YtCityPhotoMoreFragment fragment, TvGridLayoutManager layoutManager) {
         this.cityPhotoFragment = fragment;
         this.layoutManager = layoutManager;
     }

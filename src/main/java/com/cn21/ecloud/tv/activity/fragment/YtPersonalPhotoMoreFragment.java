@@ -254,9 +254,9 @@ public class YtPersonalPhotoMoreFragment extends BaseFragment {
     }
 
     private void setupRecyclerView(){
-        com.open.androidtvwidget.recycle.a_2 layout = new com.open.androidtvwidget.recycle.a_2(activity, 5);
-        layout.fi(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
-        layout.fj(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
+        com.open.androidtvwidget.recycle.TvGridLayoutManager layout = new com.open.androidtvwidget.recycle.TvGridLayoutManager(activity, 5);
+        layout.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
+        layout.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layout.setOnChildSelectedListener(new PersonalPhotoItemClickListener(YtPersonalPhotoMoreFragment.this));
         layout.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(layout);

@@ -3,9 +3,10 @@ package com.cn21.ecloud.tv.ui.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
-public class FocusLayoutManager extends com.open.androidtvwidget.recycle.a_2 {
+public class FocusLayoutManager extends com.open.androidtvwidget.recycle.TvGridLayoutManager {
 
     public FocusLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
@@ -20,10 +21,10 @@ public class FocusLayoutManager extends com.open.androidtvwidget.recycle.a_2 {
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate) {
         super.requestChildRectangleOnScreen(parent, child, rect, immediate);
-        com.open.androidtvwidget.d.b_2.c("requestChildRectangleOnScreen");
-        this.bix = parent;
-        int top = this.biy, bottom = this.biz;
-        int left = this.biA, right = this.biB;
+        Log.d("FocusLayoutManager", "requestChildRectangleOnScreen");
+        this.mRecyclerView = parent;
+        int top = this.mOffsetTop, bottom = this.mOffsetBottom;
+        int left = this.mOffsetLeft, right = this.mOffsetRight;
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
         int width = getWidth();
@@ -60,7 +61,7 @@ public class FocusLayoutManager extends com.open.androidtvwidget.recycle.a_2 {
         int dy = offScreenTop != 0 ? offScreenTop
                 : Math.min(childTop - paddingTop, offScreenBottom);
         if (dx != 0 || dy != 0) {
-            parent.post(this.biE);
+            parent.post(this.mScrollRunnable);
             return true;
         }
         return false;

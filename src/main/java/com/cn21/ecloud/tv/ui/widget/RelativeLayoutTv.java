@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.open.androidtvwidget.view.c_2;
+import com.open.androidtvwidget.view.ChildDrawingOrderHelper;
 
 public class RelativeLayoutTv extends RelativeLayout {
 
-    private c_2 drawOrderHelper;
+    private ChildDrawingOrderHelper drawOrderHelper;
 
     public RelativeLayoutTv(Context context) {
         this(context, null);
@@ -23,13 +23,13 @@ public class RelativeLayoutTv extends RelativeLayout {
         super(context, attrs, defStyle);
         // Without this, getChildDrawingOrder is never consulted.
         setChildrenDrawingOrderEnabled(true);
-        drawOrderHelper = new c_2(this);
+        drawOrderHelper = new ChildDrawingOrderHelper(this);
     }
 
     @Override
     public void bringChildToFront(View child) {
         // The base method, which reorders the child list and requests layout, is not called here.
-        drawOrderHelper.a(this, child);
+        drawOrderHelper.bringChildToFront(this, child);
     }
 
     @Override
