@@ -71,10 +71,6 @@ public class Logger {
         Log.e(TAG, String.valueOf(msg), t);
     }
 
-    public static void a(String msg, Throwable t) {
-        Log.e(TAG, String.valueOf(msg), t);
-    }
-
     public static void write2File(String tag, String msg) {
         write2File(tag, msg, DEFAULT_FILE);
     }

@@ -112,10 +112,6 @@ public class BaseActivity extends RxFragmentActivity {
         return mTaskManager;
     }
 
-    public AutoCancelController LA() {
-        return mTaskManager;
-    }
-
     public AutoCancelController getTaskContext() {
         return mTaskManager;
     }

@@ -132,31 +132,31 @@ public class FileListPager {
                 if (record != null) {
                     photoQuery = record;
                 }
-                photoListTask = new VideoFileLoaderAgent(activity.getSerialExecutor(), activity.LA());
+                photoListTask = new VideoFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController());
                 break;
             case 5:
                 localCursor = new AlbumPager(identifier, pageSize);
                 localCursor.init(false);
-                fileLoader = new PhotoFileLoaderAgent(activity.getSerialExecutor(), activity.LA());
+                fileLoader = new PhotoFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController());
                 break;
             case 6:
                 if (param != null) {
                     queryParam = param;
                 }
-                fileLoader = new PhotoFileLoaderAgent(activity.getSerialExecutor(), activity.LA());
+                fileLoader = new PhotoFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController());
                 break;
             case 7:
                 this.shareId = shareId;
                 localCursor = new AlbumPager(identifier, pageSize);
                 localCursor.init(true);
-                shareLoader = new MyAlbumFileLoaderAgent(activity.getSerialExecutor(), activity.LA(), shareId);
+                shareLoader = new MyAlbumFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController(), shareId);
                 break;
             case 8:
                 this.shareId = shareId;
                 if (param != null) {
                     queryParam = param;
                 }
-                shareLoader = new MyAlbumFileLoaderAgent(activity.getSerialExecutor(), activity.LA(), shareId);
+                shareLoader = new MyAlbumFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController(), shareId);
                 break;
             case 9:
                 // Fields are copied into a new FileRequestParam, so page numbers written to
@@ -174,7 +174,7 @@ public class FileListPager {
                 }
                 photoSearchSource = new PhotoPager(identifier, pageSize, photoSearchParam);
                 photoSearchSource.init();
-                photoSearchTask = new PersonFileLoaderAgent(activity.getSerialExecutor(), activity.LA());
+                photoSearchTask = new PersonFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController());
                 break;
             case 10:
                 if (param != null) {
@@ -190,7 +190,7 @@ public class FileListPager {
                     photoSearchParam.interval = param.interval;
                 }
 
-                photoSearchTask = new PersonFileLoaderAgent(activity.getSerialExecutor(), activity.LA());
+                photoSearchTask = new PersonFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController());
                 break;
             case 11:
                 // param wins over record when both are given. classId is stored as albumId.
@@ -256,7 +256,7 @@ public class FileListPager {
             case 55:
                 photoSource = new LegacyPhotoPager(identifier, pageSize);
                 photoSource.init(false);
-                photoListTask = new VideoFileLoaderAgent(activity.getSerialExecutor(), activity.LA());
+                photoListTask = new VideoFileLoaderAgent(activity.getSerialExecutor(), activity.getAutoCancelController());
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ class QrCodeBitmapTask
             bitmap=QrCodeEncoder.encodeQrCode(this.activity.qrCodeUuid, this.size);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.a("正在生成二维码图片 : " + this.activity.qrCodeUuid, e);
+            Logger.logException("正在生成二维码图片 : " + this.activity.qrCodeUuid, e);
         }
         
         return bitmap;
