@@ -87,9 +87,9 @@ public class FileListPager {
      * For photo search and memory lists, loadNext uses the first callback of each pair on the
      * cursor path and the Backward one on the page-number path.
      */
-    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallback = new PhotoListCallBack(this);
-    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallbackBackward = new PhotoPageCallBack(this);
-    CallBack<MemoryFileList> memoryPageCallback = new MemoryListCallback(this);
+    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallback = new PhotoSearchListCallback(this);
+    CallBack<com.cn21.ecloud.analysis.bean.PhotoFileList> photoSearchCallbackBackward = new PhotoSearchPageCallback(this);
+    CallBack<MemoryFileList> memoryPageCallback = new MemoryPageCallback(this);
     CallBack<MemoryFileList> memoryPageCallbackBackward = new MemoryAlbumCallback(this);
 
     /**

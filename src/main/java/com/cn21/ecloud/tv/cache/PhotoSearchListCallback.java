@@ -8,10 +8,10 @@ import com.cn21.sdk.family.common.CallBack;
 
 import java.util.List;
 
-class PhotoListCallBack implements CallBack {
+class PhotoSearchListCallback implements CallBack {
     final FileListPager loader;
 
-    PhotoListCallBack(FileListPager lister) {
+    PhotoSearchListCallback(FileListPager lister) {
         this.loader = lister;
     }
 

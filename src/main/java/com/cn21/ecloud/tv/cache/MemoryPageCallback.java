@@ -8,10 +8,10 @@ import com.cn21.sdk.family.common.CallBack;
 import java.util.ArrayList;
 import java.util.List;
 
-class MemoryListCallback implements CallBack<MemoryFileList> {
+class MemoryPageCallback implements CallBack<MemoryFileList> {
     final FileListPager outerPager;
 
-    MemoryListCallback(FileListPager pager) {
+    MemoryPageCallback(FileListPager pager) {
         this.outerPager = pager;
     }
 

@@ -8,10 +8,10 @@ import com.cn21.sdk.family.common.CallBack;
 
 import java.util.List;
 
-class PhotoPageCallBack implements CallBack {
+class PhotoSearchPageCallback implements CallBack {
     final FileListPager loader;
 
-    PhotoPageCallBack(FileListPager mLoader) {
+    PhotoSearchPageCallback(FileListPager mLoader) {
         loader = mLoader;
     }
 
