@@ -16,7 +16,7 @@ class FamilyMembersItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.members != null) {
             if (activity.members.size() >= position) {
-                FamilyMember member = (FamilyMember) activity.members.get(position);
+                FamilyMember member = activity.members.get(position);
                 if (member.userId == -1L) {
                     activity.openAddMemberScreen();
                 }

@@ -187,7 +187,7 @@ public class PhotoTabActivity extends BaseActivity {
 	}
 	
 	private void notifyFragmentSortChanged() {
-		BaseFragment fragment = (BaseFragment) fragmentSwitcher.getCurrentFragment();
+		BaseFragment fragment = fragmentSwitcher.getCurrentFragment();
 		if (fragment instanceof PersonalPhotoFragment) {
 			((PersonalPhotoFragment) fragment).requestFirstFocus();
 		} else if (fragment instanceof PersonalPhotoMoreFragment) {
@@ -206,7 +206,7 @@ public class PhotoTabActivity extends BaseActivity {
 	}
 
 	final void refreshPhotos() {
-		BaseFragment fragment = (BaseFragment) fragmentSwitcher.getCurrentFragment();
+		BaseFragment fragment = fragmentSwitcher.getCurrentFragment();
 		if (fragment instanceof PersonalPhotoFragment) {
 			((PersonalPhotoFragment) fragment).fetchData();
 		} else if (fragment instanceof PersonalPhotoMoreFragment) {

@@ -31,7 +31,7 @@ class VideoPlayerFilePageCallback implements BasePageLoader.LoadListener {
             } else {
                 // This must read the old list before it is replaced below. An index past the end
                 // maps to the last file.
-                int index = (this.activity.fileList == null || this.activity.fileList.isEmpty() || this.activity.currentIndex < 0) ? -1 : AppUtil.indexOfFile((File) (this.activity.currentIndex >= this.activity.fileList.size() ? this.activity.fileList.get(this.activity.fileList.size() - 1) : this.activity.fileList.get(this.activity.currentIndex)), page);
+                int index = (this.activity.fileList == null || this.activity.fileList.isEmpty() || this.activity.currentIndex < 0) ? -1 : AppUtil.indexOfFile(this.activity.currentIndex >= this.activity.fileList.size() ? this.activity.fileList.get(this.activity.fileList.size() - 1) : this.activity.fileList.get(this.activity.currentIndex), page);
                 Logger.d("VideoPlayerActivity", "TVCommonUtils.findFileInListIndex:" + index);
                 // Not found gives -1; otherwise the file's position in the new page.
                 if (index <= -1) {

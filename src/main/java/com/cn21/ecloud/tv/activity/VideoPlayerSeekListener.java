@@ -35,7 +35,7 @@ class VideoPlayerSeekListener implements PlayerControls.UserOperationListener {
             if (curPositon > ((long) curSeekTime) && isDropOnFirstPad) {
                 int logoIndex = this.activity.findVideoIndex(this.activity.currentVideo);
                 if (-1 != logoIndex) {
-                    mRecordVideo = (File) this.activity.recentVideoList.get(logoIndex);
+                    mRecordVideo = this.activity.recentVideoList.get(logoIndex);
                 } else {
                     mRecordVideo = null;
                 }

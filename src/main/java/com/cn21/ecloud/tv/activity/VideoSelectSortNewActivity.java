@@ -69,7 +69,7 @@ public class VideoSelectSortNewActivity extends BaseActivity implements View.OnC
         if(null != bundle){
         	yearList = (List) bundle.getParcelableArrayList("SortYearList");
             for(int i=0;i<yearList.size();i++){
-            	SortYearModel year = (SortYearModel) yearList.get(i);
+            	SortYearModel year = yearList.get(i);
                 SortMonthModel month = new SortMonthModel();
                 month.id = year.id+"00";
                 month.name = "全部";

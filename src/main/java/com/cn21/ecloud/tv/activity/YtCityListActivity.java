@@ -158,7 +158,7 @@ public class YtCityListActivity extends BaseActivity{
      * Does nothing if there is no current fragment or it is not a YtCityPhotoFragment.
      */
     final void refreshFragment(){
-        BaseFragment fragment = (BaseFragment)tabManager.getCurrentFragment();
+        BaseFragment fragment = tabManager.getCurrentFragment();
         if(fragment != null){
             if(fragment instanceof YtCityPhotoFragment){
                 ((YtCityPhotoFragment)fragment).loadInitialData();
