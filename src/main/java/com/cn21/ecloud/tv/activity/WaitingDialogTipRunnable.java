@@ -1,5 +1,6 @@
 package com.cn21.ecloud.tv.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.R;
@@ -18,9 +19,8 @@ class WaitingDialogTipRunnable implements Runnable {
     public void run() {
         // Drops any pending copy first, so only one rotation loop is ever queued.
         this.activity.mHandler.removeCallbacks(this.activity.waitingTipRunnable);
-        // 0 is View.VISIBLE. Once the dialog is hidden or null, nothing is reposted and the loop
-        // stops.
-        if (this.activity.waitingDialog != null && this.activity.waitingDialog.getVisibility() == 0) {
+        // Once the dialog is hidden or null, nothing is reposted and the loop stops.
+        if (this.activity.waitingDialog != null && this.activity.waitingDialog.getVisibility() == View.VISIBLE) {
             TextView text = (TextView) this.activity.waitingDialog.findViewById(R.id.describe);
             String tip1 = this.activity.getResources().getString(R.string.video_play_waiting_dialog_tip1);
             String tip2 = this.activity.getResources().getString(R.string.video_play_waiting_dialog_tip2);

@@ -23,9 +23,8 @@ class RestartRunnable
             Thread.sleep(20L);
             Logger.d(NewProcessSc01.TAG, "onStartCommand new Thread ----");
             Intent intent = new Intent(this.service, StartActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a service context needs to start an
-            // activity.
-            intent.addFlags(268435456);
+            // A service context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.service.startActivity(intent);
             this.service.stopSelf();
             android.os.Process.killProcess(android.os.Process.myPid());
