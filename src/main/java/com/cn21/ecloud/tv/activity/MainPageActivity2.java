@@ -286,10 +286,10 @@ public class MainPageActivity2 extends BaseActivity {
      * The clock is zero-padded to HH:mm. For example, 9:05 gives "09:05" and 14:30 gives "14:30".
      */
     private void getTime() {
-        Time t1 = new Time();
-        t1.setToNow();
-        int min = t1.minute;
-        int hour = t1.hour;
+        Time time = new Time();
+        time.setToNow();
+        int min = time.minute;
+        int hour = time.hour;
         if (hour < 10) {
             if (min < 10) {
                 timeTV.setText("0" + hour + ":0" + min);
@@ -308,30 +308,30 @@ public class MainPageActivity2 extends BaseActivity {
     /**
      * An index outside 0..5 gives an empty label.
      */
-    private String getStr(int i) {
-        String str = "";
-        switch (i) {
+    private String getStr(int index) {
+        String label = "";
+        switch (index) {
             case 0:
-                str = getString(R.string.videos);
+                label = getString(R.string.videos);
                 break;
             case 1:
-                str = getString(R.string.pictures);
+                label = getString(R.string.pictures);
                 break;
             case 2:
-                str = getString(R.string.clound_files);
+                label = getString(R.string.clound_files);
                 break;
             case 3:
-                str = getString(R.string.local_files);
+                label = getString(R.string.local_files);
                 break;
             case 4:
-                str = getString(R.string.clound_play);
+                label = getString(R.string.clound_play);
                 break;
             case 5:
-                str = getString(R.string.setting);
+                label = getString(R.string.setting);
                 break;
         }
 
-        return str;
+        return label;
     }
     
     private boolean isTabBtnFocused(){
@@ -531,11 +531,11 @@ public class MainPageActivity2 extends BaseActivity {
                     }
                     break;
                 case 2:
-                    CloudFileTabContentFragmentNew f2 = (CloudFileTabContentFragmentNew) mAdapter.getFragments()[2];
+                    CloudFileTabContentFragmentNew cloudFileFragment = (CloudFileTabContentFragmentNew) mAdapter.getFragments()[2];
                     // The cloud-file and local-file pages get the first chance to handle Back.
                     // When back() returns true, the key is consumed here.
-                    boolean procced = f2.back();
-                    if (!procced) {
+                    boolean cloudHandled = cloudFileFragment.back();
+                    if (!cloudHandled) {
                         if (!btnFile.isFocused()) {
                             btnFile.requestFocus();
                             return true;
@@ -545,9 +545,9 @@ public class MainPageActivity2 extends BaseActivity {
                     }
                     break;
                 case 3:
-                    LocalFileManagerFragment l1 = (LocalFileManagerFragment) mAdapter.getFragments()[3];
-                    boolean proccedL = l1.onBackPressed();
-                    if (!proccedL) {
+                    LocalFileManagerFragment localFileFragment = (LocalFileManagerFragment) mAdapter.getFragments()[3];
+                    boolean localHandled = localFileFragment.onBackPressed();
+                    if (!localHandled) {
                         if (!btnLocalFile.isFocused()) {
                             btnLocalFile.requestFocus();
                             return true;

@@ -61,12 +61,12 @@ public class ShowTxtActivity extends BaseActivity {
             textView.setText(msg);
 
             if (!TextUtils.isEmpty(mUrl)) {
-                final Uri mUri = Uri.parse(mUrl);
-                String host = mUri.getHost();
-                int port = mUri.getPort();
+                final Uri uri = Uri.parse(mUrl);
+                String host = uri.getHost();
+                int port = uri.getPort();
                 // A URL with no explicit port gives -1, which becomes 443 for https and 80 otherwise.
                 if (port == -1) {
-                    port = "https".equalsIgnoreCase(mUri.getScheme()) ? 443 : 80;
+                    port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
                 }
                 startInspection(host, port);
             }

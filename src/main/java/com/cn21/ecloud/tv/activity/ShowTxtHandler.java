@@ -25,16 +25,16 @@ class ShowTxtHandler extends Handler {
             showTxtActivity.logBuffer.setLength(0);
             showTxtActivity.routeText.setText("");
         } else if (what == 2) {
-            String str = showTxtActivity.logBuffer.append(msg.obj).toString();
-            showTxtActivity.routeText.setText(str);
+            String text = showTxtActivity.logBuffer.append(msg.obj).toString();
+            showTxtActivity.routeText.setText(text);
         } else if (what == 4) {
             showTxtActivity.hideLoading();
             if(showTxtActivity.logBuffer != null && showTxtActivity.logBuffer.length() > 0)
                 Logger.d(ShowTxtActivity.TAG, showTxtActivity.logBuffer.toString());
         } else if (what == 3) {
             showTxtActivity.hideLoading();
-            String str = showTxtActivity.logBuffer.append(msg.obj).toString();
-            showTxtActivity.routeText.setText(str);
+            String text = showTxtActivity.logBuffer.append(msg.obj).toString();
+            showTxtActivity.routeText.setText(text);
         }
     }
 }

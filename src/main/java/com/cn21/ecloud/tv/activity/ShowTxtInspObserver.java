@@ -36,12 +36,12 @@ class ShowTxtInspObserver implements InspObserver {
     }
 
     @Override
-    public void onNextResult(InspResult iResult, int i_result) {
+    public void onNextResult(InspResult result, int index) {
         // Null results are skipped. Each result is its type line followed by its toString, ending
         // in a newline.
-        if(iResult != null) {
-            StringBuilder sb = new StringBuilder(iResult.type).append("\n")
-                    .append(iResult.toString())
+        if(result != null) {
+            StringBuilder sb = new StringBuilder(result.type).append("\n")
+                    .append(result.toString())
                     .append("\n");
             showTxtActivity.mHandler.obtainMessage(2, sb.toString()).sendToTarget();
         }

@@ -14,7 +14,7 @@ class ShowTxtResultConsumer implements Consumer<String> {
     }
 
     @Override
-    public void accept(String s) throws Exception {
+    public void accept(String result) throws Exception {
         if (!showTxtActivity.isFinishing()) {
             // startTime is set by ShowTxtSubscriber just before the request, so this measures the
             // request until the result arrives. Nothing happens once the activity is finishing.
@@ -22,7 +22,7 @@ class ShowTxtResultConsumer implements Consumer<String> {
             showTxtActivity.hideLoading();
             ((TextView) showTxtActivity.findViewById(R.id.txt_msg))
                     .setText("访问耗时:" + String.valueOf(elapsed)
-                    + "ms\n网络访问的结果是：\n" + s);
+                    + "ms\n网络访问的结果是：\n" + result);
         }
     }
 }

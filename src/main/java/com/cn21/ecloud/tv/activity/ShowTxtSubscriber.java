@@ -13,7 +13,7 @@ class ShowTxtSubscriber implements ObservableOnSubscribe<String> {
     }
 
     @Override
-    public void subscribe(ObservableEmitter<String> e) {
+    public void subscribe(ObservableEmitter<String> emitter) {
         String result = null;
         FamilyServiceManager familyServiceManager = new FamilyServiceManager();
         // Taken before the request so the consumer can report the elapsed time.
@@ -26,13 +26,13 @@ class ShowTxtSubscriber implements ObservableOnSubscribe<String> {
                 // goes to the catch.
                 result = "200 OK.";
             }
-        } catch (Exception e1) {
-            result = e1 == null ? "null" : e1.getMessage();
+        } catch (Exception e) {
+            result = e == null ? "null" : e.getMessage();
             // A null message becomes "null", and "appKey=" is stripped from the text before it is
             // shown.
             result = result == null ? "null" : result.replace("appKey=", "");
         }
         // Exactly one value is emitted, on both success and failure.
-        e.onNext(result);
+        emitter.onNext(result);
     }
 }

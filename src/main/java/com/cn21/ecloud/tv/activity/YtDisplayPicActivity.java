@@ -74,14 +74,14 @@ public class YtDisplayPicActivity extends BaseActivity {
 	boolean loadingMore = false;
 
 	boolean debugLog = false;
-	final void printList(List<PicFileList.PicFile> paramList) {
+	final void printList(List<PicFileList.PicFile> files) {
 		Logger.e("printList", "--------------------------");
-		Iterator<PicFileList.PicFile> localIterator = paramList.iterator();
-		while (localIterator.hasNext()) {
-			PicFileList.PicFile localListFile2 = localIterator.next();
-			String str = "fileName:" + localListFile2.getFileId();
-			Logger.e("", str);
-			Logger.write2File("YtDisplayPicActivity", str);
+		Iterator<PicFileList.PicFile> iterator = files.iterator();
+		while (iterator.hasNext()) {
+			PicFileList.PicFile file = iterator.next();
+			String line = "fileName:" + file.getFileId();
+			Logger.e("", line);
+			Logger.write2File("YtDisplayPicActivity", line);
 		}
 		Logger.e("printList", "--------------------------");
 	}
@@ -116,9 +116,9 @@ public class YtDisplayPicActivity extends BaseActivity {
 	private BroadcastReceiver loadingReceiver = new YtDisplayPicLoadingReceiver(this);
 	
 	protected final void registerLoadingReceiver() {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("picture_loading_action");
-		LocalBroadcastManager.getInstance(this).registerReceiver(loadingReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("picture_loading_action");
+		LocalBroadcastManager.getInstance(this).registerReceiver(loadingReceiver, filter);
 	}
 
 	protected final void unregisterLoadingReceiver() {
@@ -145,20 +145,20 @@ public class YtDisplayPicActivity extends BaseActivity {
 	 */
 	private void initData(Bundle bundle) {
 		imageFiles = new ArrayList<PicFileList.PicFile>();
-		Intent localIntent = getIntent();
-		listType = localIntent.getIntExtra("listType", -1);
-		displayDate = localIntent.getStringExtra("displayDate");
-		cityName = localIntent.getStringExtra("cityName");
-		classId = localIntent.getStringExtra("classId");
-		boolean autoPlay = localIntent.getBooleanExtra("autoPlay", false);
+		Intent intent = getIntent();
+		listType = intent.getIntExtra("listType", -1);
+		displayDate = intent.getStringExtra("displayDate");
+		cityName = intent.getStringExtra("cityName");
+		classId = intent.getStringExtra("classId");
+		boolean autoPlay = intent.getBooleanExtra("autoPlay", false);
 		if (autoPlay) {
 			autoPlayOnStart = true;
 			startAutoPlay();
 		} else {
 			showGuideTipsIfNeeded();
 		}
-		String cacheKey = localIntent.getStringExtra("imageListKey");
-		activeImageIndex = localIntent.getIntExtra("activeImageIndex", 0);
+		String cacheKey = intent.getStringExtra("imageListKey");
+		activeImageIndex = intent.getIntExtra("activeImageIndex", 0);
 		int index = activeImageIndex;
 		if (activeImageIndex < 0) {
 			index = 0;
@@ -214,8 +214,8 @@ public class YtDisplayPicActivity extends BaseActivity {
 	/**
 	 * 开始或结束自动播放时弹出的提示框
 	 */
-	private void showAutoPlayToast(boolean b) {
-		AppUtil.showMessageDialogWithLoading(this, b ? R.drawable.auto_play_start : R.drawable.auto_play_end, null);
+	private void showAutoPlayToast(boolean started) {
+		AppUtil.showMessageDialogWithLoading(this, started ? R.drawable.auto_play_start : R.drawable.auto_play_end, null);
 	}
 	/**
 	 * 更新控制面板

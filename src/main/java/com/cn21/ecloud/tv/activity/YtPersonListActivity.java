@@ -59,8 +59,8 @@ public class YtPersonListActivity extends BaseActivity {
 	private RelativeLayout musicInfoView;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yt_photo_list_layout);
 		Intent intent = getIntent();
 		requestParam = (FileRequestParam) intent.getSerializableExtra("YtFileRequestParam");
@@ -97,16 +97,16 @@ public class YtPersonListActivity extends BaseActivity {
 		int tabID = 1;
 		String tagName = tagFor(tabID);
 		FragmentManager mgr = getSupportFragmentManager();
-		BaseFragment localBaseFragment = (BaseFragment) mgr.findFragmentByTag(tagName);
+		BaseFragment fragment = (BaseFragment) mgr.findFragmentByTag(tagName);
 		// A fragment already held under this tag, for example after re-creation, is reused, so
 		// arguments are set only on a new one.
-		if (localBaseFragment == null) {
-			localBaseFragment = new SmartPhotoFragment();
-			Bundle localBundle = new Bundle();
-			localBundle.putSerializable("YtFileRequestParam", requestParam);
-			localBaseFragment.setArguments(localBundle);
+		if (fragment == null) {
+			fragment = new SmartPhotoFragment();
+			Bundle args = new Bundle();
+			args.putSerializable("YtFileRequestParam", requestParam);
+			fragment.setArguments(args);
 		}
-		fragmentSwitcher.addTab(tabID, localBaseFragment, tagName);
+		fragmentSwitcher.addTab(tabID, fragment, tagName);
 		selectTab(tabID);
 		setupMusicInfo();
 	}
@@ -139,15 +139,15 @@ public class YtPersonListActivity extends BaseActivity {
 	 * strings are ignored, and nothing runs once the activity is finishing.
 	 */
 	@Subscriber(mode = ThreadMode.MAIN, tag = "photo_error_tag")  
-	public void onEventMainThread(String paramStr) {
+	public void onEventMainThread(String state) {
 		titleView = ((TextView) findViewById(R.id.cloud_photo_title));
 		if (isFinishing()) {
 			return;
 		}
-		if ("show".equals(paramStr)) {
+		if ("show".equals(state)) {
 			emptyView.setEmptyTipsTitle("加载失败，刷新一下");
 			emptyView.showRefreshError();
-		} else if ("empty".equals(paramStr)) {
+		} else if ("empty".equals(state)) {
 			String szShow = getString(R.string.yt_person_empty_tips);
 			// The location and things tags get their own empty tips; any other bigClassId keeps
 			// the person tip.
@@ -161,7 +161,7 @@ public class YtPersonListActivity extends BaseActivity {
 			}
 			emptyView.setEmptyTipsTitle(szShow);
 			emptyView.showEmpty();
-		} else if ("hide".equals(paramStr)) {
+		} else if ("hide".equals(state)) {
 			titleView.setVisibility(View.VISIBLE);
 			emptyView.hide();
 		}
@@ -173,9 +173,9 @@ public class YtPersonListActivity extends BaseActivity {
 	}
 
 	final void refreshCurrentFragment() {
-		BaseFragment localBaseFragment = fragmentSwitcher.getCurrentFragment();
-		if (localBaseFragment instanceof SmartPhotoFragment) {
-			((SmartPhotoFragment) localBaseFragment).loadData();
+		BaseFragment fragment = fragmentSwitcher.getCurrentFragment();
+		if (fragment instanceof SmartPhotoFragment) {
+			((SmartPhotoFragment) fragment).loadData();
 		}
 	}
 

@@ -225,7 +225,7 @@ public class DlnaVideoActivity extends BaseActivity implements
 	class VideoKeyListener implements OnKeyListener{
 
 		@Override
-		public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			
 			boolean dispose = false;
 			
@@ -283,7 +283,7 @@ public class DlnaVideoActivity extends BaseActivity implements
 	class SurfaceTouchListener implements OnTouchListener{
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			if (isInPlaybackState() && mediaController != null) {
 				toggleController();
 			}
@@ -326,7 +326,7 @@ public class DlnaVideoActivity extends BaseActivity implements
 	
 	private OnClickListener pauseClickListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			togglePlayPause();
 		}
 	};
@@ -334,7 +334,7 @@ public class DlnaVideoActivity extends BaseActivity implements
 	private MediaControllerView.OnTrackballChangeListener controllerTrackballListener  = new MediaControllerView.OnTrackballChangeListener() {
 		
 		@Override
-		public void onTrackballChange(boolean paramBoolean, MotionEvent event) {
+		public void onTrackballChange(boolean pressed, MotionEvent event) {
 			KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
 			keyListener.onKey(mediaController, keyEvent.getKeyCode(), keyEvent);
 		}
@@ -343,8 +343,8 @@ public class DlnaVideoActivity extends BaseActivity implements
 	
 	private MediaControllerView.OnDispatchKeyEventListener controllerDispatchKeyListener = new MediaControllerView.OnDispatchKeyEventListener() {
 		@Override
-		public boolean onDispatchKey(View paramView, KeyEvent paramKeyEvent) {
-			return keyListener.onKey(mediaController, paramKeyEvent.getKeyCode(), paramKeyEvent);
+		public boolean onDispatchKey(View view, KeyEvent event) {
+			return keyListener.onKey(mediaController, event.getKeyCode(), event);
 		}
 	};
 	
@@ -363,13 +363,13 @@ public class DlnaVideoActivity extends BaseActivity implements
 	
 	private OnClickListener prevClickListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			playPrevious();
 		}
 	};
 	private OnClickListener nextClickListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			playNext();
 		}
 	};
