@@ -496,14 +496,14 @@ public class MainPageActivity2 extends BaseActivity {
         final boolean hasFocus = isTabBtnFocused();
 
         if (!hasFocus) {
-            // With focus inside the content of pages 2..5, DPAD_LEFT (21) and DPAD_RIGHT (22) are
+            // With focus inside the content of pages 2..5, DPAD_LEFT and DPAD_RIGHT are
             // consumed so they cannot move focus out of the page. Pages 0 and 1 let them through.
             if (mViewPager.getCurrentItem() != 0
                     && mViewPager.getCurrentItem() != 1
-                    && (21 == keyCode || 22 == keyCode)) {
+                    && (KeyEvent.KEYCODE_DPAD_LEFT == keyCode || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode)) {
                 return true;
             }
-        } else if (20 == keyCode){
+        } else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode){
             mSelectedBtnIndex = mViewPager.getCurrentItem();
         } else {
             mSelectedBtnIndex = -1;

@@ -221,9 +221,9 @@ public class YtDisplayPicActivity extends BaseActivity {
 	 * 更新控制面板
 	 */
 	private void updateControlPanel() {
-		// 4 and 0 are View.INVISIBLE and View.VISIBLE, so both panels hide during auto-play.
-		controlPanel.setVisibility(autoPlaying?4:0);
-		tipPanel.setVisibility(autoPlaying?4:0);
+		// Both panels hide during auto-play.
+		controlPanel.setVisibility(autoPlaying?View.INVISIBLE:View.VISIBLE);
+		tipPanel.setVisibility(autoPlaying?View.INVISIBLE:View.VISIBLE);
 		// Fades the tip only while it is still nearly opaque (5 s delay, then a 4 s fade); once
 		// faded it stays hidden.
 		if(!autoPlaying && tipPanel.getAlpha()>0.9f){
