@@ -10,16 +10,16 @@ class CourseInstructionPageListener implements ViewPager.OnPageChangeListener {
     final CourseInstructionActivity activity;
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only the dot whose index equals the new page is marked selected. A page index past the
         // dot list leaves every dot unselected.
         for (int i = 0; i < activity.dotViews.size(); i++) {
-            if (i == arg0) {
+            if (i == position) {
                 activity.dotViews.get(i).setSelected(true);
             } else {
                 activity.dotViews.get(i).setSelected(false);
@@ -29,7 +29,7 @@ class CourseInstructionPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -16,8 +16,8 @@ class FavoriteLoadTask extends BaseServiceTask<Void, Void, Void> {
     private Exception error;
     private long mStartTime = System.currentTimeMillis();
 
-    FavoriteLoadTask(MyFavoriteActivity activity, BaseActivity activity2, int tipsResId) {
-        super(activity2, tipsResId);
+    FavoriteLoadTask(MyFavoriteActivity activity, BaseActivity owner, int serviceType) {
+        super(owner, serviceType);
         this.activity = activity;
     }
 

@@ -175,9 +175,9 @@ public class LoginActivityNew extends BaseActivity {
 				loginByQRCode();
 				
 				//持续发送状态查看，是否已登录
-				Message msg2=new Message();
-				msg2.what=IS_LOGIN_BY_QRCODE;
-				mHandler.sendMessageDelayed(msg2,5*1000);
+				Message pollMessage=new Message();
+				pollMessage.what=IS_LOGIN_BY_QRCODE;
+				mHandler.sendMessageDelayed(pollMessage,5*1000);
 				
 			}else if (msg.what==STOP_LOGIN_BY_QRCODE) {
 				//二维码过期

@@ -80,9 +80,9 @@ public class MainActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 			case R.id.picture_icon:
-                Intent intent1=new Intent();
-                intent1.setClass(MainActivity.this, PictureActivity.class);
-                startActivity(intent1);
+                Intent pictureIntent=new Intent();
+                pictureIntent.setClass(MainActivity.this, PictureActivity.class);
+                startActivity(pictureIntent);
 				break;
 			case R.id.music_icon:
 				startActivity(new Intent(MainActivity.this, MusicActivity.class));

@@ -88,18 +88,18 @@ public class MemoryListActivity extends BaseActivity {
         }
     }
 
-    private void setupFragment(int tab1){
-        currentTab = tab1;
+    private void setupFragment(int tab){
+        currentTab = tab;
         ViewGroup mContentFrame = (ViewGroup) findViewById(R.id.cloud_photos_content_frame);
         fragmentSwitcher = new TabManager(mContentFrame, this);
 
         // setup first tab
-        String tag1 = fragmentTag(1);
+        String tag = fragmentTag(1);
         // A fragment restored by the fragment manager is found by its tag and reused with the
         // arguments it was first created with. New arguments are built only when none is found.
-        BaseFragment fm1 = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag1);
-        if (fm1 == null) {
-            fm1 = new MemoryPhotoFragment();
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = new MemoryPhotoFragment();
 
             Bundle searchArgs = new Bundle();
             searchArgs.putString("ClassId", albumClassId);
@@ -108,9 +108,9 @@ public class MemoryListActivity extends BaseActivity {
             searchArgs.putString("comemDay", comeDay);
             searchArgs.putInt("dateType", dateType);
             searchArgs.putInt("albumType", albumType);
-            fm1.setArguments(searchArgs);
+            fragment.setArguments(searchArgs);
         }
-        fragmentSwitcher.addTab(1, fm1, tag1);
+        fragmentSwitcher.addTab(1, fragment, tag);
 
         // start to switch tab
         switchTab(1);

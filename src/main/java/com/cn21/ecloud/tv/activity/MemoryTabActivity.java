@@ -67,18 +67,18 @@ public class MemoryTabActivity extends BaseActivity {
         }
     }
 
-    private void setupFragment(int tab1){
-        currentTab = tab1;
+    private void setupFragment(int tab){
+        currentTab = tab;
         ViewGroup mContentFrame = (ViewGroup) findViewById(R.id.memory_cover_files_content_frame);
         fragmentSwitcher = new TabManager(mContentFrame, this);
 
         // setup first tab
-        String tag1 = fragmentTag(1);
-        BaseFragment fm1 = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag1);
+        String tag = fragmentTag(1);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
         // The fragment is created only when none is restored under the tag. A restored one keeps
         // its original arguments.
-        if (fm1 == null) {
-            fm1 = new MemoryCoverFragment();
+        if (fragment == null) {
+            fragment = new MemoryCoverFragment();
             // One large first page: page 1, no last-item cursor, up to 2000 covers.
             PageRequestParam pageRequestParam = new PageRequestParam();
             pageRequestParam.pageNum = 1;
@@ -86,9 +86,9 @@ public class MemoryTabActivity extends BaseActivity {
             pageRequestParam.pageSize = 2000;
             Bundle searchArgs = new Bundle();
             searchArgs.putSerializable("Param", pageRequestParam);
-            fm1.setArguments(searchArgs);
+            fragment.setArguments(searchArgs);
         }
-        fragmentSwitcher.addTab(1, fm1, tag1);
+        fragmentSwitcher.addTab(1, fragment, tag);
 
         // start to switch tab
         switchTab(1);

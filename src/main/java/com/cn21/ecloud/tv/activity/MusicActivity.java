@@ -76,7 +76,7 @@ public class MusicActivity extends BaseActivity{
 
         @Override
         public void onItemSelected(AdapterView< ? > parent, View view, int position,
-                long arg3) {
+                long id) {
             DLog.i(TAG, "position(" + position + ") is selected");
             // Selection can be reported without a parent or a row view; there is nothing to
             // measure then.
@@ -110,7 +110,7 @@ public class MusicActivity extends BaseActivity{
             
         }
         @Override
-        public void onNothingSelected(AdapterView< ? > arg0) {
+        public void onNothingSelected(AdapterView< ? > parent) {
             
         }
         
@@ -227,12 +227,12 @@ public class MusicActivity extends BaseActivity{
                 try {
                     createPlatformService();
                     result=mPlatformService.listMediaFiles(-11L, 1, 0, 2, 1, params[0], params[1]);
-                } catch (CancellationException e1) {
-                    e1.printStackTrace();
-                }catch (ECloudResponseException e1) {
-                    e1.printStackTrace();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (CancellationException e) {
+                    e.printStackTrace();
+                }catch (ECloudResponseException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 return result;
             }
@@ -354,12 +354,12 @@ public class MusicActivity extends BaseActivity{
                                 createPlatformService();
 
                                 downloadUrl = mPlatformService.getFileDownloadUrl(mediaFile.id);
-                            } catch (CancellationException e1) {
-                                e1.printStackTrace();
-                            }catch (ECloudResponseException e1) {
-                                e1.printStackTrace();
-                            } catch (IOException e1) {
-                                e1.printStackTrace();
+                            } catch (CancellationException e) {
+                                e.printStackTrace();
+                            }catch (ECloudResponseException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                             // null from any caught failure ends in the "address failed" toast.
                             return downloadUrl;

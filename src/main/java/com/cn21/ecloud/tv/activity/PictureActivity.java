@@ -62,7 +62,7 @@ public class PictureActivity extends BaseActivity{
     private AdapterView.OnItemSelectedListener mItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position,
-                long arg3) {
+                long id) {
             if (parent == null || view == null) {
                 return;
             }
@@ -88,7 +88,7 @@ public class PictureActivity extends BaseActivity{
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             
         }
 
@@ -154,12 +154,12 @@ public class PictureActivity extends BaseActivity{
                 try {
                     createPlatformService();
                     result=mPlatformService.listMediaFiles(-11L, 1, 2, 1, 1, params[0], params[1]);
-                } catch (CancellationException e1) {
-                    e1.printStackTrace();
-                }catch (ECloudResponseException e1) {
-                    e1.printStackTrace();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (CancellationException e) {
+                    e.printStackTrace();
+                }catch (ECloudResponseException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 return result;
             }

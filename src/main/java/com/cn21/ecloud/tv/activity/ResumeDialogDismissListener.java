@@ -9,9 +9,9 @@ class ResumeDialogDismissListener implements View.OnClickListener {
     final VideoPlayerActivity activity;
     final boolean needsResume;
 
-    ResumeDialogDismissListener(VideoPlayerActivity videoPlayerActivity, boolean z) {
+    ResumeDialogDismissListener(VideoPlayerActivity videoPlayerActivity, boolean needsResume) {
         this.activity = videoPlayerActivity;
-        this.needsResume = z;
+        this.needsResume = needsResume;
     }
 
     @Override

@@ -38,8 +38,8 @@ class SpeedTestTask extends BaseServiceTask<Void, Integer, Void> {
     final SpeedTestManager.SpeedTestItem speedItem;
     private DownloadApi mDownloader;
 
-    SpeedTestTask(NetTestActivity activity, BaseActivity activity2, SpeedTestManager.SpeedTestItem speedItem, int index) {
-        super(activity2);
+    SpeedTestTask(NetTestActivity activity, BaseActivity owner, SpeedTestManager.SpeedTestItem speedItem, int index) {
+        super(owner);
         this.activity = activity;
         this.speedItem = speedItem;
         this.index = index;

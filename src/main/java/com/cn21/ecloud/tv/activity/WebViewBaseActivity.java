@@ -195,19 +195,19 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
 		boolean ret = false;
 		try {
 			// getField finds only public fields, inherited ones included.
-			Field localLoadedApkField = appContext.getClass()
+			Field loadedApkField = appContext.getClass()
 					.getField("mLoadedApk");
-			localLoadedApkField.setAccessible(true);
+			loadedApkField.setAccessible(true);
 			// 获取mLoadedApk对象
-			Object mLoadedApk = localLoadedApkField.get(appContext);
+			Object mLoadedApk = loadedApkField.get(appContext);
 			// 获取mReceivers对象
 			Field mReceiversField = Class.forName("android.app.LoadedApk")
 					.getDeclaredField("mReceivers");
 			mReceiversField.setAccessible(true);
-			ArrayMap localArrayMap = (ArrayMap) mReceiversField
+			ArrayMap receiversMap = (ArrayMap) mReceiversField
 					.get(mLoadedApk);
 
-			for (Object arrayObj : localArrayMap.values()) {
+			for (Object arrayObj : receiversMap.values()) {
 				for (Object receiverObj : ((ArrayMap) arrayObj).keySet()) {
 					Class cls = receiverObj.getClass();
 					if (cls.getName().contains("ProxyChangeListener")) {

@@ -126,9 +126,9 @@ public class YtPhotoMoreActivity extends BaseActivity {
 
         if (createNewFragment) {
             newFragment = new YtPersonalPhotoMoreFragment();
-            Bundle paramArgs = new Bundle();
-            paramArgs.putSerializable("Param", callCriteria);
-            newFragment.setArguments(paramArgs);
+            Bundle args = new Bundle();
+            args.putSerializable("Param", callCriteria);
+            newFragment.setArguments(args);
             photoFragment = (YtPersonalPhotoMoreFragment) newFragment;
         } else {
             newFragment = oldFragment;
