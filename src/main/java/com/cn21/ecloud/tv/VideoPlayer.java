@@ -21,10 +21,10 @@ public interface VideoPlayer {
 
         boolean onInfoHandled(int what, int extra);
 
-        void onBufferingUpdate(int i, int i2);
+        void onBufferingUpdate(int fromState, int toState);
     }
 
-    void setBufferDuration(long j);
+    void setBufferDuration(long position);
 
     void setVideoProgressChangeListener(VideoPlayerListener videoPlayerListener);
 
@@ -37,7 +37,7 @@ public interface VideoPlayer {
 
     long getDuration();
 
-    void seekTo(long i);
+    void seekTo(long position);
 
     boolean pause();
 

@@ -76,7 +76,7 @@ public class STDStub01T extends BaseActivity {
      * the FragmentManager is empty before the caller goes on.
      */
     final void clearFragments() {
-        FragmentManager fm0 = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
         while (fragmentStack != null && !fragmentStack.isEmpty()) {
@@ -86,7 +86,7 @@ public class STDStub01T extends BaseActivity {
         // saved.
         ft.commitAllowingStateLoss();
         // execute immediately
-        fm0.executePendingTransactions();
+        fm.executePendingTransactions();
     }
 
     final void updateSwitchIcon() {
@@ -112,10 +112,10 @@ public class STDStub01T extends BaseActivity {
         // hide current
         Fragment currentFragment = currentFragment();
         if (currentFragment != null) {
-            FragmentManager fm0 = getSupportFragmentManager();
-            FragmentTransaction ft0 = fm0.beginTransaction();
-            ft0.hide(currentFragment);
-            ft0.commitAllowingStateLoss();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.hide(currentFragment);
+            ft.commitAllowingStateLoss();
         }
 
         // create fragment
@@ -150,13 +150,13 @@ public class STDStub01T extends BaseActivity {
     public void onBackPressed() {
         // 判断是否在根目录
         if (fragmentStack.size() >= 2) {
-            FragmentManager fm0 = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             ft.remove(fragmentStack.pop());
             ft.show(fragmentStack.peek());
             ft.commitAllowingStateLoss();
-            fm0.executePendingTransactions();
+            fm.executePendingTransactions();
         } else {
             // 重置图片和视频模式下的全局变量
             resetGlobalState();
@@ -239,11 +239,11 @@ public class STDStub01T extends BaseActivity {
      * isFinishing check skips UI work during teardown.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "FOLDERListActivity")
-    public void onEventMainThread(String str) {
+    public void onEventMainThread(String state) {
         if (isFinishing()) {
             return;
         }
-        if ("fold_show".equals(str)) {
+        if ("fold_show".equals(state)) {
             String typeStr;
             if (folderParam != null && folderParam.mediaType == 1) {// 照片
                 typeStr = "图片";
@@ -251,9 +251,9 @@ public class STDStub01T extends BaseActivity {
                 typeStr = "视频";
             }
             emptyView.showNotFoundWithName(typeStr);
-        } else if ("fold_hide".equals(str)) {
+        } else if ("fold_hide".equals(state)) {
             emptyView.hide();
-        } else if ("fold_error".equals(str)) {
+        } else if ("fold_error".equals(state)) {
             emptyView.showRefreshError();
         }
     }

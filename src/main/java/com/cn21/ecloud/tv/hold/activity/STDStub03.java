@@ -127,10 +127,10 @@ public class STDStub03 extends BaseActivity {
         Fragment currentFragment = currentFragment();
         // Hides the current folder before showing or adding the one being opened.
         if (currentFragment != null) {
-            FragmentManager fm0 = getSupportFragmentManager();
-            FragmentTransaction ft0 = fm0.beginTransaction();
-            ft0.hide(currentFragment);
-            ft0.commitAllowingStateLoss();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.hide(currentFragment);
+            ft.commitAllowingStateLoss();
         }
 
         // create fragment
@@ -282,11 +282,11 @@ public class STDStub03 extends BaseActivity {
      * only for mediaType 1. The isFinishing check skips UI work during teardown.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "FOLDERListActivity")
-    public void onEventMainThread(String str) {
+    public void onEventMainThread(String state) {
         if (isFinishing()) {
             return;
         }
-        if ("fold_show".equals(str)) {
+        if ("fold_show".equals(state)) {
             String typeStr;
             if (folderParam != null && folderParam.mediaType == 1) {// 照片
                 typeStr = "图片";
@@ -294,9 +294,9 @@ public class STDStub03 extends BaseActivity {
                 typeStr = "视频";
             }
             emptyView.showNotFoundWithName(typeStr);
-        } else if ("fold_hide".equals(str)) {
+        } else if ("fold_hide".equals(state)) {
             emptyView.hide();
-        } else if ("fold_error".equals(str)) {
+        } else if ("fold_error".equals(state)) {
             emptyView.showRefreshError();
         }
     }

@@ -126,10 +126,10 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 		selectMonthView.setText(selectedMonthName);
 		selectDayView.setText(selectedDayName);
 		
-		// i stays -1 only until the first non-null year. If that year's name doesn't match, it is
-		// chosen with an empty month name, so its first month is picked, and i becomes 0. A later
-		// name match still moves i and the selection to that year.
-		int i = -1;
+		// selectedIndex stays -1 only until the first non-null year. If that year's name doesn't
+		// match, it is chosen with an empty month name, so its first month is picked, and
+		// selectedIndex becomes 0. A later name match still moves it and the selection to that year.
+		int selectedIndex = -1;
 		int count = getYearCount();
 		List<PickerItem> list = new ArrayList<PickerItem>();
 		for (int j = 0; j < count; ++j) {
@@ -140,9 +140,9 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 					selectedYearId = year.id;
 					selectedYearName = year.name;
 					updateMonthPicker(year,selectedMonthName);
-					i = j;
+					selectedIndex = j;
 				}
-				if(i==-1){
+				if(selectedIndex==-1){
 					year = yearList.get(0);
 					if(year!=null){
 						selectedYearId = year.id;
@@ -150,12 +150,12 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 						selectYearView.setText(selectedYearName);
 					}
 					updateMonthPicker(year,"");
-					i=0;
+					selectedIndex=0;
 				}
 			}
 		}
 		yearPicker.setData(list);
-		yearPicker.setSelected(i);
+		yearPicker.setSelected(selectedIndex);
 	}
 	/**
 	 * Selects the month whose name equals monthName, or the first month if none does. Either way
@@ -167,7 +167,7 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 			if(year.getMonthList()!=null && !year.getMonthList().isEmpty()){
 				int monthCount = year.getMonthCount();
 				List<PickerItem> tList=new ArrayList<PickerItem>();
-				int m=-1;
+				int selectedIndex=-1;
 				for(int k=0;k<monthCount;k++){
 					SortMonthModel monthInfo =  year.getMonth(k);
 					if(monthInfo!=null){
@@ -179,11 +179,11 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 							yearPicker.setNextFocusRightId(R.id.picker_month);
 							monthPicker.setFocusable(true);
 							updateDayPicker(monthInfo,selectedDayName);
-							m=k;
+							selectedIndex=k;
 						}
 					}
 				}
-				if(m==-1){
+				if(selectedIndex==-1){
 					SortMonthModel monthInfo =  year.getMonth(0);
 					yearPicker.setNextFocusRightId(R.id.picker_month);
 					monthPicker.setFocusable(true);
@@ -191,11 +191,11 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 					selectedMonthName = monthInfo.name;
 					selectMonthView.setText(selectedMonthName);
 					updateDayPicker(monthInfo,"");
-					m=0;
+					selectedIndex=0;
 				}
 				monthPicker.setVisibility(View.VISIBLE);
 				monthPicker.setData(tList);
-				monthPicker.setSelected(m);
+				monthPicker.setSelected(selectedIndex);
 			}else{
 				yearPicker.setNextFocusRightId(R.id.picker_year);
 				monthPicker.setVisibility(View.INVISIBLE);
@@ -211,7 +211,7 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 			if(monthInfo.getDayList()!=null && !monthInfo.getDayList().isEmpty()){
 				int dayCount = monthInfo.getDayCount();
 				List<PickerItem> tList=new ArrayList<PickerItem>();
-				int m=-1;
+				int selectedIndex=-1;
 				for(int k=0;k<dayCount;k++){
 					SortDayModel dayInfo =  monthInfo.getDay(k);
 					if(dayInfo!=null){
@@ -221,22 +221,22 @@ public class STDStub06 extends BaseActivity implements View.OnClickListener, Pic
 							selectedDayName = dayInfo.name;
 							monthPicker.setNextFocusRightId(R.id.picker_day);
 							dayPicker.setFocusable(true);
-							m=k;
+							selectedIndex=k;
 						}
 					}
 				}
-				if(m==-1){
+				if(selectedIndex==-1){
 					SortDayModel dayInfo =  monthInfo.getDay(0);
 					monthPicker.setNextFocusRightId(R.id.picker_day);
 					dayPicker.setFocusable(true);
 					selectedDayId = dayInfo.id;
 					selectedDayName = dayInfo.name;
 					selectDayView.setText(selectedDayName);
-					m=0;
+					selectedIndex=0;
 				}
 				dayPicker.setVisibility(View.VISIBLE);
 				dayPicker.setData(tList);
-				dayPicker.setSelected(m);
+				dayPicker.setSelected(selectedIndex);
 			}else{
 				monthPicker.setNextFocusRightId(R.id.picker_month);
 				dayPicker.setVisibility(View.INVISIBLE);

@@ -147,20 +147,20 @@ public class STDStub07 extends BaseActivity {
 
 	        if (photoFragment == null) {
 	            photoFragment = new PhotoScreenFragment();
-	            Bundle b = new Bundle();
-	            b.putString("BeginDate", beginDate);
-	            b.putString("EndDate", endDate);
-	            b.putBoolean("IspecificDay", specificDay);
-	            photoFragment.setArguments(b);
+	            Bundle args = new Bundle();
+	            args.putString("BeginDate", beginDate);
+	            args.putString("EndDate", endDate);
+	            args.putBoolean("IspecificDay", specificDay);
+	            photoFragment.setArguments(args);
 	        }
 
 	        if (moreFragment == null) {
 	            moreFragment = new PersonalPhotoMoreFragment();
-	            Bundle b = new Bundle();
-	            b.putSerializable("Param", photoQueryParam);
-	            b.putLong("AlbumId", 0);
+	            Bundle args = new Bundle();
+	            args.putSerializable("Param", photoQueryParam);
+	            args.putLong("AlbumId", 0);
 
-	            moreFragment.setArguments(b);
+	            moreFragment.setArguments(args);
 	        }
 
 	        fragmentPager.addTab(photoScreenTabId, photoFragment, photoTag);
