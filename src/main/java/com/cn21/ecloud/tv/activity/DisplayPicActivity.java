@@ -630,8 +630,7 @@ public class DisplayPicActivity extends BaseActivity {
     private void startAutoPlay() {
         if (!autoPlaying) {
             autoPlaying = true;
-            // Same value as STATE_THREE.
-            autoPlayState = 3;
+            autoPlayState = STATE_THREE;
             mHandler.removeMessages(100);
             // When launched in autoplay, the delayed 5 s tick is not posted here. It is posted
             // once playback resumes after a stop, because stopAutoPlay() sets resumeAutoPlay.
@@ -656,7 +655,7 @@ public class DisplayPicActivity extends BaseActivity {
             autoPlaying = false;
             // Marks that a later start must post the delayed tick itself.
             resumeAutoPlay = true;
-            autoPlayState = 0;
+            autoPlayState = STATE_IDLE;
             mHandler.removeMessages(100);
             updateControlPanel();
             setAutoPlayIcon(false);

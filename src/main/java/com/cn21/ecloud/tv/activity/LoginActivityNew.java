@@ -338,7 +338,7 @@ public class LoginActivityNew extends BaseActivity {
 		if (ex != null) {
 			if (ex instanceof ECloudResponseException) {
 				ECloudResponseException s = (ECloudResponseException) ex;
-				if (s.getReason() == 8) {
+				if (s.getReason() == ECloudResponseException.INVALID_PASSWORD) {
 					Toast.makeText(ApplicationEx.app, "密码错误", Toast.LENGTH_SHORT)
 							.show();
 				} else {

@@ -125,12 +125,12 @@ class VideoPlayerEventListener implements VideoPlayer.VideoPlayerListener {
         if (AppConfig.debugMode) {
             this.activity.updateControlsVisibility();
         }
-        // A mode 3 failure replays once in mode 4. A failure in mode 4 falls through to logging
-        // and retryPlayback.
-        if (this.activity.playMode == 3) {
+        // An online-mode failure replays once in download mode. A failure in download mode falls
+        // through to logging and retryPlayback.
+        if (this.activity.playMode == VideoPlayerActivity.PLAY_MODE_ONLINE) {
             Logger.i("onPlayVideoError", "use download url decode  !!!");
             this.activity.playerControls.hideControlsIfIdle();
-            this.activity.playMode = 4;
+            this.activity.playMode = VideoPlayerActivity.PLAY_MODE_DOWNLOAD;
             this.activity.playFile(this.activity.currentVideo);
             return true;
         }

@@ -53,7 +53,7 @@ class VideoPlayerPlayUrlCallback implements FileUrlFetcher.UrlCallback {
                 // or ECloud reason 3 get a specific message. Anything else, including null, gets
                 // the generic error.
                 if (exception == null || !(exception instanceof FamilyResponseException) || ((FamilyResponseException) exception).getReason() != 91) {
-                    if (exception == null || ((!(exception instanceof FamilyResponseException) || ((FamilyResponseException) exception).getReason() != 10) && (!(exception instanceof ECloudResponseException) || ((ECloudResponseException) exception).getReason() != 3))) {
+                    if (exception == null || ((!(exception instanceof FamilyResponseException) || ((FamilyResponseException) exception).getReason() != 10) && (!(exception instanceof ECloudResponseException) || ((ECloudResponseException) exception).getReason() != ECloudResponseException.FILE_NOT_FOUND))) {
                         this.activity.showFileError(this.file, null);
                     } else {
                         this.activity.showFileError(this.file, "很抱歉，视频已不在原来位置");
@@ -74,7 +74,7 @@ class VideoPlayerPlayUrlCallback implements FileUrlFetcher.UrlCallback {
             }
             this.activity.allowFallback = false;
             Logger.d("VideoPlayerActivity", "onFailed getPlayUrl failed !!! use download url GetVideoUrlProcess.PLAY_MODE_OF_FD try again");
-            this.activity.playMode = 4;
+            this.activity.playMode = VideoPlayerActivity.PLAY_MODE_DOWNLOAD;
             this.activity.retryWithDownloadUrl(this.file);
         }
     }
