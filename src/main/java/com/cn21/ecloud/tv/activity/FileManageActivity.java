@@ -288,10 +288,9 @@ public class FileManageActivity extends BaseActivity {
         // previous one.
         application.setInternalActivityParam(storageKey, musicList);
         
-        String param2 = storageKey;
         Intent intent = new Intent();
         intent.putExtra("activeMusicIndex", index); // 将选中的歌曲下标传递到播放界面
-        intent.putExtra("musicListKey", param2);
+        intent.putExtra("musicListKey", storageKey);
         intent.setClass(FileManageActivity.this, MusicPlayActivity.class);
         // If the launch throws, the list is read back under the same key and discarded.
         try {
@@ -315,11 +314,10 @@ public class FileManageActivity extends BaseActivity {
         ApplicationEx application = (ApplicationEx) getApplication();
         String storageKey = FileManageActivity.class.getName();
         application.setInternalActivityParam(storageKey, showList);
-        String param2 = storageKey;
 
         Intent intent = new Intent();
         intent.putExtra(DisplayMyPic2.ACTIVE_IMAGE_INDEX_PARAM, index);
-        intent.putExtra(DisplayMyPic2.IMAGE_LIST_KEY_PARAM, param2);
+        intent.putExtra(DisplayMyPic2.IMAGE_LIST_KEY_PARAM, storageKey);
         intent.setClass(FileManageActivity.this, DisplayMyPic2.class);
         try {
             startActivity(intent);
@@ -342,11 +340,10 @@ public class FileManageActivity extends BaseActivity {
         ApplicationEx application = (ApplicationEx) getApplication();
         String storageKey = FileManageActivity.class.getName();
         application.setInternalActivityParam(storageKey, showList);
-        String param2 = storageKey;
 
         Intent intent = new Intent();
         intent.putExtra("index", index);
-        intent.putExtra("videoListKey", param2);
+        intent.putExtra("videoListKey", storageKey);
         intent.setClass(FileManageActivity.this, VideoPlayerActivity.class);
         try {
             startActivity(intent);

@@ -29,14 +29,12 @@ class VideoPlayerKeyListener implements DialogInterface.OnKeyListener {
             if (this.activity.downClickCount != 10) {
                 this.activity.downClickCount = 0;
             }
-            VideoPlayerActivity videoPlayerActivity = this.activity;
-            videoPlayerActivity.upClickCount++;
+            this.activity.upClickCount++;
         } else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
             if (this.activity.upClickCount != 10) {
                 this.activity.upClickCount = 0;
             }
-            VideoPlayerActivity videoPlayerActivity2 = this.activity;
-            videoPlayerActivity2.downClickCount++;
+            this.activity.downClickCount++;
         } else {
             this.activity.upClickCount = 0;
             this.activity.downClickCount = 0;

@@ -104,8 +104,7 @@ public class STDStub05 extends BaseActivity{
 		}
 	}
 	private String getFragmentTag() {
-		String activityTag = getClass().getSimpleName() + R.id.content_frame;
-		return activityTag;
+		return getClass().getSimpleName() + R.id.content_frame;
 	}
 	@Override
 	public void onDestroy() {
