@@ -207,8 +207,8 @@ public class DisplayMyPic extends BaseActivity{
 		DLog.i(TAG, "opts.outHeight=" + opts.outHeight + "opts.outWidth=" + opts.outWidth);
 		int hh = (int)(opts.outHeight * 1.0 / h); 
 		int ww = (int)(opts.outWidth * 1.0 / w); 
-		int arg = hh <= ww ? hh : ww; 
-		opts.inSampleSize = arg; // 生成如下缩放比例的可以加载到内存的图片
+		int ratio = hh <= ww ? hh : ww; 
+		opts.inSampleSize = ratio; // 生成如下缩放比例的可以加载到内存的图片
 		opts.inSampleSize *= 2;
 		DLog.i(TAG, "picture inSampleSize" + opts.inSampleSize);
 		opts.inJustDecodeBounds = false;

@@ -67,7 +67,7 @@ public class DisplayPicActivity extends BaseActivity {
     private final int STATE_IDLE = 0;
     private final int STATE_ONE = 1;
     private final int STATE_TWO = 2;
-    private final int STATE_THREE = 3;
+    private final int STATE_AUTO_PLAY = 3;
 
     int autoPlayState = STATE_IDLE;
     // 是否自动播放中
@@ -630,7 +630,7 @@ public class DisplayPicActivity extends BaseActivity {
     private void startAutoPlay() {
         if (!autoPlaying) {
             autoPlaying = true;
-            autoPlayState = STATE_THREE;
+            autoPlayState = STATE_AUTO_PLAY;
             mHandler.removeMessages(100);
             // When launched in autoplay, the delayed 5 s tick is not posted here. It is posted
             // once playback resumes after a stop, because stopAutoPlay() sets resumeAutoPlay.

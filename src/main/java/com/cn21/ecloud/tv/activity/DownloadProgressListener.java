@@ -24,11 +24,11 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(DownloadApi arg) {
+    public void onDownloadStart(DownloadApi downloadTask) {
     }
 
     @Override
-    public void onDownloadProgress(DownloadApi arg, long downloadSize, long tempnum, long _fileSize) {
+    public void onDownloadProgress(DownloadApi downloadTask, long downloadSize, long tempnum, long fileSize) {
         long currentTime = SystemClock.elapsedRealtime();
         long spendTime = currentTime - this.lastTime;
         // The start time comes from the first callback, not the request, so connection setup is
@@ -38,8 +38,8 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
             this.lastTime = currentTime;
             spendTime = 0;
         }
-        this.task.speedItem.bytesTotal = _fileSize;
-        if (downloadSize == _fileSize) {
+        this.task.speedItem.bytesTotal = fileSize;
+        if (downloadSize == fileSize) {
             Logger.d("NetTestActivity", "download finished...");
             // Final speed is KB/s over the whole download, e.g. 2,097,152 bytes in 4000 ms gives
             // 2097152 / (4 × 1024) = 512. Time is at least 1 ms to avoid dividing by zero.
@@ -47,7 +47,7 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
             if (totalTime <= 0) {
                 totalTime = 1;
             }
-            this.task.speedItem.speed = Float.valueOf(this.task.activity.decimalFormat.format(((float) _fileSize) / ((((float) totalTime) / 1000.0f) * 1024.0f)));
+            this.task.speedItem.speed = Float.valueOf(this.task.activity.decimalFormat.format(((float) fileSize) / ((((float) totalTime) / 1000.0f) * 1024.0f)));
             File testFile = new File(this.filePath);
             if (testFile.exists()) {
                 try {
@@ -61,8 +61,8 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
             this.lastTime = currentTime;
             this.lastBytes = downloadSize;
         }
-        // Integer percentage, e.g. 300 of 1200 bytes gives 25. _fileSize must be non-zero here.
-        this.task.speedItem.progress = (int) ((100 * downloadSize) / _fileSize);
+        // Integer percentage, e.g. 300 of 1200 bytes gives 25. fileSize must be non-zero here.
+        this.task.speedItem.progress = (int) ((100 * downloadSize) / fileSize);
         this.task.publishDownloadProgress(new Integer[]{2});
     }
 }

@@ -337,8 +337,8 @@ public class LoginActivityNew extends BaseActivity {
 	private void dealLoginFailed(Throwable ex) {
 		if (ex != null) {
 			if (ex instanceof ECloudResponseException) {
-				ECloudResponseException s = (ECloudResponseException) ex;
-				if (s.getReason() == ECloudResponseException.INVALID_PASSWORD) {
+				ECloudResponseException responseException = (ECloudResponseException) ex;
+				if (responseException.getReason() == ECloudResponseException.INVALID_PASSWORD) {
 					Toast.makeText(ApplicationEx.app, "密码错误", Toast.LENGTH_SHORT)
 							.show();
 				} else {

@@ -109,13 +109,13 @@ public class NetTestActivity extends BaseActivity implements AdapterView.OnItemC
         // title when there is no download URL.
         SpeedTestItem item = (SpeedTestItem) parent.getAdapter().getItem(position);
         if(item != null) {
-            Intent i = new Intent(this, ShowTxtActivity.class);
+            Intent intent = new Intent(this, ShowTxtActivity.class);
             if(item.testSpeedDownloadUrl != null)
-                i.putExtra("msg", TextUtils.isEmpty(item.errMsg) ? ("文件id:" + item.testSpeedDownloadUrl.fileId + " 下载地址：" + item.title) : item.errMsg);
+                intent.putExtra("msg", TextUtils.isEmpty(item.errMsg) ? ("文件id:" + item.testSpeedDownloadUrl.fileId + " 下载地址：" + item.title) : item.errMsg);
             else
-                i.putExtra("msg", TextUtils.isEmpty(item.errMsg) ? (item.title) : item.errMsg);
-            i.putExtra("loadUrlKey",item.title);
-            startActivity(i);
+                intent.putExtra("msg", TextUtils.isEmpty(item.errMsg) ? (item.title) : item.errMsg);
+            intent.putExtra("loadUrlKey",item.title);
+            startActivity(intent);
         }
     }
 

@@ -94,17 +94,17 @@ public class STDStub04 extends BaseActivity {
 		BaseFragment fragment = fragmentSwitcher.getCurrentFragment();
 
 		if (fragment instanceof VideoScreenFragment) {
-			VideoScreenFragment vs = (VideoScreenFragment) fragment;
-			vs.reload();
+			VideoScreenFragment videoFragment = (VideoScreenFragment) fragment;
+			videoFragment.reload();
 		}else if(fragment instanceof PhotoDateSelectFragment){
-			PhotoDateSelectFragment vs = (PhotoDateSelectFragment) fragment;
-			vs.reloadPhotos();
+			PhotoDateSelectFragment photoFragment = (PhotoDateSelectFragment) fragment;
+			photoFragment.reloadPhotos();
 		}
 	}
 
 	private void initFragment() {
-		ViewGroup t = (ViewGroup) findViewById(R.id.cloud_photos_content_frame);
-		fragmentSwitcher = new TabManager(t, this);
+		ViewGroup contentFrame = (ViewGroup) findViewById(R.id.cloud_photos_content_frame);
+		fragmentSwitcher = new TabManager(contentFrame, this);
 		// Each screen adds only one tab. A value of 1 shows photos and any other value shows
 		// videos.
 		if(timeFilterType==1){
