@@ -28,7 +28,7 @@ class YmeLoginWebClient extends WebViewClient {
         Logger.v("YmeLoginWebViewActivity", "onPageStarted()");
         super.onPageStarted(view, url, favicon);
         // pageLoaded is set only after a page finishes, so the first page start is never
-        // passed on. Every later start goes to onLoginRedirect.
+        // passed on. Every later start goes to finishWithToken.
         if (activity.pageLoaded) {
             activity.finishWithToken(url);
         }
