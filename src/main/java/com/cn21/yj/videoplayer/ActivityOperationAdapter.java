@@ -13,11 +13,11 @@ class ActivityOperationAdapter implements PlayerControlView.UserOperationListene
     }
 
     @Override
-    public void onSeek(int i) {
-        Log.i(">>>>>>", "seeking, " + i + ", onVideoSeekChange");
+    public void onSeek(int progress) {
+        Log.i(">>>>>>", "seeking, " + progress + ", onVideoSeekChange");
         // Progress is in milliseconds, matching the seek bar's max, which is set from the
         // duration.
-        this.activity.player.seekTo(i);
+        this.activity.player.seekTo(progress);
     }
 
     @Override

@@ -12,12 +12,12 @@ class BufferingListener implements IMediaPlayer.OnBufferingUpdateListener {
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
         if (this.videoPlayer.listener != null) {
-            Log.d("devlog", "onBuffering Update " + i);
+            Log.d("devlog", "onBuffering Update " + percent);
             // Percentages stop at onBuffering. The listener's buffering state comes from
             // InfoListener's start and end events instead.
-            this.videoPlayer.onBuffering(i);
+            this.videoPlayer.onBuffering(percent);
         }
     }
 }

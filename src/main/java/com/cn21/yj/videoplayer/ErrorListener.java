@@ -10,9 +10,9 @@ class ErrorListener implements IMediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if (this.videoPlayer.listener != null) {
-            this.videoPlayer.listener.onError(this.videoPlayer, i, i2);
+            this.videoPlayer.listener.onError(this.videoPlayer, what, extra);
             // Returning false marks the error as unhandled, so IjkMediaPlayer then calls the
             // completion listener as well.
             return false;

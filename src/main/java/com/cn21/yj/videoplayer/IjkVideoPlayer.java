@@ -96,9 +96,9 @@ public class IjkVideoPlayer implements MediaPlayerEngine {
     }
 
     @Override
-    public void setKey(String str, String str2) {
+    public void setKey(String key, String iv) {
         // This has no null check, so it must not be called after release().
-        this.player.setKey(str, str2);
+        this.player.setKey(key, iv);
     }
 
     @Override
@@ -160,17 +160,17 @@ public class IjkVideoPlayer implements MediaPlayerEngine {
     }
 
     @Override
-    public void seekTo(long j) {
-        long j2 = j;
+    public void seekTo(long position) {
+        long target = position;
         // Negative targets are clamped to 0 ms.
-        if (j < 0) {
-            j2 = 0;
+        if (position < 0) {
+            target = 0;
         }
         if (this.player != null) {
-            Log.i(">>>>>>", "seeking, " + j + ", onStopTrackingTouch");
+            Log.i(">>>>>>", "seeking, " + position + ", onStopTrackingTouch");
             // Ticks stop during the seek, and resume() starts them again.
             this.handler.removeMessages(1);
-            this.player.seekTo(j2);
+            this.player.seekTo(target);
         }
     }
 
@@ -180,46 +180,46 @@ public class IjkVideoPlayer implements MediaPlayerEngine {
     }
 
     @Override
-    public void setLooping(boolean z) {
-        if (z && this.player != null) {
+    public void setLooping(boolean looping) {
+        if (looping && this.player != null) {
             this.player.setOption(1, "stimeout", 20000000L);
         }
     }
 
     @Override
-    public void setScaleMode(int i) {
+    public void setScaleMode(int scaleMode) {
         if (this.player != null) {
-            this.player.setOption(4, "mediacodec-all-videos", i);
-            Logger.d(">>>>>>", "mediaCodec " + i);
+            this.player.setOption(4, "mediacodec-all-videos", scaleMode);
+            Logger.d(">>>>>>", "mediaCodec " + scaleMode);
         }
     }
 
     @Override
-    public void setProxyAddress(String str) {
+    public void setProxyAddress(String path) {
         if (this.player != null) {
-            this.player.setOption(1, "http_proxy", str);
-            Logger.d("IjkMediaPlayer", "setproxy " + str);
+            this.player.setOption(1, "http_proxy", path);
+            Logger.d("IjkMediaPlayer", "setproxy " + path);
         }
     }
 
     @Override
-    public void setSubtitlePath(String str) {
+    public void setSubtitlePath(String path) {
         if (this.player != null) {
-            Logger.d(">>>>>", "setSockedProxy " + str);
-            this.player.setOption(1, "socks5_proxy", str);
+            Logger.d(">>>>>", "setSockedProxy " + path);
+            this.player.setOption(1, "socks5_proxy", path);
         }
     }
 
     @Override
-    public void setAspectMode(int i) {
+    public void setAspectMode(int mode) {
         if (this.player != null) {
-            this.player.setOption(4, "packet-buffering", i);
+            this.player.setOption(4, "packet-buffering", mode);
         }
     }
 
     @Override
-    public void setMuted(boolean z) {
-        if (this.player == null || !z) {
+    public void setMuted(boolean muted) {
+        if (this.player == null || !muted) {
             return;
         }
         this.player.setOption(1, "fast_find_info", 1L);
@@ -248,6 +248,6 @@ public class IjkVideoPlayer implements MediaPlayerEngine {
         }
     }
 
-    final void onBuffering(float f) {
+    final void onBuffering(float percent) {
     }
 }

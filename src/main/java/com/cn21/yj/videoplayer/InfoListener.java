@@ -16,10 +16,10 @@ class InfoListener implements IMediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i2) {
-        Log.i("IjkMediaPlayer", "onInfo: " + i + "  extra = " + i2);
-        Log.i("devlog", "onInfo: " + i + "  extra = " + i2);
-        switch (i) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        Log.i("IjkMediaPlayer", "onInfo: " + what + "  extra = " + extra);
+        Log.i("devlog", "onInfo: " + what + "  extra = " + extra);
+        switch (what) {
             case 702:
                 Log.d("devlog", "onBuffering MEDIA_INFO_BUFFERING_END");
                 // falls through: buffering end is reported like rendering start
@@ -27,7 +27,7 @@ class InfoListener implements IMediaPlayer.OnInfoListener {
                 Log.d("devlog", "onBuffering MEDIA_INFO_VIDEO_RENDERING_START");
                 // Only rendering start clears mStartTime. Buffering end shares just the 100
                 // report.
-                if (i == 3) {
+                if (what == 3) {
                     System.currentTimeMillis();
                     this.videoPlayer.mStartTime = 0L;
                 }

@@ -17,30 +17,30 @@ class KeyCountListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         // Ten 19s then ten 20s returns true; an eleventh 19 makes that count 11, so the next 20
         // resets it to 0.
-        if (19 == i) {
-            if (this.activity.spareIntTwo != 10) {
-                this.activity.spareIntTwo = 0;
+        if (19 == keyCode) {
+            if (this.activity.downKeyCount != 10) {
+                this.activity.downKeyCount = 0;
             }
-            this.activity.spareIntOne++;
-        } else if (20 == i) {
-            if (this.activity.spareIntOne != 10) {
-                this.activity.spareIntOne = 0;
+            this.activity.upKeyCount++;
+        } else if (20 == keyCode) {
+            if (this.activity.upKeyCount != 10) {
+                this.activity.upKeyCount = 0;
             }
-            this.activity.spareIntTwo++;
+            this.activity.downKeyCount++;
         } else {
-            this.activity.spareIntOne = 0;
-            this.activity.spareIntTwo = 0;
+            this.activity.upKeyCount = 0;
+            this.activity.downKeyCount = 0;
         }
-        Logger.v("YJVideoPlayerActivity", "mUpClickCount: " + this.activity.spareIntOne + "mDownClickCount:" + this.activity.spareIntTwo);
-        if (this.activity.spareIntOne >= 10 && this.activity.spareIntTwo >= 10) {
-            this.activity.spareIntOne = 0;
-            this.activity.spareIntTwo = 0;
+        Logger.v("YJVideoPlayerActivity", "mUpClickCount: " + this.activity.upKeyCount + "mDownClickCount:" + this.activity.downKeyCount);
+        if (this.activity.upKeyCount >= 10 && this.activity.downKeyCount >= 10) {
+            this.activity.upKeyCount = 0;
+            this.activity.downKeyCount = 0;
             return true;
         }
         // Returning false leaves every other key to the dialog's normal handling.

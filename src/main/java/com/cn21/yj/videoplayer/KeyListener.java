@@ -11,7 +11,7 @@ class KeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Keys pressed while the dialog has focus go through the activity's own key handling.
         return this.activity.dispatchKeyEvent(keyEvent);
     }

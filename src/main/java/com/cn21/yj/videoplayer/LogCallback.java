@@ -16,13 +16,13 @@ class LogCallback implements IjkMediaPlayer.OnLogCallBackListener {
     }
 
     @Override
-    public void onLogCallBack(String str) {
+    public void onLogCallBack(String line) {
         try {
             UXVideoAction action = ApiReporter.getVideoAction(this.activity.videoCode, 0, this.activity.videoName, "");
             // Only lines with the "cn21log" prefix and a current action are used, and all other
             // lines are ignored.
-            if (!TextUtils.isEmpty(str) && str.startsWith("cn21log") && action != null && str.contains(":")) {
-                String[] split = str.split(":");
+            if (!TextUtils.isEmpty(line) && line.startsWith("cn21log") && action != null && line.contains(":")) {
+                String[] split = line.split(":");
                 // Requires exactly three parts, so a value containing ':' is dropped.
                 if (split.length == 3) {
                     if ("avformat_open_input".equals(split[1])) {

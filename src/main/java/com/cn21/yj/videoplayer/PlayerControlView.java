@@ -65,55 +65,55 @@ public class PlayerControlView {
         this.listener = userOperationListener;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         TextView textView = this.titleView;
-        String str2 = str;
-        if (str == null) {
-            str2 = "";
+        String text = title;
+        if (title == null) {
+            text = "";
         }
-        textView.setText(str2);
+        textView.setText(text);
     }
 
-    public void setLocked(boolean z) {
-        this.locked = z;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
-    public void updateVideoPosition(int i, int i2) {
+    public void updateVideoPosition(int positionMs, int durationMs) {
         // Skipped while the user seeks, so the thumb is not pulled back. Also skipped until a
         // positive duration is known.
-        if (this.seeking || i < 0 || i2 <= 0) {
+        if (this.seeking || positionMs < 0 || durationMs <= 0) {
             return;
         }
-        Log.i(">>>>>>", "seeking, " + i + ", updateVideoPosition");
-        this.currentTimeView.setText(formatTime(i));
-        this.totalTimeView.setText(formatTime(i2));
+        Log.i(">>>>>>", "seeking, " + positionMs + ", updateVideoPosition");
+        this.currentTimeView.setText(formatTime(positionMs));
+        this.totalTimeView.setText(formatTime(durationMs));
         // Max is in milliseconds and is only reset when the duration changes.
-        if (this.seekBar.getMax() != i2) {
-            this.seekBar.setMax(i2);
+        if (this.seekBar.getMax() != durationMs) {
+            this.seekBar.setMax(durationMs);
         }
-        this.seekBar.setProgress(i);
+        this.seekBar.setProgress(positionMs);
     }
 
     // Formats milliseconds as [h:]mm:ss, rounding partial seconds up.
-    final String formatTime(int i) {
+    final String formatTime(int ms) {
         // For example, 61500 ms rounds up to 62 s, giving "01:02", and 3723000 ms gives "1:02:03".
-        int i2 = i / 1000;
-        if (i % 1000 > 0) {
-            i2++;
+        int totalSeconds = ms / 1000;
+        if (ms % 1000 > 0) {
+            totalSeconds++;
         }
-        int i3 = i2 % 60;
-        int i4 = (i2 / 60) % 60;
-        int i5 = i2 / 3600;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         // The builder is shared, so it is cleared before each use.
         this.formatBuilder.setLength(0);
-        if (i5 > 0) {
-            return this.formatter.format("%d:%02d:%02d", Integer.valueOf(i5), Integer.valueOf(i4), Integer.valueOf(i3)).toString();
+        if (hours > 0) {
+            return this.formatter.format("%d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
         }
-        return this.formatter.format("%02d:%02d", Integer.valueOf(i4), Integer.valueOf(i3)).toString();
+        return this.formatter.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
     }
 
-    public boolean onKeyUp(int i, MediaPlayerEngine mediaPlayerEngine) {
-        switch (i) {
+    public boolean onKeyUp(int keyCode, MediaPlayerEngine mediaPlayerEngine) {
+        switch (keyCode) {
             // Releasing left or right commits the seek. SeekBarListener ignores the null SeekBar.
             case 21:
                 this.seekBarListener.onStopTrackingTouch(null);
@@ -126,9 +126,9 @@ public class PlayerControlView {
         return true;
     }
 
-    public boolean onKeyDown(int i, MediaPlayerEngine mediaPlayerEngine) {
-        boolean z = false;
-        switch (i) {
+    public boolean onKeyDown(int keyCode, MediaPlayerEngine mediaPlayerEngine) {
+        boolean handled = false;
+        switch (keyCode) {
             case 19:
             case 20:
                 // Controls do not pop up while paused or locked.
@@ -137,10 +137,10 @@ public class PlayerControlView {
                     this.operationImage.setVisibility(8);
                     this.controlLayout.setVisibility(0);
                     scheduleHide();
-                    z = true;
+                    handled = true;
                     break;
                 } else {
-                    z = false;
+                    handled = false;
                     break;
                 }
             case 21:
@@ -181,63 +181,63 @@ public class PlayerControlView {
             case 66:
                 if (this.listener != null) {
                     int playState = this.listener.getPlayState();
-                    int i2 = 0;
+                    int iconRes = 0;
                     // After the toggle, a state of 1 is read as paused. Any other value passes 0,
                     // which hides the icon.
                     if (playState == 1) {
-                        i2 = AppResources.Drawable2.yj_video_player_pause;
+                        iconRes = AppResources.Drawable2.yj_video_player_pause;
                     }
                     // While paused is set, the controls and icon stay on screen until the next
                     // toggle.
-                    this.paused = i2 == AppResources.Drawable2.yj_video_player_pause;
-                    showOperationIcon(i2);
-                    z = true;
+                    this.paused = iconRes == AppResources.Drawable2.yj_video_player_pause;
+                    showOperationIcon(iconRes);
+                    handled = true;
                     break;
                 }
                 break;
         }
-        return z;
+        return handled;
     }
 
-    private void showOperationIcon(int i) {
+    private void showOperationIcon(int iconRes) {
         this.mHandler.removeMessages(11);
         // Focus on the seek bar lets it receive the left and right keys.
         if (!this.seekBar.hasFocus()) {
             this.seekBar.requestFocus();
         }
         // Hiding affects only the image, and the layout keeps its state.
-        if (i <= 0 || i == 2) {
+        if (iconRes <= 0 || iconRes == 2) {
             this.operationImage.setVisibility(8);
         } else {
             this.controlLayout.setVisibility(0);
             this.operationImage.setVisibility(0);
-            this.operationImage.setImageResource(i);
+            this.operationImage.setImageResource(iconRes);
         }
         scheduleHide();
     }
 
     // Longer videos seek in bigger steps per key press.
-    private void setSeekIncrement(boolean z, MediaPlayerEngine mediaPlayerEngine) {
+    private void setSeekIncrement(boolean forward, MediaPlayerEngine mediaPlayerEngine) {
         long duration = mediaPlayerEngine.getDuration();
         // Uses whole minutes. For example, 90 min gives 10 s steps, 20 to 60 min gives 5 s, under
         // 20 min gives 3 s, and no duration gives 0.
-        long j = duration / 60000;
-        int i = 3000;
-        if (j > 60) {
-            i = 10000;
-        } else if (j <= 60 && j >= 20) {
-            i = 5000;
-        } else if (duration <= 0 || j >= 20) {
-            i = 0;
+        long minutes = duration / 60000;
+        int incrementMs = 3000;
+        if (minutes > 60) {
+            incrementMs = 10000;
+        } else if (minutes <= 60 && minutes >= 20) {
+            incrementMs = 5000;
+        } else if (duration <= 0 || minutes >= 20) {
+            incrementMs = 0;
         }
         this.count++;
-        if (z) {
-            Log.i(">>>>>", "seeking, " + i + ", " + mediaPlayerEngine.getCurrentPosition() + ", " + this.count);
-            this.seekBar.setKeyProgressIncrement(i);
+        if (forward) {
+            Log.i(">>>>>", "seeking, " + incrementMs + ", " + mediaPlayerEngine.getCurrentPosition() + ", " + this.count);
+            this.seekBar.setKeyProgressIncrement(incrementMs);
         } else {
-            Log.i(">>>>>", "seeking, " + (-i) + ", " + mediaPlayerEngine.getCurrentPosition() + ", " + this.count);
+            Log.i(">>>>>", "seeking, " + (-incrementMs) + ", " + mediaPlayerEngine.getCurrentPosition() + ", " + this.count);
             // The seek direction is carried by the sign.
-            this.seekBar.setKeyProgressIncrement(-i);
+            this.seekBar.setKeyProgressIncrement(-incrementMs);
         }
         Analytics.trackCustomEvent(this.mActivity, "yj_livevideo_speed_click", null, null);
     }
@@ -281,6 +281,6 @@ public class PlayerControlView {
          */
         int getPlayState();
 
-        void onSeek(int i);
+        void onSeek(int progress);
     }
 }

@@ -23,11 +23,11 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Key steps also count as user changes, so D-pad seeks land here.
-        if (z) {
-            this.progress = i;
-            this.controlView.currentTimeView.setText(this.controlView.formatTime(i));
+        if (fromUser) {
+            this.progress = progress;
+            this.controlView.currentTimeView.setText(this.controlView.formatTime(progress));
             Log.i(">>>>>>", "seeking, " + this.progress + ", onProgressChanged");
         }
     }

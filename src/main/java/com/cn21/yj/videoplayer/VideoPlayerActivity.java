@@ -61,8 +61,8 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     MediaPlayerEngine player;
     PlayerControlView controller;
 
-    int spareIntOne = 0;
-    int spareIntTwo = 0;
+    int upKeyCount = 0;
+    int downKeyCount = 0;
     private long lastTimestamp = 0;
     private SpeedMenuDialog lastPopup;
     private List<SpeedMenuDialog> popupList = new ArrayList<>();
@@ -157,9 +157,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     }
 
     private void pauseMusicPlayer() {
-        Intent localIntent = new Intent("com.android.music.musicservicecommand");
-        localIntent.putExtra("command", "pause");
-        sendBroadcast(localIntent);
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
+        sendBroadcast(intent);
     }
 
     private void startPlayback() {
@@ -266,9 +266,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     public boolean onError(MediaPlayerEngine engine, int what, int extra) {
         Logger.v("YJVideoPlayerActivity", "onError:  what = " + what + "  extra = " + extra);
 
-        PlayClickListener ll = new PlayClickListener(this);
-        CloseClickListener sl = new CloseClickListener(this);
-        showErrorDialog("很抱歉，不能继续播放", new String[]{"重试", "退出"}, new View.OnClickListener[]{ll, sl});
+        PlayClickListener retryListener = new PlayClickListener(this);
+        CloseClickListener exitListener = new CloseClickListener(this);
+        showErrorDialog("很抱歉，不能继续播放", new String[]{"重试", "退出"}, new View.OnClickListener[]{retryListener, exitListener});
         ApiReporter.reportVideoError(videoCode,0,videoName,"",what,"播放失败");
         return true;
     }
