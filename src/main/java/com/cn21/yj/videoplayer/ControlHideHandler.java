@@ -2,6 +2,7 @@ package com.cn21.yj.videoplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handles message 11, which hides the control layout unless paused. The operation icon is left as
@@ -21,8 +22,7 @@ class ControlHideHandler extends Handler {
                 if (this.controlView.paused) {
                     return;
                 }
-                // 8 is View.GONE.
-                this.controlView.controlLayout.setVisibility(8);
+                this.controlView.controlLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;

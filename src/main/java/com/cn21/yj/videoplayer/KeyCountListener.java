@@ -23,12 +23,12 @@ class KeyCountListener implements DialogInterface.OnKeyListener {
         }
         // Ten 19s then ten 20s returns true; an eleventh 19 makes that count 11, so the next 20
         // resets it to 0.
-        if (19 == keyCode) {
+        if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {
             if (this.activity.downKeyCount != 10) {
                 this.activity.downKeyCount = 0;
             }
             this.activity.upKeyCount++;
-        } else if (20 == keyCode) {
+        } else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
             if (this.activity.upKeyCount != 10) {
                 this.activity.upKeyCount = 0;
             }

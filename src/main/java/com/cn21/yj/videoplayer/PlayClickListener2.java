@@ -1,5 +1,6 @@
 package com.cn21.yj.videoplayer;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 class PlayClickListener2 implements View.OnClickListener {
@@ -11,10 +12,10 @@ class PlayClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A pending back-pause is replayed once as key 66 to the controller before checking play
-        // state, then cleared so it fires only once.
+        // A pending back-pause is replayed once as the enter key to the controller before checking
+        // play state, then cleared so it fires only once.
         if (activity.pausedByBack) {
-            activity.controller.onKeyDown(66, activity.player);
+            activity.controller.onKeyDown(KeyEvent.KEYCODE_ENTER, activity.player);
             activity.pausedByBack = false;
         }
         if (!activity.player.isPlaying() && !activity.controller.locked) {

@@ -3,6 +3,7 @@ package com.cn21.yj.videoplayer;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -115,10 +116,10 @@ public class PlayerControlView {
     public boolean onKeyUp(int keyCode, MediaPlayerEngine mediaPlayerEngine) {
         switch (keyCode) {
             // Releasing left or right commits the seek. SeekBarListener ignores the null SeekBar.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 this.seekBarListener.onStopTrackingTouch(null);
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 this.seekBarListener.onStopTrackingTouch(null);
                 break;
         }
@@ -129,13 +130,13 @@ public class PlayerControlView {
     public boolean onKeyDown(int keyCode, MediaPlayerEngine mediaPlayerEngine) {
         boolean handled = false;
         switch (keyCode) {
-            case 19:
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 // Controls do not pop up while paused or locked.
                 if (!this.paused && !this.locked) {
-                    this.mHandler.removeMessages(11);
-                    this.operationImage.setVisibility(8);
-                    this.controlLayout.setVisibility(0);
+                    this.mHandler.removeMessages(this.hideMessageWhat);
+                    this.operationImage.setVisibility(View.GONE);
+                    this.controlLayout.setVisibility(View.VISIBLE);
                     scheduleHide();
                     handled = true;
                     break;
@@ -143,7 +144,7 @@ public class PlayerControlView {
                     handled = false;
                     break;
                 }
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 long duration = mediaPlayerEngine.getDuration();
                 // Without a known duration, the key does nothing.
                 if (duration <= 0) {
@@ -163,7 +164,7 @@ public class PlayerControlView {
                     break;
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 long duration2 = mediaPlayerEngine.getDuration();
                 if (duration2 <= 0) {
                     Log.d("devlog", "duration2 < 0  " + duration2);
@@ -177,8 +178,8 @@ public class PlayerControlView {
                     break;
                 }
                 break;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 if (this.listener != null) {
                     int playState = this.listener.getPlayState();
                     int iconRes = 0;
@@ -200,17 +201,17 @@ public class PlayerControlView {
     }
 
     private void showOperationIcon(int iconRes) {
-        this.mHandler.removeMessages(11);
+        this.mHandler.removeMessages(this.hideMessageWhat);
         // Focus on the seek bar lets it receive the left and right keys.
         if (!this.seekBar.hasFocus()) {
             this.seekBar.requestFocus();
         }
         // Hiding affects only the image, and the layout keeps its state.
         if (iconRes <= 0 || iconRes == 2) {
-            this.operationImage.setVisibility(8);
+            this.operationImage.setVisibility(View.GONE);
         } else {
-            this.controlLayout.setVisibility(0);
-            this.operationImage.setVisibility(0);
+            this.controlLayout.setVisibility(View.VISIBLE);
+            this.operationImage.setVisibility(View.VISIBLE);
             this.operationImage.setImageResource(iconRes);
         }
         scheduleHide();
@@ -249,30 +250,29 @@ public class PlayerControlView {
         }
         // An earlier hide is not cleared, so several may be queued. Each one only hides the
         // layout.
-        this.mHandler.sendEmptyMessageDelayed(11, 1500L);
+        this.mHandler.sendEmptyMessageDelayed(this.hideMessageWhat, this.hideDelayMillis);
     }
 
     public void hideOperationIcon() {
         if (this.paused) {
             return;
         }
-        this.operationImage.setVisibility(8);
+        this.operationImage.setVisibility(View.GONE);
     }
 
     public void showPauseIcon() {
         // Cancels a pending hide so the pause icon stays visible.
-        this.mHandler.removeMessages(11);
+        this.mHandler.removeMessages(this.hideMessageWhat);
         if (!this.seekBar.hasFocus()) {
             this.seekBar.requestFocus();
         }
         this.operationImage.setImageResource(AppResources.Drawable2.yj_video_player_pause);
-        this.controlLayout.setVisibility(0);
-        this.operationImage.setVisibility(0);
+        this.controlLayout.setVisibility(View.VISIBLE);
+        this.operationImage.setVisibility(View.VISIBLE);
     }
 
     public boolean isShowing() {
-        // 0 is View.VISIBLE.
-        return this.controlLayout.getVisibility() == 0;
+        return this.controlLayout.getVisibility() == View.VISIBLE;
     }
 
     public interface UserOperationListener {
