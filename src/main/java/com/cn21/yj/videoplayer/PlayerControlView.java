@@ -67,12 +67,11 @@ public class PlayerControlView {
     }
 
     public void setTitle(String title) {
-        TextView textView = this.titleView;
         String text = title;
         if (title == null) {
             text = "";
         }
-        textView.setText(text);
+        this.titleView.setText(text);
     }
 
     public void setLocked(boolean locked) {
@@ -108,9 +107,9 @@ public class PlayerControlView {
         // The builder is shared, so it is cleared before each use.
         this.formatBuilder.setLength(0);
         if (hours > 0) {
-            return this.formatter.format("%d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
+            return this.formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
-        return this.formatter.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
+        return this.formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     public boolean onKeyUp(int keyCode, MediaPlayerEngine mediaPlayerEngine) {

@@ -411,8 +411,6 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
      * 开启代理时为播放器设置代理地址
      */
     private void applyProxyIfIptv() {
-        String urlclip = playUrl;
-
         if (((!"jx_iptv".equals(AppConfig.channelId)) && (!"sx_iptv".equals(AppConfig.channelId)) &&
                 (!"haiN_iptv".equals(AppConfig.channelId)))){
             if (AppConfig2.proxyEnabled) {
