@@ -3,7 +3,6 @@ package com.cn21.yj.activity;
 import android.view.View;
 
 import com.cn21.yj.app.util.DeviceHelper;
-import com.cn21.yj.model.DeviceInfo;
 import com.cn21.yj.widget.DeviceMenuView;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ class ClearSelectionClickListener implements View.OnClickListener {
                 continue;
             }
             activity.pendingItem = activity.menuView
-                    .findItemByCode(((DeviceInfo) activity.devices.get(i)).deviceCode);
+                    .findItemByCode(activity.devices.get(i).deviceCode);
             if (activity.pendingItem != null) {
                 activity.pendingItem.selected = false;
                 // (-1, -1) marks an unselected item, the opposite of (1, 1) set on selection.

@@ -25,7 +25,7 @@ class VideoGroupComparator implements Comparator {
         try {
             CloudVideo obj1 = s1.get(0);
             CloudVideo obj2 = s2.get(0);
-            return (int) (Integer.valueOf(obj2.date) - Integer.valueOf(obj1.date));
+            return Integer.valueOf(obj2.date) - Integer.valueOf(obj1.date);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,7 +137,7 @@ public class VideoListLoader {
             final int[] emptyCount = new int[]{0};
             final int[] errorCount = new int[]{0};
             for (int i = 0; i < dateList.size(); i++) {
-                String cacheKey = (String) dateList.get(i) + folderId;
+                String cacheKey = dateList.get(i) + folderId;
                 // Cached days are reused, but the current date is always fetched again.
                 if (videoCache.containsKey(cacheKey) && !currentDate.equals(dateList.get(i))) {
                     doneCount[0] = doneCount[0] + 1;
@@ -186,7 +186,7 @@ public class VideoListLoader {
             final int[] errorCount = new int[]{0};
             for (int i = 0; i < dateList.size(); i++) {
                 // This key is date + deviceId, while loadVideoGroups keys by date + folderId.
-                String dateCacheKey = (String) dateList.get(i) + deviceId;
+                String dateCacheKey = dateList.get(i) + deviceId;
                 if (videoCache.containsKey(dateCacheKey) && !currentDate.equals(dateList.get(i))) {
                     // Cache hits bump only doneCount. successCount counts fetched days.
                     doneCount[0] = doneCount[0] + 1;

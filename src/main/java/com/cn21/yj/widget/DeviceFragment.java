@@ -388,7 +388,7 @@ public class DeviceFragment extends Fragment {
                             break;
                         }
                         int position = location % 4;
-                        String slotDevice = (String) selectedSlots.get(position);
+                        String slotDevice = selectedSlots.get(position);
                         if ("#".equals(slotDevice)) {
                             selectedSlots.set(position, deviceCode);
                             break;
