@@ -25,10 +25,10 @@ class DeviceLoadCallback implements DeviceListManager.DeviceListCallback {
         for (DeviceInfo info : deviceInfos) {
             if (activity.currentDevice.deviceCode.equals(info.deviceCode)) {
                 activity.currentDevice.password = info.password;
-                String str = activity.decryptPassword(activity.currentDevice.password);
+                String password = activity.decryptPassword(activity.currentDevice.password);
                 // A decrypted password that fails the check is reported as an empty string.
-                if (activity.isValidPassword(str)) {
-                    requestListener.onMessage(str);
+                if (activity.isValidPassword(password)) {
+                    requestListener.onMessage(password);
                 } else {
                     requestListener.onMessage("");
                 }

@@ -17,8 +17,8 @@ class HttpResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int statusCode, Object obj) {
-        handleResponse(statusCode, (String) obj);
+    public void onResult(int statusCode, Object response) {
+        handleResponse(statusCode, (String) response);
     }
 
     @Override

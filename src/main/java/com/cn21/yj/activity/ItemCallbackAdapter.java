@@ -17,24 +17,24 @@ class ItemCallbackAdapter implements ActionCallback {
     }
 
     @Override
-    public void onUpdate(Object obj) {
-        onItemChanged((LiveGridItem) obj);
+    public void onUpdate(Object item) {
+        onItemChanged((LiveGridItem) item);
     }
 
     public void onItemChanged(LiveGridItem item) {
     }
 
     @Override
-    public void onAdd(Object obj) {
-        onItemAdded((LiveGridItem) obj);
+    public void onAdd(Object item) {
+        onItemAdded((LiveGridItem) item);
     }
 
     public void onItemAdded(LiveGridItem item) {
     }
 
     @Override
-    public void onRemove(Object obj) {
-        onItemRemoved((LiveGridItem) obj);
+    public void onRemove(Object item) {
+        onItemRemoved((LiveGridItem) item);
     }
 
     public void onItemRemoved(LiveGridItem item) {
@@ -44,7 +44,7 @@ class ItemCallbackAdapter implements ActionCallback {
      * The loading message is ignored.
      */
     @Override
-    public void showLoading(Context context, String str) {
+    public void showLoading(Context context, String message) {
     }
 
     @Override

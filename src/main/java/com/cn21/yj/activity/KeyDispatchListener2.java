@@ -15,7 +15,7 @@ class KeyDispatchListener2 implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog, int i, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return activity.dispatchKeyEvent(event);
     }
 }

@@ -443,8 +443,8 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public static void scrollToPosition(GridLayoutManager layoutManager, int i) {
-        layoutManager.scrollToPositionWithOffset(i, 0);
+    public static void scrollToPosition(GridLayoutManager layoutManager, int position) {
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     @Override

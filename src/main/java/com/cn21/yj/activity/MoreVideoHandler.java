@@ -33,9 +33,9 @@ class MoreVideoHandler extends Handler {
 
                     CloudVideo video = MoreVideoActivity.cloudVideoList.get(i);
                     // startTime must begin with a two-digit hour, or parseInt throws.
-                    int f = Integer.parseInt(video.startTime.substring(0, 2));
+                    int startHour = Integer.parseInt(video.startTime.substring(0, 2));
 
-                    if (f <= activity.currentHour) {
+                    if (startHour <= activity.currentHour) {
                         break;
                     }
 
@@ -58,9 +58,9 @@ class MoreVideoHandler extends Handler {
                     if (activity.hasCloudDates) {
                         for (int i = 0; i < MoreVideoActivity.cloudDateList.size(); i++) {
 
-                            String f = MoreVideoActivity.cloudDateList.get(i);
+                            String date = MoreVideoActivity.cloudDateList.get(i);
 
-                            if (activity.selectedDates.get(0).equals(f)) {
+                            if (activity.selectedDates.get(0).equals(date)) {
                                 activity.selectedDateIndex = i;
                                 break;
                             }

@@ -20,31 +20,31 @@ class UnitCallbackAdapter implements ActionCallback {
     }
 
     @Override
-    public void onUpdate(Object obj) {
-        onItemChanged((LiveViewUnit) obj);
+    public void onUpdate(Object item) {
+        onItemChanged((LiveViewUnit) item);
     }
 
     public void onItemAdded(LiveViewUnit item) {
     }
 
     @Override
-    public void onAdd(Object obj) {
-        onItemAdded((LiveViewUnit) obj);
+    public void onAdd(Object item) {
+        onItemAdded((LiveViewUnit) item);
     }
 
     public void onItemRemoved(LiveViewUnit item) {
     }
 
     @Override
-    public void onRemove(Object obj) {
-        onItemRemoved((LiveViewUnit) obj);
+    public void onRemove(Object item) {
+        onItemRemoved((LiveViewUnit) item);
     }
 
     /**
      * The loading message is ignored.
      */
     @Override
-    public void showLoading(Context context, String str) {
+    public void showLoading(Context context, String message) {
     }
 
     @Override

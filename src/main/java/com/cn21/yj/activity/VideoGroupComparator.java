@@ -21,11 +21,11 @@ class VideoGroupComparator implements Comparator {
      * Orders groups by their first video's date, newest first. An empty group or a non-numeric
      * date makes it return 1.
      */
-    public int compareByDate(List<CloudVideo> s1, List<CloudVideo> s2) {
+    public int compareByDate(List<CloudVideo> first, List<CloudVideo> second) {
         try {
-            CloudVideo obj1 = s1.get(0);
-            CloudVideo obj2 = s2.get(0);
-            return Integer.valueOf(obj2.date) - Integer.valueOf(obj1.date);
+            CloudVideo firstVideo = first.get(0);
+            CloudVideo secondVideo = second.get(0);
+            return Integer.valueOf(secondVideo.date) - Integer.valueOf(firstVideo.date);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,9 +123,9 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Center acts on release, so holding the key triggers it once rather than on every
                 // repeat.
-                Fragment f1 = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
-                if (f1 instanceof MonitorFragment) {
-                    ((MonitorFragment) f1).startFocusedView(YJStubActivity06.this);
+                Fragment containerFragment = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+                if (containerFragment instanceof MonitorFragment) {
+                    ((MonitorFragment) containerFragment).startFocusedView(YJStubActivity06.this);
                 }
                 handled = true;
                 break;

@@ -470,8 +470,8 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
                     } else {
                         // Focuses the second visible row, e.g. first visible 3 gives position 4;
                         // the key is consumed even if that view is not laid out.
-                        int i = layoutManager.findFirstVisibleItemPosition();
-                        View view = layoutManager.findViewByPosition(i + 1);
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                        View view = layoutManager.findViewByPosition(firstVisible + 1);
                         if (view != null) {
                             view.requestFocus();
                         }

@@ -59,12 +59,12 @@ public class YJStubActivity09 extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
+		int id = v.getId();
 		// The automatic option opens YJStubActivity07, and the manual option opens
 		// YJStubActivity05.
-		if (i == AppResources.id.option_automatic_turning) {
+		if (id == AppResources.id.option_automatic_turning) {
 			YJStubActivity07.start(mContext);
-		} else if (i == AppResources.id.option_manual_turning) {
+		} else if (id == AppResources.id.option_manual_turning) {
 			YJStubActivity05.start(mContext);
 		}
 	}

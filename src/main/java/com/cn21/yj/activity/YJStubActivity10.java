@@ -103,8 +103,8 @@ public class YJStubActivity10 extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == AppResources.id.decode_save) {
+		int id = v.getId();
+		if (id == AppResources.id.decode_save) {
 			// Writes both modes to AppConfig and preferences, then closes the screen.
 			AppConfig.majorVersion = monitorDecodeMode;
 			AppConfig.minorVersion = cloudDecodeMode;
@@ -115,7 +115,7 @@ public class YJStubActivity10 extends BaseActivity implements
 					"ecloudtv_cloud_decode", AppConfig.minorVersion);
 
 			finish();
-		} else if (i == AppResources.id.decode_monitor_hard_layout) {
+		} else if (id == AppResources.id.decode_monitor_hard_layout) {
 			// A click marks this option and clears its partner, so only one option per pair shows
 			// as chosen. It then writes AppConfig and preferences at once, so the choice holds
 			// even if the screen is left with back.
@@ -130,7 +130,7 @@ public class YJStubActivity10 extends BaseActivity implements
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
 					"ecloudtv_monitor_decode", AppConfig.majorVersion);
 
-		} else if (i == AppResources.id.decode_monitor_soft_layout) {
+		} else if (id == AppResources.id.decode_monitor_soft_layout) {
 			monitorDecodeMode = 0;
 			monitorSoftLayout
 					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_selected);
@@ -142,7 +142,7 @@ public class YJStubActivity10 extends BaseActivity implements
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
 					"ecloudtv_monitor_decode", AppConfig.majorVersion);
 
-		} else if (i == AppResources.id.decode_cloud_hard_layout) {
+		} else if (id == AppResources.id.decode_cloud_hard_layout) {
 			// The cloud pair follows the same rule, using its own preference file and key.
 			cloudDecodeMode = 1;
 			cloudHardLayout
@@ -155,7 +155,7 @@ public class YJStubActivity10 extends BaseActivity implements
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
 					"ecloudtv_cloud_decode", AppConfig.minorVersion);
 
-		} else if (i == AppResources.id.decode_cloud_soft_layout) {
+		} else if (id == AppResources.id.decode_cloud_soft_layout) {
 			cloudDecodeMode = 0;
 			cloudSoftLayout
 					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_selected);

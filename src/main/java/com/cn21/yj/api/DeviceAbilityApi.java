@@ -17,13 +17,13 @@ public class DeviceAbilityApi {
      * featureSet is added only when non-null and non-empty, converted with JsonUtils.toJsonElement
      * into one param value. The response is parsed as JsonObject.
      */
-    public  void getDeviceAbilitySwitch(int deviceType0, String deviceCode0, String accessToken,List<String> featureSet,
+    public  void getDeviceAbilitySwitch(int deviceType, String deviceCode, String accessToken,List<String> featureSet,
                            ResultCallback<JsonObject> callback) {
         String postUrl="https://cloud.example/app/v2/common/getDeviceAbilitySwitch";
         Map<String,String> params=new HashMap<>();
         params.put("accessToken",accessToken);
-        params.put("deviceCode",deviceCode0);
-        params.put("deviceType",""+deviceType0);
+        params.put("deviceCode",deviceCode);
+        params.put("deviceType",""+deviceType);
 
         if (featureSet!=null && featureSet.size()>0) {
             params.put("featureSet", JsonUtils.toJsonElement(featureSet));

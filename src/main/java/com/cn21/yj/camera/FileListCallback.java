@@ -19,8 +19,8 @@ class FileListCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int result, Object obj) {
-        CloudFileRes res = (CloudFileRes) obj;
+    public void onResult(int result, Object response) {
+        CloudFileRes res = (CloudFileRes) response;
         onResult2(result, res);
     }
 

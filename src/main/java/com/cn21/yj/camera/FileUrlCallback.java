@@ -22,8 +22,8 @@ class FileUrlCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int result, Object obj) {
-        onResult2(result, (CloudVideoRes) obj);
+    public void onResult(int result, Object response) {
+        onResult2(result, (CloudVideoRes) response);
     }
 
     @Override

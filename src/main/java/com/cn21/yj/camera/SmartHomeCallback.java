@@ -17,8 +17,8 @@ class SmartHomeCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int result, Object obj) {
-        HXCloudFileRes res = (HXCloudFileRes) obj;
+    public void onResult(int result, Object response) {
+        HXCloudFileRes res = (HXCloudFileRes) response;
         onResult2(result, res);
     }
 

@@ -39,7 +39,7 @@ class LiveStubCallback implements ActionCallback {
     }
 
     @Override
-    public void showLoading(Context c, String s) {
+    public void showLoading(Context context, String message) {
 
     }
 

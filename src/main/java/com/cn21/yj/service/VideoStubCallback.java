@@ -39,7 +39,7 @@ class VideoStubCallback implements ActionCallback {
     }
 
     @Override
-    public void showLoading(Context c, String s) {
+    public void showLoading(Context context, String message) {
 
     }
 

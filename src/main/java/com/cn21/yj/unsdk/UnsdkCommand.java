@@ -148,8 +148,8 @@ public enum UnsdkCommand {
 
     private String value;
 
-    UnsdkCommand(String s) {
-        this.value = s;
+    UnsdkCommand(String value) {
+        this.value = value;
     }
 
     /**

@@ -171,12 +171,12 @@ public class DeviceFragment extends Fragment {
             boolean found = false;
             DeviceItem targetItem = null;
             for (int n = 0; n < devices.size(); n++) {
-                DeviceItem deviceItem2 = devices.get(n);
-                if (deviceCode.equals(deviceItem2.deviceCode)) {
-                    deviceItem2.selected = true;
+                DeviceItem candidate = devices.get(n);
+                if (deviceCode.equals(candidate.deviceCode)) {
+                    candidate.selected = true;
                     found = true;
-                    targetItem = deviceItem2;
-                    devices.remove(deviceItem2);
+                    targetItem = candidate;
+                    devices.remove(candidate);
                     break;
                 }
             }

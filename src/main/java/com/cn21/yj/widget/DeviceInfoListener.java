@@ -26,9 +26,9 @@ class DeviceInfoListener implements DeviceListManager.DeviceListCallback {
         for (DeviceInfo info : list) {
             if (!presenter.deviceInfo.deviceCode.equals(info.deviceCode)) continue;
             presenter.deviceInfo.password = info.password;
-            String s = presenter.decryptPassword(presenter.deviceInfo.password);
-            if (presenter.isPasswordValid(s)) {
-                deviceListener.onMessage(s);
+            String password = presenter.decryptPassword(presenter.deviceInfo.password);
+            if (presenter.isPasswordValid(password)) {
+                deviceListener.onMessage(password);
             } else {
                 // A password that fails the validity check is still reported, as an empty string.
                 deviceListener.onMessage("");

@@ -23,9 +23,9 @@ class RefreshCallback2 implements RequestListener {
             Toast.makeText(parent.fragment.getActivity(), "刷新成功", Toast.LENGTH_LONG).show();
         } else {
             parent.fragment.successListener.onSuccess();
-            InputMethodManager imm2 = (InputMethodManager) parent.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm2 != null) {
-                imm2.hideSoftInputFromWindow(parent.fragment.codeView.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) parent.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(parent.fragment.codeView.getWindowToken(), 0);
             }
             parent.fragment.dismiss();
         }

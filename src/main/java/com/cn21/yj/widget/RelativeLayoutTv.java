@@ -33,8 +33,8 @@ public class RelativeLayoutTv extends RelativeLayout {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        return focusHelper.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return focusHelper.getChildDrawingOrder(childCount, drawingPosition);
     }
 
 

@@ -49,8 +49,8 @@ public class TVListView extends ListView {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        return focusHelper.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return focusHelper.getChildDrawingOrder(childCount, drawingPosition);
     }
 
     private AbsListView.OnScrollListener userScrollListener;

@@ -302,8 +302,8 @@ public class DeviceHelper {
 
             if (listData.size() > 0) {
                 int deviceCount = 0;
-                for (String str : listData) {
-                    if (null != str)
+                for (String code : listData) {
+                    if (null != code)
                         deviceCount++;
                 }
 
@@ -338,8 +338,8 @@ public class DeviceHelper {
                 }
 
                 int deviceCount = 0;
-                for (String str : listData) {
-                    if (null != str) {
+                for (String code : listData) {
+                    if (null != code) {
                         deviceCount++;
                     }
                     Log.i(">>>>>>", "getMultiDevice, deviceCount:" + deviceCount);
@@ -370,8 +370,8 @@ public class DeviceHelper {
                 }
             }
 
-            for (String str : listData) {
-                if (!"#".equals(str)) {
+            for (String code : listData) {
+                if (!"#".equals(code)) {
                     deviceCount++;
                 }
                 Log.i(">>>>>>", "getMultiDevice, deviceCount:" + deviceCount);
@@ -419,8 +419,8 @@ public class DeviceHelper {
                 // Each inner list is one row of the grid. "#" marks an empty cell and is not
                 // counted.
                 for (List<String> list : listData) {
-                    for (String str : list) {
-                        if (!"#".equals(str)) {
+                    for (String code : list) {
+                        if (!"#".equals(code)) {
                             deviceCount++;
                         }
                     }
@@ -446,8 +446,8 @@ public class DeviceHelper {
                 Iterator<List<String>> iterator = listData.iterator();
                 while (iterator.hasNext()) {
                     List<String> item = iterator.next();
-                    for (String str : item) {
-                        if (!"#".equals(str)) {
+                    for (String code : item) {
+                        if (!"#".equals(code)) {
                             deviceCount++;
                         }
                     }
@@ -474,11 +474,11 @@ public class DeviceHelper {
                 if (list.size() > 0) {
                     int deviceCount = 0;
                     StringBuilder sb = new StringBuilder();
-                    for (String str : list) {
+                    for (String code : list) {
                         // Entries must not contain commas, since getLocalMultiDevice splits on
                         // them. "#" entries are written but not counted.
-                        sb.append(str).append(",");
-                        if (!"#".equals(str)) {
+                        sb.append(code).append(",");
+                        if (!"#".equals(code)) {
                             deviceCount++;
                         }
                     }

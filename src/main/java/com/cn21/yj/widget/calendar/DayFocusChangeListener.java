@@ -18,11 +18,11 @@ class DayFocusChangeListener implements View.OnFocusChangeListener{
         this.dayView = dayView;
     }
     @Override
-    public void onFocusChange(View view, boolean b) {
-        Log.i(">>>>>", view + ", " + b);
+    public void onFocusChange(View view, boolean hasFocus) {
+        Log.i(">>>>>", view + ", " + hasFocus);
         // view is the dayContainer, so the lookup finds the day text inside it.
         TextView textView = (TextView)(view.findViewById(AppResources.Id.day_tv));
-        if (b) {
+        if (hasFocus) {
             // Elevation needs API 21. Older releases use bringToFront instead, so the focused cell
             // draws over its neighbours.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -30,13 +30,13 @@ class DayFocusChangeListener implements View.OnFocusChangeListener{
             } else {
                 view.bringToFront();
             }
-            Log.d("wangchl","day onFocus " + b);
+            Log.d("wangchl","day onFocus " + hasFocus);
             textView.setBackgroundResource(AppResources.Drawable2.calendar_day_selected);
         } else {
             if (Build.VERSION.SDK_INT >= 21) {
                 view.setElevation(0);
             }
-            Log.d("wangchl","day onFocus " + b);
+            Log.d("wangchl","day onFocus " + hasFocus);
             textView.setBackgroundResource(AppResources.Color.yj_white_transparent);
         }
     }
