@@ -36,7 +36,7 @@ public class MSGHelper {
     public void init(Application application) {
         Logger.info(TAG, "init  Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
         // On API 23 and above nothing is initialised, and AppInit.getApplication() stays null.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AppInit.init(application);
         }
     }
@@ -52,7 +52,7 @@ public class MSGHelper {
     public void onEvent(int actPoint, String status) {
         Logger.info(TAG, "actPoint:" + actPoint + "  status:" + status + "  Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
         // Same API level gate as init; on 23 and above events are only logged.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             controlMessage(actPoint, "", status);
         }
     }

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements
         deviceListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         deviceListView.setHasFixedSize(true);
         LinearLayoutManager lm = new LinearLayoutManager(mContext);
-        lm.setOrientation(0);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         deviceListView.setLayoutManager(lm);
         deviceListView.addItemDecoration(
                 new SpacingDecoration(getResources().getDimensionPixelOffset(

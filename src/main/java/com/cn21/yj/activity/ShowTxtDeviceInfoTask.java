@@ -1,6 +1,7 @@
 package com.cn21.yj.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn21.ecloud.base.AppConfig;
@@ -45,7 +46,7 @@ class ShowTxtDeviceInfoTask extends AsyncTask<Void, Integer, ClientBean> {
     }
 
     protected void showDeviceInfo(ClientBean clientBean) {
-        this.activity.routeView.setVisibility(0);
+        this.activity.routeView.setVisibility(View.VISIBLE);
         // A missing "msg" extra becomes empty, so the device text is still shown.
         String initMsg = this.activity.getIntent().getStringExtra("msg");
         if (initMsg == null) initMsg = "";

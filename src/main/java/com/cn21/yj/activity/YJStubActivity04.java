@@ -176,7 +176,7 @@ public class YJStubActivity04 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only handles request code 0, and only from API level 23. The float service starts only
         // once overlay permission is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 0) {
                 if (!Settings.canDrawOverlays(YJStubActivity04.this)) {
 

@@ -30,21 +30,21 @@ class ItemFocusListener implements View.OnFocusChangeListener{
                 // Elevation exists from API 21. Older versions instead reorder the view so the
                 // focused row draws over its neighbours, and that reorder is not undone when focus
                 // is lost.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     view.setElevation(1);
                 }else{
                     view.bringToFront();
                 }
                 cancel.setVisibility(View.VISIBLE);
             }else{
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     view.setElevation(0);
                 }
                 cancel.setVisibility(View.GONE);
             }
         }else{
             if(focus){
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     view.setElevation(1);
                 }else{
                     view.bringToFront();
@@ -52,7 +52,7 @@ class ItemFocusListener implements View.OnFocusChangeListener{
                 // The add row never shows the cancel icon; only its image changes with focus.
                 add.setImageResource(AppResources.Drawable2.yj_turning_item_add_selected);
             }else{
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     view.setElevation(0);
                 }
                 add.setImageResource(AppResources.Drawable2.yj_turning_item_add_unselected);

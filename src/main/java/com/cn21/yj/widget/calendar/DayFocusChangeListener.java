@@ -25,7 +25,7 @@ class DayFocusChangeListener implements View.OnFocusChangeListener{
         if (hasFocus) {
             // Elevation needs API 21. Older releases use bringToFront instead, so the focused cell
             // draws over its neighbours.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setElevation(1);
             } else {
                 view.bringToFront();
@@ -33,7 +33,7 @@ class DayFocusChangeListener implements View.OnFocusChangeListener{
             Log.d("wangchl","day onFocus " + hasFocus);
             textView.setBackgroundResource(AppResources.Drawable2.calendar_day_selected);
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setElevation(0);
             }
             Log.d("wangchl","day onFocus " + hasFocus);

@@ -113,7 +113,7 @@ final class AudioDevice {
         try {
             // AudioTrack.Builder exists from API 23. Older releases use the stream-type
             // constructor with the same format.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 audioTrack = new AudioTrack.Builder()
                         .setAudioAttributes(new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_MEDIA)
