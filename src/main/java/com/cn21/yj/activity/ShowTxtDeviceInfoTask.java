@@ -23,10 +23,8 @@ class ShowTxtDeviceInfoTask extends AsyncTask<Void, Integer, ClientBean> {
         // rather than null.
         ClientBean clientBean = DeviceInfo2.buildClientBean(ApplicationEx.app);
         try {
-            long freeMem = Analytics.getAvailableMemory(this.activity);
-            long totalMem = Analytics.getTotalMemory();
-            clientBean.freeMemory = freeMem;
-            clientBean.totalMemory = totalMem;
+            clientBean.freeMemory = Analytics.getAvailableMemory(this.activity);
+            clientBean.totalMemory = Analytics.getTotalMemory();
             // For example, a width of 1920 and a height of 1080 give "1920 x 1080".
             clientBean.resolution = "" + AppConfig.screenWidth + " x " + AppConfig.screenHeight;
             clientBean.dpi = AppConfig.densityDpi;

@@ -64,8 +64,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
     public DeviceViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(AppResources.Layout.yj_fragment_device_manage_item, parent, false);
-        DeviceViewHolder holder = new DeviceViewHolder(itemView);
-        return holder;
+        return new DeviceViewHolder(itemView);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class DeviceFragment extends Fragment {
      * The index argument is not used.
      */
     public static DeviceFragment newInstance(int index) {
-        DeviceFragment fragment = new DeviceFragment();
-        return fragment;
+        return new DeviceFragment();
     }
 
     @Override

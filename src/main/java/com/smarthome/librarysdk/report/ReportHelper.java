@@ -307,8 +307,7 @@ public class ReportHelper {
     public static RequestBody buildRequestBody(String body) {
         // okhttp encodes the string with the charset named in the media type, here UTF-8.
         MediaType mediaType = MediaType.parse("application/text;charset=utf-8");
-        RequestBody requestBody = RequestBody.create(mediaType, body);
-        return requestBody;
+        return RequestBody.create(mediaType, body);
     }
 
 }

@@ -226,8 +226,7 @@ public class AdShowDaysUtils {
     }
 
     public List<AdShowDaysEntity> query(String whereCause, String[] whereArgs) {
-        List<AdShowDaysEntity> adListDataEntities = dbManager.getDao().queryRaw(AdShowDaysEntity.class, whereCause, whereArgs);
-        return adListDataEntities;
+        return dbManager.getDao().queryRaw(AdShowDaysEntity.class, whereCause, whereArgs);
     }
 
 

@@ -11,10 +11,9 @@ public class UNRandomUtils {
      */
     public static String getRandom16() {
         Random random = new Random();
-        double d1 = random.nextDouble();
-        double d2 = (d1 + 1) * Math.pow(10, 16);
-        UNLogUtils.e("okhttp " + String.valueOf(d2));
-        String m = new BigDecimal(d2).toPlainString().substring(1, 17);
-        return m;
+        double fraction = random.nextDouble();
+        double scaled = (fraction + 1) * Math.pow(10, 16);
+        UNLogUtils.e("okhttp " + String.valueOf(scaled));
+        return new BigDecimal(scaled).toPlainString().substring(1, 17);
     }
 }
