@@ -12,8 +12,8 @@ import com.evlevio.smarthome.viewer.constant.LogLevelEnum;
 public class CollectLogForwarder implements ICollectLogListener {
     public final UNLogListener listener;
 
-    public CollectLogForwarder(UNSDKApi api, UNLogListener hack) {
-        listener = hack;
+    public CollectLogForwarder(UNSDKApi api, UNLogListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class DirectDeviceCallbackForwarder implements IDirectDeviceCallbac
     }
 
     @Override
-    public void onError(int i) {
-        this.callback.onError(i);
+    public void onError(int errCode) {
+        this.callback.onError(errCode);
     }
 }

@@ -5,8 +5,8 @@ import com.evlevio.smarthome.viewer.business.ZJMediaRenderView;
 public class FirstFrameRefresher implements ZJMediaRenderView.FirstVideoFrameShowCallback {
     public final UNDevice device;
 
-    public FirstFrameRefresher(UNDevice hack) {
-        device = hack;
+    public FirstFrameRefresher(UNDevice device) {
+        this.device = device;
     }
 
     @Override

@@ -6,9 +6,9 @@ public class FrameShowCallback implements ZJMediaRenderView.FirstVideoFrameShowC
     public final UNDevice device;
     public final ZJMediaRenderView.FirstVideoFrameShowCallback callback;
 
-    public FrameShowCallback(UNDevice hack, ZJMediaRenderView.FirstVideoFrameShowCallback hack2) {
-        device = hack;
-        callback = hack2;
+    public FrameShowCallback(UNDevice device, ZJMediaRenderView.FirstVideoFrameShowCallback callback) {
+        this.device = device;
+        this.callback = callback;
     }
 
     @Override

@@ -6,9 +6,9 @@ public class FrameShowRelay implements ZJMediaRenderView.FirstVideoFrameShowCall
     public final UNDevice device;
     public final ZJMediaRenderView.FirstVideoFrameShowCallback callback;
 
-    public FrameShowRelay(UNDevice hack, ZJMediaRenderView.FirstVideoFrameShowCallback hack2) {
-        device = hack;
-        callback = hack2;
+    public FrameShowRelay(UNDevice device, ZJMediaRenderView.FirstVideoFrameShowCallback callback) {
+        this.device = device;
+        this.callback = callback;
     }
 
     @Override

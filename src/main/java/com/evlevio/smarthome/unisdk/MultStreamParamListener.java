@@ -7,8 +7,8 @@ import com.evlevio.smarthome.viewer.bean.config.MultiMediaParam;
 public class MultStreamParamListener implements UNStartMultStreamListener {
     public final UNDevice device;
 
-    public MultStreamParamListener(UNDevice hack) {
-        device = hack;
+    public MultStreamParamListener(UNDevice device) {
+        this.device = device;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.evlevio.smarthome.viewer.bean.config.MultiMediaParam;
 public class MultStreamStartListener implements UNStartMultStreamListener {
     public final ReGetParamListener owner;
 
-    public MultStreamStartListener(ReGetParamListener hack) {
-        owner = hack;
+    public MultStreamStartListener(ReGetParamListener owner) {
+        this.owner = owner;
     }
 
     @Override

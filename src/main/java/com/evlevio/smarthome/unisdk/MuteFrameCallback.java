@@ -6,9 +6,9 @@ public class MuteFrameCallback implements ZJMediaRenderView.FirstVideoFrameShowC
     public final UNDevice device;
     public final ZJMediaRenderView.FirstVideoFrameShowCallback callback;
 
-    public MuteFrameCallback(UNDevice hack, ZJMediaRenderView.FirstVideoFrameShowCallback hack2) {
-        device = hack;
-        callback = hack2;
+    public MuteFrameCallback(UNDevice device, ZJMediaRenderView.FirstVideoFrameShowCallback callback) {
+        this.device = device;
+        this.callback = callback;
     }
 
     @Override

@@ -6,9 +6,9 @@ public class MuteFrameHandler implements ZJMediaRenderView.FirstVideoFrameShowCa
     public final UNDevice device;
     public final ZJMediaRenderView.FirstVideoFrameShowCallback callback;
 
-    public MuteFrameHandler(UNDevice hack, ZJMediaRenderView.FirstVideoFrameShowCallback hack2) {
-        device = hack;
-        callback = hack2;
+    public MuteFrameHandler(UNDevice device, ZJMediaRenderView.FirstVideoFrameShowCallback callback) {
+        this.device = device;
+        this.callback = callback;
     }
 
     @Override

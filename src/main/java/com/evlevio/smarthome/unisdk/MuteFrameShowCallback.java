@@ -6,9 +6,9 @@ public class MuteFrameShowCallback implements ZJMediaRenderView.FirstVideoFrameS
     public final UNDevice device;
     public final ZJMediaRenderView.FirstVideoFrameShowCallback callback;
 
-    public MuteFrameShowCallback(UNDevice hack, ZJMediaRenderView.FirstVideoFrameShowCallback hack2) {
-        device = hack;
-        callback = hack2;
+    public MuteFrameShowCallback(UNDevice device, ZJMediaRenderView.FirstVideoFrameShowCallback callback) {
+        this.device = device;
+        this.callback = callback;
     }
 
     @Override

@@ -20,9 +20,9 @@ public class NullSafeResultCallback implements IResultCallback {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int errCode) {
         if (this.callback != null) {
-            this.callback.onError(i);
+            this.callback.onError(errCode);
         }
     }
 }

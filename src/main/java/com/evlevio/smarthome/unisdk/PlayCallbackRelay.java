@@ -10,9 +10,9 @@ public class PlayCallbackRelay implements ZJMediaRenderView.PlayCallback {
     public final UNPlayCallback callback;
     public int lastState;
 
-    public PlayCallbackRelay(UNDevice hack, UNPlayCallback hack2) {
-        device = hack;
-        callback = hack2;
+    public PlayCallbackRelay(UNDevice device, UNPlayCallback callback) {
+        this.device = device;
+        this.callback = callback;
         // lastState starts at -2 and then holds the last state received, so the first CLOSE is compared against -2.
         lastState = -2;
     }

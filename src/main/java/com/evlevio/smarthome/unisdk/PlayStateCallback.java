@@ -12,14 +12,14 @@ public class PlayStateCallback implements ZJMediaRenderView.PlayCallback {
     public final UNPlayCallback callback;
     public int lastState;
 
-    public PlayStateCallback(UNDevice hack, UNPlayCallback hack2) {
-        device = hack;
-        callback = hack2;
+    public PlayStateCallback(UNDevice device, UNPlayCallback callback) {
+        this.device = device;
+        this.callback = callback;
         lastState = -2;
     }
 
     @Override
-    public void onPlayState(VODTypeEnum state, int arg) {
+    public void onPlayState(VODTypeEnum state, int errorCode) {
         
         // Without a callback, the state is dropped and lastState is not updated.
         if (callback == null) {
@@ -30,9 +30,9 @@ public class PlayStateCallback implements ZJMediaRenderView.PlayCallback {
         int playState;
 
         // Only the first CLOSE in a row becomes an error; a repeated CLOSE is passed on as a
-        // state. An arg of 0 is replaced by the ERR_CLOSE code, so the error is never 0.
+        // state. An errorCode of 0 is replaced by the ERR_CLOSE code, so the error is never 0.
         if (state.equals(VODTypeEnum.CLOSE) && lastState != state.intValue()) {
-            playState = arg;
+            playState = errorCode;
             if (playState == 0) {
                 playState = ErrorEnum.ERR_CLOSE.intValue();
             }

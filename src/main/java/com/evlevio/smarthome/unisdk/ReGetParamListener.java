@@ -6,8 +6,8 @@ import com.evlevio.smarthome.viewer.callback.IReGetMultiParamListener;
 public class ReGetParamListener implements IReGetMultiParamListener {
     public final UNDevice device;
 
-    public ReGetParamListener(UNDevice hack) {
-        device = hack;
+    public ReGetParamListener(UNDevice device) {
+        this.device = device;
     }
 
     @Override

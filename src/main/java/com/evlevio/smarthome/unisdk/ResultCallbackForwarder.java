@@ -18,7 +18,7 @@ public class ResultCallbackForwarder implements IResultCallback {
     }
 
     @Override
-    public void onError(int i) {
-        this.callback.onError(i);
+    public void onError(int errCode) {
+        this.callback.onError(errCode);
     }
 }

@@ -15,10 +15,10 @@ public class TokenExpiredListener implements IServerStatusListener {
     }
 
     @Override
-    public void onServerStatusChange(ServerStatusEnum serverStatusEnum, int i) {
+    public void onServerStatusChange(ServerStatusEnum serverStatusEnum, int errorCode) {
         // 2008: the token has expired, log in again
-        if (i == 2008) {
-            UNLogUtils.e("GetP2PCode serverStatusEnum " + serverStatusEnum + "   i " + i + "token失效，重新登录中");
+        if (errorCode == 2008) {
+            UNLogUtils.e("GetP2PCode serverStatusEnum " + serverStatusEnum + "   i " + errorCode + "token失效，重新登录中");
             // The three login fields are cleared before the new attempt, so it never sees the
             // expired session's values.
             UNSDKApi unsdkApi = this.api;

@@ -150,8 +150,8 @@ public class UNDevice extends ZJMediaRenderView {
     }
 
     @Override
-    public void orientationChanged(int i) {
-        super.orientationChanged(i);
+    public void orientationChanged(int format) {
+        super.orientationChanged(format);
     }
 
     @Override
@@ -165,18 +165,18 @@ public class UNDevice extends ZJMediaRenderView {
     }
 
     @Override
-    public void seekCloudStreamPs(int i) {
-        super.seekCloudStreamPs(i);
+    public void seekCloudStreamPs(int duration) {
+        super.seekCloudStreamPs(duration);
     }
 
     @Override
-    public boolean seekLocalFileStream(int i) {
+    public boolean seekLocalFileStream(int duration) {
         // Only mp4 playback uses the local seek. Every other mode is routed to the cloud seek and
         // reports true.
         if (this.streamMode == 2) {
-            return super.seekLocalFileStream(i);
+            return super.seekLocalFileStream(duration);
         }
-        super.seekCloudStreamPs(i);
+        super.seekCloudStreamPs(duration);
         return true;
     }
 
@@ -201,8 +201,8 @@ public class UNDevice extends ZJMediaRenderView {
     }
 
     @Override
-    public void setStreamSpeed(float f) {
-        super.setStreamSpeed(f);
+    public void setStreamSpeed(float speed) {
+        super.setStreamSpeed(speed);
     }
 
     public void setUNDeviceUnTokenNoMatchListener(UNTokenNoMatchListener listener) {
@@ -293,7 +293,7 @@ public class UNDevice extends ZJMediaRenderView {
      * Everything is kept in fields because the first call resolves media info asynchronously and
      * MultStreamParamListener resumes playback later.
      */
-    public void startMultiStream(String url, int i, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, UNPlayCallback unPlayCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
+    public void startMultiStream(String url, int streamIndex, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, UNPlayCallback unPlayCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
         this.firstFrameShowCallback = firstVideoFrameShowCallback;
         this.m_unPlayCallback = unPlayCallback;
         this.multiPlayCallback = new UNMyPlayCallback();
@@ -301,7 +301,7 @@ public class UNDevice extends ZJMediaRenderView {
         this.m_StreamChannelCallback = streamChannelCreatedCallback;
         this.volumeCallback = talkVolumeCallback;
         this.multiStreamUrl = url;
-        this.multiStreamIndex = i;
+        this.multiStreamIndex = streamIndex;
         // Once started, repeat calls skip the media-info request and play directly, unless the
         // count exceeds streamIndex.
         if (this.multiStreamStarted) {
@@ -329,14 +329,14 @@ public class UNDevice extends ZJMediaRenderView {
     /**
      * Returns false, without starting anything, when not logged in.
      */
-    public boolean startRealTimeStreamWithStreamIndex(String deviceId, int i, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, UNPlayCallback unPlayCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
+    public boolean startRealTimeStreamWithStreamIndex(String deviceId, int channel, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, UNPlayCallback unPlayCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
         if (!isLoggedIn()) {
             return false;
         }
         FrameShowCallback frameShowCallback = new FrameShowCallback(this, firstVideoFrameShowCallback);
         // Kept so switchStreamWithStreamIndex can reuse it.
         this.playCallback = new PlayStateCallback(this, unPlayCallback);
-        super.initRealTimeStream(deviceId, i, streamChannelCreatedCallback, frameShowCallback, this.playCallback, talkVolumeCallback);
+        super.initRealTimeStream(deviceId, channel, streamChannelCreatedCallback, frameShowCallback, this.playCallback, talkVolumeCallback);
         return true;
     }
 
@@ -414,14 +414,14 @@ public class UNDevice extends ZJMediaRenderView {
         }
     }
 
-    public void switchStreamWithStreamIndex(int i, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
+    public void switchStreamWithStreamIndex(int streamType, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
         // Requires a prior startRealTimeStreamWithStreamIndex. Otherwise it logs and returns
         // without switching.
         if (this.playCallback == null) {
             UNLogUtils.e("请先调用initRealTimeStreamWithStreamIndex");
             return;
         }
-        super.switchStream(i, streamChannelCreatedCallback, new FrameShowRelay(this, firstVideoFrameShowCallback), this.playCallback, talkVolumeCallback);
+        super.switchStream(streamType, streamChannelCreatedCallback, new FrameShowRelay(this, firstVideoFrameShowCallback), this.playCallback, talkVolumeCallback);
     }
 
     public static boolean setPlayStarted(UNDevice device, boolean playStarted) {
@@ -477,7 +477,7 @@ public class UNDevice extends ZJMediaRenderView {
     /**
      * Resets all multi-stream state, so the next startMultiStream requests media info again.
      */
-    public final void handlePlayError(int i) {
+    public final void handlePlayError(int errorCode) {
         this.multiStreamCount = 0;
         // The stream is stopped before the caller is told of the error.
         stopStream();
@@ -489,7 +489,7 @@ public class UNDevice extends ZJMediaRenderView {
         // error.
         UNPlayCallback unPlayCallback = this.m_unPlayCallback;
         if (unPlayCallback != null) {
-            unPlayCallback.onPlayError(i);
+            unPlayCallback.onPlayError(errorCode);
         }
         this.multiStreamStarted = false;
         this.m_unPlayCallback = null;

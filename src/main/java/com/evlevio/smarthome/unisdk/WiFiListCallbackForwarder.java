@@ -22,7 +22,7 @@ public final class WiFiListCallbackForwarder implements IGetWiFiListCallback {
     }
 
     @Override
-    public void onError(int i) {
-        this.callback.onError(i);
+    public void onError(int errCode) {
+        this.callback.onError(errCode);
     }
 }

@@ -23,24 +23,24 @@ public class ApiClientHolder {
 
     public ApiClientHolder() {
         if (this.service == null) {
-            String str = UNApiConfig.baseUrl;
+            String baseUrl = UNApiConfig.baseUrl;
             if (UNSDKApi.getInstance().getDebugMode()) {
                 // In debug mode, log full HTTP bodies
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
                 httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor).connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS);
                 // With an empty base URL no service is built and the field stays null.
-                if (!TextUtils.isEmpty(str)) {
-                    this.service = new Retrofit.Builder().client(builder.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(str).build().create(UNApiService.class);
+                if (!TextUtils.isEmpty(baseUrl)) {
+                    this.service = new Retrofit.Builder().client(builder.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(baseUrl).build().create(UNApiService.class);
                     return;
                 }
                 return;
             }
             // Uses the same 10-second connect, write and read timeouts as debug mode, without body
             // logging.
-            OkHttpClient.Builder builder2 = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS);
-            if (!TextUtils.isEmpty(str)) {
-                this.service = new Retrofit.Builder().client(builder2.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(str).build().create(UNApiService.class);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS);
+            if (!TextUtils.isEmpty(baseUrl)) {
+                this.service = new Retrofit.Builder().client(builder.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(baseUrl).build().create(UNApiService.class);
             }
         }
     }

@@ -18,8 +18,8 @@ public class UNP2PModelAuthCallback implements IP2PAuthCallback {
      * request a new code and the fourth logs out; it is never reset here.
      */
     @Override
-    public void onAuthResult(int i) {
-        switch (i) {
+    public void onAuthResult(int result) {
+        switch (result) {
             case 34001:
                 // 鉴权失败时最多重新请求3次，之后退出登录
                 observer.requester.authState++;

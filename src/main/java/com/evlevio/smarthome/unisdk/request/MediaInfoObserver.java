@@ -29,14 +29,14 @@ public class MediaInfoObserver implements Observer {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         // Any transport failure is reported as GetMediaInfoNetError, whatever the cause.
         this.listener.onError(UnApiResultEnum.GetMediaInfoNetError.Value(), "获取流媒体服务地址，接口访问失败");
     }
 
     @Override
-    public void onNext(Object obj) {
-        UNBaseBean uNBaseBean = (UNBaseBean) obj;
+    public void onNext(Object response) {
+        UNBaseBean uNBaseBean = (UNBaseBean) response;
         // A null response, or any CODE other than "0", counts as failure.
         if (uNBaseBean == null || !"0".equals(uNBaseBean.getCODE())) {
             this.listener.onError(UnApiResultEnum.GetMediaInfoNetError.Value(), "获取流媒体服务地址，接口返回错误");

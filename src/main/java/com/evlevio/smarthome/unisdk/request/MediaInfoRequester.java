@@ -17,10 +17,10 @@ public class MediaInfoRequester {
      * Reports CONTEXTISNULL synchronously when the request cannot be built or encrypted. Otherwise
      * the observer reports later.
      */
-    public void requestMediaInfo(UNStartMultStreamListener unStartMultStreamListener, String str) {
+    public void requestMediaInfo(UNStartMultStreamListener unStartMultStreamListener, String url) {
         MediaInfoObserver mediaInfoObserver = new MediaInfoObserver(this, unStartMultStreamListener);
         String token = UNSDKApi.getInstance().getToken();
-        String requestJson = UNJsonUtil.toJsonElement(UNParamsUtils.getRequestBaseSimBody(UNSignalMETHODEnum.GETMEDIAINFO.Value(), token, str));
+        String requestJson = UNJsonUtil.toJsonElement(UNParamsUtils.getRequestBaseSimBody(UNSignalMETHODEnum.GETMEDIAINFO.Value(), token, url));
         Map<String, String> encryptParams = null;
         if (requestJson != null) {
             // Dropping the 13-character "app2/sigtran/" prefix leaves "ZJ_GetMediaInfo".

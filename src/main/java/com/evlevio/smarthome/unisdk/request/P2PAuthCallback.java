@@ -16,8 +16,8 @@ public class P2PAuthCallback implements IResultCallback {
     }
 
     @Override
-    public void onError(int i) {
-        UNLogUtils.e("GetP2PCode P2PAuthError : " + i);
+    public void onError(int errCode) {
+        UNLogUtils.e("GetP2PCode P2PAuthError : " + errCode);
         P2PCodeObserver p2PCodeObserver = this.parent;
         p2PCodeObserver.requester.authState = 0;
         // The SDK's own error code is only logged. The caller receives P2PAuthError.

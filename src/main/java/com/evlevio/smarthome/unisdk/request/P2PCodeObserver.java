@@ -35,14 +35,14 @@ public class P2PCodeObserver implements Observer {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         // Transport failures map to GETP2PCodeError.
         this.listener.OnError(UnApiResultEnum.GETP2PCodeError.Value(), "获取p2p认证码失败");
     }
 
     @Override
-    public void onNext(Object obj) {
-        UNBaseBean uNBaseBean = (UNBaseBean) obj;
+    public void onNext(Object response) {
+        UNBaseBean uNBaseBean = (UNBaseBean) response;
         if (uNBaseBean == null || !"0".equals(uNBaseBean.getCODE())) {
             UNLogUtils.e("GetP2PCode network error");
             if (uNBaseBean != null) {

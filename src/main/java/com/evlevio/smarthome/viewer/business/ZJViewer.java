@@ -139,8 +139,8 @@ public final class ZJViewer {
 	/**
 	 * time - >stamp
 	 */
-	public long dateToStamp(String s) {
-		return nativeClient.dateToStamp(s);
+	public long dateToStamp(String date) {
+		return nativeClient.dateToStamp(date);
 	}
 
 	/**
@@ -387,8 +387,8 @@ public final class ZJViewer {
 	}
 
 	// stamp->time
-	public String stampToDate(long l) {
-		return nativeClient.stampToDate(l);
+	public String stampToDate(long stamp) {
+		return nativeClient.stampToDate(stamp);
 	}
 
 }

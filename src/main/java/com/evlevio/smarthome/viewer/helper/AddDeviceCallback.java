@@ -19,10 +19,10 @@ class AddDeviceCallback implements IResultCallback {
     }
 
     @Override
-    public void onError(int i) {
-        ZJLog.i(owner.TAG, (new StringBuilder()).append("addDeviceByCTEI failed:").append(i).toString());
+    public void onError(int errCode) {
+        ZJLog.i(owner.TAG, (new StringBuilder()).append("addDeviceByCTEI failed:").append(errCode).toString());
         if(owner.authCallback != null)
-            owner.authCallback.onAuthResult(i);
+            owner.authCallback.onAuthResult(errCode);
     }
 
     @Override

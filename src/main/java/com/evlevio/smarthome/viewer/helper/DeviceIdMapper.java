@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class DeviceIdMapper implements IGroupStatusListener, IServerStatusListener {
     public interface DeviceIdListener {
-        void onDeviceId(String s);
+        void onDeviceId(String deviceId);
     }
 
     private static class SingletonHolder {
@@ -78,16 +78,16 @@ public class DeviceIdMapper implements IGroupStatusListener, IServerStatusListen
      * Matches the license stored as the token and returns the group id stored as the user id.
      * Returns "" when nothing matches or the list stays empty after one refresh.
      */
-    public String getGroupIdFromCtei(String s) {
+    public String getGroupIdFromCtei(String ctei) {
         if (devices == null || devices.size() == 0) {
             refreshDeviceList();
             if (devices == null || devices.size() == 0) {
-                ZJLog.e(TAG, (new StringBuilder()).append("getGidFromCTEI deviceList is null ").append(s).toString());
+                ZJLog.e(TAG, (new StringBuilder()).append("getGidFromCTEI deviceList is null ").append(ctei).toString());
                 return "";
             }
         }
         for (SessionInfo sessionInfo : devices) {
-            if (sessionInfo.getToken().equals(s)) {
+            if (sessionInfo.getToken().equals(ctei)) {
                 return sessionInfo.getUserId();
             }
         }
@@ -99,99 +99,99 @@ public class DeviceIdMapper implements IGroupStatusListener, IServerStatusListen
      * detect a miss by comparing the result with the input. Null or empty input returns "". An
      * unknown CTEI also starts a native add request.
      */
-    public String cteiToDeviceId(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public String cteiToDeviceId(String ctei) {
+        if (!TextUtils.isEmpty(ctei)) {
             if (devices == null || devices.size() == 0) {
                 refreshDeviceList();
                 if (devices == null || devices.size() == 0) {
-                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid deviceList is null ").append(s).toString());
-                    return s;
+                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid deviceList is null ").append(ctei).toString());
+                    return ctei;
                 }
             }
-            // Once this refresh runs, the lookup is not retried and s is returned either way.
+            // Once this refresh runs, the lookup is not retried and ctei is returned either way.
             if (cteiToDeviceIdMap == null || cteiToDeviceIdMap.size() == 0) {
                 refreshDeviceList();
                 if (devices == null || devices.size() == 0) {
-                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid didMap is null ").append(s).toString());
-                    return s;
+                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid didMap is null ").append(ctei).toString());
+                    return ctei;
                 }
             } else {
                 ZJLog.e(TAG, (new StringBuilder()).append("didMap size:").append(cteiToDeviceIdMap.size()).toString());
                 java.util.Map.Entry entry;
-                String s1;
-                String s2;
+                String entryCtei;
+                String entryDeviceId;
                 // This loop only logs each entry.
-                for (Iterator iterator = cteiToDeviceIdMap.entrySet().iterator(); iterator.hasNext(); ZJLog.e(TAG, (new StringBuilder()).append("1111 ctei:").append(s1).append(",deviceId:").append(s2).toString())) {
+                for (Iterator iterator = cteiToDeviceIdMap.entrySet().iterator(); iterator.hasNext(); ZJLog.e(TAG, (new StringBuilder()).append("1111 ctei:").append(entryCtei).append(",deviceId:").append(entryDeviceId).toString())) {
                     entry = (java.util.Map.Entry) iterator.next();
-                    s1 = (String) entry.getKey();
-                    s2 = (String) entry.getValue();
+                    entryCtei = (String) entry.getKey();
+                    entryDeviceId = (String) entry.getValue();
                 }
 
-                String didMapped = cteiToDeviceIdMap.get(s);
+                String didMapped = cteiToDeviceIdMap.get(ctei);
                 if (TextUtils.isEmpty(didMapped)) {
-                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid deviceId is null CTEI:").append(s).toString());
+                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid deviceId is null CTEI:").append(ctei).toString());
 
-                    NativeUser.getInstance().addDeviceByCTEI(s);
+                    NativeUser.getInstance().addDeviceByCTEI(ctei);
                 } else {
-                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid: CTEI:").append(s).append(",deviceId:").append(didMapped).toString());
+                    ZJLog.e(TAG, (new StringBuilder()).append("CTEIToDid: CTEI:").append(ctei).append(",deviceId:").append(didMapped).toString());
                     return didMapped;
                 }
             }
         } else {
-            s = "";
+            ctei = "";
         }
-        return s;
+        return ctei;
     }
 
     /**
      * The reverse of cteiToDeviceId. Returns the input unchanged when no CTEI is mapped.
      */
-    public String deviceIdToCtei(String s) {
+    public String deviceIdToCtei(String deviceId) {
 
         if (devices == null || devices.size() == 0) {
             refreshDeviceList();
             if (devices == null || devices.size() == 0) {
-                ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI deviceList is null ").append(s).toString());
-                return s;
+                ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI deviceList is null ").append(deviceId).toString());
+                return deviceId;
             }
         }
-        // As in cteiToDeviceId, a refresh here returns s without retrying the lookup.
+        // As in cteiToDeviceId, a refresh here returns deviceId without retrying the lookup.
         if (deviceIdToCteiMap == null || deviceIdToCteiMap.size() == 0) {
             refreshDeviceList();
             if (devices == null || devices.size() == 0) {
-                ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI didMap is null ").append(s).toString());
+                ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI didMap is null ").append(deviceId).toString());
             }
-            return s;
+            return deviceId;
         }
-        String didMapped = deviceIdToCteiMap.get(s);
+        String didMapped = deviceIdToCteiMap.get(deviceId);
         if (TextUtils.isEmpty(didMapped)) {
-            ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI CTEI is null ").append(s).toString());
+            ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI CTEI is null ").append(deviceId).toString());
         } else {
-            ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI: deviceId:").append(s).append(",CTEI:").append(didMapped).toString());
+            ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI: deviceId:").append(deviceId).append(",CTEI:").append(didMapped).toString());
             return didMapped;
         }
 
-        return s;
+        return deviceId;
     }
 
 
     /**
-     * A mapping that differs from s means the device is already known, and the listener is called
-     * at once. Otherwise an add request is started, and its callback is registered under the
+     * A mapping that differs from ctei means the device is already known, and the listener is
+     * called at once. Otherwise an add request is started, and its callback is registered under the
      * returned request id so the listener is called when the request completes.
      */
-    public void addDeviceByCtei(String s, DeviceIdListener listener) {
+    public void addDeviceByCtei(String ctei, DeviceIdListener listener) {
         if (devices == null || devices.size() == 0) {
             refreshDeviceList();
         }
-        String deviceMapped = TextUtils.isEmpty(s) ? s : cteiToDeviceIdMap.get(s);
-        if (!TextUtils.isEmpty(deviceMapped) && !s.equals(deviceMapped)) {
+        String deviceMapped = TextUtils.isEmpty(ctei) ? ctei : cteiToDeviceIdMap.get(ctei);
+        if (!TextUtils.isEmpty(deviceMapped) && !ctei.equals(deviceMapped)) {
             listener.onDeviceId(deviceMapped);
         } else {
-            ZJLog.i(TAG, (new StringBuilder()).append("start addDeviceByCTEI: ").append(s).toString());
-            int i = NativeUser.getInstance().addDeviceByCTEI(s);
-            RequestImpl requestImpl = new RequestImpl(i, new AddDeviceCallback(this, listener, s));
-            NativeInternal.getInstance().putCallback(i, requestImpl);
+            ZJLog.i(TAG, (new StringBuilder()).append("start addDeviceByCTEI: ").append(ctei).toString());
+            int requestId = NativeUser.getInstance().addDeviceByCTEI(ctei);
+            RequestImpl requestImpl = new RequestImpl(requestId, new AddDeviceCallback(this, listener, ctei));
+            NativeInternal.getInstance().putCallback(requestId, requestImpl);
         }
     }
 

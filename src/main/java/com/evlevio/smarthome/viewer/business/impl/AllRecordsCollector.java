@@ -28,8 +28,8 @@ class AllRecordsCollector implements IRecordListCallback {
      * An error ends paging, and the records gathered so far are still delivered.
      */
     @Override
-    public void onError(int i) {
-        ZJLog.i(outer.tag, "getAllRecordList onError return" + i + ",size:" + outer.recordList.size());
+    public void onError(int errCode) {
+        ZJLog.i(outer.tag, "getAllRecordList onError return" + errCode + ",size:" + outer.recordList.size());
         Collections.reverse(outer.recordList);
         listener.onRecords(outer.recordList);
     }
@@ -62,8 +62,8 @@ class AllRecordsCollector implements IRecordListCallback {
             // full page on the same day: fetch the next page from the last end time
             int requestId = outer.nativeMedia.getLocalRecordList(cteId, 0, time, 60);
             // Reuses this collector so the next page appends to the same list.
-            RequestImpl request2 = new RequestImpl(requestId, this);
-            NativeInternal.getInstance().putCallback(requestId, request2);
+            RequestImpl request = new RequestImpl(requestId, this);
+            NativeInternal.getInstance().putCallback(requestId, request);
         } else {
             Collections.reverse(outer.recordList);
             listener.onRecords(outer.recordList);

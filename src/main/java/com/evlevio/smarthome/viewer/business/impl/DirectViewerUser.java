@@ -175,8 +175,8 @@ public class DirectViewerUser extends ZJViewerUser {
 
 	@Override
 	public void setThirdAccount(String account, String token, int thirdType,
-			IResultCallback resultCallback, IP2PAuthCallback resultCallback1) {
-		DeviceIdMapper.getInstance().setAuthCallback(resultCallback1);
+			IResultCallback resultCallback, IP2PAuthCallback authCallback) {
+		DeviceIdMapper.getInstance().setAuthCallback(authCallback);
 
 		Context context = ZJViewer.getInstance().getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
@@ -345,8 +345,8 @@ public class DirectViewerUser extends ZJViewerUser {
 		}
 
 		@Override
-		public void onError(int i) {
-			resultCallback.onError(i);
+		public void onError(int errCode) {
+			resultCallback.onError(errCode);
 		}
 
 		@Override

@@ -28,7 +28,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         // Taps are forwarded as a view click. Returning false leaves the event unconsumed.
         owner.mZJMediaRenderView.performClick();
         return false;
@@ -45,7 +45,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

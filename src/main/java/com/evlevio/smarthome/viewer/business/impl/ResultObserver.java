@@ -26,15 +26,15 @@ class ResultObserver implements Observer<Object> {
     }
 
     @Override
-    public void onError(Throwable th) {
-        ZJLog.e(this.owner.tag, "request error:" + th.toString());
+    public void onError(Throwable error) {
+        ZJLog.e(this.owner.tag, "request error:" + error.toString());
         if (this.callback != null) {
             this.callback.connect();
         }
     }
 
     @Override
-    public void onNext(Object obj) {
+    public void onNext(Object value) {
     }
 
     @Override

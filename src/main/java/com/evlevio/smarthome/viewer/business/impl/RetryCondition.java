@@ -15,7 +15,7 @@ class RetryCondition implements io.reactivex.functions.Function {
     }
 
     // Retries once per second while still requesting, at most 30 times
-    public ObservableSource<?> retryOrFail(Throwable th) {
+    public ObservableSource<?> retryOrFail(Throwable error) {
         // Once requesting is false, the next error ends retries at once.
         if (!this.outer.owner.requesting) {
             return Observable.error(new Throwable("retry_fail"));
@@ -33,7 +33,7 @@ class RetryCondition implements io.reactivex.functions.Function {
     }
 
     @Override
-    public Object apply(Object obj) {
-        return retryOrFail((Throwable) obj);
+    public Object apply(Object error) {
+        return retryOrFail((Throwable) error);
     }
 }

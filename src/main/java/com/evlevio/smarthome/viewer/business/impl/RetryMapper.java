@@ -15,8 +15,8 @@ class RetryMapper implements io.reactivex.functions.Function {
     }
 
     @Override
-    public Object apply(Object obj) {
-        return mapRetries((Observable) obj);
+    public Object apply(Object errors) {
+        return mapRetries((Observable) errors);
     }
 
     public ObservableSource<?> mapRetries(Observable<Throwable> errors) {

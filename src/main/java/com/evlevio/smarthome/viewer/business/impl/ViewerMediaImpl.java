@@ -69,12 +69,12 @@ public class ViewerMediaImpl extends ZJViewerMedia {
             return videoDecoder;
         }
 
-        public void setAudioDecoder(long l) {
-            this.audioDecoder = l;
+        public void setAudioDecoder(long decoder) {
+            this.audioDecoder = decoder;
         }
 
-        public void setVideoDecoder(long l) {
-            this.videoDecoder = l;
+        public void setVideoDecoder(long decoder) {
+            this.videoDecoder = decoder;
         }
     }
 
@@ -542,14 +542,14 @@ public class ViewerMediaImpl extends ZJViewerMedia {
      */
     private void loadAllRecords(final String deviceId, final String time, final RecordsCallback listener) {
         recordList.clear();
-        final String t = ZJUtil.dateString2dateString(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd 00:00:00");
+        final String dayStart = ZJUtil.dateString2dateString(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd 00:00:00");
         final String date = ZJUtil.dateString2dateString(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
         // The page size of 60 must stay equal to the 60 in AllRecordsCollector, which treats a
         // shorter page as the last one.
-        int requestId = nativeMedia.getLocalRecordList(deviceId, 0, t, 60);
+        int requestId = nativeMedia.getLocalRecordList(deviceId, 0, dayStart, 60);
 
         // The device id is passed in, so follow-up pages query the same device.
-        RequestImpl request2 = new RequestImpl(requestId, new AllRecordsCollector(this, listener, date, deviceId));
-        NativeInternal.getInstance().putCallback(requestId, request2);
+        RequestImpl request = new RequestImpl(requestId, new AllRecordsCollector(this, listener, date, deviceId));
+        NativeInternal.getInstance().putCallback(requestId, request);
     }
 }
