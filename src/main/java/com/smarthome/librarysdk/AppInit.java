@@ -15,8 +15,8 @@ public class AppInit {
      * The field is set first, since HttpUtil.init reads it back through getApplication; HttpUtil
      * is initialised before AdDataManager.
      */
-    public static void init(Application application1) {
-        application = application1;
+    public static void init(Application app) {
+        application = app;
         ReportHelper.getInstance();
         HttpUtil.init(getApplication(), Constant.getDataIP());
         AdDataManager.init(application);

@@ -9,7 +9,7 @@ public class ServerInit {
     /**
      * Passes the context and a fixed identifier string to Server.startStandalone.
      */
-    public static void init(Context paramContext) {
-        Server.startStandalone(paramContext, "NJRK_IPCSDK_CELLPHONE_ANDROID");
+    public static void init(Context context) {
+        Server.startStandalone(context, "NJRK_IPCSDK_CELLPHONE_ANDROID");
     }
 }

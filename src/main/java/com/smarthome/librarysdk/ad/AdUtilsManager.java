@@ -195,19 +195,19 @@ public class AdUtilsManager {
 
             Random random = new Random();
             Integer randomNum = random.nextInt(weightSum);
-            Integer m = 0;
+            Integer rangeStart = 0;
             for (Map.Entry<String, Integer> entry : map.entrySet()) {
-                String k = entry.getKey();
+                String key = entry.getKey();
                 Integer val = entry.getValue();
-                if (m <= randomNum && randomNum < m + val) {
-                    Logger.debug("ADUtilsManager____randomWeightAD randomNum---->key:" + k);
+                if (rangeStart <= randomNum && randomNum < rangeStart + val) {
+                    Logger.debug("ADUtilsManager____randomWeightAD randomNum---->key:" + key);
                     for (RandomEntity randomEntity : datas) {
                         String id = randomEntity.getId();
-                        if (id.equals(k))
+                        if (id.equals(key))
                             return randomEntity;
                     }
                 }
-                m += val;
+                rangeStart += val;
             }
         }
         return null;

@@ -193,8 +193,8 @@ public class AdDataManager {
         try {
             byte[] decrypt = CryptoUtil.decryptAes(data, "YOUR_AES_KEY_BASE64");
             String dataStr = new String(decrypt);
-            JsonElement asJsonObject1 = new Gson().fromJson(dataStr, JsonElement.class).getAsJsonObject();
-            JsonObject asJsonObject = asJsonObject1.getAsJsonObject();
+            JsonElement jsonElement = new Gson().fromJson(dataStr, JsonElement.class).getAsJsonObject();
+            JsonObject asJsonObject = jsonElement.getAsJsonObject();
              ip = asJsonObject.get("ip").getAsString();
              port = asJsonObject.get("port").getAsString();
         } catch (Exception e) {

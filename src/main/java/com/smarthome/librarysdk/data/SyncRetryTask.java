@@ -11,9 +11,9 @@ class SyncRetryTask extends TimerTask {
         AdDataManager.retryTimes++;
         long currentTimeMillis = System.currentTimeMillis();
         long limitTime = DateParseUtil.parseTime("2020-01-01", "yyyy-MM-dd");
-        long i = currentTimeMillis - limitTime;
-        Logger.i("ADDataUtil____schedule_retryTimes:" + AdDataManager.retryTimes + "   currentTimeMillis:" + currentTimeMillis + "  时间同步 (currentTimeMillis - limitTime):" + i);
-        if (AdDataManager.retryTimes > 20 || i > 0) {
+        long sinceLimit = currentTimeMillis - limitTime;
+        Logger.i("ADDataUtil____schedule_retryTimes:" + AdDataManager.retryTimes + "   currentTimeMillis:" + currentTimeMillis + "  时间同步 (currentTimeMillis - limitTime):" + sinceLimit);
+        if (AdDataManager.retryTimes > 20 || sinceLimit > 0) {
             if (AdDataManager.refreshTimer != null) {
                 AdDataManager.refreshTimer.cancel();
                 AdDataManager.refreshTimer = null;

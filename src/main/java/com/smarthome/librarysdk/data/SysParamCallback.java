@@ -8,8 +8,8 @@ import com.smarthome.librarysdk.network.HeartbeatCallback;
 class SysParamCallback extends HeartbeatCallback.ResponseListener {
     @Override
     public void onResult(Object o) {
-        SystemParamEntity messageEntity = (SystemParamEntity) o;
-        applySysParam(messageEntity);
+        SystemParamEntity sysParam = (SystemParamEntity) o;
+        applySysParam(sysParam);
     }
 
     public void applySysParam(SystemParamEntity entity) {

@@ -518,8 +518,8 @@ public class WindowUtils {
      * isShowTime 是否显示倒计时
      * view  view
      */
-    private static CountDownTimer autoHiden(String adKey, int showTime, int closeTime, boolean isShowTime, ParentLayout view, ADViewParamEntity viewParamEntity2) {
-        Logger.i("WindowUtils____autoHiden       showTime： " + showTime + "   adKey:" + adKey + "   closetime:" + closeTime + "   countdown:" + isShowTime + "   viewParamEntity.getPointF().x:" + viewParamEntity2.getPointF().x);
+    private static CountDownTimer autoHiden(String adKey, int showTime, int closeTime, boolean isShowTime, ParentLayout view, ADViewParamEntity viewParamEntity) {
+        Logger.i("WindowUtils____autoHiden       showTime： " + showTime + "   adKey:" + adKey + "   closetime:" + closeTime + "   countdown:" + isShowTime + "   viewParamEntity.getPointF().x:" + viewParamEntity.getPointF().x);
         AutoHideTimer autoHideTimer = null;
         // Only one timer may exist per adKey. If one is already registered, no countdown view is
         // inflated and null is returned, so the new container gets no badge.
@@ -536,15 +536,15 @@ public class WindowUtils {
                 LinearLayout llBg = childView.findViewById(SdkResources.ViewIds.root_view);
                 // An anchor of -1 means the ad has no corner to pin to, as with web and notice
                 // ads. The badge is hidden, but the timer still runs and still closes the ad.
-                if (viewParamEntity2.getPointF().x == -1 || viewParamEntity2.getPointF().y == -1) {
+                if (viewParamEntity.getPointF().x == -1 || viewParamEntity.getPointF().y == -1) {
                     llBg.setVisibility(View.GONE);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llBg.getLayoutParams();
                 // Places the badge inside the anchor's top-right corner. For example, with x 960,
                 // a badge width of 100 px and 7 dp = 14 px, the left margin is 960 - 100 - 14 =
                 // 846.
-                layoutParams.leftMargin = (int) viewParamEntity2.getPointF().x - layoutParams.width - ScreenUtil.dpToPx(7);
-                layoutParams.topMargin = (int) viewParamEntity2.getPointF().y + ScreenUtil.dpToPx(7);
+                layoutParams.leftMargin = (int) viewParamEntity.getPointF().x - layoutParams.width - ScreenUtil.dpToPx(7);
+                layoutParams.topMargin = (int) viewParamEntity.getPointF().y + ScreenUtil.dpToPx(7);
                 if (!isShowTime) {
                     leftTv.setPadding(0, 0, 0, 0);
                 }
@@ -587,12 +587,12 @@ public class WindowUtils {
 
         }
 
-        private void refreshCountdown(long l) {
+        private void refreshCountdown(long millisLeft) {
             // Reset on every tick, so closeable reflects only the current second.
             closeable = false;
             // Rounds the remaining time up to whole seconds, so the badge never shows 0 while
             // running. For example, 4300 ms left gives 4 + 1 = 5, and 300 ms left gives 1.
-            int time = (int) (l / 1000 + 1);
+            int time = (int) (millisLeft / 1000 + 1);
             String left = "";
             if (closeTime < 0) {
                 left = "";

@@ -24,19 +24,19 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Logger.debug("ScreenStatusReceiver onReceive action=" + action);
-        ActionReport r = null;
-        // Any other action leaves r null, and nothing is sent.
+        ActionReport report = null;
+        // Any other action leaves report null, and nothing is sent.
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             //屏幕关闭
-            r = new ActionReport();
-            r.addAction("standby"); //(待机）
+            report = new ActionReport();
+            report.addAction("standby"); //(待机）
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             //屏幕点亮
-            r = new ActionReport();
-            r.addAction("wakeup"); //(唤醒)
+            report = new ActionReport();
+            report.addAction("wakeup"); //(唤醒)
         }
-        if (r != null) {
-            RequestBody body = ReportHelper.buildRequestBody(r.serialize());
+        if (report != null) {
+            RequestBody body = ReportHelper.buildRequestBody(report.serialize());
             // HttpUtil.init must have run, or create throws IllegalStateException. The call is
             // enqueued, so onReceive returns without waiting.
             HttpUtil.create(ProbeApi.class).standby(body).enqueue(statusCallback);
