@@ -29,7 +29,7 @@ class ElectricStatusAdapter implements ResultCallback{
                 delegate.statusCallback.onNetworkError2();
                 return;
             }
-            // On success the whole response is passed to onStatus.
+            // On success the whole response is passed to onElectricStatus.
             if (response.code == 0) {
                 delegate.statusCallback.onElectricStatus(response);
             } else {

@@ -12,7 +12,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // Flings are ignored unless touchState is 0, renderMode is 2 and the view is not zoomed.
+        // Flings are ignored unless mState is 0, renderType is 2 and the view is not zoomed.
         if (owner.mState != 0 || owner.renderType != 2 || owner.mGLRenderer == null || owner.mGLRenderer.currentScale != owner.mGLRenderer.defaultScale) {
             return true;
         }
