@@ -15,8 +15,8 @@ public enum VerifyCodeTypeEnum {
     /**
      * Zero is a real code, REGIST, so UNKNOWN uses -1; codes outside 0 to 2 map to UNKNOWN.
      */
-    public static VerifyCodeTypeEnum valueOfInt(int i) {
-        switch (i) {
+    public static VerifyCodeTypeEnum valueOfInt(int code) {
+        switch (code) {
             case 0:
                 return REGIST;
             case 1:

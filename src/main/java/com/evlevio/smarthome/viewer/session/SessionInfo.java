@@ -54,7 +54,7 @@ public class SessionInfo {
 		this.token = token;
 	}
 
-	public void setEnabled(boolean b) {
+	public void setEnabled(boolean enabled) {
 	}
 
 	public void setDescription(String value) {
