@@ -884,7 +884,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 						break;
 					case -1:
 						// no event yet
-						try{Thread.sleep((long)1);} catch(InterruptedException e){}
+						try{Thread.sleep(1);} catch(InterruptedException e){}
 						break;
 					// Event 5 only notifies the handler while neither playback (bVideoStart, set
 					// by event 23) nor live play (bRealPlayStart) has started. Otherwise it starts
@@ -1024,7 +1024,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 			{
 				byte[] data=socket.getvideostream();
 				if(null==data || 0==data.length){
-					try{Thread.sleep((long)10);} catch(InterruptedException e){}
+					try{Thread.sleep(10);} catch(InterruptedException e){}
 					continue;
 				}
 				// the last byte carries the frame interval flag
@@ -1137,7 +1137,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 				{
 					byte[] data=vSocket.getaudiostream();
 					if(null==data ||0==data.length ){
-						try{Thread.sleep((long)10);} catch(InterruptedException e){}
+						try{Thread.sleep(10);} catch(InterruptedException e){}
 						continue;
 					}
 					if(avPlayer!=null){
