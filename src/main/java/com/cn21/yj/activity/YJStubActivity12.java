@@ -3,6 +3,7 @@ package com.cn21.yj.activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -95,7 +96,7 @@ public class YJStubActivity12 extends BaseActivity implements View.OnClickListen
 				decodingText.setTextColor(0xff999999);
 				
 			} else {
-				decodingText.setTextColor(0xffffffff);
+				decodingText.setTextColor(Color.WHITE);
 			}
 		}
 		
@@ -108,7 +109,7 @@ public class YJStubActivity12 extends BaseActivity implements View.OnClickListen
 				tvlockText.setTextColor(0xff999999);
 				
 			} else {
-				tvlockText.setTextColor(0xffffffff);
+				tvlockText.setTextColor(Color.WHITE);
 			}
 		}
 		
