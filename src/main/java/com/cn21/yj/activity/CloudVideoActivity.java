@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.CloudVideoAdapter;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.ApiReporter;
@@ -92,7 +92,7 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.yj_activity_cloud_video);
+        setContentView(R.layout.yj_activity_cloud_video);
         mContext = this;
         videoPresenter = new VideoListLoader(mContext);
         deviceCode = getIntent().getStringExtra("deviceCode");
@@ -137,31 +137,31 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
 
 
     private void initViews() {
-        cloudLayout = (RelativeLayout) findViewById(AppResources.Id.cloud_layout);
-        deviceNameText = (TextView) findViewById(AppResources.Id.device_name);
+        cloudLayout = (RelativeLayout) findViewById(R.id.cloud_layout);
+        deviceNameText = (TextView) findViewById(R.id.device_name);
 
         deviceNameText.setText(deviceName);
-        preDayView = (TextView) findViewById(AppResources.Id.pre_day);
+        preDayView = (TextView) findViewById(R.id.pre_day);
         preDayView.setOnClickListener(this);
         preDayView.requestFocus();
-        nextDayView = (TextView) findViewById(AppResources.Id.next_day);
+        nextDayView = (TextView) findViewById(R.id.next_day);
         nextDayView.setOnClickListener(this);
-        mEmptyView = findViewById(AppResources.Id.no_device_layout);
-        errorLayout = findViewById(AppResources.Id.error_layout);
-        mListView = (ListView) findViewById(AppResources.Id.video_listview);
+        mEmptyView = findViewById(R.id.no_device_layout);
+        errorLayout = findViewById(R.id.error_layout);
+        mListView = (ListView) findViewById(R.id.video_listview);
         listAdapter = new CloudVideoAdapter(this);
         listAdapter.setItemListener(adapterListener);
         listAdapter.setListView(mListView);
         mListView.setAdapter(listAdapter);
         mListView.setItemsCanFocus(true);
         mListView.setFocusable(false);
-        refreshButton = (Button) findViewById(AppResources.Id.refresh_btn);
+        refreshButton = (Button) findViewById(R.id.refresh_btn);
         refreshButton.setOnClickListener(this);
 
-        timeLayout = (RelativeLayout) findViewById(AppResources.Id.yj_cloud_time_layout);
+        timeLayout = (RelativeLayout) findViewById(R.id.yj_cloud_time_layout);
         CloudVideoFocusListener listener = new CloudVideoFocusListener(this);
 
-        searchView = (ImageView) findViewById(AppResources.Id.yj_cloud_time_search);
+        searchView = (ImageView) findViewById(R.id.yj_cloud_time_search);
         searchView.setOnFocusChangeListener(listener);
         searchView.setOnClickListener(this);
 
@@ -174,10 +174,10 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
      */
     private void initToast() {
         toast = new Toast(getApplicationContext());
-        toastView = LayoutInflater.from(getApplicationContext()).inflate(AppResources.Layout.toast_custom, null, false);
-        toastText = (TextView) toastView.findViewById(AppResources.Id.tv_msg);
+        toastView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.toast_custom, null, false);
+        toastText = (TextView) toastView.findViewById(R.id.tv_msg);
         toastText.setText("当日无云存视频");
-        toastText.setBackgroundResource(AppResources.Drawable2.toast_bg_gray);
+        toastText.setBackgroundResource(R.drawable.toast_bg_gray);
         toast.setView(toastView);
         toast.setDuration(Toast.LENGTH_SHORT);
     }
@@ -188,8 +188,8 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
     private CalendarDelegate calendarDelegate;
 
     private void initCalendar() {
-        calendarGroup = (LinearLayout) findViewById(AppResources.Id.calendar_group);
-        calendarView = (YjCalendarView) findViewById(AppResources.Id.calendar);
+        calendarGroup = (LinearLayout) findViewById(R.id.calendar_group);
+        calendarView = (YjCalendarView) findViewById(R.id.calendar);
         calendarDelegate = new CalendarDelegate(mContext);
         Calendar.getInstance();
         calendarDelegate.setYear(CalendarUtils.getYear(null));
@@ -470,7 +470,7 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
         action.rt = errorCode;
         action.msg = errorMessage;
         ApiReporter.reportVideoError(deviceCode, 0, fileId, "", errorCode, errorMessage);
-        Toast.makeText(mContext, getString(AppResources.StringRes.yj_cloud_video_get_url_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, getString(R.string.yj_cloud_video_get_url_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -509,9 +509,9 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
             if (!dataLoaded) {
                 loadCloudFolders();
             }
-        } else if (id == AppResources.Id.hx_real_play) {
+        } else if (id == R.id.hx_real_play) {
             videoPresenter.loadFamilyVideos(this, deviceCode);
-        } else if (id == AppResources.Id.hx_real_play2) {
+        } else if (id == R.id.hx_real_play2) {
             if (!TextUtils.isEmpty(liveUrl)) {
                 VideoPlayerActivity.launch(mContext, deviceCode, liveUrl, "直播", null, null, null, null);
                 // Cleared after launch, so each fetched live URL plays once and must be fetched
@@ -520,7 +520,7 @@ public class CloudVideoActivity extends BaseActivity implements View.OnClickList
             } else {
                 Toast.makeText(this, "需要先获取直播链接才能播放", Toast.LENGTH_SHORT).show();
             }
-        } else if (id == AppResources.Id.yj_cloud_time_search) {
+        } else if (id == R.id.yj_cloud_time_search) {
             if (calendarView.getVisibility() == View.VISIBLE) {
                 calendarView.setVisibility(View.GONE);
                 calendarGroup.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.cn21.yj.activity;
 import android.os.Build;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * On focus, hides the unselected view and shows the selected background and the date label. Losing
@@ -27,7 +27,7 @@ class EmptyCloudDownFocusListener implements View.OnFocusChangeListener {
             }
 
             activity.emptyCloudDownUnselectedView.setVisibility(View.GONE);
-            activity.emptySearchMoreCloudDown.setBackgroundResource(AppResources.Drawable2.more_cloud_down_selected);
+            activity.emptySearchMoreCloudDown.setBackgroundResource(R.drawable.more_cloud_down_selected);
             activity.emptyShowCloudDateDown.setVisibility(View.VISIBLE);
 
         } else {
@@ -36,7 +36,7 @@ class EmptyCloudDownFocusListener implements View.OnFocusChangeListener {
             }
 
             activity.emptyCloudDownUnselectedView.setVisibility(View.VISIBLE);
-            activity.emptySearchMoreCloudDown.setBackgroundResource(AppResources.Color.yj_white_transparent);
+            activity.emptySearchMoreCloudDown.setBackgroundResource(R.color.yj_white_transparent);
             activity.emptyShowCloudDateDown.setVisibility(View.GONE);
         }
     }

@@ -3,7 +3,7 @@ package com.cn21.yj.activity;
 import android.os.Build;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * On focus, hides the unselected view and shows the selected background and the date label. Losing
@@ -27,7 +27,7 @@ class EmptyCloudUpFocusListener implements View.OnFocusChangeListener {
             }
 
             activity.emptyCloudUpUnselectedView.setVisibility(View.GONE);
-            activity.emptySearchMoreCloudUp.setBackgroundResource(AppResources.Drawable2.more_cloud_up_selected);
+            activity.emptySearchMoreCloudUp.setBackgroundResource(R.drawable.more_cloud_up_selected);
             activity.emptyShowCloudDateUp.setVisibility(View.VISIBLE);
 
         } else {
@@ -36,7 +36,7 @@ class EmptyCloudUpFocusListener implements View.OnFocusChangeListener {
             }
 
             activity.emptyCloudUpUnselectedView.setVisibility(View.VISIBLE);
-            activity.emptySearchMoreCloudUp.setBackgroundResource(AppResources.Color.yj_white_transparent);
+            activity.emptySearchMoreCloudUp.setBackgroundResource(R.color.yj_white_transparent);
             activity.emptyShowCloudDateUp.setVisibility(View.GONE);
         }
     }

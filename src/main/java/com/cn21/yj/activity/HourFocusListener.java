@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * On focus, switches both arrows and the hour box to their selected images. Losing focus reverts
@@ -29,9 +29,9 @@ class HourFocusListener implements View.OnFocusChangeListener {
                 v.bringToFront();
             }
 
-            activity.hourUpView.setImageResource(AppResources.Drawable2.timeup_selected);
-            activity.hourDownView.setImageResource(AppResources.Drawable2.timedown_selected);
-            activity.showHourView.setBackgroundResource(AppResources.Drawable2.more_cloud_search_hour_selected);
+            activity.hourUpView.setImageResource(R.drawable.timeup_selected);
+            activity.hourDownView.setImageResource(R.drawable.timedown_selected);
+            activity.showHourView.setBackgroundResource(R.drawable.more_cloud_search_hour_selected);
 
         } else {
             // Only elevation is reset here. A bringToFront on older versions is not reversed.
@@ -39,9 +39,9 @@ class HourFocusListener implements View.OnFocusChangeListener {
                 v.setElevation(0);
             }
 
-            activity.hourUpView.setImageResource(AppResources.Drawable2.timeup_unselected);
-            activity.hourDownView.setImageResource(AppResources.Drawable2.timedown_unselected);
-            activity.showHourView.setBackgroundResource(AppResources.Drawable2.more_cloud_search_hour_unselected);
+            activity.hourUpView.setImageResource(R.drawable.timeup_unselected);
+            activity.hourDownView.setImageResource(R.drawable.timedown_unselected);
+            activity.showHourView.setBackgroundResource(R.drawable.more_cloud_search_hour_unselected);
 
         }
     }

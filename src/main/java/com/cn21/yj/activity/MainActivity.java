@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.Base64Util;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.DeviceAdapter2;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.network.HttpUtil;
@@ -97,19 +97,19 @@ public class MainActivity extends BaseActivity implements
         // unchanged.
         if (list.size() == 1) {
             deviceListView.setPadding(getResources().getDimensionPixelOffset(
-                    AppResources.Dimen.yj_main_item1_padding), 0,
+                    R.dimen.yj_main_item1_padding), 0,
                     getResources().getDimensionPixelOffset(
-                            AppResources.Dimen.yj_main_item1_padding), 0);
+                            R.dimen.yj_main_item1_padding), 0);
         } else if (list.size() == 2) {
             deviceListView.setPadding(getResources().getDimensionPixelOffset(
-                    AppResources.Dimen.yj_main_item2_padding), 0,
+                    R.dimen.yj_main_item2_padding), 0,
                     getResources().getDimensionPixelOffset(
-                            AppResources.Dimen.yj_main_item2_padding), 0);
+                            R.dimen.yj_main_item2_padding), 0);
         } else if (list.size() == 3) {
             deviceListView.setPadding(getResources().getDimensionPixelOffset(
-                    AppResources.Dimen.yj_main_item3_padding), 0,
+                    R.dimen.yj_main_item3_padding), 0,
                     getResources().getDimensionPixelOffset(
-                            AppResources.Dimen.yj_main_item3_padding), 0);
+                            R.dimen.yj_main_item3_padding), 0);
         }
 
         messageHandler.sendEmptyMessageDelayed(10, 100);
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.yj_activity_main);
+        setContentView(R.layout.yj_activity_main);
         mContext = this;
 
         devicePresenter = new DeviceListManager(mContext);
@@ -247,14 +247,14 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        mHeaderView = findViewById(AppResources.Id.main_header);
-        howToSetLockView = (TextView) findViewById(AppResources.Id.how_to_set_lock);
+        mHeaderView = findViewById(R.id.main_header);
+        howToSetLockView = (TextView) findViewById(R.id.how_to_set_lock);
         howToSetLockView.setOnClickListener(new HowToSetClickListener(this));
-        mEmptyView = findViewById(AppResources.Id.no_device_layout);
-        errorView = findViewById(AppResources.Id.error_layout);
-        guideLayout = (LinearLayout) findViewById(AppResources.Id.guide_layout);
+        mEmptyView = findViewById(R.id.no_device_layout);
+        errorView = findViewById(R.id.error_layout);
+        guideLayout = (LinearLayout) findViewById(R.id.guide_layout);
 
-        deviceListView = (RecyclerViewTV) findViewById(AppResources.Id.device_list_rv);
+        deviceListView = (RecyclerViewTV) findViewById(R.id.device_list_rv);
         // Lets item views take focus before the RecyclerView itself.
         deviceListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         deviceListView.setHasFixedSize(true);
@@ -263,17 +263,17 @@ public class MainActivity extends BaseActivity implements
         deviceListView.setLayoutManager(lm);
         deviceListView.addItemDecoration(
                 new SpacingDecoration(getResources().getDimensionPixelOffset(
-                        AppResources.Dimen.yj_main_device_item_margin_right)));
+                        R.dimen.yj_main_device_item_margin_right)));
         deviceAdapter = new DeviceAdapter2(mContext);
         deviceAdapter.setListener(deviceClickListener);
         deviceAdapter.setHasStableIds(true);
 
         deviceListView.setAdapter(deviceAdapter);
 
-        refreshButton = (Button) findViewById(AppResources.Id.refresh_btn);
+        refreshButton = (Button) findViewById(R.id.refresh_btn);
         refreshButton.setOnClickListener(new RefreshClickListener(this));
 
-        emptyRefreshButton = (Button) findViewById(AppResources.Id.empty_refresh_btn);
+        emptyRefreshButton = (Button) findViewById(R.id.empty_refresh_btn);
         emptyRefreshButton.setOnClickListener(new EmptyRefreshClickListener(this));
     }
 

@@ -3,7 +3,7 @@ package com.cn21.yj.activity;
 import android.os.Build;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * On focus, hides the unselected view and shows the selected background and the date label. Losing
@@ -28,7 +28,7 @@ class MoreCloudDownFocusListener implements View.OnFocusChangeListener {
 
             activity.moreCloudDownUnselectedView.setVisibility(View.GONE);
 
-            activity.moreSearchCloudDown.setBackgroundResource(AppResources.Drawable2.more_cloud_down_selected);
+            activity.moreSearchCloudDown.setBackgroundResource(R.drawable.more_cloud_down_selected);
 
             activity.moreShowCloudDateDown.setVisibility(View.VISIBLE);
 
@@ -38,7 +38,7 @@ class MoreCloudDownFocusListener implements View.OnFocusChangeListener {
             }
 
             activity.moreCloudDownUnselectedView.setVisibility(View.VISIBLE);
-            activity.moreSearchCloudDown.setBackgroundResource(AppResources.Color.yj_white_transparent);
+            activity.moreSearchCloudDown.setBackgroundResource(R.color.yj_white_transparent);
             activity.moreShowCloudDateDown.setVisibility(View.GONE);
         }
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.CloudVideoAdapter2;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.ApiReporter;
@@ -154,7 +154,7 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.yj_activity_more_video);
+        setContentView(R.layout.yj_activity_more_video);
         mContext = this;
         videoPresenter = new VideoListLoader(mContext);
         Bundle extras = getIntent().getExtras();
@@ -191,8 +191,8 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
         // toast, toastView and toastText are reused by every later message, so this must run
         // before any click or load result can show a toast.
         toast = new Toast(getApplicationContext());
-        toastView = LayoutInflater.from(getApplicationContext()).inflate(AppResources.Layout.toast_custom, null, false);
-        toastText = (TextView) toastView.findViewById(AppResources.Id.tv_msg);
+        toastView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.toast_custom, null, false);
+        toastText = (TextView) toastView.findViewById(R.id.tv_msg);
         toastText.setText("检索到 " + cloudVideoList.size() + " 个视频");
         toast.setView(toastView);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -200,31 +200,31 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        deviceNameView = (TextView) findViewById(AppResources.Id.device_name);
-        videoDateView = (TextView) findViewById(AppResources.Id.video_date);
+        deviceNameView = (TextView) findViewById(R.id.device_name);
+        videoDateView = (TextView) findViewById(R.id.video_date);
         deviceNameView.setText(deviceName);
         videoDateView.setText(formatDate(dateStr));
 
-        videoRecyclerView = (TvRecyclerView) findViewById(AppResources.Id.video_recyclerview);
-        moreTimeLayout = (RelativeLayout) findViewById(AppResources.Id.more_time_layout);
-        errorLayout = findViewById(AppResources.Id.more_error_layout);
+        videoRecyclerView = (TvRecyclerView) findViewById(R.id.video_recyclerview);
+        moreTimeLayout = (RelativeLayout) findViewById(R.id.more_time_layout);
+        errorLayout = findViewById(R.id.more_error_layout);
         errorLayout.setVisibility(View.GONE);
-        refreshButton = (Button) findViewById(AppResources.Id.refresh_btn);
+        refreshButton = (Button) findViewById(R.id.refresh_btn);
         refreshButton.setOnClickListener(this);
         videoRecyclerView.setHasFixedSize(true);
 
-        moreCloudHourLayout = (RelativeLayout) findViewById(AppResources.Id.more_cloud_hour);
+        moreCloudHourLayout = (RelativeLayout) findViewById(R.id.more_cloud_hour);
         moreCloudHourLayout.setOnFocusChangeListener(hourFocusListener);
-        hourUpView = (ImageView) findViewById(AppResources.Id.more_cloud_hour_up);
-        hourDownView = (ImageView) findViewById(AppResources.Id.more_cloud_hour_down);
-        showHourView = (TextView) findViewById(AppResources.Id.more_cloud_show_hour);
+        hourUpView = (ImageView) findViewById(R.id.more_cloud_hour_up);
+        hourDownView = (ImageView) findViewById(R.id.more_cloud_hour_down);
+        showHourView = (TextView) findViewById(R.id.more_cloud_show_hour);
 
         videoAdapter = new CloudVideoAdapter2(mContext, cloudVideoList, cloudDateList);
         videoAdapter.setVideoClickCallback(adapterCallback);
         videoAdapter.setDateChangeCallback(itemClickListener);
 
         videoRecyclerView.addItemDecoration(new GridSpacingDecoration(videoAdapter, 4,
-                getResources().getDimensionPixelOffset(AppResources.Dimen.yj_more_video_item_space)));
+                getResources().getDimensionPixelOffset(R.dimen.yj_more_video_item_space)));
         // Four columns. HourSpanSizeLookup makes header and "more" rows span all four.
         gridLayoutManager = new com.open.androidtvwidget.recycle.TvGridLayoutManager(mContext, 4);
         gridLayoutManager.setSpanSizeLookup(new HourSpanSizeLookup(videoAdapter, gridLayoutManager));
@@ -241,26 +241,26 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
         currentHour = firstHour;
         showHourView.setText("" + currentHour);
         lastHour = Integer.parseInt(cloudVideoList.get(cloudVideoList.size() - 1).startTime.substring(0, 2));
-        mEmptyView = findViewById(AppResources.Id.more_empty_layout);
-        emptyCloudUpView = (ImageView) findViewById(AppResources.Id.empty_cloud_up);
-        emptyCloudDownView = (ImageView) findViewById(AppResources.Id.empty_cloud_down);
-        emptyShowCloudDateUp = (TextView) findViewById(AppResources.Id.empty_show_cloud_date_up);
-        emptySearchMoreCloudUp = (RelativeLayout) findViewById(AppResources.Id.empty_search_more_cloud_up);
-        emptySearchMoreCloudDown = (RelativeLayout) findViewById(AppResources.Id.empty_search_more_cloud_down);
-        emptyText = (TextView) findViewById(AppResources.Id.more_empty_text);
-        emptyShowCloudDateDown = (TextView) findViewById(AppResources.Id.empty_show_cloud_date_down);
-        emptyCloudUpUnselectedView = (ImageView) findViewById(AppResources.Id.empty_cloud_up_unselected);
-        emptyCloudDownUnselectedView = (ImageView) findViewById(AppResources.Id.empty_cloud_down_unselected);
+        mEmptyView = findViewById(R.id.more_empty_layout);
+        emptyCloudUpView = (ImageView) findViewById(R.id.empty_cloud_up);
+        emptyCloudDownView = (ImageView) findViewById(R.id.empty_cloud_down);
+        emptyShowCloudDateUp = (TextView) findViewById(R.id.empty_show_cloud_date_up);
+        emptySearchMoreCloudUp = (RelativeLayout) findViewById(R.id.empty_search_more_cloud_up);
+        emptySearchMoreCloudDown = (RelativeLayout) findViewById(R.id.empty_search_more_cloud_down);
+        emptyText = (TextView) findViewById(R.id.more_empty_text);
+        emptyShowCloudDateDown = (TextView) findViewById(R.id.empty_show_cloud_date_down);
+        emptyCloudUpUnselectedView = (ImageView) findViewById(R.id.empty_cloud_up_unselected);
+        emptyCloudDownUnselectedView = (ImageView) findViewById(R.id.empty_cloud_down_unselected);
 
         emptySearchMoreCloudUp.setOnFocusChangeListener(emptyUpFocusListener);
         emptySearchMoreCloudDown.setOnFocusChangeListener(emptyDownFocusListener);
         emptySearchMoreCloudUp.setOnClickListener(this);
         emptySearchMoreCloudDown.setOnClickListener(this);
 
-        moreSearchCloudDown = (RelativeLayout) findViewById(AppResources.Id.more_search_cloud_down);
-        videoLayout = (RelativeLayout) findViewById(AppResources.Id.video_layout);
-        moreShowCloudDateDown = (TextView) findViewById(AppResources.Id.more_show_cloud_date_down);
-        moreCloudDownUnselectedView = (ImageView) findViewById(AppResources.Id.more_cloud_down_unselected);
+        moreSearchCloudDown = (RelativeLayout) findViewById(R.id.more_search_cloud_down);
+        videoLayout = (RelativeLayout) findViewById(R.id.video_layout);
+        moreShowCloudDateDown = (TextView) findViewById(R.id.more_show_cloud_date_down);
+        moreCloudDownUnselectedView = (ImageView) findViewById(R.id.more_cloud_down_unselected);
 
         handler.sendEmptyMessageDelayed(2, 50);
         moreSearchCloudDown.setOnFocusChangeListener(moreSearchFocusListener);
@@ -719,7 +719,7 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                         showHourView.setText("" + currentHour);
-                        hourUpView.setImageResource(AppResources.Drawable2.timeup_onclick);
+                        hourUpView.setImageResource(R.drawable.timeup_onclick);
                         handler.sendEmptyMessage(1);
                         return true;
                     } else {
@@ -742,7 +742,7 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                         showHourView.setText("" + currentHour);
-                        hourDownView.setImageResource(AppResources.Drawable2.timedown_onclick);
+                        hourDownView.setImageResource(R.drawable.timedown_onclick);
                         handler.sendEmptyMessage(1);
                         return true;
                     } else {
@@ -757,11 +757,11 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
             // On key release the arrows go back to their selected or unselected images, depending
             // on focus.
             if (hourFocused) {
-                hourDownView.setImageResource(AppResources.Drawable2.timedown_selected);
-                hourUpView.setImageResource(AppResources.Drawable2.timeup_selected);
+                hourDownView.setImageResource(R.drawable.timedown_selected);
+                hourUpView.setImageResource(R.drawable.timeup_selected);
             } else {
-                hourUpView.setImageResource(AppResources.Drawable2.timeup_unselected);
-                hourDownView.setImageResource(AppResources.Drawable2.timedown_unselected);
+                hourUpView.setImageResource(R.drawable.timeup_unselected);
+                hourDownView.setImageResource(R.drawable.timedown_unselected);
             }
         }
         return super.dispatchKeyEvent(event);
@@ -817,9 +817,9 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
                                    RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
             int spanSize = adapter.getSpanSize(position, spanCount);
-            int 底部左边距 = getResources().getDimensionPixelOffset(AppResources.Dimen.yj_more_video_search_left_space);
-            int 底部右边距 = getResources().getDimensionPixelOffset(AppResources.Dimen.yj_more_video_search_right_space);
-            int item距底部的间距 = getResources().getDimensionPixelOffset(AppResources.Dimen.yj_more_video_item_bottom);
+            int 底部左边距 = getResources().getDimensionPixelOffset(R.dimen.yj_more_video_search_left_space);
+            int 底部右边距 = getResources().getDimensionPixelOffset(R.dimen.yj_more_video_search_right_space);
+            int item距底部的间距 = getResources().getDimensionPixelOffset(R.dimen.yj_more_video_item_bottom);
             outRect.bottom = spacing;
             // -5 and -4 mirror each other: half the spacing on one side and 9dp on the other.
             if (-5 == spanSize) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Handles, by view id, the float window switch and the four corner choices.
@@ -20,14 +20,14 @@ class SettingsClickListener implements View.OnClickListener {
         // its own check view.
         int id = v.getId();
 
-        if (AppResources.Id.item_switch == id) {
+        if (R.id.item_switch == id) {
             // 切换浮窗开关的状态
             if (1 == activity.serviceMatched) {
-                activity.settingSwitch.setImageResource(AppResources.Drawable2.yj_setting_float_switch_off);
+                activity.settingSwitch.setImageResource(R.drawable.yj_setting_float_switch_off);
 
                 activity.serviceMatched = 0;
             } else {
-                activity.settingSwitch.setImageResource(AppResources.Drawable2.yj_setting_float_switch_on);
+                activity.settingSwitch.setImageResource(R.drawable.yj_setting_float_switch_on);
 
                 activity.serviceMatched = 1;
             }
@@ -50,16 +50,16 @@ class SettingsClickListener implements View.OnClickListener {
             } else {
                 activity.startFloatService();
             }
-        } else if (AppResources.Id.item_left_top == id) {
+        } else if (R.id.item_left_top == id) {
             // 左上
             activity.onLocationSelected(0, activity.locationLtCheck);
-        } else if (AppResources.Id.item_left_bottom == id) {
+        } else if (R.id.item_left_bottom == id) {
             // 左下
             activity.onLocationSelected(1, activity.locationLbCheck);
-        } else if (AppResources.Id.item_right_bottom == id) {
+        } else if (R.id.item_right_bottom == id) {
             // 右下
             activity.onLocationSelected(2, activity.locationRbCheck);
-        } else if (AppResources.Id.item_right_top == id) {
+        } else if (R.id.item_right_top == id) {
             // 右上
             activity.onLocationSelected(3, activity.locationRtCheck);
         }

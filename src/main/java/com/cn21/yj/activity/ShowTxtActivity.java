@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cn21.nwqa.NWQualityInspBuilder;
 import com.cn21.nwqa.NWQualityInspector;
 import com.cn21.sdk.family.netapi.bean.ApiTestInfo;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.widget.LoadingDialog;
 
@@ -38,9 +38,9 @@ public class ShowTxtActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(AppResources.Layout.activity_show_txt);
-		txtShowLayout = (LinearLayout) findViewById(AppResources.Id.txt_show);
-		routeView = (TextView) findViewById(AppResources.Id.txt_route);
+		this.setContentView(R.layout.activity_show_txt);
+		txtShowLayout = (LinearLayout) findViewById(R.id.txt_show);
+		routeView = (TextView) findViewById(R.id.txt_route);
 		
 		apiTestInfo = (ApiTestInfo) getIntent().getSerializableExtra("apiTestKey");
 		mUrl = getIntent().getStringExtra("loadUrlKey");

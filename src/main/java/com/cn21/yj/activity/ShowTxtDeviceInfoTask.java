@@ -9,7 +9,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.cache.AppPreferences;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.DeviceInfo2;
 import com.cn21.yj.model.ClientBean;
 
@@ -50,7 +50,7 @@ class ShowTxtDeviceInfoTask extends AsyncTask<Void, Integer, ClientBean> {
         if (initMsg == null) initMsg = "";
         initMsg += "\n\n设备信息 ：" + clientBean.toString();
         initMsg += "\n\n设备IP : " + ShowTxtActivity.getIpAddress();
-        ((TextView) this.activity.findViewById(AppResources.Id.txt_msg)).setText(initMsg);
+        ((TextView) this.activity.findViewById(R.id.txt_msg)).setText(initMsg);
     }
 
     @Override

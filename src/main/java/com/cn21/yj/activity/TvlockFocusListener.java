@@ -3,7 +3,7 @@ package com.cn21.yj.activity;
 import android.os.Build;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * On focus, highlights the tvlock entry with icon, text colour, background and a 1.15x scale.
@@ -26,18 +26,18 @@ class TvlockFocusListener implements View.OnFocusChangeListener {
             } else {
                 v.bringToFront();
             }
-            activity.tvlockIcon.setImageResource(AppResources.Drawable2.yj_tvlock_selected);
-            activity.tvlockText.setTextColor(activity.getResources().getColor(AppResources.Color.yj_white));
-            activity.tvlockIcon.setBackgroundResource(AppResources.Drawable2.yj_setting_item_selected);
+            activity.tvlockIcon.setImageResource(R.drawable.yj_tvlock_selected);
+            activity.tvlockText.setTextColor(activity.getResources().getColor(R.color.yj_white));
+            activity.tvlockIcon.setBackgroundResource(R.drawable.yj_setting_item_selected);
             activity.tvlockLayout.animate().scaleX(1.15f).scaleY(1.15f).start();
         } else {
             // Only elevation is reset here. A bringToFront on older versions is not reversed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 v.setElevation(0);
             }
-            activity.tvlockIcon.setImageResource(AppResources.Drawable2.yj_tvlock_unselected);
-            activity.tvlockText.setTextColor(activity.getResources().getColor(AppResources.Color.yj_white_50alpha));
-            activity.tvlockIcon.setBackgroundResource(AppResources.Drawable2.yj_setting_item_unselected);
+            activity.tvlockIcon.setImageResource(R.drawable.yj_tvlock_unselected);
+            activity.tvlockText.setTextColor(activity.getResources().getColor(R.color.yj_white_50alpha));
+            activity.tvlockIcon.setBackgroundResource(R.drawable.yj_setting_item_unselected);
             activity.tvlockLayout.animate().scaleX(1.0f).scaleY(1.0f).start();
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.app.util.DeviceHelper;
@@ -71,7 +71,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 
 	@Override protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout.yj_activity_option_select);
+		setContentView(R.layout.yj_activity_option_select);
 
 		mContext = this;
 
@@ -89,17 +89,17 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		optionLayout = (RelativeLayout) this.findViewById(AppResources.Id.option_layout);
-		liveOption = (ImageView) this.findViewById(AppResources.Id.option_live);
-		cloudOption = (ImageView) this.findViewById(AppResources.Id.option_cloud);
-		floatOption = (ImageView) this.findViewById(AppResources.Id.option_float);
-		mainHeader = findViewById(AppResources.Id.main_header);
+		optionLayout = (RelativeLayout) this.findViewById(R.id.option_layout);
+		liveOption = (ImageView) this.findViewById(R.id.option_live);
+		cloudOption = (ImageView) this.findViewById(R.id.option_cloud);
+		floatOption = (ImageView) this.findViewById(R.id.option_float);
+		mainHeader = findViewById(R.id.main_header);
 
-		guideLayout = (LinearLayout) findViewById(AppResources.Id.guide_layout);
+		guideLayout = (LinearLayout) findViewById(R.id.guide_layout);
 
-		turningTestButton = (Button) findViewById(AppResources.Id.turning_test);
+		turningTestButton = (Button) findViewById(R.id.turning_test);
 		turningTestButton.setOnClickListener(this);
-		testButton = (Button) findViewById(AppResources.Id.test);
+		testButton = (Button) findViewById(R.id.test);
 		testButton.setOnClickListener(this);
 		testButton.setText("\u591a\u753b\u9762Fragment");
 
@@ -138,7 +138,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 		// the last network type are 2.
 		if (!AppConfig.autoReport && 2 == AppConfig.lastSignalLevel
 				&& 2 == AppConfig.lastNetworkType) {
-			liveOption.setImageResource(AppResources.Drawable.yj_option_live_warning_selector);
+			liveOption.setImageResource(R.drawable.yj_option_live_warning_selector);
 		}
 
 		// The listener is set before the guide is built, because showGuide also passes it when it
@@ -163,7 +163,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 
 	@Override public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.Id.option_live) {
+		if (id == R.id.option_live) {
 			Log.d(">>>>>>", "open monitor " + AppConfig.autoReport);
 			// With auto report on, platform 2 asks the loader for a live URL (answered in
 			// onUrlReady); other platforms open the live screen straight away.
@@ -188,14 +188,14 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 					}
 				}
 			}
-		} else if (id == AppResources.Id.option_cloud) {
+		} else if (id == R.id.option_cloud) {
 			CloudVideoActivity.start(mContext, deviceInfo.deviceCode,
 					deviceInfo.cameraNickName, deviceInfo.cloudActiveStatus, deviceInfo.secretKey,
 					deviceInfo.vector, deviceInfo.platform, deviceInfo.isNewFwver);
 			Analytics.trackCustomEvent(mContext, "yj_device_cloudvideo_click", null, null);
-		} else if (id == AppResources.Id.option_float) {
+		} else if (id == R.id.option_float) {
 			YJStubActivity04.start(mContext, deviceInfo);
-		} else if (id == AppResources.Id.turning_test) {
+		} else if (id == R.id.turning_test) {
 		}
 	}
 
@@ -300,7 +300,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 
 		if ("normal".equals(msg)) {
 
-			liveOption.setImageResource(AppResources.Drawable.yj_option_live_selector);
+			liveOption.setImageResource(R.drawable.yj_option_live_selector);
 			// A focused option keeps the 1.2 scale and is drawn above its siblings after its image
 			// changes.
 			if (liveOption.isFocused()) {
@@ -309,7 +309,7 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 			}
 		} else if ("special".equals(msg)) {
 
-			liveOption.setImageResource(AppResources.Drawable.yj_option_live_warning_selector);
+			liveOption.setImageResource(R.drawable.yj_option_live_warning_selector);
 			if (liveOption.isFocused()) {
 				liveOption.animate().scaleX(1.2f).scaleY(1.2f).start();
 				liveOption.bringToFront();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.cn21.ecloud.tv.cache.AppPreferences;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.PrefsUtils;
 import com.cn21.yj.model.DeviceInfo;
 import com.cn21.yj.service.YJStubService;
@@ -56,24 +56,24 @@ public class YJStubActivity04 extends Activity {
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layout.yj_activity_float_setting);
+        setContentView(R.layout.yj_activity_float_setting);
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
         initViews();
         initState();
     }
 
     private void initViews() {
-        switchItem = findViewById(AppResources.Id.item_switch);
-        itemLeftTop = findViewById(AppResources.Id.item_left_top);
-        itemLeftBottom = findViewById(AppResources.Id.item_left_bottom);
-        itemRightBottom = findViewById(AppResources.Id.item_right_bottom);
-        itemRightTop = findViewById(AppResources.Id.item_right_top);
+        switchItem = findViewById(R.id.item_switch);
+        itemLeftTop = findViewById(R.id.item_left_top);
+        itemLeftBottom = findViewById(R.id.item_left_bottom);
+        itemRightBottom = findViewById(R.id.item_right_bottom);
+        itemRightTop = findViewById(R.id.item_right_top);
 
-        settingSwitch =  (ImageView) findViewById(AppResources.Id.setting_switch);
-        locationLtCheck = (ImageView) findViewById(AppResources.Id.location_lt_check);
-        locationLbCheck = (ImageView) findViewById(AppResources.Id.location_lb_check);
-        locationRbCheck = (ImageView) findViewById(AppResources.Id.location_rb_check);
-        locationRtCheck = (ImageView) findViewById(AppResources.Id.location_rt_check);
+        settingSwitch =  (ImageView) findViewById(R.id.setting_switch);
+        locationLtCheck = (ImageView) findViewById(R.id.location_lt_check);
+        locationLbCheck = (ImageView) findViewById(R.id.location_lb_check);
+        locationRbCheck = (ImageView) findViewById(R.id.location_rb_check);
+        locationRtCheck = (ImageView) findViewById(R.id.location_rt_check);
     }
 
 
@@ -88,9 +88,9 @@ public class YJStubActivity04 extends Activity {
         }
 
         if (1 == serviceMatched) {
-            settingSwitch.setImageResource(AppResources.Drawable2.yj_setting_float_switch_on);
+            settingSwitch.setImageResource(R.drawable.yj_setting_float_switch_on);
         } else {
-            settingSwitch.setImageResource(AppResources.Drawable2.yj_setting_float_switch_off);
+            settingSwitch.setImageResource(R.drawable.yj_setting_float_switch_off);
         }
 
         // Values 0 to 3 map to left-top, left-bottom, right-bottom and right-top. Any other stored

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.FragmentsPagerAdapter;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.app.util.DeviceHelper;
@@ -87,7 +87,7 @@ public class YJStubActivity05 extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_monitor);
+        setContentView(R.layout.activity_monitor);
 
         initViews();
         initData();
@@ -95,10 +95,10 @@ public class YJStubActivity05 extends FragmentActivity {
     }
 
     private void initViews() {
-        container = (ViewGroup) findViewById(AppResources.Id.container);
-        viewPager = (ViewPager) findViewById(AppResources.Id.monitor_viewpage);
-        menuView = (DeviceMenuView) findViewById(AppResources.Id.menu_view);
-        pageIndicator = (TextView) findViewById(AppResources.Id.show_page);
+        container = (ViewGroup) findViewById(R.id.container);
+        viewPager = (ViewPager) findViewById(R.id.monitor_viewpage);
+        menuView = (DeviceMenuView) findViewById(R.id.menu_view);
+        pageIndicator = (TextView) findViewById(R.id.show_page);
         pageIndicator.bringToFront();
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);

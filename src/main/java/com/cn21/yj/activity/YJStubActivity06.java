@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.cn21.sdk.util.Logger;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.widget.DeviceFragment;
 import com.cn21.yj.widget.FloatingMenu;
@@ -38,25 +38,25 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.yj_activity_stub_05);
+        setContentView(R.layout.yj_activity_stub_05);
         EventBus.getDefault().post("setMusicPAUSE", "CloudMusicListFragment");
-        mContainer = (ViewGroup) findViewById(AppResources.Id.container);
+        mContainer = (ViewGroup) findViewById(R.id.container);
         // Both fragments target the same container, and replace() keeps only one of them in it at
         // a time.
         mFragmentManager = getSupportFragmentManager();
-        Fragment restored = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+        Fragment restored = mFragmentManager.findFragmentById(R.id.fragment_container);
         monitorFragment = restored instanceof MonitorFragment ? (MonitorFragment) restored
-                : MonitorFragment.newInstance(AppResources.Id.fragment_container);
+                : MonitorFragment.newInstance(R.id.fragment_container);
         // Lets this activity receive onItemSelected from the monitor fragment.
         monitorFragment.setListener(this);
         deviceFragment = restored instanceof DeviceFragment ? (DeviceFragment) restored
-                : DeviceFragment.newInstance(AppResources.Id.fragment_container);
+                : DeviceFragment.newInstance(R.id.fragment_container);
 
         if (restored == null) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             // Only the monitor fragment is added here; the device fragment comes in later through
             // onItemSelected.
-            ft.add(AppResources.Id.fragment_container, monitorFragment);
+            ft.add(R.id.fragment_container, monitorFragment);
             ft.commit();
         }
 
@@ -123,7 +123,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Center acts on release, so holding the key triggers it once rather than on every
                 // repeat.
-                Fragment containerFragment = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+                Fragment containerFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
                 if (containerFragment instanceof MonitorFragment) {
                     ((MonitorFragment) containerFragment).startFocusedView(YJStubActivity06.this);
                 }
@@ -136,7 +136,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
                 break;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                Fragment fragment = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+                Fragment fragment = mFragmentManager.findFragmentById(R.id.fragment_container);
                 if (fragment instanceof DeviceFragment) {
                     // The device fragment decides whether the key was consumed.
                     handled = ((DeviceFragment)fragment).scrollFocusedRowIfNeeded();
@@ -160,7 +160,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
                 || KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
             // This runs for both down and up events, so the monitor fragment is refreshed twice
             // per key press.
-            Fragment f = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+            Fragment f = mFragmentManager.findFragmentById(R.id.fragment_container);
             if (f instanceof MonitorFragment) {
                 ((MonitorFragment) f).refreshAll();
             }
@@ -196,7 +196,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
         if (hideMenuIfShowing()) {
             return;
         }
-        Fragment currentFragment = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+        Fragment currentFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
         if (currentFragment != null) {
             if (currentFragment instanceof MonitorFragment) {
                 View focus = getWindow().getDecorView().findFocus();
@@ -217,21 +217,21 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
 
     @Override
     public void onItemSelected(int position) {
-        Fragment currentFragment = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+        Fragment currentFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
         // Ignored unless the monitor fragment is current, so a repeated selection cannot replace
         // the device fragment with itself.
         if (currentFragment instanceof MonitorFragment) {
             // Set before the transaction is committed, so the fragment has it when shown.
             deviceFragment.setStartLocation(position);
             FragmentTransaction ft = mFragmentManager.beginTransaction();
-            ft.replace(AppResources.Id.fragment_container, deviceFragment);
+            ft.replace(R.id.fragment_container, deviceFragment);
             ft.commit();
         }
     }
 
     private void toggleMenu() {
 
-        Fragment f = mFragmentManager.findFragmentById(AppResources.Id.fragment_container);
+        Fragment f = mFragmentManager.findFragmentById(R.id.fragment_container);
         // The menu opens and closes only over the monitor fragment, but the analytics event is
         // recorded on every menu key.
         if (f instanceof MonitorFragment) {
@@ -250,7 +250,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
         // fragment instance is put back.
         deviceFragment.saveSelect();
         FragmentTransaction ft = mFragmentManager.beginTransaction();
-        ft.replace(AppResources.Id.fragment_container, monitorFragment);
+        ft.replace(R.id.fragment_container, monitorFragment);
         ft.commit();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.DeviceListAdapter;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.AppConfig;
@@ -86,7 +86,7 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_turning_setting);
+        setContentView(R.layout.activity_turning_setting);
         mContext = YJStubActivity07.this;
         initViews();
         initData();
@@ -103,16 +103,16 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
 
-        turningRoot = (ViewGroup) findViewById(AppResources.Id.turning_root);
-        menuView = (DeviceMenuView) findViewById(AppResources.Id.turning_drawer_menu_view);
-        addDeviceImage = (ImageView) findViewById(AppResources.Id.turning_add_device_img);
-        clearButton = (ImageView) findViewById(AppResources.Id.clear_turning_device);
-        confirmGuideButton = (Button) findViewById(AppResources.Id.yj_turning_guide_confirm);
-        startButton = (Button) findViewById(AppResources.Id.start_turning_btn);
-        timeButton = (Button) findViewById(AppResources.Id.turning_time);
-        guideLayout = findViewById(AppResources.Id.turning_guide_layout);
-        deviceRecyclerView = (TvRecyclerView) findViewById(AppResources.Id.turning_device_list);
-        addDeviceLayout = (LinearLayout) findViewById(AppResources.Id.turning_add_device);
+        turningRoot = (ViewGroup) findViewById(R.id.turning_root);
+        menuView = (DeviceMenuView) findViewById(R.id.turning_drawer_menu_view);
+        addDeviceImage = (ImageView) findViewById(R.id.turning_add_device_img);
+        clearButton = (ImageView) findViewById(R.id.clear_turning_device);
+        confirmGuideButton = (Button) findViewById(R.id.yj_turning_guide_confirm);
+        startButton = (Button) findViewById(R.id.start_turning_btn);
+        timeButton = (Button) findViewById(R.id.turning_time);
+        guideLayout = findViewById(R.id.turning_guide_layout);
+        deviceRecyclerView = (TvRecyclerView) findViewById(R.id.turning_device_list);
+        addDeviceLayout = (LinearLayout) findViewById(R.id.turning_add_device);
 
         addDeviceLayout.setOnFocusChangeListener(new ImageFocusListener(this));
         clearButton.setOnFocusChangeListener(new ClearButtonFocusListener(this));
@@ -217,26 +217,26 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
 
         timeDialog = TurningTimeDialog.create(mContext, time);
         timeDialog.handleKey(10000);
-        timeDialog.setConfirmButton(getResources().getString(AppResources.StringRes.yj_dialog_confirm), new SaveTurningTimeClickListener(this));
+        timeDialog.setConfirmButton(getResources().getString(R.string.yj_dialog_confirm), new SaveTurningTimeClickListener(this));
         timeDialog.setOnKeyListener(new TurningTimeKeyListener(this));
         timeDialog.show();
     }
 
     private void showClearDialog() {
 
-        clearDialog = ConfirmDialog.create(mContext, getResources().getString(AppResources.StringRes.yj_clear_turning_device), null);
+        clearDialog = ConfirmDialog.create(mContext, getResources().getString(R.string.yj_clear_turning_device), null);
         clearDialog.setCancelable(false); // block cancel key
-        clearDialog.setConfirmButton(getResources().getString(AppResources.StringRes.yj_dialog_confirm), new ClearSelectionClickListener(this));
-        clearDialog.setCancelButton(getResources().getString(AppResources.StringRes.yj_dialog_cancel), new DismissMenuClickListener(this));
+        clearDialog.setConfirmButton(getResources().getString(R.string.yj_dialog_confirm), new ClearSelectionClickListener(this));
+        clearDialog.setCancelButton(getResources().getString(R.string.yj_dialog_cancel), new DismissMenuClickListener(this));
         clearDialog.show();
     }
 
     final void showDeleteDialog(final String deviceCode) {
 
         final CommonConfirmDialog deleteDialog = CommonConfirmDialog.create(YJStubActivity07.this,
-                getResources().getString(AppResources.StringRes.yj_turning_delete_device), null);
-        deleteDialog.setConfirmButton(getResources().getString(AppResources.StringRes.yj_dialog_confirm), new DismissAndRunClickListener(YJStubActivity07.this, deleteDialog, deviceCode));
-        deleteDialog.setCancelButton(getResources().getString(AppResources.StringRes.yj_dialog_cancel), new DismissDialogClickListener(this, deleteDialog));
+                getResources().getString(R.string.yj_turning_delete_device), null);
+        deleteDialog.setConfirmButton(getResources().getString(R.string.yj_dialog_confirm), new DismissAndRunClickListener(YJStubActivity07.this, deleteDialog, deviceCode));
+        deleteDialog.setCancelButton(getResources().getString(R.string.yj_dialog_cancel), new DismissDialogClickListener(this, deleteDialog));
         deleteDialog.show();
     }
 
@@ -309,19 +309,19 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
 
         int vId = v.getId();
-        if (vId == AppResources.Id.yj_turning_guide_confirm) {
+        if (vId == R.id.yj_turning_guide_confirm) {
             dismissGuide();
-        } else if (vId == AppResources.Id.clear_turning_device) {
+        } else if (vId == R.id.clear_turning_device) {
             showClearDialog();
-        } else if (vId == AppResources.Id.turning_add_device) {
+        } else if (vId == R.id.turning_add_device) {
             toggleDeviceMenu();
-        } else if (vId == AppResources.Id.start_turning_btn) {
+        } else if (vId == R.id.start_turning_btn) {
             // At least five devices are needed, matching the start button being focusable only
             // above four.
             if (devices.size() > 4) {
                 YJStubActivity08.start(mContext, devices, time);
             }
-        } else if (vId == AppResources.Id.turning_time) {
+        } else if (vId == R.id.turning_time) {
             showTimeDialog();
         }
     }

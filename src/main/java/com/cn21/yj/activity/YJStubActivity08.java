@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.app.util.MainMessageHandler;
@@ -77,23 +77,23 @@ public class YJStubActivity08 extends BaseActivity{
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.activity_turning_monitor02);
+		setContentView(R.layout.activity_turning_monitor02);
 		groupDevices();
 		initViews();
 	}
 	
 	private void initViews(){
 
-		backLayout =  (LinearLayout)findViewById(AppResources.id.turning_back_layout);
-		backText = (TextView)findViewById(AppResources.id.turning_back_text);
+		backLayout =  (LinearLayout)findViewById(R.id.turning_back_layout);
+		backText = (TextView)findViewById(R.id.turning_back_text);
 		backLayout.bringToFront();
 		
 		startTime = System.currentTimeMillis();
 
-		fragmentFrame1 = (FrameLayout)findViewById(AppResources.id.turning_fragment1);
-		fragmentFrame2 = (FrameLayout)findViewById(AppResources.id.turning_fragment2);
-		fragmentFrame3 = (FrameLayout)findViewById(AppResources.id.turning_fragment3);
-		fragmentFrame4 = (FrameLayout)findViewById(AppResources.id.turning_fragment4);
+		fragmentFrame1 = (FrameLayout)findViewById(R.id.turning_fragment1);
+		fragmentFrame2 = (FrameLayout)findViewById(R.id.turning_fragment2);
+		fragmentFrame3 = (FrameLayout)findViewById(R.id.turning_fragment3);
+		fragmentFrame4 = (FrameLayout)findViewById(R.id.turning_fragment4);
 
 		ActionCallback callback;
 		if(AppConfig.autoReport){
@@ -159,7 +159,7 @@ public class YJStubActivity08 extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		backLayout.setVisibility(View.VISIBLE);
-		backText.setText(getResources().getString(AppResources.StringRes.yj_turning_back_monitor_first));
+		backText.setText(getResources().getString(R.string.yj_turning_back_monitor_first));
 		// Posts message 10000 again 4000 ms after each resume.
 		handler.sendEmptyMessageDelayed(10000, 4000);
 		if(pageView1!=null){
@@ -236,7 +236,7 @@ public class YJStubActivity08 extends BaseActivity{
 					finish();
 				}else{
 					backLayout.setVisibility(View.VISIBLE);
-					backText.setText(getResources().getString(AppResources.StringRes.yj_turning_back_monitor));
+					backText.setText(getResources().getString(R.string.yj_turning_back_monitor));
 					startTime = System.currentTimeMillis();
 					handler.removeMessages(10000);
 					handler.sendEmptyMessageDelayed(10000, 4000);
@@ -245,7 +245,7 @@ public class YJStubActivity08 extends BaseActivity{
 				// Other keys show the first prompt and reschedule 10000 without touching
 				// startTime.
 				backLayout.setVisibility(View.VISIBLE);
-				backText.setText(getResources().getString(AppResources.StringRes.yj_turning_back_monitor_first));
+				backText.setText(getResources().getString(R.string.yj_turning_back_monitor_first));
 				handler.removeMessages(10000);
 				handler.sendEmptyMessageDelayed(10000, 4000);
 			}

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.service.YJStubService;
 
@@ -28,7 +28,7 @@ public class YJStubActivity09 extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.yj_multi_monitor_chose);
+		setContentView(R.layout.yj_multi_monitor_chose);
 		mContext = this;
 		initViews();
 	}
@@ -45,8 +45,8 @@ public class YJStubActivity09 extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews(){
-		autoTurningOption = (ImageView)findViewById(AppResources.id.option_automatic_turning);
-		manualTurningOption = (ImageView)findViewById(AppResources.id.option_manual_turning);
+		autoTurningOption = (ImageView)findViewById(R.id.option_automatic_turning);
+		manualTurningOption = (ImageView)findViewById(R.id.option_manual_turning);
 		
 		autoTurningOption.setOnClickListener(this);
 		manualTurningOption.setOnClickListener(this);
@@ -62,9 +62,9 @@ public class YJStubActivity09 extends BaseActivity implements View.OnClickListen
 		int id = v.getId();
 		// The automatic option opens YJStubActivity07, and the manual option opens
 		// YJStubActivity05.
-		if (id == AppResources.id.option_automatic_turning) {
+		if (id == R.id.option_automatic_turning) {
 			YJStubActivity07.start(mContext);
-		} else if (id == AppResources.id.option_manual_turning) {
+		} else if (id == R.id.option_manual_turning) {
 			YJStubActivity05.start(mContext);
 		}
 	}

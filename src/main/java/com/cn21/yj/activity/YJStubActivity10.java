@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.app.util.PrefsUtils;
@@ -43,7 +43,7 @@ public class YJStubActivity10 extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.yj_activity_decode_setting);
+		setContentView(R.layout.yj_activity_decode_setting);
 		// Starts from the stored AppConfig modes so the initial marks match the current setting.
 		cloudDecodeMode = AppConfig.minorVersion;
 		monitorDecodeMode = AppConfig.majorVersion;
@@ -53,15 +53,15 @@ public class YJStubActivity10 extends BaseActivity implements
 	}
 
 	private void initViews() {
-		monitorHardLayout = (RelativeLayout) findViewById(AppResources.id.decode_monitor_hard_layout);
-		monitorSoftLayout = (RelativeLayout) findViewById(AppResources.id.decode_monitor_soft_layout);
-		monitorHardImg = (ImageView) findViewById(AppResources.id.decode_monitor_hard_img);
-		monitorSoftImg = (ImageView) findViewById(AppResources.id.decode_monitor_soft_img);
-		cloudHardLayout = (RelativeLayout) findViewById(AppResources.id.decode_cloud_hard_layout);
-		cloudSoftLayout = (RelativeLayout) findViewById(AppResources.id.decode_cloud_soft_layout);
-		cloudHardImg = (ImageView) findViewById(AppResources.id.decode_cloud_hard_img);
-		cloudSoftImg = (ImageView) findViewById(AppResources.id.decode_cloud_soft_img);
-		saveButton = (Button)findViewById(AppResources.id.decode_save);
+		monitorHardLayout = (RelativeLayout) findViewById(R.id.decode_monitor_hard_layout);
+		monitorSoftLayout = (RelativeLayout) findViewById(R.id.decode_monitor_soft_layout);
+		monitorHardImg = (ImageView) findViewById(R.id.decode_monitor_hard_img);
+		monitorSoftImg = (ImageView) findViewById(R.id.decode_monitor_soft_img);
+		cloudHardLayout = (RelativeLayout) findViewById(R.id.decode_cloud_hard_layout);
+		cloudSoftLayout = (RelativeLayout) findViewById(R.id.decode_cloud_soft_layout);
+		cloudHardImg = (ImageView) findViewById(R.id.decode_cloud_hard_img);
+		cloudSoftImg = (ImageView) findViewById(R.id.decode_cloud_soft_img);
+		saveButton = (Button)findViewById(R.id.decode_save);
 
 		monitorHardLayout.setOnFocusChangeListener(monitorHardFocus);
 		monitorSoftLayout.setOnFocusChangeListener(monitorSoftFocus);
@@ -77,22 +77,22 @@ public class YJStubActivity10 extends BaseActivity implements
 		// the choosed image. The other option keeps its layout defaults.
 		if (monitorDecodeMode == 1) {
 			monitorHardLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_unselected);
-			monitorHardImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_unselected);
+			monitorHardImg.setImageResource(R.drawable.yj_decode_choosed);
 		} else {
 			monitorSoftLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_unselected);
-			monitorSoftImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_unselected);
+			monitorSoftImg.setImageResource(R.drawable.yj_decode_choosed);
 		}
 
 		if (cloudDecodeMode == 1) {
 			cloudHardLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_unselected);
-			cloudHardImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_unselected);
+			cloudHardImg.setImageResource(R.drawable.yj_decode_choosed);
 		} else {
 			cloudSoftLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_unselected);
-			cloudSoftImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_unselected);
+			cloudSoftImg.setImageResource(R.drawable.yj_decode_choosed);
 		}
 
 		// Focus starts on the monitor hard option. With save hidden, each option click persists
@@ -104,7 +104,7 @@ public class YJStubActivity10 extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.id.decode_save) {
+		if (id == R.id.decode_save) {
 			// Writes both modes to AppConfig and preferences, then closes the screen.
 			AppConfig.majorVersion = monitorDecodeMode;
 			AppConfig.minorVersion = cloudDecodeMode;
@@ -115,53 +115,53 @@ public class YJStubActivity10 extends BaseActivity implements
 					"ecloudtv_cloud_decode", AppConfig.minorVersion);
 
 			finish();
-		} else if (id == AppResources.id.decode_monitor_hard_layout) {
+		} else if (id == R.id.decode_monitor_hard_layout) {
 			// A click marks this option and clears its partner, so only one option per pair shows
 			// as chosen. It then writes AppConfig and preferences at once, so the choice holds
 			// even if the screen is left with back.
 			monitorDecodeMode = 1;
 			monitorHardLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_selected);
-			monitorHardImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
-			monitorSoftLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
-			monitorSoftImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_selected);
+			monitorHardImg.setImageResource(R.drawable.yj_decode_choosed);
+			monitorSoftLayout.setBackgroundResource(R.color.yj_white_transparent);
+			monitorSoftImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
 			AppConfig.majorVersion = monitorDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
 					"ecloudtv_monitor_decode", AppConfig.majorVersion);
 
-		} else if (id == AppResources.id.decode_monitor_soft_layout) {
+		} else if (id == R.id.decode_monitor_soft_layout) {
 			monitorDecodeMode = 0;
 			monitorSoftLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_selected);
-			monitorSoftImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
-			monitorHardLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
-			monitorHardImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_selected);
+			monitorSoftImg.setImageResource(R.drawable.yj_decode_choosed);
+			monitorHardLayout.setBackgroundResource(R.color.yj_white_transparent);
+			monitorHardImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
 			AppConfig.majorVersion = monitorDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
 					"ecloudtv_monitor_decode", AppConfig.majorVersion);
 
-		} else if (id == AppResources.id.decode_cloud_hard_layout) {
+		} else if (id == R.id.decode_cloud_hard_layout) {
 			// The cloud pair follows the same rule, using its own preference file and key.
 			cloudDecodeMode = 1;
 			cloudHardLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_selected);
-			cloudHardImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
-			cloudSoftLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
-			cloudSoftImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_selected);
+			cloudHardImg.setImageResource(R.drawable.yj_decode_choosed);
+			cloudSoftLayout.setBackgroundResource(R.color.yj_white_transparent);
+			cloudSoftImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
 			AppConfig.minorVersion = cloudDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
 					"ecloudtv_cloud_decode", AppConfig.minorVersion);
 
-		} else if (id == AppResources.id.decode_cloud_soft_layout) {
+		} else if (id == R.id.decode_cloud_soft_layout) {
 			cloudDecodeMode = 0;
 			cloudSoftLayout
-					.setBackgroundResource(AppResources.Drawable2.yj_decoding_choosed_item_selected);
-			cloudSoftImg.setImageResource(AppResources.Drawable2.yj_decode_choosed);
-			cloudHardLayout.setBackgroundResource(AppResources.Color.yj_white_transparent);
-			cloudHardImg.setImageResource(AppResources.Drawable2.yj_decode_unchoosed);
+					.setBackgroundResource(R.drawable.yj_decoding_choosed_item_selected);
+			cloudSoftImg.setImageResource(R.drawable.yj_decode_choosed);
+			cloudHardLayout.setBackgroundResource(R.color.yj_white_transparent);
+			cloudHardImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
 			AppConfig.minorVersion = cloudDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.cn21.base.log.Logger;
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.monitor.IjkPlayerMonitor;
 import com.cn21.yj.app.monitor.PlayerMonitor;
@@ -111,7 +111,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.yj_activity_monitor);
+		setContentView(R.layout.yj_activity_monitor);
 		mContext = this;
 		paused = false;
 		// deviceInfo is dereferenced on the next lines, so this activity must be started with a
@@ -132,23 +132,23 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		mTextureView = (TextureView) findViewById(AppResources.id.surface_view);
-		unitContainer = (RelativeLayout) findViewById(AppResources.id.unit_container);
-		directionLayout = findViewById(AppResources.id.direction_control_layout);
-		controlUp = (ImageView) findViewById(AppResources.id.control_up);
-		controlDown = (ImageView) findViewById(AppResources.id.control_down);
-		controlLeft = (ImageView) findViewById(AppResources.id.control_left);
-		controlRight = (ImageView) findViewById(AppResources.id.control_right);
+		mTextureView = (TextureView) findViewById(R.id.surface_view);
+		unitContainer = (RelativeLayout) findViewById(R.id.unit_container);
+		directionLayout = findViewById(R.id.direction_control_layout);
+		controlUp = (ImageView) findViewById(R.id.control_up);
+		controlDown = (ImageView) findViewById(R.id.control_down);
+		controlLeft = (ImageView) findViewById(R.id.control_left);
+		controlRight = (ImageView) findViewById(R.id.control_right);
 
-		disconnectedView = findViewById(AppResources.id.monitor_disconected);
-		reconnectButton = (Button) findViewById(AppResources.id.reconnect_btn);
+		disconnectedView = findViewById(R.id.monitor_disconected);
+		reconnectButton = (Button) findViewById(R.id.reconnect_btn);
 		reconnectButton.setOnClickListener(reconnectClickListener);
 		// setDisplayState uses disconnectedView and directionLayout, so both must be looked up
 		// before this call.
 		setDisplayState(0);
-		countDownView = (SingleCountDownView) findViewById(AppResources.id.monitor_single_count_down);
+		countDownView = (SingleCountDownView) findViewById(R.id.monitor_single_count_down);
 		countDownView.setVisibility(View.GONE);
-		errorText = (TextView) findViewById(AppResources.id.single_error);
+		errorText = (TextView) findViewById(R.id.single_error);
 		errorText.setVisibility(View.GONE);
 		menuShowing = false;
 		// Seven menus are created and shown, and all of them are kept in menuDialogs so label
@@ -179,9 +179,9 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 	 */
 	private void showMenuDialog(SpeedMenuDialog menuDialog) {
 		menuDialog.setHalfSpeedOption(true, new ToggleSdClickListener(this), getResources()
-				.getString(AppResources.string.yj_monitor_menuview_standard));
+				.getString(R.string.yj_monitor_menuview_standard));
 		menuDialog.setNormalSpeedOption(true, new com.cn21.yj.activity.ToggleHdClickListener(this),
-				getResources().getString(AppResources.string.yj_monitor_menuview_high));
+				getResources().getString(R.string.yj_monitor_menuview_high));
 		menuDialog.setOnKeyListener(new com.cn21.yj.activity.KeyDispatchListener2(this));
 		menuDialog.setDoubleSpeedOption(false, new com.cn21.yj.activity.NoOpClickListener(this), "");
 		menuDialog.setFourfoldSpeedOption(false, new com.cn21.yj.activity.NoOpClickListener2(this), "");
@@ -287,7 +287,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(mContext);
 		}
-		loadingDialog.setMessage(getString(AppResources.string.yj_monitor_loading));
+		loadingDialog.setMessage(getString(R.string.yj_monitor_loading));
 		loadingDialog.show();
 	}
 
@@ -546,12 +546,12 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 			case 1000:
 				errorText.setVisibility(View.VISIBLE);
 				countDownView.setVisibility(View.GONE);
-				errorText.setText(AppResources.string.yj_multi_network);
+				errorText.setText(R.string.yj_multi_network);
 				break;
 			case 1001:
 				errorText.setVisibility(View.VISIBLE);
 				countDownView.setVisibility(View.GONE);
-				errorText.setText(AppResources.string.yj_multi_connect_failure);
+				errorText.setText(R.string.yj_multi_connect_failure);
 				break;
 			case 1002:
 				errorText.setVisibility(View.GONE);
@@ -594,7 +594,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 							// ================选清晰度时,上下控制菜单===================
 							result = super.dispatchKeyEvent(event);
 						} else {
-							controlUp.setImageResource(AppResources.drawable.yj_monitor_control_up_pressed);
+							controlUp.setImageResource(R.drawable.yj_monitor_control_up_pressed);
 							// Older firmware uses ptzMove 0, 1, 2, 3 for up, down, left, right.
 							// New firmware sends "1", "2", "3", "4". Releasing the key sends a
 							// stop.
@@ -626,7 +626,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 						if (menuShowing) {
 							result = super.dispatchKeyEvent(event);
 						} else {
-							controlDown.setImageResource(AppResources.drawable.yj_monitor_control_down_pressed);
+							controlDown.setImageResource(R.drawable.yj_monitor_control_down_pressed);
 							if (!isNewFirmware() && livePlayer != null)
 								livePlayer.ptzMove(1);
 							else
@@ -650,7 +650,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 							|| (!isNewFirmware() && isSpecialType && livePlayer != null && livePlayer
 							.isRealPlaying()))
 					{
-						controlLeft.setImageResource(AppResources.drawable.yj_monitor_control_left_pressed);
+						controlLeft.setImageResource(R.drawable.yj_monitor_control_left_pressed);
 						if (!isNewFirmware() && livePlayer != null)
 							livePlayer.ptzMove(2);
 						else
@@ -676,7 +676,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 						if (menuShowing) {
 							result = super.dispatchKeyEvent(event);
 						} else {
-							controlRight.setImageResource(AppResources.drawable.yj_monitor_control_right_pressed);
+							controlRight.setImageResource(R.drawable.yj_monitor_control_right_pressed);
 							if (!isNewFirmware() && livePlayer != null)
 								livePlayer.ptzMove(3);
 							else
@@ -737,7 +737,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 				{
 					switch (keyCode) {
 					case KeyEvent.KEYCODE_DPAD_UP:
-						controlUp.setImageResource(AppResources.drawable.yj_monitor_control_up_normol);
+						controlUp.setImageResource(R.drawable.yj_monitor_control_up_normol);
 						if (!isNewFirmware() && livePlayer != null)
 							livePlayer.ptzStop();
 						else
@@ -745,7 +745,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 									"0");
 						break;
 					case KeyEvent.KEYCODE_DPAD_DOWN:
-						controlDown.setImageResource(AppResources.drawable.yj_monitor_control_down_normol);
+						controlDown.setImageResource(R.drawable.yj_monitor_control_down_normol);
 						if (!isNewFirmware() && livePlayer != null)
 							livePlayer.ptzStop();
 						else
@@ -753,7 +753,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 									"0");
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
-						controlRight.setImageResource(AppResources.drawable.yj_monitor_control_right_normol);
+						controlRight.setImageResource(R.drawable.yj_monitor_control_right_normol);
 						if (!isNewFirmware() && livePlayer != null)
 							livePlayer.ptzStop();
 						else
@@ -761,7 +761,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 									"0");
 						break;
 					case KeyEvent.KEYCODE_DPAD_LEFT:
-						controlLeft.setImageResource(AppResources.drawable.yj_monitor_control_left_normol);
+						controlLeft.setImageResource(R.drawable.yj_monitor_control_left_normol);
 						if (!isNewFirmware() && livePlayer != null)
 							livePlayer.ptzStop();
 						else
@@ -826,8 +826,8 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 			if (mediaLoader != null)
 				mediaLoader.cancelNotifyLoadSuccess();
 			for(int i = 0; i< menuDialogs.size(); i++){
-				menuDialogs.get(i).tvNormalSpeed.setText(AppResources.string.yj_monitor_menuview_high);
-				menuDialogs.get(i).tvHalfSpeed.setText(AppResources.string.yj_monitor_menuview_standard_tip);
+				menuDialogs.get(i).tvNormalSpeed.setText(R.string.yj_monitor_menuview_high);
+				menuDialogs.get(i).tvHalfSpeed.setText(R.string.yj_monitor_menuview_standard_tip);
 			}
 			unitContainer.setVisibility(View.GONE);
 			onBackPressed();
@@ -851,8 +851,8 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 			if (mediaLoader != null)
 				mediaLoader.cancelNotifyLoadSuccess();
 			for(int i = 0; i< menuDialogs.size(); i++){
-				menuDialogs.get(i).tvNormalSpeed.setText(AppResources.string.yj_monitor_menuview_high_tip);
-				menuDialogs.get(i).tvHalfSpeed.setText(AppResources.string.yj_monitor_menuview_standard);
+				menuDialogs.get(i).tvNormalSpeed.setText(R.string.yj_monitor_menuview_high_tip);
+				menuDialogs.get(i).tvHalfSpeed.setText(R.string.yj_monitor_menuview_standard);
 			}
 			unitContainer.setVisibility(View.GONE);
 			onBackPressed();
@@ -961,7 +961,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 						showError();
 					} else{
 						errorText.setVisibility(View.VISIBLE);
-						errorText.setText(AppResources.string.yj_multi_network);
+						errorText.setText(R.string.yj_multi_network);
 					}
 				}
 			}
@@ -1020,7 +1020,7 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 				Log.d("devuser", "openCameraCallBack errorMsg");
 			} else{
 				errorText.setVisibility(View.VISIBLE);
-				errorText.setText(AppResources.string.yj_multi_network);
+				errorText.setText(R.string.yj_multi_network);
 			}
 		}
 	}

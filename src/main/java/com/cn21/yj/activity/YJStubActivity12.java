@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.widget.LuckGuideDialogFragment;
 
@@ -29,18 +29,18 @@ public class YJStubActivity12 extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.yj_activity_setting);
+		setContentView(R.layout.yj_activity_setting);
 		mContext = this;
 		initViews();
 	}
 
 	private void initViews() {
-		decodingLayout = (RelativeLayout) this.findViewById(AppResources.id.decoding_layout);
-		tvlockLayout = (RelativeLayout) this.findViewById(AppResources.id.tvlock_layout);
-		decodingIcon = (ImageView) this.findViewById(AppResources.id.decoding);
-		tvlockIcon = (ImageView) this.findViewById(AppResources.id.tvlock);
-		decodingText = (TextView) this.findViewById(AppResources.id.decoding_text);
-		tvlockText = (TextView) this.findViewById(AppResources.id.tvlock_text);
+		decodingLayout = (RelativeLayout) this.findViewById(R.id.decoding_layout);
+		tvlockLayout = (RelativeLayout) this.findViewById(R.id.tvlock_layout);
+		decodingIcon = (ImageView) this.findViewById(R.id.decoding);
+		tvlockIcon = (ImageView) this.findViewById(R.id.tvlock);
+		decodingText = (TextView) this.findViewById(R.id.decoding_text);
+		tvlockText = (TextView) this.findViewById(R.id.tvlock_text);
 		decodingLayout.setOnClickListener(this);
 		tvlockLayout.setOnClickListener(this);
 		
@@ -53,10 +53,10 @@ public class YJStubActivity12 extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.id.decoding_layout) {
+		if (id == R.id.decoding_layout) {
 			openDecodingActivity();
 
-		} else if (id == AppResources.id.tvlock_layout) {
+		} else if (id == R.id.tvlock_layout) {
 			// The lock guide is shown as a dialog fragment tagged "ldf", and the click is tracked.
 			showTvlockGuide();
 			

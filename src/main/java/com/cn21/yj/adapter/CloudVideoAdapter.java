@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.BehaviorReporter;
 import com.cn21.yj.app.util.ImageLoader;
 import com.cn21.yj.model.CloudVideo;
@@ -79,7 +79,7 @@ public class CloudVideoAdapter extends BaseAdapter {
 
         Context context = parent.getContext();
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.yj_cloud_video_list_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.yj_cloud_video_list_item, null);
             holder = new VideoItemHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -94,7 +94,7 @@ public class CloudVideoAdapter extends BaseAdapter {
         if (count == 1 && TextUtils.isEmpty(videos.get(0).fileId)) {
             // 无视频录像？或者加载失败？
             holder.dateText.setText(formatDate(videos.get(0).date));
-            holder.countText.setText(context.getString(AppResources.StringRes.yj_cloud_video_item_count, 0));
+            holder.countText.setText(context.getString(R.string.yj_cloud_video_item_count, 0));
 
             for (int i = 0; i < 5; i++) {
                 holder.videoItems[i].setVisibility(View.GONE);
@@ -106,10 +106,10 @@ public class CloudVideoAdapter extends BaseAdapter {
             // tip.
             if (videos.get(0).filename.equals(EmptyCloudVideo.TYPE_EMPTY)) {
                 // 无视频
-                holder.emptyTipText.setText(context.getString(AppResources.StringRes.yj_cloud_video_day_no_video));
+                holder.emptyTipText.setText(context.getString(R.string.yj_cloud_video_day_no_video));
             } else {
                 // 加载问题
-                holder.emptyTipText.setText(context.getString(AppResources.StringRes.yj_cloud_video_day_error));
+                holder.emptyTipText.setText(context.getString(R.string.yj_cloud_video_day_error));
             }
 
         } else {
@@ -129,7 +129,7 @@ public class CloudVideoAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.countText.setText(context.getString(AppResources.StringRes.yj_cloud_video_item_count, count));
+            holder.countText.setText(context.getString(R.string.yj_cloud_video_item_count, count));
 
             if (count <= 0) {
                 holder.emptyView.setVisibility(View.VISIBLE);
@@ -142,14 +142,14 @@ public class CloudVideoAdapter extends BaseAdapter {
             int imageCount = Math.min(count, 5);
             for (int i = 0; i < imageCount; i++) {
                 video = videos.get(i);
-                holder.timeTexts[i].setText(context.getString(AppResources.StringRes.yj_cloud_video_item_time,
+                holder.timeTexts[i].setText(context.getString(R.string.yj_cloud_video_item_time,
                         formatTime(video.startTime), formatTime(video.endTime)));
 
                 holder.videoItems[i].setVisibility(View.VISIBLE);
-                holder.videoItems[i].setTag(AppResources.Id.yj_cloud_video_file_id, video.fileId);
-                holder.videoItems[i].setTag(AppResources.Id.yj_cloud_video_file_name, video.filename);
+                holder.videoItems[i].setTag(R.id.yj_cloud_video_file_id, video.fileId);
+                holder.videoItems[i].setTag(R.id.yj_cloud_video_file_name, video.filename);
                 // VideoFocusListener and VideoMoreClickListener cast this tag back to int.
-                holder.videoItems[i].setTag(AppResources.Id.yj_cloud_video_row_position, position);
+                holder.videoItems[i].setTag(R.id.yj_cloud_video_row_position, position);
                 holder.videoItems[i].setOnClickListener(itemClickListener);
                 //添加选中焦点监听
                 holder.videoItems[i].setOnFocusChangeListener(focusListener);
@@ -173,8 +173,8 @@ public class CloudVideoAdapter extends BaseAdapter {
                 holder.videoItems[4].setVisibility(View.GONE);
 
                 holder.moreView.setVisibility(View.VISIBLE);
-                holder.moreView.setTag(AppResources.Id.yj_cloud_video_more_date, videos.get(0).date);
-                holder.moreView.setTag(AppResources.Id.yj_cloud_video_row_position, position);
+                holder.moreView.setTag(R.id.yj_cloud_video_more_date, videos.get(0).date);
+                holder.moreView.setTag(R.id.yj_cloud_video_row_position, position);
                 holder.moreView.setOnClickListener(moreClickListener);
                 //添加选中焦点监听
                 holder.moreView.setOnFocusChangeListener(focusListener);
@@ -238,15 +238,15 @@ public class CloudVideoAdapter extends BaseAdapter {
         TextView countText;
         View itemView;
 
-        int[] itemIds = new int[]{AppResources.Id.video_item1, AppResources.Id.video_item2, AppResources.Id.video_item3, AppResources.Id.video_item4, AppResources.Id.video_item5};
-        int[] imageIds = new int[]{AppResources.Id.video_item1_image, AppResources.Id.video_item2_image, AppResources.Id.video_item3_image, AppResources.Id.video_item4_image, AppResources.Id.video_item5_image};
-        int[] timeIds = new int[]{AppResources.Id.video_item1_time, AppResources.Id.video_item2_time, AppResources.Id.video_item3_time, AppResources.Id.video_item4_time, AppResources.Id.video_item5_time};
-        int moreId = AppResources.Id.video_more;
+        int[] itemIds = new int[]{R.id.video_item1, R.id.video_item2, R.id.video_item3, R.id.video_item4, R.id.video_item5};
+        int[] imageIds = new int[]{R.id.video_item1_image, R.id.video_item2_image, R.id.video_item3_image, R.id.video_item4_image, R.id.video_item5_image};
+        int[] timeIds = new int[]{R.id.video_item1_time, R.id.video_item2_time, R.id.video_item3_time, R.id.video_item4_time, R.id.video_item5_time};
+        int moreId = R.id.video_more;
 
         public VideoItemHolder(View itemView) {
             this.itemView = itemView;
-            dateText = (TextView) itemView.findViewById(AppResources.Id.item_name);
-            countText = (TextView) itemView.findViewById(AppResources.Id.item_count);
+            dateText = (TextView) itemView.findViewById(R.id.item_name);
+            countText = (TextView) itemView.findViewById(R.id.item_count);
 
             for (int i = 0; i < 5; i++) {
                 videoItems[i] = (YJVideoSelectedRelativeLayout) itemView.findViewById(itemIds[i]);
@@ -256,8 +256,8 @@ public class CloudVideoAdapter extends BaseAdapter {
 
             moreView = itemView.findViewById(moreId);
 
-            emptyView = itemView.findViewById(AppResources.Id.video_no);
-            emptyTipText = (TextView) itemView.findViewById(AppResources.Id.no_video_tip);
+            emptyView = itemView.findViewById(R.id.video_no);
+            emptyTipText = (TextView) itemView.findViewById(R.id.no_video_tip);
         }
     }
 

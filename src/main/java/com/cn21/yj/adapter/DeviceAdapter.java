@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.widget.DeviceFragment;
 
@@ -63,7 +63,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
     }
 
     public DeviceViewHolder createHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(AppResources.Layout.yj_fragment_device_manage_item, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.yj_fragment_device_manage_item, parent, false);
         return new DeviceViewHolder(itemView);
     }
 
@@ -94,22 +94,22 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         Log.i(">>>>>>>>>>>", "position: " + position + ", size: " + devices.size() + ", " + device.selected);
         // A selected device always shows the selected icon, whatever the selection count.
         if (device.selected) {
-            holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected);
+            holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_selected);
         } else if (4 <= selectedIds.size()) {
-            holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_disable);
+            holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_disable);
         } else {
-            holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_enable);
+            holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_enable);
         }
 
         // 在线/离线
         if (1 == device.status) {
-            holder.statusIcon.setImageResource(AppResources.Drawable2.yj_main_device_status_online);
+            holder.statusIcon.setImageResource(R.drawable.yj_main_device_status_online);
             holder.statusText.setText("在线");
-            holder.statusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_online));
+            holder.statusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_online));
         } else {
-            holder.statusIcon.setImageResource(AppResources.Drawable2.yj_main_device_status_offline);
+            holder.statusIcon.setImageResource(R.drawable.yj_main_device_status_offline);
             holder.statusText.setText("离线");
-            holder.statusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_normal));
+            holder.statusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_normal));
         }
 
         if (mPosition == position) {
@@ -134,12 +134,12 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(AppResources.Id.device_item_layout);
-            selectIcon = (ImageView) itemView.findViewById(AppResources.Id.select_icon);
-            deviceImage = (ImageView) itemView.findViewById(AppResources.Id.device_image);
-            nameText = (TextView) itemView.findViewById(AppResources.Id.device_name);
-            statusIcon = (ImageView) itemView.findViewById(AppResources.Id.device_status_img);
-            statusText = (TextView) itemView.findViewById(AppResources.Id.device_status_text);
+            itemLayout = itemView.findViewById(R.id.device_item_layout);
+            selectIcon = (ImageView) itemView.findViewById(R.id.select_icon);
+            deviceImage = (ImageView) itemView.findViewById(R.id.device_image);
+            nameText = (TextView) itemView.findViewById(R.id.device_name);
+            statusIcon = (ImageView) itemView.findViewById(R.id.device_status_img);
+            statusText = (TextView) itemView.findViewById(R.id.device_status_text);
         }
     }
 
@@ -151,14 +151,14 @@ public class DeviceAdapter extends RecyclerView.Adapter {
             view.animate().scaleX(1.14f).scaleY(1.14f).setDuration(150).start();
             holder.deviceImage.setImageResource(DeviceHelper.getDeviceIcon(item.deviceCode, true));
             if (item.selected) {
-                holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected_light);
+                holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_selected_light);
             }
         } else {
             view.clearAnimation();
             view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
             holder.deviceImage.setImageResource(DeviceHelper.getDeviceIcon(item.deviceCode, false));
             if (item.selected) {
-                holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected);
+                holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_selected);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.model.DeviceInfo;
 import com.cn21.yj.service.YJStubService;
@@ -71,20 +71,20 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public DeviceAdapter2(Context context) {
         mContext = context;
-        onlineStatusIcon = AppResources.Drawable2.yj_main_device_status_online;
-        offlineStatusIcon = AppResources.Drawable2.yj_main_device_status_offline;
+        onlineStatusIcon = R.drawable.yj_main_device_status_online;
+        offlineStatusIcon = R.drawable.yj_main_device_status_offline;
 
-        offlineLightIcon = AppResources.Drawable2.yj_main_device_status_offline_light;
+        offlineLightIcon = R.drawable.yj_main_device_status_offline_light;
 
         // The colours are resolved once here instead of on every bind.
-        onlineColor = mContext.getResources().getColor(AppResources.Color.yj_device_status_online);
-        offlineColor = mContext.getResources().getColor(AppResources.Color.yj_device_status_offline);
+        onlineColor = mContext.getResources().getColor(R.color.yj_device_status_online);
+        offlineColor = mContext.getResources().getColor(R.color.yj_device_status_offline);
 
-        normalColor = mContext.getResources().getColor(AppResources.Color.yj_device_status_normal);
+        normalColor = mContext.getResources().getColor(R.color.yj_device_status_normal);
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.yj_main_device_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yj_main_device_item, parent, false);
 
         return new DeviceViewHolder(view);
     }
@@ -183,14 +183,14 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The inflated root itself must be a YJVideoSelectedRelativeLayout, or this cast
             // fails.
             videoLayout = (YJVideoSelectedRelativeLayout)itemView;
-            itemLayout = (RelativeLayout) itemView.findViewById(AppResources.Id.device_item_layout);
-            deviceImage = (ImageView) itemView.findViewById(AppResources.Id.device_image);
-            deviceName = (TextView) itemView.findViewById(AppResources.Id.device_name);
-            statusLayout = itemView.findViewById(AppResources.Id.status_layout);
-            statusImage = (ImageView) itemView.findViewById(AppResources.Id.device_status_img);
-            statusText = (TextView) itemView.findViewById(AppResources.Id.device_status_text);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.device_item_layout);
+            deviceImage = (ImageView) itemView.findViewById(R.id.device_image);
+            deviceName = (TextView) itemView.findViewById(R.id.device_name);
+            statusLayout = itemView.findViewById(R.id.status_layout);
+            statusImage = (ImageView) itemView.findViewById(R.id.device_status_img);
+            statusText = (TextView) itemView.findViewById(R.id.device_status_text);
 
-            floatIcon = (ImageView) itemView.findViewById(AppResources.Id.float_device);
+            floatIcon = (ImageView) itemView.findViewById(R.id.float_device);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.model.DeviceInfo;
 
@@ -24,7 +24,7 @@ class DeviceItemFocusListener implements View.OnFocusChangeListener {
             return;
         }
         DeviceInfo device = adapter.devices.get(position);
-        ImageView deviceImage = (ImageView) v.findViewById(AppResources.Id.device_image);
+        ImageView deviceImage = (ImageView) v.findViewById(R.id.device_image);
         // 1、设备图片
         if (2 == device.platform) {
             // The icon switches to its focused or unfocused variant on every focus change.
@@ -41,8 +41,8 @@ class DeviceItemFocusListener implements View.OnFocusChangeListener {
 
             // 1.2 deviceType 为 3 或离线时，更新状态图标和文字颜色
             if (3 == device.deviceType || device.deviceStatus == 0) {
-                ((ImageView) v.findViewById(AppResources.Id.device_status_img)).setImageResource(adapter.offlineLightIcon);
-                ((TextView) v.findViewById(AppResources.Id.device_status_text)).setTextColor(adapter.normalColor);
+                ((ImageView) v.findViewById(R.id.device_status_img)).setImageResource(adapter.offlineLightIcon);
+                ((TextView) v.findViewById(R.id.device_status_text)).setTextColor(adapter.normalColor);
             }
         } else {// 2、失去焦点
             // 2.1 清除效果
@@ -53,8 +53,8 @@ class DeviceItemFocusListener implements View.OnFocusChangeListener {
 
             // 2.2 deviceType 为 3 或离线时，恢复状态图标和文字颜色
             if (3 == device.deviceType || device.deviceStatus == 0) {
-                ((ImageView) v.findViewById(AppResources.Id.device_status_img)).setImageResource(adapter.offlineStatusIcon);
-                ((TextView) v.findViewById(AppResources.Id.device_status_text)).setTextColor(adapter.offlineColor);
+                ((ImageView) v.findViewById(R.id.device_status_img)).setImageResource(adapter.offlineStatusIcon);
+                ((TextView) v.findViewById(R.id.device_status_text)).setTextColor(adapter.offlineColor);
             }
         }
     }

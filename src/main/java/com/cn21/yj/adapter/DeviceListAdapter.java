@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.model.DeviceInfo;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * A layout resource id is used as the only view type, because every row inflates this same
      * layout.
      */
-    public static int TYPE_ITEM = AppResources.Layout.yj_turning_list_item;
+    public static int TYPE_ITEM = R.layout.yj_turning_list_item;
     /**
      * Cached by getItemCount and read by onBindViewHolder to find the last row. It holds the value
      * from the most recent getItemCount call.
@@ -67,7 +67,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.yj_turning_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yj_turning_list_item, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -94,7 +94,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.deviceIcon.setVisibility(View.GONE);
                 // "#" is the marker that the click and focus listeners use to tell the add entry
                 // apart from a device code.
-                viewHolder.itemLayout.setTag(AppResources.Id.yj_turning_device_code, "#");
+                viewHolder.itemLayout.setTag(R.id.yj_turning_device_code, "#");
             }
         }
         if (hasDevice) {
@@ -103,7 +103,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.deviceNameView.setVisibility(View.VISIBLE);
             viewHolder.deviceIcon.setVisibility(View.VISIBLE);
             viewHolder.deviceNameView.setText(devices.get(position).cameraNickName);
-            viewHolder.itemLayout.setTag(AppResources.Id.yj_turning_device_code, devices.get(position).deviceCode);
+            viewHolder.itemLayout.setTag(R.id.yj_turning_device_code, devices.get(position).deviceCode);
         }
         viewHolder.itemLayout.setOnClickListener(itemClickListener);
         viewHolder.itemLayout.setOnFocusChangeListener(itemFocusListener);
@@ -131,11 +131,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ItemViewHolder(View view) {
             super(view);
-            addIcon = (ImageView) view.findViewById(AppResources.Id.yj_turning_item_add);
-            cancelIcon = (ImageView) view.findViewById(AppResources.Id.yj_turning_item_cancel);
-            deviceIcon = (ImageView) view.findViewById(AppResources.Id.yj_turning_item_device);
-            deviceNameView = (TextView) view.findViewById(AppResources.Id.yj_turning_item_device_name);
-            itemLayout = (LinearLayout) view.findViewById(AppResources.Id.yj_turning_list_item_layout);
+            addIcon = (ImageView) view.findViewById(R.id.yj_turning_item_add);
+            cancelIcon = (ImageView) view.findViewById(R.id.yj_turning_item_cancel);
+            deviceIcon = (ImageView) view.findViewById(R.id.yj_turning_item_device);
+            deviceNameView = (TextView) view.findViewById(R.id.yj_turning_item_device_name);
+            itemLayout = (LinearLayout) view.findViewById(R.id.yj_turning_list_item_layout);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.widget.DeviceMenuView;
 import com.cn21.yj.widget.YJVideoSelectedRelativeLayout;
@@ -107,7 +107,7 @@ public class DeviceMenuAdapter extends RecyclerView.Adapter {
     }
 
     public MenuViewHolder createMenuViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.yj_menu_device_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yj_menu_device_item, parent, false);
 
         return new MenuViewHolder(view);
     }
@@ -131,22 +131,22 @@ public class DeviceMenuAdapter extends RecyclerView.Adapter {
                 + ", " + device.selected
         );
         if (device.selected) {// 选中
-            holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected);
+            holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_selected);
         } else {// 未选中
-            holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_enable);
+            holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_enable);
         }
 
         //设备是否在线
         if (1 == device.deviceInfo.deviceStatus) {//在线
-            holder.statusImage.setImageResource(AppResources.Drawable2.yj_main_device_status_online);
+            holder.statusImage.setImageResource(R.drawable.yj_main_device_status_online);
             holder.statusText.setText("在线");
-            holder.statusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_online));
+            holder.statusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_online));
         } else {//不在线
             // Any deviceStatus other than 1 lands here and uses the normal colour, not the offline
             // one.
-            holder.statusImage.setImageResource(AppResources.Drawable2.yj_main_device_status_offline);
+            holder.statusImage.setImageResource(R.drawable.yj_main_device_status_offline);
             holder.statusText.setText("离线");
-            holder.statusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_normal));
+            holder.statusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_normal));
         }
 
         // After a rebind, focus goes back to the row just clicked. Setting -1 makes this happen
@@ -179,11 +179,11 @@ public class DeviceMenuAdapter extends RecyclerView.Adapter {
         public MenuViewHolder(View itemView) {
             super(itemView);
             videoLayout = (YJVideoSelectedRelativeLayout)itemView;
-            selectIcon = (ImageView) itemView.findViewById(AppResources.Id.select_icon);
-            deviceImage = (ImageView) itemView.findViewById(AppResources.Id.device_image);
-            deviceName = (TextView) itemView.findViewById(AppResources.Id.device_name);
-            statusImage = (ImageView) itemView.findViewById(AppResources.Id.device_status_img);
-            statusText = (TextView) itemView.findViewById(AppResources.Id.device_status_text);
+            selectIcon = (ImageView) itemView.findViewById(R.id.select_icon);
+            deviceImage = (ImageView) itemView.findViewById(R.id.device_image);
+            deviceName = (TextView) itemView.findViewById(R.id.device_name);
+            statusImage = (ImageView) itemView.findViewById(R.id.device_status_img);
+            statusText = (TextView) itemView.findViewById(R.id.device_status_text);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cn21.yj.adapter;
 
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Routes a row click by the device-code tag set in onBindViewHolder. Clicks do nothing while no
@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        String deviceCode = (String) view.getTag(AppResources.Id.yj_turning_device_code);
+        String deviceCode = (String) view.getTag(R.id.yj_turning_device_code);
         // The tag is always set before this listener is attached, so it is non-null for bound
         // rows.
         if(deviceCode.equals("#")){

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Highlights the focused row. Device rows show the cancel icon, and the add row swaps its
@@ -21,10 +21,10 @@ class ItemFocusListener implements View.OnFocusChangeListener{
 
     @Override
     public void onFocusChange(View view, boolean focus) {
-        String tag = (String) view.getTag(AppResources.Id.yj_turning_device_code);
-        LinearLayout itemLayout = (LinearLayout) view.findViewById(AppResources.Id.yj_turning_list_item_layout);
-        ImageView cancel = (ImageView) view.findViewById(AppResources.Id.yj_turning_item_cancel);
-        ImageView add = (ImageView) view.findViewById(AppResources.Id.yj_turning_item_add);
+        String tag = (String) view.getTag(R.id.yj_turning_device_code);
+        LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.yj_turning_list_item_layout);
+        ImageView cancel = (ImageView) view.findViewById(R.id.yj_turning_item_cancel);
+        ImageView add = (ImageView) view.findViewById(R.id.yj_turning_item_add);
         if(!tag.equals("#")){
             if(focus){
                 // Elevation exists from API 21. Older versions instead reorder the view so the
@@ -50,12 +50,12 @@ class ItemFocusListener implements View.OnFocusChangeListener{
                     view.bringToFront();
                 }
                 // The add row never shows the cancel icon; only its image changes with focus.
-                add.setImageResource(AppResources.Drawable2.yj_turning_item_add_selected);
+                add.setImageResource(R.drawable.yj_turning_item_add_selected);
             }else{
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     view.setElevation(0);
                 }
-                add.setImageResource(AppResources.Drawable2.yj_turning_item_add_unselected);
+                add.setImageResource(R.drawable.yj_turning_item_add_unselected);
             }
         }
     }

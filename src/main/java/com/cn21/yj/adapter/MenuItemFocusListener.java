@@ -2,7 +2,7 @@ package com.cn21.yj.adapter;
 
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.widget.DeviceMenuView;
 
@@ -32,7 +32,7 @@ class MenuItemFocusListener implements View.OnFocusChangeListener {
             if (menuItem.selected) {// 选中
                 // Only selected items change their tick. Unselected items keep the icon set in
                 // bind.
-                holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected_light);
+                holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_selected_light);
             }
         } else {// 2 失去焦点
         // 2.1 设备图片
@@ -40,7 +40,7 @@ class MenuItemFocusListener implements View.OnFocusChangeListener {
 
         // 2.2 若选中，则恢复选中图标
             if (menuItem.selected) {// 选中
-                holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected);
+                holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_selected);
             }
         }
     }

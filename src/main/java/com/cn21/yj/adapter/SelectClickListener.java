@@ -3,7 +3,7 @@ package com.cn21.yj.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.widget.DeviceFragment;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class SelectClickListener implements View.OnClickListener {
                     }
                 }
                 deviceItem.selected = false;
-                holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_enable);
+                holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_enable);
                 change = true;
             } else {//'未选中', 选中
                 // At most four codes. A fifth select is refused and only onClear (the limit dialog)
@@ -45,7 +45,7 @@ class SelectClickListener implements View.OnClickListener {
                 if (adapter.selectedIds.size() < 4) {//添加到选中列表中
                     adapter.selectedIds.add(deviceItem.deviceCode);
                     deviceItem.selected = true;
-                    holder.selectIcon.setImageResource(AppResources.Drawable2.yj_option_live_camera_selected_light);
+                    holder.selectIcon.setImageResource(R.drawable.yj_option_live_camera_selected_light);
                     change = true;
                 } else {//超出限制
                     if (adapter.deviceClickListener != null) {adapter.deviceClickListener.onClear();}

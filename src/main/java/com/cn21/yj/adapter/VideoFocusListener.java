@@ -3,7 +3,7 @@ package com.cn21.yj.adapter;
 import android.os.Build;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 class VideoFocusListener implements View.OnFocusChangeListener {
     final CloudVideoAdapter adapter;
@@ -25,7 +25,7 @@ class VideoFocusListener implements View.OnFocusChangeListener {
             v.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
 
             if (adapter.mListView != null) {
-                int position = (int) v.getTag(AppResources.Id.yj_cloud_video_row_position);
+                int position = (int) v.getTag(R.id.yj_cloud_video_row_position);
                 // Moving between slots of the same row returns here, after the scale animation,
                 // without scrolling.
                 if (adapter.lastFocusPosition == position) {

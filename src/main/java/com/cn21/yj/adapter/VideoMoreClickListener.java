@@ -2,7 +2,7 @@ package com.cn21.yj.adapter;
 
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.model.CloudVideo;
 
 import java.util.List;
@@ -16,10 +16,10 @@ class VideoMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String date = (String) v.getTag(AppResources.Id.yj_cloud_video_more_date);
+        String date = (String) v.getTag(R.id.yj_cloud_video_more_date);
         // The row tag is unboxed to int. The group is read from the adapter at click time, so the
         // listener gets every video of that day, not only the four shown.
-        int position = (int) v.getTag(AppResources.Id.yj_cloud_video_row_position);
+        int position = (int) v.getTag(R.id.yj_cloud_video_row_position);
         List<CloudVideo> cloudVideoList = adapter.videoGroups.get(position);
         if (adapter.itemListener != null) {
             adapter.itemListener.onMoreClick(date, cloudVideoList);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.api.DeviceApi;
 import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.app.util.AppUtils;
@@ -61,7 +61,7 @@ public class DeviceListManager {
         if (!AppUtils.isNetworkAvailable(mContext)) {
             dismissLoading();
             this.listener.onError();
-            Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
         } else {
             ApiReporter.reportStart("/app/tv/device/getDeviceList", "");
             String accessToken = AppUtils.getAccessToken();
@@ -79,7 +79,7 @@ public class DeviceListManager {
         if (!AppUtils.isNetworkAvailable(mContext)) {
             dismissLoading();
             this.listener.onError();
-            Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
         } else {
             ApiReporter.reportStart("/app/tv/device/getDeviceList", "");
             String accessToken = AppUtils.getAccessToken();
@@ -98,7 +98,7 @@ public class DeviceListManager {
         if (!AppUtils.isNetworkAvailable(mContext)) {
             dismissLoading();
             this.listener.onError();
-            Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
         } else {
             // One-element arrays, so that every per-type callback increments the same counters.
             final int[] allCount = {0};
@@ -141,11 +141,11 @@ public class DeviceListManager {
             if (all == errorCount[0]) {
                 this.listener.onError();
                 ApiReporter.report("/app/tv/device/getDeviceList", "", reason,
-                        mContext.getString(AppResources.StringRes.yj_network_status_interface_error));
+                        mContext.getString(R.string.yj_network_status_interface_error));
             } else if (all == emptyCount[0]) {
                 this.listener.onEmpty();
                 ApiReporter.report("/app/tv/device/getDeviceList", "", reason,
-                        mContext.getString(AppResources.StringRes.yj_network_status_list_empty));
+                        mContext.getString(R.string.yj_network_status_list_empty));
             } else {
                 List<DeviceInfo> finalDevices = new ArrayList<DeviceInfo>();
                 List<DeviceInfo> bellDevices = resultMap.get("0");
@@ -204,7 +204,7 @@ public class DeviceListManager {
                     if (errorCount[0] > 0) {
                         this.listener.onError();
                         ApiReporter.report("/app/tv/device/getDeviceList", "", reason,
-                                mContext.getString(AppResources.StringRes.yj_network_status_interface_error));
+                                mContext.getString(R.string.yj_network_status_interface_error));
                         return;
                     } else {
                         this.listener.onEmpty();
@@ -221,7 +221,7 @@ public class DeviceListManager {
         if (!AppUtils.isNetworkAvailable(mContext)) {
             dismissLoading();
             this.nameListener.onNameError();
-            Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
         } else {
             String token = AppUtils.getAccessToken();
             deviceApi.getDevNameFromWh(token, uuid, new DeviceNameResponseCallback(this));
@@ -234,7 +234,7 @@ public class DeviceListManager {
     private void showLoading() {
         dismissLoading();
         loadingDialog = new LoadingDialog(mContext);
-        loadingDialog.setMessage(mContext.getString(AppResources.StringRes.yj_common_loading));
+        loadingDialog.setMessage(mContext.getString(R.string.yj_common_loading));
         loadingDialog.show();
     }
 

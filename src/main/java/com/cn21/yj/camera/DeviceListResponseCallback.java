@@ -2,7 +2,7 @@ package com.cn21.yj.camera;
 
 import com.cn21.yj.app.network.ResultCallback;
 import com.cn21.yj.app.util.ApiReporter;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.model.DeviceListRes;
 
 /**
@@ -54,7 +54,7 @@ class DeviceListResponseCallback implements ResultCallback {
                 if (response.data.size() == 0) {
                     owner.listener.onEmpty();
                     ApiReporter.report("/app/tv/device/getDeviceList", "", 0,
-                            owner.mContext.getString(AppResources.StringRes.yj_network_status_list_empty));
+                            owner.mContext.getString(R.string.yj_network_status_list_empty));
                 } else {
                     // The filtered list is the response's own list, changed in place.
                     owner.listener.onSuccess2(response.data);
@@ -65,12 +65,12 @@ class DeviceListResponseCallback implements ResultCallback {
                 // response gives onError.
                 owner.listener.onEmpty();
                 ApiReporter.report("/app/tv/device/getDeviceList", "", response.code,
-                        owner.mContext.getString(AppResources.StringRes.yj_network_status_list_empty));
+                        owner.mContext.getString(R.string.yj_network_status_list_empty));
             }
         } else {
             owner.listener.onError();
             ApiReporter.report("/app/tv/device/getDeviceList", "", status,
-                    owner.mContext.getString(AppResources.StringRes.yj_network_status_interface_error));
+                    owner.mContext.getString(R.string.yj_network_status_interface_error));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cn21.yj.camera;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.api.DeviceAbilityApi;
 import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.app.util.AppUtils;
@@ -43,7 +43,7 @@ public class FeatureSetQuery {
         if (!AppUtils.isNetworkAvailable(mContext)) {
             dismissLoading();
             cb.onError();
-            Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
         } else {
             ApiReporter.reportStart("/app/v2/common/getDeviceAbilitySwitch", "");
             abilityApi.getDeviceAbilitySwitch(0, uuid, token, codes,

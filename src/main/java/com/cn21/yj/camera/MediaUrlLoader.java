@@ -3,7 +3,7 @@ package com.cn21.yj.camera;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.api.MediaUrlApi;
 import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.app.util.AppUtils;
@@ -46,7 +46,7 @@ public class MediaUrlLoader {
             // Does nothing when showLoading was false and no dialog is showing.
             dismissLoading();
             callback.onError(requestTime);
-            Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
         } else {
             String accessToken = AppUtils.getAccessToken();
             ApiReporter.reportStart("/gw/accountservice/getDeviceMediaUrl", "");
@@ -66,7 +66,7 @@ public class MediaUrlLoader {
     private void showLoading() {
         dismissLoading();
         loadingDialog = new LoadingDialog(mContext);
-        loadingDialog.setMessage(mContext.getString(AppResources.StringRes.yj_common_loading));
+        loadingDialog.setMessage(mContext.getString(R.string.yj_common_loading));
         loadingDialog.show();
     }
 

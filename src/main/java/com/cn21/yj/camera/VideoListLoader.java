@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.api.CloudFileApi;
 import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.app.util.AppConfig2;
@@ -161,7 +161,7 @@ public class VideoListLoader {
         }
         hideLoading();
         listener.onNetworkError();
-        Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -204,7 +204,7 @@ public class VideoListLoader {
         }
         hideLoading();
         videoResultListener.onNetworkError();
-        Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -229,7 +229,7 @@ public class VideoListLoader {
             resultListener.onNetworkError();
         }
         calendarListener.onLoadFailed();
-        Toast.makeText(mContext, AppResources.StringRes.yj_common_net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, R.string.yj_common_net_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -438,7 +438,7 @@ public class VideoListLoader {
         // Each call dismisses any earlier dialog before building a new one.
         hideLoading();
         loadingDialog = new LoadingDialog(mContext);
-        loadingDialog.setMessage(mContext.getString(AppResources.StringRes.yj_common_loading));
+        loadingDialog.setMessage(mContext.getString(R.string.yj_common_loading));
         loadingDialog.show();
     }
 

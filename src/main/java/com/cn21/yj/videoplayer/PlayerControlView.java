@@ -13,7 +13,7 @@ import java.util.Formatter;
 import java.util.Locale;
 
 import com.cn21.ecloud.util2.Analytics;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * On-screen controls driven by D-pad keys. Up and down show the controls, left and right seek, and
@@ -49,12 +49,12 @@ public class PlayerControlView {
         this.hideMessageWhat = 11;
         this.hideDelayMillis = 1500;
         this.mActivity = activity;
-        this.controlLayout = this.mActivity.findViewById(AppResources.Id.video_control_layout);
-        this.operationImage = (ImageView) this.mActivity.findViewById(AppResources.Id.img_operation);
-        this.titleView = (TextView) this.mActivity.findViewById(AppResources.Id.txt_video_name);
-        this.currentTimeView = (TextView) this.mActivity.findViewById(AppResources.Id.current_time_textview);
-        this.totalTimeView = (TextView) this.mActivity.findViewById(AppResources.Id.total_time_textview);
-        this.seekBar = (SeekBar) this.mActivity.findViewById(AppResources.Id.seek_bar);
+        this.controlLayout = this.mActivity.findViewById(R.id.video_control_layout);
+        this.operationImage = (ImageView) this.mActivity.findViewById(R.id.img_operation);
+        this.titleView = (TextView) this.mActivity.findViewById(R.id.txt_video_name);
+        this.currentTimeView = (TextView) this.mActivity.findViewById(R.id.current_time_textview);
+        this.totalTimeView = (TextView) this.mActivity.findViewById(R.id.total_time_textview);
+        this.seekBar = (SeekBar) this.mActivity.findViewById(R.id.seek_bar);
         this.seekBar.setProgress(0);
         this.seekBar.setEnabled(true);
         this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
@@ -156,7 +156,7 @@ public class PlayerControlView {
                     }
                     // Marks seeking so updateVideoPosition stops moving the thumb.
                     this.seekBarListener.onStartTrackingTouch(null);
-                    showOperationIcon(AppResources.Drawable2.backoff);
+                    showOperationIcon(R.drawable.backoff);
                     setSeekIncrement(false, mediaPlayerEngine);
                     // Returns false so the focused seek bar can take the key and step by the key
                     // increment.
@@ -172,7 +172,7 @@ public class PlayerControlView {
                         this.listener.getPlayState();
                     }
                     this.seekBarListener.onStartTrackingTouch(null);
-                    showOperationIcon(AppResources.Drawable2.forward);
+                    showOperationIcon(R.drawable.forward);
                     setSeekIncrement(true, mediaPlayerEngine);
                     break;
                 }
@@ -185,11 +185,11 @@ public class PlayerControlView {
                     // After the toggle, a state of 1 is read as paused. Any other value passes 0,
                     // which hides the icon.
                     if (playState == 1) {
-                        iconRes = AppResources.Drawable2.yj_video_player_pause;
+                        iconRes = R.drawable.yj_video_player_pause;
                     }
                     // While paused is set, the controls and icon stay on screen until the next
                     // toggle.
-                    this.paused = iconRes == AppResources.Drawable2.yj_video_player_pause;
+                    this.paused = iconRes == R.drawable.yj_video_player_pause;
                     showOperationIcon(iconRes);
                     handled = true;
                     break;
@@ -265,7 +265,7 @@ public class PlayerControlView {
         if (!this.seekBar.hasFocus()) {
             this.seekBar.requestFocus();
         }
-        this.operationImage.setImageResource(AppResources.Drawable2.yj_video_player_pause);
+        this.operationImage.setImageResource(R.drawable.yj_video_player_pause);
         this.controlLayout.setVisibility(View.VISIBLE);
         this.operationImage.setVisibility(View.VISIBLE);
     }

@@ -3,7 +3,7 @@ package com.cn21.yj.videoplayer;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Holds the last user-chosen position and sends it to onSeek when tracking ends.
@@ -38,7 +38,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (this.controlView.seeking && this.controlView.listener != null) {
             this.controlView.listener.onSeek(this.progress);
             if (this.controlView.paused) {
-                this.controlView.operationImage.setImageResource(AppResources.Drawable2.yj_video_player_pause);
+                this.controlView.operationImage.setImageResource(R.drawable.yj_video_player_pause);
             } else if (this.controlView.listener != null) {
                 // Pending hides are cleared first. Then resume runs after 1 s and the hide after
                 // 1.5 s.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.evlevio.smarthome.unisdk.utils.encrypt.UNAES;
 import com.cn21.common.utils.Logger;
 import com.cn21.ecloud.base.AppConfig;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity;
 import com.cn21.yj.app.util.ApiReporter;
 import com.cn21.yj.app.util.AppConfig2;
@@ -103,7 +103,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.yj_activity_video_player);
+        setContentView(R.layout.yj_activity_video_player);
         mContext = this;
         loadPlayerLibraries();
         if (isFinishing()) return;
@@ -135,7 +135,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     }
 
     private void setupPlayer() {
-        mSurfaceView = (SurfaceView) findViewById(AppResources.Id.surface_view);
+        mSurfaceView = (SurfaceView) findViewById(R.id.surface_view);
         controller = new PlayerControlView(this);
         controller.setTitle(videoName);
         controller.setOnUserOperationListener(new ActivityOperationAdapter(this));
@@ -219,7 +219,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     String videoCode;
 
     private void setProgressVisible(boolean visible) {
-        View pv = findViewById(AppResources.Id.layout_video_progress);
+        View pv = findViewById(R.id.layout_video_progress);
         if (pv != null) {
             if (!visible) {
                 pv.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Highlights the add-device tile when it gains focus and restores a transparent background when
@@ -22,18 +22,18 @@ class AddDeviceFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean isFocus) {
         // The tile must contain an ImageView with id add_device.
-        ImageView mIconAddDevice = (ImageView) addButtonLayout.findViewById(AppResources.Id.add_device);
+        ImageView mIconAddDevice = (ImageView) addButtonLayout.findViewById(R.id.add_device);
         if (isFocus) {
-            mIconAddDevice.setImageResource(AppResources.Drawable2.yj_option_live_add_selected);
+            mIconAddDevice.setImageResource(R.drawable.yj_option_live_add_selected);
         } else {
-            mIconAddDevice.setImageResource(AppResources.Drawable2.yj_option_live_add_normal);
+            mIconAddDevice.setImageResource(R.drawable.yj_option_live_add_normal);
         }
 
         if (isFocus) {
             //获取焦点的item永远在最上层。
             addButtonLayout.bringToFront();
             addButtonLayout.setBackgroundDrawable(
-                    fragment.getResources().getDrawable(AppResources.Drawable2.yj_shape_multi_live_bg));
+                    fragment.getResources().getDrawable(R.drawable.yj_shape_multi_live_bg));
 
             // Only on gaining focus is the tile's live view asked about its helper. Losing focus
             // does not call checkHelperVisible.
@@ -43,7 +43,7 @@ class AddDeviceFocusListener implements View.OnFocusChangeListener {
             }
         } else {
             addButtonLayout.setBackgroundColor(
-                    fragment.getResources().getColor(AppResources.Color.yj_white_transparent));
+                    fragment.getResources().getColor(R.color.yj_white_transparent));
         }
     }
 }

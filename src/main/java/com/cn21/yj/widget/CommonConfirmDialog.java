@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Confirm dialog with an optional cancel button. Buttons and focus must be configured before
@@ -35,9 +35,9 @@ public class CommonConfirmDialog extends Dialog {
     private boolean hasCancelButton = false;
 
     public CommonConfirmDialog(Context context) {
-        super(context, AppResources.Style.yj_dialog);
+        super(context, R.style.yj_dialog);
         this.mContext = context;
-        setContentView(AppResources.Layout.yj_common_confirm_dialog2);
+        setContentView(R.layout.yj_common_confirm_dialog2);
         initViews();
     }
 
@@ -52,10 +52,10 @@ public class CommonConfirmDialog extends Dialog {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(AppResources.Id.txt_dialog_title);
-        detailView = (TextView) findViewById(AppResources.Id.txt_dialog_detail_msg);
-        confirmButton = (Button) findViewById(AppResources.Id.btn_dialog_confirm);
-        cancelButton = (Button) findViewById(AppResources.Id.btn_dialog_cancel);
+        titleView = (TextView) findViewById(R.id.txt_dialog_title);
+        detailView = (TextView) findViewById(R.id.txt_dialog_detail_msg);
+        confirmButton = (Button) findViewById(R.id.btn_dialog_confirm);
+        cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
     }
 
     public void setTitle(String title) {
@@ -92,7 +92,7 @@ public class CommonConfirmDialog extends Dialog {
      */
     public void setConfirmButton(String text, final View.OnClickListener listener) {
         confirmButton.setVisibility(View.VISIBLE);
-        confirmButton.setBackgroundResource(AppResources.Drawable.yj_common_confirm_dialog_btn_selector);
+        confirmButton.setBackgroundResource(R.drawable.yj_common_confirm_dialog_btn_selector);
         confirmButton.setOnClickListener(new ConfirmClickListener(this, listener));
         if (text != null) {
             confirmButton.setText(text);
@@ -107,7 +107,7 @@ public class CommonConfirmDialog extends Dialog {
     // use the single-button width for the confirm button when the cancel button is hidden
     private void adjustConfirmWidth() {
         // getDimension returns pixels; the cast drops any fraction.
-        int width = (int) mContext.getResources().getDimension(AppResources.Dimen.yj_common_confirm_dialog_single_btn_width);
+        int width = (int) mContext.getResources().getDimension(R.dimen.yj_common_confirm_dialog_single_btn_width);
         ViewGroup.LayoutParams layoutParams = confirmButton.getLayoutParams();
         layoutParams.width = width;
         confirmButton.setLayoutParams(layoutParams);
@@ -120,7 +120,7 @@ public class CommonConfirmDialog extends Dialog {
     public void setCancelButton(String text, final View.OnClickListener listener) {
         cancelButton.setVisibility(View.VISIBLE);
         hasCancelButton = true;
-        cancelButton.setBackgroundResource(AppResources.Drawable.yj_common_confirm_dialog_btn_selector);
+        cancelButton.setBackgroundResource(R.drawable.yj_common_confirm_dialog_btn_selector);
         cancelButton.setOnClickListener(new CancelClickListener(this, listener));
         if (text != null) {
             cancelButton.setText(text);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Dialog with an optional title and message and two buttons. Each button becomes visible when its
@@ -30,9 +30,9 @@ public class ConfirmDialog extends Dialog {
 	private float widthRatio = (float) 0.36;
 
 	public ConfirmDialog(Context context) {
-		super(context, AppResources.Style.yj_dialog);
+		super(context, R.style.yj_dialog);
 		mContext = context;
-		setContentView(AppResources.Layout.yj_common_confirm_dialog);
+		setContentView(R.layout.yj_common_confirm_dialog);
 		initViews();
 	}
 
@@ -44,10 +44,10 @@ public class ConfirmDialog extends Dialog {
 	}
 
 	private void initViews() {
-		titleText = (TextView) findViewById(AppResources.Id.txt_dialog_title);
-		messageText = (TextView) findViewById(AppResources.Id.txt_dialog_detail_msg);
-		confirmButton = (Button) findViewById(AppResources.Id.btn_dialog_confirm);
-		cancelButton = (Button) findViewById(AppResources.Id.btn_dialog_cancel);
+		titleText = (TextView) findViewById(R.id.txt_dialog_title);
+		messageText = (TextView) findViewById(R.id.txt_dialog_detail_msg);
+		confirmButton = (Button) findViewById(R.id.btn_dialog_confirm);
+		cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
 	}
 
 	public void setTitleText(String title) {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.DeviceAdapter;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.app.util.DeviceHelper;
@@ -65,7 +65,7 @@ public class DeviceFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.yj_fragment_device_manage, container, false);
+        View view = inflater.inflate(R.layout.yj_fragment_device_manage, container, false);
         mContext = getActivity();
         findViews(view);
         setupRecyclerView();
@@ -78,8 +78,8 @@ public class DeviceFragment extends Fragment {
     }
 
     private void findViews(View view) {
-        recyclerView = (YJRecyclerView) view.findViewById(AppResources.Id.device_list_rv);
-        countText = (TextView) view.findViewById(AppResources.Id.device_count);
+        recyclerView = (YJRecyclerView) view.findViewById(R.id.device_list_rv);
+        countText = (TextView) view.findViewById(R.id.device_count);
     }
 
     private void setupRecyclerView() {
@@ -88,12 +88,12 @@ public class DeviceFragment extends Fragment {
         deviceClickListener = new DeviceListCallback(this);
         // Must follow buildDeviceList, which replaces selectedList; the count shows 4 minus the
         // devices it kept.
-        countText.setText(getResources().getString(AppResources.StringRes.yj_multi_device_allow_count, (4 - selectedList.size())));
+        countText.setText(getResources().getString(R.string.yj_multi_device_allow_count, (4 - selectedList.size())));
         adapter = new DeviceAdapter(getActivity(), deviceItems);
         layoutManager = new TvGridLayoutManager(getActivity(), spanCount);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        int gridMargin = DeviceHelper.getResourceDimension(mContext, AppResources.Dimen.yj_multi_device_grid_margin);
-        int itemGap = DeviceHelper.getResourceDimension(mContext, AppResources.Dimen.yj_multi_grid_item_gap);
+        int gridMargin = DeviceHelper.getResourceDimension(mContext, R.dimen.yj_multi_device_grid_margin);
+        int itemGap = DeviceHelper.getResourceDimension(mContext, R.dimen.yj_multi_grid_item_gap);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpanItemDecoration(itemGap, gridMargin, recyclerView));
         recyclerView.setDescendantFocusability(TvRecyclerView.FOCUS_AFTER_DESCENDANTS);

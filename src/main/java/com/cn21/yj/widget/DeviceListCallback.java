@@ -2,7 +2,7 @@ package com.cn21.yj.widget;
 
 import java.util.List;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.DeviceAdapter;
 
 class DeviceListCallback implements DeviceAdapter.DeviceClickListener {
@@ -23,7 +23,7 @@ class DeviceListCallback implements DeviceAdapter.DeviceClickListener {
         fragment.updateSelectList(selectedList);
         // Read after updateSelectList so the new list is counted; for example, 1 selected of the 4
         // allowed shows 3.
-        fragment.countText.setText(fragment.getResources().getString(AppResources.String.yj_multi_device_allow_count,
+        fragment.countText.setText(fragment.getResources().getString(R.string.yj_multi_device_allow_count,
                 4 - fragment.selectedList.size()));
     }
 

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.adapter.DeviceMenuAdapter;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.model.DeviceInfo;
@@ -53,16 +53,16 @@ public class DeviceMenuView extends RelativeLayout {
     }
 
     private void initViews() {
-        View menuView = inflate(mContext, AppResources.Layout.yj_activity_monitor_device_menu, this);
-        menuList = (TvRecyclerView) menuView.findViewById(AppResources.Id.device_list_rv);
+        View menuView = inflate(mContext, R.layout.yj_activity_monitor_device_menu, this);
+        menuList = (TvRecyclerView) menuView.findViewById(R.id.device_list_rv);
 
         layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        int gridMargin = DeviceHelper.getResourceDimension(mContext, AppResources.Dimen.yj_multi_device_grid_margin);
-        int itemGap = DeviceHelper.getResourceDimension(mContext, AppResources.Dimen.yj_multi_grid_item_gap);
+        int gridMargin = DeviceHelper.getResourceDimension(mContext, R.dimen.yj_multi_device_grid_margin);
+        int itemGap = DeviceHelper.getResourceDimension(mContext, R.dimen.yj_multi_grid_item_gap);
         menuList.setLayoutManager(layoutManager);
-        menuList.addItemDecoration(new MarginItemDecoration(mContext.getResources().getDimensionPixelOffset(AppResources.Dimen.yj_multi_grid_item_gap)));
+        menuList.addItemDecoration(new MarginItemDecoration(mContext.getResources().getDimensionPixelOffset(R.dimen.yj_multi_grid_item_gap)));
         menuList.setDescendantFocusability(TvRecyclerView.FOCUS_AFTER_DESCENDANTS);
         menuList.setHasFixedSize(true);
 

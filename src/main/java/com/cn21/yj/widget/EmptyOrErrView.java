@@ -3,7 +3,7 @@ package com.cn21.yj.widget;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 public class EmptyOrErrView extends LinearLayout{
 
@@ -20,6 +20,6 @@ public class EmptyOrErrView extends LinearLayout{
      * children.
      */
     private void initView() {
-        inflate(context, AppResources.Layout.yj_common_empty_or_err_layout, this);
+        inflate(context, R.layout.yj_common_empty_or_err_layout, this);
     }
 }

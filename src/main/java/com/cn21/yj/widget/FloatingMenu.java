@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Side menu that is added to parent when shown and removed when hidden. It slides in from the
@@ -31,7 +31,7 @@ public class FloatingMenu {
         this.parent = parent;
         this.mContext = context;
         mView = context.getLayoutInflater().inflate(
-                AppResources.Layout.yj_common_live_menu, parent, false);
+                R.layout.yj_common_live_menu, parent, false);
         bindViews(mView);
         setupListeners();
     }
@@ -40,7 +40,7 @@ public class FloatingMenu {
      * 绑定控件
      */
     private void bindViews(View mView) {
-        addButton = mView.findViewById(AppResources.Id.add_btn);
+        addButton = mView.findViewById(R.id.add_btn);
     }
 
     /**

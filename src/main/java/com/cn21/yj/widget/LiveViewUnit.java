@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.Base64Util;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.activity.YJStubActivity11;
 import com.cn21.yj.app.monitor.IjkPlayerMonitor;
 import com.cn21.yj.app.monitor.PlayerMonitor;
@@ -55,11 +55,11 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (AppResources.Id.open_single_btn == id) {
+            if (R.id.open_single_btn == id) {
                 Log.i(">>>>>>","R.id.open_single");
                 hideHelper();
                 openSingleMonitor(mContext);
-            } else if (AppResources.Id.reconnect_btn == id) {
+            } else if (R.id.reconnect_btn == id) {
                 Log.i(">>>>>>","R.id.reconnect_btn");
                 hideHelper();
                 // The countdown is cleared before the manual retry, which also hides its prompt
@@ -67,24 +67,24 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 // none are cached.
                 stopCountDown();
                 startLive(0);
-            } else if (AppResources.Id.delete_btn == id) {
+            } else if (R.id.delete_btn == id) {
                 Log.i(">>>>>>","R.id.delete_btn");
                 if (listener != null) {
                     listener.onRemove(LiveViewUnit.this);
                 }
                 hideHelper();
-            } else if (AppResources.Id.modify_btn == id) {
+            } else if (R.id.modify_btn == id) {
                 Log.i(">>>>>>","R.id.modify_btn");
                 if (listener != null) {
                     listener.onUpdate(LiveViewUnit.this);
                 }
                 hideHelper();
                 Analytics.trackCustomEvent(mContext, "yj_multiview_chg_click", null, null);
-            } else if (AppResources.Id.add_device == id) {
+            } else if (R.id.add_device == id) {
                 Log.i(">>>>>>","R.id.add_device");
                 Log.d(">>>>>>","onClick, add_device");
                 tryAddDevice();
-            } else if (AppResources.Id.grid_live_root == id) {
+            } else if (R.id.grid_live_root == id) {
                 Log.i(">>>>>>","R.id.grid_live_root");
                 toggleHelper();
             }
@@ -206,29 +206,29 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
      * once, so later refreshes do not stack click handlers on these buttons.
      */
     private void bindViews(View root) {
-        gridLiveRoot = (RelativeLayout) root.findViewById(AppResources.Id.grid_live_root);
-        surfaceView = (TextureView) root.findViewById(AppResources.Id.surface_view);
-        unitContainer = (RelativeLayout) root.findViewById(AppResources.Id.unit_container);
+        gridLiveRoot = (RelativeLayout) root.findViewById(R.id.grid_live_root);
+        surfaceView = (TextureView) root.findViewById(R.id.surface_view);
+        unitContainer = (RelativeLayout) root.findViewById(R.id.unit_container);
 
-        addContainer = root.findViewById(AppResources.Id.add_container);
-        addDeviceIcon = (ImageView) root.findViewById(AppResources.Id.add_device);
-        disconnectedIcon = (ImageView) root.findViewById(AppResources.Id.disconnected_icon);
-        monitorDisconnectedView=root.findViewById(AppResources.Id.monitor_disconnected);
-        disconnectedHelper = root.findViewById(AppResources.Id.disconnected_helper);
-        noMoreDeviceView = root.findViewById(AppResources.Id.no_more_device);
-        statusContainer = root.findViewById(AppResources.Id.status_container);
-        openSingleBtn = (Button) root.findViewById(AppResources.Id.open_single_btn);
-        reconnectBtn = (Button) root.findViewById(AppResources.Id.reconnect_btn);
-        deleteBtn = (Button) root.findViewById(AppResources.Id.delete_btn);
-        modifyBtn = (Button) root.findViewById(AppResources.Id.modify_btn);
+        addContainer = root.findViewById(R.id.add_container);
+        addDeviceIcon = (ImageView) root.findViewById(R.id.add_device);
+        disconnectedIcon = (ImageView) root.findViewById(R.id.disconnected_icon);
+        monitorDisconnectedView=root.findViewById(R.id.monitor_disconnected);
+        disconnectedHelper = root.findViewById(R.id.disconnected_helper);
+        noMoreDeviceView = root.findViewById(R.id.no_more_device);
+        statusContainer = root.findViewById(R.id.status_container);
+        openSingleBtn = (Button) root.findViewById(R.id.open_single_btn);
+        reconnectBtn = (Button) root.findViewById(R.id.reconnect_btn);
+        deleteBtn = (Button) root.findViewById(R.id.delete_btn);
+        modifyBtn = (Button) root.findViewById(R.id.modify_btn);
 
-        deviceNameText = (TextView) root.findViewById(AppResources.Id.device_name);
-        deviceStatusText = (TextView) root.findViewById(AppResources.Id.device_status);
-        emptyTipsText=(TextView)root.findViewById(AppResources.Id.txt_empty_tips_detail);
-        coverView=root.findViewById(AppResources.Id.cover_view);
-        liveViewErrorText=(TextView)root.findViewById(AppResources.Id.liveview_error);
+        deviceNameText = (TextView) root.findViewById(R.id.device_name);
+        deviceStatusText = (TextView) root.findViewById(R.id.device_status);
+        emptyTipsText=(TextView)root.findViewById(R.id.txt_empty_tips_detail);
+        coverView=root.findViewById(R.id.cover_view);
+        liveViewErrorText=(TextView)root.findViewById(R.id.liveview_error);
         liveViewErrorText.setVisibility(View.GONE);
-        turningNoDeviceIcon=(ImageView)root.findViewById(AppResources.Id.turning_no_device);
+        turningNoDeviceIcon=(ImageView)root.findViewById(R.id.turning_no_device);
         turningNoDeviceIcon.setVisibility(View.GONE);
         ButtonClickListener listener = new ButtonClickListener(this);
         openSingleBtn.setOnClickListener(listener);
@@ -237,13 +237,13 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
         modifyBtn.setOnClickListener(listener);
         addDeviceIcon.setOnClickListener(listener);
         gridLiveRoot.setOnClickListener(listener);
-        countDownView= (SingleCountDownView) root.findViewById(AppResources.Id.liveview_single_countdown);
+        countDownView= (SingleCountDownView) root.findViewById(R.id.liveview_single_countdown);
         countDownView.setVisibility(View.GONE);
-        loadingView=root.findViewById(AppResources.Id.liveview_loading);
-        loadingIcon=(ImageView)root.findViewById(AppResources.Id.liveview_loading_icon);
-        progressTitleText=(TextView)root.findViewById(AppResources.Id.liveview_progress_title_tv);
-        progressText=(TextView)root.findViewById(AppResources.Id.liveview_progress_text_tv);
-        progressText.setText(mContext.getString(AppResources.StringRes.yj_multi_loading));
+        loadingView=root.findViewById(R.id.liveview_loading);
+        loadingIcon=(ImageView)root.findViewById(R.id.liveview_loading_icon);
+        progressTitleText=(TextView)root.findViewById(R.id.liveview_progress_title_tv);
+        progressText=(TextView)root.findViewById(R.id.liveview_progress_text_tv);
+        progressText.setText(mContext.getString(R.string.yj_multi_loading));
         // The cast requires the layout's loading icon background to be an AnimationDrawable.
         loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
         surfaceView.setSurfaceTextureListener(surfaceTextureListener);
@@ -270,9 +270,9 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
             // Devices of type 3 keep the default status color.
             if(3 != deviceInfo.deviceType) {
                 if (deviceInfo.deviceStatus == 1) {
-                    deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_online));
+                    deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_online));
                 } else {
-                    deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_normal));
+                    deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_normal));
                 }
             }
         } else {
@@ -309,8 +309,8 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                 noMoreDeviceView.setVisibility(View.GONE);
                 turningNoDeviceIcon.setVisibility(View.GONE);
                 monitorDisconnectedView.setVisibility(View.VISIBLE);
-                disconnectedIcon.setImageResource(AppResources.Drawable2.yj_option_multi_live_locked);
-                emptyTipsText.setText(AppResources.StringRes.yj_multi_device_locked);
+                disconnectedIcon.setImageResource(R.drawable.yj_option_multi_live_locked);
+                emptyTipsText.setText(R.string.yj_multi_device_locked);
 
             } else {
                 // The cover stays up until setViewStatus(VIEW_STATUS_PLAYING) hides it.
@@ -436,7 +436,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
         this.canAddMore = canAddMore;
         this.mType=viewType;
         this.order = order;
-        view = LayoutInflater.from(context).inflate(AppResources.Layout.yj_fragment_video_live_unit_240, parent, false);
+        view = LayoutInflater.from(context).inflate(R.layout.yj_fragment_video_live_unit_240, parent, false);
         parent.addView(view);
         bindViews(view);
         refreshUi();
@@ -494,7 +494,7 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                     loadingAnimation.start();
                 }else{
                     if(listener!=null){
-                        listener.showLoading(mContext, mContext.getString(AppResources.StringRes.yj_multi_loading));
+                        listener.showLoading(mContext, mContext.getString(R.string.yj_multi_loading));
                     }
                 }
                 monitorDisconnectedView.setVisibility(View.GONE);
@@ -510,8 +510,8 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
                     loadingAnimation.stop();
                 }
                 monitorDisconnectedView.setVisibility(View.VISIBLE);
-                disconnectedIcon.setImageResource(AppResources.Drawable2.yj_option_multi_live_disconnected);
-                emptyTipsText.setText(AppResources.StringRes.yj_multi_disconnect);
+                disconnectedIcon.setImageResource(R.drawable.yj_option_multi_live_disconnected);
+                emptyTipsText.setText(R.string.yj_multi_disconnect);
                 updateStatusText(2);
                 hideHelper();
                 Analytics.trackCustomEvent(mContext, "yj_multiview_offline_show", null,null);
@@ -526,11 +526,11 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
         switch (status){
             case 1:
                 deviceStatusText.setText(statusText(1));
-                deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_online));
+                deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_online));
                 break;
             case 2:
                 deviceStatusText.setText(statusText(0));
-                deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_offline));
+                deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_offline));
                 break;
         }
     }
@@ -802,13 +802,13 @@ public class LiveViewUnit implements VerificationDialogFragment2.OnResultListene
 
                     liveViewErrorText.setVisibility(View.VISIBLE);
                     countDownView.setVisibility(View.GONE);
-                    liveViewErrorText.setText(AppResources.StringRes.yj_multi_network);
+                    liveViewErrorText.setText(R.string.yj_multi_network);
                     break;
                 case FAIlURE:
 
                     liveViewErrorText.setVisibility(View.VISIBLE);
                     countDownView.setVisibility(View.GONE);
-                    liveViewErrorText.setText(AppResources.StringRes.yj_multi_connect_failure);
+                    liveViewErrorText.setText(R.string.yj_multi_connect_failure);
                     break;
                 case START_REQUEST:
                     liveViewErrorText.setVisibility(View.GONE);

@@ -11,23 +11,23 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 public class LoadingDialog extends Dialog{
 
-    private int layoutRes = AppResources.Layout.yj_common_prodialog_default;
+    private int layoutRes = R.layout.yj_common_prodialog_default;
     private LayoutInflater mInflater;
     private View contentView;
     private TextView titleView;
     private TextView textView;
 
-    private int titleId = AppResources.Id.progress_title_tv;
+    private int titleId = R.id.progress_title_tv;
     private ImageView iconView;
     private AnimationDrawable animation;
     private String message;
 
     public LoadingDialog(Context context) {
-        super(context, AppResources.Style.yj_indicator_dialog);
+        super(context, R.style.yj_indicator_dialog);
         initViews();
     }
 
@@ -41,9 +41,9 @@ public class LoadingDialog extends Dialog{
         // Inflated with a null parent, so root layout params from the XML are dropped.
         // setWindowSize sets wrap-content on the window instead.
         contentView = mInflater.inflate(layoutRes, null);
-        titleView = (TextView) contentView.findViewById(AppResources.Id.progress_title_tv);
-        textView = (TextView) contentView.findViewById(AppResources.Id.progress_text_tv);
-        iconView = (ImageView) contentView.findViewById(AppResources.Id.loading_icon);
+        titleView = (TextView) contentView.findViewById(R.id.progress_title_tv);
+        textView = (TextView) contentView.findViewById(R.id.progress_text_tv);
+        iconView = (ImageView) contentView.findViewById(R.id.loading_icon);
         // The icon background must be an AnimationDrawable or this cast throws. A missing
         // background leaves animation null, which show() tolerates.
         animation = (AnimationDrawable) iconView.getBackground();

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 public class LuckGuideDialogFragment extends DialogFragment {
     @Override
@@ -27,8 +27,8 @@ public class LuckGuideDialogFragment extends DialogFragment {
         // The dialog exists by now; its window is stretched to full screen over a translucent
         // color.
         Window window = getDialog().getWindow();
-        View view = inflater.inflate(AppResources.Layout.yj_lock_guide_layout, container, false);
-        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(AppResources.Color.yj_black_60alpha)));
+        View view = inflater.inflate(R.layout.yj_lock_guide_layout, container, false);
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.yj_black_60alpha)));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         return view;
     }
@@ -36,7 +36,7 @@ public class LuckGuideDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button back_btn = (Button) view.findViewById(AppResources.Id.back_btn);
+        Button back_btn = (Button) view.findViewById(R.id.back_btn);
         // Focus goes to the back button so key input lands on it first.
         back_btn.requestFocus();
         back_btn.setOnClickListener(new LuckGuideDismissListener(this));

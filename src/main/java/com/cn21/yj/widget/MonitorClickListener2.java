@@ -3,7 +3,7 @@ package com.cn21.yj.widget;
 import android.util.Log;
 import android.view.View;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.activity.YJStubActivity02;
 
 /**
@@ -22,7 +22,7 @@ class MonitorClickListener2 implements View.OnClickListener {
         Log.i(">>>>>>", "openSingleMonitor.mOrder," + owner.order);
         // Tile order 4 always routes to adding a device, even when it holds one.
         if (4 == owner.order && owner.actionListener != null) {
-            owner.actionListener.onAddDevice(AppResources.Id.add_device, owner.order);
+            owner.actionListener.onAddDevice(R.id.add_device, owner.order);
         } else {
             if (null != owner.deviceInfo) {
                 if (owner.isValidPassword(owner.decryptPassword(owner.deviceInfo.password))) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.app.util.DeviceHelper;
 import com.cn21.yj.model.DeviceInfo;
@@ -99,7 +99,7 @@ public class MonitorFragment extends Fragment {
         // The inflated view is cached across view re-creation. On reuse the existing live views
         // only receive the reloaded devices and allowAdd instead of being rebuilt.
         if (mParent == null) {
-            mParent = inflater.inflate(AppResources.Layout.yj_fragment_device_monitor, container, false);
+            mParent = inflater.inflate(R.layout.yj_fragment_device_monitor, container, false);
             initLiveViews(mParent);
         } else {
             if (liveView1 != null) {
@@ -122,10 +122,10 @@ public class MonitorFragment extends Fragment {
      * 初始化4个实况疯屏视图.
      */
     private void initLiveViews(View root) {
-        liveFrame1 = (FrameLayout) root.findViewById(AppResources.Id.fragment1);
-        liveFrame2 = (FrameLayout) root.findViewById(AppResources.Id.fragment2);
-        liveFrame3 = (FrameLayout) root.findViewById(AppResources.Id.fragment3);
-        liveFrame4 = (FrameLayout) root.findViewById(AppResources.Id.fragment4);
+        liveFrame1 = (FrameLayout) root.findViewById(R.id.fragment1);
+        liveFrame2 = (FrameLayout) root.findViewById(R.id.fragment2);
+        liveFrame3 = (FrameLayout) root.findViewById(R.id.fragment3);
+        liveFrame4 = (FrameLayout) root.findViewById(R.id.fragment4);
 
         // devices.get(0..3) needs four entries, which loadDevices provides by padding empty slots
         // with null.
@@ -428,13 +428,13 @@ public class MonitorFragment extends Fragment {
         View focusedView = decorView.findFocus();
         MultiLiveView liveView = null;
         if (focusedView != null) {
-            if (AppResources.Id.fragment1 == focusedView.getId()) {
+            if (R.id.fragment1 == focusedView.getId()) {
                 liveView = liveView1;
-            } else if (AppResources.Id.fragment2 == focusedView.getId()) {
+            } else if (R.id.fragment2 == focusedView.getId()) {
                 liveView = liveView2;
-            } else if (AppResources.Id.fragment3 == focusedView.getId()) {
+            } else if (R.id.fragment3 == focusedView.getId()) {
                 liveView = liveView3;
-            } else if (AppResources.Id.fragment4 == focusedView.getId()) {
+            } else if (R.id.fragment4 == focusedView.getId()) {
                 liveView = liveView4;
             } else {
                 liveView = findLiveViewAt(focusedView);

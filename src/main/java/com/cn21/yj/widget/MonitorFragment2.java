@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.model.DeviceInfo;
 
@@ -91,7 +91,7 @@ public class MonitorFragment2 extends Fragment {
         Log.i(">>>>>", "testLifeTime.onCreateView " + id + ", " + this);
         // The inflated view is cached and returned again on later view creations.
         if (view == null) {
-            view = inflater.inflate(AppResources.Layout.fragment_monitor_fragment2, container, false);
+            view = inflater.inflate(R.layout.fragment_monitor_fragment2, container, false);
         }
         Log.d("monitor", "++++++++ onCreateView " + id + "  " + this + ", " + isLiveMode);
         // Posted on every view creation, including reuse of the cached view. The grid slots are
@@ -169,10 +169,10 @@ public class MonitorFragment2 extends Fragment {
      */
     final void initGridViews(View root) {
         Log.d("monitor", "++++++ " + root);
-        gridFrame1 = (FrameLayout) root.findViewById(AppResources.Id.grid_fragment1);
-        gridFrame2 = (FrameLayout) root.findViewById(AppResources.Id.grid_fragment2);
-        gridFrame3 = (FrameLayout) root.findViewById(AppResources.Id.grid_fragment3);
-        gridFrame4 = (FrameLayout) root.findViewById(AppResources.Id.grid_fragment4);
+        gridFrame1 = (FrameLayout) root.findViewById(R.id.grid_fragment1);
+        gridFrame2 = (FrameLayout) root.findViewById(R.id.grid_fragment2);
+        gridFrame3 = (FrameLayout) root.findViewById(R.id.grid_fragment3);
+        gridFrame4 = (FrameLayout) root.findViewById(R.id.grid_fragment4);
 
         final int timeoutLimit = 10 * 1000;
         ActionCallback callback;
@@ -317,16 +317,16 @@ public class MonitorFragment2 extends Fragment {
         View decorView = window.getDecorView();
         View focusedView = decorView.findFocus();
         if (focusedView != null) {
-            if (AppResources.Id.grid_fragment1 == focusedView.getId()) {
+            if (R.id.grid_fragment1 == focusedView.getId()) {
                 return gridView1;
             }
-            if (AppResources.Id.grid_fragment2 == focusedView.getId()) {
+            if (R.id.grid_fragment2 == focusedView.getId()) {
                 return gridView2;
             }
-            if (AppResources.Id.grid_fragment3 == focusedView.getId()) {
+            if (R.id.grid_fragment3 == focusedView.getId()) {
                 return gridView3;
             }
-            if (AppResources.Id.grid_fragment4 == focusedView.getId()) {
+            if (R.id.grid_fragment4 == focusedView.getId()) {
                 return gridView4;
             }
             liveView = findGridViewAt(focusedView);

@@ -2,7 +2,7 @@ package com.cn21.yj.widget;
 
 import android.content.Context;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Connects MultiLiveView actions to the fragment's loading dialog, its add-device listener and its
@@ -21,7 +21,7 @@ class MonitorLoadingListener implements MultiLiveView.OnDeviceActionListener {
             // The dialog is created once and reused. Its default message is replaced by msg when
             // it is shown.
             fragment.host = new LoadingDialog(context);
-            fragment.host.setMessage(fragment.getString(AppResources.StringRes.yj_multi_loading));
+            fragment.host.setMessage(fragment.getString(R.string.yj_multi_loading));
         }
         // While the dialog is showing, a new msg is ignored.
         if (!fragment.host.isShowing()) {

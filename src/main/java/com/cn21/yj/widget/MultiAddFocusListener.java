@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * When the add tile gains focus, it is highlighted, raised, and the menus of all other grid views
@@ -21,18 +21,18 @@ class MultiAddFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean isFocus) {
-        ImageView mIconAddDevice = (ImageView) addButtonLayout.findViewById(AppResources.Id.add_device);
+        ImageView mIconAddDevice = (ImageView) addButtonLayout.findViewById(R.id.add_device);
         if (isFocus) {
-            mIconAddDevice.setImageResource(AppResources.Drawable2.yj_option_live_add_selected);
+            mIconAddDevice.setImageResource(R.drawable.yj_option_live_add_selected);
         } else {
-            mIconAddDevice.setImageResource(AppResources.Drawable2.yj_option_live_add_normal);
+            mIconAddDevice.setImageResource(R.drawable.yj_option_live_add_normal);
         }
 
         if (isFocus) {
             //获取焦点的item永远在最上层。
             addButtonLayout.bringToFront();
             addButtonLayout.setBackgroundDrawable(
-                    fragment.getResources().getDrawable(AppResources.Drawable2.yj_shape_multi_live_bg));
+                    fragment.getResources().getDrawable(R.drawable.yj_shape_multi_live_bg));
 
             // All four grid views are dereferenced, so they must exist when a tile gains focus.
             // Only the grid holding this tile keeps its menu open.
@@ -54,7 +54,7 @@ class MultiAddFocusListener implements View.OnFocusChangeListener {
         } else {
             // Losing focus only resets the background. Open menus stay as they are.
             addButtonLayout.setBackgroundColor(
-                    fragment.getResources().getColor(AppResources.Color.yj_white_transparent));
+                    fragment.getResources().getColor(R.color.yj_white_transparent));
         }
     }
 }

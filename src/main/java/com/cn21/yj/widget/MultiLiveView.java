@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.util2.Analytics;
 import com.cn21.ecloud.util2.Base64Util;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.activity.YJStubActivity02;
 import com.cn21.yj.app.util.crypto.AesCipher;
 import com.cn21.yj.app.network.RequestListener;
@@ -102,42 +102,42 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
         this.canAddMore = canAddMore;
         // attachToRoot is false so the parent's layout params are applied without attaching. The
         // explicit addView on the next line does the attaching.
-        view = activity.getLayoutInflater().inflate(AppResources.Layout.yj_fragment_video_live, parent, false);
+        view = activity.getLayoutInflater().inflate(R.layout.yj_fragment_video_live, parent, false);
         parent.addView(view);
         bindViews(view);
         initViews();
     }
 
     private void bindViews(View view) {
-        surfaceView = (TextureView) view.findViewById(AppResources.Id.surface_view);
-        addContainer = view.findViewById(AppResources.Id.add_container);
-        addDeviceIcon = (ImageView) view.findViewById(AppResources.Id.add_device);
-        disconnectedIcon = (ImageView) view.findViewById(AppResources.Id.disconnected_icon);
-        monitorDisconnectedView = view.findViewById(AppResources.Id.monitor_disconnected);
-        disconnectedHelper = view.findViewById(AppResources.Id.disconnected_helper);
-        noMoreDeviceView = view.findViewById(AppResources.Id.no_more_device);
-        statusContainer = view.findViewById(AppResources.Id.status_container);
-        openSingleButton = (Button) view.findViewById(AppResources.Id.open_single_btn);
-        reconnectButton = (Button) view.findViewById(AppResources.Id.reconnect_btn);
-        deleteButton = (Button) view.findViewById(AppResources.Id.delete_btn);
-        deviceNameText = (TextView) view.findViewById(AppResources.Id.device_name);
-        deviceStatusText = (TextView) view.findViewById(AppResources.Id.device_status);
-        emptyTipsText = (TextView) view.findViewById(AppResources.Id.txt_empty_tips_detail);
-        coverView = view.findViewById(AppResources.Id.cover_view);
-        errorText = (TextView) view.findViewById(AppResources.Id.liveview_error);
+        surfaceView = (TextureView) view.findViewById(R.id.surface_view);
+        addContainer = view.findViewById(R.id.add_container);
+        addDeviceIcon = (ImageView) view.findViewById(R.id.add_device);
+        disconnectedIcon = (ImageView) view.findViewById(R.id.disconnected_icon);
+        monitorDisconnectedView = view.findViewById(R.id.monitor_disconnected);
+        disconnectedHelper = view.findViewById(R.id.disconnected_helper);
+        noMoreDeviceView = view.findViewById(R.id.no_more_device);
+        statusContainer = view.findViewById(R.id.status_container);
+        openSingleButton = (Button) view.findViewById(R.id.open_single_btn);
+        reconnectButton = (Button) view.findViewById(R.id.reconnect_btn);
+        deleteButton = (Button) view.findViewById(R.id.delete_btn);
+        deviceNameText = (TextView) view.findViewById(R.id.device_name);
+        deviceStatusText = (TextView) view.findViewById(R.id.device_status);
+        emptyTipsText = (TextView) view.findViewById(R.id.txt_empty_tips_detail);
+        coverView = view.findViewById(R.id.cover_view);
+        errorText = (TextView) view.findViewById(R.id.liveview_error);
         errorText.setVisibility(View.GONE);
         ViewClickListener clickListener = new ViewClickListener(this);
         openSingleButton.setOnClickListener(clickListener);
         reconnectButton.setOnClickListener(clickListener);
         deleteButton.setOnClickListener(clickListener);
         addDeviceIcon.setOnClickListener(clickListener);
-        countDownView = (SingleCountDownView) view.findViewById(AppResources.Id.liveview_single_countdown);
+        countDownView = (SingleCountDownView) view.findViewById(R.id.liveview_single_countdown);
         countDownView.setVisibility(View.GONE);
-        loadingView = view.findViewById(AppResources.Id.liveview_loading);
-        loadingIcon = (ImageView) view.findViewById(AppResources.Id.liveview_loading_icon);
-        progressTitleText = (TextView) view.findViewById(AppResources.Id.liveview_progress_title_tv);
-        progressText = (TextView) view.findViewById(AppResources.Id.liveview_progress_text_tv);
-        progressText.setText(mContext.getString(AppResources.StringRes.yj_multi_loading));
+        loadingView = view.findViewById(R.id.liveview_loading);
+        loadingIcon = (ImageView) view.findViewById(R.id.liveview_loading_icon);
+        progressTitleText = (TextView) view.findViewById(R.id.liveview_progress_title_tv);
+        progressText = (TextView) view.findViewById(R.id.liveview_progress_text_tv);
+        progressText.setText(mContext.getString(R.string.yj_multi_loading));
 
         // The loading icon's background must be an AnimationDrawable, or this cast throws.
         loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
@@ -160,9 +160,9 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
             // Type 3 devices keep the status text's default color.
             if (3 != deviceInfo.deviceType) {
                 if (deviceInfo.deviceStatus == 1) {
-                    deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_online));
+                    deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_online));
                 } else {
-                    deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_normal));
+                    deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_normal));
                 }
             }
 
@@ -181,8 +181,8 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
                 addContainer.setVisibility(View.GONE);
                 noMoreDeviceView.setVisibility(View.GONE);
                 monitorDisconnectedView.setVisibility(View.VISIBLE);
-                disconnectedIcon.setImageResource(AppResources.Drawable2.yj_option_multi_live_locked);
-                emptyTipsText.setText(AppResources.StringRes.yj_multi_device_locked);
+                disconnectedIcon.setImageResource(R.drawable.yj_option_multi_live_locked);
+                emptyTipsText.setText(R.string.yj_multi_device_locked);
             } else {
                 coverView.setVisibility(View.VISIBLE);
                 surfaceView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
         switch (state) {
             case 0:
                 if (refreshButtonOnly && null != actionListener) {
-                    actionListener.showLoading(mContext, mContext.getString(AppResources.StringRes.yj_multi_loading));
+                    actionListener.showLoading(mContext, mContext.getString(R.string.yj_multi_loading));
                 }
                 if (!refreshButtonOnly) {
                     loadingView.setVisibility(View.VISIBLE);
@@ -269,8 +269,8 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
                     loadingAnimation.stop();
                 }
                 monitorDisconnectedView.setVisibility(View.VISIBLE);
-                disconnectedIcon.setImageResource(AppResources.Drawable2.yj_option_multi_live_disconnected);
-                emptyTipsText.setText(AppResources.StringRes.yj_multi_disconnect);
+                disconnectedIcon.setImageResource(R.drawable.yj_option_multi_live_disconnected);
+                emptyTipsText.setText(R.string.yj_multi_disconnect);
                 updateStatusColor(2);
                 hideHelper();
 
@@ -287,11 +287,11 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
         switch (state) {
             case 1:
                 deviceStatusText.setText(this.statusText(1));
-                deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_online));
+                deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_online));
                 break;
             case 2:
                 deviceStatusText.setText(this.statusText(0));
-                deviceStatusText.setTextColor(mContext.getResources().getColor(AppResources.Color.yj_device_status_offline));
+                deviceStatusText.setTextColor(mContext.getResources().getColor(R.color.yj_device_status_offline));
                 break;
         }
     }
@@ -368,7 +368,7 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
         if (null == deviceInfo) {
             if (canAddMore) {
                 if (null != actionListener) {
-                    actionListener.onAddDevice(AppResources.Id.add_device, order);
+                    actionListener.onAddDevice(R.id.add_device, order);
 
                     Analytics.trackCustomEvent(mContext, "yj_multiview_add_click", null, null);
                     return true;
@@ -540,9 +540,9 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
         @Override
         public void onClick(View view) {
             final int id = view.getId();
-            if (AppResources.Id.open_single_btn == id) {
+            if (R.id.open_single_btn == id) {
                 openDevice(mContext);
-            } else if (AppResources.Id.reconnect_btn == id) {
+            } else if (R.id.reconnect_btn == id) {
                 setLiveState(0, true);
                 if (owner.liveController != null) {
                     AppConfig.channelId = "1";
@@ -550,12 +550,12 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
                 }
 
                 Analytics.trackCustomEvent(mContext, "yj_multiview_reconnect_click", null, null);
-            } else if (AppResources.Id.delete_btn == id) {
+            } else if (R.id.delete_btn == id) {
                 if (null != actionListener) {
                     actionListener.onDeleteDevice(deviceInfo.deviceCode, MultiLiveView.this);
                 }
                 hideHelper();
-            } else if (AppResources.Id.add_device == id) {
+            } else if (R.id.add_device == id) {
                 Log.d(">>>>>>", "onClick, add_device");
                 handleAddClick();
             }
@@ -643,12 +643,12 @@ public class MultiLiveView implements VerificationDialogFragment2.OnResultListen
             case 1000:
                 errorText.setVisibility(View.VISIBLE);
                 countDownView.setVisibility(View.GONE);
-                errorText.setText(AppResources.StringRes.yj_multi_network);
+                errorText.setText(R.string.yj_multi_network);
                 break;
             case 1001:
                 errorText.setVisibility(View.VISIBLE);
                 countDownView.setVisibility(View.GONE);
-                errorText.setText(AppResources.StringRes.yj_multi_connect_failure);
+                errorText.setText(R.string.yj_multi_connect_failure);
                 break;
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 public class NetworkChangeGuide implements View.OnClickListener {
 
@@ -41,20 +41,20 @@ public class NetworkChangeGuide implements View.OnClickListener {
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
         // Inflating with attachToRoot false still applies the parent's layout params; the view is
         // then added exactly once below.
-        mView = layoutInflater.inflate(AppResources.Layout.yj_network_change_guide, parent, false);
+        mView = layoutInflater.inflate(R.layout.yj_network_change_guide, parent, false);
         parent.addView(mView);
         initViews(mView);
     }
 
     private void initViews(View layout){
-        flowImage = (ImageView) layout.findViewById(AppResources.Id.flow_img);
+        flowImage = (ImageView) layout.findViewById(R.id.flow_img);
 
-        titleView = (TextView) layout.findViewById(AppResources.Id.flow_title);
+        titleView = (TextView) layout.findViewById(R.id.flow_title);
 
-        contentView = (TextView) layout.findViewById(AppResources.Id.flow_content);
+        contentView = (TextView) layout.findViewById(R.id.flow_content);
 
-        actionButton = (TextView) layout.findViewById(AppResources.Id.flow_btn);
-        pageView = (TextView) layout.findViewById(AppResources.Id.flow_page);
+        actionButton = (TextView) layout.findViewById(R.id.flow_btn);
+        pageView = (TextView) layout.findViewById(R.id.flow_page);
 
         actionButton.setOnClickListener(this);
     }
@@ -67,27 +67,27 @@ public class NetworkChangeGuide implements View.OnClickListener {
     public void showStep(int step){
         if (1 == step){
             this.step = 1;
-            flowImage.setImageResource(AppResources.Drawable2.yj_net_exchange_flow_1);
-            titleView.setText(AppResources.StringRes.yj_net_exchange_flow_title_1);
+            flowImage.setImageResource(R.drawable.yj_net_exchange_flow_1);
+            titleView.setText(R.string.yj_net_exchange_flow_title_1);
             // getDimensionPixelOffset already returns pixels, so the size is set in PX to avoid
             // scaling it a second time.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelOffset(AppResources.Dimen.yj_cloud_video_guide_title_size_1));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelOffset(R.dimen.yj_cloud_video_guide_title_size_1));
 
-            contentView.setText(AppResources.StringRes.yj_net_exchange_flow_content_1);
+            contentView.setText(R.string.yj_net_exchange_flow_content_1);
             // Page 2 hides the content text, so page 1 must make it visible again when going back.
             contentView.setVisibility(View.VISIBLE);
 
-            actionButton.setText(AppResources.StringRes.yj_net_exchange_flow_btn_1);
+            actionButton.setText(R.string.yj_net_exchange_flow_btn_1);
             pageView.setText("1/2");
             actionButton.requestFocus();
         } else if (2 == step){
             this.step = 2;
-            flowImage.setImageResource(AppResources.Drawable2.yj_net_exchange_flow_2);
-            titleView.setText(AppResources.StringRes.yj_net_exchange_flow_title_2);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelOffset(AppResources.Dimen.yj_cloud_video_guide_title_size_2));
+            flowImage.setImageResource(R.drawable.yj_net_exchange_flow_2);
+            titleView.setText(R.string.yj_net_exchange_flow_title_2);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelOffset(R.dimen.yj_cloud_video_guide_title_size_2));
 
             contentView.setVisibility(View.GONE);
-            actionButton.setText(AppResources.StringRes.yj_net_exchange_flow_btn_2);
+            actionButton.setText(R.string.yj_net_exchange_flow_btn_2);
             pageView.setText("2/2");
             actionButton.requestFocus();
         }
@@ -119,7 +119,7 @@ public class NetworkChangeGuide implements View.OnClickListener {
     public void onClick(View v) {
         // On page 1 the button advances; on page 2 it only calls onFinish, and the guide does not
         // hide itself.
-        if (v.getId() == AppResources.Id.flow_btn){
+        if (v.getId() == R.id.flow_btn){
             if (1 == step){
                 showStep(2);
             } else if (2 == step){
@@ -135,7 +135,7 @@ public class NetworkChangeGuide implements View.OnClickListener {
      * onConfirm. Only the setCancelButton button reports onConfirm.
      */
     public void showConfirmDialog(){
-        String confirmMsg = activity.getString(AppResources.StringRes.yj_net_exchange_confirm_title);
+        String confirmMsg = activity.getString(R.string.yj_net_exchange_confirm_title);
         CommonConfirmDialog confirmDialog = CommonConfirmDialog.create(activity, confirmMsg, null);
         confirmDialog.setTitleSingleLine(false);
         confirmDialog.setConfirmButton("取消", new DismissClickListener3(this, confirmDialog));

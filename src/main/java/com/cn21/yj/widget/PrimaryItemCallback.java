@@ -3,7 +3,7 @@ package com.cn21.yj.widget;
 import android.content.Context;
 import android.util.Log;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Relays grid item add, remove and change events to the fragment's callback and drives the
@@ -40,7 +40,7 @@ class PrimaryItemCallback implements ActionCallback {
         // The dialog is created once and reused. While it is showing, a new msg is ignored.
         if (fragment.host == null) {
             fragment.host = new LoadingDialog(context);
-            fragment.host.setMessage(fragment.getString(AppResources.StringRes.yj_multi_loading));
+            fragment.host.setMessage(fragment.getString(R.string.yj_multi_loading));
         }
         if (!fragment.host.isShowing()) {
             fragment.host.setMessage(msg);

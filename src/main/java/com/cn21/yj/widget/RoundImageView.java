@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * 视频封面.
@@ -38,7 +38,7 @@ public class RoundImageView extends ImageView {
         }
         Resources resources = context.getResources();
         // Corner radius in whole pixels.
-        cornerRadius = resources.getDimensionPixelOffset(AppResources.Dimen.yj_cloud_video_item_border_radius);
+        cornerRadius = resources.getDimensionPixelOffset(R.dimen.yj_cloud_video_item_border_radius);
     }
     
     float cornerRadius;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Dialog offering up to four playback speeds. The speed list starts invisible and only becomes
@@ -41,9 +41,9 @@ public class SpeedMenuDialog extends Dialog {
     private Context mContext;
 
     public SpeedMenuDialog(Context context) {
-        super(context, AppResources.Style.yj_dialog2);
+        super(context, R.style.yj_dialog2);
         mContext = context;
-        setContentView(AppResources.Layout.yj_common_confirm_test_dialog);
+        setContentView(R.layout.yj_common_confirm_test_dialog);
         bindViews();
     }
 
@@ -51,12 +51,12 @@ public class SpeedMenuDialog extends Dialog {
      * 绑定UI控件
      */
     private void bindViews() {
-        menuView = (LinearLayout) findViewById(AppResources.Id.yj_player_menu_view_dialog);
-        menuTitle = (TextView) findViewById(AppResources.Id.menu_view_title_dialog);
-        halfSpeedButton = (TextView) findViewById(AppResources.Id.change_speed_half_dialog);
-        normalSpeedButton = (TextView) findViewById(AppResources.Id.change_speed_normal_dialog);
-        doubleSpeedButton = (TextView) findViewById(AppResources.Id.change_speed_double_dialog);
-        fourfoldSpeedButton = (TextView) findViewById(AppResources.Id.change_speed_fourfold_dialog);
+        menuView = (LinearLayout) findViewById(R.id.yj_player_menu_view_dialog);
+        menuTitle = (TextView) findViewById(R.id.menu_view_title_dialog);
+        halfSpeedButton = (TextView) findViewById(R.id.change_speed_half_dialog);
+        normalSpeedButton = (TextView) findViewById(R.id.change_speed_normal_dialog);
+        doubleSpeedButton = (TextView) findViewById(R.id.change_speed_double_dialog);
+        fourfoldSpeedButton = (TextView) findViewById(R.id.change_speed_fourfold_dialog);
         tvHalfSpeed = halfSpeedButton;
         tvNormalSpeed = normalSpeedButton;
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Dialog for picking one value from timeOptions with left/right keys. The chosen value is shown on
@@ -41,9 +41,9 @@ public class TurningTimeDialog extends Dialog {
     public int selectedIndex = 0;
 
     public TurningTimeDialog(Context context) {
-        super(context, AppResources.Style.yj_dialog);
+        super(context, R.style.yj_dialog);
         this.mContext = context;
-        setContentView(AppResources.Layout.yj_turning_time_dialog);
+        setContentView(R.layout.yj_turning_time_dialog);
         initViews();
     }
 
@@ -73,11 +73,11 @@ public class TurningTimeDialog extends Dialog {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(AppResources.Id.yj_turning_dialog_title);
-        confirmButton = (Button) findViewById(AppResources.Id.yj_turning_dialog_confirm_btn);
-        timeButton = (Button) findViewById(AppResources.Id.yj_turning_dialog_time);
-        leftTimeView = (ImageView) findViewById(AppResources.Id.yj_turning_dialog_left_time);
-        rightTimeView = (ImageView) findViewById(AppResources.Id.yj_turning_dialog_right_time);
+        titleView = (TextView) findViewById(R.id.yj_turning_dialog_title);
+        confirmButton = (Button) findViewById(R.id.yj_turning_dialog_confirm_btn);
+        timeButton = (Button) findViewById(R.id.yj_turning_dialog_time);
+        leftTimeView = (ImageView) findViewById(R.id.yj_turning_dialog_left_time);
+        rightTimeView = (ImageView) findViewById(R.id.yj_turning_dialog_right_time);
     }
 
     // 10001 steps back, 10002 steps forward, 10003 resets both arrows, 10000 highlights both arrows
@@ -88,8 +88,8 @@ public class TurningTimeDialog extends Dialog {
         switch (action) {
             case 10001:
                 if (timeButton.isFocused()) {
-                    leftTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_left_click);
-                    rightTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_right_selected);
+                    leftTimeView.setImageResource(R.drawable.yj_turning_dialog_left_click);
+                    rightTimeView.setImageResource(R.drawable.yj_turning_dialog_right_selected);
                     // Stepping back from the first option wraps to the last: index 0 becomes 3
                     // (240).
                     if (selectedIndex == 0) {
@@ -102,8 +102,8 @@ public class TurningTimeDialog extends Dialog {
                 break;
             case 10002:
                 if (timeButton.isFocused()) {
-                    leftTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_left_selected);
-                    rightTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_right_click);
+                    leftTimeView.setImageResource(R.drawable.yj_turning_dialog_left_selected);
+                    rightTimeView.setImageResource(R.drawable.yj_turning_dialog_right_click);
                     // Stepping forward from the last option wraps to the first: index 3 becomes 0
                     // (60).
                     if (selectedIndex == timeOptions.length - 1) {
@@ -115,12 +115,12 @@ public class TurningTimeDialog extends Dialog {
                 }
                 break;
             case 10003:
-                leftTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_left_normal);
-                rightTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_right_normal);
+                leftTimeView.setImageResource(R.drawable.yj_turning_dialog_left_normal);
+                rightTimeView.setImageResource(R.drawable.yj_turning_dialog_right_normal);
                 break;
             case 10000:
-                leftTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_left_selected);
-                rightTimeView.setImageResource(AppResources.Drawable.yj_turning_dialog_right_selected);
+                leftTimeView.setImageResource(R.drawable.yj_turning_dialog_left_selected);
+                rightTimeView.setImageResource(R.drawable.yj_turning_dialog_right_selected);
                 break;
             default:
                 break;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * ListView with a pull-down header for refresh and a pull-up footer for load more. It registers
@@ -70,11 +70,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		// init header view
 		headerView = new XListViewHeader(context);
 		headerContent = (RelativeLayout) headerView
-				.findViewById(AppResources.Id.xlistview_header_content);
+				.findViewById(R.id.xlistview_header_content);
 		headerTimeText = (TextView) headerView
-				.findViewById(AppResources.Id.xlistview_header_time);
+				.findViewById(R.id.xlistview_header_time);
 		headerTimeLayout = (LinearLayout) headerView
-				.findViewById(AppResources.Id.xlistview_header_time_lout);
+				.findViewById(R.id.xlistview_header_time_lout);
 		// The header is added here as a non-selectable header, so it is always list position 0.
 		// updateHeader's setSelection(0) relies on that.
 		addHeaderView(headerView, null, false);

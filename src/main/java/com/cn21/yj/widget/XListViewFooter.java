@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Footer whose pull distance is stored as the bottom margin of its content view.
@@ -32,14 +32,14 @@ public class XListViewFooter extends LinearLayout {
 		hintText.setVisibility(INVISIBLE);
 		if (state == 1) {
 			hintText.setVisibility(VISIBLE);
-			hintText.setText(AppResources.StringRes.xlistview_footer_hint_ready);
+			hintText.setText(R.string.xlistview_footer_hint_ready);
 		} else if (state == 2) {
 			progressBar.setVisibility(VISIBLE);
 			hintText.setVisibility(VISIBLE);
-			hintText.setText(AppResources.StringRes.xlistview_header_hint_loading);
+			hintText.setText(R.string.xlistview_header_hint_loading);
 		} else {
 			hintText.setVisibility(VISIBLE);
-			hintText.setText(AppResources.StringRes.xlistview_footer_hint_normal);
+			hintText.setText(R.string.xlistview_footer_hint_normal);
 		}
 	}
 
@@ -86,15 +86,15 @@ public class XListViewFooter extends LinearLayout {
 	private void initView(Context context) {
 		mContext = context;
 		LinearLayout moreView = (LinearLayout) LayoutInflater.from(mContext)
-				.inflate(AppResources.Layout.yj_common_xlistview_footer, null);
+				.inflate(R.layout.yj_common_xlistview_footer, null);
 		addView(moreView);
 		moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
-		outlineView = moreView.findViewById(AppResources.Id.outline_view);
-		mContentView = moreView.findViewById(AppResources.Id.xlistview_footer_content);
-		progressBar = moreView.findViewById(AppResources.Id.xlistview_footer_progressbar);
-		hintText = (TextView) moreView.findViewById(AppResources.Id.xlistview_footer_hint_textview);
+		outlineView = moreView.findViewById(R.id.outline_view);
+		mContentView = moreView.findViewById(R.id.xlistview_footer_content);
+		progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
+		hintText = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
 	}
 
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Header whose content height equals the pull distance. Bottom gravity keeps the arrow and hint
@@ -42,14 +42,14 @@ public class XListViewHeader extends LinearLayout {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 0);
 		contentLayout = (LinearLayout) LayoutInflater.from(context).inflate(
-				AppResources.Layout.yj_common_xlistview_header, null);
+				R.layout.yj_common_xlistview_header, null);
 		// The content starts at height 0, so the header is invisible until it is pulled.
 		addView(contentLayout, lp);
 		setGravity(Gravity.BOTTOM);
 
-		arrowView = (ImageView) findViewById(AppResources.Id.xlistview_header_arrow);
-		hintText = (TextView) findViewById(AppResources.Id.xlistview_header_hint_textview);
-		progressBar = (ProgressBar) findViewById(AppResources.Id.xlistview_header_progressbar);
+		arrowView = (ImageView) findViewById(R.id.xlistview_header_arrow);
+		hintText = (TextView) findViewById(R.id.xlistview_header_hint_textview);
+		progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
 
 		// The arrow turns 180 degrees about its centre. fillAfter keeps the end angle after the
 		// animation finishes.
@@ -94,17 +94,17 @@ public class XListViewHeader extends LinearLayout {
 			if (this.mState == 2) {
 				arrowView.clearAnimation();
 			}
-			hintText.setText(AppResources.StringRes.xlistview_header_hint_normal);
+			hintText.setText(R.string.xlistview_header_hint_normal);
 			break;
 		case 1:
 			if (this.mState != 1) {
 				arrowView.clearAnimation();
 				arrowView.startAnimation(rotateUpAnimation);
-				hintText.setText(AppResources.StringRes.xlistview_header_hint_ready);
+				hintText.setText(R.string.xlistview_header_hint_ready);
 			}
 			break;
 		case 2:
-			hintText.setText(AppResources.StringRes.xlistview_header_hint_loading);
+			hintText.setText(R.string.xlistview_header_hint_loading);
 			break;
 		default:
 		}

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /*
  *增加了焦点项的边框绘制功能的相对布局
@@ -35,7 +35,7 @@ public class YJVideoSelectedRelativeLayout extends RelativeLayout {
 
 	{
 		floatDrawable = getResources().getDrawable(
-				AppResources.Drawable2.yj_common_item_float_rectangle);
+				R.drawable.yj_common_item_float_rectangle);
 	}
 
 	@Override

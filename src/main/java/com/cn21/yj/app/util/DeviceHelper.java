@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import com.cn21.common.log.Logger;
 import com.cn21.ecloud.tv.cache.AppPreferences;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 import com.cn21.yj.model.FeatureSet;
 import com.cn21.yj.model.IPTVFunction;
 import com.google.gson.Gson;
@@ -43,40 +43,40 @@ public class DeviceHelper {
 
 		// A null or empty code gets the default icon before any model check runs.
 		if (TextUtils.isEmpty(deviceCode)) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_default_focused
-					: AppResources.Drawable2.yj_main_device_default_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_default_focused
+					: R.drawable.yj_main_device_default_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3HK(deviceCode) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_hk_cloud_focused
-					: AppResources.Drawable2.yj_main_device_hk_cloud_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_hk_cloud_focused
+					: R.drawable.yj_main_device_hk_cloud_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3HK(deviceCode) && type == 11) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_hk_card_focused
-					: AppResources.Drawable2.yj_main_device_hk_card_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_hk_card_focused
+					: R.drawable.yj_main_device_hk_card_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3SD(deviceCode) && type == 11) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_sd_card_focused
-					: AppResources.Drawable2.yj_main_device_sd_card_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_sd_card_focused
+					: R.drawable.yj_main_device_sd_card_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3SD(deviceCode) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_sd_cloud_focused
-					: AppResources.Drawable2.yj_main_device_sd_cloud_normal;
+			icon = bIsFocused ? R.drawable.yj_main_device_sd_cloud_focused
+					: R.drawable.yj_main_device_sd_cloud_normal;
 			return icon;
 		} else if (DeviceCodeUtils.isModel6SD(deviceCode) && type == 11) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_6sd_card_focused
-					: AppResources.Drawable2.yj_main_device_6sd_card_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_6sd_card_focused
+					: R.drawable.yj_main_device_6sd_card_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel6SD(deviceCode) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_6sd_cloud_focused
-					: AppResources.Drawable2.yj_main_device_6sd_cloud_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_6sd_cloud_focused
+					: R.drawable.yj_main_device_6sd_cloud_normol;
 			return icon;
         } else if (DeviceCodeUtils.isModel6SD(deviceCode) && type == 13) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_6sd_gun_focused
-                    : AppResources.Drawable2.yj_main_device_6sd_gun_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_6sd_gun_focused
+                    : R.drawable.yj_main_device_6sd_gun_normal;
             return icon;
 		} else if (DeviceCodeUtils.isModel3TP(deviceCode) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_tp_cloud_focused
-					: AppResources.Drawable2.yj_main_device_tp_cloud_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_tp_cloud_focused
+					: R.drawable.yj_main_device_tp_cloud_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3TP(deviceCode) && type == 11) {
 			// 硬件版本 62 为1080p卡机
@@ -84,19 +84,19 @@ public class DeviceHelper {
 			// Only level 62 gets the 1080 icon. Level 61 and any other level share the standard
 			// card icon.
 			if (61 == level) {
-				icon = bIsFocused ? AppResources.Drawable2.yj_main_device_tp_card_focused
-						: AppResources.Drawable2.yj_main_device_tp_card_normol;
+				icon = bIsFocused ? R.drawable.yj_main_device_tp_card_focused
+						: R.drawable.yj_main_device_tp_card_normol;
 			} else if (62 == level) {
-				icon = bIsFocused ? AppResources.Drawable2.yj_main_device_tp_card_1080_focused
-						: AppResources.Drawable2.yj_main_device_tp_card_1080_normal;
+				icon = bIsFocused ? R.drawable.yj_main_device_tp_card_1080_focused
+						: R.drawable.yj_main_device_tp_card_1080_normal;
 			} else {
-				icon = bIsFocused ? AppResources.Drawable2.yj_main_device_tp_card_focused
-						: AppResources.Drawable2.yj_main_device_tp_card_normol;
+				icon = bIsFocused ? R.drawable.yj_main_device_tp_card_focused
+						: R.drawable.yj_main_device_tp_card_normol;
 			}
 			return icon;
         } else if (DeviceCodeUtils.isModel3TP(deviceCode) && type == 13) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_tp_gun_focused
-                    : AppResources.Drawable2.yj_main_device_tp_gun_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_tp_gun_focused
+                    : R.drawable.yj_main_device_tp_gun_normal;
             return icon;
 		} else if (DeviceCodeUtils.isModel3DH(deviceCode) && type == 12) {
 			// 分为720p和1080p两种设备
@@ -104,119 +104,119 @@ public class DeviceHelper {
 			// Only subtypes 22 and 23 get the 720 icon. Every other subtype, including unknown
 			// ones, falls to the 1080 icon.
 			if (subType == 23 || subType == 22) {
-				icon = bIsFocused ? AppResources.Drawable2.yj_main_device_dh_cloud_720_focused
-						: AppResources.Drawable2.yj_main_device_dh_cloud_720_normol;
+				icon = bIsFocused ? R.drawable.yj_main_device_dh_cloud_720_focused
+						: R.drawable.yj_main_device_dh_cloud_720_normol;
 			} else {
-				icon = bIsFocused ? AppResources.Drawable2.yj_main_device_dh_cloud_1080_focused
-						: AppResources.Drawable2.yj_main_device_dh_cloud_1080_normol;
+				icon = bIsFocused ? R.drawable.yj_main_device_dh_cloud_1080_focused
+						: R.drawable.yj_main_device_dh_cloud_1080_normol;
 			}
 			return icon;
 		} else if (DeviceCodeUtils.isModel3DH(deviceCode) && type == 11) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_dh_card_focused
-					: AppResources.Drawable2.yj_main_device_dh_card_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_dh_card_focused
+					: R.drawable.yj_main_device_dh_card_normol;
 			return icon;
 		} else if ((DeviceCodeUtils.isModel3QG(deviceCode) || DeviceCodeUtils.isModel4QG(deviceCode))
 				&& type == 11) {
             // Any channel type other than 53 gets the green card icon.
             int channelType = DeviceCodeUtils.getChannelType(deviceCode);
             if(channelType == 53) {//黑卡
-                icon = bIsFocused ? AppResources.Drawable2.yj_main_device_qg_card_black_focused
-                        : AppResources.Drawable2.yj_main_device_qg_card_black_normol;
+                icon = bIsFocused ? R.drawable.yj_main_device_qg_card_black_focused
+                        : R.drawable.yj_main_device_qg_card_black_normol;
             } else {//绿卡
-                icon = bIsFocused ? AppResources.Drawable2.yj_main_device_qg_card_green_focused
-                        : AppResources.Drawable2.yj_main_device_qg_card_green_normol;
+                icon = bIsFocused ? R.drawable.yj_main_device_qg_card_green_focused
+                        : R.drawable.yj_main_device_qg_card_green_normol;
             }
 			return icon;
 		} else if (DeviceCodeUtils.isModel4QG(deviceCode) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_4qg_cloud_focused
-					: AppResources.Drawable2.yj_main_device_4qg_cloud_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_4qg_cloud_focused
+					: R.drawable.yj_main_device_4qg_cloud_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3SY(deviceCode) && type == 11) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_sy_card_focused
-					: AppResources.Drawable2.yj_main_device_sy_card_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_sy_card_focused
+					: R.drawable.yj_main_device_sy_card_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3SY(deviceCode) && type == 12) {
-			return bIsFocused ? AppResources.Drawable2.yj_main_device_sy_cloud_y01_focused
-					: AppResources.Drawable2.yj_main_device_sy_cloud_y01_normal;
+			return bIsFocused ? R.drawable.yj_main_device_sy_cloud_y01_focused
+					: R.drawable.yj_main_device_sy_cloud_y01_normal;
 		} else if (DeviceCodeUtils.isModel3CG(deviceCode) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_cg_cloud_focused
-					: AppResources.Drawable2.yj_main_device_cg_cloud_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_cg_cloud_focused
+					: R.drawable.yj_main_device_cg_cloud_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3CG(deviceCode) && type == 11) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_cg_card_focused
-					: AppResources.Drawable2.yj_main_device_cg_card_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_cg_card_focused
+					: R.drawable.yj_main_device_cg_card_normol;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3HC(deviceCode) && type == 11) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_hc_card_hc51_focused
-					: AppResources.Drawable2.yj_main_device_hc_card_hc51_normal;
+			icon = bIsFocused ? R.drawable.yj_main_device_hc_card_hc51_focused
+					: R.drawable.yj_main_device_hc_card_hc51_normal;
 			return icon;
 		} else if (DeviceCodeUtils.isModel3HC(deviceCode) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_hc_cloud_hc52_focused
-					: AppResources.Drawable2.yj_main_device_hc_cloud_hc52_normal;
+			icon = bIsFocused ? R.drawable.yj_main_device_hc_cloud_hc52_focused
+					: R.drawable.yj_main_device_hc_cloud_hc52_normal;
 			return icon;
         } else if (DeviceCodeUtils.isModel3TK(deviceCode) && type == 13) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_tk_gun_focused
-                    : AppResources.Drawable2.yj_main_device_tk_gun_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_tk_gun_focused
+                    : R.drawable.yj_main_device_tk_gun_normal;
             return icon;
         } else if (DeviceCodeUtils.isModel3YS(deviceCode) && type == 11) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_ys_card_focused
-                    : AppResources.Drawable2.yj_main_device_ys_card_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_ys_card_focused
+                    : R.drawable.yj_main_device_ys_card_normal;
             return icon;
         } else if (DeviceCodeUtils.isModel3YS(deviceCode) && type == 12) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_ys_cloud_focused
-                    : AppResources.Drawable2.yj_main_device_ys_cloud_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_ys_cloud_focused
+                    : R.drawable.yj_main_device_ys_cloud_normal;
             return icon;
         } else if (DeviceCodeUtils.isModel3YS(deviceCode) && type == 13) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_ys_gun_focused
-                    : AppResources.Drawable2.yj_main_device_ys_gun_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_ys_gun_focused
+                    : R.drawable.yj_main_device_ys_gun_normal;
             return icon;
         } else if (DeviceCodeUtils.isModel3ZW(deviceCode) && type == 13) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_zw_gun_focused
-                    : AppResources.Drawable2.yj_main_device_zw_gun_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_zw_gun_focused
+                    : R.drawable.yj_main_device_zw_gun_normal;
             return icon;
         } else if (DeviceCodeUtils.isDeviceTypeCode(deviceCode, 15) && type == 12) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_elife_cloud_focused
-                    : AppResources.Drawable2.yj_main_device_elife_cloud_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_elife_cloud_focused
+                    : R.drawable.yj_main_device_elife_cloud_normal;
             return icon;
         } else if (DeviceCodeUtils.isDeviceTypeCode(deviceCode, 19) && type == 12) {
-            icon = bIsFocused ? AppResources.Drawable2.yj_main_device_elife_cloud_ptz_focused
-                    : AppResources.Drawable2.yj_main_device_elife_cloud_ptz_normal;
+            icon = bIsFocused ? R.drawable.yj_main_device_elife_cloud_ptz_focused
+                    : R.drawable.yj_main_device_elife_cloud_ptz_normal;
             return icon;
 		} else if (DeviceCodeUtils.isDeviceTypeCode(deviceCode, 20) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_tuya_cloud_focused
-					: AppResources.Drawable2.yj_main_device_tuya_cloud_normal;
+			icon = bIsFocused ? R.drawable.yj_main_device_tuya_cloud_focused
+					: R.drawable.yj_main_device_tuya_cloud_normal;
 			return icon;
 		} else if (DeviceCodeUtils.isDeviceTypeCode(deviceCode, 21) && type == 12) {
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_shuixing_cloud_focused
-					: AppResources.Drawable2.yj_main_device_shuixing_cloud_normal;
+			icon = bIsFocused ? R.drawable.yj_main_device_shuixing_cloud_focused
+					: R.drawable.yj_main_device_shuixing_cloud_normal;
 			return icon;
 		} else if ("multi_live001".equals(deviceCode)) {
 			if(AppConfig.autoReport){
-				return bIsFocused ? AppResources.Drawable2.yj_option_multi_live_focused
-						: AppResources.Drawable2.yj_option_multi_live_normal;
+				return bIsFocused ? R.drawable.yj_option_multi_live_focused
+						: R.drawable.yj_option_multi_live_normal;
 			}else{
 				// The warning icon shows only when autoReport is off and lastNetworkType is 2.
 				// Every other combination gets the plain icon.
 				if(2 == AppConfig.lastNetworkType){
-					return bIsFocused ? AppResources.Drawable2.yj_option_multi_live_warning_focused
-							: AppResources.Drawable2.yj_option_multi_live_warning_normal;
+					return bIsFocused ? R.drawable.yj_option_multi_live_warning_focused
+							: R.drawable.yj_option_multi_live_warning_normal;
 				}else{
-					return bIsFocused ? AppResources.Drawable2.yj_option_multi_live_focused
-							: AppResources.Drawable2.yj_option_multi_live_normal;
+					return bIsFocused ? R.drawable.yj_option_multi_live_focused
+							: R.drawable.yj_option_multi_live_normal;
 				}
 			}
 		} else {
 			// Any model and type pair not listed above, such as a known model with type 13 where
 			// no gun icon exists, gets the default icon.
-			icon = bIsFocused ? AppResources.Drawable2.yj_main_device_default_focused
-					: AppResources.Drawable2.yj_main_device_default_normol;
+			icon = bIsFocused ? R.drawable.yj_main_device_default_focused
+					: R.drawable.yj_main_device_default_normol;
 			return icon;
 		}
 	}
 
 	public static int getHxDefaultIcon(boolean bIsFocused) {
-		return bIsFocused ? AppResources.Drawable2.yj_main_device_hx_default_focused
-				: AppResources.Drawable2.yj_main_device_hx_default_normal;
+		return bIsFocused ? R.drawable.yj_main_device_hx_default_focused
+				: R.drawable.yj_main_device_hx_default_normal;
 	}
 
     // 根据渠道号判断渠道类型: 1, 2 或默认 3

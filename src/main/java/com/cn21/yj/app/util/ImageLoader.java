@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 public class ImageLoader {
 
@@ -21,8 +21,8 @@ public class ImageLoader {
                 .load(url)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                .placeholder(AppResources.Drawable2.yj_cloud_video_item_bg_selector)
-                .error(AppResources.Drawable2.yj_cloud_video_item_bg_selector)
+                .placeholder(R.drawable.yj_cloud_video_item_bg_selector)
+                .error(R.drawable.yj_cloud_video_item_bg_selector)
                 .dontAnimate().centerCrop()
                 .into(imageView);
     }

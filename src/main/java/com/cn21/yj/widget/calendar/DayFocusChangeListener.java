@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Highlights a day container while it has focus and restores the transparent background when focus
@@ -21,7 +21,7 @@ class DayFocusChangeListener implements View.OnFocusChangeListener{
     public void onFocusChange(View view, boolean hasFocus) {
         Log.i(">>>>>", view + ", " + hasFocus);
         // view is the dayContainer, so the lookup finds the day text inside it.
-        TextView textView = (TextView)(view.findViewById(AppResources.Id.day_tv));
+        TextView textView = (TextView)(view.findViewById(R.id.day_tv));
         if (hasFocus) {
             // Elevation needs API 21. Older releases use bringToFront instead, so the focused cell
             // draws over its neighbours.
@@ -31,13 +31,13 @@ class DayFocusChangeListener implements View.OnFocusChangeListener{
                 view.bringToFront();
             }
             Log.d("wangchl","day onFocus " + hasFocus);
-            textView.setBackgroundResource(AppResources.Drawable2.calendar_day_selected);
+            textView.setBackgroundResource(R.drawable.calendar_day_selected);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setElevation(0);
             }
             Log.d("wangchl","day onFocus " + hasFocus);
-            textView.setBackgroundResource(AppResources.Color.yj_white_transparent);
+            textView.setBackgroundResource(R.color.yj_white_transparent);
         }
     }
 }

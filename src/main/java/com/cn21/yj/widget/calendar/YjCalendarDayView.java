@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * A single day cell. The month view sets day, inMonth, today, enabled and chosen before it calls
@@ -39,11 +39,11 @@ public class YjCalendarDayView extends RelativeLayout implements View.OnClickLis
      */
     void init(){
         Log.d("wangchl","dayview init");
-        view = LayoutInflater.from(getContext()).inflate(AppResources.Layout.yj_calendar_day_layout, this);
-        selectedMark = view.findViewById(AppResources.Id.day_v_chose);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.yj_calendar_day_layout, this);
+        selectedMark = view.findViewById(R.id.day_v_chose);
         selectedMark.setVisibility(GONE);
-        dayContainer = (RelativeLayout)view.findViewById(AppResources.Id.calendar_day);
-        dayText = (TextView)view.findViewById(AppResources.Id.day_tv);
+        dayContainer = (RelativeLayout)view.findViewById(R.id.calendar_day);
+        dayText = (TextView)view.findViewById(R.id.day_tv);
         dayText.setText(day + "");
         // Both the cell and its inner container route clicks to onClick.
         setOnClickListener(this);
@@ -65,7 +65,7 @@ public class YjCalendarDayView extends RelativeLayout implements View.OnClickLis
         if (inMonth) {
             dayContainer.setFocusable(true);
             if (today) {
-                dayText.setTextColor(getResources().getColor(AppResources.Color.yj_color_calendar_day_today));
+                dayText.setTextColor(getResources().getColor(R.color.yj_color_calendar_day_today));
                 if (chosen) {
                     selectedMark.setVisibility(VISIBLE);
                     // The chosen cell takes focus while it is being styled.
@@ -73,31 +73,31 @@ public class YjCalendarDayView extends RelativeLayout implements View.OnClickLis
                 }
 
                 if (!enabled) {
-                    dayText.setTextColor(getResources().getColor(AppResources.Color.yj_color_calendar_day_unable));
+                    dayText.setTextColor(getResources().getColor(R.color.yj_color_calendar_day_unable));
                     setClickable(false);
                 }
             } else if (chosen) {
-                dayText.setTextColor(getResources().getColor(AppResources.Color.yj_color_calendar_day_today));
+                dayText.setTextColor(getResources().getColor(R.color.yj_color_calendar_day_today));
                 if (!enabled) {
-                    dayText.setTextColor(getResources().getColor(AppResources.Color.yj_color_calendar_day_unable));
+                    dayText.setTextColor(getResources().getColor(R.color.yj_color_calendar_day_unable));
                     setClickable(false);
                 }
                 dayContainer.requestFocus();
                 selectedMark.setVisibility(VISIBLE);
             } else {
                 if (enabled) {
-                    dayText.setTextColor(getResources().getColor(AppResources.Color.yj_white));
+                    dayText.setTextColor(getResources().getColor(R.color.yj_white));
                 } else {
                     dayText.setTextColor(getResources()
-                            .getColor(AppResources.Color.yj_color_calendar_day_unable));
+                            .getColor(R.color.yj_color_calendar_day_unable));
                     setClickable(false);
                 }
                 selectedMark.setVisibility(INVISIBLE);
             }
         } else {
             dayContainer.setFocusable(false);
-            dayContainer.setBackgroundResource(AppResources.Color.yj_black_30alpha);
-            dayText.setTextColor(getResources().getColor(AppResources.Color.yj_color_calendar_day_unable));
+            dayContainer.setBackgroundResource(R.color.yj_black_30alpha);
+            dayText.setTextColor(getResources().getColor(R.color.yj_color_calendar_day_unable));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * A month grid made of rows of seven cells. The first row is padded with the last days of the
@@ -48,9 +48,9 @@ public class YjCalendarMonthView extends RelativeLayout {
      * The pager adapter sets them.
      */
     void init(){
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout.yj_calendar_month_layout,this);
-        weekTable = (TableLayout)view.findViewById(AppResources.Id.month_tl);
-        monthRow  = (TableRow)view.findViewById(AppResources.Id.month_tr);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.yj_calendar_month_layout,this);
+        weekTable = (TableLayout)view.findViewById(R.id.month_tl);
+        monthRow  = (TableRow)view.findViewById(R.id.month_tr);
         fillWeeks();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn21.yj.AppResources;
+import com.cn21.yj.R;
 
 /**
  * Holds the title, the previous and next buttons and the month pager. setDelegate must be called
@@ -62,16 +62,16 @@ public class YjCalendarView extends RelativeLayout{
     }
 
     private void init() {
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout.yj_calendar_layout, this);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.yj_calendar_layout, this);
         // A listener that does nothing makes this view clickable, so taps on empty areas stop
         // here.
         setOnClickListener(new NoOpClickListener(this));
-        titleText = (TextView) view.findViewById(AppResources.Id.tvCurrentDay);
-        prevButton = view.findViewById(AppResources.Id.iv_left);
-        nextButton = view.findViewById(AppResources.Id.iv_right);
+        titleText = (TextView) view.findViewById(R.id.tvCurrentDay);
+        prevButton = view.findViewById(R.id.iv_left);
+        nextButton = view.findViewById(R.id.iv_right);
         prevButton.setOnClickListener(new PrevClickListener(this));
         nextButton.setOnClickListener(new NextClickListener(this));
-        pager = (CalendarViewPager) view.findViewById(AppResources.Id.calendar_vp);
+        pager = (CalendarViewPager) view.findViewById(R.id.calendar_vp);
         // The listeners are wired before the pager has a delegate or adapter. pager.setUp supplies
         // those later.
         pager.dayClickListener = new ViewDayClickForwarder(this);
