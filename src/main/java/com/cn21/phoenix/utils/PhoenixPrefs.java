@@ -65,7 +65,7 @@ public final class PhoenixPrefs {
 		SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putLong("compsize_" + framework, (long) size);
+		editor.putLong("compsize_" + framework, size);
 		editor.commit();
 	}
 

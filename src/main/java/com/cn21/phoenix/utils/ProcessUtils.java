@@ -121,7 +121,7 @@ public class ProcessUtils {
 			int len = in.read(b);
 			if (len > 0) {
 				for (int i = 0; i < len; i++) {
-					if ((int) (b[i] & 255) > 128 || b[i] <= 0) {
+					if ((b[i] & 255) > 128 || b[i] <= 0) {
 						len = i;
 						break;
 					}

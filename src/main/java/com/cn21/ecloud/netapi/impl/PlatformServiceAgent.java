@@ -307,17 +307,14 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
     public CheckSiginAnalysis userSign(String clientType, String version) throws ECloudResponseException,
             IOException, CancellationException {
         UserSignRequest request = new UserSignRequest(clientType, version);
-        // Cast to CheckSiginAnalysis. A response of another type throws ClassCastException here,
-        // not in the caller.
-        return (CheckSiginAnalysis)send(request,mSession);
+        return send(request,mSession);
     }
 
 	@Override
 	public FileOnLineReadUrl getFileOnLineUrl(String file_downloadurl)
 			throws ECloudResponseException, IOException, CancellationException {
 		GetFileOnLineUrlRequest request = new GetFileOnLineUrlRequest(file_downloadurl);
-		// Cast to FileOnLineReadUrl. A response of another type throws ClassCastException here.
-		return (FileOnLineReadUrl)this.send(request, mSession);
+		return this.send(request, mSession);
 	}
 
 	@Override
@@ -373,8 +370,7 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 	public ContactsSummary getContactsSummary() throws ECloudResponseException,
 			IOException, CancellationException {
 		GetContactsSummaryRequest request = new GetContactsSummaryRequest();
-		// Cast to ContactsSummary. A response of another type throws ClassCastException here.
-		return (ContactsSummary)this.send(request, mSession);
+		return this.send(request, mSession);
 	}
 
 	@Override
@@ -388,18 +384,16 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 	public List<WeiboBind> listMicroblogBind() throws ECloudResponseException,
 			IOException, CancellationException {
 		ListMicroblogBindRequest request = new ListMicroblogBindRequest();
-		// Unchecked cast: only the List type is checked at runtime. A list holding other element
-		// types fails later, where an element is read as WeiboBind.
-		return (List<WeiboBind>)this.send(request, mSession);
+		return this.send(request, mSession);
 	}
 
 	@Override
 	public boolean checkMicroblogBind() throws ECloudResponseException,
 			IOException, CancellationException {
 		CheckMicroblogBindRequest request = new CheckMicroblogBindRequest();
-		// Cast to Boolean, then auto-unboxed on return. A null result throws NullPointerException
-		// at the return.
-		Boolean ret = (Boolean)this.send(request, mSession);
+		// The Boolean is auto-unboxed on return. A null result throws NullPointerException at the
+		// return.
+		Boolean ret = this.send(request, mSession);
 		return ret;
 	}
 
@@ -414,8 +408,8 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 	public String getMicroblogShareFileMsg(long fileID)
 			throws ECloudResponseException, IOException, CancellationException {
 		GetMicroblogShareFileMsgRequest request = new GetMicroblogShareFileMsgRequest(fileID);
-		// Cast to String. A null result passes through as null.
-		String shareMsg = (String)this.send(request, mSession);
+		// A null result passes through as null.
+		String shareMsg = this.send(request, mSession);
 		return shareMsg;
 	}
 

@@ -221,12 +221,12 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 	private UploadFileStatus getUploadFileStatus(long uploadID)
 			throws ECloudResponseException, IOException, CancellationException
 	{
-		return (UploadFileStatus)new GetUploadFileStatusRequest(uploadID).setHttpClient(mHttpClient).send(mSession);
+		return new GetUploadFileStatusRequest(uploadID).setHttpClient(mHttpClient).send(mSession);
 	}
 	
 	private File commitUploadFile(long uploadID, String commitUrl)
 			throws ECloudResponseException, IOException, CancellationException
 	{
-		return (File)new CommitUploadFileRequest(uploadID, commitUrl).setHttpClient(mHttpClient).send(mSession);
+		return new CommitUploadFileRequest(uploadID, commitUrl).setHttpClient(mHttpClient).send(mSession);
 	}
 }
