@@ -125,8 +125,7 @@ public class LogUploader implements ConfigApi {
         // parseBaseResponse.
         String response = uploadFile("https://collect.example/collect/normal/normalUpload", fileName, logFile, appKey,
                 sdkVersion, aesk, rsak, map);
-        BaseResponse baseResponse = JsonParser.parseBaseResponse(response);
-        return baseResponse;
+        return JsonParser.parseBaseResponse(response);
     }
 
     /**

@@ -143,8 +143,7 @@ public class MethodInvoker {
 
                 while (i < interfaces.length) {
                     try {
-                        Method method = interfaces[i].getDeclaredMethod(methodName, parameterTypes);
-                        return method;
+                        return interfaces[i].getDeclaredMethod(methodName, parameterTypes);
                     } catch (NoSuchMethodException e) {
                         Method inherited = findInterfaceMethod(interfaces[i], methodName, parameterTypes);
                         if (inherited == null) {

@@ -68,8 +68,7 @@ public class ProcessUtils {
 			dir.mkdirs();
 		}
 		File lockFile = new File(dir, "phx_patch.lock");
-		Object lock = openFileLock(lockFile);
-		return lock;
+		return openFileLock(lockFile);
 	}
 
 	public static void releaseLock(Object lock) {

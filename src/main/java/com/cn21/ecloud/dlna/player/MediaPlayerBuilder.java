@@ -25,7 +25,6 @@ import org.teleal.cling.model.types.UDADeviceType;
 import org.teleal.cling.model.types.UDN;
 import org.teleal.cling.support.avtransport.impl.AVTransportService;
 import org.teleal.cling.support.connectionmanager.ConnectionManagerService;
-import org.teleal.cling.support.model.AVTransport;
 import org.teleal.cling.support.model.ProtocolInfo;
 import org.teleal.cling.support.model.ProtocolInfos;
 
@@ -207,9 +206,8 @@ public class MediaPlayerBuilder {
 
 				// The source protocol list is null, so the renderer advertises nothing it serves
 				// and acts only as a sink.
-				ConnectionManagerService cmService = new ConnectionManagerService(
+				return new ConnectionManagerService(
 						null, protocolInfos);
-				return cmService;
 			}
 		});
 
@@ -233,9 +231,8 @@ public class MediaPlayerBuilder {
 					throws Exception {
 				// Runs PlayerStateMachine and starts in PlayerNoMediaPresent, whose constructor
 				// publishes the transport to ApplicationEx.
-				AVTransportService<AVTransport> serviceInstance = new MyAVTranspostService(
+				return new MyAVTranspostService(
 						PlayerStateMachine.class, PlayerNoMediaPresent.class);
-				return serviceInstance;
 			}
 		});
 

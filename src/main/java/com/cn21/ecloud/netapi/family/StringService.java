@@ -43,8 +43,7 @@ public final class StringService extends AbstractHttpService<HttpClient2>
     {
         // Goes through execute(), so calls on one instance must not overlap. A concurrent call
         // throws IllegalStateException, and one made after an abort throws CancellationException.
-        String ret = execute(new PersonTokenRequest(host, userAgent), authInfo);
-        return ret;
+        return execute(new PersonTokenRequest(host, userAgent), authInfo);
     }
 
     @Override
@@ -54,8 +53,7 @@ public final class StringService extends AbstractHttpService<HttpClient2>
     		throws ECloudResponseException, IOException, ClientProtocolException, CancellationException 
     {
         // No Session2 is passed. The session and token values travel as request arguments instead.
-        String ret = execute(new GetTokenByTokenCodeRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
-        return ret;
+        return execute(new GetTokenByTokenCodeRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
 	}
 
     @Override
@@ -66,8 +64,7 @@ public final class StringService extends AbstractHttpService<HttpClient2>
         
     	// Same as requestFrontend, but built as a GetTokenCodeByTokenRequest. No Session2 is
     	// passed here either.
-    	String ret = execute(new GetTokenCodeByTokenRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
-        return ret;
+    	return execute(new GetTokenCodeByTokenRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
 	}
 
 

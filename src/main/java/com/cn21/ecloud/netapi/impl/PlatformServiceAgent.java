@@ -393,8 +393,7 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 		CheckMicroblogBindRequest request = new CheckMicroblogBindRequest();
 		// The Boolean is auto-unboxed on return. A null result throws NullPointerException at the
 		// return.
-		Boolean ret = this.send(request, mSession);
-		return ret;
+		return this.send(request, mSession);
 	}
 
 	@Override
@@ -409,8 +408,7 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 			throws ECloudResponseException, IOException, CancellationException {
 		GetMicroblogShareFileMsgRequest request = new GetMicroblogShareFileMsgRequest(fileID);
 		// A null result passes through as null.
-		String shareMsg = this.send(request, mSession);
-		return shareMsg;
+		return this.send(request, mSession);
 	}
 
 	@Override

@@ -70,8 +70,7 @@ public final class TraceInputStream extends FilterInputStream {
 	 */
 	@Override
 	public long skip(long n) throws IOException {
-		final long ret = super.skip(n);
-		return ret;
+		return super.skip(n);
 	}
 	
 	void dump() {

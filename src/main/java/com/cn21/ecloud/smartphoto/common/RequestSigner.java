@@ -114,8 +114,7 @@ public class RequestSigner {
 		// The outer input is the outer pad followed by the raw inner digest.
 		byte[] concat = concat(output_pad, digest2);
 
-		String hexDigest = sha.hexDigest(concat);
-		return hexDigest;
+		return sha.hexDigest(concat);
 	  }
 	
 	/**

@@ -268,27 +268,23 @@ public class TrafficInfoReceiver extends BroadcastReceiver {
         int uid = context.getApplicationInfo().uid;
         // TrafficStats returns bytes for this app's UID since boot, or -1 when per-UID stats are
         // unsupported.
-        long appTx = TrafficStats.getUidTxBytes(uid);
-        return appTx;
+        return TrafficStats.getUidTxBytes(uid);
     }
 
     // 方法：返回某一个进程的Rx到目前为止的字节数
     public long getAppRxBytes(Context context) {
         int uid = context.getApplicationInfo().uid;
-        long appRx = TrafficStats.getUidRxBytes(uid);
-        return appRx;
+        return TrafficStats.getUidRxBytes(uid);
     }
 
     // 方法：返回总流量(所有网络)Tx到目前为止的字节数
     public long getTotalTxBytes() {
-        long totalTx = TrafficStats.getTotalTxBytes();
-        return totalTx;
+        return TrafficStats.getTotalTxBytes();
     }
 
     // 方法：返回总流量(所有网络)Rx到目前为止的字节数
     public long getTotalRxBytes() {
-        long totalRx = TrafficStats.getTotalRxBytes();
-        return totalRx;
+        return TrafficStats.getTotalRxBytes();
     }
 
     // 开始监听

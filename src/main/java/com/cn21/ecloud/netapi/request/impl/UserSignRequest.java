@@ -21,7 +21,6 @@ public final class UserSignRequest extends RestfulRequest<CheckSiginAnalysis> {
 
 	@Override
 	public CheckSiginAnalysis send(Session ss) throws ECloudResponseException, IOException, CancellationException {
-		CheckSiginAnalysis h = sendAndParse(ss, ACTION_NAME, REQUEST_URI, new CheckSiginAnalysis());
-		return h;
+		return sendAndParse(ss, ACTION_NAME, REQUEST_URI, new CheckSiginAnalysis());
 	}
 }

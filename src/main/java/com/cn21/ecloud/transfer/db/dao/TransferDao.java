@@ -111,9 +111,8 @@ public class TransferDao {
     private int update(long recId, ContentValues values) {
         SQLiteDatabase db = this.db.openDatabase();
         try {
-            int ret = db.update("transferTable", values, "recID=?", 
+            return db.update("transferTable", values, "recID=?", 
                     new String[] { String.valueOf(recId) });
-            return ret;
         } finally {
             this.db.release();
         }

@@ -239,8 +239,7 @@ public class Logger {
             Log.e("uxSDK", Log.getStackTraceString(te));
         }
 
-        String d = result.toString();
-        return d;
+        return result.toString();
     }
 
 }
