@@ -220,17 +220,17 @@ public class FamilyDownloader extends AbstractHttpService<HttpClient2>
 	}
 
 	@Override
-	public void setConnectTimeout(long l) {
+	public void setConnectTimeout(long millis) {
 		// Every callback ignores its data until startWithUrlAndMethod has created the record. The
 		// long is narrowed to int, so values above Integer.MAX_VALUE do not keep their value.
 		if(performance != null){
-			performance.reportConnectTimeout((int)l);
+			performance.reportConnectTimeout((int)millis);
 		}
 
 	}
 
 	@Override
-	public void setSocketTimeout(long l) {
+	public void setSocketTimeout(long millis) {
 		if(performance != null){
 		}
 	}
@@ -243,7 +243,7 @@ public class FamilyDownloader extends AbstractHttpService<HttpClient2>
 	}
 
 	@Override
-	public void tcpTime(long l) {
+	public void tcpTime(long millis) {
 		if(performance != null){
 		}
 	}
@@ -256,9 +256,9 @@ public class FamilyDownloader extends AbstractHttpService<HttpClient2>
 	}
 
 	@Override
-	public void endTimeWithStatusCodeAndReceivedBytes(int i, long receivedBytes) {
+	public void endTimeWithStatusCodeAndReceivedBytes(int statusCode, long receivedBytes) {
 		if(performance != null){
-			performance.hitRequestSuccessEnd(i, receivedBytes);
+			performance.hitRequestSuccessEnd(statusCode, receivedBytes);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class FamilyDownloader extends AbstractHttpService<HttpClient2>
 	}
 
 	@Override
-	public void dnsTime(long l) {
+	public void dnsTime(long millis) {
 		if(performance != null){
 		}
 	}
@@ -318,10 +318,10 @@ public class FamilyDownloader extends AbstractHttpService<HttpClient2>
 	}
 
 	@Override
-	public void setCustomError(String errorType,String e) {
+	public void setCustomError(String code,String message) {
 		if(performance != null){
 			// Forwarded only once a performance record exists.
-			performance.reportServerCustomError(errorType,e);
+			performance.reportServerCustomError(code,message);
 		}
 
 	}

@@ -536,9 +536,9 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public void setCustomError(String fileName, String cause) {
+	public void setCustomError(String code, String message) {
 		if (performanceReporter != null) {
-			performanceReporter.reportServerCustomError(fileName, cause);
+			performanceReporter.reportServerCustomError(code, message);
 		}
 	}
 

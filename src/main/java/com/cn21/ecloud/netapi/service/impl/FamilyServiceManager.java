@@ -211,9 +211,9 @@ public class FamilyServiceManager extends BaseServiceManager implements UxNetwor
 	}
 
 	@Override
-	public void setCustomError(String bizCode, String TAG) {
+	public void setCustomError(String code, String message) {
 		if (performance != null) {
-			performance.reportServerCustomError(bizCode, TAG);
+			performance.reportServerCustomError(code, message);
 		}
 	}
 
