@@ -112,14 +112,14 @@ public class ReportManager {
             // 1. request data
             boolean result = false;
             List<RetryRecord> statInfos = null;
-            Object l = null;
+            Object queryLock = null;
             try {
                 try {
-                    l = ProcessUtils.getPatchLock(context);
+                    queryLock = ProcessUtils.getPatchLock(context);
                     statInfos = StatInfoDao.getInstance().queryStatInfo(context);
                 } finally {
-                    if (l != null) {
-                        ProcessUtils.releaseLock(l);
+                    if (queryLock != null) {
+                        ProcessUtils.releaseLock(queryLock);
                     }
                 }
 

@@ -28,29 +28,29 @@ public class RsaDecryptor {
 				.generatePublic(keySpec);
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(2, key);
-		int i = 0;
-		int j = data.length;
-		int k = 0;
-		int m = 128;
+		int offset = 0;
+		int length = data.length;
+		int blockIndex = 0;
+		int blockSize = 128;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		// Decrypt in blocks of 128 bytes
 		while (true) {
-			int n = j - i;
-			if (n <= 0)
+			int remaining = length - offset;
+			if (remaining <= 0)
 				break;
-			if (j - i > 128) {
-				byte[] chunk = cipher.doFinal(data, i,
-						m);
+			if (length - offset > 128) {
+				byte[] chunk = cipher.doFinal(data, offset,
+						blockSize);
 				out.write(chunk, 0,
 						chunk.length);
 			} else {
-				byte[] chunk = cipher.doFinal(data, i, j
-						- i);
+				byte[] chunk = cipher.doFinal(data, offset, length
+						- offset);
 				out.write(chunk, 0,
 						chunk.length);
 			}
-			k++;
-			i = 128 * k;
+			blockIndex++;
+			offset = 128 * blockIndex;
 		}
 		byte[] result = out.toByteArray();
 		out.close();

@@ -36,11 +36,11 @@ public final class XxteaCipher {
 
 	public static final String encryptToBase64(String text,
 			String key) {
-		String str = null;
+		String encoded = null;
 		byte[] result = encryptToBytes(text, key);
 		if (result != null)
-			str = Base64Codec.encode(result);
-		return str;
+			encoded = Base64Codec.encode(result);
+		return encoded;
 	}
 
 	public static final byte[] decryptFromBase64(String text,
@@ -73,19 +73,19 @@ public final class XxteaCipher {
 	 */
 	private static byte[] intsToBytes(int[] values,
 			boolean includeLength) {
-		int j = values.length << 2;
-		int i;
+		int byteCount = values.length << 2;
+		int length;
 		if (includeLength) {
-			i = values[(values.length - 1)];
-			int k = j - 4;
-			if ((i < k - 3) || (i > k))
+			length = values[(values.length - 1)];
+			int maxLength = byteCount - 4;
+			if ((length < maxLength - 3) || (length > maxLength))
 				return null;
 		} else {
-			i = j;
+			length = byteCount;
 		}
-		byte[] result = new byte[i];
-		for (int m = 0; m < i; m++)
-			result[m] = ((byte) (values[(m >>> 2)] >>> ((m & 0x3) << 3)));
+		byte[] result = new byte[length];
+		for (int index = 0; index < length; index++)
+			result[index] = ((byte) (values[(index >>> 2)] >>> ((index & 0x3) << 3)));
 		return result;
 	}
 
@@ -95,21 +95,21 @@ public final class XxteaCipher {
 	 */
 	private static int[] bytesToInts(byte[] data,
 			boolean includeLength) {
-		int k;
+		int intCount;
 		if ((data.length & 0x3) == 0)
-			k = data.length >>> 2;
+			intCount = data.length >>> 2;
 		else
-			k = (data.length >>> 2) + 1;
+			intCount = (data.length >>> 2) + 1;
 		int[] result;
 		if (includeLength) {
-			result = new int[k + 1];
-			result[k] = data.length;
+			result = new int[intCount + 1];
+			result[intCount] = data.length;
 		} else {
-			result = new int[k];
+			result = new int[intCount];
 		}
-		int m = data.length;
-		for (int n = 0; n < m; n++)
-			result[(n >>> 2)] |= (0xFF & data[n]) << ((n & 0x3) << 3);
+		int length = data.length;
+		for (int index = 0; index < length; index++)
+			result[(index >>> 2)] |= (0xFF & data[index]) << ((index & 0x3) << 3);
 		return result;
 	}
 
