@@ -445,9 +445,9 @@ public final class ClogUtils {
             outputStream = new FileOutputStream(new File(newPath));
 
             byte[] buffer = new byte[1024];
-            int i;
-            while ((i = inputStream.read(buffer)) >= 0) {
-                outputStream.write(buffer, 0, i);
+            int count;
+            while ((count = inputStream.read(buffer)) >= 0) {
+                outputStream.write(buffer, 0, count);
                 outputStream.flush();
             }
             success = true;

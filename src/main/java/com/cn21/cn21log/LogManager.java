@@ -34,7 +34,7 @@ public class LogManager implements Observer {
         proxy.printToConsole = printToConsole;
     }
 
-    public void log(int l, String tag, String log) {
+    public void log(int level, String tag, String log) {
         if (proxy == null) {
             throw new IllegalArgumentException("CLogProxyManager is not init!");
         }
@@ -62,7 +62,7 @@ public class LogManager implements Observer {
                     // type, token the tag, endTime the time, startTime the thread id, content the
                     // thread name, uploaded whether it is the main thread and filePath the text.
                     UploadRecord action = new UploadRecord();
-                    action.retryCount = l;
+                    action.retryCount = level;
                     action.token = tag;
                     action.filePath = log;
                     action.endTime = System.currentTimeMillis();
@@ -73,7 +73,7 @@ public class LogManager implements Observer {
                     logProxy.logThread.notifyRun();
 
                     if (logProxy.printToConsole) {
-                        switch (l) {
+                        switch (level) {
                             case 1:
                                 Log.d(tag, log);
                                 break;
@@ -97,7 +97,7 @@ public class LogManager implements Observer {
                         }
                     }
 
-                    if (l == 6) {
+                    if (level == 6) {
                         if (LogProxy.debug) {
                             Log.d("CLOG_DEBUG", logProxy.tag + "critic log");
                         }

@@ -74,15 +74,15 @@ public class LogProxy extends Observable {
             if (debug) {
                 Log.d("CLOG_DEBUG", tag + "cLogThread init");
             }
-            String logDir1 = context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "logan_v1";
+            String logDir = context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "logan_v1";
             String cacheDir = context.getApplicationContext().getFilesDir().getAbsolutePath();
             File externalFilesDir = context.getApplicationContext().getExternalFilesDir(null);
             if (externalFilesDir != null) {
-                logDir1 = externalFilesDir.getAbsolutePath() + File.separator + "logan_v1";
+                logDir = externalFilesDir.getAbsolutePath() + File.separator + "logan_v1";
             }
 
             logThread = new LogWorker(cacheDir,
-                    logDir1,
+                    logDir,
                     new String(ClogUtils.getAesk(context).getBytes()),
                     new String("0123456789876543".getBytes()));
 
