@@ -165,19 +165,19 @@ public class FileListCache {
 	}
 
 	/**
-	 * Despite the variable names, localFiles holds the new trimmed list and remoteFiles holds the
+	 * newFiles holds the new trimmed list and cachedFiles holds the
 	 * cached rows. Each cached file whose id is missing from the new list is deleted, then the new
 	 * list is saved. If the new list is empty, every cached file is deleted and nothing is saved.
 	 */
 	private void deleteRemovedFiles(long folderId, FileList remoteFileList,
 			FileList localFileList) {
-		List<File> localFiles = remoteFileList == null ? null : remoteFileList.fileList;
-		List<File> remoteFiles = localFileList.fileList;
-		if( localFiles != null && localFiles.size() > 0 ){
-			for (File file : remoteFiles) {
+		List<File> newFiles = remoteFileList == null ? null : remoteFileList.fileList;
+		List<File> cachedFiles = localFileList.fileList;
+		if( newFiles != null && newFiles.size() > 0 ){
+			for (File file : cachedFiles) {
 				boolean needDelete = true;
-				for (File localFile : localFiles) {
-					if( file.id == localFile.id ){
+				for (File newFile : newFiles) {
+					if( file.id == newFile.id ){
 						needDelete = false;
 						break;
 					}
@@ -197,17 +197,17 @@ public class FileListCache {
 	}
 
 	/**
-	 * Same as deleteRemovedFiles, applied to folders with the same swapped variable names.
+	 * Same as deleteRemovedFiles, applied to folders.
 	 */
 	private void deleteRemovedFolders(long folderId, FileList remoteFileList,
 			FileList localFileList) {
-		List<Folder> localFolders = remoteFileList == null?null:remoteFileList.folderList;
-		List<Folder> remoteFolders = localFileList.folderList;
-		if( localFolders != null && localFolders.size() > 0 ){
-			for (Folder folder : remoteFolders) {
+		List<Folder> newFolders = remoteFileList == null?null:remoteFileList.folderList;
+		List<Folder> cachedFolders = localFileList.folderList;
+		if( newFolders != null && newFolders.size() > 0 ){
+			for (Folder folder : cachedFolders) {
 				boolean needDelete = true;
-				for (Folder localFolder : localFolders) {
-					if( folder.id == localFolder.id ){
+				for (Folder newFolder : newFolders) {
+					if( folder.id == newFolder.id ){
 						needDelete = false;
 						break;
 					}

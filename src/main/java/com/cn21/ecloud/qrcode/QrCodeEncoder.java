@@ -24,21 +24,21 @@ public final class QrCodeEncoder {
 		MultiFormatWriter formatWriter = new MultiFormatWriter();			
 		BitMatrix bitMatrix = formatWriter.encode(content, BarcodeFormat.QR_CODE, width, width, hst);
 		
-		int w1 = bitMatrix.getWidth();
+		int w = bitMatrix.getWidth();
 		int h = bitMatrix.getHeight();
-		int[] data = new int[w1 * h];
+		int[] data = new int[w * h];
 		for (int y = 0; y < h; y++)  {
-			for (int x = 0; x < w1; x++) {
+			for (int x = 0; x < w; x++) {
 				if (bitMatrix.get(x, y)) {
 					// Only dark modules are written. Every other pixel stays 0, which in ARGB_8888
 					// is fully transparent rather than white.
-					data[y * w1 + x] = 0xff000000;
+					data[y * w + x] = 0xff000000;
 				}
 			}
  		}
 
-		Bitmap bitmap = Bitmap.createBitmap(w1, h, Bitmap.Config.ARGB_8888);
-		bitmap.setPixels(data, 0, w1, 0, 0, w1, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(data, 0, w, 0, 0, w, h);
 
 		return bitmap;
 	}

@@ -50,21 +50,21 @@ public class UserActionDao {
      * Returns false only when an exception is thrown before success is set.
      */
     public boolean insert(UserActionBeanV2 actionBean) {
-        SQLiteDatabase localWritableDatabase = null;
+        SQLiteDatabase database = null;
         boolean success = false;
         try {
-            localWritableDatabase = this.dbHelper
+            database = this.dbHelper
                     .getWritableDatabase();
             ContentValues values = toContentValues(actionBean);
-            localWritableDatabase
+            database
                     .insert("action_v2", null, values);
             Logger.d("UserActionReportHelper", "插入行为数据：" + values.toString());
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (localWritableDatabase != null)
-                localWritableDatabase.close();
+            if (database != null)
+                database.close();
         }
         return success;
     }
@@ -111,16 +111,16 @@ public class UserActionDao {
             deleteBefore( 3);
         }
 
-        SQLiteDatabase mSqLiteDatabase = null;
+        SQLiteDatabase database = null;
         Cursor cursor = null;
 
         try {
-            mSqLiteDatabase = dbHelper
+            database = dbHelper
                     .getWritableDatabase();
 
             // topN becomes the LIMIT clause, so 50 gives LIMIT 50. There is no ORDER BY, so which
             // rows come back follows SQLite's scan order, not action_time.
-            cursor = mSqLiteDatabase.query("action_v2", null,
+            cursor = database.query("action_v2", null,
                     null, null, null, null, null, String.valueOf(topN));
             while (cursor.moveToNext()) {
                 list.add(toBean(cursor));
@@ -132,8 +132,8 @@ public class UserActionDao {
             if (cursor != null) {
                 cursor.close();
             }
-            if (mSqLiteDatabase != null) {
-                mSqLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
         }
 
@@ -164,17 +164,17 @@ public class UserActionDao {
                 logAll();
             }
 
-            SQLiteDatabase mSqLiteDatabase = null;
+            SQLiteDatabase database = null;
             try {
-                mSqLiteDatabase = this.dbHelper
+                database = this.dbHelper
                         .getWritableDatabase();
-                mSqLiteDatabase.delete("action_v2", idArgs.toString(), idArray);
+                database.delete("action_v2", idArgs.toString(), idArray);
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (mSqLiteDatabase != null)
-                    mSqLiteDatabase.close();
+                if (database != null)
+                    database.close();
             }
 
             if (debugEnabled) {
@@ -186,22 +186,22 @@ public class UserActionDao {
     }
 
     public void deleteBefore(int daysAgo) {
-        SQLiteDatabase mSqLiteDatabase = null;
+        SQLiteDatabase database = null;
         try {
-            mSqLiteDatabase = this.dbHelper
+            database = this.dbHelper
                     .getWritableDatabase();
             // SQLite column names ignore case, so ACTION_TIME matches action_time. The comparison
             // is on text, so dateDaysAgo must produce the same format as the stored action_time
             // values for the ordering to hold.
-            mSqLiteDatabase.delete("action_v2",
+            database.delete("action_v2",
                     "ACTION_TIME<?", new String[]{
                             DateUtil.dateDaysAgo(daysAgo)
                     });
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (mSqLiteDatabase != null)
-                mSqLiteDatabase.close();
+            if (database != null)
+                database.close();
         }
     }
 
@@ -210,13 +210,13 @@ public class UserActionDao {
      * catch then ends the dump early.
      */
     public void logAll() {
-        SQLiteDatabase mSqLiteDatabase = null;
+        SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            mSqLiteDatabase = this.dbHelper
+            database = this.dbHelper
                     .getWritableDatabase();
 
-            cursor = mSqLiteDatabase.query("action_v2", null,
+            cursor = database.query("action_v2", null,
                     null, null, null, null, null);
             while (cursor.moveToNext()) {
                 UserActionBeanV2 bean = toBean(cursor);
@@ -230,8 +230,8 @@ public class UserActionDao {
             if (cursor != null) {
                 cursor.close();
             }
-            if (mSqLiteDatabase != null) {
-                mSqLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
         }
     }

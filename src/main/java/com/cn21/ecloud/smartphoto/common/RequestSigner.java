@@ -108,13 +108,13 @@ public class RequestSigner {
 			output_pad[j] = (byte) (0x5c ^ input_key[j]);
 		}
 
-		byte[] concat2 = concat(input_pad, message.getBytes());
-		byte[] digest2 = sha.digest(concat2);
+		byte[] innerInput = concat(input_pad, message.getBytes());
+		byte[] innerDigest = sha.digest(innerInput);
 
 		// The outer input is the outer pad followed by the raw inner digest.
-		byte[] concat = concat(output_pad, digest2);
+		byte[] outerInput = concat(output_pad, innerDigest);
 
-		return sha.hexDigest(concat);
+		return sha.hexDigest(outerInput);
 	  }
 	
 	/**

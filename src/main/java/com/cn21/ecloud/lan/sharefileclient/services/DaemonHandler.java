@@ -6,8 +6,8 @@ import android.os.Message;
 class DaemonHandler extends Handler {
 	final DaemonService	service;
 
-	DaemonHandler(DaemonService s) {
-		service = s;
+	DaemonHandler(DaemonService service) {
+		this.service = service;
 	}
 
 	@Override
