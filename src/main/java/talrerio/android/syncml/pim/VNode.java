@@ -132,13 +132,13 @@ public class VNode {
      */
     private static HashMap<Long, String> getGroupIds(PropertyNode propertyNode) {
         HashMap<Long, String> Groups = new HashMap<Long, String>();
-        String t = "";
+        String label = "";
         Long id = 0L;
         Iterator<String> ite = propertyNode.paramMap_TYPE.iterator();
         while (ite.hasNext()) {
-            t = ite.next();
+            label = ite.next();
         }
-        Groups.put(Long.valueOf(propertyNode.propValue), t);
+        Groups.put(Long.valueOf(propertyNode.propValue), label);
         return Groups;
     }
 
@@ -231,7 +231,7 @@ public class VNode {
         }
         ContactStruct.PhoneData phoneData = new ContactStruct.PhoneData();
         int t = 0;
-        String strCount = "";
+        String label = "";
         Iterator<String> ite = propertyNode.paramMap_TYPE.iterator();
 
         try {
@@ -241,13 +241,13 @@ public class VNode {
             throw new VCardException("Array index out in getPhone");
         }
         while (ite.hasNext()) {
-            strCount = ite.next();
-            t = getDataType(strCount, typemap);
+            label = ite.next();
+            t = getDataType(label, typemap);
 
         }
         phoneData.kind = KindID;
         phoneData.type = t;
-        phoneData.label = strCount;
+        phoneData.label = label;
         PhoneList.add(phoneData);
         return PhoneList;
     }
@@ -262,18 +262,18 @@ public class VNode {
         }
 
         ContactStruct.ContactMethod data = new ContactStruct.ContactMethod();
-        String d = "";
+        String label = "";
         int t = 0;
 
         Iterator<String> ite = propertyNode.paramMap_TYPE.iterator();
         data.data = propertyNode.propValue;
         while (ite.hasNext()) {
-            d = ite.next();
-            t = getDataType(d, typemap);
+            label = ite.next();
+            t = getDataType(label, typemap);
         }
         data.kind = KindID;
         data.type = t;
-        data.label = d;
+        data.label = label;
         cmList.add(data);
         return cmList;
     }

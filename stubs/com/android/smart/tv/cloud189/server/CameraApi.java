@@ -115,10 +115,10 @@ class CameraApi {
         String tag = ("_" + c.deviceCode + "________").substring(0, 9);
         List<String> clips = c.recordings.get(date);
         for (String clip : clips == null ? new ArrayList<String>() : clips) {
-            String[] t = clip.split("-");
+            String[] startEnd = clip.split("-");
             Map<String, Object> f = new LinkedHashMap<String, Object>();
-            String name = date + t[0] + tag + t[1] + ".avi";
-            f.put("id", c.deviceCode + "-" + date + t[0]);
+            String name = date + startEnd[0] + tag + startEnd[1] + ".avi";
+            f.put("id", c.deviceCode + "-" + date + startEnd[0]);
             f.put("name", name);
             f.put("iconUrl", "");
             f.put("createDate", date);
