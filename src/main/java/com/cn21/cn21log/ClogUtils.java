@@ -261,7 +261,7 @@ public final class ClogUtils {
         try {
             ClassLoader classLoader = clazz.getClassLoader();
             Class runtime = Runtime.getRuntime().getClass();
-            if (android.os.Build.VERSION.SDK_INT > 24) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
                 Method load0 = runtime.getDeclaredMethod("loadLibrary0", new Class[]{ClassLoader.class, String.class});
                 load0.setAccessible(true);
                 load0.invoke(Runtime.getRuntime(), classLoader, libName);

@@ -1,6 +1,7 @@
 package com.cn21.cn21log;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -102,8 +103,8 @@ public class LogManager implements Observer {
                             Log.d("CLOG_DEBUG", logProxy.tag + "critic log");
                         }
                         if (TextUtils.isEmpty(ClogUtils.getXsc(logProxy.context))) {
-                            if ((Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(logProxy.context,
-                                    "android.permission.ACCESS_NETWORK_STATE") == 0) && ClogUtils.isNetworkAvailable(logProxy.context)) {
+                            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(logProxy.context,
+                                    "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) && ClogUtils.isNetworkAvailable(logProxy.context)) {
                                 String uploadedDate = ClogUtils.getCurrentDayUploaded(logProxy.context);
                                 if (TextUtils.isEmpty(uploadedDate) || !uploadedDate.equals(ClogUtils.getCurrentDate())) {
                                     logProxy.sendLogFiles(new LogDateList(logProxy), null);

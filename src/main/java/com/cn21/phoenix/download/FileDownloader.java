@@ -49,10 +49,10 @@ public class FileDownloader {
 
 			// Any other status leaves success false and completeSize at the starting value,
 			// without throwing.
-			if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206)
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK || conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)
 			{
 				// 200  所有内容      206   部分内容
-				if (conn.getResponseCode() == 200)
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 					compeleteSize = 0;
 				randomAccessFile = new RandomAccessFile(file,"rwd");
 				// This cuts off any bytes past the resume point, so the file ends exactly where

@@ -56,7 +56,7 @@ public class HttpHelper {
     private static synchronized SSLSocketFactory createTlsSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, null, null);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return new TlsSocketFactory(context.getSocketFactory());
         } else {
             return context.getSocketFactory();

@@ -42,7 +42,7 @@ public class CpuAbiUtil {
 		String[] targetAbis = null;
 		
 		// Android 5.0 以上版本，SDK提供方法直接获取ABI
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String[] sdkSuppotedAbis = Build.SUPPORTED_ABIS;
 			if (sdkSuppotedAbis != null && sdkSuppotedAbis.length > 0) {
 				// 只支持armeabi-v7a的设备，以armeabi兜底

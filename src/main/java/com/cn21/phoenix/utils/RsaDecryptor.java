@@ -27,7 +27,7 @@ public class RsaDecryptor {
 		PublicKey key = KeyFactory.getInstance("RSA")
 				.generatePublic(keySpec);
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(2, key);
+		cipher.init(Cipher.DECRYPT_MODE, key);
 		int offset = 0;
 		int length = data.length;
 		int blockIndex = 0;
