@@ -14,7 +14,7 @@ public class FileDownloadUrlHandler extends XmlElementHandler {
 		super.parseElement(uri, localName, qName);
 		if ("fileDownloadUrl".equalsIgnoreCase(localName)) {
 			downloadUrl.fileDownloadUrl = buf.toString().trim();
-			// The trimmed text is passed through Analytics.convertUrl, and only the converted
+			// The trimmed text is passed through Analytics.httpsToHttp, and only the converted
 			// value is kept.
 			downloadUrl.fileDownloadUrl = Analytics.httpsToHttp(downloadUrl.fileDownloadUrl);
 		}

@@ -14,7 +14,7 @@ public class UploadFileHandler extends XmlElementHandler {
 		if ("uploadFileId".equalsIgnoreCase(localName)) {
 			uploadFile.uploadFileId = Long.valueOf(buf.toString().trim());
 		}else if ("fileUploadUrl".equalsIgnoreCase(localName)) {
-			// Both the upload and commit URLs are kept only in their Analytics.convertUrl form.
+			// Both the upload and commit URLs are kept only in their Analytics.httpsToHttp form.
 			uploadFile.fileUploadUrl = buf.toString().trim();
 			uploadFile.fileUploadUrl = Analytics.httpsToHttp(uploadFile.fileUploadUrl);
 		}else if ("fileCommitUrl".equalsIgnoreCase(localName)) {

@@ -742,7 +742,7 @@ public class TinkerPatchManager extends PatchLoader {
     }
 
     /**
-     * will be called by AppWrapper
+     * will be called by TinkerAppWrapper
      */
     public static class TinkerAppLike extends ApplicationLike {
         public TinkerAppLike(Application application, int tinkerFlags,
