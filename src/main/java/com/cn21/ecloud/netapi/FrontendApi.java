@@ -14,28 +14,28 @@ import org.apache.http.client.ClientProtocolException;
 public interface FrontendApi extends AbortableService<HttpClient2>{
 
 	/**
-	 * Takes its session from Session2, while the two methods below take the session key and token
-	 * directly.
+	 * Signs with the Session2, while the two methods below send no session and take the open
+	 * platform's app id, secret and token directly.
 	 */
 	public String queryFrontend(
-			String request,
-			String method,
-			Session2 t) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
+			String e189AccessToken,
+			String appKey,
+			Session2 authInfo) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
 
 
 	public String requestFrontend(
-			String request,
-			String method,
-			String sessionKey,
-			String token,
-			String param1,
-			String param2) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
+			String appId,
+			String appSecret,
+			String clientType,
+			String format,
+			String version,
+			String tokenCode) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
 	
 	public String postFrontend(
-			String request,
-			String httpMethod,
-			String sessionKey,
-			String token,
-			String apiPath,
-			String params) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
+			String appId,
+			String appSecret,
+			String clientType,
+			String format,
+			String version,
+			String accessToken) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
 }

@@ -35,7 +35,7 @@ public final class StringService extends AbstractHttpService<HttpClient2>
     }
 
     @Override
-    public String queryFrontend(String host, String userAgent, Session2 authInfo)
+    public String queryFrontend(String e189AccessToken, String appKey, Session2 authInfo)
             throws ECloudResponseException,
             	IOException,
             	ClientProtocolException,
@@ -43,28 +43,28 @@ public final class StringService extends AbstractHttpService<HttpClient2>
     {
         // Goes through execute(), so calls on one instance must not overlap. A concurrent call
         // throws IllegalStateException, and one made after an abort throws CancellationException.
-        return execute(new PersonTokenRequest(host, userAgent), authInfo);
+        return execute(new PersonTokenRequest(e189AccessToken, appKey), authInfo);
     }
 
     @Override
-    public String requestFrontend(String httpUrl,
-			String session, String userAgent, String tokenCode,
-			String szHashValue, String age) 
+    public String requestFrontend(String appId,
+			String appSecret, String clientType, String format,
+			String version, String tokenCode) 
     		throws ECloudResponseException, IOException, ClientProtocolException, CancellationException 
     {
-        // No Session2 is passed. The session and token values travel as request arguments instead.
-        return execute(new GetTokenByTokenCodeRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
+        // No Session2 is passed. The app id, secret and token travel as request arguments instead.
+        return execute(new GetTokenByTokenCodeRequest(appId, appSecret, clientType, format, version, tokenCode), /*authInfo*/null);
 	}
 
     @Override
-    public String postFrontend(String httpUrl,
-			String session, String userAgent, String tokenCode,
-			String szHashValue, String age) throws ECloudResponseException,
+    public String postFrontend(String appId,
+			String appSecret, String clientType, String format,
+			String version, String accessToken) throws ECloudResponseException,
 			IOException, ClientProtocolException, CancellationException {
         
     	// Same as requestFrontend, but built as a GetTokenCodeByTokenRequest. No Session2 is
     	// passed here either.
-    	return execute(new GetTokenCodeByTokenRequest(httpUrl, session, userAgent, tokenCode, szHashValue, age), /*authInfo*/null);
+    	return execute(new GetTokenCodeByTokenRequest(appId, appSecret, clientType, format, version, accessToken), /*authInfo*/null);
 	}
 
 
