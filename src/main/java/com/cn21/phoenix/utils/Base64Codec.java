@@ -37,16 +37,16 @@ public final class Base64Codec {
 	
 	public static String encode(byte[] binaryData)
 	{
-		String str = null;
+		String encoded = null;
 		
 		byte k, l, b1, b2, b3;				
 		if ( binaryData == null ){
-			str = null;
+			encoded = null;
 		}
 		else{
 			int numberBits = binaryData.length * 8;
 			if ( numberBits == 0 ){
-				str = "";
+				encoded = "";
 			}
 			else{
 				int j = numberBits % 24;
@@ -99,26 +99,26 @@ public final class Base64Codec {
 						cArray[cArray.length - 1] = '=';
 					}
 				}
-				str = new String(cArray);
+				encoded = new String(cArray);
 			}
 		}
-		return str;
+		return encoded;
 	}
 	
 	// Removes whitespace in place and returns the remaining length
-	private static int stripWhitespace(char[] p1){
+	private static int stripWhitespace(char[] chars){
 		int length;
-		if(p1==null){
+		if(chars==null){
 			length = 0;
 		}else{
-			int base64Number = p1.length;
-			int j = 0;
+			int base64Number = chars.length;
+			int kept = 0;
 			for(int i=0;i<base64Number;i++){
-				if(!isWhitespace(p1[i])){
-					p1[j++]=p1[i];
+				if(!isWhitespace(chars[i])){
+					chars[kept++]=chars[i];
 				}
 			}
-			length = j;
+			length = kept;
 		}
 		return length;
 	}

@@ -148,12 +148,12 @@ public final class PhoenixPrefs {
 			File file = new File(dir, "pat_task.phnx");
 			FileOutputStream fileOut = null;
 			try {
-				String str = "{}";
+				String text = "{}";
 				if (jsonObj != null) {
-					str = jsonObj.toString();
+					text = jsonObj.toString();
 				}
 				fileOut = new FileOutputStream(file);
-				fileOut.write(str.getBytes("UTF-8"));
+				fileOut.write(text.getBytes("UTF-8"));
 			} catch (Throwable t) {
 				Logger.error("SharedPrefUtil",
 						"Failed to write data to pat_task.phnx");
@@ -183,9 +183,9 @@ public final class PhoenixPrefs {
 				fileIn = new FileInputStream(file);
 				int len = fileIn.read(buffer, 0, buffer.length);
 				if (len > 0) {
-					String str = new String(buffer, 0, len, "UTF-8");
+					String text = new String(buffer, 0, len, "UTF-8");
 					try {
-						json = new JSONObject(str);
+						json = new JSONObject(text);
 					} catch (JSONException e) {
 						Logger.error("",
 								"The new patch info json file is corrupted!");
