@@ -102,8 +102,7 @@ public class LogProxy extends Observable {
             }
             fileSizeMap = new HashMap<>();
         } else {
-            String internalLogPath0 = context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "logan_v1";
-            String logPath = internalLogPath0;
+            String logPath = context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "logan_v1";
             File externalFilesDir = context.getApplicationContext().getExternalFilesDir(null);
             if (externalFilesDir != null) {
                 logPath = externalFilesDir.getAbsolutePath() + File.separator + "logan_v1";
