@@ -248,48 +248,48 @@ public class BeanConverter {
 	
 	// 将家庭云SDK的错误原因码映射为ECloudResponseException的错误码
 	private static int mapErrorCode(int sourceCode) {
-		// Any reason code without a case here maps to 17.
+		// Any reason code without a case here maps to UNKNOWN_ERROR (17).
 		switch (sourceCode) {
 			case 1:
-				return 7;
+				return ECloudResponseException.INVALID_ARGUMENT;
 			case 2:
-				return 6;
+				return ECloudResponseException.INTERNAL_ERROR;
 			case 10:
-				return 3;
+				return ECloudResponseException.FILE_NOT_FOUND;
 			case 15:
-				return 2;
+				return ECloudResponseException.FILE_ALREADY_EXISTS;
 			case 26:
-				return 219;
+				return ECloudResponseException.MEMBER_INFO_NOT_EXIST;
 			case 38:
-				return 1;
+				return ECloudResponseException.ACCESS_DENY_OF_HIGH_FREQUENCY;
 			case 43:
-				return 4;
+				return ECloudResponseException.FILE_TOO_LARGE;
 			case 49:
-				return 5;
+				return ECloudResponseException.INSUFFICIENT_STORAGE_SPACE;
 			case 54:
-				return 8;
+				return ECloudResponseException.INVALID_PASSWORD;
 			case 55:
-				return 9;
+				return ECloudResponseException.INVALID_SESSION_KEY;
 			case 56:
-				return 10;
+				return ECloudResponseException.INVALID_SIGNATURE;
 			case 57:
-				return 11;
+				return ECloudResponseException.MOVE_FILE_VALID_ERROR;
 			case 58:
-				return 12;
+				return ECloudResponseException.NO_SUCH_USER;
 			case 59:
-				return 13;
+				return ECloudResponseException.PARENT_NOT_FOLDER;
 			case 60:
-				return 14;
+				return ECloudResponseException.PERMISSION_DENIED;
 			case 62:
-				return 15;
+				return ECloudResponseException.SERVICE_NOT_OPEN;
 			case 68:
-				return 18;
+				return ECloudResponseException.UPLOAD_FILE_NOT_FOUND;
 			case 69:
-				return 19;
+				return ECloudResponseException.UPLOAD_FILE_SAVE_FAILED;
 			case 71:
-				return 16;
+				return ECloudResponseException.UPLOAD_FILE_VERIFY_FAILED;
 			default:
-				return 17;
+				return ECloudResponseException.UNKNOWN_ERROR;
 		}
 	}
 	
