@@ -5,8 +5,8 @@ import com.cn21.ecloud.tv.cache.ViewSizeWatcher;
 class SizeChangeForwarder implements ViewSizeWatcher.OnSizeChangedListener {
     final FileGridAdapter adapter;
 
-    SizeChangeForwarder(FileGridAdapter adapter1) {
-        adapter = adapter1;
+    SizeChangeForwarder(FileGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -10,8 +10,8 @@ import android.os.Message;
 class AppStoreVideoListHandler extends Handler {
     final AppStoreVideoListMoreFragment appStoreFragment;
 
-    AppStoreVideoListHandler(AppStoreVideoListMoreFragment appStoreFragment2) {
-        appStoreFragment = appStoreFragment2;
+    AppStoreVideoListHandler(AppStoreVideoListMoreFragment appStoreFragment) {
+        this.appStoreFragment = appStoreFragment;
     }
 
     @Override

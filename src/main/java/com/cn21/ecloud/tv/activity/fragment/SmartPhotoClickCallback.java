@@ -22,8 +22,8 @@ import java.util.List;
 class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
     final SmartPhotoFragment smartPhotoFragment;
 
-    SmartPhotoClickCallback(SmartPhotoFragment smartPhotoFragment2) {
-        smartPhotoFragment = smartPhotoFragment2;
+    SmartPhotoClickCallback(SmartPhotoFragment smartPhotoFragment) {
+        this.smartPhotoFragment = smartPhotoFragment;
     }
 
     @Override

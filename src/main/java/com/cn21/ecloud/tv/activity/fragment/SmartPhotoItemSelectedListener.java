@@ -11,8 +11,8 @@ import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 class SmartPhotoItemSelectedListener extends RecyclerItemClickListener {
     final SmartPhotoFragment smartPhotoFragment;
 
-    SmartPhotoItemSelectedListener(SmartPhotoFragment smartPhotoFragment2) {
-        smartPhotoFragment = smartPhotoFragment2;
+    SmartPhotoItemSelectedListener(SmartPhotoFragment smartPhotoFragment) {
+        this.smartPhotoFragment = smartPhotoFragment;
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.List;
 class SmartPhotoListMoreClickCallback implements NewestAdapter.OnItemClickListener {
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreClickCallback(SmartPhotoListMoreFragment smartPhotoListMoreFragment2) {
-        smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+    SmartPhotoListMoreClickCallback(SmartPhotoListMoreFragment smartPhotoListMoreFragment) {
+        this.smartPhotoListMoreFragment = smartPhotoListMoreFragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class SmartPhotoListMoreFocusListener implements View.OnFocusChangeListener {
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreFocusListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment2) {
-        smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+    SmartPhotoListMoreFocusListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment) {
+        this.smartPhotoListMoreFragment = smartPhotoListMoreFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class SmartPhotoListMoreHandler extends Handler {
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreHandler(SmartPhotoListMoreFragment smartPhotoListMoreFragment2) {
-        smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+    SmartPhotoListMoreHandler(SmartPhotoListMoreFragment smartPhotoListMoreFragment) {
+        this.smartPhotoListMoreFragment = smartPhotoListMoreFragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.open.androidtvwidget.recycle.RecyclerItemClickListener;
 class SmartPhotoListMoreItemSelectedListener extends RecyclerItemClickListener {
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreItemSelectedListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment2) {
-        smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+    SmartPhotoListMoreItemSelectedListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment) {
+        this.smartPhotoListMoreFragment = smartPhotoListMoreFragment;
     }
 
     @Override

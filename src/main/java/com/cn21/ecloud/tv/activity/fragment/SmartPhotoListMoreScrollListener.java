@@ -13,8 +13,8 @@ class SmartPhotoListMoreScrollListener extends RecyclerView.OnScrollListener {
     final TvGridLayoutManager layoutManager;
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreScrollListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment2, TvGridLayoutManager tvGridLayoutManager) {
-        this.smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+    SmartPhotoListMoreScrollListener(SmartPhotoListMoreFragment smartPhotoListMoreFragment, TvGridLayoutManager tvGridLayoutManager) {
+        this.smartPhotoListMoreFragment = smartPhotoListMoreFragment;
         this.layoutManager = tvGridLayoutManager;
     }
 

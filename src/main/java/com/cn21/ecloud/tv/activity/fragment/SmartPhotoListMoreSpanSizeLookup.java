@@ -11,8 +11,8 @@ class SmartPhotoListMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     final TvGridLayoutManager layoutManager;
     final SmartPhotoListMoreFragment smartPhotoListMoreFragment;
 
-    SmartPhotoListMoreSpanSizeLookup(SmartPhotoListMoreFragment smartPhotoListMoreFragment2, TvGridLayoutManager tvGridLayoutManager) {
-        smartPhotoListMoreFragment = smartPhotoListMoreFragment2;
+    SmartPhotoListMoreSpanSizeLookup(SmartPhotoListMoreFragment smartPhotoListMoreFragment, TvGridLayoutManager tvGridLayoutManager) {
+        this.smartPhotoListMoreFragment = smartPhotoListMoreFragment;
         layoutManager = tvGridLayoutManager;
     }
 

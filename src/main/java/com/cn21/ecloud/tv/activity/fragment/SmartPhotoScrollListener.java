@@ -14,8 +14,8 @@ class SmartPhotoScrollListener extends RecyclerView.OnScrollListener {
     final TvGridLayoutManager layoutManager;
     final SmartPhotoFragment smartPhotoFragment;
 
-    SmartPhotoScrollListener(SmartPhotoFragment smartPhotoFragment2, TvGridLayoutManager tvGridLayoutManager) {
-        smartPhotoFragment = smartPhotoFragment2;
+    SmartPhotoScrollListener(SmartPhotoFragment smartPhotoFragment, TvGridLayoutManager tvGridLayoutManager) {
+        this.smartPhotoFragment = smartPhotoFragment;
         layoutManager = tvGridLayoutManager;
     }
 

@@ -11,8 +11,8 @@ class SmartPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final TvGridLayoutManager layoutManager;
     final SmartPhotoFragment smartPhotoFragment;
 
-    SmartPhotoSpanSizeLookup(SmartPhotoFragment smartPhotoFragment2, TvGridLayoutManager tvGridLayoutManager) {
-        smartPhotoFragment = smartPhotoFragment2;
+    SmartPhotoSpanSizeLookup(SmartPhotoFragment smartPhotoFragment, TvGridLayoutManager tvGridLayoutManager) {
+        this.smartPhotoFragment = smartPhotoFragment;
         layoutManager = tvGridLayoutManager;
     }
 

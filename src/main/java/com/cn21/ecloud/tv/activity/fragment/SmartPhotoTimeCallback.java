@@ -15,8 +15,8 @@ import org.simple.eventbus.EventBus;
 class SmartPhotoTimeCallback implements CallBack {
     final SmartPhotoFragment smartPhotoFragment;
 
-    SmartPhotoTimeCallback(SmartPhotoFragment smartPhotoFragment2) {
-        smartPhotoFragment = smartPhotoFragment2;
+    SmartPhotoTimeCallback(SmartPhotoFragment smartPhotoFragment) {
+        this.smartPhotoFragment = smartPhotoFragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.cn21.ecloud.lan.sharefileclient.util.NetUtils;
 class SmsCountDownTimer extends CountDownTimer {
     final SmsCodeSendTask sendTask;
 
-    SmsCountDownTimer(SmsCodeSendTask sendTask2, long j, long j2) {
+    SmsCountDownTimer(SmsCodeSendTask sendTask, long j, long j2) {
         super(j, j2);
-        sendTask = sendTask2;
+        this.sendTask = sendTask;
     }
 
     @Override
