@@ -140,9 +140,9 @@ public class PicturePagerAdapter extends PagerAdapter {
     }
     
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key.
-        return arg0 == arg1;
+        return view == object;
     }
     
     /**

@@ -10,12 +10,12 @@ class DeviceTabScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int lastPosition = absListView.getLastVisiblePosition();
         if (deviceFragment.listView != null && deviceFragment.listView.getAdapter() != null) {
             // This count keeps header and footer rows, so the footer resets only when the

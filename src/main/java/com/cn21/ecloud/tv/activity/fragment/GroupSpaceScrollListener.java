@@ -11,12 +11,12 @@ class GroupSpaceScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int lastPosition = absListView.getLastVisiblePosition();
         ListAdapter adapter = absListView.getAdapter();
         if (adapter != null) {

@@ -16,7 +16,7 @@ class MemoryCoverScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int findLastVisibleItemPosition = this.layoutManager.findLastVisibleItemPosition();
         // Index of the last item. It is -1 for an empty adapter.
         int itemCount = recyclerView.getAdapter().getItemCount() - 1;

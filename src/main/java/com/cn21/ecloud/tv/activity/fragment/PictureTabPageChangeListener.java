@@ -24,7 +24,7 @@ class PictureTabPageChangeListener implements TVViewPager.PageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

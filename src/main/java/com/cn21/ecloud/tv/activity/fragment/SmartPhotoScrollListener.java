@@ -20,7 +20,7 @@ class SmartPhotoScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int findLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         int itemCount = recyclerView.getAdapter().getItemCount();
         int findFirstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
