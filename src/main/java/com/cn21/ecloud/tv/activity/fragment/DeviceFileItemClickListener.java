@@ -21,7 +21,7 @@ class DeviceFileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> listView, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> listView, View view, int index, long id) {
         // Click positions count header rows, so they are removed before indexing remoteFiles. With
         // one header, position 3 maps to element 2.
         index -= deviceFragment.listView.getHeaderViewsCount();

@@ -14,7 +14,7 @@ class GroupSpaceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> listView, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> listView, View view, int index, long id) {
         // In navState 1 the items are group spaces, and in navState 2 they are FolderOrFile
         // entries. Any other state ignores clicks.
         if (groupFragment.navState == 1) {

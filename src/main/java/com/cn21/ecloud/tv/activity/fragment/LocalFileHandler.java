@@ -34,9 +34,9 @@ class LocalFileHandler extends Handler {
             } else if (this.fragment.fileAdapter != null && TextUtils.isEmpty(this.fragment.currentPath)) {
                 Logger.d(this.fragment.TAG, "update root paths");
                 this.fragment.fileList.clear();
-                for (String file : this.fragment.storagePaths) {
-                    File file2 = new File(file);
-                    this.fragment.fileList.add(file2);
+                for (String path : this.fragment.storagePaths) {
+                    File file = new File(path);
+                    this.fragment.fileList.add(file);
                 }
                 this.fragment.fileAdapter.setData(this.fragment.fileList);
             }

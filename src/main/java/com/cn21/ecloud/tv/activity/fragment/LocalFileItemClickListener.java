@@ -16,10 +16,10 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Position i indexes fileList directly, so the adapter must show fileList in the same
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes fileList directly, so the adapter must show fileList in the same
         // order.
-        File file = this.fragment.fileList.get(i);
+        File file = this.fragment.fileList.get(position);
         // Directories are browsed into instead of opened.
         if (file.isDirectory()) {
             this.fragment.browseDirectory(file.getAbsolutePath());
@@ -29,14 +29,14 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
         // same-category files from this list and the clicked file's index in it.
         int fileCategory = FileUtils.getFileCategory(file.getName());
         if (fileCategory == 3) {
-            ArrayList<File> filterFilesByCategory = FileUtils.filterFilesByCategory(this.fragment.fileList, 3);
-            this.fragment.playVideo(filterFilesByCategory, filterFilesByCategory.indexOf(file));
+            ArrayList<File> videoFiles = FileUtils.filterFilesByCategory(this.fragment.fileList, 3);
+            this.fragment.playVideo(videoFiles, videoFiles.indexOf(file));
         } else if (fileCategory == 2) {
-            ArrayList<File> filterFilesByCategory2 = FileUtils.filterFilesByCategory(this.fragment.fileList, 2);
-            this.fragment.playMusic(filterFilesByCategory2, filterFilesByCategory2.indexOf(file));
+            ArrayList<File> musicFiles = FileUtils.filterFilesByCategory(this.fragment.fileList, 2);
+            this.fragment.playMusic(musicFiles, musicFiles.indexOf(file));
         } else if (fileCategory == 1) {
-            ArrayList<File> filterFilesByCategory3 = FileUtils.filterFilesByCategory(this.fragment.fileList, 1);
-            this.fragment.showImages(filterFilesByCategory3, filterFilesByCategory3.indexOf(file));
+            ArrayList<File> imageFiles = FileUtils.filterFilesByCategory(this.fragment.fileList, 1);
+            this.fragment.showImages(imageFiles, imageFiles.indexOf(file));
         } else {
             // Any other category is handed to FileUtils.openFile.
             FileUtils.openFile(this.fragment.getActivity(), file.getAbsolutePath());
