@@ -14,10 +14,10 @@ class PhotoScreenSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // The reverse of the photo grid's rule: only view type 1 takes a single cell, and every
         // other type spans the full row, e.g. 4 cells with a span count of 4.
-        return 1 == photoScreenFragment.photoAdapter.getItemViewType(i) ? 1 : layoutManager
+        return 1 == photoScreenFragment.photoAdapter.getItemViewType(position) ? 1 : layoutManager
                 .getSpanCount();
     }
 }

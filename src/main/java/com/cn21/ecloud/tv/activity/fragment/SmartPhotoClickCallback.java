@@ -27,7 +27,7 @@ class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
     }
 
     @Override
-    public void onPhotoClick(List<PhotoFile> list, int i, String str) {
+    public void onPhotoClick(List<PhotoFile> list, int position, String date) {
         // A null or empty list is ignored without tracking or navigation.
         if (list != null && list.size() > 0) {
             if (PlayerState.isDisplayModeTwo()) {
@@ -43,7 +43,7 @@ class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
             // The viewer gets a query for page 1 with 30 items, filtered like the fragment's
             // current query, starting at the clicked date.
             PhotoFileRequestParam2 photoFileRequestParam2 = new PhotoFileRequestParam2();
-            photoFileRequestParam2.beginDate = str;
+            photoFileRequestParam2.beginDate = date;
             photoFileRequestParam2.pageNum = 1;
             photoFileRequestParam2.bigClassId = smartPhotoFragment.requestParam.bigClassId;
             photoFileRequestParam2.classId = smartPhotoFragment.requestParam.classId;
@@ -51,9 +51,9 @@ class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
             photoFileRequestParam2.interval = smartPhotoFragment.requestParam.interval;
             photoFileRequestParam2.pageSize = 30;
             intent.putExtra("Param", photoFileRequestParam2);
-            intent.putExtra("activeImageIndex", i);
+            intent.putExtra("activeImageIndex", position);
             intent.putExtra("listType", 9);
-            intent.putExtra("displayDate", str);
+            intent.putExtra("displayDate", date);
             intent.putExtra("imageListKey", DisplayPicActivity.class.getName());
             intent.setClass(smartPhotoFragment.activity, DisplayPicActivity.class);
             // If the viewer cannot start, the list parked under that key is claimed back so it is
@@ -67,24 +67,24 @@ class SmartPhotoClickCallback implements AlbumDateAdapter.AlbumClickCallback {
     }
 
     @Override
-    public void onVideoClick(List<PhotoFile> list, int i, String str) {
+    public void onVideoClick(List<PhotoFile> list, int position, String date) {
     }
 
     @Override
-    public void onMoreClick(String str) {
+    public void onMoreClick(String date) {
         Intent intent = new Intent(smartPhotoFragment.getActivity(), YtCityPhotoMoreActivity.class);
         FileRequestParam copy = smartPhotoFragment.requestParam.copy();
-        String str2 = smartPhotoFragment.requestParam.cityName;
+        String cityName = smartPhotoFragment.requestParam.cityName;
         // Only the human tag gets the fallback label when there is no city name; other tags keep
         // whatever cityName holds.
-        if (TextUtils.isEmpty(str2) && ClientConfig.humanTag.equals(copy.bigClassId)) {
-            str2 = "所选人物";
+        if (TextUtils.isEmpty(cityName) && ClientConfig.humanTag.equals(copy.bigClassId)) {
+            cityName = "所选人物";
         } else if (!ClientConfig.locationTag.equals(copy.bigClassId) && ClientConfig.thingsTag.equals(copy.bigClassId)) {
         }
-        copy.cityName = str2;
+        copy.cityName = cityName;
         // A day string gains " 00:00:00" and " 23:59:59", so the query spans that whole day.
-        copy.beginDate = str + " 00:00:00";
-        copy.endDate = str + " 23:59:59";
+        copy.beginDate = date + " 00:00:00";
+        copy.endDate = date + " 23:59:59";
         copy.pageNum = 1;
         copy.pageSize = 30;
         intent.putExtra("Param", copy);

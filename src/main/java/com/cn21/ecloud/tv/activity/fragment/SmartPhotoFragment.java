@@ -160,11 +160,11 @@ public class SmartPhotoFragment extends BaseFragment {
 
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
-			public int getSpanSize(int i) {
+			public int getSpanSize(int position) {
 				// The last position always takes the full span count; every other item takes one
 				// span.
 				if(mRecyclerView.getAdapter() != null){
-					if(i  == mRecyclerView.getAdapter().getItemCount() - 1){
+					if(position  == mRecyclerView.getAdapter().getItemCount() - 1){
 						return gridLayoutManager.getSpanCount();
 					}
 					return 1;

@@ -30,8 +30,8 @@ class SmartPhotoListMoreClickCallback implements NewestAdapter.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(File file, int i) {
-        boolean z = false;
+    public void onItemClick(File file, int index) {
+        boolean autoPlay = false;
         // Works on a copy, so trimming the first entry leaves the fragment's data untouched.
         List arrayList = new ArrayList(smartPhotoListMoreFragment.datas);
         int indexOf = arrayList.indexOf(file);
@@ -42,7 +42,7 @@ class SmartPhotoListMoreClickCallback implements NewestAdapter.OnItemClickListen
         }
         // After the shift, -1 means the clicked file was the first entry, or was not found in an
         // empty list. For a non-zero position, -1 becomes 0.
-        if (i != 0 && indexOf == -1) {
+        if (index != 0 && indexOf == -1) {
             indexOf = 0;
         }
         Intent intent = new Intent(smartPhotoListMoreFragment.activity, DisplayPicActivity.class);
@@ -64,9 +64,9 @@ class SmartPhotoListMoreClickCallback implements NewestAdapter.OnItemClickListen
         // Autoplay is on only when the index stays -1, for example a click at position 0 on the
         // first entry.
         if (indexOf == -1) {
-            z = true;
+            autoPlay = true;
         }
-        intent.putExtra("autoPlay", z);
+        intent.putExtra("autoPlay", autoPlay);
         // The trimmed list is stored before the viewer starts, which reads it under this key.
         ApplicationEx.app.setInternalActivityParam("NEWEST_LIST_IMAGE", arrayList);
         smartPhotoListMoreFragment.startActivity(intent);

@@ -18,8 +18,8 @@ class SmartPhotoListMoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
 
     // Items of any view type other than 1 span the whole row.
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // With a span count of 3, a type 1 item takes 1 cell and any other type takes all 3.
-        return 1 != smartPhotoListMoreFragment.adapter.getItemViewType(i) ? layoutManager.getSpanCount() : 1;
+        return 1 != smartPhotoListMoreFragment.adapter.getItemViewType(position) ? layoutManager.getSpanCount() : 1;
     }
 }

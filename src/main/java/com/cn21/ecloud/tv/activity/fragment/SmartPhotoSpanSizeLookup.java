@@ -18,8 +18,8 @@ class SmartPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     // Items of any view type other than 1 span the whole row.
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // With a span count of 4, a type 1 item takes 1 cell and any other type takes all 4.
-        return 1 != smartPhotoFragment.photoAdapter.getItemViewType(i) ? layoutManager.getSpanCount() : 1;
+        return 1 != smartPhotoFragment.photoAdapter.getItemViewType(position) ? layoutManager.getSpanCount() : 1;
     }
 }

@@ -20,8 +20,8 @@ class SmartPhotoTimeCallback implements CallBack {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        showTimeStructure((SPhotoTimeStructure) obj);
+    public void onPostExecute(Object result) {
+        showTimeStructure((SPhotoTimeStructure) result);
     }
 
     @Override

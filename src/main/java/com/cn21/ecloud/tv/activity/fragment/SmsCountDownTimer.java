@@ -10,15 +10,15 @@ import com.cn21.ecloud.lan.sharefileclient.util.NetUtils;
 class SmsCountDownTimer extends CountDownTimer {
     final SmsCodeSendTask sendTask;
 
-    SmsCountDownTimer(SmsCodeSendTask sendTask, long j, long j2) {
-        super(j, j2);
+    SmsCountDownTimer(SmsCodeSendTask sendTask, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.sendTask = sendTask;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Integer division rounds down: 59500 ms left shows "59s".
-        sendTask.smsVerifyFragment.sendCodeButton.setText((l / 1000) + "s后可重新获取");
+        sendTask.smsVerifyFragment.sendCodeButton.setText((millisUntilFinished / 1000) + "s后可重新获取");
         // The button cannot take focus while counting, so focus stays on the code field.
         sendTask.smsVerifyFragment.sendCodeButton.setFocusable(false);
         sendTask.smsVerifyFragment.codeInput.setFocusable(true);
