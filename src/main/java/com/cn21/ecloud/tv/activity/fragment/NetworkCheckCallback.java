@@ -39,10 +39,10 @@ class NetworkCheckCallback implements ResultCallback {
         task.reportNetworkCheck();
     }
 
-    public void handleResponse(int i, String s) {
-        Logger.i(">>>>>>>>", " onResponse  --> https://www.baidu.com/ \n " +  i + ", " + s);
+    public void handleResponse(int code, String result) {
+        Logger.i(">>>>>>>>", " onResponse  --> https://www.baidu.com/ \n " +  code + ", " + result);
         // Code -1 is weighted like a timeout.
-        if (-1 == i) {
+        if (-1 == code) {
             task.progress += 20;
         } else {
             task.progress += 10;

@@ -18,20 +18,20 @@ class NickNameLoadTask extends BaseServiceTask {
     final String defaultName;
     private Exception exception;
 
-    NickNameLoadTask(MainPageTitleBarFragment mainPageTitleBarFragment, BaseActivity baseActivity, String str) {
+    NickNameLoadTask(MainPageTitleBarFragment mainPageTitleBarFragment, BaseActivity baseActivity, String defaultName) {
         super(baseActivity);
         this.fragment = mainPageTitleBarFragment;
-        this.defaultName = str;
+        this.defaultName = defaultName;
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return loadNickName((Void[])objArr);
+    protected Object doInBackground(Object[] params) {
+        return loadNickName((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showNickName((String)obj);
+    protected void onPostExecute(Object result) {
+        showNickName((String)result);
     }
 
     @Override
@@ -39,7 +39,7 @@ class NickNameLoadTask extends BaseServiceTask {
         super.onPreExecute();
     }
 
-    protected String loadNickName(Void... voidArr) {
+    protected String loadNickName(Void... params) {
         try {
             loadNetService();
             UserInfoExt userInfoExt = this.netService.getUserInfoExt();
@@ -56,18 +56,18 @@ class NickNameLoadTask extends BaseServiceTask {
         }
     }
 
-    protected void showNickName(String str) {
+    protected void showNickName(String nickName) {
         // Nothing is shown if the fragment is finishing or display mode two is off.
         if(!this.fragment.isFinishing() && PlayerState.isDisplayModeTwo()) {
-            String decryptChinaMobileAccount ;
+            String maskedName ;
             // Both branches mask the name through maskPhoneNumber before display.
-            if(TextUtils.isEmpty(str)) {
-                decryptChinaMobileAccount = NetUtils.maskPhoneNumber(this.defaultName);
-                this.fragment.currentNameText.setText(decryptChinaMobileAccount);
+            if(TextUtils.isEmpty(nickName)) {
+                maskedName = NetUtils.maskPhoneNumber(this.defaultName);
+                this.fragment.currentNameText.setText(maskedName);
                 return;
             }
-            decryptChinaMobileAccount = NetUtils.maskPhoneNumber(str);
-            this.fragment.currentNameText.setText(decryptChinaMobileAccount);
+            maskedName = NetUtils.maskPhoneNumber(nickName);
+            this.fragment.currentNameText.setText(maskedName);
         }
     }
 

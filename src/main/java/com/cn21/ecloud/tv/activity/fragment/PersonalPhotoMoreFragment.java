@@ -354,9 +354,9 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(Exception n) {
+        public void onError(Exception e) {
             if (callBack != null) {
-                callBack.onError(n);
+                callBack.onError(e);
             }
         }
 
@@ -368,8 +368,8 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         }
 
         @Override
-        public void onPostExecute(Object n) {
-            handleAlbumResult((AlbumFileList) n);
+        public void onPostExecute(Object result) {
+            handleAlbumResult((AlbumFileList) result);
         }
 
         public void handleAlbumResult(AlbumFileList result) {
@@ -391,7 +391,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(Exception n) {
+        public void onError(Exception e) {
             hideLoading();
             UserActionReportHelper.reportLoadResult("listFamilyPictureFile", false, System.currentTimeMillis() - mStartTime);
             loading = false;
@@ -431,8 +431,8 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         }
 
         @Override
-        public void onPostExecute(Object n) {
-            handleFileList((MemoryFileList) n);
+        public void onPostExecute(Object result) {
+            handleFileList((MemoryFileList) result);
         }
 
         public void handleFileList(MemoryFileList result) {

@@ -10,10 +10,10 @@ class PhotoScreenFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // refreshText is shown only while this view has focus. GONE also releases its layout
         // space.
-        if (b) {
+        if (hasFocus) {
             photoScreenFragment.refreshText.setVisibility(View.VISIBLE);
         } else {
             photoScreenFragment.refreshText.setVisibility(View.GONE);

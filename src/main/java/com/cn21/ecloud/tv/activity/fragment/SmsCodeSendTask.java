@@ -20,8 +20,8 @@ class SmsCodeSendTask extends BaseServiceTask<Void, Void, Void> {
     private Exception sendException;
     final SmsSecondVerifyRxFragment smsVerifyFragment;
 
-    SmsCodeSendTask(SmsSecondVerifyRxFragment smsSecondVerifyRxFragment, BaseActivity baseActivity, int i) {
-        super(baseActivity, i);
+    SmsCodeSendTask(SmsSecondVerifyRxFragment smsSecondVerifyRxFragment, BaseActivity baseActivity, int serviceType) {
+        super(baseActivity, serviceType);
         smsVerifyFragment = smsSecondVerifyRxFragment;
     }
 

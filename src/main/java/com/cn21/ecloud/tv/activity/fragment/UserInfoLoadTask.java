@@ -17,8 +17,8 @@ class UserInfoLoadTask extends BaseServiceTask<Void, Void, UserInfoExt> {
     private Exception exception;
     final SmsSecondVerifyRxFragment smsVerifyFragment;
 
-    UserInfoLoadTask(SmsSecondVerifyRxFragment smsSecondVerifyRxFragment, BaseActivity baseActivity, int i) {
-        super(baseActivity, i);
+    UserInfoLoadTask(SmsSecondVerifyRxFragment smsSecondVerifyRxFragment, BaseActivity baseActivity, int serviceType) {
+        super(baseActivity, serviceType);
         smsVerifyFragment = smsSecondVerifyRxFragment;
     }
 

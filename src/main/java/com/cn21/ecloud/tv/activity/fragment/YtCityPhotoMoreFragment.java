@@ -230,7 +230,7 @@ public class YtCityPhotoMoreFragment extends BaseFragment {
 	}
 
 	private LoadingDialog progressDialog;
-	private void showLoading(String str) {
+	private void showLoading(String message) {
 		Activity activity = getActivity();
 		// No dialog once the activity is gone or finishing. The same dialog object is reused until
 		// dismissLoading clears it.
@@ -238,7 +238,7 @@ public class YtCityPhotoMoreFragment extends BaseFragment {
 			try {
 				if (progressDialog == null)
 					progressDialog = new LoadingDialog(activity);
-				progressDialog.setMessage(str);
+				progressDialog.setMessage(message);
 				progressDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();

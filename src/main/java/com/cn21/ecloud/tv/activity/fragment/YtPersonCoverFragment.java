@@ -194,13 +194,13 @@ public class YtPersonCoverFragment extends BaseFragment {
 	}
 
 	private LoadingDialog progressDialog;
-	private void showLoading(String str) {
+	private void showLoading(String message) {
 		Activity activity = getActivity();
 		if (activity != null && !activity.isFinishing()) {
 			try {
 				if (progressDialog == null)
 					progressDialog = new LoadingDialog(activity);
-				progressDialog.setMessage(str);
+				progressDialog.setMessage(message);
 				progressDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
