@@ -46,20 +46,20 @@ class CityCoverTaskCallback implements BusinessTaskRunner.TaskCallback {
             int pageCount = (int) (albumList.count % pageParam.pageSize) > 0 ? 1 : 0;
             pageCount = (int) (albumList.count / pageParam.pageSize + pageCount);
             boolean hasMore = pageCount > pageParam.pageNum;
-            List<Album> result2 = albumList.albums;
+            List<Album> albums = albumList.albums;
             // A refresh rebuilds the adapter from the cleared list and sets it on the view. An
             // append adds only the new albums to both the list and the current adapter.
             if (refresh) {
                 fragment.albumList.clear();
-                fragment.albumList.addAll(result2);
+                fragment.albumList.addAll(albums);
                 fragment.coverAdapter = fragment.createAdapter();
                 fragment.coverAdapter.addItems(fragment.albumList);
                 fragment.coverAdapter.setHasMore(hasMore);
                 fragment.mRecyclerView.setAdapter(fragment.coverAdapter);
                 fragment.postFocusRestore();
             } else {
-                fragment.albumList.addAll(result2);
-                fragment.coverAdapter.addItems(result2);
+                fragment.albumList.addAll(albums);
+                fragment.coverAdapter.addItems(albums);
                 fragment.coverAdapter.setHasMore(hasMore);
             }
             EventBus.getDefault().post(Integer.valueOf(4), "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");

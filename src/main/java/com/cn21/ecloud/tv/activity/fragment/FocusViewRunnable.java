@@ -56,7 +56,7 @@ class FocusViewRunnable implements Runnable {
                 layoutParams.format = -3;
                 layoutParams.type = 2005;
                 View floatingView = LayoutInflater.from(focusListener.pictureTabFragment.getActivity()).inflate(R.layout.video_list_item_focus_view, null);
-                ImageView itemView2 = (ImageView) floatingView.findViewById(R.id.icon_iv);
+                ImageView iconView = (ImageView) floatingView.findViewById(R.id.icon_iv);
                 View blackView = floatingView.findViewById(R.id.black_bg);
                 // Any earlier overlay for the same position is taken out of the window before the
                 // new one is added.
@@ -71,13 +71,13 @@ class FocusViewRunnable implements Runnable {
                     // Drops the top pixel row: a 200x100 cache becomes a 200x99 bitmap starting at
                     // y=1.
                     bitmap = Bitmap.createBitmap(bitmap, 0, 1, bitmap.getWidth(), bitmap.getHeight() - 1);
-                    itemView2.setImageBitmap(bitmap);
+                    iconView.setImageBitmap(bitmap);
                 } else {
                     // Falls back to the default picture when the cache is missing or recycled.
-                    itemView2.setImageResource(R.drawable.icon_default_picture);
+                    iconView.setImageResource(R.drawable.icon_default_picture);
                 }
-                focusListener.pictureTabFragment.zoomInAnimation.setAnimationListener(focusListener.pictureTabFragment.new FocusViewAnimationListener(itemView2, itemView.getWidth(), itemView.getHeight()));
-                itemView2.startAnimation(focusListener.pictureTabFragment.zoomInAnimation);
+                focusListener.pictureTabFragment.zoomInAnimation.setAnimationListener(focusListener.pictureTabFragment.new FocusViewAnimationListener(iconView, itemView.getWidth(), itemView.getHeight()));
+                iconView.startAnimation(focusListener.pictureTabFragment.zoomInAnimation);
                 blackView.startAnimation(focusListener.pictureTabFragment.fadeAnimation);
             }
         }

@@ -35,7 +35,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 	/**
 	 * The group-space list task is tracked here so a new page request can cancel the previous one.
 	 */
-	private LoadGroupSpacesTask loadTask2;
+	private LoadGroupSpacesTask loadTask;
 	
 	private List<GroupSpaceList.GroupSpace> groupSpaces = new ArrayList<GroupSpaceList.GroupSpace>();
 	
@@ -227,9 +227,9 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		
 		// Only one group-space request is kept in flight, and a refresh or load-more cancels the
 		// previous one.
-		if(loadTask2 != null){
-			loadTask2.cancel();
-			loadTask2 = null;
+		if(loadTask != null){
+			loadTask.cancel();
+			loadTask = null;
 		}
 		
 		setNavState((byte) 1);
@@ -244,9 +244,9 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		// turn it back on.
 		listView.setPullLoadEnable(false);
 		
-		loadTask2 = new LoadGroupSpacesTask((BaseActivity) getActivity(),currentPage,pageSize);
-		loadTask2.executeOnExecutor(((BaseActivity)getActivity()).getMainExecutor(), new Void[]{});
-		((BaseActivity) getActivity()).autoCancel(loadTask2);
+		loadTask = new LoadGroupSpacesTask((BaseActivity) getActivity(),currentPage,pageSize);
+		loadTask.executeOnExecutor(((BaseActivity)getActivity()).getMainExecutor(), new Void[]{});
+		((BaseActivity) getActivity()).autoCancel(loadTask);
 	}
 	
 	/**

@@ -52,12 +52,12 @@ class MemoryCoverDataCallback implements PhotoAlbumManager.PhotoAlbumCallback {
             // 65 and pageSize 30 there are 3 pages: hasNext is true on page 2 and false on page 3.
             int total = (int) (list.count / albumRequest.pageSize + (list.count % albumRequest.pageSize > 0 ? 1 : 0));
             final boolean hasNext = total > albumRequest.pageNum;
-            final ArrayList<MemoryAlbum> list2 = list.album;
+            final ArrayList<MemoryAlbum> pageAlbums = list.album;
             // The first page clears the old albums and installs a new adapter, so a reload keeps
             // nothing from an earlier query.
             if (firstPage) {
                 coverFragment.albums.clear();
-                coverFragment.albums.addAll(list2);
+                coverFragment.albums.addAll(pageAlbums);
                 coverFragment.adapter = coverFragment.createAdapter();
                 coverFragment.adapter.setAlbumList(coverFragment.sortAlbums(coverFragment.albums));
                 coverFragment.adapter.setHasMore(hasNext);
@@ -65,7 +65,7 @@ class MemoryCoverDataCallback implements PhotoAlbumManager.PhotoAlbumCallback {
                 coverFragment.scheduleFocusFirst();
             } else {
                 // Later pages append, then the whole accumulated list is sorted again.
-                coverFragment.albums.addAll(list2);
+                coverFragment.albums.addAll(pageAlbums);
                 coverFragment.adapter.setAlbumList(coverFragment.sortAlbums(coverFragment.albums));
                 coverFragment.adapter.setHasMore(hasNext);
             }

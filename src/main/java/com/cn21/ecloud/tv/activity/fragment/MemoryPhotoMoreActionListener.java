@@ -33,10 +33,10 @@ class MemoryPhotoMoreActionListener implements NewestFileAdapter.NewestItemListe
         int index = lVideo.indexOf(file);
         // beginDate must be non-null and at least 10 characters, or substring throws. A value
         // shaped yyyy-MM-dd HH:mm:ss becomes yyyy-MM-dd.
-        String date1 = photoMoreFragment.queryParam.beginDate.substring(0, 10);
+        String date = photoMoreFragment.queryParam.beginDate.substring(0, 10);
         PhotoFileRequestParam photoParam = new PhotoFileRequestParam();
         photoParam.pageNum = 1;
-        photoParam.beginDate = date1;
+        photoParam.beginDate = date;
         photoParam.familyId = photoMoreFragment.queryParam.familyId;
         photoParam.pageSize = 30;
         photoParam.albumId = photoMoreFragment.queryParam.albumId;
@@ -48,7 +48,7 @@ class MemoryPhotoMoreActionListener implements NewestFileAdapter.NewestItemListe
         intent.putExtra("index", index);
         // The list type is 1014 here, against 1013 in MemoryPhotoOpenCallback.
         intent.putExtra("display_list_type", 1014);
-        intent.putExtra("displayDate", date1);
+        intent.putExtra("displayDate", date);
         // The key matches videoListKey and is stored before the player starts.
         ApplicationEx.app.setInternalActivityParam("NEWEST_LIST_VIDEO", lVideo);
         photoMoreFragment.startActivity(intent);
@@ -62,12 +62,12 @@ class MemoryPhotoMoreActionListener implements NewestFileAdapter.NewestItemListe
         final List<File> lImg = AppUtil.filterFilesByType(photoMoreFragment.photoFiles, 1);
         int index = lImg.indexOf(file);
         // The same 10-character precondition on beginDate applies here.
-        String date1 = photoMoreFragment.queryParam.beginDate.substring(0, 10);
+        String date = photoMoreFragment.queryParam.beginDate.substring(0, 10);
         Intent intent = new Intent(photoMoreFragment.activity, DisplayPicActivity.class);
 
         PhotoFileRequestParam2 photoParam = new PhotoFileRequestParam2();
         photoParam.pageNum = 1;
-        photoParam.beginDate = date1;
+        photoParam.beginDate = date;
         photoParam.familyId = photoMoreFragment.queryParam.familyId;
         photoParam.pageSize = 30;
         photoParam.classId = photoMoreFragment.queryParam.albumId;
@@ -95,7 +95,7 @@ class MemoryPhotoMoreActionListener implements NewestFileAdapter.NewestItemListe
         intent.putExtra("listType", 1014);
         intent.putExtra("displayPictureFormFlag", ImageViewPageAdapter.MODE_FOURTH);
         intent.putExtra("activeImageIndex", index);
-        intent.putExtra("displayDate", date1);
+        intent.putExtra("displayDate", date);
         intent.putExtra("autoPlay", true);
         // The key matches imageListKey. There is no catch here, so a failed start leaves the list
         // stored.

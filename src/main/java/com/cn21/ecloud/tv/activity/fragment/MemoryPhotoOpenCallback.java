@@ -59,7 +59,7 @@ class MemoryPhotoOpenCallback implements MemoryTimeAdapter.TimeGroupListener {
     }
 
     @Override
-    public void onPhotoGroupClick(List<File> files, int pos, String date1) {
+    public void onPhotoGroupClick(List<File> files, int pos, String date) {
         if (files == null || files.size() <= 0) {
             return;
         }
@@ -75,7 +75,7 @@ class MemoryPhotoOpenCallback implements MemoryTimeAdapter.TimeGroupListener {
         app.setInternalActivityParam(DisplayPicActivity.class.getName(), lImg);
         PhotoFileRequestParam2 photoParam = new PhotoFileRequestParam2();
         photoParam.pageNum = 1;
-        photoParam.beginDate = date1;
+        photoParam.beginDate = date;
         photoParam.familyId = photoFragment.queryParam.familyId;
         photoParam.pageSize = 30;
         photoParam.classId = photoFragment.queryParam.albumId;
@@ -102,7 +102,7 @@ class MemoryPhotoOpenCallback implements MemoryTimeAdapter.TimeGroupListener {
         intent.putExtra("activeImageIndex", index);
         intent.putExtra("listType", 1013);
         intent.putExtra("displayPictureFormFlag", ImageViewPageAdapter.MODE_FOURTH);
-        intent.putExtra("displayDate", date1);
+        intent.putExtra("displayDate", date);
         intent.putExtra("autoPlay", true);
         intent.putExtra("imageListKey", DisplayPicActivity.class.getName());
         intent.setClass(photoFragment.activity, DisplayPicActivity.class);

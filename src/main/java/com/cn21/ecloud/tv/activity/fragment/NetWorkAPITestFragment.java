@@ -91,9 +91,9 @@ public class NetWorkAPITestFragment extends BaseFragment implements View.OnClick
     final ArrayList<ApiTestInfo> buildApiTestList(){
 
         ArrayList<ApiTestInfo> list = new ArrayList<>();
-        ApiTestInfo a1 = new ApiTestInfo();
-        a1.url = "http://api.service.example/family/test/ApiTest.action";
-        list.add(a1);
+        ApiTestInfo apiTest = new ApiTestInfo();
+        apiTest.url = "http://api.service.example/family/test/ApiTest.action";
+        list.add(apiTest);
 
         return list;
     }

@@ -138,9 +138,9 @@ class PhotoDateSelectFragment : BaseFragment() {
   }
 
   private fun createAdapter(): CloudDateAdapter2 {
-    val adapter1 = CloudDateAdapter2(activity)
-    adapter1.setItemClickListener(itemClickHandler)
-    return adapter1
+    val newAdapter = CloudDateAdapter2(activity)
+    newAdapter.setItemClickListener(itemClickHandler)
+    return newAdapter
   }
 
   //记录获得焦点的控件

@@ -48,20 +48,20 @@ class PhotoMoreItemCallback implements NewestAdapter.OnItemClickListener {
             intent.putExtra("listType", 1010);
             intent.putExtra("displayAlbumId", fragment.albumId);
         }
-        PhotoFileRequestParam2 param2 = fragment.param.copy();
+        PhotoFileRequestParam2 photoParam = fragment.param.copy();
         // 当前天照片
-        String date = param2.beginDate.substring(0, 10);
+        String date = photoParam.beginDate.substring(0, 10);
         intent.putExtra("displayDate", date);
         // Without an album only the day is passed. With an album the day becomes a full-day range
         // from 00:00:00 to 23:59:59.
         if (fragment.albumId == 0L) {
-            param2.beginDate = date;
+            photoParam.beginDate = date;
         }else {
-            param2.beginDate = date + " 00:00:00";
-            param2.endDate = date + " 23:59:59";
+            photoParam.beginDate = date + " 00:00:00";
+            photoParam.endDate = date + " 23:59:59";
         }
-        param2.fileType = 1L;
-        intent.putExtra("Param", param2);
+        photoParam.fileType = 1L;
+        intent.putExtra("Param", photoParam);
         // 根据条目位置判断自动播放
         boolean shouldAutoPlay = index == -1;
         intent.putExtra("autoPlay", shouldAutoPlay);
@@ -78,18 +78,18 @@ class PhotoMoreItemCallback implements NewestAdapter.OnItemClickListener {
         List<File> videoList =  AppUtil.filterFilesByType(fragment.fileList, 3);
         int index = videoList.indexOf(item);
         String date = fragment.param.beginDate.substring(0, 10);
-        PhotoFileRequestParam param2 = new PhotoFileRequestParam();
+        PhotoFileRequestParam photoParam = new PhotoFileRequestParam();
         // The video request starts at page 1 with 30 per page. The album comes from classId.
-        param2.pageNum = 1;
-        param2.beginDate = date;
-        param2.familyId = fragment.param.familyId;
-        param2.pageSize = 30;
-        param2.albumId = fragment.param.classId;
-        param2.descending = fragment.param.descending;
-        param2.fileType = 3L;
+        photoParam.pageNum = 1;
+        photoParam.beginDate = date;
+        photoParam.familyId = fragment.param.familyId;
+        photoParam.pageSize = 30;
+        photoParam.albumId = fragment.param.classId;
+        photoParam.descending = fragment.param.descending;
+        photoParam.fileType = 3L;
 
         Intent intent = new Intent(fragment.activity, VideoPlayerActivity.class);
-        intent.putExtra("Param", param2);
+        intent.putExtra("Param", photoParam);
         intent.putExtra("videoListKey", "NEWEST_LIST_VIDEO");
         intent.putExtra("index", index);
         intent.putExtra("display_list_type", 1014);

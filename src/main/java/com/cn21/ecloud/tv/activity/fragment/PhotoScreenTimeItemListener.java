@@ -29,23 +29,23 @@ class PhotoScreenTimeItemListener implements CloudDateAdapter2.ItemClickListener
     public void onPhotoMoreClick(String date) {
         Intent intent = new Intent(photoScreenFragment.getActivity(),
                 PhotoMoreActivity.class);
-        PhotoFileRequestParam2 param2 = new PhotoFileRequestParam2();
+        PhotoFileRequestParam2 photoParam = new PhotoFileRequestParam2();
         // Covers the whole day: a date d becomes the range "d 00:00:00" to "d 23:59:59".
-        param2.beginDate = date + " 00:00:00";
-        param2.endDate = date + " 23:59:59";
-        param2.phType = 0;
-        param2.pageNum = 1;
-        param2.fileType = 1L;
+        photoParam.beginDate = date + " 00:00:00";
+        photoParam.endDate = date + " 23:59:59";
+        photoParam.phType = 0;
+        photoParam.pageNum = 1;
+        photoParam.fileType = 1L;
 
-        param2.pageSize = 30;
+        photoParam.pageSize = 30;
         // Display mode two sends no family id. Otherwise the current family's id is used.
         if (PlayerState.isDisplayModeTwo()) {
-            param2.familyId = null;
+            photoParam.familyId = null;
         } else {
-            param2.familyId = FamilyManager.getInstance().getCurrentFamilyId();
+            photoParam.familyId = FamilyManager.getInstance().getCurrentFamilyId();
         }
 
-        intent.putExtra("Param", param2);
+        intent.putExtra("Param", photoParam);
         photoScreenFragment.startActivity(intent);
     }
 
@@ -64,16 +64,16 @@ class PhotoScreenTimeItemListener implements CloudDateAdapter2.ItemClickListener
             intent.putExtra("imageListKey", DisplayPicActivity.class.getName());
             intent.setClass(photoScreenFragment.baseActivity, DisplayPicActivity.class);
 
-            PhotoFileRequestParam2 param2 = new PhotoFileRequestParam2();
-            param2.pageNum = 1;
+            PhotoFileRequestParam2 photoParam = new PhotoFileRequestParam2();
+            photoParam.pageNum = 1;
             // Uses the fragment's own beginDate and endDate, not the clicked date.
-            param2.beginDate = photoScreenFragment.beginDate;
-            param2.endDate = photoScreenFragment.endDate;
-            param2.familyId = photoScreenFragment.photoQuery.familyId;
-            param2.pageSize = 30;
-            param2.descending = photoScreenFragment.photoQuery.descending;
-            param2.fileType = 1L;
-            intent.putExtra("Param", param2);
+            photoParam.beginDate = photoScreenFragment.beginDate;
+            photoParam.endDate = photoScreenFragment.endDate;
+            photoParam.familyId = photoScreenFragment.photoQuery.familyId;
+            photoParam.pageSize = 30;
+            photoParam.descending = photoScreenFragment.photoQuery.descending;
+            photoParam.fileType = 1L;
+            intent.putExtra("Param", photoParam);
             try {
                 photoScreenFragment.startActivity(intent);
             } catch (Exception e) {

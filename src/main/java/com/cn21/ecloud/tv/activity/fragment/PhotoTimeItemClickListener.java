@@ -40,14 +40,14 @@ class PhotoTimeItemClickListener implements CloudDateAdapter.OnFileActionListene
 
             // Paging query for the viewer: page 1, 30 per page, starting at the clicked date,
             // using the fragment's family and sort order.
-            PhotoFileRequestParam2 param2 = new PhotoFileRequestParam2();
-            param2.pageNum = 1;
-            param2.beginDate = date;
-            param2.familyId = photoFragment.photoQuery.familyId;
-            param2.pageSize = 30;
-            param2.descending = photoFragment.photoQuery.descending;
-            param2.fileType = 1L;
-            intent.putExtra("Param", param2);
+            PhotoFileRequestParam2 photoParam = new PhotoFileRequestParam2();
+            photoParam.pageNum = 1;
+            photoParam.beginDate = date;
+            photoParam.familyId = photoFragment.photoQuery.familyId;
+            photoParam.pageSize = 30;
+            photoParam.descending = photoFragment.photoQuery.descending;
+            photoParam.fileType = 1L;
+            intent.putExtra("Param", photoParam);
             try {
                 photoFragment.startActivity(intent);
             } catch (Exception e) {
@@ -72,16 +72,16 @@ class PhotoTimeItemClickListener implements CloudDateAdapter.OnFileActionListene
     public void onDirSelect(String date) {
         Intent intent = new Intent(photoFragment.getActivity(),
                 PhotoMoreActivity.class);
-        PhotoFileRequestParam2 param2 = new PhotoFileRequestParam2();
+        PhotoFileRequestParam2 photoParam = new PhotoFileRequestParam2();
         // Covers the whole day: a date d becomes the range "d 00:00:00" to "d 23:59:59".
-        param2.beginDate = date + " 00:00:00";
-        param2.endDate = date + " 23:59:59";
-        param2.phType = 0;
-        param2.pageNum = 1;
-        param2.pageSize = 30;
-        param2.familyId = photoFragment.photoQuery.familyId;
-        param2.fileType = 1L;
-        intent.putExtra("Param", param2);
+        photoParam.beginDate = date + " 00:00:00";
+        photoParam.endDate = date + " 23:59:59";
+        photoParam.phType = 0;
+        photoParam.pageNum = 1;
+        photoParam.pageSize = 30;
+        photoParam.familyId = photoFragment.photoQuery.familyId;
+        photoParam.fileType = 1L;
+        intent.putExtra("Param", photoParam);
         photoFragment.startActivity(intent);
     }
 

@@ -140,8 +140,8 @@ public class QrCodeLoginFragment extends BaseFragment {
     /**
      * 生成二维码处理
      */
-    final void onQrCodeResult(String qrCode4, int size) {
-        autoCancel(new QrCodeBitmapTask(this, (BaseActivity) getActivity(), qrCode4, size)
+    final void onQrCodeResult(String qrCode, int size) {
+        autoCancel(new QrCodeBitmapTask(this, (BaseActivity) getActivity(), qrCode, size)
                 .executeOnExecutor(getMainExecutor()));
     }
 
@@ -179,9 +179,9 @@ public class QrCodeLoginFragment extends BaseFragment {
 
         // The service is started with START_TYPE_FLAG 1 before this activity finishes, so Back
         // does not return to the QR page.
-        Intent intent1 = new Intent(getActivity(), Sc03.class);
-        intent1.putExtra("START_TYPE_FLAG", 1);
-        getActivity().startService(intent1);
+        Intent serviceIntent = new Intent(getActivity(), Sc03.class);
+        serviceIntent.putExtra("START_TYPE_FLAG", 1);
+        getActivity().startService(serviceIntent);
         getActivity().finish();
     }
 

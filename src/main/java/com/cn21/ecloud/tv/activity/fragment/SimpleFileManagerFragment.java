@@ -560,10 +560,10 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 
 		
 		@Override
-		protected Object doInBackground(Object[] arg0) {
+		protected Object doInBackground(Object[] params) {
 			FileList newResult = null;
 
-			newResult = fetchFileList(arg0);
+			newResult = fetchFileList(params);
 
 			return newResult;
 		}

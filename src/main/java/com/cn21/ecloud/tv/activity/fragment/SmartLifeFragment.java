@@ -666,8 +666,8 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
             objMap.put("model", Build.MODEL);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int codecCount = MediaCodecList.getCodecCount();
-                List<String> list2;
-                Map<String,List<String>> objMap2 = new HashMap<String, List<String>>();
+                List<String> supportedTypes;
+                Map<String,List<String>> codecMap = new HashMap<String, List<String>>();
                 boolean isSupport = false;
                 for (int i = 0; i < codecCount; i++) {
                     MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
@@ -676,16 +676,16 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
                     if (codecInfo.isEncoder()) {
                         continue;
                     }
-                    list2 = new ArrayList<String>();
+                    supportedTypes = new ArrayList<String>();
                     for (int j = 0; j < types.length; j++) {
-                        list2.add(types[j]);
+                        supportedTypes.add(types[j]);
                         // HEVC counts as supported if any scanned codec lists "video/hevc", in any
                         // letter case.
                         if ("video/hevc".equalsIgnoreCase(types[j])) {
                             isSupport = true;
                         }
                     }
-                    objMap2.put(codecInfo.getName(), list2);
+                    codecMap.put(codecInfo.getName(), supportedTypes);
                 }
 
                 if (isSupport) {
@@ -693,7 +693,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
                 } else {
                     objMap.put("mediacodec_hevc", 0);
                 }
-                objMap.put("mediaCodecList", objMap2);
+                objMap.put("mediaCodecList", codecMap);
                 objMap.put("result", 0);
             } else {
                 // Before JELLY_BEAN the codec list APIs are unavailable, so only the model and

@@ -42,12 +42,12 @@ class SmartLifeFunctionListener implements IptvFunctionPresenter.IptvFunctionCal
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            IPTVFunction function2 = DeviceHelper.getFunction(fragment.activity);
+            IPTVFunction savedFunction = DeviceHelper.getFunction(fragment.activity);
             // The multi-view entry is prepended only with function 1002, more than one platform-1
             // device, a non-empty list and no type-3 item already first, so it is never added
             // twice.
-            if (null != function2.functionIds
-                    && function2.functionIds.contains("1002")
+            if (null != savedFunction.functionIds
+                    && savedFunction.functionIds.contains("1002")
                     && count > 1) {
 
                 List<DeviceInfo> devices = fragment.deviceAdapter.getDevices();
