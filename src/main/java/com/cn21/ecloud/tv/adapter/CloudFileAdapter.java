@@ -185,8 +185,8 @@ public class CloudFileAdapter extends BaseAdapter{
 					if (bitmap == null && !TextUtils.isEmpty(iconDownLoadUrl)) {
 						try {
 							createDownlaodService();
-							FileOutputStream localFOS = new FileOutputStream(cacheFile);
-							mDownloadService.download(iconDownLoadUrl, 0, 0, localFOS, new DownloadService.DownloadObserver(){
+							FileOutputStream outputStream = new FileOutputStream(cacheFile);
+							mDownloadService.download(iconDownLoadUrl, 0, 0, outputStream, new DownloadService.DownloadObserver(){
 
 								@Override
 								public void onConnected(

@@ -151,11 +151,11 @@ public class PictureFileAdapter extends BaseAdapter {
 				// are logged and leave bitmap null.
 				String iconDownLoadUrl = file.mediumUrl;
 				if (!TextUtils.isEmpty(iconDownLoadUrl)){
-					FileOutputStream localFOS = null;
+					FileOutputStream outputStream = null;
 					try {
 						createDownlaodService();
-						localFOS = new FileOutputStream(cacheFile);
-						mDownloadService.download(iconDownLoadUrl, 0, 0, localFOS, new DownloadService.DownloadObserver(){
+						outputStream = new FileOutputStream(cacheFile);
+						mDownloadService.download(iconDownLoadUrl, 0, 0, outputStream, new DownloadService.DownloadObserver(){
 
 							@Override
 							public void onConnected(
@@ -172,15 +172,15 @@ public class PictureFileAdapter extends BaseAdapter {
 							}
 							
 						});
-						localFOS.close();
+						outputStream.close();
 						bitmap = BitmapFactory.decodeFile(cacheFile.getPath());		
 					} catch (Exception e) {
 						e.printStackTrace();
 						cacheFile.delete();
 					} finally {
-						if (localFOS != null) {
+						if (outputStream != null) {
 							try {
-								localFOS.close();
+								outputStream.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

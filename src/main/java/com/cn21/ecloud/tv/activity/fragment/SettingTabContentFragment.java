@@ -419,7 +419,7 @@ public class SettingTabContentFragment extends BaseFragment{
 				mIndicator.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					
 					@Override
-					public void onCancel(DialogInterface paramDialogInterface) {
+					public void onCancel(DialogInterface dialog) {
 						cancel();
 						
 					}
