@@ -33,7 +33,7 @@ class CloudPhotoClickListener implements View.OnClickListener {
             // A row continuing the previous row's date gets that row's files first, so the viewer
             // receives the whole date and indexOf(file) counts across both rows.
             if (holder.sameDateAsPrevious) {
-                list.addAll(((YtCloudPhotoDateBean) holder.adapter.items.get(position - 1)).fileList);
+                list.addAll(holder.adapter.items.get(position - 1).fileList);
             }
 
             list.addAll(photos);

@@ -32,7 +32,7 @@ class DateFileBatchClickListener implements View.OnClickListener {
             // Same merge as a single file click: with hasDate the previous bean's files lead, so
             // 4 files there plus this file first here gives index 4.
             if (owner.hasDate) {
-                list.addAll(((CloudDateBean) owner.adapter.dataList.get(position - 1)).FileList);
+                list.addAll(owner.adapter.dataList.get(position - 1).FileList);
             }
             list.addAll(files);
             owner.adapter.itemClickListener.onFileSelect(list, list.indexOf(file), dateBean.OpTime);

@@ -31,7 +31,7 @@ class DateFileClickListener implements View.OnClickListener {
             // With hasDate, the previous bean's files come first, so the index is into the merged
             // list: 5 files there and this file third here gives 7. Needs position of at least 1.
             if (owner.hasDate) {
-                list.addAll(((CloudDateBean) owner.adapter.dataList.get(position - 1)).FileList);
+                list.addAll(owner.adapter.dataList.get(position - 1).FileList);
             }
             list.addAll(files);
             owner.adapter.itemClickListener.onFileOpen(list, list.indexOf(file), dateBean.OpTime);

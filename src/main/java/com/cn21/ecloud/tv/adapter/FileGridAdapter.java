@@ -126,7 +126,7 @@ public class FileGridAdapter extends BaseListAdapter<FolderOrFile> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof FileViewHolder) {
-            FolderOrFile folderOrFile = (FolderOrFile)items.get(position);
+            FolderOrFile folderOrFile = items.get(position);
             // A null entry returns early and leaves the recycled holder's previous content.
             if (folderOrFile == null) {
                 return;

@@ -155,8 +155,8 @@ public class FileListAdapter2 extends BaseAdapter {
 		} else {
 			// 任务未完成
 			WeakReference<BaseActivity> referenceAct = new WeakReference<>(activity);
-			AsyncTaskBase task = new FileThumbnailTask(this, (BaseActivity) referenceAct.get())
-					.executeOnExecutor(((BaseActivity) referenceAct.get()).getPicExcutor(), new Object[]{iv, position, file});
+			AsyncTaskBase task = new FileThumbnailTask(this, referenceAct.get())
+					.executeOnExecutor(referenceAct.get().getPicExcutor(), new Object[]{iv, position, file});
 			activity.addTask(task);
 			holder.loadTask = new WeakReference<CancelableTask>(task);
 		}

@@ -227,7 +227,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View root = (View) activity.getLayoutInflater().inflate(R.layout.pic_progress_bar, null);
+        View root = activity.getLayoutInflater().inflate(R.layout.pic_progress_bar, null);
         ((ViewPager) container).addView(root);
 
         // Out-of-range positions get a bare page with no tags, and destroyItem copes with its null

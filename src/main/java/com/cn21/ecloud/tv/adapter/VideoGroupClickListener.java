@@ -3,7 +3,6 @@ package com.cn21.ecloud.tv.adapter;
 import android.view.View;
 
 import com.cn21.ecloud.analysis.bean.AppStoreVideo;
-import com.cn21.ecloud.analysis.bean.AppStoreVideoList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ class VideoGroupClickListener implements View.OnClickListener {
             // On a second row, position - 1 is the row holding the first four videos of the same
             // category.
             if (holder.sameCategoryAsPrevious) {
-                list.addAll(((AppStoreVideoList) holder.adapter.items.get(position - 1)).list);
+                list.addAll(holder.adapter.items.get(position - 1).list);
             }
             list.addAll(videos);
             holder.adapter.itemClickListener.onVideoClick(video);

@@ -491,7 +491,7 @@ public class SettingTabContentFragment extends BaseFragment{
 			String UsedSpaceT = setCapacityInfo(userInfo.capacity - userInfo.available);
 			String totalSpaceT = setCapacityInfo(userInfo.capacity);
 			tv_capacity.setText( UsedSpaceT + "/" + totalSpaceT);
-			infoBar.setProgress((int)userprogress);
+			infoBar.setProgress(userprogress);
 		}	    
 	}
 	private void showLogoutPopWindow() {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.smart.tv.cloud189.R;
-import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.tv.adapter.VideoPagerAdapter;
 
 class VideoTabItemFocusListener implements VideoPagerAdapter.OnItemSelectedListener {
@@ -21,7 +20,7 @@ class VideoTabItemFocusListener implements VideoPagerAdapter.OnItemSelectedListe
 			boolean hasFocus) {
 		if (hasFocus) {
 			tabFragment.lastPosition = position;
-			tabFragment.showFileInfo((File) tabFragment.fileList.get(position));
+			tabFragment.showFileInfo(tabFragment.fileList.get(position));
 			// Integer.MIN_VALUE marks an unset boundary. The pager's screen x is captured once, on
 			// first focus.
 			if (tabFragment.scrollBoundary == Integer.MIN_VALUE) {
