@@ -27,7 +27,7 @@ class PlayClickListener implements View.OnClickListener {
                 this.holder.adapter.playingAnimation.stop();
             }
 
-            this.holder.playingView.setVisibility(0);
+            this.holder.playingView.setVisibility(View.VISIBLE);
             // The cast throws unless playingView's drawable is an AnimationDrawable.
             this.holder.adapter.playingAnimation = (AnimationDrawable)this.holder.playingView.getDrawable();
             this.holder.adapter.playingAnimation.start();

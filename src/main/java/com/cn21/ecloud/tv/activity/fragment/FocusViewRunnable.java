@@ -1,6 +1,7 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +54,8 @@ class FocusViewRunnable implements Runnable {
                 layoutParams.y = coord[1] - viewHeight / 2;
                 // The overlay takes no touch or focus, so key focus stays on the item.
                 layoutParams.flags = LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_NOT_TOUCHABLE | LayoutParams.FLAG_NOT_FOCUSABLE;
-                layoutParams.format = -3;
-                layoutParams.type = 2005;
+                layoutParams.format = PixelFormat.TRANSLUCENT;
+                layoutParams.type = LayoutParams.TYPE_TOAST;
                 View floatingView = LayoutInflater.from(focusListener.pictureTabFragment.getActivity()).inflate(R.layout.video_list_item_focus_view, null);
                 ImageView iconView = (ImageView) floatingView.findViewById(R.id.icon_iv);
                 View blackView = floatingView.findViewById(R.id.black_bg);

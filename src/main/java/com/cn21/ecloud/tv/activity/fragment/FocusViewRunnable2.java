@@ -1,6 +1,8 @@
 package com.cn21.ecloud.tv.activity.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -45,17 +47,16 @@ class FocusViewRunnable2 implements Runnable {
 				// 300) gives a 400x200 window at (300, 250).
 				wmParams.height = height * 2;
 				wmParams.width = width * 2;
-				// 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left
-				// corner.
-				wmParams.gravity = 51;
+				// With this gravity, x and y are offsets from the top-left corner.
+				wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 				wmParams.x = location[0] - width / 2;
 				wmParams.y = location[1] - height / 2;
 				// The overlay never takes focus or touches, so key focus stays on the item below.
 				wmParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-				// -3 is PixelFormat.TRANSLUCENT, which lets the overlay be see-through.
-				wmParams.format = -3;
+				// PixelFormat.TRANSLUCENT lets the overlay be see-through.
+				wmParams.format = PixelFormat.TRANSLUCENT;
 
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 

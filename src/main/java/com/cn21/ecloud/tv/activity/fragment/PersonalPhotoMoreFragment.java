@@ -109,7 +109,7 @@ public class PersonalPhotoMoreFragment extends BaseFragment {
         layoutManager.setOffsetTop(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_top));
         layoutManager.setOffsetBottom(getResources().getDimensionPixelSize(R.dimen.newest_list_offset_bottom));
         layoutManager.setOnChildSelectedListener(new PhotoMoreItemListener(this));
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(TvGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.newest_grid_space)));
         mRecyclerView.setHasFixedSize(true);

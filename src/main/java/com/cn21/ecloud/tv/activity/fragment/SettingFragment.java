@@ -138,7 +138,7 @@ public class SettingFragment extends BaseFragment {
         com.open.androidtvwidget.recycle.TvGridLayoutManager layoutManager =
                 new com.open.androidtvwidget.recycle.TvGridLayoutManager(this.activity, 5);
         //设置布局的排列方向（纵向）
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         //布局焦点Item改变的监听器
         layoutManager.setOnChildSelectedListener(new SettingListItemListener(this));
         //配置 RecyclerView
