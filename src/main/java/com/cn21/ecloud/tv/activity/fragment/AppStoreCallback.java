@@ -27,9 +27,9 @@ class AppStoreCallback implements AppStoreAdapter2.ItemClickListener {
     }
 
     @Override
-    public void onVideoClick(AppStoreVideo o) {
+    public void onVideoClick(AppStoreVideo video) {
         // A null category is ignored, so nothing is reported or opened.
-        if (null != o) {
+        if (null != video) {
             Map<String, Object> clickParams;
             // Display mode two reports without parameters. Otherwise the current family id is
             // attached.
@@ -41,22 +41,20 @@ class AppStoreCallback implements AppStoreAdapter2.ItemClickListener {
             }
             UserActionReportHelper.reportAction("AppStoreCategoryClick", clickParams);
 
-            AppStoreVideo albumId = o;
             Analytics.trackCustomEvent(fragment.activity, "app_store_category_click",null,null);
             Intent intent = new Intent(fragment.activity, VideoListActivity.class);
             intent.putExtra("showStoreVideoRecord", true);
             // The whole category object is passed as the extra.
-            intent.putExtra("store_list_album", albumId);
+            intent.putExtra("store_list_album", video);
             fragment.startActivity(intent);
         }
     }
 
     @Override
-    public void onVideoListClick(AppStoreVideoList position) {
-        AppStoreVideoList video = position;
+    public void onVideoListClick(AppStoreVideoList videoList) {
         Intent intent = new Intent(fragment.getActivity(), STDStub05.class);
         // The clicked list object is passed to STDStub05 as is.
-        intent.putExtra("AppStoreVideoList", video);
+        intent.putExtra("AppStoreVideoList", videoList);
         fragment.startActivity(intent);
     }
 }

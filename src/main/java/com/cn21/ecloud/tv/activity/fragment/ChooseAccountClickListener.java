@@ -21,24 +21,19 @@ class ChooseAccountClickListener implements View.OnClickListener {
             case R.id.broadband_number0:
                 // v is the clicked button, so findViewById returns v itself. The String cast
                 // requires plain text and throws ClassCastException on styled text.
-                String txt0 = (String) ((Button) v.findViewById(R.id.broadband_number0)).getText();
-                chooseAccountFragment.onBroadbandSelected(txt0);
+                chooseAccountFragment.onBroadbandSelected((String) ((Button) v.findViewById(R.id.broadband_number0)).getText());
                 break;
             case R.id.broadband_number1:
-                String txt1 = (String) ((Button) v.findViewById(R.id.broadband_number1)).getText();
-                chooseAccountFragment.onBroadbandSelected(txt1);
+                chooseAccountFragment.onBroadbandSelected((String) ((Button) v.findViewById(R.id.broadband_number1)).getText());
                 break;
             case R.id.broadband_number2:
-                String txt2 = (String) ((Button) v.findViewById(R.id.broadband_number2)).getText();
-                chooseAccountFragment.onBroadbandSelected(txt2);
+                chooseAccountFragment.onBroadbandSelected((String) ((Button) v.findViewById(R.id.broadband_number2)).getText());
                 break;
             case R.id.broadband_number3:
-                String txt3 = (String) ((Button) v.findViewById(R.id.broadband_number3)).getText();
-                chooseAccountFragment.onBroadbandSelected(txt3);
+                chooseAccountFragment.onBroadbandSelected((String) ((Button) v.findViewById(R.id.broadband_number3)).getText());
                 break;
             case R.id.broadband_number4:
-                String txt4 = (String) ((Button) v.findViewById(R.id.broadband_number4)).getText();
-                chooseAccountFragment.onBroadbandSelected(txt4);
+                chooseAccountFragment.onBroadbandSelected((String) ((Button) v.findViewById(R.id.broadband_number4)).getText());
                 break;
             case R.id.bind_other_band_width_account:
                 chooseAccountFragment.onBindOtherAccount();

@@ -35,8 +35,7 @@ class LocalFileHandler extends Handler {
                 Logger.d(this.fragment.TAG, "update root paths");
                 this.fragment.fileList.clear();
                 for (String path : this.fragment.storagePaths) {
-                    File file = new File(path);
-                    this.fragment.fileList.add(file);
+                    this.fragment.fileList.add(new File(path));
                 }
                 this.fragment.fileAdapter.setData(this.fragment.fileList);
             }

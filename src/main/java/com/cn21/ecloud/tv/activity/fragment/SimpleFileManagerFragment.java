@@ -561,11 +561,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 		
 		@Override
 		protected Object doInBackground(Object[] params) {
-			FileList newResult = null;
-
-			newResult = fetchFileList(params);
-
-			return newResult;
+			return fetchFileList(params);
 		}
 		
 		@Override
