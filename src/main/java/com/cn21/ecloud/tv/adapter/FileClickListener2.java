@@ -28,22 +28,22 @@ class FileClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.itemClickListener != null) {
-            List<File> list2 = new ArrayList<File>();
+            List<File> dayFiles = new ArrayList<File>();
             // For a day's second row, the previous row's files are prepended so the list and index
             // cover the whole day. Example: the second tile here gets index 6 (five earlier files
             // plus one). position - 1 is valid because sameTimeAsPrevious is only set for position
             // > 0.
             if (holder.sameTimeAsPrevious) {
                 CloudDateBean tb = holder.adapter.items.get(position - 1);
-                list2.addAll(tb.FileList);
+                dayFiles.addAll(tb.FileList);
             }
-            list2.addAll(files);
+            dayFiles.addAll(files);
             // Only type 3 (video) and type 1 (photo) are dispatched. Clicks on other types do
             // nothing.
             if (type == 3) {
-                holder.adapter.itemClickListener.onVideoItemClick(list2, list2.indexOf(file), bean.OpTime);
+                holder.adapter.itemClickListener.onVideoItemClick(dayFiles, dayFiles.indexOf(file), bean.OpTime);
             } else if (type == 1) {
-                holder.adapter.itemClickListener.onPhotoItemClick(list2, list2.indexOf(file), bean.OpTime);
+                holder.adapter.itemClickListener.onPhotoItemClick(dayFiles, dayFiles.indexOf(file), bean.OpTime);
             }
         }
     }

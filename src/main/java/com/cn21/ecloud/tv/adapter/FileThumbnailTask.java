@@ -63,9 +63,9 @@ class FileThumbnailTask extends HighPriorityTask {
             if (FileUtils.getFolderSizeInMb(imagesDir) >= 500L) {
                 FileUtils.deleteRecursive(StoragePathManager.getInstance().getImagesCachePath(), false);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // A failed size check or cleanup is only logged, so loading continues.
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         // Only the name of myFile is used; the thumbnail lives at the images cache path as
         // litimg_<id>.tmp.

@@ -543,15 +543,15 @@ public class ImageViewPageAdapter extends PagerAdapter {
         int imageWidth = !mRotationChanged ? drawable.getIntrinsicWidth() : drawable.getIntrinsicHeight();
         int imageHeight = !mRotationChanged ? drawable.getIntrinsicHeight() : drawable.getIntrinsicWidth();
         float scale = 1f * imageWidth / AppConfig.screenWidth;
-        float scaleTemp = 1f * imageHeight / AppConfig.screenHeight;
-        float scaleTemp2 = 1f * drawable.getIntrinsicHeight() / AppConfig.screenHeight;
+        float heightScale = 1f * imageHeight / AppConfig.screenHeight;
+        float unrotatedHeightScale = 1f * drawable.getIntrinsicHeight() / AppConfig.screenHeight;
 
         // The image is shrunk only when it is on a quarter turn and its rotated height overflows
-        // the screen. For example, a 1600x900 drawable at 90 degrees on 1920x1080 gives scaleTemp
+        // the screen. For example, a 1600x900 drawable at 90 degrees on 1920x1080 gives heightScale
         // 1600/1080 ≈ 1.48, so both axes scale to ≈ 0.675.
-        if (scaleTemp > scale && scaleTemp > 1 && scaleTemp > scaleTemp2 && mRotationChanged) {
-            scaleX = 1 / scaleTemp;
-            scaleY = 1 / scaleTemp;
+        if (heightScale > scale && heightScale > 1 && heightScale > unrotatedHeightScale && mRotationChanged) {
+            scaleX = 1 / heightScale;
+            scaleY = 1 / heightScale;
         }
 
         imageView.animate().scaleX(scaleX).scaleY(scaleY)

@@ -80,22 +80,22 @@ public class MemoryTimeAdapter extends BaseListAdapter<CloudDateBean>{
         int count = size>5?2:1;
 
         for (int i=0;i<count;i++){
-            CloudDateBean bean1 = new CloudDateBean();
-            bean1.OpTime = bean.OpTime;
-            bean1.count = bean.count;
-            bean1.timeMark = bean.timeMark;
-            bean1.locaMark = bean.locaMark;
+            CloudDateBean rowBean = new CloudDateBean();
+            rowBean.OpTime = bean.OpTime;
+            rowBean.count = bean.count;
+            rowBean.timeMark = bean.timeMark;
+            rowBean.locaMark = bean.locaMark;
             if (size<=5){
                 // Only one row is built here, so i is 0 and the row gets the whole list.
-                bean1.FileList.addAll(bean.FileList.subList(i, size));
+                rowBean.FileList.addAll(bean.FileList.subList(i, size));
             } else {
                 if (i==1){
-                    bean1.FileList.addAll(bean.FileList.subList(5, size));
+                    rowBean.FileList.addAll(bean.FileList.subList(5, size));
                 } else {
-                    bean1.FileList.addAll(bean.FileList.subList(i, 5));
+                    rowBean.FileList.addAll(bean.FileList.subList(i, 5));
                 }
             }
-            list.add(bean1);
+            list.add(rowBean);
         }
 
         super.appendData(list);

@@ -74,14 +74,14 @@ public class MusicListAdapter extends BaseListAdapter<MusicInfo> {
         // Only music rows are bound here. The header fills itself in its constructor, and the
         // load-more row is never bound.
         if (holder instanceof MusicItemViewHolder) {
-            int i = position;
+            int dataIndex = position;
             // the header occupies the first row
             if (hasHeader) {
                 // Example: with a header, adapter position 3 reads dataList index 2. bindItem
                 // still receives the adapter position, not the data index.
-                i = position - 1;
+                dataIndex = position - 1;
             }
-            ((MusicItemViewHolder) holder).bindItem(dataList.get(i), position);
+            ((MusicItemViewHolder) holder).bindItem(dataList.get(dataIndex), position);
         }
     }
 

@@ -249,15 +249,15 @@ public class PicturePagerAdapter extends PagerAdapter {
                 }
             } else {
                 //占位图
-                Bitmap bitmap1;
+                Bitmap placeholder;
                 // The placeholder uses the same width as the thumbnail task, so the cell keeps its
                 // size when the real image arrives.
                 if (0 == index || 5 == index) {
-                    bitmap1 = ImageUtil.cropToRatio(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_default_picture), bigItemWidth + 3, bigItemHeight);
+                    placeholder = ImageUtil.cropToRatio(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_default_picture), bigItemWidth + 3, bigItemHeight);
                 } else {
-                    bitmap1 = ImageUtil.cropToRatio(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_default_picture), smallItemWidth, bigItemHeight);
+                    placeholder = ImageUtil.cropToRatio(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_default_picture), smallItemWidth, bigItemHeight);
                 }
-                imageViews[index].setImageBitmap(bitmap1);
+                imageViews[index].setImageBitmap(placeholder);
                 
                 //网络请求数据
                 AsyncTaskBase<Void, Void, Bitmap> thumbnailTask = null;
@@ -300,10 +300,10 @@ public class PicturePagerAdapter extends PagerAdapter {
             OutputStream stream = null;
             
             try {
-                java.io.File file1 = new java.io.File(savePath);
+                java.io.File diskFile = new java.io.File(savePath);
                 // A thumbnail already on disk skips the download. If it fails to decode, it is
                 // fetched again.
-                if (file1.exists()) {
+                if (diskFile.exists()) {
                     result = ImageUtil.decodeBitmap(savePath, AppConfig.screenWidth/4, AppConfig.screenHeight/3);
                 }
                 
@@ -326,8 +326,8 @@ public class PicturePagerAdapter extends PagerAdapter {
                         }
                     }
                     
-                    file1 = new java.io.File(destFile);
-                    long destFileLen = file1.length();
+                    diskFile = new java.io.File(destFile);
+                    long destFileLen = diskFile.length();
                     
                     // Accepts the download when the lengths match, or when there is no
                     // Content-Length header. On a mismatch the partial file is deleted and the

@@ -78,10 +78,10 @@ class UrlFetchCallback implements CallBack {
                 Analytics.showShortToast(this.activity, "内存不够用了，请清理内存再使用");
             }
             Logger.d(ImageViewPageAdapter.TAG, "loadImageLoadUrlData error !!! Throwable:" + (e == null ? "error = null" : e.getMessage()));
-        } catch (Throwable e2) {
+        } catch (Throwable e) {
             this.owner.hideLoadingView();
             Analytics.showShortToast(this.activity, "图片读取失败，请稍后再试");
-            Logger.d(ImageViewPageAdapter.TAG, "loadImageLoadUrlData error !!! Throwable:" + (e2 == null ? "e = null" : e2.getMessage()));
+            Logger.d(ImageViewPageAdapter.TAG, "loadImageLoadUrlData error !!! Throwable:" + (e == null ? "e = null" : e.getMessage()));
         }
     }
 }

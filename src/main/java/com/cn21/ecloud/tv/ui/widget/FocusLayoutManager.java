@@ -29,10 +29,10 @@ public class FocusLayoutManager extends com.open.androidtvwidget.recycle.TvGridL
         int paddingTop = getPaddingTop();
         int width = getWidth();
         int paddingRight = getPaddingRight();
-        int right2 = (width - paddingRight);
+        int parentRight = (width - paddingRight);
         int height = getHeight();
         int paddingBottom = getPaddingBottom();
-        int bottom2 = (height - paddingBottom);
+        int parentBottom = (height - paddingBottom);
 
         int childLeft = child.getLeft() + rect.left;
         int childTop = child.getTop() + rect.top;
@@ -42,15 +42,15 @@ public class FocusLayoutManager extends com.open.androidtvwidget.recycle.TvGridL
         // childLeft 10, paddingLeft 20, left 30 gives -40.
         int offScreenLeft = Math.min(0, childLeft - paddingLeft - left);
         int offScreenTop = Math.min(0, childTop - paddingTop - top);
-        int offScreenRight = Math.max(0, right + (childRight - right2));
-        int offScreenBottom = Math.max(0, bottom + (childBottom - bottom2));
+        int offScreenRight = Math.max(0, right + (childRight - parentRight));
+        int offScreenBottom = Math.max(0, bottom + (childBottom - parentBottom));
         Rect layFrameBounds = new Rect(child.getLeft(), child.getTop(),
                 child.getRight(), child.getBottom());
 
         boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int dx;
         if (rtl) {
-            dx = offScreenRight == 0 ? Math.max(offScreenLeft, childRight - right2)
+            dx = offScreenRight == 0 ? Math.max(offScreenLeft, childRight - parentRight)
                     : offScreenRight;
         } else {
             // Left-to-right prefers bringing the left edge in. A right overshoot is capped so the

@@ -8,12 +8,12 @@ import java.util.Comparator;
 final class ItemPositionComparator
     implements Comparator {
 
-  public int compare(TVViewPager.ItemInfo itemInfo, TVViewPager.ItemInfo itemInfo2) {
-    return itemInfo.position - itemInfo2.position;
+  public int compare(TVViewPager.ItemInfo lhs, TVViewPager.ItemInfo rhs) {
+    return lhs.position - rhs.position;
   }
 
-  public int compare(Object obj, Object obj1) {
-    return compare((TVViewPager.ItemInfo) obj, (TVViewPager.ItemInfo) obj1);
+  public int compare(Object lhs, Object rhs) {
+    return compare((TVViewPager.ItemInfo) lhs, (TVViewPager.ItemInfo) rhs);
   }
 
   ItemPositionComparator() {
