@@ -44,7 +44,7 @@ public class AlbumAdapter extends BaseListAdapter<MemoryAlbum> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(
                 R.layout.yt_city_grid_item, parent, false);
         return new AlbumViewHolder(view);

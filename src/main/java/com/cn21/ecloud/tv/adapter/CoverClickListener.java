@@ -7,9 +7,9 @@ class CoverClickListener implements View.OnClickListener {
     final AlbumCoverAdapter2 owner;
     final int index;
 
-    CoverClickListener(AlbumCoverAdapter2 owner,int i){
+    CoverClickListener(AlbumCoverAdapter2 owner,int index){
         this.owner = owner;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

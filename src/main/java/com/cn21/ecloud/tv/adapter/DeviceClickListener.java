@@ -12,10 +12,10 @@ class DeviceClickListener implements View.OnClickListener {
     final DeviceBannerAdapter adapter;
     final ViewGroup container;
 
-    DeviceClickListener(DeviceBannerAdapter adapter, ViewGroup viewGroup, int i) {
+    DeviceClickListener(DeviceBannerAdapter adapter, ViewGroup container, int position) {
         this.adapter = adapter;
-        this.container = viewGroup;
-        this.position = i;
+        this.container = container;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ForcedFailureFetcher implements com.bumptech.glide.load.data.DataFetcher {
     final ImageViewPageAdapter.UrlModelLoaderFactory owner;
     final String sourceId;
 
-    ForcedFailureFetcher(ImageViewPageAdapter.UrlModelLoaderFactory urlModelLoaderFactory, String str) {
-        this.owner = urlModelLoaderFactory;
-        this.sourceId = str;
+    ForcedFailureFetcher(ImageViewPageAdapter.UrlModelLoaderFactory owner, String sourceId) {
+        this.owner = owner;
+        this.sourceId = sourceId;
     }
 
     public Object loadData(com.bumptech.glide.Priority priority) throws Exception {

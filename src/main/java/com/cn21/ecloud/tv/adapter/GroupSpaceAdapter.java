@@ -38,18 +38,18 @@ public class GroupSpaceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return groups.get(i);
+    public Object getItem(int position) {
+        return groups.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids change whenever setGroups reorders the list.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         GroupSpaceViewHolder viewHolder;
         // Inflated without a parent; the holder is kept in the tag so recycled rows skip
         // findViewById.
@@ -63,8 +63,8 @@ public class GroupSpaceAdapter extends BaseAdapter {
             viewHolder = (GroupSpaceViewHolder) view.getTag();
         }
 
-        viewHolder.nameView.setText(groups.get(i).groupName);
-        Glide.with(mContext).load(groups.get(i).groupIconUrl)
+        viewHolder.nameView.setText(groups.get(position).groupName);
+        Glide.with(mContext).load(groups.get(position).groupIconUrl)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                 .centerCrop()
                 .dontAnimate()

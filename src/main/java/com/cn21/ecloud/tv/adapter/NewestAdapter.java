@@ -183,13 +183,13 @@ public class NewestAdapter extends BaseListAdapter<File> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Load-more holders carry no file and are skipped.
         if (!(holder instanceof NewestItemViewHolder)) {
             return;
         }
 
-        File file = dataList.get(i);
+        File file = dataList.get(position);
         if (file == null) {
             return;
         }
@@ -201,14 +201,14 @@ public class NewestAdapter extends BaseListAdapter<File> {
         colHolder.hintView.setVisibility(View.GONE);
 
         if (file.type == 1) {
-            colHolder.bindPhoto(file, i);
+            colHolder.bindPhoto(file, position);
 
         } else if (file.type == 3) {
             colHolder.bindVideo(file);
         } else if (file.type == 2) {
             colHolder.bindMusic(file);
         } else {
-            Logger.w("NewestAdapter", "empty item ? index->" + i);
+            Logger.w("NewestAdapter", "empty item ? index->" + position);
         }
 
         // The watcher is created once, on the first bound thumbnail. Its size report fills

@@ -35,9 +35,9 @@ class UrlFetchCallback implements CallBack {
         this.startTime = System.currentTimeMillis();
     }
 
-    public void onPostExecute(Object str) {
+    public void onPostExecute(Object result) {
         // The result must be a String; anything else throws ClassCastException here.
-        loadImage((String) str);
+        loadImage((String) result);
     }
 
     public void onError(Exception e) {

@@ -33,7 +33,7 @@ public class RelativeLayoutTv extends RelativeLayout {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        return drawOrderHelper.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return drawOrderHelper.getChildDrawingOrder(childCount, drawingPosition);
     }
 }

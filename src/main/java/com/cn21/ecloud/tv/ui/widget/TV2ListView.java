@@ -41,8 +41,8 @@ public class TV2ListView extends XListView{
     }
     
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-    	return drawingOrderHelper.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+    	return drawingOrderHelper.getChildDrawingOrder(childCount, drawingPosition);
     }
     
     /** Scrolling listeners mechanism */

@@ -47,8 +47,8 @@ public class TVListView extends XListView{
     }
     
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-    	return drawingOrderHelper.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+    	return drawingOrderHelper.getChildDrawingOrder(childCount, drawingPosition);
     }
 
     /** Scrolling listeners mechanism */
