@@ -50,9 +50,9 @@ public class MusicPlayFragment extends BaseFragment {
         musicList = null;
         // A list in the intent marks an externally supplied playlist. hasExtraList then makes the
         // list-screen event close the activity instead of staying here.
-        Object obj = getActivity().getIntent().getSerializableExtra("extra_music_list");
-        if (obj != null) {
-            musicList = (List<MusicInfo>) obj;
+        Object extraList = getActivity().getIntent().getSerializableExtra("extra_music_list");
+        if (extraList != null) {
+            musicList = (List<MusicInfo>) extraList;
             hasExtraList = true;
         } else {
             hasExtraList = false;

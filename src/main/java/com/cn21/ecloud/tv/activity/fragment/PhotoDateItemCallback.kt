@@ -14,7 +14,7 @@ class PhotoDateItemCallback(private val fragment: PhotoDateSelectFragment) : Clo
     /**
      * Video clicks do nothing in this view.
      */
-    override fun onVideoItemClick(oneDateFileList: List<File>, i: Int, date: String) {
+    override fun onVideoItemClick(oneDateFileList: List<File>, position: Int, date: String) {
 
     }
 
@@ -22,7 +22,7 @@ class PhotoDateItemCallback(private val fragment: PhotoDateSelectFragment) : Clo
 
     }
 
-    override fun onPhotoItemClick(list: List<File>?, i: Int, date: String) {
+    override fun onPhotoItemClick(list: List<File>?, position: Int, date: String) {
         // A null or empty list opens nothing and logs no analytics event.
         if (list == null || list.size <= 0) {
             return
@@ -34,7 +34,7 @@ class PhotoDateItemCallback(private val fragment: PhotoDateSelectFragment) : Clo
         // The list is passed through the application under the DisplayPicActivity class name. The
         // "imageListKey" extra carries that same key.
         app.setInternalActivityParam(DisplayPicActivity::class.java.name, list)
-        intent.putExtra("activeImageIndex", i)
+        intent.putExtra("activeImageIndex", position)
         intent.putExtra("listType", 1015)
         intent.putExtra("displayDate", date)
         intent.putExtra("imageListKey", DisplayPicActivity::class.java.name)

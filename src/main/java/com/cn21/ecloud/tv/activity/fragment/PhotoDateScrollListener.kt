@@ -8,13 +8,13 @@ internal class PhotoDateScrollListener(val fragment: PhotoDateSelectFragment, va
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Holds the last visible adapter position.
-        val totalItemCount = layoutManager.findLastVisibleItemPosition()
+        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         val adapter = recyclerView!!.adapter
         var itemCount = adapter!!.itemCount
         val firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
         // The prefix decrement turns the count into the last index. With 40 items, the call fires
         // once position 39 is visible and more data remains.
-        if (fragment.adapter!!.hasMoreData() && totalItemCount >= --itemCount) {
+        if (fragment.adapter!!.hasMoreData() && lastVisiblePosition >= --itemCount) {
             fragment.selectDateItem(firstVisibleItem)
         }
         // The first fully visible position is -1 when no item is fully visible, so that case posts

@@ -42,11 +42,11 @@ public class ClipChildRelativeLayout extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float r = mContext.getResources().getDimension(R.dimen.smart_album_cover_radius);
+        float radius = mContext.getResources().getDimension(R.dimen.smart_album_cover_radius);
         Path path = new Path();
         // Rounded rectangle the size of the current clip bounds, with the radius read on every
         // draw.
-        path.addRoundRect(new RectF(canvas.getClipBounds()), r, r, Path.Direction.CW);
+        path.addRoundRect(new RectF(canvas.getClipBounds()), radius, radius, Path.Direction.CW);
         // Any exception from clipPath is only printed; drawing continues without the rounded clip.
         try {
             canvas.clipPath(path);
