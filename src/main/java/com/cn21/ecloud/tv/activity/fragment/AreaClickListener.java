@@ -3,7 +3,7 @@ package com.cn21.ecloud.tv.activity.fragment;
 import android.view.View;
 
 /**
- * Click handler that always calls trackBindPage on the fragment, whatever view fired.
+ * Click handler that always calls showBroadbandAreaDialog on the fragment, whatever view fired.
  */
 class AreaClickListener implements View.OnClickListener {
     final InputBandWidthInfoFragment fragment;
