@@ -39,7 +39,7 @@ class PhotoListCallBack2 implements CallBack<MemoryFileList> {
             //一页读取完成
             ++(owner.pageCount);
             // A page shorter than pageSize ends the earlier direction.
-            if(list==null || list.size()<((PhotoFileRequestParam)owner.item).pageSize){
+            if(list==null || list.size()<owner.item.pageSize){
                 //读完
                 owner.hasPrevious = false;
             }
@@ -49,7 +49,7 @@ class PhotoListCallBack2 implements CallBack<MemoryFileList> {
             //读取更多完成
             --(owner.lastPage);
             // Reaching lastPage 0 or getting a short page ends the newer direction.
-            if(owner.lastPage==0 || list == null ||  list.size()<((PhotoFileRequestParam)owner.item).pageSize){
+            if(owner.lastPage==0 || list == null ||  list.size()<owner.item.pageSize){
                 //读完
                 owner.hasNext = false;
             }

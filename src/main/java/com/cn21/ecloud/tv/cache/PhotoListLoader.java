@@ -53,7 +53,7 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
         if(!loading){
             if(loadEnabled){
                 loading = true;
-                ((PhotoFileRequestParam)item).pageNum = (int)pageCount;
+                item.pageNum = (int)pageCount;
                 dataLoader.loadVideoList(item, callBack);
                 flag = true;
             }
@@ -75,8 +75,8 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
 
 
     private void loadByStructure() {
-        ((PhotoFileRequestParam) item).beginDate = "1800-01-01 00:00:00";//1800年
-        ((PhotoFileRequestParam) item).endDate = DateUtil.today() + " 23:59:59";
+        item.beginDate = "1800-01-01 00:00:00";//1800年
+        item.endDate = DateUtil.today() + " 23:59:59";
 
         PhotoTimeCache cache = PhotoTimeCache.getInstance();
         SPhotoTimeStructure timeStructures = cache.getTimeStructure();
@@ -84,8 +84,8 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
         // day has photos, both dates stay null.
         if(albumMode) {
             timeStructures = cache.getSortedTimeStructure();
-            ((PhotoFileRequestParam) item).beginDate = null;
-            ((PhotoFileRequestParam) item).endDate = null;
+            item.beginDate = null;
+            item.endDate = null;
 
             int count = 0;
             if(timeStructures != null) {
@@ -99,8 +99,8 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
                         continue;
                     }
                     // The first positive entry of the sorted list is taken as the newest day.
-                    if (((PhotoFileRequestParam) this.item).endDate == null) {
-                        ((PhotoFileRequestParam) this.item).endDate = item.key + " 23:59:59";
+                    if (this.item.endDate == null) {
+                        this.item.endDate = item.key + " 23:59:59";
                         break;
                     }
                 }
@@ -111,8 +111,8 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
                         Logger.d("getFirstDateData", "item == null || item.count <= 0");
                         continue;
                     }
-                    if (((PhotoFileRequestParam) this.item).beginDate == null) {
-                        ((PhotoFileRequestParam) this.item).beginDate = item.key + " 00:00:00";
+                    if (this.item.beginDate == null) {
+                        this.item.beginDate = item.key + " 00:00:00";
                         break;
                     }
                 }
@@ -138,12 +138,12 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
     }
 
     private void loadFromDate(){
-        ((PhotoFileRequestParam) item).beginDate = act + " 00:00:00";
-        ((PhotoFileRequestParam) item).endDate = act + " 23:59:59";
+        item.beginDate = act + " 00:00:00";
+        item.endDate = act + " 23:59:59";
         // The offset comes only from position, and the page size is 100.
         totalCount = position;
         updatePageCount();
-        ((PhotoFileRequestParam)item).pageSize = 100;
+        item.pageSize = 100;
         loadEnabled = true;
     }
 
@@ -162,6 +162,6 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
         }
         totalCount = position + count;
         updatePageCount();
-        ((PhotoFileRequestParam)item).pageSize = 100;
+        item.pageSize = 100;
     }
 }
