@@ -42,14 +42,14 @@ class AlbumListCallBack implements CallBack {
             //去除已经添加了的数据
             list.photoFiles.subList(0, Math.min(loader.loadedCount, list.photoFiles.size())).clear();
         }
-        List<File> l = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFiles));
+        List<File> files = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFiles));
         if (loader.forward) {
             // The cursor advances by the count actually delivered, after trimming.
-            loader.localCursor.setNextDate(loader.queryParam.beginDate, l.size());
-            loader.callback.onNextLoaded(l);
+            loader.localCursor.setNextDate(loader.queryParam.beginDate, files.size());
+            loader.callback.onNextLoaded(files);
         } else {
-            loader.localCursor.setPrevDate(loader.queryParam.endDate, l.size());
-            loader.callback.onPreviousLoaded(l);
+            loader.localCursor.setPrevDate(loader.queryParam.endDate, files.size());
+            loader.callback.onPreviousLoaded(files);
         }
         loader.loading = false;
     }

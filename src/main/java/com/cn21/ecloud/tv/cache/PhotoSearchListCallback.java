@@ -11,8 +11,8 @@ import java.util.List;
 class PhotoSearchListCallback implements CallBack {
     final FileListPager loader;
 
-    PhotoSearchListCallback(FileListPager lister) {
-        this.loader = lister;
+    PhotoSearchListCallback(FileListPager loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -45,17 +45,17 @@ class PhotoSearchListCallback implements CallBack {
             //去除已经添加了的数据
             list.photoFileList.photoFile.subList(0, loader.loadedCount).clear();
         }
-        List<File> l = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFileList.photoFile));
+        List<File> files = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFileList.photoFile));
         // The cursor and the count both advance by the trimmed size.
-        loader.loadedCount += l.size();
+        loader.loadedCount += files.size();
         if (loader.forward) {
             // beginDate and endDate name the day range this request covered. The cursor strips the
             // time suffix to get the day key.
-            loader.photoSearchSource.advanceNext(loader.photoSearchParam.beginDate, l.size());
-            loader.callback.onNextLoaded(l);
+            loader.photoSearchSource.advanceNext(loader.photoSearchParam.beginDate, files.size());
+            loader.callback.onNextLoaded(files);
         } else {
-            loader.photoSearchSource.advancePre(loader.photoSearchParam.endDate, l.size());
-            loader.callback.onPreviousLoaded(l);
+            loader.photoSearchSource.advancePre(loader.photoSearchParam.endDate, files.size());
+            loader.callback.onPreviousLoaded(files);
         }
         loader.loading = false;
     }

@@ -11,8 +11,8 @@ import java.util.List;
 class PhotoSearchPageCallback implements CallBack {
     final FileListPager loader;
 
-    PhotoSearchPageCallback(FileListPager mLoader) {
-        loader = mLoader;
+    PhotoSearchPageCallback(FileListPager loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -26,21 +26,21 @@ class PhotoSearchPageCallback implements CallBack {
     }
 
     public void handlePhotoPage(PhotoFileList list) {
-        List<File> l = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFileList.photoFile));
+        List<File> files = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFileList.photoFile));
         // A full page may have a successor: with pageSize 30, getting 30 keeps remoteHasMore true
         // and getting 12 ends it.
-        if (l != null && l.size() > 0) {
-            loader.loadedCount += l.size();
-            loader.remoteHasMore = l.size() >= loader.pageSize;
+        if (files != null && files.size() > 0) {
+            loader.loadedCount += files.size();
+            loader.remoteHasMore = files.size() >= loader.pageSize;
         } else {
             // An empty page still reaches the listener below.
             loader.remoteHasMore = false;
         }
 
         if (loader.forward) {
-            loader.callback.onNextLoaded(l);
+            loader.callback.onNextLoaded(files);
         } else {
-            loader.callback.onPreviousLoaded(l);
+            loader.callback.onPreviousLoaded(files);
         }
         loader.loading = false;
     }

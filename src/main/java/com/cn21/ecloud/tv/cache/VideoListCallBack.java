@@ -50,15 +50,15 @@ class VideoListCallBack implements CallBack {
             //去除已经添加了的数据
             list.videoFiles.subList(0, Math.min(loader.loadedCount, list.videoFiles.size())).clear();
         }
-        List<File> l = BeanConverter.translate(VideoFile.translateToFileList(list.videoFiles));
+        List<File> files = BeanConverter.translate(VideoFile.translateToFileList(list.videoFiles));
         // Counts only what is delivered, after trimming.
-        loader.loadedCount += l.size();
+        loader.loadedCount += files.size();
         if (loader.forward) {
-            loader.photoSource.advanceNext(loader.photoQuery.beginDate, l.size());
-            loader.callback.onNextLoaded(l);
+            loader.photoSource.advanceNext(loader.photoQuery.beginDate, files.size());
+            loader.callback.onNextLoaded(files);
         } else {
-            loader.localCursor.setPrevDate(loader.photoQuery.endDate, l.size());
-            loader.callback.onPreviousLoaded(l);
+            loader.localCursor.setPrevDate(loader.photoQuery.endDate, files.size());
+            loader.callback.onPreviousLoaded(files);
         }
         loader.loading = false;
     }
