@@ -41,10 +41,10 @@ public class FileListPager {
     boolean forward = false;
 
     /**
-     * remoteHasMore gates loadNext and localHasMore gates loadPrevious.
+     * nextHasMore gates loadNext and previousHasMore gates loadPrevious.
      */
-    boolean remoteHasMore = true;
-    private boolean localHasMore = true;
+    boolean nextHasMore = true;
+    private boolean previousHasMore = true;
     /**
      * While true, both loadNext and loadPrevious return at once without starting a request.
      */
@@ -265,19 +265,19 @@ public class FileListPager {
 
     /**
      * When fileLoader, shareLoader, photoSearchTask or memoryLoader is set, next selects
-     * remoteHasMore and otherwise localHasMore. Every other source reports remoteHasMore for both
+     * nextHasMore and otherwise previousHasMore. Every other source reports nextHasMore for both
      * directions.
      */
     public boolean isMoreAvailable(boolean next) {
         return (fileLoader != null ?
-                (next ? remoteHasMore : localHasMore) :
+                (next ? nextHasMore : previousHasMore) :
                     (shareLoader != null ?
-            (next ? remoteHasMore : localHasMore) :
+            (next ? nextHasMore : previousHasMore) :
                 (photoSearchTask != null ?
-            (next ? remoteHasMore:localHasMore) :
+            (next ? nextHasMore:previousHasMore) :
                 (memoryLoader != null ?
-            (next ? remoteHasMore:localHasMore) :
-                remoteHasMore))));
+            (next ? nextHasMore:previousHasMore) :
+                nextHasMore))));
     }
 
     /**
@@ -285,8 +285,8 @@ public class FileListPager {
      */
     public boolean isMoreAvailableForPhotoSearch(boolean next) {
         return (photoListTask != null ?
-                (next ? remoteHasMore:localHasMore) :
-                remoteHasMore);
+                (next ? nextHasMore:previousHasMore) :
+                nextHasMore);
     }
 
     /**
@@ -300,27 +300,27 @@ public class FileListPager {
         if(!this.loading) {
             this.forward = true;
             this.loading = true;
-            if (pageLoader != null && remoteHasMore) {
+            if (pageLoader != null && nextHasMore) {
                 int type = pageStartsAtOne ? 1 : 3;
                 // Example: pageSize 30 and loadedCount 30 request page 2.
                 pageLoader.loadNewestFileList((int) Math.floor((double) loadedCount / (double) pageSize) + 1, pageSize, type);
-            } else if (albumLoader != null && remoteHasMore) {
+            } else if (albumLoader != null && nextHasMore) {
                 int type = pageStartsAtOne ? 1 : 3;
                 albumLoader.loadFiles(type, (int) Math.floor((double) loadedCount / (double) pageSize) + 1, pageSize);
-            } else if (localCursor != null && fileLoader != null && remoteHasMore) {
+            } else if (localCursor != null && fileLoader != null && nextHasMore) {
                 queryParam = localCursor.getNextPage();
-                // forward was set above, so this clears remoteHasMore.
+                // forward was set above, so this clears nextHasMore.
                 this.setMoreAvailable(false);
                 this.loading = false;
                 result = false;
-            } else if (photoSource != null && photoListTask != null && remoteHasMore) {
+            } else if (photoSource != null && photoListTask != null && nextHasMore) {
                 photoQuery = photoSource.getNextPage();
                 if (photoQuery == null) {
                     this.setMoreAvailable(false);
                     this.loading = false;
                     result = false;
                 }
-            } else if (queryParam != null && fileLoader != null && remoteHasMore) {
+            } else if (queryParam != null && fileLoader != null && nextHasMore) {
                 if (queryParam.listMediaParam != null) {
                     queryParam.listMediaParam.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                     queryParam.listMediaParam.pageSize = pageSize;
@@ -328,7 +328,7 @@ public class FileListPager {
                     queryParam.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                     queryParam.pageSize = pageSize;
                 }
-            } else if (photoQuery != null && photoListTask != null && remoteHasMore) {
+            } else if (photoQuery != null && photoListTask != null && nextHasMore) {
                 if (photoQuery.listMediaParam != null) {
                     photoQuery.listMediaParam.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                     photoQuery.listMediaParam.pageSize = pageSize;
@@ -337,7 +337,7 @@ public class FileListPager {
                     photoQuery.pageSize = pageSize;
                 }
 
-            } else if (localCursor != null && shareLoader != null && remoteHasMore) {
+            } else if (localCursor != null && shareLoader != null && nextHasMore) {
                 queryParam = localCursor.getNextPage();
                 if (queryParam != null) {
                     shareLoader.loadFileList(shareId, queryParam, albumPageCallback);
@@ -346,7 +346,7 @@ public class FileListPager {
                     this.loading = false;
                     result = false;
                 }
-            } else if (photoSearchSource != null && photoSearchTask != null && remoteHasMore) {
+            } else if (photoSearchSource != null && photoSearchTask != null && nextHasMore) {
                 // The cursor builds the whole request. A null result means the list is exhausted,
                 // so forward paging stops.
                 photoSearchParam = photoSearchSource.getNextPage();
@@ -357,14 +357,14 @@ public class FileListPager {
                     this.loading = false;
                     result = false;
                 }
-            } else if (photoSearchParam != null && photoSearchTask != null && remoteHasMore) {
+            } else if (photoSearchParam != null && photoSearchTask != null && nextHasMore) {
                 // The page number is recomputed from loadedCount on every call, so a failed
                 // request is retried with the same page.
                 photoSearchParam.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                 photoSearchParam.pageSize = pageSize;
                 photoSearchTask.loadPhotoList(photoSearchParam, photoSearchCallbackBackward);
-            } else if (memorySource != null && memoryLoader != null && remoteHasMore) {
-                // A null parameter ends forward paging for good, because remoteHasMore is cleared.
+            } else if (memorySource != null && memoryLoader != null && nextHasMore) {
+                // A null parameter ends forward paging for good, because nextHasMore is cleared.
                 memoryQuery = memorySource.buildNextPageParam();
                 if (memoryQuery != null) {
                     memoryLoader.loadMemoryFiles(memoryQuery, memoryPageCallback);
@@ -373,7 +373,7 @@ public class FileListPager {
                     loading = false;
                     result = false;
                 }
-            } else if (memoryQuery != null && memoryLoader != null && remoteHasMore) {
+            } else if (memoryQuery != null && memoryLoader != null && nextHasMore) {
                 memoryQuery.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                 memoryQuery.pageSize = pageSize;
                 memoryLoader.loadMemoryFiles(memoryQuery, memoryPageCallbackBackward);
@@ -397,11 +397,11 @@ public class FileListPager {
             result = false;
             this.forward = false;
             this.loading = true;
-            if (localCursor != null && fileLoader != null && localHasMore) {
+            if (localCursor != null && fileLoader != null && previousHasMore) {
                 queryParam = localCursor.getPrePage();
                 setMoreAvailable(false);
                 this.loading = false;
-            } else if (localCursor != null && shareLoader != null && localHasMore) {
+            } else if (localCursor != null && shareLoader != null && previousHasMore) {
                 queryParam = localCursor.getPrePage();
                 if (queryParam != null) {
                     shareLoader.loadFileList(shareId, queryParam, albumPageCallback);
@@ -410,8 +410,8 @@ public class FileListPager {
                     setMoreAvailable(false);
                     this.loading = false;
                 }
-            } else if (photoSearchSource != null && photoSearchTask != null && localHasMore) {
-                // A null previous page clears localHasMore, so later calls skip this branch.
+            } else if (photoSearchSource != null && photoSearchTask != null && previousHasMore) {
+                // A null previous page clears previousHasMore, so later calls skip this branch.
                 photoSearchParam = photoSearchSource.getPrePage();
                 if (photoSearchParam != null) {
                     photoSearchTask.loadPhotoList(photoSearchParam, photoSearchCallback);
@@ -420,7 +420,7 @@ public class FileListPager {
                     setMoreAvailable(false);
                     this.loading = false;
                 }
-            } else if (memorySource != null && memoryLoader != null && localHasMore) {
+            } else if (memorySource != null && memoryLoader != null && previousHasMore) {
                 memoryQuery = memorySource.buildPrePageParam();
                 if (memoryQuery != null) {
                     memoryLoader.loadMemoryFiles(memoryQuery, memoryPageCallback);
@@ -442,9 +442,9 @@ public class FileListPager {
      */
     final void setMoreAvailable(boolean hasMore) {
         if (this.forward)
-            remoteHasMore = hasMore;
+            nextHasMore = hasMore;
         else
-            localHasMore = hasMore;
+            previousHasMore = hasMore;
     }
 
     /**

@@ -20,7 +20,7 @@ class FileListResultCallback implements FileListManager.FileListCallback {
     }
     @Override
     public void onFilesLoaded(List<File> files, boolean hasMore) {
-        owner.remoteHasMore = hasMore;
+        owner.nextHasMore = hasMore;
         if (files != null) {
             owner.loadedCount += files.size();
         }

@@ -46,10 +46,10 @@ class MemoryAlbumCallback implements CallBack {
     public void handleMemoryFiles(MemoryFileList files) {
         List<File> fileList = MemoryAlbumFile.translateToFileList(files != null ? files.photoFile : null);
         if (fileList == null || fileList.size() <= 0) {
-            owner.remoteHasMore = false;
+            owner.nextHasMore = false;
         } else {
             owner.loadedCount += fileList.size();
-            owner.remoteHasMore = fileList.size() >= owner.pageSize;
+            owner.nextHasMore = fileList.size() >= owner.pageSize;
         }
         if (owner.forward) {
             owner.callback.onNextLoaded(fileList);

@@ -14,7 +14,7 @@ class PagerLoaderListener implements FamilyFileLoader.FileCallback {
 
     @Override
     public void onSuccess(List<File> fileList, boolean hasNext) {
-        this.outerPager.remoteHasMore = hasNext;
+        this.outerPager.nextHasMore = hasNext;
         // loading is cleared before notifying, so the callback can start the next page at once.
         this.outerPager.loading = false;
         // A null or empty page leaves loadedCount, and with it the next page number, unchanged.

@@ -44,10 +44,10 @@ class PhotoListCallback implements CallBack {
         List<com.cn21.sdk.family.netapi.bean.File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
         List<File> convertList = BeanConverter.translate(resultList);
         if (convertList == null || convertList.size() <= 0) {
-            owner.remoteHasMore = false;
+            owner.nextHasMore = false;
         } else {
             owner.loadedCount += convertList.size();
-            owner.remoteHasMore = convertList.size() >= owner.pageSize;
+            owner.nextHasMore = convertList.size() >= owner.pageSize;
         }
         if (owner.forward) {
             owner.callback.onNextLoaded(convertList);

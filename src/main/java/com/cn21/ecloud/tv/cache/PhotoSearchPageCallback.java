@@ -27,14 +27,14 @@ class PhotoSearchPageCallback implements CallBack {
 
     public void handlePhotoPage(PhotoFileList list) {
         List<File> files = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFileList.photoFile));
-        // A full page may have a successor: with pageSize 30, getting 30 keeps remoteHasMore true
+        // A full page may have a successor: with pageSize 30, getting 30 keeps nextHasMore true
         // and getting 12 ends it.
         if (files != null && files.size() > 0) {
             loader.loadedCount += files.size();
-            loader.remoteHasMore = files.size() >= loader.pageSize;
+            loader.nextHasMore = files.size() >= loader.pageSize;
         } else {
             // An empty page still reaches the listener below.
-            loader.remoteHasMore = false;
+            loader.nextHasMore = false;
         }
 
         if (loader.forward) {

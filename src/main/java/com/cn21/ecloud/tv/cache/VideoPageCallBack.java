@@ -28,13 +28,13 @@ class VideoPageCallBack implements CallBack {
     public void handleVideoPage(VideoFileList list) {
         List<File> files = BeanConverter.translate(VideoFile.translateToFileList(list.videoFiles));
         // A non-empty page adds to loadedCount. A full page may have a successor: with pageSize
-        // 30, getting 30 keeps remoteHasMore true and getting 12 ends it.
+        // 30, getting 30 keeps nextHasMore true and getting 12 ends it.
         if (files != null && files.size() > 0) {
             loader.loadedCount += files.size();
-            loader.remoteHasMore = files.size() >= loader.pageSize;
+            loader.nextHasMore = files.size() >= loader.pageSize;
         } else {
             // An empty page still reaches the listener below.
-            loader.remoteHasMore = false;
+            loader.nextHasMore = false;
         }
 
         if (loader.forward) {
