@@ -453,27 +453,26 @@ public class Analytics {
     }
 
 	public static String getCpuInfo(){
-		String str1 = "/proc/cpuinfo";
-		String str2="";
+		String line="";
 		String[] cpuInfo={"",""};
-		String[] arrayOfString;
+		String[] fields;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			FileReader fr = new FileReader("/proc/cpuinfo");
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			for (int i = 2; i < fields.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
-		} catch (Exception localIOException) {
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			cpuInfo[1] += fields[2];
+			reader.close();
+		} catch (Exception e) {
 		}
 		// Returns the raw line last read, normally the second line of /proc/cpuinfo. Returns "" if
 		// the file cannot be opened.
-		return str2;
+		return line;
 	}
 
 	public static String getDnsServer() {

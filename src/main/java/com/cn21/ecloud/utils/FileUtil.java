@@ -437,9 +437,9 @@ public class FileUtil {
         // The buffer is sized from file.length(), read in one call.
         int size = (int) file.length();
         buffer = new byte[size];
-        FileInputStream in1 = new FileInputStream(file);
-        in1.read(buffer, 0, size);
-        in1.close();
+        FileInputStream in = new FileInputStream(file);
+        in.read(buffer, 0, size);
+        in.close();
 
         return buffer;
     }
@@ -597,14 +597,14 @@ public class FileUtil {
         String fileSizeString;
         // Below 1 MB the size is shown in KB, otherwise in M, with at most two decimals and no
         // trailing zeros: 512000 gives "500KB", 1536 gives "1.5KB", 1572864 gives "1.5M".
-        float f = ((float) size / (1024 * 1024));
-        if (f < 1.0) {
-            float f2 = ((float) size / 1024);
+        float sizeMb = ((float) size / (1024 * 1024));
+        if (sizeMb < 1.0) {
+            float sizeKb = ((float) size / 1024);
 
-            fileSizeString = String.valueOf(df.format(new Float(f2)
+            fileSizeString = String.valueOf(df.format(new Float(sizeKb)
                     .doubleValue())) + "KB";
         } else {
-            fileSizeString = String.valueOf(df.format(new Float(f)
+            fileSizeString = String.valueOf(df.format(new Float(sizeMb)
                     .doubleValue())) + "M";
         }
         return fileSizeString;

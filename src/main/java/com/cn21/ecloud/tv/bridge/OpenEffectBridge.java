@@ -111,35 +111,35 @@ public class OpenEffectBridge extends FloatViewBridge {
     }
 
     public void drawContentView(Canvas canvas) {
-        View localView = this.contentView;
+        View view = this.contentView;
         canvas.save();
         // Scales the content view to fill the float view. Example: a float view 200 wide over
         // content 100 wide scales x by 2.
-        canvas.scale((float) getFloatView().getWidth() / localView.getWidth(),
-                (float) getFloatView().getHeight() / localView.getHeight());
-        localView.draw(canvas);
+        canvas.scale((float) getFloatView().getWidth() / view.getWidth(),
+                (float) getFloatView().getHeight() / view.getHeight());
+        view.draw(canvas);
         canvas.restore();
     }
 
     public void drawFloatViewDrawable(Canvas canvas){
-        Drawable localDrawable = getFloatViewDrawable();
-        if (localDrawable != null) {
-            RectF localRectF = getFloatViewPadding();
-            int mWidth = getFloatView().getWidth();
-            int mHeight = getFloatView().getHeight();
-            Rect localRect = new Rect();
+        Drawable drawable = getFloatViewDrawable();
+        if (drawable != null) {
+            RectF padding = getFloatViewPadding();
+            int width = getFloatView().getWidth();
+            int height = getFloatView().getHeight();
+            Rect drawablePadding = new Rect();
             // The drawable's own padding is pushed outside the float view, and the rect extends it
             // further. Example: width 100, drawable padding 10 per side, rect left/right 5 gives
             // bounds from -15 to 115.
-            localDrawable.getPadding(localRect);
-            int mL = (int) Math.rint(localRectF.left);
-            int mR = (int) Math.rint(localRectF.right);
-            int mT = (int) Math.rint(localRectF.bottom);
-            int mB = (int) Math.rint(localRectF.top);
-            localDrawable.setBounds(-localRect.left - mL, -localRect.top
-                    - mB, localRect.right + mWidth + mR, localRect.bottom
-                    + mHeight + mT);
-            localDrawable.draw(canvas);
+            drawable.getPadding(drawablePadding);
+            int paddingLeft = (int) Math.rint(padding.left);
+            int paddingRight = (int) Math.rint(padding.right);
+            int paddingBottom = (int) Math.rint(padding.bottom);
+            int paddingTop = (int) Math.rint(padding.top);
+            drawable.setBounds(-drawablePadding.left - paddingLeft, -drawablePadding.top
+                    - paddingTop, drawablePadding.right + width + paddingRight, drawablePadding.bottom
+                    + height + paddingBottom);
+            drawable.draw(canvas);
         }
     }
 
