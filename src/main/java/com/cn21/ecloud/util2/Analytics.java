@@ -210,7 +210,7 @@ public class Analytics {
 		t.start();
 	}
 	// Collects the PIDs of the app's sub-processes ("name:suffix") listed by ps
-	public static void collectOtherProcesses(SparseIntArray cityCodes){
+	public static void collectOtherProcesses(SparseIntArray pids){
 		// Keys run 0, 1, 2… with no gaps, which killAppAllProcesses depends on when it reads them
 		// back with get(i).
 		int index = 0;
@@ -234,8 +234,8 @@ public class Analytics {
 					// process.
 					if (!TextUtils.isEmpty(pidStr)
 							&& line.contains(appProcessName + ":")) {
-						int processIndex = Integer.valueOf(pidStr);
-						cityCodes.append(index, processIndex);
+						int pid = Integer.valueOf(pidStr);
+						pids.append(index, pid);
 						index++;
 					}
 				}
@@ -258,8 +258,8 @@ public class Analytics {
 			return;
 		try {
 			for (int i = 0; i < AppState.cityCodes.size(); i++) {
-				int cityProcess = AppState.cityCodes.get(i);
-				android.os.Process.killProcess(cityProcess);
+				int pid = AppState.cityCodes.get(i);
+				android.os.Process.killProcess(pid);
 			}
 			// Cleared before the self-kill so a later scan does not reuse stale PIDs.
 			AppState.cityCodes.clear();
@@ -589,19 +589,19 @@ public class Analytics {
     	}
     }
     /**
-     * The errStr parameter is written as "rq", so callers pass a request id there. Returns null if
-     * building the JSON fails.
+     * requestId is written as "rq" and statusCode as "sc". Returns null if building the JSON
+     * fails.
      */
-    public static String buildRequestJson(int uxType, long longSpend, int occupiedSize, String errStr, JSONObject etObject){
+    public static String buildRequestJson(int uxType, long longSpend, int statusCode, String requestId, JSONObject etObject){
     	JSONObject jobj = new JSONObject();
 		String userName = AppPreferences.getLastLoginName(ApplicationEx.app);
 		String reuquestJson = null;
 	try{
-		    jobj.put("rq", errStr);
+		    jobj.put("rq", requestId);
 			jobj.put("ct", 6);
 			jobj.put("ty", uxType);
 			jobj.put("tm", longSpend);
-			jobj.put("sc", occupiedSize);
+			jobj.put("sc", statusCode);
 			// "st" and "ut" are read from two separate clock calls, so they can differ by a
 			// millisecond.
 			jobj.put("st", DateUtil.nowWithMillis());
@@ -652,14 +652,14 @@ public class Analytics {
 		String jsonRequest = buildRequestJson(3, lcc, methodResponseCode == 0 ? 0 : 20191014, HelperUtil.getUUID(), etObject);
 		reportUxAction(url, "GET", jsonRequest, responseCode, errStr);
     }
-    public static void reportFileTypeEvent(int occupiedSize,int mediatype,String url,long lcc,int responseCode,String errStr){
+    public static void reportFileTypeEvent(int statusCode,int mediatype,String url,long lcc,int responseCode,String errStr){
     	JSONObject etObject = new JSONObject();
 		try {
 			etObject.put("ft", mediatype);
 		} catch (Exception e) {
 		}
 		// Type 8 carries only the media type in "et".
-		String jsonRequest = buildRequestJson(8, lcc, occupiedSize, HelperUtil.getUUID(), etObject);
+		String jsonRequest = buildRequestJson(8, lcc, statusCode, HelperUtil.getUUID(), etObject);
 		reportUxAction(url, "GET", jsonRequest, responseCode, errStr);
     }
 }

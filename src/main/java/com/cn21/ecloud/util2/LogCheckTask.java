@@ -5,8 +5,8 @@ import logging.file.storage.capacity.check.policy.OverflowHandler;
 
 final class LogCheckTask extends logging.file.storage.capacity.check.CapacityCheckTask{
 
-	LogCheckTask(String mLogPath, int mCapacity, FileNamer namer, OverflowHandler handler) {
-		super(mLogPath, mCapacity, namer, handler);
+	LogCheckTask(String logPath, int capacity, FileNamer namer, OverflowHandler handler) {
+		super(logPath, capacity, namer, handler);
 	}
 	
 	@Override
