@@ -619,7 +619,6 @@ public class Analytics {
 		return reuquestJson;
     }
     public static String buildLoginReportJson(boolean result,long lcc,int responseCode,long fie,String errStr,String traceId){
-    	String jsonRequest = null;
 		JSONObject etObject = new JSONObject();
 		try {
 			etObject.put("acp", result ? 11 : 4);
@@ -634,8 +633,7 @@ public class Analytics {
 			etObject.put("pil", errStr);
 		} catch (Exception e) {
 		}
-    	jsonRequest = buildRequestJson(1,lcc,responseCode,traceId,etObject);
-    	return jsonRequest;
+    	return buildRequestJson(1,lcc,responseCode,traceId,etObject);
     }
     public static void reportGetEvent(int methodResponseCode,int mediatype,int isSdCard,String url,long lcc,int responseCode,String errStr){
     	JSONObject etObject = new JSONObject();

@@ -47,8 +47,7 @@ public class DateUtil {
 			dateFormat.applyPattern(pattern);
 			String dateString = dateFormat.format(currentTime);
 			ParsePosition pos = new ParsePosition(0);
-			Date currentTime_2 = dateFormat.parse(dateString, pos);
-			return currentTime_2;
+			return dateFormat.parse(dateString, pos);
 		}
 	}	
 	
@@ -88,8 +87,7 @@ public class DateUtil {
 		Date currentTime = new Date();
 		synchronized (dateFormat) {
 			dateFormat.applyPattern(format);
-			String dateString = dateFormat.format(currentTime);
-			return dateString;
+			return dateFormat.format(currentTime);
 		}		
 	}
 	
@@ -113,8 +111,7 @@ public class DateUtil {
 			ParsePosition pos = new ParsePosition(0);
 			// Parsing with a ParsePosition returns null instead of throwing on bad input, and
 			// ignores trailing text.
-			Date date = dateFormat.parse(strDate, pos);
-			return date;
+			return dateFormat.parse(strDate, pos);
 		}
 	}
 
@@ -163,8 +160,7 @@ public class DateUtil {
 	public static String dateToStr(Date datetime, String dateFormatStr) {
 		synchronized (dateFormat) {
 			dateFormat.applyPattern(dateFormatStr);
-			String dateString = dateFormat.format(datetime);
-			return dateString;
+			return dateFormat.format(datetime);
 		}
 	}
 
