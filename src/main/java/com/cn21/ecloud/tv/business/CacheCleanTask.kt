@@ -27,18 +27,18 @@ class CacheCleanTask(private val activity: BaseActivity, ownerActivity: BaseActi
             // 清除下载未完成文件的缓存
             FileUtils.deleteRecursive(StoragePathManager.getInstance().downloadUnfinishedPath, false)
             // 清除视频播放记录数据库缓存
-            for (s in ApplicationEx.app.databaseList()) {
+            for (databaseName in ApplicationEx.app.databaseList()) {
                 // When no login name is stored, no database is deleted.
-                val s1 = AppPreferences.getLastLoginName(ApplicationEx.app)
-                if (TextUtils.isEmpty(s)) {
+                val loginName = AppPreferences.getLastLoginName(ApplicationEx.app)
+                if (TextUtils.isEmpty(databaseName)) {
                     continue
                 }
                 // With login name "user1", "user1_last_video_play_record.db" is kept and record
                 // databases of other names are deleted.
-                if (s.contains("_last_video_play_record.db") && !TextUtils.isEmpty(s1)) {
+                if (databaseName.contains("_last_video_play_record.db") && !TextUtils.isEmpty(loginName)) {
                     // 如果 Database 名称中不包含用户名字符串，那么删除
-                    if (!s.contains(s1)) {
-                        ApplicationEx.app.getDatabasePath(s).delete()
+                    if (!databaseName.contains(loginName)) {
+                        ApplicationEx.app.getDatabasePath(databaseName).delete()
                     }
                 }
             }

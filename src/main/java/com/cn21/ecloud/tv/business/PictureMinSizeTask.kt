@@ -44,7 +44,7 @@ class PictureMinSizeTask(private val activity: BaseActivity, ownerActivity: Base
     protected fun applyMinSize(result: SysDicList?) {
         // Nothing is applied while the activity is finishing, not even the fallback.
         if (!activity.isFinishing) {
-            var flag: Boolean = false
+            var applied: Boolean = false
             // Only the first entry is used. Its name is multiplied by 1024, so "200" gives 204800,
             // and the raw string is saved for later fallback.
             if (result != null && result.sysDicList.size > 0) {
@@ -54,7 +54,7 @@ class PictureMinSizeTask(private val activity: BaseActivity, ownerActivity: Base
                         val size = java.lang.Long.valueOf(dic.dicName)
                         AppConfig.USE_DOWNLOAD_MIN_SIZE = size * 1024
                         AppPreferences.setDownloadMinSize(activity, dic.dicName)
-                        flag = true
+                        applied = true
                     } catch (nfe: NumberFormatException) {
 
                     }
@@ -64,7 +64,7 @@ class PictureMinSizeTask(private val activity: BaseActivity, ownerActivity: Base
 
             // The stored value is used when the server value is missing, empty or not a number. If
             // that also fails, USE_DOWNLOAD_MIN_SIZE keeps its current value.
-            if (!flag) {
+            if (!applied) {
                 val pictureMinSize = AppPreferences.getDownloadMinSize(activity)
                 if (!TextUtils.isEmpty(pictureMinSize)) {
                     try {

@@ -8,11 +8,11 @@ import com.cn21.ecloud.tv.BaseActivity
  */
 internal class ShortDelayErrorConsumer<T>(val activity: BaseActivity) : Consumer<T> {
     override fun accept(s: T) {
-        val tag: Throwable = s as Throwable
-        onShortDelayError(tag)
+        val error: Throwable = s as Throwable
+        onShortDelayError(error)
     }
 
-    fun onShortDelayError(tag: Throwable) {
+    fun onShortDelayError(error: Throwable) {
         MainPageBackgroundProcess.start(activity)
     }
 }

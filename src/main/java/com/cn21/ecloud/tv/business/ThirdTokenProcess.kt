@@ -44,8 +44,8 @@ class ThirdTokenProcess {
         Logger.d(TAG, "checkParam secTokenCode received")
 
         if (!TextUtils.isEmpty(secTokenCode)) {
-            val b = MyBase64.decode(secTokenCode)
-            tokenCode = String(b, Charsets.UTF_8)
+            val bytes = MyBase64.decode(secTokenCode)
+            tokenCode = String(bytes, Charsets.UTF_8)
             if (TextUtils.isEmpty(tokenCode)) {
                 Logger.e(TAG, "checkParam MyBase64.decode error")
             } else {

@@ -13,9 +13,9 @@ internal class TokenCheckSubscriber(val owner: ThirdTokenProcess, val intent: In
      * Exactly one value goes out through onNext. A bad parameter, an empty token or an exception
      * all give false.
      */
-    override fun subscribe(e: ObservableEmitter<Boolean>) {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         if (!owner.checkParam(intent)) {
-            e.onNext(false)
+            emitter.onNext(false)
         } else {
             try {
                 val loginManager = SmsLogin()
@@ -26,13 +26,13 @@ internal class TokenCheckSubscriber(val owner: ThirdTokenProcess, val intent: In
                     // The token is saved before true is emitted, so the callback can rely on it
                     // being stored.
                     owner.saveToken(token)
-                    e.onNext(true)
+                    emitter.onNext(true)
                 } else {
-                    e.onNext(false)
+                    emitter.onNext(false)
                 }
-            } catch (e1: Exception) {
-                Logger.d(ThirdTokenProcess.tag, "loginManager.getTokenCodeByTokenLogin Exception:" + e1.message)
-                e.onNext(false)
+            } catch (e: Exception) {
+                Logger.d(ThirdTokenProcess.tag, "loginManager.getTokenCodeByTokenLogin Exception:" + e.message)
+                emitter.onNext(false)
             }
         }
     }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
  */
 internal class TokenErrorConsumer<T>(val callback: ThirdTokenProcess.TokenCheckCallback?) : Consumer<T> {
 
-    override fun accept(file: T) {
-        val error: Throwable = file as Throwable
+    override fun accept(item: T) {
+        val error: Throwable = item as Throwable
         dispatchError(error)
     }
 

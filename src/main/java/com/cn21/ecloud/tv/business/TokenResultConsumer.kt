@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
  */
 internal class TokenResultConsumer<T>(val callback: ThirdTokenProcess.TokenCheckCallback?) : Consumer<T> {
 
-    override fun accept(file: T) {
-        val status: Boolean = file as Boolean
+    override fun accept(item: T) {
+        val status: Boolean = item as Boolean
         dispatchResult(status)
     }
 
