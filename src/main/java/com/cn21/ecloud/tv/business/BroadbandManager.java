@@ -73,9 +73,9 @@ public class BroadbandManager {
         return task;
     }
 
-    public AsyncTaskBase createFormalFamily(String familyName, String familyCode) {
+    public AsyncTaskBase createFormalFamily(String account, String password) {
         NormalPriorityTask<Void, Void, Family> task = new CreateFormalFamilyTask(this,
-                activity, familyName, familyCode);
+                activity, account, password);
         activity.registerTask(task);
         task.start(activity.getMainExecutor());
         return task;

@@ -5,21 +5,21 @@ import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.sdk.family.netapi.bean.Family;
 
 /**
- * Creates a family from a caller-supplied name and code. Results go to the formal-family
+ * Creates a family from a caller-supplied account and password. Results go to the formal-family
  * callbacks, not onFamilyCreated.
  */
 class CreateFormalFamilyTask extends NormalPriorityTask<Void, Void, Family> {
     private Exception error;
     BroadbandManager owner;
-    final String familyName;
-    final String familyCode;
+    final String account;
+    final String password;
 
     CreateFormalFamilyTask(BroadbandManager owner,
-                           BaseActivity activity, String familyName, String familyCode) {
+                           BaseActivity activity, String account, String password) {
         super(activity);
         this.owner = owner;
-        this.familyName = familyName;
-        this.familyCode = familyCode;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -27,7 +27,7 @@ class CreateFormalFamilyTask extends NormalPriorityTask<Void, Void, Family> {
         Family family = null;
         try {
             loadFamilyService();
-            family = mFamilyService.createFormalFamily(familyName, familyCode);
+            family = mFamilyService.createFormalFamily(account, password);
         } catch (Exception e) {
             e.printStackTrace();
             error = e;

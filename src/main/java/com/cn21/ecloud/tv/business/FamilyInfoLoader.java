@@ -103,8 +103,8 @@ public class FamilyInfoLoader {
         return task;
     }
 
-    public AsyncTaskBase createFormalFamily(String account, String mobileNumber) {
-        NormalPriorityTask<Void, Void, Family> mTask = new CreateFormalFamilyTask2(this, activity, account, mobileNumber);
+    public AsyncTaskBase createFormalFamily(String account, String password) {
+        NormalPriorityTask<Void, Void, Family> mTask = new CreateFormalFamilyTask2(this, activity, account, password);
         activity.registerTask(mTask);
         mTask.executeOnExecutor(activity.getMainExecutor());
         return mTask;

@@ -22,7 +22,7 @@ public class FileListLoader {
 
     public interface FileListCallback {
         void onLoadStart();
-        void onLoadComplete(Exception lastError, FileList fileList, int pageIndex, int pageSize, boolean cacheInList);
+        void onLoadComplete(Exception lastError, FileList fileList, int pageIndex, int pageSize, boolean replace);
         void onLoadingChanged(boolean isLoading);
         void onCachedFilesLoaded(ArrayList<File> files);
     }
@@ -60,23 +60,23 @@ public class FileListLoader {
         activity.autoCancel(new CacheReadTask(this).executeOnExecutor(activity.getMainExecutor()));
     }
 
-    public void load(int pageIndex, int pageSize, boolean cacheInList, boolean isLoading) {
+    public void load(int pageIndex, int pageSize, boolean loading, boolean replace) {
         // Cancelling first keeps at most one list task tracked in runningTask.
         cancelLoading();
         // Mode 1 lists the current family folder. Any other value lists the fixed root id in
         // RootFileListTask.
         if (listMode == 1)
-            runningTask = createFolderFileListTask(pageIndex, pageSize, cacheInList, isLoading);
+            runningTask = createFolderFileListTask(pageIndex, pageSize, loading, replace);
         else
-            runningTask = createRootFileListTask(pageIndex,pageSize, cacheInList, isLoading);
+            runningTask = createRootFileListTask(pageIndex,pageSize, loading, replace);
 
         activity.autoCancel(runningTask);
     }
 
-    private AsyncTaskBase<Integer, Void, FileList> createFolderFileListTask(int pageIndex, int pageSize, boolean cacheInList, boolean isLoading) {
-        return new FolderFileListTask(this, activity, cacheInList, pageIndex, pageSize, isLoading).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
+    private AsyncTaskBase<Integer, Void, FileList> createFolderFileListTask(int pageIndex, int pageSize, boolean loading, boolean replace) {
+        return new FolderFileListTask(this, activity, loading, pageIndex, pageSize, replace).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
     }
-    private CancelableTask createRootFileListTask(int pageIndex, int pageSize, boolean cacheInList,boolean isLoading) {
-        return new RootFileListTask(this, activity, cacheInList, pageIndex, pageSize, isLoading).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
+    private CancelableTask createRootFileListTask(int pageIndex, int pageSize, boolean loading,boolean replace) {
+        return new RootFileListTask(this, activity, loading, pageIndex, pageSize, replace).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
     }
 }

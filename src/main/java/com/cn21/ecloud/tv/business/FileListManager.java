@@ -20,9 +20,9 @@ public class FileListManager {
         this.callback = callback;
     }
 
-    public void loadFiles(int offset, int pageSize, int orderBy) {
-        FamilyFavoriteTask task = new FamilyFavoriteTask(this, activity, offset,
-                pageSize, orderBy);
+    public void loadFiles(int fileType, int pageIndex, int pageSize) {
+        FamilyFavoriteTask task = new FamilyFavoriteTask(this, activity, fileType,
+                pageIndex, pageSize);
         // Only the latest task is kept. A new load replaces loadTask without cancelling the
         // previous one, and it is not registered with the activity.
         loadTask = task.start(activity.getMainExecutor());
@@ -39,7 +39,7 @@ public class FileListManager {
     }
 
     public interface FileListCallback {
-        void onFilesLoaded(List<File> files, boolean dirIsEmpty);
+        void onFilesLoaded(List<File> files, boolean hasMore);
 
         void onFilesError(Exception e);
     }

@@ -20,15 +20,15 @@ class FolderFileListTask extends NormalPriorityTask {
     final boolean replaceFlag;
     final FileListLoader owner;
 
-    FolderFileListTask(FileListLoader fileListLoader, BaseActivity activity, boolean cacheInList, int pageIndex, int pageSize, boolean isLoading) {
+    FolderFileListTask(FileListLoader fileListLoader, BaseActivity activity, boolean loading, int pageIndex, int pageSize, boolean replace) {
         super(activity);
         this.owner = fileListLoader;
-        // The cacheInList argument is what onLoadingChanged receives. isLoading is passed back as
-        // the cacheInList argument of onLoadComplete.
-        this.loadingFlag = cacheInList;
+        // loading is what onLoadingChanged receives, and replace is passed back as the last
+        // argument of onLoadComplete.
+        this.loadingFlag = loading;
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
-        this.replaceFlag = isLoading;
+        this.replaceFlag = replace;
     }
 
     @Override
