@@ -24,11 +24,11 @@ public class PhotoAlbumManager {
 		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), type, ofId, pageNum, pageSize));
 	}
 
-	public void loadPhotoTimeStructure(String childType, String parentId, String parentType, boolean bInFamily, Long familyId,
-									String sortField, String orderType, CallBack<SPhotoTimeStructure> callBack) {
-		PhotoTimeStructureTask task = new PhotoTimeStructureTask(this, activity, callBack, childType, parentId, parentType,
-				bInFamily, familyId, sortField, orderType);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), childType, parentId, parentType, bInFamily, familyId, sortField));
+	public void loadPhotoTimeStructure(String beginDate, String endDate, String albumId, boolean descending, Long familyId,
+									String groupBy, String fileType, CallBack<SPhotoTimeStructure> callBack) {
+		PhotoTimeStructureTask task = new PhotoTimeStructureTask(this, activity, callBack, beginDate, endDate, albumId,
+				descending, familyId, groupBy, fileType);
+		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), beginDate, endDate, albumId, descending, familyId, groupBy));
 	}
 
 	public void loadMemoryFiles(MemoryRequestParam params, CallBack<MemoryFileList> callBack) {

@@ -17,22 +17,22 @@ class PhotoTimeStructureTask extends HighPriorityTask
 	final CallBack callback;
 	final String beginDate;
 	final String endDate;
-	final String province;
+	final String albumId;
 	final boolean descending;
-	final Long albumId;
+	final Long familyId;
+	final String groupBy;
 	final String fileType;
-	final String familyId;
 	
 	PhotoTimeStructureTask(PhotoAlbumManager photoAlbumManager, 
 				                    BaseActivity activity,
 				                    CallBack callBack,
 				                    String beginDate,
 				                    String endDate,
-				                    String province,
+				                    String albumId,
 				                    boolean descending,
-				                    Long albumId,
-				                    String fileType,
-				                    String familyId)
+				                    Long familyId,
+				                    String groupBy,
+				                    String fileType)
 	{
 		super(activity);
 
@@ -40,11 +40,11 @@ class PhotoTimeStructureTask extends HighPriorityTask
 		this.callback = callBack;
 		this.beginDate = beginDate;
 		this.endDate = endDate;
-		this.province = province;
+		this.albumId = albumId;
 		this.descending = descending; 
-		this.albumId = albumId; 
-		this.fileType = fileType; 
 		this.familyId = familyId; 
+		this.groupBy = groupBy; 
+		this.fileType = fileType; 
 	}
 
 	@Override
@@ -83,7 +83,7 @@ class PhotoTimeStructureTask extends HighPriorityTask
 		{
 			// The net service is loaded again on every run to match the current display mode.
 			loadNetServiceOf(PlayerState.isDisplayModeTwo());
-			result = this.netService.getPhotoTimeStructureFiltered(beginDate, endDate, province, descending, albumId, fileType, familyId);
+			result = this.netService.getPhotoTimeStructureFiltered(beginDate, endDate, albumId, descending, familyId, groupBy, fileType);
 		}
 		catch (Exception e)
 		{
