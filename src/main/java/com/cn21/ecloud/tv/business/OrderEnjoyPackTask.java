@@ -42,8 +42,8 @@ class OrderEnjoyPackTask extends BaseServiceTask<Void, Void, Family> {
     }
 
     /**
-     * If Analytics.isOrderCode accepts provinceCode, both codes are sent unchanged. Otherwise they
-     * are converted through Analytics.getOrderCodes, which needs the province list.
+     * If Analytics.isGuangdongCode accepts provinceCode, both codes are sent unchanged. Otherwise
+     * they are converted through Analytics.findProvinceCityCodes, which needs the province list.
      */
     protected Family requestOrder(Void... voids) {
         String code1 = this.provinceCode;

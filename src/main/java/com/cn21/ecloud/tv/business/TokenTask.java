@@ -42,7 +42,7 @@ class TokenTask extends BaseServiceTask<Void,Void,Void> {
             if (exception != null) {
                 callback.onError(exception);
             } else {
-                // onSuccess means only that refreshSession threw nothing. The access token may
+                // onSuccess means only that refreshAccessToken threw nothing. The access token may
                 // still be null.
                 callback.onSuccess();
             }

@@ -132,7 +132,7 @@ public class SmsLogin extends BaseLogin {
 		ECloudSession regeneratedSession = new ECloudSession(session.getLoginName(), session.getSessionKey(),
 				session.getSessionSecret(), session.getKeepAlive());
 		// The new token goes on a copy built from the same key and secret, and the copy is handed
-		// to updateSession.
+		// to setSession.
 		regeneratedSession.seteAccessToken(newAccessToken);
 		StoreSessionStore.getInstance().setSession(regeneratedSession);
 	}
