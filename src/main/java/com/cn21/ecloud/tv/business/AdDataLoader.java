@@ -19,7 +19,7 @@ import java.io.ObjectOutputStream;
  * after the last login name.
  */
 public class AdDataLoader {
-	private BaseActivity ba;
+	private BaseActivity activity;
 	/**
 	 * 加载广告。
 	 *
@@ -27,7 +27,7 @@ public class AdDataLoader {
 	 */
 	public void loadAd(BaseActivity activity, final AdLoadListener callback) {
 		//开启广告线程去加载广告，2：e cloud广告，1：家庭云广告
-		ba = activity;
+		this.activity = activity;
 		// With no network nothing is fetched and the callback never fires, so callers must fall
 		// back to the read*Cache methods.
 		if (Analytics.isNetworkAvailable(activity)) {
@@ -39,7 +39,7 @@ public class AdDataLoader {
 	}
 
 	private AsyncTaskBase<Void, Void, AdDataBean> fetchAd(int type, final AdLoadListener callback) {
-		return new AdFetchTask2(this, this.ba, type, callback, type).executeOn(this.ba.getMainExecutor(), new Void[0]);
+		return new AdFetchTask2(this, this.activity, type, callback, type).executeOn(this.activity.getMainExecutor(), new Void[0]);
 	}
 
 	/**

@@ -8,9 +8,9 @@ import com.cn21.sdk.family.netapi.bean.AdDataBean;
  * Fetches one ad type, caches it, and reports to the listener in onPostExecute.
  */
 class AdFetchTask2 extends BaseServiceTask {
-	private Exception e;
+	private Exception error;
 	final int type;
-	private AdDataLoader.AdLoadListener l;
+	private AdDataLoader.AdLoadListener listener;
 	final AdDataLoader.AdLoadListener mCallback;
 	final AdDataLoader loader;
 
@@ -19,50 +19,50 @@ class AdFetchTask2 extends BaseServiceTask {
 		return fetchAdData((Void[]) params);
 	}
 
-	AdFetchTask2(AdDataLoader adLoader, BaseActivity ba, int _type, AdDataLoader.AdLoadListener callback, int type) {
-		super(ba, _type);
+	AdFetchTask2(AdDataLoader adLoader, BaseActivity activity, int serviceType, AdDataLoader.AdLoadListener callback, int type) {
+		super(activity, serviceType);
 		this.loader = adLoader;
 		mCallback = callback;
 		this.type = type;
-		l = callback;
+		listener = callback;
 	}
 
 	protected AdDataBean fetchAdData(Void... params)
 	{
-		AdDataBean a = null;
+		AdDataBean adData = null;
 		try {
 			// Type 2 uses the net service; any other type uses the family service.
 			if (type == 2) {
 				loadNetServiceOf(false);
-				a = netService.getTVAdConfigs();
+				adData = netService.getTVAdConfigs();
 				// A null response is cached too, so a later cache read then returns null.
-				loader.writeEcloudAdCache(a);
+				loader.writeEcloudAdCache(adData);
 			} else {
 				loadFamilyService();
-				a = mFamilyService.getTVAdConfigs();
-				loader.writeFamilyAdCache(a);
+				adData = mFamilyService.getTVAdConfigs();
+				loader.writeFamilyAdCache(adData);
 			}
 			
 
-		} catch (Exception ex) {
-			e = ex;
+		} catch (Exception e) {
+			error = e;
 			e.printStackTrace();
 		}
 
-		return a;
+		return adData;
 	}
 
 	protected void deliverResult(AdDataBean result)
 	{
 		super.onPostExecute(result);
 		// An error takes precedence over a result. A null result with no error reports nothing.
-		if (e != null)
+		if (error != null)
 		{
-			if (l != null)
-				l.onError(e);
+			if (listener != null)
+				listener.onError(error);
 		} else
-		if (result != null && l != null)
-			l.onAdLoaded(result);
+		if (result != null && listener != null)
+			listener.onAdLoaded(result);
 	}
 
 	@Override

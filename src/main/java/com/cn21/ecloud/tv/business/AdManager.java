@@ -97,8 +97,8 @@ public class AdManager {
             in = app.openFileInput(file);
             objin = new ObjectInputStream(in);
             config = (AdDataBean) objin.readObject();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (in != null)
@@ -107,8 +107,8 @@ public class AdManager {
                 if (objin != null)
                     objin.close();
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -18,9 +18,9 @@ final class ClientInfoTask extends NormalPriorityTask {
      * The loader passes the same activity twice. The first goes to the base task; the second is
      * used for memory, network and the finishing check.
      */
-    ClientInfoTask(BaseActivity baseActivity, BaseActivity baseActivity1, ClientInfoLoader.ClientInfoCallback callback) {
+    ClientInfoTask(BaseActivity baseActivity, BaseActivity activity, ClientInfoLoader.ClientInfoCallback callback) {
         super(baseActivity);
-        this.activity = baseActivity1;
+        this.activity = activity;
         this.callback = callback;
     }
 

@@ -11,8 +11,8 @@ import org.simple.eventbus.EventBus;
  */
 class DialogBackToHomeKeyListener implements DialogInterface.OnKeyListener {
     final AppUpdater.ProgressDialogCallback closeListener;
-    DialogBackToHomeKeyListener(AppUpdater.ProgressDialogCallback clickListener) {
-        this.closeListener = clickListener;
+    DialogBackToHomeKeyListener(AppUpdater.ProgressDialogCallback closeListener) {
+        this.closeListener = closeListener;
     }
 
     @Override

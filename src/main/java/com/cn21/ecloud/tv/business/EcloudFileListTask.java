@@ -16,7 +16,7 @@ import java.io.ObjectOutputStream;
  */
 class EcloudFileListTask extends HighPriorityTask {
 	final FileListLoader2 owner;
-	private Exception e;
+	private Exception error;
 
 	final boolean refresh;
 
@@ -26,15 +26,15 @@ class EcloudFileListTask extends HighPriorityTask {
 
 	final boolean notifyUser;
 
-	EcloudFileListTask(FileListLoader2 loader, BaseActivity act, boolean iRefresh, int i_cacheMode, int i_pageSize,
-			boolean i_notifyUser) {
-		super(act);
+	EcloudFileListTask(FileListLoader2 loader, BaseActivity activity, boolean refresh, int cacheMode, int pageSize,
+			boolean notifyUser) {
+		super(activity);
 		owner = loader;
 		
-		refresh = iRefresh;
-		cacheMode = i_cacheMode;
-		pageSize = i_pageSize;
-		notifyUser = i_notifyUser;
+		this.refresh = refresh;
+		this.cacheMode = cacheMode;
+		this.pageSize = pageSize;
+		this.notifyUser = notifyUser;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ class EcloudFileListTask extends HighPriorityTask {
 			}
 		} catch (Exception e) {
 			// If only the cache write failed, both the list and this error reach onResult.
-			this.e = e;
+			this.error = e;
 			e.printStackTrace();
 			Logger.logError("ecloud load video data from net", e);
 		} finally {
@@ -85,7 +85,7 @@ class EcloudFileListTask extends HighPriorityTask {
 	
 	protected void deliverResult(FileList result) {
 		if (owner.isCallbackActive()) {
-			owner.callback.onResult(e,result, cacheMode, pageSize, notifyUser);
+			owner.callback.onResult(error,result, cacheMode, pageSize, notifyUser);
 		}
 	}
 

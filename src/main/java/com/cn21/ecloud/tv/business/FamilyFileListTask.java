@@ -19,21 +19,21 @@ import java.io.ObjectOutputStream;
 class FamilyFileListTask extends NormalPriorityTask {
 
 	final FileListLoader2 owner;
-	private Exception e;
+	private Exception error;
 	final boolean refresh;
 	final int cacheMode;
 	final int pageSize;
 	final boolean notifyUser;
 
-	FamilyFileListTask(FileListLoader2 loader, BaseActivity act, boolean iRefresh, int i_cacheMode, int i_pageSize,
-			boolean i_notifyUser) {
-		super(act);
+	FamilyFileListTask(FileListLoader2 loader, BaseActivity activity, boolean refresh, int cacheMode, int pageSize,
+			boolean notifyUser) {
+		super(activity);
 		owner = loader;
 
-		refresh = iRefresh;
-		cacheMode = i_cacheMode;
-		pageSize = i_pageSize;
-		notifyUser = i_notifyUser;
+		this.refresh = refresh;
+		this.cacheMode = cacheMode;
+		this.pageSize = pageSize;
+		this.notifyUser = notifyUser;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ class FamilyFileListTask extends NormalPriorityTask {
 		} catch (Exception e) {
 			// Kept for deliverResult. If only the cache write failed, a non-null result is
 			// delivered together with this error.
-			this.e = e;
+			this.error = e;
 			e.printStackTrace();
 			Logger.logError("family load video data from net", e);
 		} finally {
@@ -89,7 +89,7 @@ class FamilyFileListTask extends NormalPriorityTask {
 		if (owner.isCallbackActive()) {
 			// The request parameters go back with the result so the callback can tell which load
 			// finished.
-			owner.callback.onResult(e, fl, cacheMode, pageSize, notifyUser);
+			owner.callback.onResult(error, fl, cacheMode, pageSize, notifyUser);
 		}
 	}
 

@@ -25,15 +25,15 @@ public class FileListLoader2 {
 	 */
 	int pages = 1;
 	private CancelableTask task;
-	public FileListLoader2(BaseActivity act, String cacheName, int _mode, FileListCallback callback) {
-		activity = act;
-		mode = _mode;
+	public FileListLoader2(BaseActivity activity, String cacheName, int mode, FileListCallback callback) {
+		this.activity = activity;
+		this.mode = mode;
 		this.callback = callback;
 		cacheFileName = cacheName;
 	}
 	
-	public void setPages(int p) {
-		pages = p;
+	public void setPages(int pages) {
+		this.pages = pages;
 	}
 	
 	public void cancelTask() {
@@ -69,14 +69,14 @@ public class FileListLoader2 {
 	 * 提供自定义的策略参数。
 	 * @param cacheMode 使用的缓存策略
 	 */
-	public void load(int cacheMode, int i_pageSize, boolean refresh, boolean notifyUser) {
+	public void load(int cacheMode, int pageSize, boolean refresh, boolean notifyUser) {
 		// Only one network load is live at a time; starting a new one cancels the previous one.
 		cancelTask();
 		
 		if (mode == 1) {
-			task = startFamilyLoad(cacheMode, i_pageSize, refresh, notifyUser);
+			task = startFamilyLoad(cacheMode, pageSize, refresh, notifyUser);
 		} else {
-			task = startEcloudLoad(cacheMode, i_pageSize, refresh, notifyUser);
+			task = startEcloudLoad(cacheMode, pageSize, refresh, notifyUser);
 		}
 		
 		activity.autoCancel(task);

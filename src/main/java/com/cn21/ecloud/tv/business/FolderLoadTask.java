@@ -9,9 +9,9 @@ final class FolderLoadTask extends NormalPriorityTask {
     final BaseActivity activity;
     final FolderUtils.FolderCallback callback;
 
-    FolderLoadTask(BaseActivity baseActivity, BaseActivity baseActivity1, FolderUtils.FolderCallback folderCallback) {
+    FolderLoadTask(BaseActivity baseActivity, BaseActivity activity, FolderUtils.FolderCallback folderCallback) {
         super(baseActivity);
-        this.activity = baseActivity1;
+        this.activity = activity;
         this.callback = folderCallback;
     }
 

@@ -17,12 +17,12 @@ class MemoryAlbumTask extends HighPriorityTask<Object, Object, MemoryAlbumList> 
 
 	private Exception error;
 
-	MemoryAlbumTask(PhotoAlbumManager _owner, BaseActivity activity, int albumType,
-					Long foldId, Integer pageNum, Integer pageSize, PhotoAlbumManager.PhotoAlbumCallback callback){
+	MemoryAlbumTask(PhotoAlbumManager owner, BaseActivity activity, int albumType,
+					Long folderId, Integer pageNum, Integer pageSize, PhotoAlbumManager.PhotoAlbumCallback callback){
 		super(activity);
-		this.owner = _owner;
+		this.owner = owner;
 		this.albumType = albumType;
-		this.folderId = foldId;
+		this.folderId = folderId;
 		this.pageNum = pageNum;
 		this.pageSize = pageSize;
 		this.callback = callback;

@@ -74,7 +74,7 @@ class MemoryFileListTask extends HighPriorityTask
 		return result;
 	}
 
-	protected void deliverResult(MemoryFileList p) 
+	protected void deliverResult(MemoryFileList result) 
 	{
         // If there is no callback, or the owner's activity is finishing, nothing is delivered.
         if (this.callback == null||this.owner.activity.isFinishing())
@@ -90,7 +90,7 @@ class MemoryFileListTask extends HighPriorityTask
         else
         {
         	
-            this.callback.onPostExecute(p);
+            this.callback.onPostExecute(result);
         }
 	}
 }

@@ -46,8 +46,8 @@ class OrderEnjoyPackTask extends BaseServiceTask<Void, Void, Family> {
      * they are converted through Analytics.findProvinceCityCodes, which needs the province list.
      */
     protected Family requestOrder(Void... voids) {
-        String code1 = this.provinceCode;
-        String code2 = this.areaCode;
+        String orderProvinceCode = this.provinceCode;
+        String orderAreaCode = this.areaCode;
 
         Family family = null;
 
@@ -78,11 +78,11 @@ class OrderEnjoyPackTask extends BaseServiceTask<Void, Void, Family> {
                     throw new Exception("get order code  error");
                 }
 
-                code1 = codeList.get(0);
-                code2 = codeList.get(1);
+                orderProvinceCode = codeList.get(0);
+                orderAreaCode = codeList.get(1);
             }
 
-            family = mFamilyService.orderEnjoyPack(this.packId, this.packType, code1, code2);
+            family = mFamilyService.orderEnjoyPack(this.packId, this.packType, orderProvinceCode, orderAreaCode);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,10 +15,10 @@ class PasswordLoginTask extends AsyncTaskBase<Object, Void, Void> {
 	final int loginMode;
 	private Throwable error = null;
 
-	PasswordLoginTask(LoginManager _owner, int _loginMode) {
+	PasswordLoginTask(LoginManager owner, int loginMode) {
 		super();
-		this.owner = _owner;
-		this.loginMode = _loginMode;
+		this.owner = owner;
+		this.loginMode = loginMode;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ public class PhotoAlbumManager {
 		this.activity = activity;
 	}
 
-	public void loadAlbums(PhotoAlbumCallback callback, int type, Long ofId, Integer pageNum, Integer pageSize) {
-		MemoryAlbumTask task = new MemoryAlbumTask(this, activity, type, ofId, pageNum, pageSize, callback);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), type, ofId, pageNum, pageSize));
+	public void loadAlbums(PhotoAlbumCallback callback, int type, Long folderId, Integer pageNum, Integer pageSize) {
+		MemoryAlbumTask task = new MemoryAlbumTask(this, activity, type, folderId, pageNum, pageSize, callback);
+		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), type, folderId, pageNum, pageSize));
 	}
 
 	public void loadPhotoTimeStructure(String beginDate, String endDate, String albumId, boolean descending, Long familyId,

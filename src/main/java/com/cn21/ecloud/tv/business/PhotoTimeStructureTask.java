@@ -94,7 +94,7 @@ class PhotoTimeStructureTask extends HighPriorityTask
 		return result;
 	}
 
-	protected void deliverResult(SPhotoTimeStructure p) 
+	protected void deliverResult(SPhotoTimeStructure result) 
 	{
         // If there is no callback, or the owner's activity is finishing, nothing is delivered.
         // This checks the owner's activity, not the task's.
@@ -111,7 +111,7 @@ class PhotoTimeStructureTask extends HighPriorityTask
         else
         {
         	
-            this.callback.onPostExecute(p);
+            this.callback.onPostExecute(result);
         }
 	}
 }

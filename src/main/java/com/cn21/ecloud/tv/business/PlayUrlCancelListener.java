@@ -6,8 +6,8 @@ class PlayUrlCancelListener implements DialogInterface.OnCancelListener {
 
 	final VideoPlayUrlTask task;
 	
-	PlayUrlCancelListener(VideoPlayUrlTask _task) {
-		this.task = _task;
+	PlayUrlCancelListener(VideoPlayUrlTask task) {
+		this.task = task;
 	}
 	
 	@Override

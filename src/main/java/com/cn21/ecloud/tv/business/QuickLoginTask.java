@@ -11,10 +11,10 @@ class QuickLoginTask extends AsyncTaskBase<Object, Void, Void> {
 	final int loginMode;
 	private Throwable error = null;
 
-	QuickLoginTask(LoginManager _owner, int _loginMode) {
+	QuickLoginTask(LoginManager owner, int loginMode) {
 		super();
-		this.owner = _owner;
-		this.loginMode = _loginMode;
+		this.owner = owner;
+		this.loginMode = loginMode;
 	}
 
 	@Override

@@ -52,20 +52,20 @@ class RootFileListTask extends HighPriorityTask {
     }
 
     protected FileList fetchRootFileList(Integer... integers) {
-        FileList fieldList = null;
+        FileList fileList = null;
         ObjectOutputStream objs = null;
         FileOutputStream fow = null;
         try {
             loadNetService();
-            fieldList = netService.listFiles(-11L, 1, owner.pageNum,
+            fileList = netService.listFiles(-11L, 1, owner.pageNum,
                     1, 0, pageIndex, pageSize);
 
             // 第一页数据缓存到本地
-            if (pageIndex == 1 && fieldList != null && !fieldList.fileList.isEmpty()) {
+            if (pageIndex == 1 && fileList != null && !fileList.fileList.isEmpty()) {
                 Context context = ApplicationEx.app;
                 fow = context.openFileOutput(owner.cacheFileName, Context.MODE_PRIVATE);
                 objs = new ObjectOutputStream(fow);
-                objs.writeObject(fieldList.fileList);
+                objs.writeObject(fileList.fileList);
                 // The stream is closed here and again in finally; an exception from the second
                 // close is ignored.
                 objs.close();
@@ -89,7 +89,7 @@ class RootFileListTask extends HighPriorityTask {
                 } catch (Exception e) {
                 }
         }
-        return fieldList;
+        return fileList;
     }
 
 

@@ -6,8 +6,8 @@ class SpeedTestCancelListener implements DialogInterface.OnCancelListener {
 
 	final SpeedTestTask task;
 	
-	SpeedTestCancelListener(SpeedTestTask _task) {
-		this.task = _task;
+	SpeedTestCancelListener(SpeedTestTask task) {
+		this.task = task;
 	}
 	
 	@Override

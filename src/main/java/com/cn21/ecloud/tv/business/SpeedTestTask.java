@@ -19,9 +19,9 @@ class SpeedTestTask extends NormalPriorityTask<Void, Void, List<SpeedTestItem>> 
 	private Exception error;
 	private DecimalFormat sizeFormat = new DecimalFormat("##.##");
 
-	SpeedTestTask(SpeedTestManager _owner, BaseActivity activity, SpeedTestCallback callback) {
+	SpeedTestTask(SpeedTestManager owner, BaseActivity activity, SpeedTestCallback callback) {
 		super(activity);
-		this.owner = _owner;
+		this.owner = owner;
 		this.callback = callback;
 	}
 

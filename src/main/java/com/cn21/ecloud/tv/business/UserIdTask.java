@@ -13,9 +13,9 @@ class UserIdTask extends NormalPriorityTask<Void, Void, Void> {
 	private String userId;
 	private String userName;
 
-	UserIdTask(UserIdFetcher _owner, BaseActivity activity, UserIdFetcher.UserIdCallback callback) {
+	UserIdTask(UserIdFetcher owner, BaseActivity activity, UserIdFetcher.UserIdCallback callback) {
 		super(activity);
-		this.owner = _owner;
+		this.owner = owner;
 		this.callback = callback;
 	}
 

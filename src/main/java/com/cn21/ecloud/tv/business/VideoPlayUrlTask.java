@@ -24,9 +24,9 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 
 	private Exception error;
 
-	VideoPlayUrlTask(FileUrlFetcher _owner, BaseActivity activity, int serviceType, com.cn21.ecloud.analysis.bean.File file, int playMode, FileUrlFetcher.UrlCallback callback) {
+	VideoPlayUrlTask(FileUrlFetcher owner, BaseActivity activity, int serviceType, com.cn21.ecloud.analysis.bean.File file, int playMode, FileUrlFetcher.UrlCallback callback) {
 		super(activity, serviceType);
-		this.owner = _owner;
+		this.owner = owner;
 		this.file = file;
 		this.playMode = playMode;
 		this.callback = callback;
@@ -91,26 +91,26 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 		PlayUrlResult result = null;
 		loadFamilyService();
 
-		long fameId = FamilyManager.getInstance().getCurrentFamily().id;
+		long familyId = FamilyManager.getInstance().getCurrentFamily().id;
 		if (playMode == 1) {
 			if (Build.VERSION.SDK_INT >= 14) {
-				result = mFamilyService.getVideoPlayUrl(fameId, fileId, 4L, 1L);
+				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 4L, 1L);
 			} else {
-				result = mFamilyService.getVideoPlayUrl(fameId, fileId, 4L, 0L);
+				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 4L, 0L);
 			}
 			url = (result != null) ? result.url : null;
 		} else if (playMode == 2) {
 			if (Build.VERSION.SDK_INT >= 14) {
-				result = mFamilyService.getVideoPlayUrl(fameId, fileId, 2L, 1L);
+				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 2L, 1L);
 			} else {
-				result = mFamilyService.getVideoPlayUrl(fameId, fileId, 2L, 0L);
+				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 2L, 0L);
 			}
 			url = (result != null) ? result.url : null;
 		} else if (playMode == 3) {
-			url = mFamilyService.vlcVideoUrl(fameId, fileId, null).mVideoPlayUrl;
+			url = mFamilyService.vlcVideoUrl(familyId, fileId, null).mVideoPlayUrl;
 			Logger.d("getVideoUrl", "get PLAY_MODE_OF_SD url:" + (url == null ? "null" : url));
 		} else if (playMode == 4) {
-			url = mFamilyService.getFileDownloadUrl(fameId, fileId, null);
+			url = mFamilyService.getFileDownloadUrl(familyId, fileId, null);
 			Logger.d("getVideoUrl", "get PLAY_MODE_OF_FD url:" + (url == null ? "null" : url));
 		}
 
