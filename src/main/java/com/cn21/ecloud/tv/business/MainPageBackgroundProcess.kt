@@ -32,12 +32,11 @@ class MainPageBackgroundProcess {
          * fails. The caller keeps the returned value.
          */
         fun createLongDelayTask(activity: BaseActivity): Disposable {
-            val disposable = Observable.just("long")
+            return Observable.just("long")
                     .delay(longDelaySeconds.toLong(), TimeUnit.SECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(MainPageSuccessConsumer(activity), MainPageErrorConsumer(activity))
-            return disposable
         }
 
         /**
@@ -45,12 +44,11 @@ class MainPageBackgroundProcess {
          * outcome.
          */
         fun createShortDelayTask(activity: BaseActivity): Disposable {
-            val disposable = Observable.just("short")
+            return Observable.just("short")
                     .delay(shortDelaySeconds.toLong(), TimeUnit.SECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ShortDelaySuccessConsumer(activity), ShortDelayErrorConsumer(activity))
-            return disposable
         }
 
         fun start(activity: BaseActivity) {

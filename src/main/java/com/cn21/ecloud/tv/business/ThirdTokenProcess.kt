@@ -63,8 +63,7 @@ class ThirdTokenProcess {
         get() {
             val smsLogin = SmsLogin()
             val accessTokenManager = AccessTokenManager.getInstance()
-            val code = smsLogin.postApiRequest(accessTokenManager.getAccessToken())
-            return code
+            return smsLogin.postApiRequest(accessTokenManager.getAccessToken())
         }
 
     fun saveToken(token: String) {

@@ -23,9 +23,7 @@ class AlbumPhotoStructureTask extends BaseServiceTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        Object result = loadStructure(params);
-
-        return result;
+        return loadStructure(params);
     }
 
     @Override

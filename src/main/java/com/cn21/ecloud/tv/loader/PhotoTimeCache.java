@@ -115,8 +115,7 @@ public class PhotoTimeCache {
         if (cacheSize > 0 && cache.photoTimeStructure.size() > 0) {
             for (YtCoverAbstract dateSummary : cache.photoTimeStructure) {
                 if (dateSummary != null && dateSummary.count > 0) {
-                    String nextDate = dateSummary.key;
-                    return nextDate;
+                    return dateSummary.key;
                 } else {
                     Logger.d("getFirstDateData", "item == null || item.count <= 0");
                 }
