@@ -13,9 +13,6 @@ import java.util.Iterator;
  * 按照时间结构将页数转化成具体的加载日期和长度
  */
 public class DatePageCursor {
-    /**
-     * The same 30 also appears as 30 and 30.0 below, so all of them must change together.
-     */
     private final int pageSize = 30;
 
     /**
@@ -98,7 +95,7 @@ public class DatePageCursor {
                     if (startPosition + item.count > pageSize) {
                         // Example: a lone day of 70 gives pageSize 10 and pageNum 3, so its
                         // trailing partial page is fetched first.
-                        if (startPosition == 0 && item.count >= 30) {   //单日，尺寸超过一页
+                        if (startPosition == 0 && item.count >= pageSize) {   //单日，尺寸超过一页
                             param.pageSize = (int) (item.count % pageSize);
                             if (param.pageSize == 0) {
                                 param.pageSize = pageSize;
@@ -132,7 +129,7 @@ public class DatePageCursor {
                 if ((item.count % pageSize) != 0) {
                     param.pageNum += 1;
                 }
-                param.pageNum = param.pageNum - (int) Math.ceil(prevDateIndex / 30.0);
+                param.pageNum = param.pageNum - (int) Math.ceil(prevDateIndex / (double) pageSize);
 
                 param.pageSize = pageSize;
                 if (param.pageNum == 1) {
@@ -176,7 +173,7 @@ public class DatePageCursor {
                     } else {
                         // A first day of 30 or more is fetched alone in pages of 30. Later pages
                         // continue through nextDateIndex.
-                        if (startIndex == 0 && item.count >= 30) {
+                        if (startIndex == 0 && item.count >= pageSize) {
                             param.pageSize = pageSize;
                             param.beginDate = item.key + " 00:00:00";
                         }
@@ -194,7 +191,7 @@ public class DatePageCursor {
             long nextRestCount = item.count - nextDateIndex;
             if (nextRestCount > 0) {
                 // Example: nextDateIndex 60 gives pageNum 3.
-                param.pageNum = (int) (Math.floor(nextDateIndex / 30.0) + 1);
+                param.pageNum = (int) (Math.floor(nextDateIndex / (double) pageSize) + 1);
                 param.pageSize = pageSize;
             }
         }

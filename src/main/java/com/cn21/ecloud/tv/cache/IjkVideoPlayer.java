@@ -32,7 +32,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     private long startPosition = 0l;
 
     // 1 播放中, 2 暂停, 3 停止, 4 准备中, 5 播放完成, 6 拖动中
-    private byte state = 3;
+    private byte state = MediaPlayerWrapper.STATE_STOPPED;
     /**
      * Changes only when setState gets a different value. onSeekComplete uses it to leave the
      * seeking state 6.
@@ -102,10 +102,10 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     @Override
     public boolean pause() {
         // Pausing is also allowed while seeking (6), not only while playing.
-        if (prepared && player != null && (1 == state || 6 == state)) {
+        if (prepared && player != null && (MediaPlayerWrapper.STATE_PLAYING == state || MediaPlayerWrapper.STATE_SEEKING == state)) {
             Logger.i(TAG, "pause , pre state: " + stateToString(state));
             player.pause();
-            setState((byte) 2);
+            setState(MediaPlayerWrapper.STATE_PAUSE);
             cancelProgressUpdate();
             notifyStateChanged();
             return true;
@@ -115,10 +115,10 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
 
     @Override
     public void resume() {
-        if (prepared && player != null && (2 == state || 6 == state)) {
+        if (prepared && player != null && (MediaPlayerWrapper.STATE_PAUSE == state || MediaPlayerWrapper.STATE_SEEKING == state)) {
             Logger.i(TAG, "resume , pre state: " + stateToString(state));
             player.start();
-            setState((byte) 1);
+            setState(MediaPlayerWrapper.STATE_PLAYING);
             notifyStateChanged();
             scheduleProgressUpdate();
         }
@@ -133,7 +133,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
             Logger.i(TAG, "seek to: %s " + position + " cur state:  " + stateToString(state));
             cancelProgressUpdate();
             player.seekTo(position);
-            setState((byte) 6);
+            setState(MediaPlayerWrapper.STATE_SEEKING);
             notifyStateChanged();
         }
     }
@@ -148,19 +148,19 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     @Override
     public boolean isPrepared() {
         // True only in the paused state 2, not while playing.
-        return prepared && player != null && state == 2;
+        return prepared && player != null && state == MediaPlayerWrapper.STATE_PAUSE;
     }
 
     @Override
     public boolean isPlaying() {
-        return prepared && state != 3 && state != 4 && player != null && player.isPlaying();
+        return prepared && state != MediaPlayerWrapper.STATE_STOPPED && state != MediaPlayerWrapper.STATE_PREPARING && player != null && player.isPlaying();
     }
 
     @Override
     public void setBufferDuration(long position){
         // Replays only after stop or completion. The stored url is already translated, so
         // translate is false.
-        if(!isPlaying() && (state == 3 || state == 5)){
+        if(!isPlaying() && (state == MediaPlayerWrapper.STATE_STOPPED || state == MediaPlayerWrapper.STATE_COMPLETED)){
             Logger.i(TAG,"replay to position: " + position);
             prepare(url, position, false);
         }
@@ -202,7 +202,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
         if (prepared) {
             currentPosition = player.getCurrentPosition();
             mDuration = player.getDuration();
-            if (progressListener != null && state != 3 && state != 5) {
+            if (progressListener != null && state != MediaPlayerWrapper.STATE_STOPPED && state != MediaPlayerWrapper.STATE_COMPLETED) {
                 progressListener.onProgress(currentPosition, mDuration);
                 scheduleProgressUpdate();
             }
@@ -229,7 +229,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
         if (player != null) {
             // stop() is called only when prepared and not already stopped. reset and release
             // always run.
-            if (3 != state && prepared) {
+            if (MediaPlayerWrapper.STATE_STOPPED != state && prepared) {
                 player.stop();
             }
             player.reset();
@@ -238,7 +238,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
             Logger.i(TAG, "release media player");
         }
 
-        setState((byte) 3);
+        setState(MediaPlayerWrapper.STATE_STOPPED);
         prepared = false;
         currentPosition = 0;
         bufferPercent = 0;
@@ -290,7 +290,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
             player.setDataSource(url);
             player.prepareAsync();
             // State 4 is set only after prepareAsync returned without throwing.
-            setState((byte) 4);
+            setState(MediaPlayerWrapper.STATE_PREPARING);
             notifyStateChanged();
 
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     private void startPlaybackWhenPrepared() {
         player.start();
         scheduleProgressUpdate();
-        setState((byte) 1);
+        setState(MediaPlayerWrapper.STATE_PLAYING);
         notifyStateChanged();
         // The seek happens after start, so the state goes 1, then 6, and onSeekComplete restores
         // 1.
@@ -321,25 +321,25 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     public static String stateToString(int state) {
         String str = "UNKNOWN";
         switch (state) {
-            case 1:
+            case MediaPlayerWrapper.STATE_PLAYING:
                 str = "PLAYING";
                 break;
-            case 2:
+            case MediaPlayerWrapper.STATE_PAUSE:
                 str = "PAUSE";
                 break;
-            case 3:
+            case MediaPlayerWrapper.STATE_STOPPED:
                 str = "STOPPED";
                 break;
-            case 4:
+            case MediaPlayerWrapper.STATE_PREPARING:
                 str = "PREPARING";
                 break;
-            case 5:
+            case MediaPlayerWrapper.STATE_COMPLETED:
                 str = "COMPLETION";
                 break;
-            case 6:
+            case MediaPlayerWrapper.STATE_SEEKING:
                 str = "SEEKING";
                 break;
-            case 7:
+            case MediaPlayerWrapper.STATE_SEEKCOMPLETED:
                 str = "SEEK_COMPLETED";
                 break;
         }
@@ -362,7 +362,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     @Override
     public void onCompletion(IMediaPlayer player) {
         Logger.i(TAG, "on player completion");
-        setState((byte) 5);
+        setState(MediaPlayerWrapper.STATE_COMPLETED);
         notifyStateChanged();
     }
 
@@ -372,7 +372,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
         // Written directly, so previousState is kept and no change is dispatched. The player is
         // not released here.
         prepared = false;
-        state = 3;
+        state = MediaPlayerWrapper.STATE_STOPPED;
         return progressListener != null ? progressListener.onErrorHandled(what, extra) : false;
     }
 
@@ -408,8 +408,8 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
         startPosition = 0;
         // Returns to the state held before the seek. For example: playing 1, seek 6, complete,
         // back to 1. A pause during the seek keeps 2.
-        setState(state != 6 ? state : previousState);
-        if (state == 1) {
+        setState(state != MediaPlayerWrapper.STATE_SEEKING ? state : previousState);
+        if (state == MediaPlayerWrapper.STATE_PLAYING) {
             scheduleProgressUpdate();
         }
     }
