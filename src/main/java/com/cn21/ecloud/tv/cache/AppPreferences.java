@@ -120,16 +120,16 @@ public class AppPreferences {
         return sp.getString("familySignDate", "");
     }
 
-    public static void setTipExpandSpace(Context context, long fileId, long space) {
+    public static void setTipExpandSpace(Context context, long familyId, long tipTime) {
         SharedPreferences sp = context.getSharedPreferences(getSettingsFileName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong("TipExpandSpace_" + fileId, space);
+        editor.putLong("TipExpandSpace_" + familyId, tipTime);
         editor.apply();
     }
 
-    public static long getTipExpandSpace(Context context, long fileId) {
+    public static long getTipExpandSpace(Context context, long familyId) {
         SharedPreferences sp = context.getSharedPreferences(getSettingsFileName(), Context.MODE_PRIVATE);
-        return sp.getLong("TipExpandSpace_" + fileId, 0);
+        return sp.getLong("TipExpandSpace_" + familyId, 0);
     }
 
     private static String bigGuideCountKey = "show_big_guide_count";

@@ -87,21 +87,21 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 		item.beginDate = "1800-01-01 00:00:00";
 		item.endDate = DateUtil.today() + " 23:59:59";
 
-        SPhotoTimeStructure tmpStru = CloudPhotoTimeManager.getInstance().getCloudStructure();
+        SPhotoTimeStructure timeStructure = CloudPhotoTimeManager.getInstance().getCloudStructure();
 		
 		// Here the range comes from entries with a positive count. The first such entry gives the
 		// end date and the last gives the begin date. If none qualify, or the structure is null,
 		// both dates stay null.
 		if(useTimeStructure){
-			tmpStru = CloudPhotoTimeManager.getInstance().getSortedStructure();
+			timeStructure = CloudPhotoTimeManager.getInstance().getSortedStructure();
 			item.beginDate = null;
 			item.endDate = null;
 			int size = 0 ;
-			if(tmpStru != null){
-				size = tmpStru.photoTimeStructure.size();
+			if(timeStructure != null){
+				size = timeStructure.photoTimeStructure.size();
 			}
 			
-			ArrayList<YtCoverAbstract> currentContainer = tmpStru != null ? tmpStru.photoTimeStructure : null;
+			ArrayList<YtCoverAbstract> currentContainer = timeStructure != null ? timeStructure.photoTimeStructure : null;
 			if((size > 0) && (currentContainer.size() > 0)){
 				for(YtCoverAbstract item : currentContainer){
 					if(item == null || item.count <= 0){
@@ -132,9 +132,9 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 			}
 		}
 		// With no entries there is no index to compute, so both directions are marked exhausted.
-		if(tmpStru!=null && tmpStru.photoTimeStructure!=null && !tmpStru.photoTimeStructure.isEmpty()){
+		if(timeStructure!=null && timeStructure.photoTimeStructure!=null && !timeStructure.photoTimeStructure.isEmpty()){
 			//计算index
-			setGlobalIndexFromList(tmpStru.photoTimeStructure);
+			setGlobalIndexFromList(timeStructure.photoTimeStructure);
 		}else{
 			hasNext = false;
 			hasPrevious = false;

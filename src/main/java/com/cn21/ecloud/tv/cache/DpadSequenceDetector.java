@@ -16,9 +16,9 @@ public class DpadSequenceDetector {
             KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER};
     private Runnable resetTask = new SequenceResetTask(this);
 
-    public DpadSequenceDetector(BaseActivity a, DpadSequenceListener l) {
-        activity = a;
-        listener = l;
+    public DpadSequenceDetector(BaseActivity activity, DpadSequenceListener listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     public boolean onKeyEvent(int keyCode, boolean repeat) {

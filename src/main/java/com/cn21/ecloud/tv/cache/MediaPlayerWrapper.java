@@ -371,12 +371,12 @@ public final class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateLi
             int surfaceHeight = AppConfig.screenHeight;
 
             // 按视频宽高比缩放到屏幕范围内
-            float ratio1 = surfaceWidth * 1.0f / width;
-            float ratio2 = surfaceHeight * 1.0f / height;
-            if (ratio1 >= ratio2) {
-                surfaceWidth = (int) Math.min(width * ratio2, surfaceWidth);
+            float widthRatio = surfaceWidth * 1.0f / width;
+            float heightRatio = surfaceHeight * 1.0f / height;
+            if (widthRatio >= heightRatio) {
+                surfaceWidth = (int) Math.min(width * heightRatio, surfaceWidth);
             } else {
-                surfaceHeight = (int) Math.min(ratio1 * height, surfaceHeight);
+                surfaceHeight = (int) Math.min(widthRatio * height, surfaceHeight);
             }
 
             ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();

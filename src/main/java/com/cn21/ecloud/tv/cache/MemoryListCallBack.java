@@ -10,8 +10,8 @@ import java.util.List;
 class MemoryListCallBack implements CallBack {
     final TimelinePhotoLoader loader;
 
-    MemoryListCallBack(TimelinePhotoLoader mLoader) {
-        loader = mLoader;
+    MemoryListCallBack(TimelinePhotoLoader loader) {
+        this.loader = loader;
     }
 
     @Override

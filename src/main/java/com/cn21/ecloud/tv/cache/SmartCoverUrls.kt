@@ -25,12 +25,12 @@ class SmartCoverUrls {
             // carry the same value.
             val timestamp = System.currentTimeMillis()
             var signature: String? = null
-            var encodeFaceData: String? = null
+            var decodedFaceData: String? = null
             if (faceData != null) {
                 try {
                     // The decoded form is signed while the raw faceData is appended to the URL. If
                     // decoding fails, the signature is built without face data.
-                    encodeFaceData = URLDecoder.decode(faceData, "UTF-8")
+                    decodedFaceData = URLDecoder.decode(faceData, "UTF-8")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -39,13 +39,13 @@ class SmartCoverUrls {
             val url = StringBuilder()
             // API host
             if (isFamily) {
-                signature = RequestUtils.familySignature(familyId, fileId, size, sessionSecret, timestamp, isRedirect, encodeFaceData)
+                signature = RequestUtils.familySignature(familyId, fileId, size, sessionSecret, timestamp, isRedirect, decodedFaceData)
                 url.append(serverUrl + FAMILY_COVER_PATH)
                 url.append("?familyId=" + familyId)
                 url.append("&fileId=" + fileId)
             } else {
                 // sessionKey
-                signature = RequestUtils.sessionSignature(sessionKey, sessionSecret, fileId, size, timestamp, isRedirect, encodeFaceData)
+                signature = RequestUtils.sessionSignature(sessionKey, sessionSecret, fileId, size, timestamp, isRedirect, decodedFaceData)
                 url.append(serverUrl + COVER_PATH)
                 url.append("?fileId=" + fileId)
             }

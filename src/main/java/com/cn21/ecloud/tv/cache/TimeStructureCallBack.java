@@ -6,8 +6,8 @@ import com.cn21.sdk.family.common.CallBack;
 class TimeStructureCallBack implements CallBack {
     final TimelinePhotoLoader loader;
 
-    TimeStructureCallBack(TimelinePhotoLoader mLoader) {
-        loader = mLoader;
+    TimeStructureCallBack(TimelinePhotoLoader loader) {
+        this.loader = loader;
     }
 
     @Override

@@ -19,8 +19,8 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
     PhotoAlbumManager timeQuery = null;
     CallBack<MemoryFileList> memoryCallBack = new MemoryListCallBack(this);
 
-    public TimelinePhotoLoader(BaseActivity mAct, MemoryRequestParam item, long lastPage, String today, LoadListener cb, boolean useToday) {
-        super(mAct, item, lastPage, today, cb, useToday);
+    public TimelinePhotoLoader(BaseActivity activity, MemoryRequestParam item, long index, String today, LoadListener listener, boolean useToday) {
+        super(activity, item, index, today, listener, useToday);
         timeQuery = new PhotoAlbumManager(activity);
         init();
     }
