@@ -38,19 +38,18 @@ public class ZipHelper {
                 + (basePath.trim().length() == 0 ? "" : File.separator)
                 + srcFile.getName();
 
-        // The name is used as is, and it also becomes the base path for children.
-        final String encode = name;
+        // The name also becomes the base path for children.
 
         if (srcFile.isDirectory()) {
             // Empty directories add no entry, because only files create entries.
             for (File file : srcFile.listFiles()) {
-                addToZip(file, zos, encode);
+                addToZip(file, zos, name);
             }
         } else {
             final byte buffer[] = new byte[BUFFER_SIZE];
             final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile), BUFFER_SIZE);
             try {
-                final ZipEntry zipEntry = new ZipEntry(encode);
+                final ZipEntry zipEntry = new ZipEntry(name);
                 zos.putNextEntry(zipEntry);
                 int size;
                 while ((size = bis.read(buffer)) != -1) {
