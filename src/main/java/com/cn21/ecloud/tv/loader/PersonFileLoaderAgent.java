@@ -26,10 +26,10 @@ public class PersonFileLoaderAgent implements PhotoLoader {
 	}
 
     @Override
-    public void loadTimeStructure(String timeType, String fileType, String beginDate, String endDate,
-            String sortType, Long familyId,
+    public void loadTimeStructure(String bigClassId, String classId, String beginDate, String endDate,
+            String interval, Long familyId,
             CallBack<SPhotoTimeStructure> callback) {
-        TimeStructureTask task = new TimeStructureTask(this, client, callback, beginDate, endDate, sortType, timeType, fileType, familyId);
+        TimeStructureTask task = new TimeStructureTask(this, client, callback, beginDate, endDate, interval, bigClassId, classId, familyId);
         // The empty Integer array means the task takes no parameters. It must be an Integer[] for
         // the task's cast.
         task.executeOn(mExecutor, new Integer[0]);

@@ -8,7 +8,7 @@ import com.cn21.sdk.family.common.CallBack;
  * Loads photo time structures and pages of memory files.
  */
 public interface PhotoFileLoader {
-    void loadPhotoTimeStructure(String beginDate, String endDate, String entryId, String type,CallBack<SPhotoTimeStructure> callback);
+    void loadPhotoTimeStructure(String beginDate, String endDate, String groupBy, String contentType,CallBack<SPhotoTimeStructure> callback);
 
     void loadListMediaParam(ListMediaRequestParam param, CallBack<MemoryFileList> callback);
 

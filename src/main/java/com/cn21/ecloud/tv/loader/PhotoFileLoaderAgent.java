@@ -31,9 +31,9 @@ public class PhotoFileLoaderAgent implements PhotoFileLoader{
     }
 
     @Override
-    public void loadPhotoTimeStructure(String beginDate, String endDate, String entryId, String type, CallBack<SPhotoTimeStructure> callback){
+    public void loadPhotoTimeStructure(String beginDate, String endDate, String groupBy, String contentType, CallBack<SPhotoTimeStructure> callback){
         // Runs at once on the executor, outside the queue.
-        PhotoTimeStructureTask task = new PhotoTimeStructureTask(fileLoader, beginDate, endDate, entryId, type, callback);
+        PhotoTimeStructureTask task = new PhotoTimeStructureTask(fileLoader, beginDate, endDate, groupBy, contentType, callback);
         task.executeOnExecutor(mExecutor);
     }
 

@@ -10,8 +10,8 @@ import com.cn21.sdk.family.common.CallBack;
  */
 public interface PhotoLoader {
 
-    void loadTimeStructure(String timeType,
-        String fileType, String beginDate, String endDate, String sortType,
+    void loadTimeStructure(String bigClassId,
+        String classId, String beginDate, String endDate, String interval,
         Long familyId, CallBack<SPhotoTimeStructure> callBack);
 
     void loadPhotoList(FileRequestParam requestParam, CallBack<PhotoFileList> callback);

@@ -19,19 +19,19 @@ public class PhotoTimeStructureTask extends HighPriorityTask<Void, Void, SPhotoT
 	private CallBack<SPhotoTimeStructure> mCallBack;
 	private String beginDate;
 	private String endDate;
-	private String contentType;
 	private String groupBy;
+	private String contentType;
 	private Exception exception;
     
 
-    public PhotoTimeStructureTask(TaskContext taskContext,String beginDate,String endDate,String contentType,String groupBy,
+    public PhotoTimeStructureTask(TaskContext taskContext,String beginDate,String endDate,String groupBy,String contentType,
     		CallBack<SPhotoTimeStructure> callBack) { 	
         super(taskContext);
         this.mCallBack = callBack;
         this.beginDate = beginDate;
         this.endDate = endDate;
-        this.contentType = contentType;
         this.groupBy = groupBy;
+        this.contentType = contentType;
     }
     
     @Override
@@ -58,7 +58,7 @@ public class PhotoTimeStructureTask extends HighPriorityTask<Void, Void, SPhotoT
 	
 			// The service is loaded for the same display mode that decided the userId above.
 			loadNetServiceOf(PlayerState.isDisplayModeTwo());
-		    result = netService.getPhotoTimeStructure(beginDate, endDate, userId, contentType, groupBy);
+		    result = netService.getPhotoTimeStructure(beginDate, endDate, userId, groupBy, contentType);
 		}catch (Exception e){
 			e.printStackTrace();
 			exception = e;

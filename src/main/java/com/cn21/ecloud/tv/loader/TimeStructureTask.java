@@ -14,9 +14,9 @@ import com.cn21.sdk.family.common.CallBack;
 class TimeStructureTask extends HighPriorityTask {
     final String beginDate;
     final String endDate;
-    final String albumId;
-    final String sortOrder;
-    final String keyword;
+    final String interval;
+    final String bigClassId;
+    final String classId;
     final Long familyId;
     final CallBack callBack;
     final PersonFileLoaderAgent owner;
@@ -24,15 +24,15 @@ class TimeStructureTask extends HighPriorityTask {
     private Exception exception;
 
     TimeStructureTask(PersonFileLoaderAgent owner, TaskController client, CallBack callBack, String beginDate, String endDate,
-                      String albumId, String sortOrder, String keyword, Long familyId) {
+                      String interval, String bigClassId, String classId, Long familyId) {
         super(client);
         this.owner = owner;
         this.callBack = callBack;
         this.beginDate = beginDate;
         this.endDate = endDate;
-        this.albumId = albumId;
-        this.sortOrder = sortOrder;
-        this.keyword = keyword;
+        this.interval = interval;
+        this.bigClassId = bigClassId;
+        this.classId = classId;
         this.familyId = familyId;
     }
 
@@ -60,7 +60,7 @@ class TimeStructureTask extends HighPriorityTask {
         try {
             // The net service is chosen by display mode before every request.
             loadNetServiceOf(PlayerState.isDisplayModeTwo());
-            timeStructure = netService.getPhotoTimeStructureByDate(beginDate, endDate, albumId, sortOrder, keyword, familyId);
+            timeStructure = netService.getPhotoTimeStructureByDate(beginDate, endDate, interval, bigClassId, classId, familyId);
         } catch (Exception e) {
             this.exception = e;
             e.printStackTrace();

@@ -39,10 +39,10 @@ public class VideoFileLoaderAgent implements VideoLoader {
     }
 
     @Override
-    public void loadVideoTimeStructure(String sortType, String fileType, String beginDate,
-            String endDate, CallBack<SPhotoTimeStructure> callback) {
+    public void loadVideoTimeStructure(String beginDate, String endDate, String groupBy,
+            String contentType, CallBack<SPhotoTimeStructure> callback) {
         PhotoTimeStructureTask task = new PhotoTimeStructureTask(
-                client, sortType, fileType, beginDate, endDate, callback);
+                client, beginDate, endDate, groupBy, contentType, callback);
         task.executeOn(mExecutor, new Void[0]);
     }
 

@@ -9,7 +9,7 @@ import com.cn21.sdk.family.common.CallBack;
  * getTaskCount includes the running request.
  */
 public interface VideoLoader {
-    void loadVideoTimeStructure(String sortType, String fileType, String beginDate, String endDate,
+    void loadVideoTimeStructure(String beginDate, String endDate, String groupBy, String contentType,
         CallBack<SPhotoTimeStructure> callback);
     
     void loadLoadingVideoFile(PhotoFileRequestParam date, CallBack<MemoryFileList> callback);
