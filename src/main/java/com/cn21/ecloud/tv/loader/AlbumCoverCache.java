@@ -61,8 +61,8 @@ public class AlbumCoverCache
                 if (null != oi) {
                     oi.close();
                 }
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return result;

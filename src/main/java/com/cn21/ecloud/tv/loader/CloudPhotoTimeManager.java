@@ -75,9 +75,9 @@ public class CloudPhotoTimeManager {
         loaded = true;
     }
 
-    public void setSortedStructure(SPhotoTimeStructure cloudStructure) {
-        saveSortedStructure(cloudStructure);
-        this.sortedStructure = cloudStructure;
+    public void setSortedStructure(SPhotoTimeStructure sortedStructure) {
+        saveSortedStructure(sortedStructure);
+        this.sortedStructure = sortedStructure;
     }
 
     public SPhotoTimeStructure getSortedStructure() {
@@ -245,20 +245,20 @@ public class CloudPhotoTimeManager {
     private void saveCloudStructure(SPhotoTimeStructure structure) {
         // Cloud and sorted structures use different file suffixes, so saving one never replaces
         // the other.
-        String loginName = AppPreferences.getLastLoginName(ApplicationEx.app) + "_photofile_timestruct.obj";
-        writeToFile(structure,loginName);
+        String fileName = AppPreferences.getLastLoginName(ApplicationEx.app) + "_photofile_timestruct.obj";
+        writeToFile(structure,fileName);
     }
 
     private void saveSortedStructure(SPhotoTimeStructure structure) {
-        String loginName = AppPreferences.getLastLoginName(ApplicationEx.app) + "_photofile_timesortstruct.obj";
-        writeToFile(structure,loginName);
+        String fileName = AppPreferences.getLastLoginName(ApplicationEx.app) + "_photofile_timesortstruct.obj";
+        writeToFile(structure,fileName);
     }
 
-    private void writeToFile(SPhotoTimeStructure structure,String loginName) {
+    private void writeToFile(SPhotoTimeStructure structure,String fileName) {
         Context context = ApplicationEx.app;
         FileOutputStream fos = null;
         try {
-            fos = context.openFileOutput(loginName,Context.MODE_PRIVATE);
+            fos = context.openFileOutput(fileName,Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(structure);
             oos.flush();

@@ -47,7 +47,7 @@ public class FileListTask extends BaseServiceTask<Void, Void, FileList> {
     }
     
     protected FileList fetchFileList(Void... params) {	
-    	long time = System.currentTimeMillis();
+    	long startTime = System.currentTimeMillis();
     	
         FileList result = null;
 		try {	
@@ -57,8 +57,8 @@ public class FileListTask extends BaseServiceTask<Void, Void, FileList> {
 				// Other modes send a null family id with the last stored session.
 				if(ScaleModeHelper.getDisplayMode()==1){
 	                 currentFamilyId = FamilyManager.getInstance().getCurrentFamilyId();
-	                 Session session2 = FamilyManager.getInstance().getSession();
-	                 session = new Session2(session2.getLoginName(), session2.getSessionKey(),session2.getSessionSecret(), session2.getKeepAlive());
+	                 Session familySession = FamilyManager.getInstance().getSession();
+	                 session = new Session2(familySession.getLoginName(), familySession.getSessionKey(),familySession.getSessionSecret(), familySession.getKeepAlive());
 	            }else{
 	            	session = LastSessionStore.getInstance().getSession();
 	            }
@@ -83,7 +83,7 @@ public class FileListTask extends BaseServiceTask<Void, Void, FileList> {
 		
 		
 		// The duration covers session setup plus the request, e.g. 1200 ms to 1450 ms reports 250.
-		long time2 = System.currentTimeMillis();
+		long endTime = System.currentTimeMillis();
         // Maps mediaType to the analytics type. 3 gives 2, 4 gives 3, 1 gives 1, and anything else
         // gives 4.
         int fileType = 4;//其它
@@ -108,7 +108,7 @@ public class FileListTask extends BaseServiceTask<Void, Void, FileList> {
         }
         
         String serviceName = "http://api.tvcloud.example/listFiles4TV.action";
-        Analytics.reportFileTypeEvent(errorCode, fileType, serviceName ,time2-time, errorCode, exception==null?"":exception.getMessage());
+        Analytics.reportFileTypeEvent(errorCode, fileType, serviceName ,endTime-startTime, errorCode, exception==null?"":exception.getMessage());
         
 		return result;
     }

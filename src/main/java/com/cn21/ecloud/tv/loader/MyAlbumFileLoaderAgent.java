@@ -19,17 +19,17 @@ public class MyAlbumFileLoaderAgent {
 
     private final List<Object> pendingTasks = new ArrayList<Object>();
 
-    public MyAlbumFileLoaderAgent(Executor executor,TaskManager loader, long fId) {
+    public MyAlbumFileLoaderAgent(Executor executor,TaskManager loader, long familyId) {
         mExecutor = executor;
         fileLoader = loader;
-        familyId = fId;
+        this.familyId = familyId;
     }
 
     //我的上传专辑列表
-    public void loadFileList (long mAlbumId, PhotoFileRequestParam2 param, CallBack<AlbumFileList> callback) {
+    public void loadFileList (long albumId, PhotoFileRequestParam2 param, CallBack<AlbumFileList> callback) {
         // Each call starts its own task on the executor right away. Nothing is queued or
         // deduplicated.
-        AlbumFileListTask task = new AlbumFileListTask(fileLoader, mAlbumId, param, callback);
+        AlbumFileListTask task = new AlbumFileListTask(fileLoader, albumId, param, callback);
         task.executeOnExecutor(mExecutor);
     }
 }

@@ -105,10 +105,10 @@ public class MyAlbumTimeManager {
     private void saveToFile(MyAlbumPhotoStructure structure) {
         Context context = ApplicationEx.app;
         // One file per last login name, replaced on each save.
-        String loginName = AppPreferences.getLastLoginName(context) + "_myalbum_file_timestruct.obj";
+        String fileName = AppPreferences.getLastLoginName(context) + "_myalbum_file_timestruct.obj";
         FileOutputStream fos = null;
         try {
-            fos = context.openFileOutput(loginName,Context.MODE_PRIVATE);
+            fos = context.openFileOutput(fileName,Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(structure);
             oos.flush();

@@ -49,21 +49,21 @@ public class PersonCoverListTask extends DefaultServiceTask {
 	}
 
 	protected TagCoverList loadTagCovers(Void... params) {
-		TagCoverList l = null;
+		TagCoverList coverList = null;
 		try {
 			acquireService();
 			// Mode two queries by session key with family id 0. Otherwise it queries by the
 			// current family id without a session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				l = service.queryTagCovers(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.pageSize, request.lastItemId);
+				coverList = service.queryTagCovers(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.pageSize, request.lastItemId);
 			} else {
-				l = service.queryTagCovers(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.pageSize, request.lastItemId);
+				coverList = service.queryTagCovers(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.pageSize, request.lastItemId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;
 		}
-		return l;
+		return coverList;
 	}
 
 	/**

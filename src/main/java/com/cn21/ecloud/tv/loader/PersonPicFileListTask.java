@@ -47,23 +47,23 @@ public class PersonPicFileListTask extends DefaultServiceTask {
 	}
 
 	protected PicFileList loadPicFiles(Void... params) {
-		PicFileList l = null;
+		PicFileList picFiles = null;
 		try {
 			acquireService();
 			// Mode two sends the session key with family id 0. Otherwise it sends the current
 			// family id and a null session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				l = service.queryPicFiles(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, ClientConfig.humanTag, request.classId,
+				picFiles = service.queryPicFiles(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, ClientConfig.humanTag, request.classId,
 						request.beginDate, request.endDate, request.pageSize, request.lastItemId);
 			} else {
-				l = service.queryPicFiles(null, FamilyManager.getInstance().getCurrentFamilyId(), ClientConfig.humanTag, request.classId, request.beginDate, request.endDate,
+				picFiles = service.queryPicFiles(null, FamilyManager.getInstance().getCurrentFamilyId(), ClientConfig.humanTag, request.classId, request.beginDate, request.endDate,
 						request.pageSize, request.lastItemId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;
 		}
-		return l;
+		return picFiles;
 	}
 
 	/**

@@ -152,13 +152,13 @@ public class PhotoTimeCache {
             cacheSize = photoStructure.photoTimeStructure.size();
         }
         if (cacheSize > 0) {
-            ArrayList<YtCoverAbstract> photoStructure1 = photoStructure.photoTimeStructure;
+            ArrayList<YtCoverAbstract> entries = photoStructure.photoTimeStructure;
             int i = 0;
-            for (YtCoverAbstract dateSummary : photoStructure1) {
+            for (YtCoverAbstract dateSummary : entries) {
                 if (dateSummary != null && day.equals(dateSummary.key)) {
                     matchIndex = i + 1;
-                    for (i = matchIndex; i < photoStructure1.size(); i++) {
-                        YtCoverAbstract data = photoStructure1.get(i);
+                    for (i = matchIndex; i < entries.size(); i++) {
+                        YtCoverAbstract data = entries.get(i);
                         if (data != null && data.count > 0) {
                             nextDate = data.key;
                             break;
@@ -235,16 +235,16 @@ public class PhotoTimeCache {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
             if (is != null) {
                 try {
                     is.close();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -271,8 +271,8 @@ public class PhotoTimeCache {
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

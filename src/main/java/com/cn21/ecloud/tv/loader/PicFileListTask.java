@@ -47,23 +47,23 @@ public class PicFileListTask extends DefaultServiceTask {
 	}
 
 	protected PicFileList loadPicFiles(Void... params) {
-		PicFileList l = null;
+		PicFileList picFiles = null;
 		try {
 			acquireService();
 			// Mode two uses the session key with family id 0; otherwise the current family id with
 			// no session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				l = service.queryPicFiles(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.classId, request.beginDate, request.endDate,
+				picFiles = service.queryPicFiles(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.classId, request.beginDate, request.endDate,
 													request.pageSize, request.lastItemId);
 			} else {
-				l = service.queryPicFiles(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.classId, request.beginDate, request.endDate,
+				picFiles = service.queryPicFiles(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.classId, request.beginDate, request.endDate,
 						request.pageSize, request.lastItemId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;
 		}
-		return l;
+		return picFiles;
 	}
 
 	protected void notifyResult(PicFileList result) {

@@ -49,23 +49,23 @@ public class TagCoverListTask extends DefaultServiceTask {
 	}
 
 	protected TagCoverList loadTagCovers(Void... params) {
-		TagCoverList l = null;
+		TagCoverList coverList = null;
 		try {
 			acquireService();
 			// Mode two queries by session key with family id 0. Otherwise it queries by the
 			// current family id with no session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				l = service.queryTagCovers(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.pageSize,
+				coverList = service.queryTagCovers(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, request.bigClassId, request.pageSize,
 						request.lastItemId);
 			} else {
-				l = service.queryTagCovers(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.pageSize, request.lastItemId);
+				coverList = service.queryTagCovers(null, FamilyManager.getInstance().getCurrentFamilyId(), request.bigClassId, request.pageSize, request.lastItemId);
 			}
 		} catch (Exception e) {
 			// Stored, not rethrown, so notifyResult routes it to onError.
 			e.printStackTrace();
 			error = e;
 		}
-		return l;
+		return coverList;
 	}
 
 	protected void notifyResult(TagCoverList result) {

@@ -114,14 +114,14 @@ public class TimeStructureCache {
 			os.close();
 			fos.flush();
 			fos.close();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (fos != null) {
 				try {
 					fos.close();
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -62,21 +62,21 @@ public class TimeStructureTask2 extends DefaultServiceTask {
 	}
 
 	protected TimeStructure loadTimeStructure(Void... params) {
-		TimeStructure ts2 = null;
+		TimeStructure timeStructure = null;
 		try {
 			acquireService();
 			// Mode two queries by session key with family id 0. Otherwise it uses the current
 			// family id without a session key.
 			if (PlayerState.isDisplayModeTwo()) {
-				ts2 = service.queryTimeStructure(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, classId, bigClassId, beginDate, endDate);
+				timeStructure = service.queryTimeStructure(LastSessionStore.getInstance().getSession().getSessionKey(), 0l, classId, bigClassId, beginDate, endDate);
 			} else {
-				ts2 = service.queryTimeStructure(null, FamilyManager.getInstance().getCurrentFamilyId(), classId, bigClassId, beginDate, endDate);
+				timeStructure = service.queryTimeStructure(null, FamilyManager.getInstance().getCurrentFamilyId(), classId, bigClassId, beginDate, endDate);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e;
 		}
-		return ts2;
+		return timeStructure;
 	}
 
 	/**

@@ -64,19 +64,19 @@ public class VideoFileLoaderAgent implements VideoLoader {
         
         // A request with the same beginDate and pageNum as a queued one is dropped, and its
         // callback is never used.
-        VideoLoadEntry smp = findTask(requestParam);
-        if (smp != null) {
-            Logger.d(TAG, "loadLoadingVideoFile taskList Task is exist :" + smp.requestParam.toString());
+        VideoLoadEntry entry = findTask(requestParam);
+        if (entry != null) {
+            Logger.d(TAG, "loadLoadingVideoFile taskList Task is exist :" + entry.requestParam.toString());
         } else {
             // With an empty beginDate nothing is queued and the callback is never called.
             if (TextUtils.isEmpty(requestParam.beginDate)) {
                 return;
             }
-            smp = new VideoLoadEntry();
-            smp.requestParam = requestParam;
-            smp.callBack = callback;
-            tasks.add(smp);
-            Logger.d(TAG, "loadLoadingVideoFile mLoadTaskList.add :" + smp.requestParam.toString());
+            entry = new VideoLoadEntry();
+            entry.requestParam = requestParam;
+            entry.callBack = callback;
+            tasks.add(entry);
+            Logger.d(TAG, "loadLoadingVideoFile mLoadTaskList.add :" + entry.requestParam.toString());
 
             // Starts only if no entry holds a task. The list is always non-empty right after the
             // add.
@@ -92,10 +92,10 @@ public class VideoFileLoaderAgent implements VideoLoader {
      */
     private void startNextTask() {
         if (!tasks.isEmpty()) {
-            VideoLoadEntry smp = tasks.get(0);
-            smp.task = new MemoryFileListTask2(client, smp.requestParam, smp.callBack, 0L);
-            smp.task.executeOn(mExecutor, new Void[0]);
-            Logger.d(TAG, "start param =" + smp.requestParam.toString());
+            VideoLoadEntry entry = tasks.get(0);
+            entry.task = new MemoryFileListTask2(client, entry.requestParam, entry.callBack, 0L);
+            entry.task.executeOn(mExecutor, new Void[0]);
+            Logger.d(TAG, "start param =" + entry.requestParam.toString());
         }
     }
     
@@ -105,13 +105,13 @@ public class VideoFileLoaderAgent implements VideoLoader {
             return;
         }
         Logger.d(TAG, "cancelAllLoadingVideoFile taskList size:" + tasks.size());
-        VideoLoadEntry smp = null;
+        VideoLoadEntry entry = null;
         Iterator<VideoLoadEntry> items = tasks.iterator();
         while (items.hasNext()) {
-            smp = items.next();
-            if (smp.task != null) {
-                smp.task.cancel();
-                smp.task = null;
+            entry = items.next();
+            if (entry.task != null) {
+                entry.task.cancel();
+                entry.task = null;
             } 
             items.remove();
         }
@@ -119,11 +119,11 @@ public class VideoFileLoaderAgent implements VideoLoader {
     
     @Override
     public void removeCompleted(PhotoFileRequestParam requestParam) {
-        VideoLoadEntry smp = findTask(requestParam);
-        if (smp != null) {
-            smp.task = null;
-            tasks.remove(smp);
-            Logger.d(TAG, "completed remove param =" + smp.requestParam.toString());
+        VideoLoadEntry entry = findTask(requestParam);
+        if (entry != null) {
+            entry.task = null;
+            tasks.remove(entry);
+            Logger.d(TAG, "completed remove param =" + entry.requestParam.toString());
         }
     }
     
@@ -142,19 +142,19 @@ public class VideoFileLoaderAgent implements VideoLoader {
      */
     private VideoLoadEntry findTask(PhotoFileRequestParam requestParam) {
         Iterator<VideoLoadEntry> itr = tasks.iterator();
-        VideoLoadEntry smp;
+        VideoLoadEntry entry;
         while (itr.hasNext()) {
-            smp = itr.next();
-            if (smp.requestParam.compareParams(requestParam) == 0) {
-                return smp;
+            entry = itr.next();
+            if (entry.requestParam.compareParams(requestParam) == 0) {
+                return entry;
             }
         }
         return null;
     }
     
     private boolean hasRunningTask() {
-        for (VideoLoadEntry smp : tasks) {
-            if (smp.task != null) {
+        for (VideoLoadEntry entry : tasks) {
+            if (entry.task != null) {
                 return true;
             }
         }

@@ -55,10 +55,10 @@ public class YtPhotoTimeManager {
         Context context = ApplicationEx.app;
         // Prefixing the last login name gives each account its own file, and each save replaces
         // it.
-        String loginName = AppPreferences.getLastLoginName(context) + "_memory_photofile_timestruct.obj";
+        String fileName = AppPreferences.getLastLoginName(context) + "_memory_photofile_timestruct.obj";
         FileOutputStream fos = null;
         try {
-            fos = context.openFileOutput(loginName, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(structure);
             oos.flush();
