@@ -312,12 +312,12 @@ public class Analytics {
 	    	AppConfig.densityDpi = dm.densityDpi; 
 	    	// getRealSize (API 17+) includes system decoration areas, which DisplayMetrics
 	    	// widthPixels and heightPixels leave out.
-	    	if (Build.VERSION.SDK_INT >= 17){
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 Point size = new Point();
                 display.getRealSize(size);
                 AppConfig.screenWidth = size.x;
                 AppConfig.screenHeight = size.y;
-            }else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // On API 14–16 the raw size is read through reflection. A lookup failure is caught
                 // below and leaves the screen size unchanged.
                 Method mGetRawH = Display.class.getMethod("getRawHeight");

@@ -156,13 +156,13 @@ public class CommonUtils
     public static String getStorageRootPath(Context context){
     	String rootPath = "";
     	
-		if(Build.VERSION.SDK_INT <= 7){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1){
 			rootPath = "/sdcard";
 		}
-		else if(Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 14){
+		else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			rootPath = "/mnt";
 		}
-		else if(Build.VERSION.SDK_INT >= 14){
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			StorageManager mStorageManager = (StorageManager)context.getSystemService(Context.STORAGE_SERVICE);
 			// 由于android api中没有对外公布该方法，采用通过反射机制获取 getVolumePaths()
 	        String[] volumePahts = (String[])ReflectionHelper.invokeMethod(mStorageManager, "getVolumePaths", null);

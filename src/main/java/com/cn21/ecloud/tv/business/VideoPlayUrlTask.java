@@ -93,14 +93,14 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 
 		long familyId = FamilyManager.getInstance().getCurrentFamily().id;
 		if (playMode == 1) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 4L, 1L);
 			} else {
 				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 4L, 0L);
 			}
 			url = (result != null) ? result.url : null;
 		} else if (playMode == 2) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 2L, 1L);
 			} else {
 				result = mFamilyService.getVideoPlayUrl(familyId, fileId, 2L, 0L);

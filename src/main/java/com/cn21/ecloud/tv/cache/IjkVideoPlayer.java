@@ -443,7 +443,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
         public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             Logger.i(TAG, "SurfaceTexture onSurfaceTextureSizeChanged width=" + width + " height=" + height);
             // Below API 16 a size change drops the surface, and playback waits for a new one.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 if (player != null)
                     player.setSurface(null);
                 mSurface = null;

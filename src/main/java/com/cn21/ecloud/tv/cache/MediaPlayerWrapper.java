@@ -333,7 +333,7 @@ public final class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateLi
     public void onPrepared(MediaPlayer mp) {
         LOGCAT(Log.DEBUG, "on player prepared");
         prepared = true;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         	try {
         		mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 			} catch (Throwable e) {
@@ -382,7 +382,7 @@ public final class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateLi
             ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
             lp.width = surfaceWidth;
             lp.height = surfaceHeight;
-            if (Build.VERSION.SDK_INT < 16){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 mSurfaceView.setLayoutParams(lp);
                 mSurfaceHolder.setFixedSize(surfaceWidth, surfaceHeight);
                 LOGCAT(Log.INFO, "setFixedSize w: %d, h: %d", surfaceWidth, surfaceHeight);

@@ -97,7 +97,7 @@ public class TimeStructureCache {
 	}
 
 	/**
-	 * One file per last login name, and mode 0 overwrites it each time. A null structure is
+	 * One file per last login name, and MODE_PRIVATE overwrites it each time. A null structure is
 	 * written as a null object.
 	 */
 	private void saveStructureCache(TimeStructure structure) {
@@ -107,7 +107,7 @@ public class TimeStructureCache {
 		ObjectOutputStream os;
 		FileOutputStream fos = null;
 		try {
-			fos = context.openFileOutput(fileName, 0);
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			os = new ObjectOutputStream(fos);
 			os.writeObject(structure);
 			os.flush();
