@@ -12,25 +12,22 @@ import com.cn21.sdk.family.netapi.bean.ListFiles;
 class FavoriteFilesSource implements ObservableOnSubscribe<ListFiles> {
     final FileListModel model;
     final long familyId;
-    final int pageNum;
-    final int pageSize;
-    /**
-     * Holds the caller's sortType.
-     */
-    final int orderFlag;
+    final int mediaType;
+    final int iconOption;
+    final int orderBy;
     final boolean descending;
-    final Integer mediaType;
-    final int fileType;
+    final Integer pageNum;
+    final int pageSize;
 
-    FavoriteFilesSource(FileListModel model, long familyId, int pageNum, int pageSize, int orderFlag, boolean descending, Integer mediaType, int fileType) {
+    FavoriteFilesSource(FileListModel model, long familyId, int mediaType, int iconOption, int orderBy, boolean descending, Integer pageNum, int pageSize) {
         this.model = model;
         this.familyId = familyId;
+        this.mediaType = mediaType;
+        this.iconOption = iconOption;
+        this.orderBy = orderBy;
+        this.descending = descending;
         this.pageNum = pageNum;
         this.pageSize = pageSize;
-        this.orderFlag = orderFlag;
-        this.descending = descending;
-        this.mediaType = mediaType;
-        this.fileType = fileType;
     }
 
     /**
@@ -38,7 +35,7 @@ class FavoriteFilesSource implements ObservableOnSubscribe<ListFiles> {
      * of subscribe.
      */
     public void subscribe(ObservableEmitter<ListFiles> emitter) throws Exception {
-        ListFiles listFiles = new FamilyServiceManager().getFamilyService().getFamilyFavoriteFileList(this.familyId, this.pageNum, this.pageSize, this.orderFlag, this.descending, this.mediaType, this.fileType);
+        ListFiles listFiles = new FamilyServiceManager().getFamilyService().getFamilyFavoriteFileList(this.familyId, this.mediaType, this.iconOption, this.orderBy, this.descending, this.pageNum, this.pageSize);
         emitter.onNext(listFiles);
     }
 

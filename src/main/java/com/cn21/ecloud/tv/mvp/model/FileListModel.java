@@ -18,8 +18,8 @@ public class FileListModel<T> extends Placeholder {
      * Fetches one page of favourite files for familyId and delivers the result, or the failure, to
      * callback through ListFilesObserver.
      */
-    public void loadFavoriteFiles(Context context, long familyId, int pageNum, int pageSize, int sortType, boolean descending, Integer mediaType, int fileType, DataCallback<ListFiles> callback, ObservableTransformer<ListFiles, ListFiles> transformer) {
-        Observable.create(new FavoriteFilesSource(this, familyId, pageNum, pageSize, sortType, descending, mediaType, fileType))
+    public void loadFavoriteFiles(Context context, long familyId, int mediaType, int iconOption, int orderBy, boolean descending, Integer pageNum, int pageSize, DataCallback<ListFiles> callback, ObservableTransformer<ListFiles, ListFiles> transformer) {
+        Observable.create(new FavoriteFilesSource(this, familyId, mediaType, iconOption, orderBy, descending, pageNum, pageSize))
                 .compose(transformer)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -37,7 +37,7 @@ public class FileListPresenterImpl extends FileListContract.FileListPresenter {
             return;
         }
         getView().showDialog();
-        // Arguments in order: page 1, page size 1, sortType 3, descending, mediaType 1, fileType
+        // Arguments in order: mediaType 1, iconOption 1, orderBy 3, descending, page 1, page size
         // 11.
         fileModel.loadFavoriteFiles(context, familyId, 1, 1, 3,
                 true, 1, 11, new FileListLoadCallback(this), getView().getTransformer());
