@@ -32,10 +32,10 @@ class DateInfo {
     }
 
     void toSolar() {
-        List<Object> lst = converter.lunarToSolar(lunar);
+        List<Object> result = converter.lunarToSolar(lunar);
         // The converter's list holds the solar date at index 0 and the leap flag at index 1.
-        solar = (SolarDate) lst.get(0);
-        isLeapMonth = (Boolean) lst.get(1);
+        solar = (SolarDate) result.get(0);
+        isLeapMonth = (Boolean) result.get(1);
 
     }
 

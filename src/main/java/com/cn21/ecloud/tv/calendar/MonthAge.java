@@ -4,8 +4,8 @@ class MonthAge {
 
     int month;
 
-    MonthAge(int m) {
-        month = m;
+    MonthAge(int months) {
+        month = months;
     }
 
     /**

@@ -12,10 +12,10 @@ class SolarDate {
 
     int day;
 
-    public SolarDate(int y, int m, int d) {
-        year = y;
-        month = m;
-        day = d;
+    public SolarDate(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
 
     }
 

@@ -14,15 +14,15 @@ final class MusicInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return this.createMusicInfoArray(i);
+    public Object[] newArray(int size) {
+        return this.createMusicInfoArray(size);
     }
 
     public MusicInfo createMusicInfo(Parcel parcel) {
         return new MusicInfo(parcel);
     }
 
-    public MusicInfo[] createMusicInfoArray(int i) {
-        return new MusicInfo[i];
+    public MusicInfo[] createMusicInfoArray(int size) {
+        return new MusicInfo[size];
     }
 }

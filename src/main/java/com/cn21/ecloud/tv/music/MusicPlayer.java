@@ -258,21 +258,21 @@ public class MusicPlayer implements PlayerController {
      * offset of 15000 clamps to 180000.
      */
     @Override
-    public void fastForward(int seconds) {
+    public void fastForward(int millis) {
         if(isReady()) {
             int currentTime = mediaPlayer.getCurrentPosition();
             PlaybackInfo info = getPlaybackInfo();
-            int targetTime = currentTime + seconds <= info.duration ? currentTime + seconds : info.duration;
+            int targetTime = currentTime + millis <= info.duration ? currentTime + millis : info.duration;
             mediaPlayer.seekTo(targetTime);
         }
     }
 
     @Override
-    public void rewind(int seconds) {
+    public void rewind(int millis) {
         if(isReady()) {
             int currentTime = mediaPlayer.getCurrentPosition();
             // Clamps at the start: from 5000, rewinding 15000 seeks to 0.
-            int targetTime = currentTime > seconds ? currentTime - seconds : 0;
+            int targetTime = currentTime > millis ? currentTime - millis : 0;
             mediaPlayer.seekTo(targetTime);
         }
     }
