@@ -63,8 +63,8 @@ public final class ECloudPathNavigation {
 	 */
 	public List<Long> getFolderIDList(){
 		List<Long> list = new ArrayList<Long>(mNavEntries.size());
-		for(FolderEntry folderId : mNavEntries){
-			list.add(folderId.mFolderID);
+		for(FolderEntry entry : mNavEntries){
+			list.add(entry.mFolderID);
 		}
 		return list;
 	}

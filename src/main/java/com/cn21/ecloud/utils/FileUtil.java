@@ -729,8 +729,8 @@ public class FileUtil {
         long blockSize = statFs.getBlockSize();
         long availableBlocks = statFs.getAvailableBlocks();
         // 可用空间
-        long total = availableBlocks * blockSize;
-        return total;
+        long available = availableBlocks * blockSize;
+        return available;
     }
 
 }
