@@ -100,7 +100,7 @@ public class StoragePathManager {
             final int sdk = Build.VERSION.SDK_INT;
             // The volume search runs only when primary storage gave no usable path. getVolumeList
             // and getVolumeState are reached by reflection.
-            if (TextUtils.isEmpty(rootPath) && sdk >= 14) {
+            if (TextUtils.isEmpty(rootPath) && sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // 获取存储卡的管理类
                 StorageManager sm = (StorageManager) ApplicationEx.app.getSystemService(Context.STORAGE_SERVICE);
                 if (sm != null) {
