@@ -50,8 +50,8 @@ public class DatePageCursor {
             totalCount = structure.getCountSum();
             timeStructure = structure.photoTimeStructure;
         }
-        YtCoverAbstract yca = findCoverItem(prevDate);
-        if (yca != null && nextDateIndex >= yca.count) {    //该日数据已全部加载，重置索引
+        YtCoverAbstract anchor = findCoverItem(prevDate);
+        if (anchor != null && nextDateIndex >= anchor.count) {    //该日数据已全部加载，重置索引
             nextDateIndex = -1;
             first = false;
         }
@@ -233,7 +233,7 @@ public class DatePageCursor {
      * Compares only the first 10 characters, the date part. Returns null when the day is absent.
      */
     private YtCoverAbstract findCoverItem(String key) {
-        YtCoverAbstract ycb = null;
+        YtCoverAbstract match = null;
         if (key != null && key.length() > 10) {
             key = key.substring(0, 10);
         }
@@ -241,11 +241,11 @@ public class DatePageCursor {
         while (iterator.hasNext()) {
             YtCoverAbstract item = iterator.next();
             if (item.key.equals(key)) {
-                ycb = item;
+                match = item;
                 break;
             }
         }
-        return ycb;
+        return match;
     }
 
     /**

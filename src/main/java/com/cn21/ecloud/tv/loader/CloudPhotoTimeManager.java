@@ -235,11 +235,11 @@ public class CloudPhotoTimeManager {
      * Placeholder with id 0. shootTime and createTime both carry the day string.
      */
     private PhotoFile createPhotoFile(String time) {
-        PhotoFile pu = new PhotoFile();
-        pu.phFileId = 0l;
-        pu.shootTime = time;
-        pu.createTime = time;
-        return pu;
+        PhotoFile placeholder = new PhotoFile();
+        placeholder.phFileId = 0l;
+        placeholder.shootTime = time;
+        placeholder.createTime = time;
+        return placeholder;
     }
 
     private void saveCloudStructure(SPhotoTimeStructure structure) {

@@ -95,11 +95,11 @@ public class MyAlbumTimeManager {
         return dateMap.descendingMap();
     }
     private PhotoFile createPhotoFile(String time) {
-        PhotoFile pu = new PhotoFile();
+        PhotoFile placeholder = new PhotoFile();
         // Placeholder only, with id 0 and createTime set to the day string.
-        pu.phFileId = 0l;
-        pu.createTime = time;
-        return pu;
+        placeholder.phFileId = 0l;
+        placeholder.createTime = time;
+        return placeholder;
     }
 
     private void saveToFile(MyAlbumPhotoStructure structure) {

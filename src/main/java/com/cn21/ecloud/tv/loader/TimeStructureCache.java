@@ -68,20 +68,20 @@ public class TimeStructureCache {
 			for (DateBean bean : s.getList()) {
 				String date = bean.getDate();
 				if (!TextUtils.isEmpty(date)) {
-					YtCloudPhotoDateBean gb = new YtCloudPhotoDateBean();
-					gb.picOpTime = date;
+					YtCloudPhotoDateBean dateBean = new YtCloudPhotoDateBean();
+					dateBean.picOpTime = date;
 					// The count must fit in an int or parsing throws. Example: count 25 gives 9
-					// placeholders while gb.count stays 25.
+					// placeholders while dateBean.count stays 25.
 					int count = Integer.parseInt(bean.getCount() + "");
-					gb.fileList = new ArrayList<PicFile>(count);
+					dateBean.fileList = new ArrayList<PicFile>(count);
 					// at most 9 placeholder files per date
 					int size = (int) Math.min(bean.getCount(), 9L);
 					for (int index = 0; index < size; ++index) {
-						gb.fileList.add(createPicFile(date));
+						dateBean.fileList.add(createPicFile(date));
 					}
 
-					gb.count = count;
-					mapper.put(date, gb);
+					dateBean.count = count;
+					mapper.put(date, dateBean);
 				}
 			}
 

@@ -496,29 +496,29 @@ public class MusicPlayer implements PlayerController {
      */
     final void reportPlayStats(boolean playSuc, long playBeginTime, int retType){
         long endTime = System.currentTimeMillis();
-        Map<String, Object> obj = new HashMap<String, Object>();
-        obj.put("mode", 1);
-        obj.put("result", playSuc?1:0);
+        Map<String, Object> actionInfo = new HashMap<String, Object>();
+        actionInfo.put("mode", 1);
+        actionInfo.put("result", playSuc?1:0);
         if (!playSuc){
-            obj.put("errorCode", retType);
+            actionInfo.put("errorCode", retType);
         }
-        obj.put("loadMilliTime", endTime - playBeginTime);
+        actionInfo.put("loadMilliTime", endTime - playBeginTime);
         if (!PlayerState.isDisplayModeTwo()){
-            obj.put("familyId", FamilyManager.getInstance().getCurrentFamilyId());
+            actionInfo.put("familyId", FamilyManager.getInstance().getCurrentFamilyId());
         }
         if (playMode == PlayMode.NORMAL) {
             // 列表循环
-            obj.put("type", 1);
+            actionInfo.put("type", 1);
         } else if (playMode == PlayMode.RANDOM) {
             // 随机播放
-            obj.put("type", 2);
+            actionInfo.put("type", 2);
         } else if (playMode == PlayMode.LOOP) {
             // 单曲循环
-            obj.put("type", 3);
+            actionInfo.put("type", 3);
         }else {
             // 未设置播放模式
-            obj.put("type", 0);
+            actionInfo.put("type", 0);
         }
-        UserActionReportHelper.reportAction("playMusic", obj);
+        UserActionReportHelper.reportAction("playMusic", actionInfo);
     }
 }
