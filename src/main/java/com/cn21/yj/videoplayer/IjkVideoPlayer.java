@@ -180,17 +180,17 @@ public class IjkVideoPlayer implements MediaPlayerEngine {
     }
 
     @Override
-    public void setLooping(boolean looping) {
-        if (looping && this.player != null) {
+    public void setSocketTimeout(boolean enabled) {
+        if (enabled && this.player != null) {
             this.player.setOption(1, "stimeout", 20000000L);
         }
     }
 
     @Override
-    public void setScaleMode(int scaleMode) {
+    public void setMediaCodec(int mediaCodec) {
         if (this.player != null) {
-            this.player.setOption(4, "mediacodec-all-videos", scaleMode);
-            Logger.d(">>>>>>", "mediaCodec " + scaleMode);
+            this.player.setOption(4, "mediacodec-all-videos", mediaCodec);
+            Logger.d(">>>>>>", "mediaCodec " + mediaCodec);
         }
     }
 
@@ -203,7 +203,7 @@ public class IjkVideoPlayer implements MediaPlayerEngine {
     }
 
     @Override
-    public void setSubtitlePath(String path) {
+    public void setSocksProxy(String path) {
         if (this.player != null) {
             Logger.d(">>>>>", "setSockedProxy " + path);
             this.player.setOption(1, "socks5_proxy", path);
@@ -211,22 +211,22 @@ public class IjkVideoPlayer implements MediaPlayerEngine {
     }
 
     @Override
-    public void setAspectMode(int mode) {
+    public void setPacketBuffering(int packetBuffering) {
         if (this.player != null) {
-            this.player.setOption(4, "packet-buffering", mode);
+            this.player.setOption(4, "packet-buffering", packetBuffering);
         }
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        if (this.player == null || !muted) {
+    public void setFastFindInfo(boolean enabled) {
+        if (this.player == null || !enabled) {
             return;
         }
         this.player.setOption(1, "fast_find_info", 1L);
     }
 
     @Override
-    public void reset() {
+    public void mute() {
         if (this.player != null) {
             this.player.setVolume(0.0f, 0.0f);
         }

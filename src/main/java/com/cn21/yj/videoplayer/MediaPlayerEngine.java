@@ -9,7 +9,7 @@ public interface MediaPlayerEngine {
 
     interface EngineListener {
 
-        void onPrepared2(MediaPlayerEngine engine);
+        void onPrepared(MediaPlayerEngine engine);
 
         void onBufferingUpdate(MediaPlayerEngine engine, float percent);
 
@@ -20,7 +20,7 @@ public interface MediaPlayerEngine {
         void onCompletion(MediaPlayerEngine engine);
     }
 
-    void setAspectMode(int mode);
+    void setPacketBuffering(int packetBuffering);
 
     void setOnVideoPlayListener(EngineListener listener);
 
@@ -32,7 +32,7 @@ public interface MediaPlayerEngine {
 
     void release();
 
-    void reset();
+    void mute();
 
     boolean pause();
 
@@ -52,11 +52,11 @@ public interface MediaPlayerEngine {
 
     void setDataSource(Context ctx, Uri uri, Map<String, String> headers);
 
-    void setSubtitlePath(String path);
+    void setSocksProxy(String path);
 
-    void setLooping(boolean looping);
+    void setSocketTimeout(boolean enabled);
 
-    void setMuted(boolean muted);
+    void setFastFindInfo(boolean enabled);
 
-    void setScaleMode(int scaleMode);
+    void setMediaCodec(int mediaCodec);
 }

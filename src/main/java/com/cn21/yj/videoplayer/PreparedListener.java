@@ -13,7 +13,7 @@ class PreparedListener implements IMediaPlayer.OnPreparedListener {
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         // Without a listener, the player is prepared but never started here.
         if (this.videoPlayer.listener != null) {
-            this.videoPlayer.listener.onPrepared2(this.videoPlayer);
+            this.videoPlayer.listener.onPrepared(this.videoPlayer);
             this.videoPlayer.player.start();
             // Starts the tick chain at once, and it then repeats every second.
             this.videoPlayer.handler.sendEmptyMessage(1);

@@ -207,9 +207,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
             player.setKey(aesKey, aesIv);//设置key和iv
         }
         player.setDataSource(this, Uri.parse(url), params);
-        player.setScaleMode(com.cn21.yj.app.util.AppConfig.minorVersion);
-        player.setLooping(false);
-        player.setAspectMode(1);
+        player.setMediaCodec(com.cn21.yj.app.util.AppConfig.minorVersion);
+        player.setSocketTimeout(false);
+        player.setPacketBuffering(1);
         player.prepareAsync();
         showBuffering(true, 0);
     }
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     }
 
     @Override
-    public void onPrepared2(MediaPlayerEngine engine) {
+    public void onPrepared(MediaPlayerEngine engine) {
         Logger.v("YJVideoPlayerActivity", "onPrepared()");
         showBuffering(false, 100);
         controller.scheduleHide();

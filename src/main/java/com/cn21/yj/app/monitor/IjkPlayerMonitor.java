@@ -74,15 +74,15 @@ public class IjkPlayerMonitor extends PlayerMonitor {
             Logger.d("IjkMonitorUtils", "playUrl, " + url + " , " + deviceInfo.deviceCode);
             HashMap<String, String> mapHeadData = new HashMap<String, String>();
             if (player != null) {
-                // The player is reset only when autoPlay is on. Otherwise the data source is set
+                // The player is muted only when autoPlay is on. Otherwise the data source is set
                 // on the player as it stands.
                 if (autoPlay) {
-                    player.reset();
+                    player.mute();
                 }
                 player.setDataSource(mContext, Uri.parse(url), mapHeadData);
                 if (AppConfig2.redirectProxyEnabled) {
                     String socket = "socks5://" + AppConfig.proxyHost + ":" + AppConfig.backupPort;
-                    player.setSubtitlePath(socket);
+                    player.setSocksProxy(socket);
                 }
                 // A failed prepareAsync is only logged, and start is still called.
                 try {
@@ -145,7 +145,8 @@ public class IjkPlayerMonitor extends PlayerMonitor {
 
     /**
      * Any previous player is stopped and released first, so only one engine holds the surface.
-     * Looping and mute are always on. Scale mode depends on autoPlay at creation time.
+     * The socket timeout and fast_find_info are always on. The media codec setting depends on
+     * autoPlay at creation time.
      */
     private void createPlayer() {
         if (player != null) {
@@ -155,20 +156,20 @@ public class IjkPlayerMonitor extends PlayerMonitor {
         player = new IjkVideoPlayer(mContext, mSurfaceView);
         Logger.i("IjkMonitorUtils", "new VlcMediaPlayer((VideoView)mSurface)");
         player.setOnVideoPlayListener(new PlayerListener());
-        player.setLooping(true);
-        player.setAspectMode(0);
-        player.setMuted(true);
+        player.setSocketTimeout(true);
+        player.setPacketBuffering(0);
+        player.setFastFindInfo(true);
         if (autoPlay) {
-            player.setScaleMode(0);
+            player.setMediaCodec(0);
         } else {
-            player.setScaleMode(AppConfig.majorVersion);
+            player.setMediaCodec(AppConfig.majorVersion);
         }
     }
 
     class PlayerListener implements MediaPlayerEngine.EngineListener {
 
         @Override
-        public void onPrepared2(MediaPlayerEngine engine) {
+        public void onPrepared(MediaPlayerEngine engine) {
             Logger.d("IjkMonitorUtils", "onPrepared");
             callback.hideLoading();
             callback.onStateChanged(1, false);
