@@ -3,7 +3,7 @@ package com.cn21.yj.videoplayer;
 import android.util.Log;
 
 /**
- * Connects the control view to the activity. Each getPlayState call toggles pause and resume.
+ * Connects the control view to the activity's seek and pause/resume toggle.
  */
 class ActivityOperationAdapter implements PlayerControlView.UserOperationListener {
     final VideoPlayerActivity activity;
@@ -21,7 +21,7 @@ class ActivityOperationAdapter implements PlayerControlView.UserOperationListene
     }
 
     @Override
-    public int getPlayState() {
+    public int togglePauseResume() {
         return this.activity.togglePauseResume();
     }
 }

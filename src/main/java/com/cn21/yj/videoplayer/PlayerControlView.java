@@ -149,10 +149,9 @@ public class PlayerControlView {
                 if (duration <= 0) {
                     Log.d("devlog", "duration < 0" + duration);
                 } else {
-                    // Through ActivityOperationAdapter, getPlayState toggles pause and resume, so
-                    // this pauses playback during the key seek. ResumeRunnable toggles it back.
+                    // Playback is paused during the key seek, and ResumeRunnable toggles it back.
                     if (mediaPlayerEngine.isPlaying() && this.listener != null) {
-                        this.listener.getPlayState();
+                        this.listener.togglePauseResume();
                     }
                     // Marks seeking so updateVideoPosition stops moving the thumb.
                     this.seekBarListener.onStartTrackingTouch(null);
@@ -169,7 +168,7 @@ public class PlayerControlView {
                     Log.d("devlog", "duration2 < 0  " + duration2);
                 } else {
                     if (mediaPlayerEngine.isPlaying() && this.listener != null) {
-                        this.listener.getPlayState();
+                        this.listener.togglePauseResume();
                     }
                     this.seekBarListener.onStartTrackingTouch(null);
                     showOperationIcon(R.drawable.forward);
@@ -180,7 +179,7 @@ public class PlayerControlView {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (this.listener != null) {
-                    int playState = this.listener.getPlayState();
+                    int playState = this.listener.togglePauseResume();
                     int iconRes = 0;
                     // After the toggle, a state of 1 is read as paused. Any other value passes 0,
                     // which hides the icon.
@@ -276,9 +275,10 @@ public class PlayerControlView {
 
     public interface UserOperationListener {
         /**
-         * getPlayState may change playback: ActivityOperationAdapter toggles pause on every call.
+         * Pauses when playing and resumes otherwise. Returns 1 after a pause, 2 after a resume and
+         * -1 when the pause failed.
          */
-        int getPlayState();
+        int togglePauseResume();
 
         void onSeek(int progress);
     }

@@ -1,7 +1,7 @@
 package com.cn21.yj.videoplayer;
 
 /**
- * Calls getPlayState only for its toggle, which undoes the pause made when the key seek began.
+ * Toggles playback back on, undoing the pause made when the key seek began.
  */
 class ResumeRunnable implements Runnable {
     final SeekBarListener seekBarListener;
@@ -12,6 +12,6 @@ class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.seekBarListener.controlView.listener.getPlayState();
+        this.seekBarListener.controlView.listener.togglePauseResume();
     }
 }
