@@ -20,7 +20,7 @@ class DeviceLoadCallback implements DeviceListManager.DeviceListCallback {
     }
 
     @Override
-    public void onSuccess2(List<DeviceInfo> deviceInfos) {
+    public void onSuccess(List<DeviceInfo> deviceInfos) {
         // Matches on deviceCode. The first match ends with onMessage and never calls onFinish.
         for (DeviceInfo info : deviceInfos) {
             if (activity.currentDevice.deviceCode.equals(info.deviceCode)) {

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements
     boolean networkChecked = false;
 
     @Override
-    public void onSuccess2(List<DeviceInfo> list) {
+    public void onSuccess(List<DeviceInfo> list) {
         // Only when there is more than one device is the list copied into AppConfig.deviceList and
         // the multi-view item offered. The copy must happen before the insert so that deviceList
         // never holds the synthetic item, since createMultiLiveItem counts against it.

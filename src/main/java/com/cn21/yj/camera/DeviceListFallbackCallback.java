@@ -51,7 +51,7 @@ class DeviceListFallbackCallback implements ResultCallback {
                     owner.listener.onEmpty();
                     ApiReporter.report("/app/tv/device/getDeviceList", "", 0, "列表为空");
                 } else {
-                    owner.listener.onSuccess2(response.data);
+                    owner.listener.onSuccess(response.data);
                     ApiReporter.report("/app/tv/device/getDeviceList", "", 0, "");
                 }
             } else {

@@ -27,7 +27,7 @@ import java.util.Map;
 public class DeviceListManager {
 
     public interface DeviceListCallback {
-        void onSuccess2(List<DeviceInfo> devices);
+        void onSuccess(List<DeviceInfo> devices);
 
         void onEmpty();
 
@@ -199,7 +199,7 @@ public class DeviceListManager {
                 Log.i(">>>>>", "combineResult, " + finalDevices.size());
 
                 if (finalDevices.size() > 0) {
-                    this.listener.onSuccess2(finalDevices);
+                    this.listener.onSuccess(finalDevices);
                 } else {
                     if (errorCount[0] > 0) {
                         this.listener.onError();

@@ -57,7 +57,7 @@ class DeviceListResponseCallback implements ResultCallback {
                             owner.mContext.getString(R.string.yj_network_status_list_empty));
                 } else {
                     // The filtered list is the response's own list, changed in place.
-                    owner.listener.onSuccess2(response.data);
+                    owner.listener.onSuccess(response.data);
                     ApiReporter.report("/app/tv/device/getDeviceList", "", 0, "");
                 }
             } else {

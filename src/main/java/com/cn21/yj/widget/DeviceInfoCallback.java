@@ -18,7 +18,7 @@ class DeviceInfoCallback implements
 	}
 
 	@Override
-	public void onSuccess2(List<DeviceInfo> deviceInfos) {
+	public void onSuccess(List<DeviceInfo> deviceInfos) {
 		// Only the entry whose deviceCode matches the owner's is used. A match calls onMessage
 		// exactly once, with the decrypted password or "" if it is invalid. No match, an empty
 		// list or an error calls onFinish.

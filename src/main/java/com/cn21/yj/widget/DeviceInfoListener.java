@@ -20,7 +20,7 @@ class DeviceInfoListener implements DeviceListManager.DeviceListCallback {
     }
 
     @Override
-    public void onSuccess2(List<DeviceInfo> list) {
+    public void onSuccess(List<DeviceInfo> list) {
         // Only the first entry with a matching deviceCode is used. A match ends with onMessage and
         // does not call onFinish.
         for (DeviceInfo info : list) {

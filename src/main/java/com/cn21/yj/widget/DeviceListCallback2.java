@@ -20,7 +20,7 @@ class DeviceListCallback2 implements DeviceListManager.DeviceListCallback {
     }
 
     @Override
-    public void onSuccess2(List<DeviceInfo> deviceList) {
+    public void onSuccess(List<DeviceInfo> deviceList) {
         for (DeviceInfo deviceInfo : deviceList) {
             if (!owner.deviceInfo.deviceCode.equals(deviceInfo.deviceCode)) {
                 continue;

@@ -299,7 +299,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
     }
 
     final void fetchData() {
-        // isFetching stays true until onSuccess2, onEmpty or onError clears it. onResume skips its
+        // isFetching stays true until onSuccess, onEmpty or onError clears it. onResume skips its
         // stale-status refresh while it is set.
         isFetching = true;
         Log.i(">>>>>", "fetchdata " + AppConfig.autoReport);
@@ -326,7 +326,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
     }
 
     @Override
-    public void onSuccess2(List<DeviceInfo> deviceList) {
+    public void onSuccess(List<DeviceInfo> deviceList) {
         // The global list is filled before the multi-live entry is inserted, so
         // AppConfig.deviceList holds only real devices. The adapter gets the caller's list, which
         // may carry the extra entry at index 0.
@@ -389,7 +389,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
      * 请求设备名
      */
     private void requestDeviceNames(List<DeviceInfo> deviceList) {
-        // When called from onSuccess2, this list may already start with the multi-live entry, so
+        // When called from onSuccess, this list may already start with the multi-live entry, so
         // its code "multi_live001" is sent along with the real device codes.
         Log.d(">>>>>", "getDeviceName from wh " + deviceList.size());
         if (deviceList != null && deviceList.size() > 0) {

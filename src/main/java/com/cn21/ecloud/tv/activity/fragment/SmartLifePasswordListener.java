@@ -15,7 +15,7 @@ class SmartLifePasswordListener implements DeviceListManager.DeviceListCallback 
     }
 
     @Override
-    public void onSuccess2(List<DeviceInfo> deviceInfos) {
+    public void onSuccess(List<DeviceInfo> deviceInfos) {
         // Matches the clicked device by code and copies its fresh password. A valid decrypted
         // password is passed on; otherwise an empty string is.
         for (DeviceInfo info : deviceInfos) {
