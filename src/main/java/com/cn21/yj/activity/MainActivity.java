@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements
         }
         // The network check runs only for signal level 2.
         if (2 == AppConfig.lastSignalLevel) {
-            checkNetworkType3();
+            checkNetworkType();
         }
         refreshFocusedItem();
     }
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    private void checkNetworkType3() {
+    private void checkNetworkType() {
         // Runs only while networkChecked is false.
         if (!networkChecked) {
             Log.i(">>>>>>>", "checkNetworkType()");
