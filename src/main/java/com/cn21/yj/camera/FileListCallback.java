@@ -21,7 +21,7 @@ class FileListCallback implements ResultCallback {
     @Override
     public void onResult(int result, Object response) {
         CloudFileRes res = (CloudFileRes) response;
-        onResult2(result, res);
+        handleResponse(result, res);
     }
 
     @Override
@@ -34,7 +34,7 @@ class FileListCallback implements ResultCallback {
      * Each response leads to exactly one listener call. Code 0 with files gives onSuccess with the
      * sorted list. No data or code 10024 gives onEmpty(0). Anything else gives onError.
      */
-    public void onResult2(int result, CloudFileRes res) {
+    public void handleResponse(int result, CloudFileRes res) {
         if (result != 0 || res == null) {
             this.listener.onError();
             ApiReporter.reportResult("/app/device/getFileList", "", result, "接口错误");

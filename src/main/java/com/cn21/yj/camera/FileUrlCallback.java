@@ -23,7 +23,7 @@ class FileUrlCallback implements ResultCallback {
 
     @Override
     public void onResult(int result, Object response) {
-        onResult2(result, (CloudVideoRes) response);
+        handleResponse(result, (CloudVideoRes) response);
     }
 
     @Override
@@ -37,7 +37,7 @@ class FileUrlCallback implements ResultCallback {
      * On success the dialog stays up until MediaUrlTask resolves the redirect, and every other
      * branch hides it here. An empty url and a non-zero code both report 400003 to the listener.
      */
-    public void onResult2(int result, CloudVideoRes res) {
+    public void handleResponse(int result, CloudVideoRes res) {
         if (result == 0 && res != null) {
             if (res.getCode() == 0) {
                 if (res.url != null && !res.url.isEmpty()) {

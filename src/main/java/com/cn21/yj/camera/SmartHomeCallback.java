@@ -19,7 +19,7 @@ class SmartHomeCallback implements ResultCallback {
     @Override
     public void onResult(int result, Object response) {
         HXCloudFileRes res = (HXCloudFileRes) response;
-        onResult2(result, res);
+        handleResponse(result, res);
     }
 
     @Override
@@ -33,7 +33,7 @@ class SmartHomeCallback implements ResultCallback {
      * 0 with data gives onSuccess. No data or code 10024 gives onEmpty(0). Other codes give
      * onError.
      */
-    public void onResult2(int result, HXCloudFileRes res) {
+    public void handleResponse(int result, HXCloudFileRes res) {
         if (result != 0 || res == null) {
             this.listener.onError();
             ApiReporter.reportResult("/app/tv/querySmartHomeYunFile", "", result, "结果为空");
