@@ -214,8 +214,8 @@ public class YJStubActivity01 extends BaseActivity implements View.OnClickListen
 			// The check is for exactly six, so a seventh or later press does not set the flag or
 			// show the toast again.
 			if (6 == keyPressCount) {
-				AppConfig.forceOffline = true;
-				Logger.d("realTimeVideo", "\u5df2\u5f00\u542f\u5b9e\u65f6\u89c6\u9891\u65e5\u5fd7\u76d1\u63a7, " + AppConfig.forceOffline);
+				AppConfig.realTimeVideoLogEnabled = true;
+				Logger.d("realTimeVideo", "\u5df2\u5f00\u542f\u5b9e\u65f6\u89c6\u9891\u65e5\u5fd7\u76d1\u63a7, " + AppConfig.realTimeVideoLogEnabled);
 				Toast.makeText(this, "\u5df2\u5f00\u542f\u5b9e\u65f6\u89c6\u9891\u65e5\u5fd7\u76d1\u63a7", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -529,7 +529,7 @@ public class YJStubActivity02 extends BaseActivity implements View.OnClickListen
 
     /**
      * Dereferences deviceInfo to save the definition. It also clears the global
-     * AppConfig.forceOffline flag for the rest of the app.
+     * AppConfig.realTimeVideoLogEnabled flag for the rest of the app.
      */
     @Override
     protected void onDestroy() {
@@ -541,8 +541,8 @@ public class YJStubActivity02 extends BaseActivity implements View.OnClickListen
         if (monitorUtils != null) {
             monitorUtils.releasePlayer();
         }
-        AppConfig.forceOffline = false;
-        Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.forceOffline);
+        AppConfig.realTimeVideoLogEnabled = false;
+        Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.realTimeVideoLogEnabled);
         super.onDestroy();
     }
 

@@ -81,8 +81,8 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
     @Override
     public void onDestroy() {
 
-        AppConfig.forceOffline = false; // turn off logging
-        Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.forceOffline);
+        AppConfig.realTimeVideoLogEnabled = false; // turn off logging
+        Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.realTimeVideoLogEnabled);
         super.onDestroy();
     }
 

@@ -45,8 +45,8 @@ public class YJStubActivity10 extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yj_activity_decode_setting);
 		// Starts from the stored AppConfig modes so the initial marks match the current setting.
-		cloudDecodeMode = AppConfig.minorVersion;
-		monitorDecodeMode = AppConfig.majorVersion;
+		cloudDecodeMode = AppConfig.cloudDecodeMode;
+		monitorDecodeMode = AppConfig.monitorDecodeMode;
 		mContext = this;
 
 		initViews();
@@ -106,13 +106,13 @@ public class YJStubActivity10 extends BaseActivity implements
 		int id = v.getId();
 		if (id == R.id.decode_save) {
 			// Writes both modes to AppConfig and preferences, then closes the screen.
-			AppConfig.majorVersion = monitorDecodeMode;
-			AppConfig.minorVersion = cloudDecodeMode;
+			AppConfig.monitorDecodeMode = monitorDecodeMode;
+			AppConfig.cloudDecodeMode = cloudDecodeMode;
 			// The preference file name and the key are the same string.
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
-					"ecloudtv_monitor_decode", AppConfig.majorVersion);
+					"ecloudtv_monitor_decode", AppConfig.monitorDecodeMode);
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
-					"ecloudtv_cloud_decode", AppConfig.minorVersion);
+					"ecloudtv_cloud_decode", AppConfig.cloudDecodeMode);
 
 			finish();
 		} else if (id == R.id.decode_monitor_hard_layout) {
@@ -126,9 +126,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			monitorSoftLayout.setBackgroundResource(R.color.yj_white_transparent);
 			monitorSoftImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
-			AppConfig.majorVersion = monitorDecodeMode;
+			AppConfig.monitorDecodeMode = monitorDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
-					"ecloudtv_monitor_decode", AppConfig.majorVersion);
+					"ecloudtv_monitor_decode", AppConfig.monitorDecodeMode);
 
 		} else if (id == R.id.decode_monitor_soft_layout) {
 			monitorDecodeMode = 0;
@@ -138,9 +138,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			monitorHardLayout.setBackgroundResource(R.color.yj_white_transparent);
 			monitorHardImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
-			AppConfig.majorVersion = monitorDecodeMode;
+			AppConfig.monitorDecodeMode = monitorDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_monitor_decode",
-					"ecloudtv_monitor_decode", AppConfig.majorVersion);
+					"ecloudtv_monitor_decode", AppConfig.monitorDecodeMode);
 
 		} else if (id == R.id.decode_cloud_hard_layout) {
 			// The cloud pair follows the same rule, using its own preference file and key.
@@ -151,9 +151,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			cloudSoftLayout.setBackgroundResource(R.color.yj_white_transparent);
 			cloudSoftImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
-			AppConfig.minorVersion = cloudDecodeMode;
+			AppConfig.cloudDecodeMode = cloudDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
-					"ecloudtv_cloud_decode", AppConfig.minorVersion);
+					"ecloudtv_cloud_decode", AppConfig.cloudDecodeMode);
 
 		} else if (id == R.id.decode_cloud_soft_layout) {
 			cloudDecodeMode = 0;
@@ -163,9 +163,9 @@ public class YJStubActivity10 extends BaseActivity implements
 			cloudHardLayout.setBackgroundResource(R.color.yj_white_transparent);
 			cloudHardImg.setImageResource(R.drawable.yj_decode_unchoosed);
 
-			AppConfig.minorVersion = cloudDecodeMode;
+			AppConfig.cloudDecodeMode = cloudDecodeMode;
 			PrefsUtils.putInt(mContext, "ecloudtv_cloud_decode",
-					"ecloudtv_cloud_decode", AppConfig.minorVersion);
+					"ecloudtv_cloud_decode", AppConfig.cloudDecodeMode);
 
 		}
 	}

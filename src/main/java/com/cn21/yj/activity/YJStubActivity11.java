@@ -419,8 +419,8 @@ public class YJStubActivity11 extends BaseActivity implements View.OnClickListen
 				unitPlayer.releasePlayer();
 			}
 		}
-		AppConfig.forceOffline = false;
-		Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.forceOffline);
+		AppConfig.realTimeVideoLogEnabled = false;
+		Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.realTimeVideoLogEnabled);
 		super.onDestroy();
 	}
 

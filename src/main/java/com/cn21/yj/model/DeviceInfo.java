@@ -178,11 +178,11 @@ public class DeviceInfo implements Serializable, Cloneable {
         // 按渠道覆盖解码类型
         if ("0".equals(AppConfig.channelId)) {
             // The channel overrides run last and replace any choice made above. With channel "0"
-            // and a majorVersion other than 0 or 1, the earlier choice stays. Example: an h265
+            // and a monitorDecodeMode other than 0 or 1, the earlier choice stays. Example: an h265
             // device listing LIVE_DEVICE_H265_HARD on channel "1" ends with decoder 1.
-            if(AppConfig.majorVersion == 1) {
+            if(AppConfig.monitorDecodeMode == 1) {
                 videoInfo.setDecoderType(0);
-            } else if(AppConfig.majorVersion == 0){
+            } else if(AppConfig.monitorDecodeMode == 0){
                 videoInfo.setDecoderType(1);
             }
         } else if ("1".equals(AppConfig.channelId)) {

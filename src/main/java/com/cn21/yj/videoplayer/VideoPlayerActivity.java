@@ -207,7 +207,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
             player.setKey(aesKey, aesIv);//设置key和iv
         }
         player.setDataSource(this, Uri.parse(url), params);
-        player.setMediaCodec(com.cn21.yj.app.util.AppConfig.minorVersion);
+        player.setMediaCodec(com.cn21.yj.app.util.AppConfig.cloudDecodeMode);
         player.setSocketTimeout(false);
         player.setPacketBuffering(1);
         player.prepareAsync();

@@ -319,10 +319,10 @@ public class CameraTabTest {
         decoder.findViewById(R.id.decode_monitor_hard_layout).performClick();
         decoder.findViewById(R.id.decode_save).performClick();
         // A later start of the tab reads the kept choice back.
-        AppConfig.majorVersion = 0;
+        AppConfig.monitorDecodeMode = 0;
         SmartLifeFragment again = new SmartLifeFragment();
         page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
-        assertEquals(1, AppConfig.majorVersion);
+        assertEquals(1, AppConfig.monitorDecodeMode);
         ImageView mark = (ImageView) Robolectric.buildActivity(YJStubActivity10.class).setup().get()
                 .findViewById(R.id.decode_monitor_hard_img);
         assertEquals(R.drawable.yj_decode_choosed, shadowOf(mark.getDrawable()).getCreatedFromResId());

@@ -22,14 +22,14 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Stores the default display's width in sceneCode, height in sceneType and density in
+     * Stores the default display's width in screenWidth, height in screenHeight and density in
      * displayScale. Runs again on every onCreate.
      */
     protected void initScreenMetrics() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        AppConfig.sceneCode = dm.widthPixels;
-        AppConfig.sceneType = dm.heightPixels;
+        AppConfig.screenWidth = dm.widthPixels;
+        AppConfig.screenHeight = dm.heightPixels;
         AppConfig.displayScale = dm.density;
     }
 

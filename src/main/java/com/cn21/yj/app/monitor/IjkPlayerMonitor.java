@@ -162,7 +162,7 @@ public class IjkPlayerMonitor extends PlayerMonitor {
         if (autoPlay) {
             player.setMediaCodec(0);
         } else {
-            player.setMediaCodec(AppConfig.majorVersion);
+            player.setMediaCodec(AppConfig.monitorDecodeMode);
         }
     }
 

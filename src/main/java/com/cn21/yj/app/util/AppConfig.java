@@ -31,15 +31,15 @@ public class AppConfig {
     public static int deviceCount;
 
     /** Real-time video log monitor, toggled from the device option screen. */
-    public static boolean forceOffline;
+    public static boolean realTimeVideoLogEnabled;
     public static String channelId = "0";
     public static int lastNetworkType;
     public static int lastSignalLevel = -1;
     public static int networkType;
 
-    /** Decoders of live (major) and cloud (minor) video: 0 soft, 1 hard. */
-    public static int majorVersion;
-    public static int minorVersion;
+    /** Decoders of live (monitor) and cloud video: 0 soft, 1 hard. */
+    public static int monitorDecodeMode;
+    public static int cloudDecodeMode;
 
     public static String userAccount;
     public static String userToken;
@@ -47,7 +47,7 @@ public class AppConfig {
     public static String testServerIp = "";
 
     /** Screen width and height in pixels, and density. */
-    public static int sceneCode;
-    public static int sceneType;
+    public static int screenWidth;
+    public static int screenHeight;
     public static float displayScale;
 }

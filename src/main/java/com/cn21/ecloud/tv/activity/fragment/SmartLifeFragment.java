@@ -146,17 +146,17 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         // On first launch both decode settings default to 1 and are saved. Later launches read the
         // saved values back into AppConfig.
         if (!PrefsUtils.getBoolean(activity, "ecloud_decode_first")) { // 首次进入
-            AppConfig.majorVersion = 1;
-            AppConfig.minorVersion = 1;
+            AppConfig.monitorDecodeMode = 1;
+            AppConfig.cloudDecodeMode = 1;
             PrefsUtils.putBoolean(activity, "ecloud_decode_first", true);
-            PrefsUtils.putInt(activity, "ecloudtv_monitor_decode", "ecloudtv_monitor_decode", AppConfig.majorVersion);
-            PrefsUtils.putInt(activity, "ecloudtv_cloud_decode", "ecloudtv_cloud_decode", AppConfig.minorVersion);
+            PrefsUtils.putInt(activity, "ecloudtv_monitor_decode", "ecloudtv_monitor_decode", AppConfig.monitorDecodeMode);
+            PrefsUtils.putInt(activity, "ecloudtv_cloud_decode", "ecloudtv_cloud_decode", AppConfig.cloudDecodeMode);
 
         } else { // 再次进入
-            AppConfig.majorVersion = PrefsUtils.geInt(activity, "ecloudtv_monitor_decode", "ecloudtv_monitor_decode");
-            AppConfig.minorVersion = PrefsUtils.geInt(activity, "ecloudtv_cloud_decode", "ecloudtv_cloud_decode");
+            AppConfig.monitorDecodeMode = PrefsUtils.geInt(activity, "ecloudtv_monitor_decode", "ecloudtv_monitor_decode");
+            AppConfig.cloudDecodeMode = PrefsUtils.geInt(activity, "ecloudtv_cloud_decode", "ecloudtv_cloud_decode");
         }
-        Log.d(">>>>>>", "mediacode " + AppConfig.majorVersion + " , " + AppConfig.minorVersion);
+        Log.d(">>>>>>", "mediacode " + AppConfig.monitorDecodeMode + " , " + AppConfig.cloudDecodeMode);
 
     }
 
@@ -186,7 +186,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         getActivity().startService(serviceIntent);
         scheduleRefresh();
 
-        Log.d(">>>>>>","MainActivity onResume------------" + isMultiLiveOpened + ", " + isFetching + ", " + networkStatusChecker.isStatusStale() + ", " + AppConfig.forceOffline);
+        Log.d(">>>>>>","MainActivity onResume------------" + isMultiLiveOpened + ", " + isFetching + ", " + networkStatusChecker.isStatusStale() + ", " + AppConfig.realTimeVideoLogEnabled);
         // A stale status is refreshed only when no list fetch is running. Otherwise, returning
         // from multi-live forces one refresh, and the flag is cleared so it happens once.
         if (!isFetching && networkStatusChecker.isStatusStale()) { // attempt to update statuses
@@ -483,10 +483,10 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
 
     @Override
     public void onDestroy() {
-        // forceOffline lives in AppConfig, so it is reset here to keep it from outlasting this
-        // screen.
-        AppConfig.forceOffline = false;
-        Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.forceOffline);
+        // realTimeVideoLogEnabled lives in AppConfig, so it is reset here to keep it from
+        // outlasting this screen.
+        AppConfig.realTimeVideoLogEnabled = false;
+        Logger.d("realTimeVideo", "已关闭实时视频日志监控, " + AppConfig.realTimeVideoLogEnabled);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

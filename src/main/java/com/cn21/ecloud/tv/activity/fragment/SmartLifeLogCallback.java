@@ -13,9 +13,9 @@ class SmartLifeLogCallback extends MyLog.LogCallback {
     @Override
     public void onLog(int level, String tag, String msg) {
         // The default handling always runs; the message is also copied to Logger only while
-        // AppConfig.forceOffline is set.
+        // AppConfig.realTimeVideoLogEnabled is set.
         super.onLog(level, tag, msg);
-        if (AppConfig.forceOffline) {
+        if (AppConfig.realTimeVideoLogEnabled) {
             Logger.d("realTimeVideo", level + ">" + tag + ">>" + msg);
         }
     }
