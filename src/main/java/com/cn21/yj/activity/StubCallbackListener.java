@@ -14,7 +14,7 @@ class StubCallbackListener implements DeviceListAdapter.OnDeviceClickListener {
 
     @Override
     public void onAddClick() {
-        activity.toggleDeviceMenu();
+        activity.showMenu();
     }
 
     @Override

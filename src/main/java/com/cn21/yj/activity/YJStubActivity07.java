@@ -293,7 +293,7 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
         }
     }
 
-    final boolean toggleDeviceMenu() {
+    final boolean showMenu() {
 
         // Controls lose focus only when the menu actually opened.
         boolean isShowing = menuView.showMenu();
@@ -301,8 +301,8 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
         return isShowing;
     }
 
-    private boolean setMenuVisible(boolean visible) {
-        return menuView.hideMenu(visible);
+    private boolean hideMenu(boolean force) {
+        return menuView.hideMenu(force);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
         } else if (vId == R.id.clear_turning_device) {
             showClearDialog();
         } else if (vId == R.id.turning_add_device) {
-            toggleDeviceMenu();
+            showMenu();
         } else if (vId == R.id.start_turning_btn) {
             // At least five devices are needed, matching the start button being focusable only
             // above four.
@@ -337,7 +337,7 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
             handled = true;
         }
         if (!handled) {
-            handled = setMenuVisible(true);
+            handled = hideMenu(true);
         }
         if (!handled) {
             super.onBackPressed();
@@ -412,11 +412,11 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
     private boolean handleMenuKey(KeyEvent event, DeviceMenuView.MenuItem item) {
         boolean handled = false;
         switch (event.getKeyCode()) {
-            // Up and down are consumed after setMenuVisible(false); other keys in the menu take
+            // Up and down are consumed after hideMenu(false); other keys in the menu take
             // the default path.
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                setMenuVisible(false);
+                hideMenu(false);
                 handled = true;
                 break;
         }
@@ -504,7 +504,7 @@ public class YJStubActivity07 extends BaseActivity implements View.OnClickListen
         adapter.setDevices(devices);
         // Reaching maxDevices (32) hides the menu instead of scrolling.
         if (devices.size() == maxDevices) {
-            setMenuVisible(true);
+            hideMenu(true);
         } else {
             // 滚动到新添加的选项
             itemCount = adapter.getItemCount();
