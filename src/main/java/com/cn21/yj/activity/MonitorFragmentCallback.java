@@ -15,7 +15,7 @@ class MonitorFragmentCallback implements MonitorFragment2.FocusCallback {
         activity.currentPosition[0] = activity.viewPager.getCurrentItem();
         activity.currentPosition[1] = position;
         Log.i(">>>>>", "activity.callback.onAdd,location:" + activity.currentPosition[0] + "->" + activity.currentPosition[1]);
-        activity.dismissMenuAndUnfocus();
+        activity.showMenu();
         return false;
     }
 
@@ -24,7 +24,7 @@ class MonitorFragmentCallback implements MonitorFragment2.FocusCallback {
         activity.currentPosition[0] = activity.viewPager.getCurrentItem();
         activity.currentPosition[1] = position;
         Log.i(">>>>>", "activity.callback.onUpdate,location:" + activity.currentPosition[0] + "->" + activity.currentPosition[1]);
-        activity.dismissMenuAndUnfocus();
+        activity.showMenu();
         return false;
     }
 

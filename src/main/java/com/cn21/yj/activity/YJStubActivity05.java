@@ -195,7 +195,7 @@ public class YJStubActivity05 extends FragmentActivity {
      * When the menu shows, the pager and current fragment stop taking focus so keys reach the
      * menu. Returns whether it is showing.
      */
-    final boolean dismissMenuAndUnfocus() {
+    final boolean showMenu() {
         boolean menuShow = menuView.showMenu();
         if (menuShow) {
             viewPager.setFocusable(false);
