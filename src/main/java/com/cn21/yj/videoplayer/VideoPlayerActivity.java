@@ -140,7 +140,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
         controller.setTitle(videoName);
         controller.setOnUserOperationListener(new ActivityOperationAdapter(this));
         if (playUrl.startsWith("rtsp://")) {
-            setProgressVisible(true);
+            setProgressHidden(true);
         } else {
             IjkMediaPlayer.setOnLogCallBackListener(new LogCallback(this));
         }
@@ -218,10 +218,10 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayerEngi
     private String privateKey;
     String videoCode;
 
-    private void setProgressVisible(boolean visible) {
+    private void setProgressHidden(boolean hidden) {
         View pv = findViewById(R.id.layout_video_progress);
         if (pv != null) {
-            if (!visible) {
+            if (!hidden) {
                 pv.setVisibility(View.VISIBLE);
             } else {
                 pv.setVisibility(View.INVISIBLE);
