@@ -10,8 +10,8 @@ import com.cn21.yj.widget.MonitorFragment2;
  */
 class MonitorFragmentCallback implements MonitorFragment2.FocusCallback {
     @Override
-    public boolean onFocusLeft(int index, int position) {
-        // Left and right edges both open the same menu; only the log text differs.
+    public boolean onAdd(int index, int position) {
+        // Add and update both open the same menu; only the log text differs.
         activity.currentPosition[0] = activity.viewPager.getCurrentItem();
         activity.currentPosition[1] = position;
         Log.i(">>>>>", "activity.callback.onAdd,location:" + activity.currentPosition[0] + "->" + activity.currentPosition[1]);
@@ -20,7 +20,7 @@ class MonitorFragmentCallback implements MonitorFragment2.FocusCallback {
     }
 
     @Override
-    public boolean onFocusRight(int index, int position) {
+    public boolean onUpdate(int index, int position) {
         activity.currentPosition[0] = activity.viewPager.getCurrentItem();
         activity.currentPosition[1] = position;
         Log.i(">>>>>", "activity.callback.onUpdate,location:" + activity.currentPosition[0] + "->" + activity.currentPosition[1]);

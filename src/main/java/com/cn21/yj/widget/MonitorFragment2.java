@@ -39,9 +39,9 @@ public class MonitorFragment2 extends Fragment {
     int id;
 
     public interface FocusCallback {
-        boolean onFocusLeft(int page, int order);
+        boolean onAdd(int page, int order);
 
-        boolean onFocusRight(int page, int order);
+        boolean onUpdate(int page, int order);
 
         boolean onDeviceDelete(String deviceCode, int order);
     }

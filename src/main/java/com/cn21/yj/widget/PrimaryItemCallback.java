@@ -63,7 +63,7 @@ class PrimaryItemCallback implements ActionCallback {
      */
     public void handleAdd(LiveGridItem item) {
         if (fragment.callback != null) {
-            fragment.callback.onFocusLeft(fragment.id, item.getOrder());
+            fragment.callback.onAdd(fragment.id, item.getOrder());
         }
     }
 
@@ -75,7 +75,7 @@ class PrimaryItemCallback implements ActionCallback {
 
     public void handleUpdate(LiveGridItem item) {
         if (fragment.callback != null) {
-            fragment.callback.onFocusRight(fragment.id, item.getOrder());
+            fragment.callback.onUpdate(fragment.id, item.getOrder());
         }
     }
 }

@@ -63,7 +63,7 @@ class SecondaryItemCallback implements ActionCallback {
      */
     public void handleAdd(final LiveViewUnit item) {
         if (fragment.callback != null) {
-            fragment.callback.onFocusLeft(fragment.id, item.getOrder());
+            fragment.callback.onAdd(fragment.id, item.getOrder());
         }
     }
 
@@ -75,7 +75,7 @@ class SecondaryItemCallback implements ActionCallback {
 
     public void handleUpdate(final LiveViewUnit item) {
         if (fragment.callback != null) {
-            fragment.callback.onFocusRight(fragment.id, item.getOrder());
+            fragment.callback.onUpdate(fragment.id, item.getOrder());
         }
     }
 }
