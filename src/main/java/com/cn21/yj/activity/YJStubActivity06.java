@@ -125,7 +125,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
                 // repeat.
                 Fragment containerFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
                 if (containerFragment instanceof MonitorFragment) {
-                    ((MonitorFragment) containerFragment).startFocusedView(YJStubActivity06.this);
+                    ((MonitorFragment) containerFragment).toggleFocusedHelper(YJStubActivity06.this);
                 }
                 handled = true;
                 break;
@@ -202,7 +202,7 @@ public class YJStubActivity06 extends FragmentActivity implements DeviceFragment
                 View focus = getWindow().getDecorView().findFocus();
                 boolean handled = false;
                 if (focus != null) {
-                    handled = ((MonitorFragment) currentFragment).isHelperHidden(focus);
+                    handled = ((MonitorFragment) currentFragment).hideHelper(focus);
                 }
                 if (handled) {
                     return;

@@ -221,7 +221,7 @@ public class MonitorFragment extends Fragment {
     /**
      * 对当前有焦点的实况视图: 未隐藏帮助时切换帮助.
      */
-    public void startFocusedView(Activity activity) {
+    public void toggleFocusedHelper(Activity activity) {
         // Acts only on a slot that currently holds focus. When hideHelper reports false, the
         // helper is toggled instead.
         MultiLiveView view = getFocusedLiveView();
@@ -234,10 +234,10 @@ public class MonitorFragment extends Fragment {
     }
 
     /**
-     * True only when the view's top-left corner lies inside one of the four frames and that slot
-     * is in helper mode.
+     * Hides the helper of the slot whose frame holds the view's top-left corner. True only when
+     * that helper was showing.
      */
-    public boolean isHelperHidden(View view) {
+    public boolean hideHelper(View view) {
         if (view != null) {
             MultiLiveView multiLiveView = findLiveViewAt(view);
             if (multiLiveView != null) {
