@@ -65,9 +65,9 @@ class DeviceMenuCallback implements DeviceMenuView.OnMenuEventListener {
     }
 
     @Override
-    public void onMenuShown() {
-        // Showing the menu makes the pager and every cell of the current page focusable, then
-        // refocuses the slot being edited.
+    public void onMenuHidden() {
+        // Once the menu has slid out, the pager and every cell of the current page become
+        // focusable again, and the slot being edited is refocused.
         activity.viewPager.setFocusable(true);
         MonitorFragment2 fragment = (MonitorFragment2) activity.fragments.get(activity.currentPosition[0]);
         fragment.setAllFocusable(true);

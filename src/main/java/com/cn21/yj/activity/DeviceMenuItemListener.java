@@ -48,7 +48,7 @@ class DeviceMenuItemListener implements DeviceMenuView.OnMenuEventListener {
      * time focusable.
      */
     @Override
-    public void onMenuShown() {
+    public void onMenuHidden() {
         activity.deviceRecyclerView.setFocusable(true);
         activity.deviceRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         if (activity.devices != null && activity.devices.size() != 0) {

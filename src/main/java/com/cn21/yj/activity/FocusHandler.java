@@ -25,7 +25,7 @@ class FocusHandler extends Handler {
                 view.requestFocus();
                 activity.setControlsFocusable(true);
                 break;
-            // Sent 20 ms after onMenuShown scrolls to the end, so the last row has been laid out.
+            // Sent 20 ms after onMenuHidden scrolls to the end, so the last row has been laid out.
             case 10001:
                 // focus the last item of the list
                 view = activity.layoutManager.findViewByPosition(activity.itemCount - 1);

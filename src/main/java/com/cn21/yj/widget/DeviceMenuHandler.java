@@ -21,7 +21,7 @@ class DeviceMenuHandler extends Handler {
             // timeout message posted by the menu view
             case 1001:
                 if (menuView.menuClickListener != null) {
-                    menuView.menuClickListener.onMenuShown();
+                    menuView.menuClickListener.onMenuHidden();
                 }
                 break;
         }

@@ -205,6 +205,6 @@ public class DeviceMenuView extends RelativeLayout {
     public interface OnMenuEventListener {
         void onDeviceSelected(MenuItem item);
 
-        void onMenuShown();
+        void onMenuHidden();
     }
 }
