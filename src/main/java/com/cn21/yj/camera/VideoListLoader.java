@@ -210,18 +210,18 @@ public class VideoListLoader {
     /**
      * 加载日历（月历）数据
      * @param calendarListener 回调 listener
-     * @param folderId         文件夹id
-     * @param yearMonth        年月
-     * @param sectionTime      时间段
+     * @param unSdkMode        "0" for the v2 interface, anything else for the ehome one
+     * @param deviceCode       the camera's device code
+     * @param phoneId          sent as phoneId when not empty
      */
-    public void loadCalendar(CalendarListener calendarListener, String folderId, String yearMonth, String sectionTime) {
+    public void loadCalendar(CalendarListener calendarListener, String unSdkMode, String deviceCode, String phoneId) {
         this.calendarListener = calendarListener;
         if (!calendarRequested) {
             calendarRequested = true;
         }
         if (AppUtils.isNetworkAvailable(mContext)) {
             String sessionId = AppUtils.getAccessToken();
-            cloudApi.getCloudFolderList(folderId, UUID.randomUUID().toString(), sessionId, yearMonth, sectionTime, new CloudFolderCallback(this));
+            cloudApi.getCloudFolderList(unSdkMode, UUID.randomUUID().toString(), sessionId, deviceCode, phoneId, new CloudFolderCallback(this));
             return;
         }
         hideLoading();
