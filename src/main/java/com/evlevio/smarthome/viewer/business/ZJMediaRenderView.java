@@ -43,7 +43,7 @@ public class ZJMediaRenderView extends GLSurfaceView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = false;
-		if (player.isMuted()) {
+		if (player.isScaleEnabled()) {
 			result = player.onTouch(event);
 		}
 		return result;
@@ -54,7 +54,7 @@ public class ZJMediaRenderView extends GLSurfaceView {
 	}
 
 	public void activateVoice() {
-		player.pause();
+		player.activateVoice();
 	}
 
 	public Bitmap captureVideoImage() {
@@ -70,11 +70,11 @@ public class ZJMediaRenderView extends GLSurfaceView {
 	}
 
 	public void enableScale(boolean enable) {
-		player.setAudioEnabled(enable);
+		player.enableScale(enable);
 	}
 
 	public LocalFileInfo getLocalFileInfo(String path) {
-		return player.getLocalFileInfo2(path);
+		return player.getLocalFileInfo(path);
 	}
 
 	public void initCloudStream(String deviceId, String fileName,
@@ -82,14 +82,14 @@ public class ZJMediaRenderView extends GLSurfaceView {
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback,
 			TimeStampChangedCallback timeStampChangedCallback) {
-		player.playVod(deviceId, fileName, playStreamChannelCallback,
+		player.initCloudStream(deviceId, fileName, playStreamChannelCallback,
 				firstVideoFrameRenderCallback, playCallback,
 				timeStampChangedCallback);
 	}
 
 	/**
 	 * Overload without credentials: passes empty strings as appId and companyId to
-	 * playWithCredentials.
+	 * initCloudStreamPs.
 	 */
 	public void initCloudStreamPs(String deviceId, String startTime,
 			String timeInterval, String endTime,
@@ -97,21 +97,21 @@ public class ZJMediaRenderView extends GLSurfaceView {
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback,
 			TimeStampChangedCallback timeStampChangedCallback) {
-		player.playWithCredentials(deviceId, startTime, timeInterval, endTime, "", "",
+		player.initCloudStreamPs(deviceId, startTime, timeInterval, endTime, "", "",
 				playStreamChannelCallback, firstVideoFrameRenderCallback,
 				playCallback, timeStampChangedCallback);
 	}
 
 	/**
 	 * Overload without credentials: passes empty strings as appId and companyId to
-	 * playCloudRecord.
+	 * initDownCloudStreamPs.
 	 */
 	public void initDownCloudStreamPs(String deviceId,
 			StreamChannelCreatedCallback playStreamChannelCallback,
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback,
 			TimeStampChangedCallback timeStampChangedCallback) {
-		player.playCloudRecord(deviceId, "", "", playStreamChannelCallback,
+		player.initDownCloudStreamPs(deviceId, "", "", playStreamChannelCallback,
 				firstVideoFrameRenderCallback, playCallback,
 				timeStampChangedCallback);
 	}
@@ -121,7 +121,7 @@ public class ZJMediaRenderView extends GLSurfaceView {
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback,
 			TimeStampChangedCallback timeStampChangedCallback) {
-		player.playVideo(path, playStreamChannelCallback,
+		player.initLocalFileStream(path, playStreamChannelCallback,
 				firstVideoFrameRenderCallback, playCallback,
 				timeStampChangedCallback);
 	}
@@ -155,25 +155,25 @@ public class ZJMediaRenderView extends GLSurfaceView {
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback,
 			TimeStampChangedCallback timeStampChangedCallback) {
-		player.startPlayback(deviceId, time, playStreamChannelCallback,
+		player.initRecordStream(deviceId, time, playStreamChannelCallback,
 				firstVideoFrameRenderCallback, playCallback,
 				timeStampChangedCallback);
 	}
 
 	public void orientationChanged(int format) {
-		player.setVideoQuality(format);
+		player.orientationChanged(format);
 	}
 
 	public void pauseRecordStream() {
-		player.resume();
+		player.pauseRecordStream();
 	}
 
 	public void resumeRecordStream() {
-		player.stop();
+		player.resumeRecordStream();
 	}
 
 	public void seekCloudStreamPs(int duration) {
-		player.setPlaySpeed(duration);
+		player.seekCloudStreamPs(duration);
 	}
 
 	public boolean seekLocalFileStream(int duration) {
@@ -181,15 +181,15 @@ public class ZJMediaRenderView extends GLSurfaceView {
 	}
 
 	public void seekStream(String time) {
-		player.setPlaybackSource(time);
+		player.seekStream(time);
 	}
 
 	public void setMultiMediaParam(String deviceId, MultiMediaParam param) {
-		player.playMultiMedia(deviceId, param);
+		player.setMultiMediaParam(deviceId, param);
 	}
 
 	public void setStreamSpeed(float speed) {
-		player.setZoom(speed);
+		player.setStreamSpeed(speed);
 	}
 
 	public void setVideoRenderType(VideoRenderType type) {
@@ -197,33 +197,33 @@ public class ZJMediaRenderView extends GLSurfaceView {
 	}
 
 	public boolean startLocalRecord(String path) {
-		return player.deleteRecord(path);
+		return player.startLocalRecord(path);
 	}
 
 	/**
 	 * A null callback is allowed. The queried status is then simply dropped.
 	 */
 	public void startMute(MuteCallback callback) {
-		boolean status = player.isPlaying();
+		boolean status = player.startMute();
 		if (callback != null) {
 			callback.onMuteStatus(status);
 		}
 	}
 
 	public void startTalk() {
-		player.isPaused();
+		player.startTalk();
 	}
 
 	public boolean stopLocalRecord() {
-		return player.isFullScreen();
+		return player.stopLocalRecord();
 	}
 
 	public void stopMute() {
-		player.isRecording();
+		player.stopMute();
 	}
 
 	public void stopStream() {
-		player.refresh();
+		player.stopStream();
 	}
 
 	public void stopTalk() {
@@ -234,12 +234,12 @@ public class ZJMediaRenderView extends GLSurfaceView {
 			StreamChannelCreatedCallback playStreamChannelCallback,
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback, TalkVolumeCallback talkVolumeCallback) {
-		player.startTalk(streamType, playStreamChannelCallback,
+		player.switchStream(streamType, playStreamChannelCallback,
 				firstVideoFrameRenderCallback, playCallback, talkVolumeCallback);
 	}
 
 	public void userHardDecoder(boolean enable) {
-		player.setMute(enable);
+		player.setRatioFullScreen(enable);
 	}
 
 	/**
@@ -252,15 +252,15 @@ public class ZJMediaRenderView extends GLSurfaceView {
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback,
 			TimeStampChangedCallback timeStampChangedCallback) {
-		player.playWithCredentials(deviceId, startTime, timeInterval, endTime, appId,
+		player.initCloudStreamPs(deviceId, startTime, timeInterval, endTime, appId,
 				companyId, playStreamChannelCallback,
 				firstVideoFrameRenderCallback, playCallback,
 				timeStampChangedCallback);
 	}
 
 	/**
-	 * Credentialed overload of initDownCloudStreamPs. appId and companyId go to playCloudRecord
-	 * unchanged.
+	 * Credentialed overload of initDownCloudStreamPs. appId and companyId go to the player's
+	 * initDownCloudStreamPs unchanged.
 	 */
 	public void initDownCloudStreamPs(String deviceId, String appId,
 			String companyId,
@@ -268,7 +268,7 @@ public class ZJMediaRenderView extends GLSurfaceView {
 			FirstVideoFrameShowCallback firstVideoFrameRenderCallback,
 			PlayCallback playCallback,
 			TimeStampChangedCallback timeStampChangedCallback) {
-		player.playCloudRecord(deviceId, appId, companyId,
+		player.initDownCloudStreamPs(deviceId, appId, companyId,
 				playStreamChannelCallback, firstVideoFrameRenderCallback,
 				playCallback, timeStampChangedCallback);
 	}

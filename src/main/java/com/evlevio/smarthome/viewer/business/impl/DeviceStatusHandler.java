@@ -25,10 +25,10 @@ class DeviceStatusHandler implements IDeviceStatusListener {
             // Acts only while a live stream (mode 0) is active.
             ZJLog.i(owner.TAG, "onDeviceStateChange CTEI:" + owner.mCtei + ",deviceStatus:" + status);
             if (status == DeviceStatusEnum.CANUSE) {
-                // A stream that already exists is refreshed first. Stream info is requested in
+                // A stream that already exists is stopped first. Stream info is requested in
                 // either case.
                 if (owner.mStreamId > 0) {// 如果已经创建成功后
-                    owner.refresh();
+                    owner.stopStream();
                 }
                 owner.requestStreamInfo();
             } else if (status == DeviceStatusEnum.OFFLINE && owner.mPlayCallback != null) {// 设备掉线

@@ -47,9 +47,9 @@ class MediaStreamStateListener implements IMediaStreamStateCallback {
                 }
                 // Set on every CREATE so a re-created stream renders again.
                 owner.mRenderThread.running = true;
-                // Mode 4 is paused as soon as the stream exists.
+                // Mode 4 (local file) opens the audio device as soon as the stream exists.
                 if (owner.mPlayType == 4) {
-                    owner.pause();
+                    owner.activateVoice();
                 }
             } else {// 异常情况继续
                 ZJLog.e(owner.TAG, "onMediaStreamState get mediaDescribe failed, continue");

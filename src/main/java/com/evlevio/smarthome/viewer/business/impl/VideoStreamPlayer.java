@@ -20,9 +20,7 @@ import com.evlevio.smarthome.viewer.callback.IReGetMultiParamListener;
 import com.evlevio.smarthome.viewer.helper.DeviceIdMapper;
 
 /**
- * Plays one stream (live, record, cloud, cloud ps or local file) into a GL render view. Several
- * overridden methods act under names that differ from what they do, so follow each body rather
- * than the method name.
+ * Plays one stream (live, record, cloud, cloud ps or local file) into a GL render view.
  */
 public final class VideoStreamPlayer implements ViewerPlayer {
     int mStreamId;
@@ -105,9 +103,9 @@ public final class VideoStreamPlayer implements ViewerPlayer {
             }
             AudioDevice.getInstance().destroyAudio();
             this.mGLRenderer.release();
-            // setZoom changes the global stream speed, which takes no stream id, so it is reset to
-            // 1.0 for whatever plays next.
-            setZoom(1.0f);
+            // setStreamSpeed changes the global stream speed, which takes no stream id, so it is
+            // reset to 1.0 for whatever plays next.
+            setStreamSpeed(1.0f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +123,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean startMute() {
         // Pauses audio playback and returns that call's result.
         ZJLog.i(this.TAG, "startMute");
         return AudioDevice.getInstance().pauseAudioPlay();
@@ -153,7 +151,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void resume() {
+    public void pauseRecordStream() {
         // Pauses the stream. This is refused for realtime (type 0) and skipped until a stream id
         // above 0 exists.
         if (this.mPlayType == 0) {
@@ -167,21 +165,21 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void pause() {
+    public void activateVoice() {
         // Opens the audio device for this CTEI and the current stream id.
         ZJLog.i(this.TAG, "activateVoice");
         AudioDevice.getInstance().open(this.mContext, this.mCtei, this.mStreamId);
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean startTalk() {
         ZJLog.i(this.TAG, "startTalk");
         // Starts pushing talk audio and returns true only when the returned id is above 0.
         return AudioDevice.getInstance().startPushing() > 0;
     }
 
     @Override
-    public void refresh() {
+    public void stopStream() {
         // Closes the current stream. The native callbacks are removed before closeStream so no
         // state events arrive for the closed id.
         ZJLog.i(this.TAG, "stopStream");
@@ -197,13 +195,13 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isScaleEnabled() {
         // This flag also gates pinch-zoom and pan in onTouch.
         return this.isFullScreenUnableZoom;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean stopLocalRecord() {
         // Stops live recording. Only realtime (type 0) actually stops, and other types return
         // false, but isRecord is cleared in every case while a stream id exists.
         if (this.mStreamId > 0) {
@@ -220,14 +218,14 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean stopMute() {
         ZJLog.i(this.TAG, "stopMute");
         // Resumes audio playback and returns that call's result.
         return AudioDevice.getInstance().resumeAudioPlay();
     }
 
     @Override
-    public void startPlayback(String ctei, String startTime, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
+    public void initRecordStream(String ctei, String startTime, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
         this.mCtei = ctei;
         this.mStreamChannelCreatedCallback = streamChannelCreatedCallback;
         this.mPlayCallback = playCallback;
@@ -249,7 +247,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void setVideoQuality(int type) {
+    public void orientationChanged(int type) {
         // The value is kept in renderType as well as passed on as the aspect type.
         this.renderType = type;
         this.mGLRenderer.setAspectType(this.renderType);
@@ -278,7 +276,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void setPlaybackSource(String startTime) {
+    public void seekStream(String startTime) {
         // Seeks the record stream to a start time.
         ZJViewer.getInstance().getZJViewerMedia().seekStream(this.mStreamId, startTime);
     }
@@ -289,16 +287,16 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void playVod(String tag, String id, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
-        this.mCtei = tag;
+    public void initCloudStream(String ctei, String startTime, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
+        this.mCtei = ctei;
         this.mStreamChannelCreatedCallback = streamChannelCreatedCallback;
         this.mPlayCallback = playCallback;
         setFirstFrameCallback(firstVideoFrameShowCallback);
         this.mGLRenderer.setTimeStampCallback(timeStampChangedCallback);
         this.mPlayType = 2;
         this.isFullScreenUnableZoom = false;
-        ZJLog.i(this.TAG, "initCloudStream CTEI:" + tag + ",startTime:" + id);
-        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStream(tag, id);
+        ZJLog.i(this.TAG, "initCloudStream CTEI:" + ctei + ",startTime:" + startTime);
+        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStream(ctei, startTime);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
@@ -307,25 +305,25 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void setPlaySpeed(int ps) {
-        // Sets the speed of a cloud ps stream.
-        ZJViewer.getInstance().getZJViewerMedia().seekCloudStreamPs(this.mStreamId, ps);
+    public void seekCloudStreamPs(int duration) {
+        // Seeks a cloud ps stream.
+        ZJViewer.getInstance().getZJViewerMedia().seekCloudStreamPs(this.mStreamId, duration);
     }
 
     @Override
-    public LocalFileInfo getLocalFileInfo2(String filePath) {
+    public LocalFileInfo getLocalFileInfo(String filePath) {
         return ZJViewer.getInstance().getZJViewerMedia().getLocalFileInfo(filePath);
     }
 
     @Override
-    public void setAudioEnabled(boolean isPlay) {
-        // Only toggles the zoom and pan gate. Audio is not touched here.
-        this.isFullScreenUnableZoom = isPlay;
+    public void enableScale(boolean enable) {
+        // Toggles the zoom and pan gate.
+        this.isFullScreenUnableZoom = enable;
     }
 
     @Override
-    public void playWithCredentials(String sid, String accessId, String ipList, String clusterId, String path, String did, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
-        this.mCtei = sid;
+    public void initCloudStreamPs(String ctei, String day, String url, String fileName, String appId, String companyId, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
+        this.mCtei = ctei;
         this.mStreamChannelCreatedCallback = streamChannelCreatedCallback;
         this.mPlayCallback = playCallback;
         setFirstFrameCallback(firstVideoFrameShowCallback);
@@ -333,8 +331,8 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.mPlayType = 3;
         // Cloud ps is the only play path that enables pinch-zoom and pan by default.
         this.isFullScreenUnableZoom = true;
-        ZJLog.i(this.TAG, "initCloudStreamPs CTEI:" + sid + ",day:" + accessId + ",url:" + ipList + ",fileName:" + clusterId);
-        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStreamPs(sid, accessId, ipList, clusterId, path, did);
+        ZJLog.i(this.TAG, "initCloudStreamPs CTEI:" + ctei + ",day:" + day + ",url:" + url + ",fileName:" + fileName);
+        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStreamPs(ctei, day, url, fileName, appId, companyId);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
@@ -345,15 +343,15 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void playVideo(String ctei, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
+    public void initLocalFileStream(String fileName, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
         this.mStreamChannelCreatedCallback = streamChannelCreatedCallback;
         this.mPlayCallback = playCallback;
         setFirstFrameCallback(firstVideoFrameShowCallback);
         this.mGLRenderer.setTimeStampCallback(timeStampChangedCallback);
         this.mPlayType = 4;
         this.isFullScreenUnableZoom = false;
-        ZJLog.i(this.TAG, "openLocalFileStream fileName:" + ctei);
-        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openLocalFileStream(ctei);
+        ZJLog.i(this.TAG, "openLocalFileStream fileName:" + fileName);
+        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openLocalFileStream(fileName);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
@@ -362,16 +360,17 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void playCloudRecord(String sid, String accessId, String ipList, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
+    public void initDownCloudStreamPs(String filePath, String appId, String companyId, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback) {
         this.mStreamChannelCreatedCallback = streamChannelCreatedCallback;
         this.mPlayCallback = playCallback;
         setFirstFrameCallback(firstVideoFrameShowCallback);
         this.mGLRenderer.setTimeStampCallback(timeStampChangedCallback);
-        // This uses the same play type as playVod, so resume() and stop() treat both the same way.
+        // This uses the same play type as initCloudStream, so pauseRecordStream() and
+        // resumeRecordStream() treat both the same way.
         this.mPlayType = 2;
         this.isFullScreenUnableZoom = false;
-        ZJLog.i(this.TAG, "initDownCloudStreamPs filePath:" + sid);
-        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().playDownCloudStreamPs(sid, accessId, ipList);
+        ZJLog.i(this.TAG, "initDownCloudStreamPs filePath:" + filePath);
+        this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().playDownCloudStreamPs(filePath, appId, companyId);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
         NativeInternal.getInstance().putCallback(this.mStreamId, requestImpl);
         this.mGLRenderer.setStreamId(this.mStreamId);
@@ -380,12 +379,12 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void playMultiMedia(String cteiId, MultiMediaParam multiMediaParams) {
+    public void setMultiMediaParam(String cteiId, MultiMediaParam multiMediaParams) {
         ZJViewer.getInstance().getZJViewerMedia().setMultiMediaParam(cteiId, multiMediaParams);
     }
 
     @Override
-    public void startTalk(int streamType, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
+    public void switchStream(int streamType, ZJMediaRenderView.StreamChannelCreatedCallback streamChannelCreatedCallback, ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback, ZJMediaRenderView.PlayCallback playCallback, ZJMediaRenderView.TalkVolumeCallback talkVolumeCallback) {
         ZJLog.i(this.TAG, "switchStream streamIndex:" + streamType);
         // Switches the live channel: realtime only. It closes the current stream and then opens
         // the new channel through the device-id lookup.
@@ -393,7 +392,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
             ZJLog.e(this.TAG, "switchStream only support realtime streaming");
             return;
         }
-        refresh();
+        stopStream();
         this.channel = streamType;
         this.mStreamChannelCreatedCallback = streamChannelCreatedCallback;
         this.mPlayCallback = playCallback;
@@ -405,8 +404,9 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void stop() {
-        // Resumes a paused stream, with the same realtime refusal and stream-id guard as resume().
+    public void resumeRecordStream() {
+        // Resumes a paused stream, with the same realtime refusal and stream-id guard as
+        // pauseRecordStream().
         if (this.mPlayType == 0) {
             ZJLog.e(this.TAG, "resumeRecordStream only support record streaming & cloud streaming");
             return;
@@ -418,7 +418,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public boolean deleteRecord(String filePath) {
+    public boolean startLocalRecord(String filePath) {
         // Starts live recording only if a stream exists and no recording is running. Non-realtime
         // types leave isRecord false, so they return false.
         if (this.mStreamId > 0 && !this.isRecord) {
@@ -454,15 +454,15 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     }
 
     @Override
-    public void setMute(boolean mute) {
-        // Sets the ratio flag that applyVideoParam passes to the renderer. Mute is not touched.
-        this.mIsRatioFullScreen = mute;
+    public void setRatioFullScreen(boolean ratioFullScreen) {
+        // Sets the ratio flag that applyVideoParam passes to the renderer.
+        this.mIsRatioFullScreen = ratioFullScreen;
     }
 
     @Override
-    public void setZoom(float zoom) {
-        ZJViewer.getInstance().getZJViewerMedia().setStreamSpeed(zoom);
-        this.mGLRenderer.setSpeedMode(true, zoom);
+    public void setStreamSpeed(float speed) {
+        ZJViewer.getInstance().getZJViewerMedia().setStreamSpeed(speed);
+        this.mGLRenderer.setSpeedMode(true, speed);
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface ViewerPlayer {
     /**
      * 播放直播
      */
-    void playLive(String uuid, int cameraIndex, boolean multiParam, IReGetMultiParamListener callback,
+    void playLive(String ctei, int channel, boolean isReGetMultiParam, IReGetMultiParamListener iReGetMultiParamListener,
                   ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
                   ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback,
                   ZJMediaRenderView.PlayCallback playCallback,
@@ -25,48 +25,48 @@ public interface ViewerPlayer {
 
 
     /**
-     * Plays a multi-stream for the device uuid with the given parameters.
+     * Sets the multi-stream parameters for the device cteiId.
      */
-    void playMultiMedia(String uuid,MultiMediaParam multiMediaParam);
+    void setMultiMediaParam(String cteiId,MultiMediaParam multiMediaParam);
 
     /**
-     * Plays video for uuid. The timestamp callback reports playback position changes.
+     * Plays the local file fileName. The timestamp callback reports playback position changes.
      */
-    void playVideo(String uuid, ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
+    void initLocalFileStream(String fileName, ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
                    ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback,
                    ZJMediaRenderView.PlayCallback playCallback,
                    ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback);
 
     /**
-     * Plays the file identified by fileKey from the device cteiId.
+     * Plays the cloud stream of the device ctei from startTime.
      */
-    void playVod(String cteiId, String fileKey, ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
+    void initCloudStream(String ctei, String startTime, ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
                  ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback,
                  ZJMediaRenderView.PlayCallback playCallback,
                  ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback);
 
     /**
-     * Plays streamURL using the given username and password.
+     * Plays the cloud ps stream of the device ctei, passing appId and companyId on.
      */
-    void playWithCredentials(String streamURL, String username, String password, String filePath, String fileName, String cteiId,
+    void initCloudStreamPs(String ctei, String day, String url, String fileName, String appId, String companyId,
                              ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
                              ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback,
                              ZJMediaRenderView.PlayCallback playCallback,
                              ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback);
 
     /**
-     * Plays the cloud recording identified by recordId and fileKey for cteiId.
+     * Plays the downloaded cloud ps file at filePath, passing appId and companyId on.
      */
-    void playCloudRecord(String cteiId, String recordId, String fileKey,
+    void initDownCloudStreamPs(String filePath, String appId, String companyId,
                          ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
                          ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback,
                          ZJMediaRenderView.PlayCallback playCallback,
                          ZJMediaRenderView.TimeStampChangedCallback timeStampChangedCallback);
 
     /**
-     * Plays back the file at filePath for DeviceID.
+     * Plays the device record stream of ctei from startTime.
      */
-    void startPlayback(String filePath, String DeviceID,
+    void initRecordStream(String ctei, String startTime,
                        ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
                        ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback,
                        ZJMediaRenderView.PlayCallback playCallback,
@@ -78,44 +78,44 @@ public interface ViewerPlayer {
     boolean seekTo(int seekPos);
 
     /**
-     * 暂停
+     * Opens the audio device for the current stream.
      */
-    void pause();
-
-    /**
-     * 是否暂停
-     */
-    boolean isPaused();
-
-    /**
-     * 恢复播放
-     */
-    void resume();
-
-    /**
-     * 停止播放
-     */
-    void stop();
-
-    /**
-     * 刷新
-     */
-    void refresh();
-
-    /**
-     * 是否在播放
-     */
-    boolean isPlaying();
-
-    /**
-     * 设置播放速度
-     */
-    void setPlaySpeed(int speedLevel);
+    void activateVoice();
 
     /**
      * 开始双向语音
      */
-    void startTalk(int channel,ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
+    boolean startTalk();
+
+    /**
+     * Pauses a record or cloud stream.
+     */
+    void pauseRecordStream();
+
+    /**
+     * Resumes a paused record or cloud stream.
+     */
+    void resumeRecordStream();
+
+    /**
+     * 停止播放
+     */
+    void stopStream();
+
+    /**
+     * Pauses audio playback.
+     */
+    boolean startMute();
+
+    /**
+     * Seeks the cloud ps stream.
+     */
+    void seekCloudStreamPs(int duration);
+
+    /**
+     * Switches the live stream to another channel.
+     */
+    void switchStream(int streamType,ZJMediaRenderView.StreamChannelCreatedCallback streamCreatedCallback,
                    ZJMediaRenderView.FirstVideoFrameShowCallback firstVideoFrameShowCallback,
                    ZJMediaRenderView.PlayCallback playCallback,
                    ZJMediaRenderView.TalkVolumeCallback talkDecibelCallback);
@@ -126,15 +126,15 @@ public interface ViewerPlayer {
     boolean stopTalk();
 
     /**
-     * 设置静音
+     * Sets the ratio flag handed to the renderer with the video parameters.
      */
-    void setMute(boolean mute);
+    void setRatioFullScreen(boolean ratioFullScreen);
 
     /**
-     * 是否静音
+     * Whether pinch-zoom and pan are enabled.
      * @return boolean
      */
-    boolean isMuted();
+    boolean isScaleEnabled();
 
     /**
      * 设置渲染模式
@@ -151,19 +151,19 @@ public interface ViewerPlayer {
     void setGestureDetector(GestureDetector gestureDetector);
 
     /**
-     * 切换是否有音频流
+     * Enables or disables pinch-zoom and pan.
      */
-    void setAudioEnabled(boolean enable);
+    void enableScale(boolean enable);
 
     /**
-     * 切换媒体流视频质量
+     * Sets the aspect type of the renderer.
      */
-    void setVideoQuality(int quality);
+    void orientationChanged(int type);
 
     /**
-     * 是否正在录像
+     * Resumes audio playback.
      */
-    boolean isRecording();
+    boolean stopMute();
 
 
     /**
@@ -175,30 +175,30 @@ public interface ViewerPlayer {
     /**
      * 获取本地文件信息
      */
-    LocalFileInfo getLocalFileInfo2(String strFileDir);
+    LocalFileInfo getLocalFileInfo(String filePath);
 
     /**
-     * Final teardown, separate from stop().
+     * Final teardown, separate from stopStream().
      */
     void destroy();
 
     /**
-     * Reports whether the player is shown in full screen.
+     * Stops the live recording and returns the result.
      */
-    boolean isFullScreen();
+    boolean stopLocalRecord();
 
     /**
-     * Sets the path used as the playback source.
+     * Seeks the record stream to startTime.
      */
-    void setPlaybackSource(String path);
+    void seekStream(String startTime);
 
     /**
-     * 设置放大倍率
+     * Sets the stream speed.
      */
-    void setZoom(float zoom);
+    void setStreamSpeed(float speed);
 
     /**
-     * Deletes the recording at strPath and returns the result.
+     * Starts recording the live stream to filePath and returns the result.
      */
-    boolean deleteRecord(String strPath);
+    boolean startLocalRecord(String filePath);
 }
