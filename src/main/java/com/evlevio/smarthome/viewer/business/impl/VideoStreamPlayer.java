@@ -40,7 +40,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     int deviceType = 0;
     boolean mIsReGetMultiParam = false;
     int renderType = 1;
-    boolean isFullScreenUnableZoom = false;
+    boolean scaleEnabled = false;
     private boolean mIsRatioFullScreen = true;
     private float scaleFactor = 1.0f;
     private boolean isRecord = false;
@@ -197,7 +197,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     @Override
     public boolean isScaleEnabled() {
         // This flag also gates pinch-zoom and pan in onTouch.
-        return this.isFullScreenUnableZoom;
+        return this.scaleEnabled;
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         setFirstFrameCallback(firstVideoFrameShowCallback);
         this.mGLRenderer.setTimeStampCallback(timeStampChangedCallback);
         this.mPlayType = 1;
-        this.isFullScreenUnableZoom = false;
+        this.scaleEnabled = false;
         // The stream id comes back synchronously here, so callbacks can be keyed by it right away,
         // unlike playLive.
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openRecordStream(ctei, startTime);
@@ -294,7 +294,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         setFirstFrameCallback(firstVideoFrameShowCallback);
         this.mGLRenderer.setTimeStampCallback(timeStampChangedCallback);
         this.mPlayType = 2;
-        this.isFullScreenUnableZoom = false;
+        this.scaleEnabled = false;
         ZJLog.i(this.TAG, "initCloudStream CTEI:" + ctei + ",startTime:" + startTime);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStream(ctei, startTime);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
@@ -318,7 +318,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
     @Override
     public void enableScale(boolean enable) {
         // Toggles the zoom and pan gate.
-        this.isFullScreenUnableZoom = enable;
+        this.scaleEnabled = enable;
     }
 
     @Override
@@ -330,7 +330,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.mGLRenderer.setTimeStampCallback(timeStampChangedCallback);
         this.mPlayType = 3;
         // Cloud ps is the only play path that enables pinch-zoom and pan by default.
-        this.isFullScreenUnableZoom = true;
+        this.scaleEnabled = true;
         ZJLog.i(this.TAG, "initCloudStreamPs CTEI:" + ctei + ",day:" + day + ",url:" + url + ",fileName:" + fileName);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openCloudStreamPs(ctei, day, url, fileName, appId, companyId);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
@@ -349,7 +349,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         setFirstFrameCallback(firstVideoFrameShowCallback);
         this.mGLRenderer.setTimeStampCallback(timeStampChangedCallback);
         this.mPlayType = 4;
-        this.isFullScreenUnableZoom = false;
+        this.scaleEnabled = false;
         ZJLog.i(this.TAG, "openLocalFileStream fileName:" + fileName);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().openLocalFileStream(fileName);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
@@ -368,7 +368,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         // This uses the same play type as initCloudStream, so pauseRecordStream() and
         // resumeRecordStream() treat both the same way.
         this.mPlayType = 2;
-        this.isFullScreenUnableZoom = false;
+        this.scaleEnabled = false;
         ZJLog.i(this.TAG, "initDownCloudStreamPs filePath:" + filePath);
         this.mStreamId = ZJViewer.getInstance().getZJViewerMedia().playDownCloudStreamPs(filePath, appId, companyId);
         RequestImpl requestImpl = new RequestImpl(this.mStreamId, RequestImpl.TYPE_STREAM, this.mMediaStateCallback);
@@ -479,7 +479,7 @@ public final class VideoStreamPlayer implements ViewerPlayer {
             if (action != 1) {
                 if (action != 2) {
                     if (action != 5) {
-                        if (action == 6 && event.getPointerCount() > 1 && this.mGLRenderer != null && this.isFullScreenUnableZoom) {
+                        if (action == 6 && event.getPointerCount() > 1 && this.mGLRenderer != null && this.scaleEnabled) {
                             this.mGLRenderer.saveViewportState();
                         }
                     } else {
@@ -492,13 +492,13 @@ public final class VideoStreamPlayer implements ViewerPlayer {
                     }
                 } else if (event.getPointerCount() > 1) {
                     this.mState = 1;
-                    if (this.mGLRenderer != null && this.isFullScreenUnableZoom) {
+                    if (this.mGLRenderer != null && this.scaleEnabled) {
                         // Zoom is current distance over baseline. For example, a 200 px baseline
                         // and 300 px now gives 1.5.
                         float pinchDistance = pinchDistance(event) / this.scaleFactor;
                         this.mGLRenderer.setZoom(pinchDistance);
                     }
-                } else if (event.getPointerCount() == 1 && this.mGLRenderer != null && this.isFullScreenUnableZoom) {
+                } else if (event.getPointerCount() == 1 && this.mGLRenderer != null && this.scaleEnabled) {
                     // Pan offset is measured from the point where the first finger went down, not
                     // from the last move.
                     this.mGLRenderer.setPanOffset(event.getX() - this.mTouchStartX, event.getY() - this.mTouchStartY);
