@@ -44,7 +44,7 @@ public class UnsdkRequestBuilder {
             unBaseBody.setFROM(from);
             unBaseBody.setTO(to);
 
-            jsonString = UNJsonUtil.toJsonElement(unBaseBody);
+            jsonString = UNJsonUtil.toJson(unBaseBody);
         } catch (Exception e) {
             e.printStackTrace();
         }

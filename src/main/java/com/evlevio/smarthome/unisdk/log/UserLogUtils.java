@@ -25,7 +25,7 @@ public class UserLogUtils {
         userLog.setLogHead(parseLogHead(collectLog));
         userLog.setLogTag(parseLogTag(collectLog));
         userLog.setLogContent(parseLogContent(collectLog));
-        return UNJsonUtil.toJsonElement(userLog);
+        return UNJsonUtil.toJson(userLog);
     }
 
     /**
@@ -98,7 +98,7 @@ public class UserLogUtils {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         logContent.setTime(dateFormat1.format(date));
         //原始日志
-        logContent.setContent(UNJsonUtil.toJsonElement(collectLog));
+        logContent.setContent(UNJsonUtil.toJson(collectLog));
         return logContent;
     }
 

@@ -20,7 +20,7 @@ public class MediaInfoRequester {
     public void requestMediaInfo(UNStartMultStreamListener unStartMultStreamListener, String url) {
         MediaInfoObserver mediaInfoObserver = new MediaInfoObserver(this, unStartMultStreamListener);
         String token = UNSDKApi.getInstance().getToken();
-        String requestJson = UNJsonUtil.toJsonElement(UNParamsUtils.getRequestBaseSimBody(UNSignalMETHODEnum.GETMEDIAINFO.Value(), token, url));
+        String requestJson = UNJsonUtil.toJson(UNParamsUtils.getRequestBaseSimBody(UNSignalMETHODEnum.GETMEDIAINFO.Value(), token, url));
         Map<String, String> encryptParams = null;
         if (requestJson != null) {
             // Dropping the 13-character "app2/sigtran/" prefix leaves "ZJ_GetMediaInfo".

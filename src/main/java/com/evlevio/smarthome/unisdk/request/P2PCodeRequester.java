@@ -31,7 +31,7 @@ public class P2PCodeRequester {
         Map<String, String> encryptParams = null;
         if (requestBaseSimBody != null) {
             // Dropping the 13-character "app2/p2pauth/" prefix leaves "ZJ_GetP2PCode".
-            encryptParams = UNParamsUtils.getEncryptParams(token, UNJsonUtil.toJsonElement(requestBaseSimBody), "app2/p2pauth/ZJ_GetP2PCode".substring(13));
+            encryptParams = UNParamsUtils.getEncryptParams(token, UNJsonUtil.toJson(requestBaseSimBody), "app2/p2pauth/ZJ_GetP2PCode".substring(13));
         }
         if (encryptParams != null) {
             this.p2pApi.service.getP2PCode(encryptParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(p2PCodeObserver);

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 public class UNJsonUtil {
     private static final Gson gson = new Gson();
 
-    public static String toJsonElement(Object object) {
+    public static String toJson(Object object) {
         return gson.toJson(object);
     }
 
