@@ -137,15 +137,15 @@ public abstract class ZJViewerMedia {
      *            码流库返回的tag
      * @return
      */
-    // get decoded video frame speed
+    // get decoded video frame
     // streamTag -- stream tag
     // y -- y frame data buffer
     // u -- u frame data buffer
     // v -- v frame data buffer
     // widths -- frame image width
     // heights -- frame image height
-    public abstract int getVideoDecodedFrameSpeed(int streamTag, byte[] y, byte[] u, byte[] v, int[] widths,
-                                                  int[] heights);
+    public abstract int getVideoDecodedFrame(int streamTag, byte[] y, byte[] u, byte[] v, int[] widths,
+                                             int[] heights);
 
     /**
      * 获取解码后的视频数据

@@ -130,7 +130,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         if (streamId <= 0) return false;
         int ret = speedMode
                 ? ZJViewer.getInstance().getZJViewerMedia().getVideoDecodedFrameSpeed(streamId, y, u, v, widths, heights, (int) speed)
-                : ZJViewer.getInstance().getZJViewerMedia().getVideoDecodedFrameSpeed(streamId, y, u, v, widths, heights);
+                : ZJViewer.getInstance().getZJViewerMedia().getVideoDecodedFrame(streamId, y, u, v, widths, heights);
         int w = widths[0], h = heights[0];
         if (ret < 0 || w <= 0 || h <= 0 || w * h > MAX) return false;
         int[] argb = new int[w * h];

@@ -475,11 +475,12 @@ public class ViewerMediaImpl extends ZJViewerMedia {
     }
 
     /**
-     * Same flow as the overload above, but calls the native decode that takes no nType.
+     * Same flow as getVideoDecodedFrameSpeed above, but calls the native decode that takes no
+     * nType.
      */
     @Override
-    public int getVideoDecodedFrameSpeed(int streamHandle, byte[] yuv, byte[] yuv2, byte[] yuv3,
-                                         int[] yuvSize, int[] yuvSize3) {
+    public int getVideoDecodedFrame(int streamHandle, byte[] yuv, byte[] yuv2, byte[] yuv3,
+                                    int[] yuvSize, int[] yuvSize3) {
         synchronized (ViewerMediaImpl.class) {
             DecoderHandle decoderHandle = decoders.get(streamHandle);
             if (decoderHandle == null) {
