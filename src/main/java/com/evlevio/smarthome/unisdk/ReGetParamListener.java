@@ -12,10 +12,10 @@ public class ReGetParamListener implements IReGetMultiParamListener {
 
     @Override
     public void onReGetMultiParam(String url) {
-        // The count is raised before the comparison. With a count of 0 and an index of 2, the
+        // The count is raised before the comparison. With a count of 0 and a maximum of 2, the
         // first two requests retry and the third reports PlayMultiError.
         UNDevice.incrementMultiStreamCount(device);
-        if (UNDevice.getMultiStreamCount(device) > UNDevice.getStreamIndex(device)) {
+        if (UNDevice.getMultiStreamCount(device) > UNDevice.getMaxMultiStreamCount(device)) {
             UNDevice.failMultiStream(device, UnApiResultEnum.PlayMultiError.Value());
             return;
         }

@@ -53,7 +53,7 @@ public class UNDevice extends ZJMediaRenderView {
      * Upper bound for multiStreamCount. When a started multi-stream is requested again with a
      * count above this, it ends in PlayMultiError.
      */
-    public int streamIndex = 3;
+    public int maxMultiStreamCount = 3;
 
     public UNDevice(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -120,8 +120,8 @@ public class UNDevice extends ZJMediaRenderView {
         device.startMultiStreamPlayback();
     }
 
-    public static int getStreamIndex(UNDevice device) {
-        return device.streamIndex;
+    public static int getMaxMultiStreamCount(UNDevice device) {
+        return device.maxMultiStreamCount;
     }
 
     @Override
@@ -303,9 +303,9 @@ public class UNDevice extends ZJMediaRenderView {
         this.multiStreamUrl = url;
         this.multiStreamIndex = streamIndex;
         // Once started, repeat calls skip the media-info request and play directly, unless the
-        // count exceeds streamIndex.
+        // count exceeds maxMultiStreamCount.
         if (this.multiStreamStarted) {
-            if (this.multiStreamCount > this.streamIndex) {
+            if (this.multiStreamCount > this.maxMultiStreamCount) {
                 handlePlayError(UnApiResultEnum.PlayMultiError.Value());
             } else {
                 startMultiStreamPlayback();
