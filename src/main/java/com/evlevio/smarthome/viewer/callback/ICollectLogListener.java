@@ -3,11 +3,11 @@ package com.evlevio.smarthome.viewer.callback;
 import com.evlevio.smarthome.viewer.constant.LogLevelEnum;
 
 /**
- * Receives each collected log entry with its uid, type, tag and level.
+ * Receives each collected log entry with its time, thread id, module and level.
  */
 public interface ICollectLogListener {
 
-    void onCollectLog(final String uid, final int type,
-                      final String tag, final LogLevelEnum level,
-                      final String szMessage);
+    void onCollectLog(final String timestamp, final int threadId,
+                      final String module, final LogLevelEnum level,
+                      final String logDetail);
 }

@@ -10,19 +10,19 @@ import com.evlevio.smarthome.viewer.constant.LogLevelEnum;
 class CollectLogTask implements Runnable {
 
 	private final NativeInternal internal;
-	private final String sn;
+	private final String timestamp;
+	private final int threadId;
+	private final String module;
 	private final int logLevel;
-	private final String logPath;
-	private final int errcode;
-	private final String errMsg;
+	private final String logDetail;
 
-	CollectLogTask(NativeInternal internal, String sn, int logLevel, String logPath, int errcode, String errMsg) {
+	CollectLogTask(NativeInternal internal, String timestamp, int threadId, String module, int logLevel, String logDetail) {
 		this.internal = internal;
-		this.sn = sn;
+		this.timestamp = timestamp;
+		this.threadId = threadId;
+		this.module = module;
 		this.logLevel = logLevel;
-		this.logPath = logPath;
-		this.errcode = errcode;
-		this.errMsg = errMsg;
+		this.logDetail = logDetail;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class CollectLogTask implements Runnable {
 		// Sent to every registered listener. No pending request is looked up or removed for log
 		// collection.
 		for (ICollectLogListener listener : internal.collectLogListeners) {
-			listener.onCollectLog(sn, logLevel, logPath, LogLevelEnum.valueOfInt(errcode), errMsg);
+			listener.onCollectLog(timestamp, threadId, module, LogLevelEnum.valueOfInt(logLevel), logDetail);
 		}
 	}
 }

@@ -284,8 +284,8 @@ public final class NativeInternal {
 		mainHandler.post(new ReGetMultiParamTask(this, params));
 	}
 
-	private void onCollectLog(String sn, int logLevel, String logPath, int errcode, String errMsg) {
-		mainHandler.post(new CollectLogTask(this, sn, logLevel, logPath, errcode, errMsg));
+	private void onCollectLog(String timestamp, int threadId, String module, int logLevel, String logDetail) {
+		mainHandler.post(new CollectLogTask(this, timestamp, threadId, module, logLevel, logDetail));
 	}
 
 	/**
