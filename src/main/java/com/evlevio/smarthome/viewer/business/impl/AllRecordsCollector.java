@@ -15,13 +15,13 @@ class AllRecordsCollector implements IRecordListCallback {
     final ViewerMediaImpl outer;
     final ViewerMediaImpl.RecordsCallback listener;
     final String day;
-    final String cteId;
+    final String deviceId;
 
-    AllRecordsCollector(ViewerMediaImpl viewerMedia, ViewerMediaImpl.RecordsCallback listener, String day, String cteId) {
+    AllRecordsCollector(ViewerMediaImpl viewerMedia, ViewerMediaImpl.RecordsCallback listener, String day, String deviceId) {
         this.outer = viewerMedia;
         this.listener = listener;
         this.day = day;
-        this.cteId = cteId;
+        this.deviceId = deviceId;
     }
 
     /**
@@ -60,7 +60,7 @@ class AllRecordsCollector implements IRecordListCallback {
         String date = time.split(" ")[0];
         if (date.equals(day)) {
             // full page on the same day: fetch the next page from the last end time
-            int requestId = outer.nativeMedia.getLocalRecordList(cteId, 0, time, 60);
+            int requestId = outer.nativeMedia.getLocalRecordList(deviceId, 0, time, 60);
             // Reuses this collector so the next page appends to the same list.
             RequestImpl request = new RequestImpl(requestId, this);
             NativeInternal.getInstance().putCallback(requestId, request);
