@@ -163,12 +163,12 @@ public class DeviceIdMapper implements IGroupStatusListener, IServerStatusListen
             }
             return deviceId;
         }
-        String didMapped = deviceIdToCteiMap.get(deviceId);
-        if (TextUtils.isEmpty(didMapped)) {
+        String cteiMapped = deviceIdToCteiMap.get(deviceId);
+        if (TextUtils.isEmpty(cteiMapped)) {
             ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI CTEI is null ").append(deviceId).toString());
         } else {
-            ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI: deviceId:").append(deviceId).append(",CTEI:").append(didMapped).toString());
-            return didMapped;
+            ZJLog.e(TAG, (new StringBuilder()).append("DidToCTEI: deviceId:").append(deviceId).append(",CTEI:").append(cteiMapped).toString());
+            return cteiMapped;
         }
 
         return deviceId;
