@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -69,8 +70,8 @@ public final class VideoStreamPlayer implements ViewerPlayer {
         this.mZJMediaRenderView.setEGLContextClientVersion(2);
         this.mZJMediaRenderView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         this.mZJMediaRenderView.setRenderer(this.mGLRenderer);
-        // Mode 0 is on-demand rendering, so a frame is drawn only when requestRender() is called.
-        this.mZJMediaRenderView.setRenderMode(0);
+        // On-demand rendering, so a frame is drawn only when requestRender() is called.
+        this.mZJMediaRenderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         this.mGestureDetector = new GestureDetector(context, this.gestureListener);
         this.mRenderThread = new RenderLoopThread();
         // Registered on the application context, so destroy() must unregister on that same context
@@ -472,14 +473,13 @@ public final class VideoStreamPlayer implements ViewerPlayer {
 
     @Override
     public boolean onTouch(MotionEvent event) {
-        // Masking with 255 removes the pointer index from the action. 0 is down, 1 up, 2 move, 5
-        // second pointer down and 6 pointer up.
-        int action = event.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 5) {
-                        if (action == 6 && event.getPointerCount() > 1 && this.mGLRenderer != null && this.scaleEnabled) {
+        // Masking removes the pointer index from the action.
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() > 1 && this.mGLRenderer != null && this.scaleEnabled) {
                             this.mGLRenderer.saveViewportState();
                         }
                     } else {
