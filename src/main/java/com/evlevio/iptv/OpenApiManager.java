@@ -1,6 +1,7 @@
 package com.evlevio.iptv;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
@@ -57,8 +58,7 @@ public class OpenApiManager {
         if (this.application != null) {
             Intent intent = new Intent();
             intent.setClassName("com.gd.chinatelecom.iptv.msgservice", "com.gd.chinatelecom.iptv.msgservice.service.OpenApiService");
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            this.application.bindService(intent, this.serviceConnection, 1);
+            this.application.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
