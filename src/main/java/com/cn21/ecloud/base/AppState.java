@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AppState {
     /** PIDs of the app's other processes, by scan order. */
-    public static SparseIntArray cityCodes;
+    public static SparseIntArray otherProcessIds;
     /** Provinces and cities of the broadband area lists, once fetched. */
     public static ProvinceList provinceList;
     /** The families of the logged-in account, from the last family list. */

@@ -254,15 +254,15 @@ public class Analytics {
 	 * last. When nothing was recorded it returns early and this process keeps running.
 	 */
 	public static void killAppAllProcesses() {
-		if (AppState.cityCodes == null || AppState.cityCodes.size() <= 0)
+		if (AppState.otherProcessIds == null || AppState.otherProcessIds.size() <= 0)
 			return;
 		try {
-			for (int i = 0; i < AppState.cityCodes.size(); i++) {
-				int pid = AppState.cityCodes.get(i);
+			for (int i = 0; i < AppState.otherProcessIds.size(); i++) {
+				int pid = AppState.otherProcessIds.get(i);
 				android.os.Process.killProcess(pid);
 			}
 			// Cleared before the self-kill so a later scan does not reuse stale PIDs.
-			AppState.cityCodes.clear();
+			AppState.otherProcessIds.clear();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} catch (Exception e) {
 			Logger.d("killAppAllProcess", "Exception:" + e.getMessage());

@@ -7,13 +7,13 @@ import com.cn21.ecloud.base.AppState;
 final class ProcessScanTask implements Runnable {
 	@Override
 	public void run() {
-		if(AppState.cityCodes == null) {
-			AppState.cityCodes = new SparseIntArray();
+		if(AppState.otherProcessIds == null) {
+			AppState.otherProcessIds = new SparseIntArray();
 		}
 		
 		// Scans only once. Entries recorded by an earlier scan are kept.
-		if(AppState.cityCodes.size() <= 0) {
-			Analytics.collectOtherProcesses(AppState.cityCodes);
+		if(AppState.otherProcessIds.size() <= 0) {
+			Analytics.collectOtherProcesses(AppState.otherProcessIds);
 		}
 		
 	}
