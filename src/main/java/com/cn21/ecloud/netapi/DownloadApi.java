@@ -15,12 +15,12 @@ public interface DownloadApi extends AbortableService<HttpClient2>{
 	 */
 	public interface DownloadListener {
 		void onDownloadStart(DownloadApi downloadTask);
-		void onDownloadProgress(DownloadApi downloadTask, long downloadedBytes, long length,long speed);
+		void onDownloadProgress(DownloadApi downloadTask, long downloadedBytes, long speed,long length);
 	}
 	/**
 	 * CancellationException is unchecked; callers must catch it explicitly to handle cancellation.
 	 */
-	public long downloadFile(String downLoadUrl, long startBytes, long endBytes, OutputStream dstOutputStream, DownloadListener downloadListener) 
+	public long downloadFile(String downLoadUrl, long rangeStart, long rangeLength, OutputStream dstOutputStream, DownloadListener downloadListener) 
 			throws ECloudResponseException, IOException, CancellationException;
 	public Header[] getResponseHeaders();
 }

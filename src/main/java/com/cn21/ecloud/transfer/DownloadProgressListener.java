@@ -24,7 +24,7 @@ class DownloadProgressListener implements DownloadApi.DownloadListener {
 	}
 
 	@Override
-	public void onDownloadProgress(DownloadApi api, long completedBytes, long totalBytes, long rangeBytes) {
+	public void onDownloadProgress(DownloadApi api, long completedBytes, long speed, long length) {
 		Logger.d("Download", "completedBytes = " + completedBytes);
 		this.owner.downloadContext.setTransferredBytes( completedBytes );
 		// The context is saved when progress has grown by at least 102400 bytes since the last
