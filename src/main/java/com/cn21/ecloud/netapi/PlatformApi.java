@@ -200,13 +200,13 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 	 * 相册过滤搜索
 	 */
 	SPhotoTimeStructure getPhotoTimeStructureFiltered(
-			String sessionKey,
-			String accessToken,
-			String mediaType,
-			boolean isTheSameGroup,
-            Long userId,
-            String fileTag,
-			String filter) throws ECloudResponseException, IOException, CancellationException;
+			String beginDate,
+			String endDate,
+			String albumId,
+			boolean descending,
+            Long familyId,
+            String interval,
+			String fileType) throws ECloudResponseException, IOException, CancellationException;
 
 	/**
 	 * 获取某个相册的时间结构
@@ -226,19 +226,19 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 			String noAdjustLimitType,String filterGroupPhoto) throws ECloudResponseException, IOException, CancellationException;
  
 	/**
-	 * The parameter order differs from getPhotoTimeStructureByDate, where isTheSameGroup comes
-	 * before familyId and familyId comes last.
+	 * The parameter order differs from getPhotoTimeStructureByDate, where interval comes right
+	 * after endDate and familyId comes last.
 	 */
-	SPhotoTimeStructure getPhotoTimeStructure(String sessionKey,
-			String accessToken, Long familyId, String startDate, String endDate)
+	SPhotoTimeStructure getPhotoTimeStructure(String beginDate,
+			String endDate, Long familyId, String interval, String fileType)
 			throws ECloudResponseException, IOException, CancellationException;
 
 
 	/**
 	 * 按日期获取时间结构
 	 */
-	SPhotoTimeStructure getPhotoTimeStructureByDate(String sessionKey, String accessToken,
-			String startDate, String endDate, String isTheSameGroup, Long familyId)
+	SPhotoTimeStructure getPhotoTimeStructureByDate(String beginDate, String endDate,
+			String interval, String bigClassId, String classId, Long familyId)
 			throws ECloudResponseException, IOException, CancellationException;
 
     /**

@@ -266,11 +266,11 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public SPhotoTimeStructure getPhotoTimeStructureByDate(String date,
-			String rate, String scene, String category, String big,
-			Long startTime) throws ECloudResponseException, IOException,
+	public SPhotoTimeStructure getPhotoTimeStructureByDate(String beginDate,
+			String endDate, String interval, String bigClassId, String classId,
+			Long familyId) throws ECloudResponseException, IOException,
 			CancellationException {
-		return execute(new TimeStructureRequest(date, rate, scene, category, big, startTime), requestHandler);
+		return execute(new TimeStructureRequest(beginDate, endDate, interval, bigClassId, classId, familyId), requestHandler);
 	}
 
 	@Override
@@ -281,10 +281,10 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 	
 	@Override
-	public SPhotoTimeStructure getPhotoTimeStructureFiltered(String date,
-			String picClass, String resType, boolean isNormal, Long mediaFolderIds, String w1, String w2)
+	public SPhotoTimeStructure getPhotoTimeStructureFiltered(String beginDate,
+			String endDate, String albumId, boolean descending, Long familyId, String interval, String fileType)
 			throws ECloudResponseException, IOException, CancellationException {
-		return execute(new AlbumStructureRequest(date, picClass, resType, isNormal, mediaFolderIds, w1, w2), requestHandler);
+		return execute(new AlbumStructureRequest(beginDate, endDate, albumId, descending, familyId, interval, fileType), requestHandler);
 	}
 
 	@Override
@@ -301,9 +301,9 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public SPhotoTimeStructure getPhotoTimeStructure(String entryCount,
-			String modificationTime, Long mediaFolderIds, String w, String h) throws ECloudResponseException, IOException, CancellationException {
-		return execute(new TimeStructureRequest2(entryCount, modificationTime, mediaFolderIds, w, h), requestHandler);
+	public SPhotoTimeStructure getPhotoTimeStructure(String beginDate,
+			String endDate, Long familyId, String interval, String fileType) throws ECloudResponseException, IOException, CancellationException {
+		return execute(new TimeStructureRequest2(beginDate, endDate, familyId, interval, fileType), requestHandler);
 	}
 
 

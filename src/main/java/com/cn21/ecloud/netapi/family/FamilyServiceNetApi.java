@@ -351,9 +351,9 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public SPhotoTimeStructure getPhotoTimeStructureByDate(String year,
-			String classType, String parentFolderId, String fromDate,
-			String label, Long folderId) throws ECloudResponseException,
+	public SPhotoTimeStructure getPhotoTimeStructureByDate(String beginDate,
+			String endDate, String interval, String bigClassId,
+			String classId, Long familyId) throws ECloudResponseException,
 			IOException, CancellationException {
 		return null;
 	}
@@ -366,9 +366,9 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public SPhotoTimeStructure getPhotoTimeStructureFiltered(String entryCount,
-			String modificationTime, String year, boolean isNormal, Long folderId,
-			String w1, String w2) throws ECloudResponseException, IOException, CancellationException {
+	public SPhotoTimeStructure getPhotoTimeStructureFiltered(String beginDate,
+			String endDate, String albumId, boolean descending, Long familyId,
+			String interval, String fileType) throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
 
@@ -383,8 +383,8 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public SPhotoTimeStructure getPhotoTimeStructure(String entryCount,
-			String modificationTime, Long folderId, String w1, String h1)
+	public SPhotoTimeStructure getPhotoTimeStructure(String beginDate,
+			String endDate, Long familyId, String interval, String fileType)
 			throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
