@@ -29,7 +29,7 @@ class TransferListener implements com.cn21.ecloud.transfer.TransferManager.Trans
     }
     
 	@Override
-	public void onTransferStarted(com.cn21.transfer.TransferManager tManager)
+	public void onTransfersRestored(com.cn21.transfer.TransferManager tManager)
 	{
 	}
 
@@ -110,7 +110,7 @@ class TransferListener implements com.cn21.ecloud.transfer.TransferManager.Trans
 	}
 
 	@Override
-	public void onProgress(com.cn21.transfer.TransferManager tManager, long taskId)
+	public void onTransferAdded(com.cn21.transfer.TransferManager tManager, long taskId)
 	{
 	}
 
@@ -120,7 +120,7 @@ class TransferListener implements com.cn21.ecloud.transfer.TransferManager.Trans
 	}
 
 	@Override
-	public void onTransferResumed(com.cn21.transfer.TransferManager tManager, long taskId)
+	public void onTransferStarted(com.cn21.transfer.TransferManager tManager, long taskId)
 	{
 	}
     

@@ -19,11 +19,11 @@ import java.util.HashSet;
 public final class TransferManager extends com.cn21.transfer.TransferManager {
 
 	public interface TransferListener {
-		void onTransferStarted( com.cn21.transfer.TransferManager tManager );
-		void onProgress( com.cn21.transfer.TransferManager tManager, long taskId);
+		void onTransfersRestored( com.cn21.transfer.TransferManager tManager );
+		void onTransferAdded( com.cn21.transfer.TransferManager tManager, long taskId);
 		void onTransferCompleted( com.cn21.transfer.TransferManager tManager, TransferEvent event );
 		void onTransferStopped( com.cn21.transfer.TransferManager tManager, long taskId );
-		void onTransferResumed( com.cn21.transfer.TransferManager tManager, long taskId );
+		void onTransferStarted( com.cn21.transfer.TransferManager tManager, long taskId );
 	}
 
 	protected HashSet<TransferListener> listeners;
@@ -70,7 +70,7 @@ public final class TransferManager extends com.cn21.transfer.TransferManager {
 			synchronized (this.listeners) {
 				for (TransferListener l : this.listeners) {
 					// Fired once, after all stored records have been processed.
-					l.onTransferStarted(this);
+					l.onTransfersRestored(this);
 				}
 			}
 		} finally {
@@ -149,8 +149,7 @@ public final class TransferManager extends com.cn21.transfer.TransferManager {
 		Logger.d("transferLoop", "Transfer task:" + t.name + " start now");
 		synchronized (this.listeners) {
 			for (TransferListener l : this.listeners) {
-				// A start is reported to listeners as a resume.
-				l.onTransferResumed( this, t.id );
+				l.onTransferStarted( this, t.id );
 			}
 		}
 	}
@@ -171,8 +170,7 @@ public final class TransferManager extends com.cn21.transfer.TransferManager {
 		super.onAdded(t);
 		synchronized( this.listeners ) {
 			for( TransferListener l : this.listeners ) {
-				// An added task is reported to listeners through onProgress.
-				l.onProgress( this, t.id );
+				l.onTransferAdded( this, t.id );
 			}
 		}
 	}

@@ -272,11 +272,11 @@ public class TransferTest {
         manager = new TransferManager(dao);
         manager.addListener(new TransferManager.TransferListener() {
             @Override
-            public void onTransferStarted(com.cn21.transfer.TransferManager tManager) {
+            public void onTransfersRestored(com.cn21.transfer.TransferManager tManager) {
             }
 
             @Override
-            public void onProgress(com.cn21.transfer.TransferManager tManager, long taskId) {
+            public void onTransferAdded(com.cn21.transfer.TransferManager tManager, long taskId) {
                 added.add(taskId);
             }
 
@@ -291,7 +291,7 @@ public class TransferTest {
             }
 
             @Override
-            public void onTransferResumed(com.cn21.transfer.TransferManager tManager, long taskId) {
+            public void onTransferStarted(com.cn21.transfer.TransferManager tManager, long taskId) {
             }
         });
         manager.start(ApplicationEx.app, 1, new java.io.File(ApplicationEx.app.getCacheDir(), "txtemp").getAbsolutePath());
