@@ -33,7 +33,7 @@ public class FileUtils {
 	private static Map<String,Integer> extensionIconMap=null;
 	
 	
-	public static boolean isFile2(String path) throws IOException{
+	public static boolean isFile(String path) throws IOException{
 		return new File(path).isFile();
 	}
 	
@@ -66,7 +66,7 @@ public class FileUtils {
 	public static void deleteFile(String path) {
 		try {
 			File file=new File(path);
-			if(isFile2(path)&&!file.isDirectory()){
+			if(isFile(path)&&!file.isDirectory()){
 				file.delete();
 			}
 		} catch (Exception e) {

@@ -566,7 +566,7 @@ public class ImageViewPageAdapter extends PagerAdapter {
         String imageUrl = null;
         try {
         	// Any exception leaves the url null, and loadImage treats that as a data error.
-        	if (FileUtils.isFile2(photoFile.name)) {
+        	if (FileUtils.isFile(photoFile.name)) {
         		imageUrl = photoFile.name;
 			}else {
 				imageUrl = UrlBuilder.tagUrl(photoFile.id, "DISPLAY");

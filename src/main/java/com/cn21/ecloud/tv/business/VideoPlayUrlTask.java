@@ -63,7 +63,7 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 		String url = null;
 
 		try {
-			if (FileUtils.isFile2(file.name)) {
+			if (FileUtils.isFile(file.name)) {
 				url = file.name;
 			} else {
 				// 1 为家庭云服务
