@@ -37,7 +37,7 @@ public class ShareFileClient {
      * The handler must be set before any discovery is posted. If a UDP server already exists, this
      * only stores the ids and handler.
      */
-    public void start2(String remoteId, String remoteName, Handler mHandler) {
+    public void start(String remoteId, String remoteName, Handler mHandler) {
         this.mHandler = mHandler;
         this.clientId = remoteId;
         this.clientName = remoteName;

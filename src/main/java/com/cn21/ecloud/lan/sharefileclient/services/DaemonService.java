@@ -102,9 +102,9 @@ public class DaemonService extends Service {
 		Log.d("DaemonService", "DaemonService---------->>onStartCommand");
 		String cloudId = intent.getStringExtra("cloudId");
     	String familyId = intent.getStringExtra("familyId");
-		ShareFileClient.getInstance().start2(cloudId,familyId,mHandler);
+		ShareFileClient.getInstance().start(cloudId,familyId,mHandler);
 		// Makes the system restart the service after a kill and pass the last intent again, so
-		// start2 receives the same cloudId and familyId.
+		// start receives the same cloudId and familyId.
 		return Service.START_REDELIVER_INTENT;
 	}
 	
