@@ -94,7 +94,7 @@ public abstract class BaseServiceTask<Params, Progress, Result> extends BaseAsyn
     protected void finish(Result result) {
         synchronized (this) {
             if (serviceManager != null) {
-                serviceManager.release2();
+                serviceManager.release();
                 serviceManager = null;
             }
         }

@@ -18,14 +18,14 @@ public interface ServiceManager {
     public StoreApi getStoreService() throws ECloudStoreResponseException;
     
     /**
-     * Stops work in progress but keeps the references. Only release2 drops them.
+     * Stops work in progress but keeps the references. Only release drops them.
      */
     public void abortServices();
     
     /**
      * 取消所有使用的服务
      */
-    public void release2();
+    public void release();
 
 	/**
 	 * In the ecloud manager the flag picks the session source: true uses the last session, false

@@ -36,7 +36,7 @@ abstract class BaseServiceManager implements ServiceManager{
 	}
 
     /**
-	 * 注：这个方法并不释放引用；引用将一直保留，除非调用release2方法
+	 * 注：这个方法并不释放引用；引用将一直保留，除非调用release方法
 	 */
 	@Override
 	public void abortServices() {
@@ -64,7 +64,7 @@ abstract class BaseServiceManager implements ServiceManager{
 	}
 	
 	@Override
-	public void release2(){
+	public void release(){
 		// Only the frontend service is returned to the pool here. Subclasses release the rest and
 		// call this first.
 		if(eventService != null){

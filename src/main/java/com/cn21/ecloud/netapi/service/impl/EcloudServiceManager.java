@@ -14,7 +14,7 @@ import com.cn21.ecloud.service.OwnerSessionStore;
 import com.cn21.ecloud.service.StoreSessionStore;
 
 /**
- * Services come from ServicePool, keyed by a session, and go back to the pool through release2.
+ * Services come from ServicePool, keyed by a session, and go back to the pool through release.
  */
 public class EcloudServiceManager extends BaseServiceManager {
 
@@ -23,7 +23,7 @@ public class EcloudServiceManager extends BaseServiceManager {
         log("get ecloud Platform Service");
 
         // The cached instance is returned even if the stored session has changed since. Only
-        // release2 clears it.
+        // release clears it.
         if (platformService != null)
             return platformService;
 
@@ -94,12 +94,12 @@ public class EcloudServiceManager extends BaseServiceManager {
     }
     
     @Override
-    public void release2() {
+    public void release() {
     	log("release all ecloud service");
     	
     	// Each field is nulled after release, so a second call hands nothing back to the pool
     	// twice.
-    	super.release2();
+    	super.release();
     	if(platformService != null){
     		ServicePool.getInstance().releasePlatformService(platformService);
     		platformService = null;

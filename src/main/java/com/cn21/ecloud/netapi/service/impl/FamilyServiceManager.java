@@ -67,7 +67,7 @@ public class FamilyServiceManager extends BaseServiceManager implements UxNetwor
 
 		Session session = FamilyManager.getInstance().getSession();
 		// Unlike the other getters, a missing session does not throw. An agent with a null session
-		// is created and cached, and it stays in use until release2, even after a session becomes
+		// is created and cached, and it stays in use until release, even after a session becomes
 		// available.
 		if(session == null || !session.isAvailable()){
 			mFamilyService = new FamilyServiceAgent(null);
@@ -83,10 +83,10 @@ public class FamilyServiceManager extends BaseServiceManager implements UxNetwor
 	
 	
 	@Override
-    public void release2() {
+    public void release() {
     	log("release all family service");
     	
-    	super.release2();
+    	super.release();
     	// The platform service is released by itself rather than through the pool.
     	if(platformService != null){
     		((FamilyServiceNetApi)platformService).release();
