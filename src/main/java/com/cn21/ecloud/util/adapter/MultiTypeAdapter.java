@@ -24,7 +24,7 @@ public abstract class MultiTypeAdapter extends BaseAdapter {
 
         void bindView(View view, Object item, ViewGroup parent, int position);
 
-        void onItemClick2(int position, View itemView, ViewGroup parent, Object data);
+        void onItemClick(int position, View itemView, ViewGroup parent, Object data);
     }
 
     private List<ListItem> items = new ArrayList<ListItem>();

@@ -456,7 +456,7 @@ public class PhotoDateAdapter extends MultiTypeAdapter {
         }
 
         @Override
-        public void onItemClick2(int position, View itemView,
+        public void onItemClick(int position, View itemView,
         		ViewGroup parent, Object data) {
             
         }
@@ -545,7 +545,7 @@ public class PhotoDateAdapter extends MultiTypeAdapter {
         }
 
 		@Override
-		public void onItemClick2(int position, View itemView, ViewGroup parent, Object data) {}
+		public void onItemClick(int position, View itemView, ViewGroup parent, Object data) {}
     }
     
     private ManyImgsRenderer manyImgsRenderer;
@@ -640,7 +640,7 @@ public class PhotoDateAdapter extends MultiTypeAdapter {
         }
 
 		@Override
-		public void onItemClick2(int position, View itemView, ViewGroup parent, Object data) {
+		public void onItemClick(int position, View itemView, ViewGroup parent, Object data) {
 
 		}
 		
