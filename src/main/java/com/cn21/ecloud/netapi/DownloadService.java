@@ -12,14 +12,14 @@ import org.apache.http.Header;
 public interface DownloadService extends ECloudService<BasicServiceParams>
 {
 	/**
-	 * Callbacks passed to download(). Progress reports the total length, the bytes received so far
-	 * and the current rate in bytes per second.
+	 * Callbacks passed to download(). Progress reports the bytes received so far, the current rate
+	 * in bytes per second and the total length.
 	 */
 	interface DownloadObserver
 	{
 		/**服务器已经返回此次下载回应 */
 		void onConnected(DownloadService service);
-		void onProgress(DownloadService service, long totalLength, long downloadedBytes, long bytesPerSec);
+		void onProgress(DownloadService service, long downloadedBytes, long bytesPerSec, long totalLength);
 	}
 	
 	Header[] getRespHeaders();
