@@ -82,7 +82,7 @@ public final class ServicePool {
 		} else {
 			Logger.d(getClass().getSimpleName(), "Reuse PlatformService:" + platformService.toString());
 			// A reused service is handed the caller's callback before it is returned.
-			platformService.resetHandler(callback);
+			platformService.resetSession(callback);
 		}
 		
 		return platformService;
@@ -101,7 +101,7 @@ public final class ServicePool {
 			Logger.d(getClass().getSimpleName(), "Create new UploadService:" + uploadService.toString());
 		} else {
 			Logger.d(getClass().getSimpleName(), "Reuse UploadService:" + uploadService.toString());
-			uploadService.setCallback(callback);
+			uploadService.resetSession(callback);
 		}
 		return uploadService;
 	}
@@ -142,7 +142,7 @@ public final class ServicePool {
 			Logger.d(getClass().getSimpleName(), "Create new StoreService:" + storeService.toString());
 		} else {
 			Logger.d(getClass().getSimpleName(), "Reuse StoreService:" + storeService.toString());
-			storeService.setCallback(callback);
+			storeService.resetSession(callback);
 		}
 		return storeService;
 	}

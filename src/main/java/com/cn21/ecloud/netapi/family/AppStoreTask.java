@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException;
 
 /**
  * Client for the store listing calls. Every request is sent through execute with the session held
- * at call time, so a session swapped in by setCallback applies from the next call on.
+ * at call time, so a session swapped in by resetSession applies from the next call on.
  */
 public final class AppStoreTask extends AbstractHttpService<HttpClient2> implements StoreApi {
 
@@ -29,13 +29,13 @@ public final class AppStoreTask extends AbstractHttpService<HttpClient2> impleme
     /**
      * 重置连接并更换会话
      *
-     * @param callback
+     * @param session
      */
-    public void setCallback(Session2 callback) {
+    public void resetSession(Session2 session) {
         // The connection is reset before the new session is stored, so no later request runs on
         // the old connection with the new session.
         reset();
-        mSession = callback;
+        mSession = session;
     }
 
     public AppStoreTask(Session2 session) {

@@ -63,7 +63,7 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	/**
 	 * Every request method builds a request object and runs it through execute with the stored
 	 * session. The one exception is listFilesWithOptions, which uses the session its caller passes
-	 * in. resetHandler replaces this session, so only requests started after the swap use the new
+	 * in. resetSession replaces this session, so only requests started after the swap use the new
 	 * one.
 	 */
 	private com.cn21.ecloud.netapi.Session2 requestHandler;
@@ -87,7 +87,7 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	 * Swaps the session used by later requests. reset() runs first, while the old session is still
 	 * stored, and only then is the new session assigned.
 	 */
-	public void resetHandler(com.cn21.ecloud.netapi.Session2 session) {
+	public void resetSession(com.cn21.ecloud.netapi.Session2 session) {
         reset();
 		requestHandler = session;
 	}

@@ -93,7 +93,7 @@ public final class FileUploader extends AbstractHttpService<HttpClient2> impleme
      *
      * @param session
      */
-    public void setCallback(Session2 session) {
+    public void resetSession(Session2 session) {
         reset();
         mSession = session;
     }
