@@ -14,7 +14,7 @@ public class FileDownloader {
 	private static final String TAG = FileDownloader.class.getSimpleName();
 
 	public interface ProgressListener {
-		void onProgress(String uDownFinish, File file, long complete, long step);
+		void onProgress(String url, File file, long completeSize, long chunkSize);
 	}
 
 	public static class DownloadResult {

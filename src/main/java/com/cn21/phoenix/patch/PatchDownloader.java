@@ -204,7 +204,7 @@ public class PatchDownloader implements IDownloader {
                             } else {
                                 result = FileDownloader.downloadFile(context, url, file, compSize, new FileDownloader.ProgressListener() {
                                     @Override
-                                    public void onProgress(final String url, final File saveFile, final long completeSize, final long totalSize) {
+                                    public void onProgress(final String url, final File saveFile, final long completeSize, final long chunkSize) {
                                         // Progress is persisted per patch id so that a later run
                                         // resumes from it.
                                         PhoenixPrefs.setCompSize(context, patchId, completeSize);
