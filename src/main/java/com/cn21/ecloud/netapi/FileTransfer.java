@@ -21,8 +21,8 @@ public interface FileTransfer extends AbortableService<HttpClient2> {
         
     }
 
-    File upload(long fId, java.io.File srcFile, String token, TransferListener listener) throws ECloudResponseException, IOException, CancellationException;
+    File upload(long uploadFileId, java.io.File srcFile, String md5, TransferListener listener) throws ECloudResponseException, IOException, CancellationException;
 
-    File download(long fId, java.io.File destFile, String token, TransferListener listener) throws ECloudResponseException, IOException, CancellationException;
+    File uploadLog(long uploadFileId, java.io.File srcFile, String md5, TransferListener listener) throws ECloudResponseException, IOException, CancellationException;
 
 }

@@ -112,7 +112,7 @@ public final class FileUploader extends AbstractHttpService<HttpClient2> impleme
             }
         }
     }
-    public File uploadRange(long uploadFileId, java.io.File file, String md5, long overWriteFlag, long resType, TransferListener listener)
+    public File uploadRange(long uploadFileId, java.io.File file, String md5, long isLog, long resType, TransferListener listener)
     throws ECloudResponseException, IOException, CancellationException {
         // GET THE UPLOAD URL
         UploadFile uploadInfo = requestUploadInfo(uploadFileId);
@@ -195,19 +195,19 @@ public final class FileUploader extends AbstractHttpService<HttpClient2> impleme
         if (mbAborted)
             throw new CancellationException();
 
-        return commitUpload(uploadFileId, uploadInfo.fileCommitUrl, overWriteFlag, resType);
+        return commitUpload(uploadFileId, uploadInfo.fileCommitUrl, isLog, resType);
     }
 
     @Override
 	public File upload(long uploadId, java.io.File file, String fileMd5, TransferListener listener)
 			throws ECloudResponseException, IOException, CancellationException
 	{
-		// Overwrite flag 0; download below passes 1.
+		// isLog 0; uploadLog below passes 1.
 		return uploadRange( uploadId, file, fileMd5, 0, -1, listener );  
 	}
     
     @Override
-    public File download(long uploadId, java.io.File file, String fileMd5, TransferListener listener)
+    public File uploadLog(long uploadId, java.io.File file, String fileMd5, TransferListener listener)
     throws ECloudResponseException, IOException, CancellationException
     {
     	return uploadRange( uploadId, file, fileMd5, 1, -1, listener );  
@@ -218,12 +218,12 @@ public final class FileUploader extends AbstractHttpService<HttpClient2> impleme
         return new UploadInfoRequest(uploadId).withHttpClient(mHttpClient).send(mSession);
     }
 
-    private File commitUpload(long uploadId, final String commitUrl, long overWriteFile, long resType)
+    private File commitUpload(long uploadId, final String commitUrl, long isLog, long resType)
     throws ECloudResponseException, IOException, CancellationException {
     	UploadCommitRequest request = null;
     	// Any flag other than 1 commits with 0.
-    	if( overWriteFile == 1)
-    		request = new UploadCommitRequest(uploadId, commitUrl, overWriteFile);
+    	if( isLog == 1)
+    		request = new UploadCommitRequest(uploadId, commitUrl, isLog);
     	else
     		request = new UploadCommitRequest(uploadId, commitUrl, 0);
     	

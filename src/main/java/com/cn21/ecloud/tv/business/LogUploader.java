@@ -227,7 +227,7 @@ public class LogUploader {
             }
 
             // upload file
-            com.cn21.ecloud.analysis.bean.File retFile = uploadService.download(uploadFile.uploadFileId, logZipFile, md5, null);
+            com.cn21.ecloud.analysis.bean.File retFile = uploadService.uploadLog(uploadFile.uploadFileId, logZipFile, md5, null);
             return (retFile != null);
         } catch (Exception e) {
             Logger.i("UploadLogFileProcess", "uploadToRootDir Exception:" + e.toString());
