@@ -307,14 +307,14 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 			String timeStamp) throws ECloudResponseException, IOException, CancellationException;
 
 	/**
-	 * getFolder and getNasFolder take the id as a String; getFolderName and getFolderById take it
-	 * as a long.
+	 * getFolder and getNasFolder take the id as a String; getFileDownloadUrl and getFolderById take
+	 * theirs as a long.
 	 */
 	Folder getFolder(String folderId) throws ECloudResponseException, IOException, CancellationException;
 
 	NasFolder getNasFolder(String folderId) throws ECloudResponseException, IOException, CancellationException;
 
-	String getFolderName(long folderId)
+	String getFileDownloadUrl(long fileId)
 			throws ECloudResponseException, IOException, CancellationException;
 
 	public Folder getFolderById(long id) throws ECloudResponseException, IOException, CancellationException;

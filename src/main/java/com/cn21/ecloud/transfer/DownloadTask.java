@@ -174,7 +174,7 @@ public final class DownloadTask extends TransferTask {
 			// 开始下载
 			Logger.d(getClass().getSimpleName(), "获取文件" + fileId + "的下载地址");
 			// The value returned here is used as the URL passed to downloadFile.
-			String downloadUrl = this.fileService.getFolderName(fileId);
+			String downloadUrl = this.fileService.getFileDownloadUrl(fileId);
 			
 			long startPosition;
 			// With contentLength 1000 and a 400-byte temp file, the download starts at 400 and

@@ -127,7 +127,7 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 	
 	@Override
-	public String getFolderName(long fileId) throws ECloudResponseException, IOException, CancellationException {
+	public String getFileDownloadUrl(long fileId) throws ECloudResponseException, IOException, CancellationException {
 		return execute(new FileDownloadUrlRequest(fileId), requestHandler);
 	}
 

@@ -170,17 +170,17 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public String getFolderName(long fileId) throws ECloudResponseException, IOException, CancellationException {
+	public String getFileDownloadUrl(long fileId) throws ECloudResponseException, IOException, CancellationException {
 		
-		String folderName;
+		String downloadUrl;
 		try {
-			folderName = mFamilyService.getFileDownloadUrl(familyId, fileId, null);
+			downloadUrl = mFamilyService.getFileDownloadUrl(familyId, fileId, null);
 		} catch (FamilyResponseException familyE) {
 			throw BeanConverter.toResponseException(familyE);
 		} catch (Exception e) {
 			throw e;
 		} 
-		return folderName;
+		return downloadUrl;
 	}
 
 	@Override

@@ -131,7 +131,7 @@ class VideoPlayUrlTask extends BaseServiceTask<Void, Object, String> {
 			Logger.d("getVideoUrl", "get PLAY_MODE_OF_SD url:" + (url == null ? "null" : url));
 		} else if (playMode == 4) {
 			loadNetService();
-			url = netService.getFolderName(fileId);
+			url = netService.getFileDownloadUrl(fileId);
 			Logger.d("getVideoUrl", "get PLAY_MODE_OF_FD url:" + (url == null ? "null" : url));
 		} else if (playMode == 5) {
 			loadStoreService();

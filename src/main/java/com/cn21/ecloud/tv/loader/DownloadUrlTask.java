@@ -53,7 +53,7 @@ public class DownloadUrlTask extends BaseServiceTask {
 				downloadUrl = mFamilyService.getFileDownloadUrl(FamilyManager.getInstance().getCurrentFamilyId(), fileId, null);
 			} else {
 				loadNetService();
-				downloadUrl = netService.getFolderName(fileId);
+				downloadUrl = netService.getFileDownloadUrl(fileId);
 			}
 			// Either service's URL passes through ProxyHelper.redirectUrl before it is returned.
 			downloadUrl = ProxyHelper.redirectUrl(downloadUrl, false, 1);

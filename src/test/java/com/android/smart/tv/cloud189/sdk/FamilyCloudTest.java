@@ -78,7 +78,7 @@ public class FamilyCloudTest {
         assertEquals("公园.jpg", page[0].fileList.get(1).name);
 
         com.cn21.sdk.family.netapi.bean.File photo = page[0].fileList.get(0);
-        String url = new FamilyServiceNetApi(FamilyManager.getInstance().getSession()).getFolderName(photo.id);
+        String url = new FamilyServiceNetApi(FamilyManager.getInstance().getSession()).getFileDownloadUrl(photo.id);
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         ByteArrayOutputStream rest = new ByteArrayOutputStream();
         FamilyDownloader downloader = new FamilyDownloader(FamilyManager.getInstance().getSession());
