@@ -17,13 +17,13 @@ public interface FrontendApi extends AbortableService<HttpClient2>{
 	 * Signs with the Session2, while the two methods below send no session and take the open
 	 * platform's app id, secret and token directly.
 	 */
-	public String queryFrontend(
+	public String getPersonToken(
 			String e189AccessToken,
 			String appKey,
 			Session2 authInfo) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
 
 
-	public String requestFrontend(
+	public String getTokenByTokenCode(
 			String appId,
 			String appSecret,
 			String clientType,
@@ -31,7 +31,7 @@ public interface FrontendApi extends AbortableService<HttpClient2>{
 			String version,
 			String tokenCode) throws ECloudResponseException, IOException, ClientProtocolException, CancellationException;
 	
-	public String postFrontend(
+	public String getTokenCodeByToken(
 			String appId,
 			String appSecret,
 			String clientType,

@@ -35,7 +35,7 @@ public final class StringService extends AbstractHttpService<HttpClient2>
     }
 
     @Override
-    public String queryFrontend(String e189AccessToken, String appKey, Session2 authInfo)
+    public String getPersonToken(String e189AccessToken, String appKey, Session2 authInfo)
             throws ECloudResponseException,
             	IOException,
             	ClientProtocolException,
@@ -47,7 +47,7 @@ public final class StringService extends AbstractHttpService<HttpClient2>
     }
 
     @Override
-    public String requestFrontend(String appId,
+    public String getTokenByTokenCode(String appId,
 			String appSecret, String clientType, String format,
 			String version, String tokenCode) 
     		throws ECloudResponseException, IOException, ClientProtocolException, CancellationException 
@@ -57,12 +57,12 @@ public final class StringService extends AbstractHttpService<HttpClient2>
 	}
 
     @Override
-    public String postFrontend(String appId,
+    public String getTokenCodeByToken(String appId,
 			String appSecret, String clientType, String format,
 			String version, String accessToken) throws ECloudResponseException,
 			IOException, ClientProtocolException, CancellationException {
         
-    	// Same as requestFrontend, but built as a GetTokenCodeByTokenRequest. No Session2 is
+    	// Same as getTokenByTokenCode, but built as a GetTokenCodeByTokenRequest. No Session2 is
     	// passed here either.
     	return execute(new GetTokenCodeByTokenRequest(appId, appSecret, clientType, format, version, accessToken), /*authInfo*/null);
 	}

@@ -142,14 +142,14 @@ public class SmsLogin extends BaseLogin {
 	 * Exchanges the access token for a token code (ThirdTokenProcess.loginTokenCode).
 	 */
 	public String postApiRequest(String accessToken) throws Exception {
-		return new StringService().postFrontend("YOUR_OPEN_APP_ID", "YOUR_OPEN_APP_SECRET", "20100", "json", "v2.0", accessToken);
+		return new StringService().getTokenCodeByToken("YOUR_OPEN_APP_ID", "YOUR_OPEN_APP_SECRET", "20100", "json", "v2.0", accessToken);
 	}
 
 	/**
 	 * Exchanges a token code for an access token (TokenCheckSubscriber).
 	 */
 	public String fetchApiResponse(String tokenCode) throws Exception {
-		return new StringService().requestFrontend("YOUR_OPEN_APP_ID", "YOUR_OPEN_APP_SECRET", "20100", "json", "v2.0", tokenCode);
+		return new StringService().getTokenByTokenCode("YOUR_OPEN_APP_ID", "YOUR_OPEN_APP_SECRET", "20100", "json", "v2.0", tokenCode);
 	}
 
 	/**
