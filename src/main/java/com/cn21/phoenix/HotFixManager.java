@@ -45,7 +45,7 @@ public class HotFixManager {
     //是否调试
     private static boolean debugFlag = false;
     private static boolean skipPatchLoad = false;
-    private static boolean hasPendingPatch = false;
+    private static boolean inMainProcess = false;
     IHotFixService hotFixService = null;
     //前台Activity数
     long foregroundCount = 0;
@@ -199,7 +199,7 @@ public class HotFixManager {
             if (!skipPatchLoad) {
                 // Only the main process registers the lifecycle callbacks and the ready receiver
                 // in onAfterApplicationInitialized.
-                hasPendingPatch = ProcessUtils.isMainProcess(appContext);
+                inMainProcess = ProcessUtils.isMainProcess(appContext);
                 // 检查补丁更新
                 tryCheckPatch();
                 Logger.info(TAG, "Start to load patch.");
@@ -247,7 +247,7 @@ public class HotFixManager {
             patchManager.onAfterApplicationInitialized(app);
         }
 
-        if (hasPendingPatch) {
+        if (inMainProcess) {
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 // Posted runnables run on the main thread, the same thread that delivers the
                 // lifecycle callbacks.
