@@ -7,7 +7,7 @@ final class ConfigAction extends LogRequestBase {
     String appKey;
     String phoneNumber;
     String userId;
-    String clientId;
+    String appVersion;
     String logVersion;
     String configVersion;
     String channel;

@@ -27,7 +27,7 @@ public final class ConfigTask extends LogTask {
                 params.appKey,
                 params.phoneNumber,
                 params.userId,
-                params.clientId,
+                params.appVersion,
                 params.logVersion,
                 params.configVersion,
                 params.channel,

@@ -20,7 +20,7 @@ public class LogProxy extends Observable {
     Context context;
     String userId;
     String phoneNumber;
-    private String clientId = "0.1";
+    private String appVersion = "0.1";
     boolean printToConsole;
     String tag = LogProxy.class.getSimpleName() + "->>";
 
@@ -36,7 +36,7 @@ public class LogProxy extends Observable {
         this.api = api;
 
         //init app version
-        clientId = ClogUtils.getAppVersion(context);
+        appVersion = ClogUtils.getAppVersion(context);
 
         // AES 密钥
         if (debug) {
@@ -140,7 +140,7 @@ public class LogProxy extends Observable {
             action.appKey = config.getAppKey();
             action.phoneNumber = this.phoneNumber;
             action.userId = this.userId;
-            action.clientId = this.clientId;
+            action.appVersion = this.appVersion;
             action.logVersion = logVersion;
             action.configVersion = configVersion;
             action.channel = config.getChannel();
@@ -216,7 +216,7 @@ public class LogProxy extends Observable {
                 action.appKey = config.getAppKey();
                 action.phoneNumber = this.phoneNumber;
                 action.userId = this.userId;
-                action.clientId = this.clientId;
+                action.appVersion = this.appVersion;
                 action.logVersion = logVersion;
                 action.configVersion = configVersion;
                 action.channel = config.getChannel();

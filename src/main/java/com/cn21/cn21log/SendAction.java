@@ -14,7 +14,7 @@ final class SendAction extends LogRequestBase {
     String appKey;
     String phoneNumber;
     String userId;
-    String clientId;
+    String appVersion;
     String logVersion;
     String configVersion;
     String channel;

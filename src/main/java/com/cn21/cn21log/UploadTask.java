@@ -41,7 +41,7 @@ public final class UploadTask extends LogTask {
             } else {
                 File logFile = new File(logItem.filePath);
                 BaseResponse response = api.upload(logItem.logDate, logFile,
-                        logItem.appKey, logItem.phoneNumber, logItem.userId, logItem.clientId, logItem.logVersion,
+                        logItem.appKey, logItem.phoneNumber, logItem.userId, logItem.appVersion, logItem.logVersion,
                         logItem.configVersion, logItem.channel, logItem.timestamp, logItem.deviceId, logItem.configUserId);
                 notifyListener();
                 String forUpload = ClogUtils.getLastUnUpload(context);
