@@ -68,8 +68,8 @@ public class TypeMatcher {
         return cls != null && cls.isPrimitive() ? (Class) PRIMITIVE_TO_WRAPPER.get(cls) : cls;
     }
 
-    // True when none of PUBLIC, PRIVATE or PROTECTED is set, i.e. package-private.
-    private static boolean hasNoLowBits(int modifiers) {
+    // True when none of PUBLIC, PRIVATE or PROTECTED is set.
+    private static boolean isPackagePrivate(int modifiers) {
         // 7 is PUBLIC | PRIVATE | PROTECTED (1 | 2 | 4).
         return (modifiers & 7) == 0;
     }
@@ -196,7 +196,7 @@ public class TypeMatcher {
         boolean result = false;
         if (accessibleObject != null && !accessibleObject.isAccessible()) {
             Member member = (Member) accessibleObject;
-            if (!accessibleObject.isAccessible() && Modifier.isPublic(member.getModifiers()) && hasNoLowBits(member.getDeclaringClass().getModifiers())) {
+            if (!accessibleObject.isAccessible() && Modifier.isPublic(member.getModifiers()) && isPackagePrivate(member.getDeclaringClass().getModifiers())) {
                 try {
                     accessibleObject.setAccessible(true);
                     result = true;
