@@ -69,13 +69,13 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 	 * 相册中的文件列表
 	 */
 	AlbumFileList listAlbumFiles(
-			long userId, 
-			String sessionKey,
-			String accessToken,
+			long folderId, 
+			String beginDate,
+			String endDate,
+			long reserved, 
 			long pageNum, 
-			long pageSize, 
-			long albumType,
-			Long folderId) throws ECloudResponseException, IOException, CancellationException;
+			long pageSize,
+			Long fileType) throws ECloudResponseException, IOException, CancellationException;
 
 	/**
 	 * The boxed parameters (showAll, cacheSize, checkPath) accept null; the primitive ones always
@@ -150,51 +150,51 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 	 * 列出相册树
 	 */
 	MemoryAlbumList listMemoryAlbums(
-			int albumViewType,
-			Long userId,
-			Integer isTheSameGroup,
-			Integer needNoAlbumDisplayName
+			int pageSize,
+			Long familyId,
+			Integer pageNum,
+			Integer albumType
 	) throws ECloudResponseException, IOException, CancellationException;
 
 	/**
 	 * 列出相册中的媒体文件
 	 */
 	MemoryFileList listMemoryFiles(
-			String sessionKey,
-			String accessToken,
-			String mediaType,
-			String fileTag,
-			String searchName,
-			String timeStamp,
-			String orderBy,
-			String identifier,
+			String beginDate,
+			String endDate,
+			String country,
+			String province,
+			String city,
+			String district,
+			String business,
+			String poiName,
 			int pageNum,
 			int pageSize,
-			Long userId,
-			boolean isTheSameGroup,
-			String orderType,
-			Long familyId) throws ECloudResponseException, IOException, CancellationException;
+			Long familyId,
+			boolean descending,
+			String albumId,
+			Long fileType) throws ECloudResponseException, IOException, CancellationException;
 
 	/**
-	 * The result type matches listMemoryFiles but the order does not: key comes third and
-	 * isTheSameGroup is a String in seventh place. With this many adjacent String parameters, a
+	 * The result type matches listMemoryFiles but the order does not: keyword comes first and
+	 * there is no descending flag. With this many adjacent String parameters, a
 	 * swapped argument still compiles.
 	 */
 	MemoryFileList listMemoryFilesByKey(
-			String sessionKey,
-			String accessToken,
-			String key,
-			String mediaType,
-			String searchName,
-			String timeStamp,
-			String isTheSameGroup,
-			String orderBy,
-			String identifier,
+			String keyword,
+			String beginDate,
+			String endDate,
+			String country,
+			String province,
+			String city,
+			String district,
+			String business,
+			String poiName,
 			int pageNum,
 			int pageSize,
-			Long userId,
-			String orderType,
-			Long familyId) throws ECloudResponseException, IOException, CancellationException;
+			Long familyId,
+			String albumId,
+			Long fileType) throws ECloudResponseException, IOException, CancellationException;
 
 	/**
 	 * 相册过滤搜索
@@ -212,18 +212,18 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 	 * 获取某个相册的时间结构
 	 */
 	MyAlbumPhotoStructure getAlbumPhotoStructure(
-			long userId,
-			String key,
-			String sessionKey,
-			Long folderId)
+			long albumId,
+			String beginDate,
+			String endDate,
+			Long fileType)
 			        throws ECloudResponseException, IOException, CancellationException;
 
 	/*获取相册照片列表*/
-	public PhotoFileList listPhotos(String sessionKey, 
-			String accessToken, long pageNum,
-			long pageSize, String startTime, Long endTime, 
-			String recent, String timeSynStatus,String timeSynSwichStatus,String timeSynCaptuerStatus,String tagName,String timeAxisQueryType,
-			String noAdjustLimitType,String filterGroupPhoto) throws ECloudResponseException, IOException, CancellationException;
+	public PhotoFileList listPhotos(String beginDate, 
+			String endDate, long pageNum,
+			long pageSize, String classId, Long familyId, 
+			String bigClassId, String address,String country,String province,String city,String district,
+			String business,String poiName) throws ECloudResponseException, IOException, CancellationException;
  
 	/**
 	 * The parameter order differs from getPhotoTimeStructureByDate, where interval comes right
@@ -282,18 +282,18 @@ public interface PlatformApi extends AbortableService<HttpClient2> {
 	) throws ECloudResponseException, IOException, CancellationException;
 	
 	/**
-	 * userId is boxed and may be passed as null.
+	 * familyId is boxed and may be passed as null.
 	 */
 	MediaUpdateMessageList listMediaUpdates(
-			Long userId) throws ECloudResponseException, IOException, CancellationException;
+			Long familyId) throws ECloudResponseException, IOException, CancellationException;
 	
 	
 	/**
 	 * 列出家庭的相册
 	 */
 	AlbumList listAlbums(
-			long userId,
-			long albumType) throws ECloudResponseException, IOException, CancellationException;
+			long pageNum,
+			long pageSize) throws ECloudResponseException, IOException, CancellationException;
 	
 	/**
 	 * Returns nothing, so a failed submit shows only as an exception.

@@ -185,8 +185,8 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public GroupSpaceList listGroupSpaces(int size, int lastGroupSpaceId) throws ECloudResponseException, IOException, CancellationException {
-		return execute(new GroupSpaceRequest(size, lastGroupSpaceId), requestHandler);
+	public GroupSpaceList listGroupSpaces(int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException {
+		return execute(new GroupSpaceRequest(pageNum, pageSize), requestHandler);
 	}
 
 	@Override
@@ -206,25 +206,25 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public AlbumList listAlbums(long folderId, long fileListSize) throws ECloudResponseException, IOException, CancellationException {
-		return execute(new AlbumListRequest2(folderId, fileListSize), requestHandler);
+	public AlbumList listAlbums(long pageNum, long pageSize) throws ECloudResponseException, IOException, CancellationException {
+		return execute(new AlbumListRequest2(pageNum, pageSize), requestHandler);
 	}
 	
 	@Override
-	public AlbumFileList listAlbumFiles(long folderId, String orderBy, String descending, long size, 
-			long offset, long pageNum, Long mediaType) throws ECloudResponseException, IOException, CancellationException {
+	public AlbumFileList listAlbumFiles(long folderId, String beginDate, String endDate, long reserved, 
+			long pageNum, long pageSize, Long fileType) throws ECloudResponseException, IOException, CancellationException {
 		return execute(
-				new AlbumFileListRequest(folderId, orderBy, descending, size, offset, pageNum, mediaType),
+				new AlbumFileListRequest(folderId, beginDate, endDate, reserved, pageNum, pageSize, fileType),
 					requestHandler);
 	}
 	
 	@Override
-	public MyAlbumPhotoStructure getAlbumPhotoStructure(long folderId,
-			String start, String end, Long mediaFolderIds)
+	public MyAlbumPhotoStructure getAlbumPhotoStructure(long albumId,
+			String beginDate, String endDate, Long fileType)
 			throws ECloudResponseException, IOException, CancellationException {
 		
 		return execute(
-				new PhotoAlbumStructureRequest(folderId, start, end, mediaFolderIds),
+				new PhotoAlbumStructureRequest(albumId, beginDate, endDate, fileType),
 					requestHandler);
 	}
 
@@ -239,13 +239,13 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public MediaUpdateMessageList listMediaUpdates(Long lastSyncTimestamp) throws ECloudResponseException, IOException, CancellationException {
-		// lastSyncTimestamp is a Long and reaches the request unchanged, null included.
-		return execute(new FileMessageRequest(lastSyncTimestamp), requestHandler);
+	public MediaUpdateMessageList listMediaUpdates(Long familyId) throws ECloudResponseException, IOException, CancellationException {
+		// familyId is a Long and reaches the request unchanged, null included.
+		return execute(new FileMessageRequest(familyId), requestHandler);
 	}
 	@Override
-	public PlayUrlResult getPlayUrl(long param) throws ECloudResponseException, IOException, CancellationException {
-		return execute(new PlayUrlRequest(param), requestHandler);
+	public PlayUrlResult getPlayUrl(long fileId) throws ECloudResponseException, IOException, CancellationException {
+		return execute(new PlayUrlRequest(fileId), requestHandler);
 	}
 
 	@Override
@@ -254,14 +254,14 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public PhotoFileList listPhotos(String orderBy, String descending, long size,
-			long offset, String rate, Long startTime, String location,
-			String people, String scene, String category, String big,
-			String w1, String w2, String h) throws ECloudResponseException,
+	public PhotoFileList listPhotos(String beginDate, String endDate, long pageNum,
+			long pageSize, String classId, Long familyId, String bigClassId,
+			String address, String country, String province, String city,
+			String district, String business, String poiName) throws ECloudResponseException,
 			IOException, CancellationException {
 		// The fourteen arguments are forwarded strictly by position. Most are Strings, so a
 		// reorder here or in ListClassFileRequest would not be caught by the compiler.
-		return execute(new ListClassFileRequest(orderBy, descending, size, offset, rate, startTime, location, people, scene, category, big, w1, w2, h), 
+		return execute(new ListClassFileRequest(beginDate, endDate, pageNum, pageSize, classId, familyId, bigClassId, address, country, province, city, district, business, poiName), 
 				requestHandler);
 	}
 
@@ -274,10 +274,10 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public MemoryAlbumList listMemoryAlbums(int startAlbum, Long albumFileListSize,
-			Integer albumCount, Integer statusType)
+	public MemoryAlbumList listMemoryAlbums(int pageSize, Long familyId,
+			Integer pageNum, Integer albumType)
 			throws ECloudResponseException, IOException, CancellationException {
-		return execute(new AlbumListRequest(startAlbum, albumFileListSize, albumCount, statusType), requestHandler);
+		return execute(new AlbumListRequest(pageSize, familyId, pageNum, albumType), requestHandler);
 	}
 	
 	@Override
@@ -288,16 +288,16 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 	}
 
 	@Override
-	public MemoryFileList listMemoryFiles(String listType, String startTime,
-			String endTime, String picClass, String entryCount,
-			String modificationTime, String resType, String parentFolderId,
-			int orderType, int orderDirection, Long mediaFolderIds, boolean isNormal, String w, Long h)
+	public MemoryFileList listMemoryFiles(String beginDate, String endDate,
+			String country, String province, String city,
+			String district, String business, String poiName,
+			int pageNum, int pageSize, Long familyId, boolean descending, String albumId, Long fileType)
 			throws ECloudResponseException, IOException, CancellationException {
 		// The many String parameters are matched to ListAlbumFileRequest by position only. A
 		// reorder on either side compiles but sends values in the wrong place.
-		return execute(new ListAlbumFileRequest(listType, startTime, endTime,
-				picClass, entryCount, modificationTime, resType, parentFolderId,
-				orderType, orderDirection, mediaFolderIds, isNormal, w, h), requestHandler);
+		return execute(new ListAlbumFileRequest(beginDate, endDate, country,
+				province, city, district, business, poiName,
+				pageNum, pageSize, familyId, descending, albumId, fileType), requestHandler);
 	}
 
 	@Override
@@ -308,14 +308,14 @@ public final class DirectNetApi extends com.cn21.ecloud.netapi.family.AbstractHt
 
 
 	@Override
-	public MemoryFileList listMemoryFilesByKey(String key, String listType,
-			String startTime, String endTime, String picClass, String entryCount, String modificationTime, String resType,
-			String parentFolderId, int orderType, int orderDirection,Long mediaFolderIds, String w, Long h)throws ECloudResponseException, IOException, CancellationException {
-		// The argument order must match MemoryFileListByNameRequest exactly, with key first. The
+	public MemoryFileList listMemoryFilesByKey(String keyword, String beginDate,
+			String endDate, String country, String province, String city, String district, String business,
+			String poiName, int pageNum, int pageSize,Long familyId, String albumId, Long fileType)throws ECloudResponseException, IOException, CancellationException {
+		// The argument order must match MemoryFileListByNameRequest exactly, with keyword first. The
 		// remaining Strings cannot be told apart by type.
-		return execute(new MemoryFileListByNameRequest(key, listType, startTime, endTime,
-				picClass, entryCount, modificationTime, resType, parentFolderId,
-				orderType, orderDirection, mediaFolderIds, w, h), requestHandler);
+		return execute(new MemoryFileListByNameRequest(keyword, beginDate, endDate, country,
+				province, city, district, business, poiName,
+				pageNum, pageSize, familyId, albumId, fileType), requestHandler);
 	}
 
 

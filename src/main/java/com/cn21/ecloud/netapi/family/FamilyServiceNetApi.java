@@ -264,7 +264,7 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	 * 直接返回null
 	 */
 	@Override
-	public GroupSpaceList listGroupSpaces(int fileListSize, int lastFolderId)
+	public GroupSpaceList listGroupSpaces(int pageNum, int pageSize)
 			throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
@@ -297,20 +297,20 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public AlbumList listAlbums(long folderId, long fileListSize) throws ECloudResponseException, IOException, CancellationException {
+	public AlbumList listAlbums(long pageNum, long pageSize) throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
 
 	@Override
-	public AlbumFileList listAlbumFiles(long folderId, String orderBy,
-			String descending, long size, long offset, long pageNum,Long mediaFolderIds)
+	public AlbumFileList listAlbumFiles(long folderId, String beginDate,
+			String endDate, long reserved, long pageNum, long pageSize,Long fileType)
 			throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
 
 	@Override
-	public MyAlbumPhotoStructure getAlbumPhotoStructure(long folderId,
-			String start, String end, Long mediaFolderIds)
+	public MyAlbumPhotoStructure getAlbumPhotoStructure(long albumId,
+			String beginDate, String endDate, Long fileType)
 			throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
@@ -326,12 +326,12 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public MediaUpdateMessageList listMediaUpdates(Long count) throws ECloudResponseException, IOException, CancellationException {
+	public MediaUpdateMessageList listMediaUpdates(Long familyId) throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
 
 	@Override
-	public PlayUrlResult getPlayUrl(long timeStamp)throws ECloudResponseException, IOException, CancellationException {
+	public PlayUrlResult getPlayUrl(long fileId)throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
 
@@ -341,11 +341,11 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public PhotoFileList listPhotos(String classType, String orderBy,
-			long size, long offset, String pageNum, Long folderId,
-			String order_direction, String label, String fromDate,
-			String parentFolderId, String startTime_end, String h1,
-			String h2, String w1) throws ECloudResponseException, IOException,
+	public PhotoFileList listPhotos(String beginDate, String endDate,
+			long pageNum, long pageSize, String classId, Long familyId,
+			String bigClassId, String address, String country,
+			String province, String city, String district,
+			String business, String poiName) throws ECloudResponseException, IOException,
 			CancellationException {
 		return null;
 	}
@@ -359,8 +359,8 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public MemoryAlbumList listMemoryAlbums(int familyMediaType, Long startTime_end,
-			Integer order_number, Integer order_direction)
+	public MemoryAlbumList listMemoryAlbums(int pageSize, Long familyId,
+			Integer pageNum, Integer albumType)
 			throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
@@ -373,11 +373,11 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public MemoryFileList listMemoryFiles(String year, String date,
-			String month, String size, String offset, String classType,
-			String rate, String parentFolderId, int orderBy,
-			int order_direction, Long folderId, boolean isNormal,
-			String w1, Long h1) throws ECloudResponseException,
+	public MemoryFileList listMemoryFiles(String beginDate, String endDate,
+			String country, String province, String city, String district,
+			String business, String poiName, int pageNum,
+			int pageSize, Long familyId, boolean descending,
+			String albumId, Long fileType) throws ECloudResponseException,
 			IOException, CancellationException {
 		return null;
 	}
@@ -390,10 +390,10 @@ public final class FamilyServiceNetApi extends com.cn21.ecloud.netapi.family.Abs
 	}
 
 	@Override
-	public MemoryFileList listMemoryFilesByKey(String year, String date,
-			String month, String size, String offset, String classType,
-			String rate, String parentFolderId, String keyWords, int orderBy,
-			int order_direction, Long folderId,String w1, Long h1)
+	public MemoryFileList listMemoryFilesByKey(String keyword, String beginDate,
+			String endDate, String country, String province, String city,
+			String district, String business, String poiName, int pageNum,
+			int pageSize, Long familyId,String albumId, Long fileType)
 			throws ECloudResponseException, IOException, CancellationException {
 		return null;
 	}
