@@ -25,14 +25,12 @@ public interface PhotoApi extends AbortableService<HttpConfig> {
 	 *            用户登录Session key
 	 * @param familyId
 	 *            家庭云id
-	 * @param requestUri
-	 *            请求URi
 	 * @throws SmartPhotoException
 	 * @throws IOException
 	 * @throws CancellationException
 	 * 
 	 */
-	public TagCoverList queryTagCovers(String sessionKey, long familyId, String operate, int coverCount, String requestUri)
+	public TagCoverList queryTagCovers(String sessionKey, long familyId, String bigClassId, int pageSize, String lastItemId)
 	        throws SmartPhotoException, IOException, CancellationException;
 
 	/**
@@ -43,18 +41,12 @@ public interface PhotoApi extends AbortableService<HttpConfig> {
 	 *            用户登录Session key
 	 * @param familyId
 	 *            家庭云id
-	 * @param requestUri
-	 *            请求URi
-	 * @param dimension
-	 *            维度
-	 * @param dimensionValue
-	 *            维度值
 	 * @throws SmartPhotoException
 	 * @throws IOException
 	 * @throws CancellationException
 	 * 
 	 */
-	public TimeStructure queryTimeStructure(String sessionKey,long familyId,  String operate, String requestUri, String dimension, String dimensionValue)
+	public TimeStructure queryTimeStructure(String sessionKey,long familyId,  String bigClassId, String classId, String beginDate, String endDate)
 	        throws SmartPhotoException, IOException, CancellationException;
 
 	/**
@@ -67,7 +59,7 @@ public interface PhotoApi extends AbortableService<HttpConfig> {
 	/**
 	 * 根据维度、维度值获取相应的图片文件集合
 	 */
-	public PicFileList queryPicFiles(String sessionKey, long fmilyId, String operate, String requestUri, String dimension, String dimensionValue, Long pageCursor, String orderBy)
+	public PicFileList queryPicFiles(String sessionKey, long familyId, String bigClassId, String classId, String beginDate, String endDate, Long pageSize, String lastItemId)
 	        throws SmartPhotoException, IOException, CancellationException;
 
 }

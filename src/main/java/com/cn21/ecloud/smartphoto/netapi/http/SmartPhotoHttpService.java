@@ -52,11 +52,11 @@ public final class SmartPhotoHttpService extends
 	}
 
 	@Override
-	public TagCoverList queryTagCovers(String sessionKey, long userId,
-			String accessToken, int tagType,String sortType) throws SmartPhotoException, IOException,
+	public TagCoverList queryTagCovers(String sessionKey, long familyId,
+			String bigClassId, int pageSize,String lastItemId) throws SmartPhotoException, IOException,
 			CancellationException {
-		TagCoverListRequest request = new TagCoverListRequest(sessionKey, userId,
-				accessToken, tagType, sortType);
+		TagCoverListRequest request = new TagCoverListRequest(sessionKey, familyId,
+				bigClassId, pageSize, lastItemId);
 		request.setMetrics(config);
 		// Each query builds a fresh request; only one may run per service instance at a time.
 		return executeRequest(request);
@@ -79,8 +79,8 @@ public final class SmartPhotoHttpService extends
 	}
 	
 	@Override
-	public MultiBigCoverList queryMultiBigCovers(String sessionKey, long userId) throws SmartPhotoException, IOException, CancellationException {
-		MultiBigCoverListRequest request = new MultiBigCoverListRequest(sessionKey,userId);
+	public MultiBigCoverList queryMultiBigCovers(String sessionKey, long familyId) throws SmartPhotoException, IOException, CancellationException {
+		MultiBigCoverListRequest request = new MultiBigCoverListRequest(sessionKey,familyId);
 		request.setMetrics(config);
 		return executeRequest(request);
 	}
