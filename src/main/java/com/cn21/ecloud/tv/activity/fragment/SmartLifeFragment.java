@@ -198,7 +198,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         }
         // The network-type check runs only when the saved signal level is 2.
         if (AppConfig.lastSignalLevel == 2) {
-            checkNetworkType2();
+            checkNetworkType();
         }
         refreshItems(false);
     }
@@ -559,7 +559,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         }
     }
 
-    final void openActivity12() {
+    final void openSettingActivity() {
         startActivity(new Intent(activity, YJStubActivity12.class));
     }
 
@@ -633,7 +633,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
     /**
      * 检查网络类型
      */
-    private void checkNetworkType2() {
+    private void checkNetworkType() {
         // The check task starts only while isNetworkChecked is false.
         if (isNetworkChecked == false) {
             Log.i(">>>>>>>", "checkNetworkType()");

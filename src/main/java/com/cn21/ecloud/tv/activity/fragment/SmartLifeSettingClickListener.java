@@ -10,7 +10,7 @@ class SmartLifeSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The click is delegated to openActivity12.
-        fragment.openActivity12();
+        // The click is delegated to openSettingActivity.
+        fragment.openSettingActivity();
     }
 }
