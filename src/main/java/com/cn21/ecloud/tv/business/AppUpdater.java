@@ -185,7 +185,7 @@ public class AppUpdater {
 
         if (result == null || TextUtils.isEmpty(result.downloadUrl)) {
             if (listener != null) {
-                listener.onError2(new IllegalArgumentException("ClientVersionCheck and its element must not null"), result);
+                listener.onError(new IllegalArgumentException("ClientVersionCheck and its element must not null"), result);
             }
             return;
         }
@@ -243,7 +243,7 @@ public class AppUpdater {
             progressDialog.setMessage(String.valueOf(progress) + " %");
         }
 
-        public void onError2(Exception e, FamilyClientVersionCheck result) {
+        public void onError(Exception e, FamilyClientVersionCheck result) {
             if (activity != null && !activity.isFinishing() && !mIsCancelled) {
                 Logger.d("onError", "exception:" + (e == null ? "" : e.getMessage()));
                 if (progressDialog != null) {
@@ -482,7 +482,7 @@ public class AppUpdater {
 
                 if (this.exception != null) {
                     if (listener != null) {
-                        listener.onError2(this.exception, this.versionCheck);
+                        listener.onError(this.exception, this.versionCheck);
                     }
 
                 } else if (result != null) {
@@ -496,7 +496,7 @@ public class AppUpdater {
         @Override
         protected void onCancelled() {
             if (listener != null) {
-                listener.onError2(new CancellationException("cancel download app"), this.versionCheck);
+                listener.onError(new CancellationException("cancel download app"), this.versionCheck);
             }
         }
     }
@@ -527,7 +527,7 @@ public class AppUpdater {
 
         public void onDownloadSuccess(String downloadFile);
 
-        public void onError2(Exception e, FamilyClientVersionCheck result);
+        public void onError(Exception e, FamilyClientVersionCheck result);
 
         public void onProgress(long total, long loaded);
     }

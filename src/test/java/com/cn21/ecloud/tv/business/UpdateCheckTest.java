@@ -112,7 +112,7 @@ public class UpdateCheckTest {
             }
 
             @Override
-            public void onError2(Exception e, FamilyClientVersionCheck result) {
+            public void onError(Exception e, FamilyClientVersionCheck result) {
                 outcome[0] = e;
             }
 
