@@ -42,19 +42,19 @@ public class STDStub00 extends BaseActivity implements FileListContract.FileList
      */
     @Override
     public BaseView createView() {
-        return createPresenter2Placeholder();
+        return createFileListView();
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return createPresenter2();
+        return createFileListPresenter();
     }
 
-    public FileListPresenterImpl createPresenter2() {
+    public FileListPresenterImpl createFileListPresenter() {
         return new FileListPresenterImpl(this);
     }
 
-    public FileListContract.FileListView createPresenter2Placeholder() {
+    public FileListContract.FileListView createFileListView() {
         return this;
     }
 
