@@ -309,7 +309,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     /** Pauses or resumes: 1 paused, 2 resumed, 0 while the player is not ready. */
-    int getPlayState() {
+    int togglePlayback() {
         if (player.isPlaying()) {
             player.pause();
             return 1;

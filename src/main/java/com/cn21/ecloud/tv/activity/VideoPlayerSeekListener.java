@@ -69,6 +69,6 @@ class VideoPlayerSeekListener implements PlayerControls.UserOperationListener {
 
     @Override
     public int togglePlayback() {
-        return this.activity.getPlayState();
+        return this.activity.togglePlayback();
     }
 }
