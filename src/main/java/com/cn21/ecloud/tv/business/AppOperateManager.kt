@@ -9,10 +9,10 @@ import com.cn21.ecloud.base.ApplicationEx
 object AppOperateManager {
     private val TAG = "AppTCLOperateMod"
 
-    val checkCode = 200
-    val updateCode = 201
-    val downloadCode = 202
-    val installCode = 203
+    val operateResultCode = 200
+    val errorCode = 201
+    val updateAvailableCode = 202
+    val noUpdateCode = 203
 
     val tag: String
         get() = TAG

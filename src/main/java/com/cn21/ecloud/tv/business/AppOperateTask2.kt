@@ -30,19 +30,19 @@ class AppOperateTask2(private val context: Context, private val reqInfo: AppOper
                     Logger.v(AppOperateManager.tag, "appOperate result = " + result)
 
                     handler?.let {
-                        handler.sendMessage(handler.obtainMessage(AppOperateManager.checkCode, result))
+                        handler.sendMessage(handler.obtainMessage(AppOperateManager.operateResultCode, result))
                     }
                 }
             } else {
                 Logger.e(AppOperateManager.tag, "appOperateService is NULL")
-                // A missing service and any exception both send the update code, so the caller
+                // A missing service and any exception both send the error code, so the caller
                 // sees a single failure message.
-                handler?.sendEmptyMessage(AppOperateManager.updateCode)
+                handler?.sendEmptyMessage(AppOperateManager.errorCode)
             }
 
         } catch (e: Exception) {
             e.printStackTrace()
-            handler?.sendEmptyMessage(AppOperateManager.updateCode)
+            handler?.sendEmptyMessage(AppOperateManager.errorCode)
 
         }
 

@@ -24,13 +24,13 @@ class CheckUpdateTask(private val context: Context, private val handler: Handler
             if (service != null) {
                 val isNeedUpdate = service.appUpdateCheck()
                 Logger.v(AppOperateManager.tag, "appCheckUpdate() --> isNeedUpdate = " + isNeedUpdate)
-                handler?.sendEmptyMessage(if (isNeedUpdate) 202 else 203)
+                handler?.sendEmptyMessage(if (isNeedUpdate) AppOperateManager.updateAvailableCode else AppOperateManager.noUpdateCode)
             } else {
-                handler?.sendEmptyMessage(AppOperateManager.updateCode)
+                handler?.sendEmptyMessage(AppOperateManager.errorCode)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            handler?.sendEmptyMessage(AppOperateManager.updateCode)
+            handler?.sendEmptyMessage(AppOperateManager.errorCode)
         }
     }
 }
