@@ -58,7 +58,7 @@ public class CloudFileFragment extends BaseFragment {
 	private boolean lastLoadError = false;
 	private VideoLoader2 fileLoader;
 	private int lastPosition = 0;
-	private final int loadMoreMessage = 10;
+	private final int focusMessage = 10;
 	private final int refreshMessage = 11;
 	private boolean allLoaded = false;
 	private Handler mHandler = new CloudFileHandler(this, Looper.getMainLooper());
@@ -300,7 +300,7 @@ public class CloudFileFragment extends BaseFragment {
 						adapter.addData(items);
 						adapter.setHasMore(hasMore);
 						mRecyclerView.setAdapter(adapter);
-						scheduleLoadMore();
+						scheduleFocusFirstChild();
 					} else {
 						items.addAll(list);
 						adapter.addData(list);
@@ -322,8 +322,8 @@ public class CloudFileFragment extends BaseFragment {
 		}
 	}
 
-	private void scheduleLoadMore() {
-		mHandler.sendEmptyMessageDelayed(loadMoreMessage, 100);
+	private void scheduleFocusFirstChild() {
+		mHandler.sendEmptyMessageDelayed(focusMessage, 100);
 	}
 
 	private void loadFiles(ListMediaRequestParam param, CallBack<FileList> callback) {
