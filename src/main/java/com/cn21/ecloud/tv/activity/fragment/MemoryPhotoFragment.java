@@ -111,7 +111,7 @@ public class MemoryPhotoFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         focusedView = null;
-        // Drops the delayed message from scheduleLoadMore so it cannot fire after destruction. The
+        // Drops the delayed message from scheduleFocusFirstChild so it cannot fire after destruction. The
         // unregister pairs with the register in onCreate.
         mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
@@ -377,11 +377,11 @@ public class MemoryPhotoFragment extends BaseFragment {
                     && !list.photoFile.isEmpty()) {
                 hideError();
                 showPhotos(list);
-                // The load-more message is scheduled once per first-page callback. The flag is
+                // The focus message is scheduled once per first-page callback. The flag is
                 // then cleared.
                 if(firstPage){
                     firstPage = false;
-                    scheduleLoadMore();
+                    scheduleFocusFirstChild();
                 }
             } else {
                 // A list with count 0 but files present matches neither branch. Nothing is shown
@@ -498,7 +498,7 @@ public class MemoryPhotoFragment extends BaseFragment {
     }
 
 
-    private void scheduleLoadMore() {
+    private void scheduleFocusFirstChild() {
         // Message 10 goes to MemoryPhotoHandler after 100 ms. It is removed in onDestroy.
         mHandler.sendEmptyMessageDelayed(10, 100);
     }

@@ -255,7 +255,7 @@ public class MemoryPhotoMoreFragment extends BaseFragment {
                     photoAdapter.addFiles(photoFiles);
                     photoAdapter.setLoadMoreEnabled(hasMore);
                     mRecyclerView.setAdapter(photoAdapter);
-                    scheduleLoadMore();
+                    scheduleFocusFirstChild();
                 }else{
                     // Later pages append to both lists, keeping photoFiles in step with the
                     // adapter.
@@ -324,7 +324,7 @@ public class MemoryPhotoMoreFragment extends BaseFragment {
         }
     }
 
-    private void scheduleLoadMore() {
+    private void scheduleFocusFirstChild() {
         // Message 10 goes to MemoryPhotoMoreHandler after 100 ms. It is removed in onDestroyView.
         mHandler.sendEmptyMessageDelayed(10, 100);
     }
