@@ -52,7 +52,7 @@ public class PhotoScreenFragment extends BaseFragment {
      */
     private boolean isLoading = false;
 
-    private final int MSG_LOAD_MORE = 10;
+    private final int MSG_FOCUS_RECYCLER = 10;
     private final int MSG_RETRY_LOAD = 11;
 
     RecyclerView mRecyclerView;
@@ -321,10 +321,10 @@ public class PhotoScreenFragment extends BaseFragment {
                 new PhotoScreenTimeQueryCallback(this));
     }
 
-    private void scheduleLoadMore() {
+    private void scheduleFocusRecycler() {
         // Delivered to PhotoScreenHandler after 100 ms. onDestroy removes it if it is still
         // pending.
-        mHandler.sendEmptyMessageDelayed(MSG_LOAD_MORE, 100);
+        mHandler.sendEmptyMessageDelayed(MSG_FOCUS_RECYCLER, 100);
     }
 
     final void focusRecycler() {
@@ -408,11 +408,11 @@ public class PhotoScreenFragment extends BaseFragment {
                     photoFileOperation.removeCompletedTask(photoQuery);
                     loadPhotoList(fileList);
 
-                    // Only the first, dialog-backed load schedules an extra load-more. The flag is
+                    // Only the first, dialog-backed load schedules the recycler focus. The flag is
                     // reset so the callback does this once.
                     if (isShowDialog) {
                         isShowDialog = false;
-                        scheduleLoadMore();
+                        scheduleFocusRecycler();
                     }
                 } else if (fileList == null || fileList.photoFile == null || fileList.photoFile.isEmpty()) {
                     photoFileOperation.removeCompletedTask(photoQuery);
