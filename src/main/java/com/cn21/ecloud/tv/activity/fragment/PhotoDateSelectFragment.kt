@@ -47,7 +47,7 @@ class PhotoDateSelectFragment : BaseFragment() {
   var mRecyclerView: RecyclerView? = null
   private val TAG = "PhotoDateSelectFragment"
   private val scrollHelper = GotoTopFooter()
-  val loadMoreWhat = 10
+  val focusWhat = 10
   var firstPage =  true
 
   private val refreshHandler = PhotoDateHandler(this)
@@ -326,10 +326,10 @@ class PhotoDateSelectFragment : BaseFragment() {
   }
 
   /**
-   * Sends message loadMoreWhat (10) after 100 ms through refreshHandler. onDestroy removes it.
+   * Sends message focusWhat (10) after 100 ms through refreshHandler. onDestroy removes it.
    */
-  private fun scheduleLoadMore() {
-    this.refreshHandler.sendEmptyMessageDelayed(loadMoreWhat, 100)
+  private fun scheduleFocusRecyclerView() {
+    this.refreshHandler.sendEmptyMessageDelayed(focusWhat, 100)
   }
 
   fun focusRecyclerView() {
@@ -454,10 +454,10 @@ class PhotoDateSelectFragment : BaseFragment() {
         photoFileOperation!!.removeCompletedTask(queryParam)
         this@PhotoDateSelectFragment.showFileList(fileList)
         // Only the first successful result of a callback created with showLoading schedules
-        // load-more. The flag is then cleared.
+        // the recycler focus. The flag is then cleared.
         if (showLoading) {
           showLoading = false
-          this@PhotoDateSelectFragment.scheduleLoadMore()
+          this@PhotoDateSelectFragment.scheduleFocusRecyclerView()
         }
       } else if (fileList == null || fileList.photoFile == null || fileList.photoFile.isEmpty()) {
         if ((this@PhotoDateSelectFragment.getAdapter()?.getDataSize() ?: 0) <= 0) {

@@ -116,7 +116,7 @@ public class VideoScreenFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         currentFocusView = null;
-        // Drops a pending scheduleLoadMore message (what 10) so it cannot fire after destroy.
+        // Drops a pending scheduleFocusRecyclerView message (what 10) so it cannot fire after destroy.
         mHandler.removeCallbacksAndMessages(null);
         // Clears the shared singleton's day list, so a later fragment does not continue from these
         // dates.
@@ -295,10 +295,10 @@ public class VideoScreenFragment extends BaseFragment {
                 hideErrorView();
                 fileOperation.removeCompleted(queryParams);
                 onFileListLoaded(result);
-                // Cleared first so this callback schedules the follow-up load only once.
+                // Cleared first so this callback schedules the recycler focus only once.
                 if (showProgress) {
                     showProgress = false;
-                    scheduleLoadMore();
+                    scheduleFocusRecyclerView();
                 }
             } else if (result == null || result.photoFile == null || result.photoFile.isEmpty()) {
                 showErrorView();
@@ -459,7 +459,7 @@ public class VideoScreenFragment extends BaseFragment {
         loadDateRange();
     }
 
-    private void scheduleLoadMore() {
+    private void scheduleFocusRecyclerView() {
         // Message what 10 after 100 ms, handled by VideoScreenHandler and removed in onDestroy.
         mHandler.sendEmptyMessageDelayed(10, 100);
     }
