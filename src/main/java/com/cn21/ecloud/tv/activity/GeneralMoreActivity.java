@@ -45,7 +45,7 @@ public class GeneralMoreActivity extends BaseActivity {
     boolean isInitialLoad = false;
     boolean isLoadingMore = false;
 
-    private final int refreshMessage = 10;
+    private final int focusMessage = 10;
 
     private EmptyOrErrLayout emptyStateView;
 
@@ -276,9 +276,9 @@ public class GeneralMoreActivity extends BaseActivity {
         }
     }
 
-    final void scheduleRefresh() {
+    final void scheduleFocusFirstChild() {
         // Sends message 10 after 100 ms; the handler acts on it.
-        mHandler.sendEmptyMessageDelayed(refreshMessage, 100);
+        mHandler.sendEmptyMessageDelayed(focusMessage, 100);
     }
 
     final void focusFirstChild() {

@@ -38,7 +38,7 @@ class GeneralMoreLoadCallback implements FileListManager.FileListCallback {
                 activity.fileAdapter.setHasMore(hasMore);
                 activity.fileAdapter.setSelectable(true);
                 activity.mRecyclerView.setAdapter(activity.fileAdapter);
-                activity.scheduleRefresh();
+                activity.scheduleFocusFirstChild();
             } else {
                 // Later pages: append to files and hand the whole list to the adapter.
                 activity.files.addAll(result);

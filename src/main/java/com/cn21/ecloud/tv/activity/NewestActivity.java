@@ -93,9 +93,9 @@ public class NewestActivity extends BaseActivity {
     boolean loadingMore = false;
     com.cn21.ecloud.tv.ui.widget.EmptyOrErrLayout errorEmptyView;
     /**
-     * Message code posted by scheduleRefresh and removed with all others in onDestroy.
+     * Message code posted by scheduleFocusFirstChild and removed with all others in onDestroy.
      */
-    private final int refreshMessageId = 10;
+    private final int focusMessageId = 10;
 
     private com.cn21.ecloud.tv.ui.widget.LoadingDialog messageDialog;
 
@@ -210,9 +210,9 @@ public class NewestActivity extends BaseActivity {
 
     }
 
-    final void scheduleRefresh() {
-        // Refresh is delayed by 100 ms through the handler rather than run inline.
-        mHandler.sendEmptyMessageDelayed(refreshMessageId, 100);
+    final void scheduleFocusFirstChild() {
+        // Focusing the first child is delayed by 100 ms through the handler rather than run inline.
+        mHandler.sendEmptyMessageDelayed(focusMessageId, 100);
     }
 
     /**

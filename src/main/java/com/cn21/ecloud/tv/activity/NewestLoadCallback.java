@@ -34,12 +34,12 @@ class NewestLoadCallback implements FamilyFileLoader.FileCallback {
                 newestActivity.files.clear();
                 newestActivity.files.addAll(fileList);
                 // On refresh a fresh adapter is built rather than the old one reused, and
-                // scheduleRefresh is only armed after a successful refresh.
+                // scheduleFocusFirstChild is only armed after a successful refresh.
                 newestActivity.adapter = newestActivity.createAdapter();
                 newestActivity.adapter.addFiles(newestActivity.files);
                 newestActivity.adapter.setHasMore(hasMore);
                 newestActivity.mRecyclerView.setAdapter(newestActivity.adapter);
-                newestActivity.scheduleRefresh();
+                newestActivity.scheduleFocusFirstChild();
             } else {
                 // 加载更多
                 newestActivity.files.addAll(fileList);
