@@ -470,11 +470,11 @@ public class YtCityPhotoFragment extends BaseFragment {
             }
             showList();
             showAlbumResult(ent);
-            // Only the first page schedules the delayed refresh. The flag is cleared so this
+            // Only the first page schedules the delayed focus. The flag is cleared so this
             // callback cannot schedule it twice.
             if (firstPage) {
                 firstPage = false;
-                scheduleRefresh();
+                scheduleFirstChildFocus();
             }
             hideLoading();
             EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
@@ -546,7 +546,7 @@ public class YtCityPhotoFragment extends BaseFragment {
             showPicResult(ent);
             if (firstPage) {
                 firstPage = false;
-                scheduleRefresh();
+                scheduleFirstChildFocus();
             }
             hideLoading();
             EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
@@ -631,8 +631,7 @@ public class YtCityPhotoFragment extends BaseFragment {
         EventBus.getDefault().post("hide","photo_error_tag");
     }
 
-    // 延时发送刷新消息
-    private void scheduleRefresh() {
+    private void scheduleFirstChildFocus() {
         // Sends message 10 to mHandler after 100 ms.
         mHandler.sendEmptyMessageDelayed(10, 100);
     }

@@ -43,7 +43,7 @@ public class YtPersonalPhotoMoreFragment extends BaseFragment {
 
     private boolean loadingMore = false;
     private View focusedView;
-    private final int delayedMessageId = 10;
+    private final int focusMessageId = 10;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class YtPersonalPhotoMoreFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops any delayed message from scheduleDelayedMessage so it cannot run after the view is
+        // Drops any delayed message from scheduleFocusFirstChild so it cannot run after the view is
         // gone.
         mHandler.removeCallbacksAndMessages(null);
         org.simple.eventbus.EventBus.getDefault().unregister(this);
@@ -171,7 +171,7 @@ public class YtPersonalPhotoMoreFragment extends BaseFragment {
                     adapter.addItems(picFiles);
                     adapter.setHasMore(hasMore);
                     mRecyclerView.setAdapter(adapter);
-                    scheduleDelayedMessage();
+                    scheduleFocusFirstChild();
                 }else{
                     picFiles.addAll(files);
                     // Only the new page goes to the adapter, while picFiles holds the full list.
@@ -332,9 +332,9 @@ public class YtPersonalPhotoMoreFragment extends BaseFragment {
 
     private Handler mHandler = new PersonalPhotoHandler(YtPersonalPhotoMoreFragment.this);
 
-    private void scheduleDelayedMessage(){
-        // Posts delayedMessageId (10) after 100 ms, following a full reload.
-        mHandler.sendEmptyMessageDelayed(delayedMessageId, 100L);
+    private void scheduleFocusFirstChild(){
+        // Posts focusMessageId (10) after 100 ms, following a full reload.
+        mHandler.sendEmptyMessageDelayed(focusMessageId, 100L);
     }
 
     //异步情况下更新Empty状态
