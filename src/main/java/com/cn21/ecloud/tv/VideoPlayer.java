@@ -28,7 +28,7 @@ public interface VideoPlayer {
 
     void setVideoProgressChangeListener(VideoPlayerListener videoPlayerListener);
 
-    boolean isPrepared();
+    boolean isPaused();
     void prepare(String path, long position, boolean using);
 
     boolean isPlaying();

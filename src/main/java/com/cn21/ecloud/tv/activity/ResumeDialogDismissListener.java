@@ -19,8 +19,8 @@ class ResumeDialogDismissListener implements View.OnClickListener {
         // Nulling the field lets onInfoHandled treat the dialog as gone.
         this.activity.messageDialog.dismiss();
         this.activity.messageDialog = null;
-        // Resumes only if the player is already prepared.
-        if (this.needsResume && this.activity.player.isPrepared()) {
+        // Resumes only if the player is paused.
+        if (this.needsResume && this.activity.player.isPaused()) {
             this.activity.player.resume();
         }
     }

@@ -251,7 +251,7 @@ public class VideoPlayerActivity extends BaseActivity {
             return;
         }
         // A video still playing (or paused) keeps where it is; a finished or failed one keeps what it has.
-        if (file == currentVideo && player != null && !file.checked && (player.isPlaying() || player.isPrepared())) {
+        if (file == currentVideo && player != null && !file.checked && (player.isPlaying() || player.isPaused())) {
             long position = player.getCurrentPosition();
             if (position > 0) {
                 file.folderId = position;

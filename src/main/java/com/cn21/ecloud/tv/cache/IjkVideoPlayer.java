@@ -146,8 +146,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     }
 
     @Override
-    public boolean isPrepared() {
-        // True only in the paused state 2, not while playing.
+    public boolean isPaused() {
         return prepared && player != null && state == MediaPlayerWrapper.STATE_PAUSE;
     }
 

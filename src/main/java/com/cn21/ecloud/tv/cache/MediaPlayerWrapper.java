@@ -131,7 +131,7 @@ public final class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateLi
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isPaused() {
         return prepared && (mediaPlayer != null) && state == STATE_PAUSE;
     }
 
