@@ -24,7 +24,7 @@ public interface VideoPlayer {
         void onBufferingUpdate(int fromState, int toState);
     }
 
-    void setBufferDuration(long position);
+    void replay(long position);
 
     void setVideoProgressChangeListener(VideoPlayerListener videoPlayerListener);
 

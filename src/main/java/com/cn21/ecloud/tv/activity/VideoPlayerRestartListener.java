@@ -3,7 +3,7 @@ package com.cn21.ecloud.tv.activity;
 import android.view.View;
 
 /**
- * Restart button handler. It shows loading first, then sets the player's buffer duration to 0.
+ * Restart button handler. It shows loading first, then replays the video from position 0.
  */
 class VideoPlayerRestartListener implements View.OnClickListener {
     final VideoPlayerActivity activity;
@@ -15,6 +15,6 @@ class VideoPlayerRestartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.setLoadingVisible(true, false);
-        this.activity.player.setBufferDuration(0);
+        this.activity.player.replay(0);
     }
 }

@@ -156,7 +156,7 @@ public final class IjkVideoPlayer implements VideoPlayer, IMediaPlayer.OnBufferi
     }
 
     @Override
-    public void setBufferDuration(long position){
+    public void replay(long position){
         // Replays only after stop or completion. The stored url is already translated, so
         // translate is false.
         if(!isPlaying() && (state == MediaPlayerWrapper.STATE_STOPPED || state == MediaPlayerWrapper.STATE_COMPLETED)){

@@ -141,10 +141,10 @@ public final class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateLi
     }
 
     @Override
-    public void setBufferDuration(long duration) {
+    public void replay(long position) {
         if (!isPlaying() && (state == STATE_STOPPED || state == STATE_COMPLETED)){
-            LOGCAT(Log.INFO, "replay to position: %d", duration);
-            prepare(videoUrl, duration, false);
+            LOGCAT(Log.INFO, "replay to position: %d", position);
+            prepare(videoUrl, position, false);
         }
     }
 
