@@ -32,7 +32,7 @@ public abstract class FloatViewBridge {
         return null;
     }
 
-    public void setFloatViewRect(Rect rect) {
+    public void setFloatViewPadding(Rect rect) {
     }
 
     public void setFloatViewPadding(RectF rect) {

@@ -66,7 +66,7 @@ public class OpenEffectBridge extends FloatViewBridge {
     }
 
     @Override
-    public void setFloatViewRect(Rect rect) {
+    public void setFloatViewPadding(Rect rect) {
         // Both setters copy into the same RectF rather than keeping the caller's object.
         // getFloatViewPadding returns that internal instance, so edits made through it change what
         // is drawn.
