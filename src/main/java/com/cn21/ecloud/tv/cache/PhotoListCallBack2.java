@@ -3,7 +3,6 @@ package com.cn21.ecloud.tv.cache;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.MemoryAlbumFile;
 import com.cn21.ecloud.analysis.bean.MemoryFileList;
-import com.cn21.ecloud.tv.loader.PhotoFileRequestParam;
 import com.cn21.sdk.family.common.CallBack;
 
 import java.util.List;

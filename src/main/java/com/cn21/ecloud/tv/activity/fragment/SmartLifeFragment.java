@@ -223,7 +223,7 @@ public class SmartLifeFragment extends BaseFragment implements DeviceListManager
         deviceListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         deviceListView.setHasFixedSize(true);
 
-        android.support.v7.widget.LinearLayoutManager linearLayoutManager = new android.support.v7.widget.LinearLayoutManager(activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         deviceListView.setLayoutManager(linearLayoutManager);
         deviceListView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.yj_main_device_item_margin_right)));
