@@ -108,7 +108,7 @@ public class PhotoMoreActivity extends BaseActivity {
 		String tag = getFragmentTag();
 		boolean fragmentNew = false;
 		// A fragment restored under the same tag is reused and not re-added. photoMoreFragment is
-		// assigned only when a new fragment is created here.
+		// assigned on both paths.
 		Fragment newFragment = getSupportFragmentManager().findFragmentByTag(tag);
 		if (newFragment == null) {
 			newFragment = new PersonalPhotoMoreFragment();
@@ -118,9 +118,8 @@ public class PhotoMoreActivity extends BaseActivity {
 			bundle.putSerializable("Param", moreRequestParam);
 			bundle.putLong("AlbumId", albumId);
 			newFragment.setArguments(bundle);
-			
-			photoMoreFragment = (PersonalPhotoMoreFragment) newFragment;
 		}
+		photoMoreFragment = (PersonalPhotoMoreFragment) newFragment;
 		if (fragmentNew) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.cloud_photos_content_frame, newFragment, tag);

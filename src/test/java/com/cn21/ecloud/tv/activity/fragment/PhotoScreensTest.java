@@ -382,6 +382,23 @@ public class PhotoScreensTest {
         assertFalse(grid.adapter.hasMore());
     }
 
+    /** After the "More" screen is recreated (turned, or brought back after the process died), its refresh button reloads the restored grid. */
+    @Test
+    public void moreRefreshesAfterRecreation() throws Exception {
+        PhotoFileRequestParam2 range = new PhotoFileRequestParam2();
+        range.beginDate = "1800-01-01 00:00:00";
+        range.endDate = DateUtil.todayDateString() + " 23:59:59";
+        range.pageNum = 1;
+        range.pageSize = 30;
+        range.fileType = 1L;
+        range.familyId = FamilyManager.getInstance().getCurrentFamilyId();
+        ActivityController<PhotoMoreActivity> more = Robolectric.buildActivity(PhotoMoreActivity.class, new Intent().putExtra("Param", range)).setup();
+        more.recreate();
+        final PersonalPhotoMoreFragment grid = find(more.get(), PersonalPhotoMoreFragment.class);
+        more.get().findViewById(R.id.btn_refresh).performClick();
+        LocalCloud.idleUntil(() -> grid.fileList.size() == 4);
+    }
+
     /** The places album: the city covers (one per tagged city), then a city's photos. */
     @Test
     public void cityCoverOpensItsPhotos() throws Exception {
