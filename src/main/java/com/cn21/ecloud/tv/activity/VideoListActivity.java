@@ -136,9 +136,9 @@ public class VideoListActivity  extends BaseActivity{
 				arguments.putBoolean("showLastVideoRecord", showLastRecord);
 			}
 			fragment.setArguments(arguments);
-			moreFragment = (PersonalVideoMoreFragment) fragment;
 			firstTimeCreated = true;
         }
+        moreFragment = (PersonalVideoMoreFragment) fragment;
         // commitAllowingStateLoss lets the add run even after state was saved, at the cost that
         // this transaction may not survive a restore.
         if (firstTimeCreated) {

@@ -115,6 +115,18 @@ public class AppStoreScreensTest {
         assertTrue(player.videoUrl.startsWith(server.getUrl() + "/family/download/"));
     }
 
+    /** After the album's list is recreated (turned, or brought back after the process died), its refresh button reloads the restored list. */
+    @Test
+    public void albumListRefreshesAfterRecreation() throws Exception {
+        BaseActivity main = showStore();
+        tileOf(named(main.findViewById(R.id.video_recycler_view), "小熊的一天")).performClick();
+        ActivityController<VideoListActivity> album = Robolectric.buildActivity(VideoListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        album.recreate();
+        album.get().findViewById(R.id.btn_refresh).performClick();
+        View episodes = album.get().findViewById(R.id.cloud_photos_content_frame);
+        LocalCloud.idleUntil(() -> named(episodes, "第1集") != null);
+    }
+
     @Test
     public void moreTileOpensTheWholeCategory() throws Exception {
         BaseActivity main = showStore();
