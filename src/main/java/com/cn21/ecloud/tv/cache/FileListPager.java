@@ -324,17 +324,21 @@ public class FileListPager {
                 if (queryParam.listMediaParam != null) {
                     queryParam.listMediaParam.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                     queryParam.listMediaParam.pageSize = pageSize;
+                    fileLoader.loadListMediaParam(queryParam.listMediaParam, memoryPageCallbackBackward);
                 } else {
                     queryParam.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                     queryParam.pageSize = pageSize;
+                    fileLoader.loadMemoryFiles(queryParam, memoryPageCallbackBackward);
                 }
             } else if (photoQuery != null && photoListTask != null && nextHasMore) {
                 if (photoQuery.listMediaParam != null) {
                     photoQuery.listMediaParam.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                     photoQuery.listMediaParam.pageSize = pageSize;
+                    photoListTask.loadByListMediaParam(photoQuery.listMediaParam, memoryPageCallbackBackward);
                 } else {
                     photoQuery.pageNum = (int) Math.floor((double) loadedCount / (double) pageSize) + 1;
                     photoQuery.pageSize = pageSize;
+                    photoListTask.loadVideoList(photoQuery, memoryPageCallbackBackward);
                 }
 
             } else if (localCursor != null && shareLoader != null && nextHasMore) {

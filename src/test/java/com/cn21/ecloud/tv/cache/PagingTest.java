@@ -15,6 +15,7 @@ import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.business.FamilyFileLoader;
 import com.cn21.ecloud.tv.loader.CloudPhotoTimeManager;
 import com.cn21.ecloud.tv.loader.PhotoFileLoaderAgent;
+import com.cn21.ecloud.tv.loader.PhotoFileRequestParam;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.common.CallBack;
@@ -146,6 +147,32 @@ public class PagingTest {
         assertFalse(pager.loadPrevious());
     }
 
+    /** A query's photos (list type 6) page on by number: with pages of one, page 2 follows the photo shown. */
+    @Test
+    public void queryPhotosPageOnByNumber() throws Exception {
+        PhotoFileRequestParam2 query = dayQuery(DateUtil.today());
+        query.beginDate = "1800-01-01 00:00:00";
+        FileListPager pager = new FileListPager(1, activity, 6, null, 0, query, null, pageCallback());
+        assertTrue(pager.loadNext());
+        awaitPages(1);
+        assertEquals(1, pages.get(0).size());
+        assertEquals(2, query.pageNum);
+    }
+
+    /** A query's videos (list type 4) page on by number the same way: page 2 is asked for and its reply arrives. */
+    @Test
+    public void queryVideosPageOnByNumber() throws Exception {
+        PhotoFileRequestParam record = new PhotoFileRequestParam();
+        record.beginDate = "1800-01-01 00:00:00";
+        record.endDate = DateUtil.today() + " 23:59:59";
+        record.fileType = 3L;
+        record.familyId = FamilyManager.getInstance().getCurrentFamilyId();
+        FileListPager pager = new FileListPager(1, activity, 4, null, 0, null, record, pageCallback());
+        assertTrue(pager.loadNext());
+        awaitPages(1);
+        assertEquals(2, record.pageNum);
+    }
+
     private List<File> newestPhotos() throws Exception {
         final List<List<File>> result = new ArrayList<List<File>>();
         new FamilyFileLoader(activity, -1L, new FamilyFileLoader.FileCallback() {
@@ -226,6 +253,25 @@ public class PagingTest {
 
             @Override
             public void onLoadFailed(Exception e) {
+                failure = e;
+            }
+        };
+    }
+
+    private FileListPager.PageCallback pageCallback() {
+        return new FileListPager.PageCallback() {
+            @Override
+            public void onPreviousLoaded(List<File> result) {
+                failure = new IllegalStateException("no previous pages for this list");
+            }
+
+            @Override
+            public void onNextLoaded(List<File> result) {
+                pages.add(result);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
                 failure = e;
             }
         };
