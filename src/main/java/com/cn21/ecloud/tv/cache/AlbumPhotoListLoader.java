@@ -47,11 +47,11 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
 
     @Override
     public boolean loadPrevious() {
-        // Set even when the call is refused. AlbumFileListCallback uses this flag to tell whether
-        // a result counts as previous or next.
-        loadingPrevious = true;
         if (!loading && loadEnabled) {
             loading = true;
+            // Set only when a request starts. AlbumFileListCallback uses this flag to tell whether
+            // a result counts as previous or next.
+            loadingPrevious = true;
             // pageCount is the next page to fetch backwards, and AlbumFileListCallback increments
             // it. loadNext uses lastPage, which the callback decrements.
             item.pageNum = (int) pageCount;
@@ -65,10 +65,9 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
 
     @Override
     public boolean loadNext() {
-        loadingPrevious = false;
-
         if (!loading && loadEnabled) {
             loading = true;
+            loadingPrevious = false;
             item.pageNum = (int) lastPage;
 
             structureLoader.loadFileList(Long.valueOf(item.classId), item, fileListCallback);

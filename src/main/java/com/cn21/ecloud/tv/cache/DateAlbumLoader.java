@@ -54,9 +54,9 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 	public boolean loadPrevious() {
 		// Returns false with no request while a load is in flight or before the date range is
 		// ready.
-		loadingPrevious = true;
 		if ( !loading && loadEnabled) {
 			loading = true;
+			loadingPrevious = true;
 			
 			// Backward paging requests page pageCount; the callback advances it after each result.
 			item.pageNum = (int)pageCount;
@@ -68,9 +68,9 @@ public class DateAlbumLoader extends BasePageLoader<PhotoFileRequestParam2> {
 
 	@Override
 	public boolean loadNext() {
-		loadingPrevious = false;
 		if ( !loading && loadEnabled) {
 			loading = true;
+			loadingPrevious = false;
 			
 			// Forward paging counts lastPage down, and the callback stops it at 0.
 			item.pageNum = (int)lastPage;

@@ -46,13 +46,13 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
     @Override
     public boolean loadPrevious() {
         boolean flag = false;
-        // Set even when no request goes out, because the callback reads it to decide which counter
-        // to advance.
-        loadingPrevious = true;
         // Only one request at a time, and only after the range and page size are set.
         if(!loading){
             if(loadEnabled){
                 loading = true;
+                // Set only when a request goes out, because the callback reads it to decide which
+                // counter to advance.
+                loadingPrevious = true;
                 item.pageNum = (int)pageCount;
                 dataLoader.loadVideoList(item, callBack);
                 flag = true;
@@ -64,8 +64,8 @@ public class PhotoListLoader extends BasePageLoader<PhotoFileRequestParam> {
     @Override
     public boolean loadNext() {
         boolean flag = false;
-        loadingPrevious = false;
         if(!loading){
+            loadingPrevious = false;
             if(!loadEnabled){
                 //访问不到的数据没法取
             }

@@ -37,13 +37,13 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
     @Override
     public boolean loadPrevious() {
         boolean result = false;
-        // Set even when no request starts. MemoryListCallBack reads it to tell which direction a
-        // result belongs to.
-        loadingPrevious = true;
         // loading blocks overlapping requests. loadEnabled stays false until the time structure
         // arrives or resetToToday runs.
         if (!loading && loadEnabled) {
             loading = true;
+            // Set only when a request starts. MemoryListCallBack reads it to tell which direction
+            // a result belongs to.
+            loadingPrevious = true;
             item.pageNum = (int) pageCount;
             timeQuery.loadMemoryFiles(item, memoryCallBack);
             result = true;
@@ -54,9 +54,9 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
     @Override
     public boolean loadNext() {
         boolean result = false;
-        loadingPrevious = false;
         if (!loading && loadEnabled) {
             loading = true;
+            loadingPrevious = false;
             item.pageNum = (int) lastPage;
             timeQuery.loadMemoryFiles(item, memoryCallBack);
             result = true;

@@ -173,6 +173,17 @@ public class PagingTest {
         assertEquals(2, record.pageNum);
     }
 
+    /** Memory photos of one day (list type 1014): asking for the next page while the first loads keeps it the first. */
+    @Test
+    public void memoryDayFirstPageStaysFirstWhenNextIsAskedMeanwhile() throws Exception {
+        String day = structure().photoTimeStructure.get(0).key;
+        BasePageLoader loader = PictureLoaderFactory.create(activity, dayQuery(day), 0, day, listener(), 1014);
+        assertFalse(loader.loadNext());
+        awaitPages(1);
+        assertEquals(1, pages.get(0).size());
+        assertTrue(firsts.get(0));
+    }
+
     private List<File> newestPhotos() throws Exception {
         final List<List<File>> result = new ArrayList<List<File>>();
         new FamilyFileLoader(activity, -1L, new FamilyFileLoader.FileCallback() {
