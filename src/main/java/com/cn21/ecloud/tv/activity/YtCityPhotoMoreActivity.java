@@ -123,7 +123,7 @@ public class YtCityPhotoMoreActivity extends BaseActivity {
 
     /**
      * An existing fragment under the tag is kept and not added again, so the given param does not
-     * replace its arguments. moreFragment is assigned only on the new-fragment path.
+     * replace its arguments. moreFragment is assigned on both paths.
      */
     private void showFragment(FileRequestParam param){
 
@@ -138,8 +138,8 @@ public class YtCityPhotoMoreActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("Param",param);
             fragment.setArguments(bundle);
-            moreFragment = (SmartPhotoListMoreFragment)fragment;
         }
+        moreFragment = (SmartPhotoListMoreFragment)fragment;
 
         if(newFlag) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

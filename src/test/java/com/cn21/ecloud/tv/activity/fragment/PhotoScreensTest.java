@@ -32,6 +32,7 @@ import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 import com.cn21.ecloud.tv.activity.MainPageActivity;
 import com.cn21.ecloud.tv.activity.MemoryListActivity;
 import com.cn21.ecloud.tv.activity.MemoryTabActivity;
+import com.cn21.ecloud.tv.activity.YtCityPhotoMoreActivity;
 import com.cn21.ecloud.tv.activity.YtCityTabActivity;
 import com.cn21.ecloud.tv.activity.YtPersonListActivity;
 import com.cn21.ecloud.tv.activity.YtPersonTabActivity;
@@ -42,6 +43,7 @@ import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverFiles;
 import com.cn21.ecloud.smartphoto.netapi.bean.MultiBigCoverList;
 import com.cn21.ecloud.tv.loader.AlbumCoverCache;
 import com.cn21.ecloud.tv.loader.CloudPhotoTimeManager;
+import com.cn21.ecloud.tv.loader.FileRequestParam;
 import com.cn21.ecloud.tv.loader.PhotoFileRequestParam2;
 import com.cn21.ecloud.util2.DateUtil;
 import com.cn21.sdk.family.netapi.bean.Family;
@@ -406,6 +408,23 @@ public class PhotoScreensTest {
         YtCityCoverFragment covers = find(places, YtCityCoverFragment.class);
         assertEquals(2, openCover(covers.mRecyclerView, "广州", 2));
         assertEquals(2, photosOf(places));
+    }
+
+    /** After a city's "More" screen is recreated (turned, or brought back after the process died), its refresh button reloads the restored grid. */
+    @Test
+    public void cityMoreRefreshesAfterRecreation() throws Exception {
+        FileRequestParam range = new FileRequestParam();
+        range.beginDate = "1800-01-01 00:00:00";
+        range.endDate = DateUtil.todayDateString() + " 23:59:59";
+        range.cityName = "广州";
+        range.pageNum = 1;
+        range.pageSize = 30L;
+        ActivityController<YtCityPhotoMoreActivity> more = Robolectric.buildActivity(YtCityPhotoMoreActivity.class,
+                new Intent().putExtra("Param", range).putExtra("CityName", "广州")).setup();
+        more.recreate();
+        final SmartPhotoListMoreFragment grid = find(more.get(), SmartPhotoListMoreFragment.class);
+        more.get().findViewById(R.id.btn_refresh).performClick();
+        LocalCloud.idleUntil(() -> grid.datas.size() == 3);
     }
 
     /** The people album: the person covers, then a person's photos. */
