@@ -17,14 +17,14 @@ import org.apache.http.client.ClientProtocolException;
 
 public class UserLoginRequest extends RestfulRequest<Session> {
 
-	private static final String REQUEST_URI = "http://api.storage.example/userLogin.action";
+	private static final String REQUEST_URI = "https://api.storage.example/userLogin.action";
 	private static final String ACTION_NAME = "userLogin.action";
 
 	public UserLoginRequest(String loginName, String password,
 			String clientType, String version, String clientSn, String model,
 			String osFamily, String osVersion, String networkAccessMode,
 			String telecomsOperator, String channelId) {
-		super("GET");
+		super("POST");
 		setRequestParam("loginName", loginName);
 		setRequestParam("password", password);
 		setRequestParam("clientType", clientType);
