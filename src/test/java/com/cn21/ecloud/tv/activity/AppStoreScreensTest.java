@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,12 @@ import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.R;
 import com.android.smart.tv.cloud189.server.CloudServer;
 import com.cn21.ecloud.analysis.bean.AppStoreVideo;
+import com.cn21.ecloud.analysis.bean.AppStoreVideoList;
+import com.cn21.ecloud.netapi.transport.ProxyHelper;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.fragment.AppStoreFragment;
 import com.cn21.ecloud.tv.activity.fragment.PhotoScreensTest;
+import com.cn21.ecloud.tv.adapter.AppStoreAdapter;
 import com.cn21.ecloud.tv.hold.activity.STDStub05;
 
 import org.junit.After;
@@ -28,18 +32,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /** The video store tab over the local cloud's store: categories, an album's episodes, an episode playing, a category's "more" page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreScreensTest {
     private CloudServer server;
+    private File dir;
 
     @Before
     public void signIn() throws Exception {
-        File dir = Files.createTempDirectory("cloud-data").toFile();
+        dir = Files.createTempDirectory("cloud-data").toFile();
         server = LocalCloud.start(dir);
         // Eight more albums in 少儿, so its second row ends in the "more" tile.
         File first = new File(dir, "store/少儿/小熊的一天/第1集.avi");
@@ -150,5 +157,46 @@ public class AppStoreScreensTest {
         assertEquals("少儿", ((TextView) more.findViewById(R.id.cloud_video_title)).getText().toString());
         View albums = more.findViewById(android.R.id.content);
         LocalCloud.idleUntil(() -> named(albums, "故事08") != null);
+    }
+
+    @Test
+    public void aFailedPageOfTheWholeCategoryLoadsOnTheNextScroll() throws Exception {
+        // 23 more albums make 32 in 少儿: a page of 30, then one of 2.
+        File first = new File(dir, "store/少儿/小熊的一天/第1集.avi");
+        for (int i = 10; i <= 32; i++) {
+            File album = new File(dir, "store/少儿/故事" + i);
+            album.mkdirs();
+            Files.copy(first.toPath(), new File(album, "第1集.avi").toPath());
+        }
+        BaseActivity main = showStore();
+        tileOf(named(main.findViewById(R.id.video_recycler_view), "小熊的一天")).performClick();
+        AppStoreVideoList category = new AppStoreVideoList();
+        category.list.add((AppStoreVideo) shadowOf(main).getNextStartedActivity().getSerializableExtra("store_list_album"));
+        STDStub05 more = Robolectric.buildActivity(STDStub05.class,
+                new Intent(main, STDStub05.class).putExtra("AppStoreVideoList", category)).setup().get();
+        RecyclerView albums = (RecyclerView) more.findViewById(R.id.list_recycleview);
+        LocalCloud.idleUntil(() -> albums.getAdapter() instanceof AppStoreAdapter && ((AppStoreAdapter) albums.getAdapter()).getDataCount() == 30);
+
+        // The second page fails: the proxy that the app's requests go through is gone.
+        int port = ProxyHelper.proxyPort;
+        ServerSocket closed = new ServerSocket(0);
+        ProxyHelper.proxyPort = closed.getLocalPort();
+        closed.close();
+        int toasts = ShadowToast.shownToastCount();
+        try {
+            LocalCloud.idleUntil(() -> {
+                albums.scrollBy(0, 10000);
+                return ShadowToast.shownToastCount() > toasts;
+            });
+        } finally {
+            ProxyHelper.proxyPort = port;
+        }
+        // Back on the network, scrolling up and down again brings that page's two albums and no page after it.
+        LocalCloud.idleUntil(() -> {
+            albums.scrollBy(0, -300);
+            albums.scrollBy(0, 10000);
+            return !((AppStoreAdapter) albums.getAdapter()).hasMore();
+        });
+        assertEquals(32, ((AppStoreAdapter) albums.getAdapter()).getDataCount());
     }
 }

@@ -64,6 +64,9 @@ class AppStoreVideoListCallback2 implements VideoListLoader.VideoListCallback {
     public void onError(Exception ex) {
         appStoreFragment.dismissLoading();
         appStoreFragment.isLoading = false;
+        // A failed next page steps pageIndex back, so the next scroll asks for the same page again.
+        if (appStoreFragment.pageIndex > 1)
+            appStoreFragment.pageIndex--;
 
         if (!appStoreFragment.isHidden())
             Analytics.showShortToast(appStoreFragment.activity, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
