@@ -166,8 +166,8 @@ public class CloudMusicListFragment extends BaseFragment {
      * 获取分页数据
      */
     final void loadNextPage() {
-        // pageNum is advanced before the request, so the shared param always holds the last page
-        // asked for.
+        // pageNum is advanced before the request, so the shared param holds the last page asked
+        // for; a failed page steps it back.
         requestParam.pageNum++;
         loadMusicList(requestParam, false);
     }

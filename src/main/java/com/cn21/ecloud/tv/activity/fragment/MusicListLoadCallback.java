@@ -43,6 +43,10 @@ class MusicListLoadCallback implements CallBack {
     @Override
     public void onError(Exception e) {
         fragment.loading = false;
+        // A failed next page steps the shared page number back, so the next scroll asks for it again.
+        if (!showLoading && queryParams.pageNum > 1) {
+            queryParams.pageNum--;
+        }
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();

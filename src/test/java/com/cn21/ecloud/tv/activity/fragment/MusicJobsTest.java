@@ -19,6 +19,7 @@ import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.MusicPlayActivity;
 import com.cn21.ecloud.tv.music.MusicPlayer;
 import com.cn21.ecloud.tv.music.PlayMode;
+import com.cn21.sdk.family.netapi.FamilyConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /** The music tab of the main page over the local cloud's songs, and the playing screen it opens. */
@@ -36,10 +38,11 @@ import java.nio.file.Files;
 public class MusicJobsTest {
     private CloudServer server;
     private MusicPlayer player;
+    private File dir;
 
     @Before
     public void signIn() throws Exception {
-        File dir = Files.createTempDirectory("cloud-data").toFile();
+        dir = Files.createTempDirectory("cloud-data").toFile();
         server = LocalCloud.start(dir);
         // A second, newer song beside the made one: the list (newest first) holds 晚霞, 海风.
         File music = new File(dir, "families/" + server.familyId() + "/音乐");
@@ -152,5 +155,34 @@ public class MusicJobsTest {
         player.playNext();
         LocalCloud.idleUntil(() -> player.isPlaying());
         assertEquals(1, player.getCurrentIndex());
+    }
+
+    @Test
+    public void aFailedPageOfSongsLoadsOnTheNextScroll() throws Exception {
+        // 20 older songs after the two: a page of 20, then one of 2.
+        File music = new File(dir, "families/" + server.familyId() + "/音乐");
+        for (int i = 1; i <= 20; i++) {
+            File song = new File(music, "老歌" + i + "-小林.wav");
+            Files.copy(new File(music, "海风-小林.wav").toPath(), song.toPath());
+            song.setLastModified(946684800000L + i * 60000L);
+        }
+        CloudMusicListFragment list = showList();
+        assertEquals(20, list.musicInfos.size());
+
+        // The second page fails: the family cloud is not there.
+        String url = FamilyConfig.serverUrl;
+        ServerSocket closed = new ServerSocket(0);
+        FamilyConfig.serverUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        try {
+            list.loadNextPage();
+            LocalCloud.idleUntil(() -> !list.loading);
+        } finally {
+            FamilyConfig.serverUrl = url;
+        }
+        // Back on the network, the next page asked for (as a scroll to the end asks) brings that page's two songs.
+        list.loadNextPage();
+        LocalCloud.idleUntil(() -> !list.loading);
+        assertEquals(22, list.musicInfos.size());
     }
 }
