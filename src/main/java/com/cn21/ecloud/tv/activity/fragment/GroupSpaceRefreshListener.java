@@ -11,8 +11,14 @@ class GroupSpaceRefreshListener implements XListView.PullListener {
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh only detaches the adapter here. Nothing is reloaded by this call.
+        // Pull-to-refresh detaches the adapter, then reloads the first page of what is shown: the
+        // open folder in navState 2, the group spaces otherwise. The loaded page puts an adapter back.
         groupFragment.listView.setAdapter(null);
+        if (groupFragment.navState == 2) {
+            groupFragment.loadPage(groupFragment.folderStack.peek(), groupFragment.currentGroupSpaceId, 0, 2, 1);
+        } else {
+            groupFragment.loadData(false);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.android.smart.tv.cloud189.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.cn21.ecloud.tv.activity.DisplayPicActivity;
 import com.cn21.ecloud.tv.activity.fragment.CloudFileManagerFragment;
 import com.cn21.ecloud.tv.activity.fragment.GroupSpaceListFragment;
 import com.cn21.ecloud.tv.activity.fragment.LocalFileManagerFragment;
+import com.cn21.ecloud.tv.ui.widget.XListView;
 import com.cn21.ecloud.analysis.bean.GroupSpaceList;
 
 import org.junit.After;
@@ -150,6 +152,28 @@ public class FileScreensTest {
             assertEquals("/我的家庭/照片", ((TextView) fragment.getView().findViewById(R.id.group_space_name)).getText().toString());
             click(list, "海边.jpg");
             assertEquals(DisplayPicActivity.class.getName(), next());
+        } finally {
+            ServicePool.getInstance().acquirePlatformService(LastSessionStore.getInstance().getSession()).abortService();
+            SessionManager.getInstance().setCurSession(null);
+        }
+    }
+
+    @Test
+    public void pullingToRefreshAGroupSpaceListLoadsItAgain() throws Exception {
+        SessionManager.getInstance().setCurSession(OwnerSessionStore.getInstance().getSession());
+        try {
+            GroupSpaceListFragment fragment = new GroupSpaceListFragment();
+            show(fragment);
+            XListView list = (XListView) fragment.getView().findViewById(R.id.listview);
+            position(list, "我的家庭");
+            list.startRefresh(90);
+            position(list, "我的家庭");
+            // Inside a group space, the refresh lists the open folder again.
+            click(list, "我的家庭");
+            position(list, "照片");
+            list.startRefresh(90);
+            position(list, "照片");
+            assertFalse(list.isRefreshing());
         } finally {
             ServicePool.getInstance().acquirePlatformService(LastSessionStore.getInstance().getSession()).abortService();
             SessionManager.getInstance().setCurSession(null);
