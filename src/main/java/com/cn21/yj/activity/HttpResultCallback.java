@@ -34,13 +34,9 @@ class HttpResultCallback implements ResultCallback {
             String exceptionAsString = sw.toString();
             com.cn21.common.util.Logger.i(">>>>>>>>", " onFailed  --> https://www.csdn.net/ \n" + exceptionAsString);
 
-            // A timeout adds 20 and any other error adds 10. For example, one timeout plus one
-            // other error adds 30.
-            if (null != exceptionAsString && exceptionAsString.contains("SocketTimeoutException")) {
-                task.pingCount += 20;
-            } else {
-                task.pingCount += 10;
-            }
+            // Any failure, a timeout as much as no connection or a failed host lookup, means the
+            // host could not be reached: it adds 20, which posts "special".
+            task.pingCount += 20;
 
             task.postResult();
         }

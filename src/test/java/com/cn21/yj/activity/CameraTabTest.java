@@ -533,4 +533,22 @@ public class CameraTabTest {
         View first = next(chooser).getWindow().getDecorView().findFocus();
         assertEquals("focus on " + first, R.id.yj_turning_list_item_layout, first.getId());
     }
+
+    @Test
+    public void aNetworkCheckThatCannotReachItsHostReportsASpecialNetwork() throws Exception {
+        // On the channel that checks the network, the tab asks for a public host, which no name
+        // lookup here resolves.
+        int level = AppConfig.lastSignalLevel;
+        AppConfig.lastSignalLevel = 2;
+        AppConfig.lastNetworkType = 0;
+        try {
+            tab = new SmartLifeFragment();
+            page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+            LocalCloud.idleUntil(() -> AppConfig.lastNetworkType != 0);
+            assertEquals(2, AppConfig.lastNetworkType);
+        } finally {
+            AppConfig.lastSignalLevel = level;
+            AppConfig.lastNetworkType = 0;
+        }
+    }
 }

@@ -19,7 +19,7 @@ class NetworkCheckCallback implements ResultCallback {
 
     @Override
     public void onError(Exception e) {
-        // The trace is rendered to text so a timeout can be recognised by its exception name.
+        // The trace is rendered to text for the log.
         StringWriter result = new StringWriter();
         PrintWriter printWriter = new PrintWriter(result);
         try {
@@ -29,13 +29,9 @@ class NetworkCheckCallback implements ResultCallback {
         }
         final String stack = result.toString();
         Logger.i(">>>>>>>>", " onFailed  --> https://www.baidu.com/ \n" +  stack);
-        // A timeout adds 20 and is reported as "special"; any other error adds 10 and is reported
-        // like a normal result.
-        if (stack != null && stack.contains("SocketTimeoutException")) {
-            task.progress += 20;
-        } else {
-            task.progress += 10;
-        }
+        // Any failure, a timeout as much as no connection or a failed host lookup, means the host
+        // could not be reached: it adds 20 and is reported as "special".
+        task.progress += 20;
         task.reportNetworkCheck();
     }
 

@@ -9,7 +9,7 @@ import org.simple.eventbus.EventBus;
 class NetworkCheckTask extends AsyncTask<Object, Object, Object> {
     final SmartLifeFragment fragment;
     /**
-     * Sum of outcomes: 10 for a normal result, 20 for a timeout or code -1.
+     * Sum of outcomes: 10 for a normal result, 20 for a failed request or code -1.
      */
     int progress = 0;
 
