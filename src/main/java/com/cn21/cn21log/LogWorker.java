@@ -17,9 +17,9 @@ public class LogWorker extends Thread {
 
     private ExecutorService executor;
     /**
-     * Written under lock in run but read without it in notifyRun.
+     * Written under lock in run but read without it in notifyRun, so volatile.
      */
-    private boolean waiting;
+    private volatile boolean waiting;
     private final Object lock = new Object();
 
     /**
@@ -91,7 +91,8 @@ public class LogWorker extends Thread {
             Log.d("CLOG_DEBUG", tag + "notifyRun>>>");
         }
         // run sets waiting to false just before lock.wait(), so notify is sent only while the
-        // thread can be parked there.
+        // thread can be parked there. An item queued while waiting still reads true is seen by
+        // run's second look at the queue after it sets waiting to false.
         if (!waiting) {
             synchronized (lock) {
                 lock.notify();
@@ -127,7 +128,9 @@ public class LogWorker extends Thread {
                     LogSwitch logAction = actionQueue.poll();
                     if (logAction == null) {
                         waiting = false;
-                        lock.wait();
+                        if (actionQueue.isEmpty()) {
+                            lock.wait();
+                        }
                         waiting = true;
                     } else {
                         // When logPath is empty or the action is disabled, the action is
