@@ -131,7 +131,7 @@ public class Analytics {
 		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 	
-	// Runs the command and returns its error output, a newline, then its standard output
+	// Runs the command and returns a newline, then its error and standard output as it wrote them
 	public static String runShellCommand(String[] command) {
         InputStream in = null;
         InputStream err = null;
@@ -139,12 +139,14 @@ public class Analytics {
         String result = "";
         
         ProcessBuilder builder = new ProcessBuilder(command);
+        // Error output joins standard output, so the child never blocks on a pipe not being read.
+        builder.redirectErrorStream(true);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             process = builder.start();
             err = process.getErrorStream();
             int c;
-            // The error stream is read to its end before standard output is read at all.
+            // With error output joined to standard output, this stream is empty.
             while ((c = err.read()) != -1) {
                 out.write(c);
             }
