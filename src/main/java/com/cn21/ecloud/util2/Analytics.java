@@ -134,7 +134,6 @@ public class Analytics {
 	// Runs the command and returns a newline, then its error and standard output as it wrote them
 	public static String runShellCommand(String[] command) {
         InputStream in = null;
-        InputStream err = null;
         Process process = null;
         String result = "";
         
@@ -144,12 +143,7 @@ public class Analytics {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             process = builder.start();
-            err = process.getErrorStream();
             int c;
-            // With error output joined to standard output, this stream is empty.
-            while ((c = err.read()) != -1) {
-                out.write(c);
-            }
             out.write('\n');
             in = process.getInputStream();
             while ((c = in.read()) != -1) {
@@ -159,7 +153,6 @@ public class Analytics {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Analytics.closeQuietly(err);
             Analytics.closeQuietly(in);
             // Destroyed in finally so the child never outlives this call, even after a read
             // failure.
