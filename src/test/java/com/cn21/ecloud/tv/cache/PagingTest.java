@@ -65,22 +65,7 @@ public class PagingTest {
     /** Newest photos (list type 0): the viewer shows one, then pages 2 and 3 follow until the last. */
     @Test
     public void newestPhotosPageOnToTheLast() throws Exception {
-        FileListPager pager = new FileListPager(1, activity, 0, null, 0, null, null, new FileListPager.PageCallback() {
-            @Override
-            public void onPreviousLoaded(List<File> result) {
-                failure = new IllegalStateException("no previous pages for this list");
-            }
-
-            @Override
-            public void onNextLoaded(List<File> result) {
-                pages.add(result);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                failure = e;
-            }
-        });
+        FileListPager pager = new FileListPager(1, activity, 0, null, 0, null, null, pageCallback());
         List<File> shown = newestPhotos();
         for (int page = 2; page <= 3; page++) {
             assertTrue(pager.isMoreAvailable(true));
