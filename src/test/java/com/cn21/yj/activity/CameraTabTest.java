@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -73,6 +75,8 @@ public class CameraTabTest {
     private CloudServer server;
     private FragmentActivity page;
     private SmartLifeFragment tab;
+    /** The screens that next() opened. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -89,6 +93,10 @@ public class CameraTabTest {
 
     @After
     public void tearDown() throws Exception {
+        // The screens opened close as leaving them would: a live screen's reconnect countdown runs on
+        // a thread of its own and would otherwise reconnect within a later test.
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
         // The camera module's requests still open end within this test, and their answers run here: a
         // stream they start after it would find this test's media gone.
         Field field = HttpUtil.class.getDeclaredField("noProxyClient");
@@ -116,8 +124,9 @@ public class CameraTabTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            opened.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup());
+            return opened.get(opened.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
