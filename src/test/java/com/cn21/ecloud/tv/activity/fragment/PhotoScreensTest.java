@@ -366,9 +366,8 @@ public class PhotoScreensTest {
         assertEquals(expected, dates.getAdapter().getDataCount());
     }
 
-    /** "More" opens all photos of the range: a cover cell, then the grid, with nothing more to page. */
-    @Test
-    public void moreListsAllPhotosOfTheRange() throws Exception {
+    /** The range of all the family's photos up to today, a page of 30. */
+    private static PhotoFileRequestParam2 allPhotos() {
         PhotoFileRequestParam2 range = new PhotoFileRequestParam2();
         range.beginDate = "1800-01-01 00:00:00";
         range.endDate = DateUtil.todayDateString() + " 23:59:59";
@@ -376,7 +375,13 @@ public class PhotoScreensTest {
         range.pageSize = 30;
         range.fileType = 1L;
         range.familyId = FamilyManager.getInstance().getCurrentFamilyId();
-        PhotoMoreActivity more = Robolectric.buildActivity(PhotoMoreActivity.class, new Intent().putExtra("Param", range)).setup().get();
+        return range;
+    }
+
+    /** "More" opens all photos of the range: a cover cell, then the grid, with nothing more to page. */
+    @Test
+    public void moreListsAllPhotosOfTheRange() throws Exception {
+        PhotoMoreActivity more = Robolectric.buildActivity(PhotoMoreActivity.class, new Intent().putExtra("Param", allPhotos())).setup().get();
         final PersonalPhotoMoreFragment grid = find(more, PersonalPhotoMoreFragment.class);
         // The cover cell repeats the first photo ahead of the grid.
         LocalCloud.idleUntil(() -> grid.fileList.size() == 4);
@@ -387,14 +392,7 @@ public class PhotoScreensTest {
     /** After the "More" screen is recreated (turned, or brought back after the process died), its refresh button reloads the restored grid. */
     @Test
     public void moreRefreshesAfterRecreation() throws Exception {
-        PhotoFileRequestParam2 range = new PhotoFileRequestParam2();
-        range.beginDate = "1800-01-01 00:00:00";
-        range.endDate = DateUtil.todayDateString() + " 23:59:59";
-        range.pageNum = 1;
-        range.pageSize = 30;
-        range.fileType = 1L;
-        range.familyId = FamilyManager.getInstance().getCurrentFamilyId();
-        ActivityController<PhotoMoreActivity> more = Robolectric.buildActivity(PhotoMoreActivity.class, new Intent().putExtra("Param", range)).setup();
+        ActivityController<PhotoMoreActivity> more = Robolectric.buildActivity(PhotoMoreActivity.class, new Intent().putExtra("Param", allPhotos())).setup();
         more.recreate();
         final PersonalPhotoMoreFragment grid = find(more.get(), PersonalPhotoMoreFragment.class);
         more.get().findViewById(R.id.btn_refresh).performClick();
