@@ -92,12 +92,13 @@ public class TimelinePhotoLoader extends BasePageLoader<MemoryRequestParam> {
 
     /**
      * Sums the counts of days listed before act, then adds position. Example: days of 5
-     * and 12 before today with position 3 give totalCount 20.
+     * and 12 before today with position 3 give totalCount 20. The list runs in the request's
+     * order, so for a day without an entry the sum stops where that day would be listed.
      */
     final void computeOffset(ArrayList<YtCoverAbstract> list) {
         long offset = 0;
         for (YtCoverAbstract yca : list) {
-            if (act.compareTo(yca.key) == 0) {
+            if (item.descending ? act.compareTo(yca.key) >= 0 : act.compareTo(yca.key) <= 0) {
                 break;
             }
             offset += yca.count;

@@ -169,6 +169,17 @@ public class PagingTest {
         assertTrue(firsts.get(0));
     }
 
+    /** The newest-first memory timeline (list type 1013) opened on today, which has no photos: no day lies before it. */
+    @Test
+    public void timelineOnADayWithoutPhotosCountsOnlyTheDaysBeforeIt() throws Exception {
+        PhotoFileRequestParam2 query = dayQuery(DateUtil.today());
+        query.descending = true;
+        BasePageLoader loader = PictureLoaderFactory.create(activity, query, 0, DateUtil.today(), listener(), 1013);
+        awaitPages(1);
+        assertEquals(3, pages.get(0).size());
+        assertEquals(1, loader.totalCount);
+    }
+
     private List<File> newestPhotos() throws Exception {
         final List<List<File>> result = new ArrayList<List<File>>();
         new FamilyFileLoader(activity, -1L, new FamilyFileLoader.FileCallback() {
