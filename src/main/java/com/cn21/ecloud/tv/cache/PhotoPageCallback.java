@@ -44,13 +44,13 @@ class PhotoPageCallback implements CallBack {
             owner.loading = false;
             return;
         }
-        // The first forward page repeats the anchor day from its start. Its first loadedCount
-        // photos were already shown and are removed in place, at most the whole page; e.g.
-        // loadedCount 12 drops 12 entries.
+        // The first forward page repeats the anchor day from the start of its page. The photos of
+        // it among the first loadedCount were already shown and are removed in place, at most the
+        // whole page; e.g. loadedCount 12 drops 12 entries of page 1, and 45 drops 15 of page 2 of 30.
         if (owner.localCursor.isFirst() && owner.forward) {
             // 过滤掉已经展示过的照片
             owner.localCursor.markNotFirst();
-            photoFileList.photoFiles.subList(0, Math.min(owner.loadedCount, photoFileList.photoFiles.size())).clear();
+            photoFileList.photoFiles.subList(0, Math.min(owner.loadedCount - (owner.queryParam.pageNum - 1) * owner.queryParam.pageSize, photoFileList.photoFiles.size())).clear();
         }
         List<com.cn21.sdk.family.netapi.bean.File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
         List<File> convertList = BeanConverter.translate(resultList);
