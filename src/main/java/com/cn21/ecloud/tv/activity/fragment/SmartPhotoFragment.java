@@ -214,9 +214,6 @@ public class SmartPhotoFragment extends BaseFragment {
 	 * @param itemCount 大于0时没有更多数据会添加回到顶部的尾部视图
 	 */
 	final void refreshPhotos(int itemCount) {
-		// Event 3 goes out whenever a load starts and event 4 whenever one finishes or fails, so
-		// the two stay paired on that tag.
-		EventBus.getDefault().post(3, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
 		// Scrolling can queue several load messages in a row; this flag lets only one page request
 		// run at a time. handleResult and onError clear it, and so does the branch below that
 		// finds no further date.
@@ -224,6 +221,9 @@ public class SmartPhotoFragment extends BaseFragment {
 			this.loading = true;
 			boolean hasNext = updateDateRange(PhotoTimeCache2.getInstance().getNextDate(requestParam.beginDate));
 			if(hasNext) {
+				// Event 3 goes out only when a load starts and event 4 whenever one finishes or
+				// fails, so the two stay paired on that tag.
+				EventBus.getDefault().post(3, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
 				loadPhotoPage(requestParam, false);
 			} else {
 				if(photoAdapter!=null){

@@ -43,6 +43,7 @@ class SmartPhotoTimeCallback implements CallBack {
             smartPhotoFragment.hideLoading();
             smartPhotoFragment.showEmptyTag();
             smartPhotoFragment.photoAdapter.setLoadMoreVisible(false);
+            EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
             return;
         }
         smartPhotoFragment.rootView = null;
@@ -55,6 +56,7 @@ class SmartPhotoTimeCallback implements CallBack {
             smartPhotoFragment.loadPhotoPage(smartPhotoFragment.requestParam, true);
         } else {
             smartPhotoFragment.photoAdapter.setLoadMoreVisible(false);
+            EventBus.getDefault().post(4, "com.android.smart.tv.cloud189.ACTION_MUSIC_CHANGE_STATUS");
         }
     }
 }

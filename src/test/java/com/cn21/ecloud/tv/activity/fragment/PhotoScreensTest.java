@@ -434,6 +434,26 @@ public class PhotoScreensTest {
         assertEquals(2, photosOf(people));
     }
 
+    /** A person's photos with every day shown: one more load message finds no next day and leaves the top bar's music tip reachable. */
+    @Test
+    public void noNextDayKeepsTheMusicTipFocusable() throws Exception {
+        ActivityController<YtPersonTabActivity> people = Robolectric.buildActivity(YtPersonTabActivity.class).setup();
+        openCover(find(people.get(), YtPersonCoverFragment.class).mRecyclerView, "小明", 1);
+        ActivityController<YtPersonListActivity> list = Robolectric.buildActivity(YtPersonListActivity.class,
+                shadowOf(people.get()).getNextStartedActivity()).setup();
+        try {
+            final SmartPhotoFragment photos = find(list.get(), SmartPhotoFragment.class);
+            final View tip = list.get().findViewById(R.id.top_music_info);
+            LocalCloud.idleUntil(() -> photos.photoAdapter.getDataCount() == 2 && tip.isFocusable());
+            photos.refreshPhotos(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tip.isFocusable());
+        } finally {
+            list.pause().stop().destroy();
+            people.pause().stop().destroy();
+        }
+    }
+
     /** The memory albums: the album covers, then an album's photos. */
     @Test
     public void memoryAlbumOpensItsPhotos() throws Exception {
