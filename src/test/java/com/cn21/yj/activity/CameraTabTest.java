@@ -24,6 +24,9 @@ import com.cn21.yj.app.network.HttpUtil;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.service.YJStubService;
 import com.cn21.yj.videoplayer.VideoPlayerActivity;
+import com.cn21.yj.widget.calendar.CalendarDelegate;
+import com.cn21.yj.widget.calendar.YjCalendarView;
+import com.cn21.yj.widget.calendar.model.CalendarDay;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,6 +54,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -235,7 +239,7 @@ public class CameraTabTest {
         String first = cloud.dates.stream().filter(d -> d.startsWith(month)).min(String::compareTo).get();
         View page = day;
         while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
-        View target = cell(page, String.valueOf(Integer.parseInt(first.substring(6))));
+        View target = cell(page, String.valueOf(Integer.parseInt(first.substring(6))), true);
         for (int i = 0; i < 12 && day != target; i++) {
             int[] a = new int[2], b = new int[2];
             day.getLocationInWindow(a);
@@ -272,15 +276,39 @@ public class CameraTabTest {
         assertEquals("参数有误，无法播放", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The calendar page's cell of the given day of its month. */
-    private static View cell(View v, String day) {
-        if (v.getId() == R.id.calendar_day && v.isFocusable()
+    /** The calendar page's cell of the given day of its month (inMonth), or of a month beside it. */
+    private static View cell(View v, String day, boolean inMonth) {
+        if (v.getId() == R.id.calendar_day && v.isFocusable() == inMonth
                 && day.equals(((TextView) v.findViewById(R.id.day_tv)).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = cell(((ViewGroup) v).getChildAt(i), day);
+            View found = cell(((ViewGroup) v).getChildAt(i), day, inMonth);
             if (found != null) return found;
         }
         return null;
+    }
+
+    @Test
+    public void calendarAtItsFirstMonthGoesOnToTheNext() {
+        // Recordings since February 2024, today in March: the calendar pages February and March and opens on March.
+        CalendarDelegate delegate = new CalendarDelegate(page);
+        CalendarDay recorded = new CalendarDay();
+        recorded.setYear(2024);
+        recorded.setMonth(2);
+        recorded.setDay(10);
+        recorded.setMarked(true);
+        delegate.setTodayYear(2024);
+        delegate.setTodayMonth(3);
+        delegate.setTodayDay(15);
+        delegate.setMarkedDays(Collections.singletonList(recorded));
+        YjCalendarView calendar = new YjCalendarView(page);
+        calendar.setDelegate(delegate);
+        calendar.setUp();
+        page.addContentView(calendar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LocalCloud.layout(calendar);
+        // February 25th, shown before March 1st, goes back to February: previous is off there, next is not.
+        cell(calendar, "25", false).performClick();
+        assertTrue(!calendar.findViewById(R.id.iv_left).isEnabled());
+        assertTrue(calendar.findViewById(R.id.iv_right).isEnabled());
     }
 
     @Test

@@ -100,8 +100,8 @@ public class YjCalendarView extends RelativeLayout{
         updateNextButton();
     }
 
-    final boolean isAtBaseMonth(){
-        return (delegate.getYear() == delegate.getBaseYear()) && (delegate.getMonth() == delegate.getBaseMonth());
+    final boolean isAtTodayMonth(){
+        return (delegate.getYear() == delegate.getTodayYear()) && (delegate.getMonth() == delegate.getTodayMonth());
     }
 
     private boolean isBaseMonth(){
@@ -118,7 +118,8 @@ public class YjCalendarView extends RelativeLayout{
     }
 
     private void updateNextButton(){
-        if(isAtBaseMonth()){
+        // Next is disabled while the delegate's month is today's month, the last page.
+        if(isAtTodayMonth()){
             nextButton.setEnabled(false);
         } else {
             nextButton.setEnabled(true);
