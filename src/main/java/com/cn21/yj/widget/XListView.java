@@ -148,6 +148,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
+	 * Ends a running refresh: the header goes back to normal and collapses, and a later pull can
+	 * refresh again.
+	 */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			headerView.setState(0); // normal
+			resetHeader();
+		}
+	}
+
+	/**
 	 * set last refresh time.
 	 * 
 	 * @param time

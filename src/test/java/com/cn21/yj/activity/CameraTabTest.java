@@ -8,8 +8,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.cn21.yj.app.network.HttpUtil;
 import com.cn21.yj.app.util.AppConfig;
 import com.cn21.yj.service.YJStubService;
 import com.cn21.yj.videoplayer.VideoPlayerActivity;
+import com.cn21.yj.widget.XListView;
 import com.cn21.yj.widget.calendar.CalendarDelegate;
 import com.cn21.yj.widget.calendar.YjCalendarView;
 import com.cn21.yj.widget.calendar.model.CalendarDay;
@@ -309,6 +312,32 @@ public class CameraTabTest {
         cell(calendar, "25", false).performClick();
         assertTrue(!calendar.findViewById(R.id.iv_left).isEnabled());
         assertTrue(calendar.findViewById(R.id.iv_right).isEnabled());
+    }
+
+    @Test
+    public void pulledListRefreshesAgainOnceStopped() {
+        XListView list = new XListView(page);
+        int[] refreshes = {0};
+        list.setXListViewListener(new XListView.XListViewListener() {
+            @Override
+            public void onLoadMore() {
+            }
+
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+        });
+        list.setAdapter(new ArrayAdapter<>(page, android.R.layout.simple_list_item_1, new String[]{"客厅", "门口"}));
+        LocalCloud.layout(list);
+        for (int pull = 1; pull <= 2; pull++) {
+            // Pulled down far and let go: the list refreshes; the refresh ends, and the next pull refreshes again.
+            for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+                list.onTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+            }
+            assertEquals(pull, refreshes[0]);
+            list.stopRefresh();
+        }
     }
 
     @Test
