@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.smart.tv.cloud189.LocalCloud;
+import com.evlevio.smarthome.unisdk.log.CollectLog;
+import com.evlevio.smarthome.unisdk.log.P2PModule;
+import com.evlevio.smarthome.unisdk.log.UserLogUtils;
 import com.smarthome.common.util.JumpUtil;
 import com.smarthome.librarysdk.AppInit;
 import com.smarthome.librarysdk.MSGHelper;
@@ -120,5 +123,16 @@ public class SmartHomeSdkTest {
         assertTrue(JumpUtil.jumpByAction(app, "com.example.AD_TARGET", extras));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
+    }
+
+    @Test
+    public void cameraP2pLogOfASuccessfulRequestThatTookTimeIsReportedAsSuccess() {
+        P2PModule p2p = new P2PModule();
+        p2p.setDid("did001");
+        p2p.setRt(120);
+        CollectLog log = new CollectLog();
+        log.setPucModule("p2p");
+        log.setPucLog(p2p);
+        assertEquals("10000", UserLogUtils.parseLogContent(log).getResult());
     }
 }

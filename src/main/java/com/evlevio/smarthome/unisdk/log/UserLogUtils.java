@@ -104,9 +104,9 @@ public class UserLogUtils {
 
 
     public static void parseP2PLogContent(LogContent logContent, P2PModule p2PModule) {
-        // rt 0 maps to result "10000"; any other rt gives result "1" and the errcode as text, so
-        // errcode 5 gives msg "5".
-        if (p2PModule.getRt() == 0) {
+        // errcode 0 maps to result "10000"; any other errcode gives result "1" and the errcode as
+        // text, so errcode 5 gives msg "5". rt is the request's duration, not its result.
+        if (p2PModule.getErrcode() == 0) {
             //正常
             logContent.setMsg("success");
             //结果值，10000代表成功
@@ -122,7 +122,7 @@ public class UserLogUtils {
      * Same mapping as parseP2PLogContent, applied to a LiveModule.
      */
     public static void parseLiveLogContent(LogContent logContent, LiveModule liveModule) {
-        if (liveModule.getRt() == 0) {
+        if (liveModule.getErrcode() == 0) {
             //正常
             logContent.setMsg("success");
             //结果值，10000代表成功
