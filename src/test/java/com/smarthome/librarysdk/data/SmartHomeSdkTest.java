@@ -18,6 +18,7 @@ import com.android.smart.tv.cloud189.LocalCloud;
 import com.evlevio.smarthome.unisdk.log.CollectLog;
 import com.evlevio.smarthome.unisdk.log.P2PModule;
 import com.evlevio.smarthome.unisdk.log.UserLogUtils;
+import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.smarthome.common.util.JumpUtil;
 import com.smarthome.librarysdk.AppInit;
 import com.smarthome.librarysdk.MSGHelper;
@@ -134,5 +135,10 @@ public class SmartHomeSdkTest {
         log.setPucModule("p2p");
         log.setPucLog(p2p);
         assertEquals("10000", UserLogUtils.parseLogContent(log).getResult());
+    }
+
+    @Test
+    public void cameraErrorCodeWithoutItsOwnCaseMapsToItsDeclaredError() {
+        assertEquals(ErrorEnum.DEVICEOFFLINE, ErrorEnum.valueOfInt(4602));
     }
 }

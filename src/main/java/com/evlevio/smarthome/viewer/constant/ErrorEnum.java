@@ -260,8 +260,7 @@ public enum ErrorEnum {
     DEVICE_REG_FORBIDDEN(9030),      // 设备注册禁用
     DEVICE_LOGIN_FORBIDDEN(9031),    // 设备登录禁用
     /**
-     * Largest code in the enum. valueOfInt has no case for it, so a received 99999 comes back as
-     * ERR.
+     * Largest code in the enum. valueOfInt has no case for it and finds it in its default.
      */
     TIME_OUT(99999),    // 超时
     ;
@@ -278,10 +277,9 @@ public enum ErrorEnum {
     }
 
     /**
-     * Maps a numeric code back to its constant. Only the cases listed here are recognised; every
-     * other code reaches the default and yields ERR, whose intValue() is -1 rather than the input.
-     * That includes codes declared above but not listed: 4001–4071, 4407–4612, 5001–5048,
-     * 8000–8006 and 99999. A new constant needs its own case here to be recognised.
+     * Maps a numeric code back to its constant. Codes declared above but not listed here
+     * (4001–4071, 4407–4612, 5001–5048, 8000–8006 and 99999) are found by the default among the
+     * declared constants; any other code yields ERR, whose intValue() is -1 rather than the input.
      */
     public static ErrorEnum valueOfInt(int code) {
         switch (code) {
@@ -331,8 +329,7 @@ public enum ErrorEnum {
             case -110: //不存在
                 return ERR_EXIST;
 
-            // Keep this case: without it, a success code of 0 would fall to the default and become
-            // ERR.
+            // The success code 0 is answered here, before the default's look-up.
             case 0:
                 return SUCCESS;
 
@@ -468,9 +465,14 @@ public enum ErrorEnum {
             case 9031:
                 return DEVICE_LOGIN_FORBIDDEN;
 
-            // Unknown or unlisted codes, e.g. 4001 or 99999, collapse to ERR and the original
-            // number is lost.
+            // Codes without a case, e.g. 4001 or 99999, are looked up among the declared
+            // constants; an undeclared code collapses to ERR and the original number is lost.
             default:
+                for (ErrorEnum error : values()) {
+                    if (error.value == code) {
+                        return error;
+                    }
+                }
                 return ERR;
 
         }
@@ -478,8 +480,8 @@ public enum ErrorEnum {
     }
 
     /**
-     * Returns the declared code, not ordinal(). Pass this value to valueOfInt for a round trip,
-     * which works only for codes that valueOfInt lists.
+     * Returns the declared code, not ordinal(). Pass this value to valueOfInt for a round trip;
+     * PICTURESVR_NOT_FOUND, which shares 4049, comes back as EVENTSVR_NOT_FOUND.
      */
     public int intValue() {
         return this.value;
