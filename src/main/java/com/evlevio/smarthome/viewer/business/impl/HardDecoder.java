@@ -208,8 +208,9 @@ final class HardDecoder extends MediaCodec.Callback {
                     listener.onSemiPlanarChanged(semiPlanar);
                     String message = "encoder output format changed: " + newFormat+","+"isSemiPlanarYUV:"+semiPlanar;
                 }
-            } else {
-                // Any other dequeue result makes this call return -2.
+            } else if (outputBufferId != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                // Any other dequeue result but try-again-later, which only means no output is
+                // ready yet, makes this call return -2.
                 frameCount = -2;
                 Log.e("HardDecoder", "decodeFramesToImage: err outputBufferId:"+outputBufferId);
             }
