@@ -80,7 +80,7 @@ public class ImageUtil {
                  if (!TextUtils.isEmpty(picPath)) {
                      ExifInterface exifInterface = new ExifInterface(picPath);
                      // 获取图片的旋转角度
-                     switch (Integer.valueOf(exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION))) {
+                     switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
 					case ExifInterface.ORIENTATION_ROTATE_90:
 						degree = 90;
 						break;
@@ -125,8 +125,7 @@ public class ImageUtil {
                          srcBitmap.getHeight(), m, true);
 
              } catch (Exception e) {
-                 // Any failure here, such as a missing EXIF tag making Integer.valueOf throw,
-                 // leaves srcBitmap unchanged.
+                 // Any failure here, such as an unreadable picture file, leaves srcBitmap unchanged.
                  e.printStackTrace();
              }
          }
