@@ -343,6 +343,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
                 info.province = province;
                 info.provinceCode = proviceId;
                 info.city = city;
+                info.areaCode = cityId;
 
                 Bundle bundle = new Bundle();
                 if (cityId.equals("")) {
@@ -362,6 +363,7 @@ public class BindingBandWidthNewActivity extends BaseActivity implements FamilyI
             info.province = province;
             info.provinceCode = proviceId;
             info.city = city;
+            info.areaCode = cityId;
 
             Bundle bundle = new Bundle();
             if (cityId.equals("")) {

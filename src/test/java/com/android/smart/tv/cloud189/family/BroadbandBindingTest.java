@@ -19,6 +19,7 @@ import com.cn21.ecloud.tv.activity.OrderEnjoyPackActivity;
 import com.cn21.ecloud.tv.activity.fragment.BindingBandWidthAccountIdFragment;
 import com.cn21.ecloud.tv.activity.fragment.BroadbandAreaSelectFragment;
 import com.cn21.ecloud.tv.activity.fragment.BroadbandAreaSelectItemFragment;
+import com.cn21.ecloud.tv.activity.fragment.InputBandWidthInfoFragment;
 import com.cn21.sdk.family.netapi.bean.ProvinceList;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -95,6 +97,22 @@ public class BroadbandBindingTest {
         city.performClick();
         BroadbandAreaSelectFragment area = shown(BroadbandAreaSelectFragment.class);
         assertEquals("广东-深圳", ((TextView) area.getView().findViewById(R.id.edit_BroadBand_Area)).getText().toString());
+    }
+
+    /** A city picked from the password page is the area that page binds the broadband in. */
+    @Test
+    public void aCityPickedFromThePasswordPageIsItsArea() throws Exception {
+        shown(BroadbandAreaSelectFragment.class);
+        activity.gotoBroadBandAndPassword();
+        InputBandWidthInfoFragment page = shown(InputBandWidthInfoFragment.class);
+        page.getView().findViewById(R.id.binding_account_tv_area).performClick();
+        View city = shown(BroadbandAreaSelectItemFragment.class).getView().findViewById(R.id.picker_city);
+        LocalCloud.layout(activity.getWindow().getDecorView());
+        city.requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        city.performClick();
+        assertEquals("深圳", ((TextView) shown(InputBandWidthInfoFragment.class).getView().findViewById(R.id.binding_account_tv_area)).getText().toString());
+        assertEquals("0755", ReflectionHelpers.getField(page, "areaCode"));
     }
 
     @Test
