@@ -176,7 +176,6 @@ public class HomeDeviceTabContentFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (BaseActivity) getActivity();
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -184,6 +183,7 @@ public class HomeDeviceTabContentFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.home_device_list, null);
         initViews(view);
+        EventBus.getDefault().register(this);
         startDeviceSearch();
         showDeviceList(false);
         return view;
@@ -452,6 +452,10 @@ public class HomeDeviceTabContentFragment extends BaseFragment {
         // This drops all pending timeouts and refresh messages so none run after the view is gone.
         mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
+        // A new view gets new adapters, filled as the search started for it finds the devices.
+        devices.clear();
+        deviceAdapter = null;
+        fileAdapter = null;
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.android.smart.tv.cloud189.LocalCloud;
+import com.android.smart.tv.cloud189.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.lan.sharefileclient.bean.BroastCastMsgBean;
 import com.cn21.ecloud.lan.sharefileclient.bean.GeneralEventBean;
@@ -12,6 +13,12 @@ import com.cn21.ecloud.lan.sharefileclient.bean.RemoteFileListBean;
 import com.cn21.ecloud.lan.sharefileclient.services.DaemonService;
 import com.cn21.ecloud.lan.sharefileclient.services.UdpBroadcaster;
 import com.cn21.ecloud.netapi.family.DirectNetApi;
+import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.activity.fragment.HomeDeviceTabContentFragment;
+import com.cn21.ecloud.tv.cache.AppPreferences;
+import com.cn21.ecloud.tv.ui.widget.TVViewPager;
+import com.cn21.sdk.family.netapi.bean.Family;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -41,6 +50,7 @@ public class LanDeviceTest {
     private final List<String> requestHeaders = new CopyOnWriteArrayList<String>();
     private ServiceController<DaemonService> service;
     private HttpServer device;
+    private ActivityController<BaseActivity> screen;
 
     @Subscriber(tag = "DaemonService")
     public void onDevice(GeneralEventBean event) {
@@ -57,6 +67,9 @@ public class LanDeviceTest {
         }
         if (device != null) {
             device.stop(0);
+        }
+        if (screen != null) {
+            screen.destroy();
         }
     }
 
@@ -97,6 +110,31 @@ public class LanDeviceTest {
         assertEquals("dev-2", unknown.deviceId);
         assertEquals(BroastCastMsgBean.UNKNOW_TYPE, unknown.getDeviceType());
         assertEquals("未知设备", unknown.getDeviceTypeName());
+    }
+
+    /** The device tab whose view is made again (the tab itself kept) lists the devices the service then reports. */
+    @Test
+    public void theDeviceTabListsDevicesAfterItsViewIsMadeAgain() {
+        Family family = new Family();
+        family.id = 1;
+        FamilyManager.getInstance().setCurrentFamily(family);
+        AppPreferences.setLastLoginName(ApplicationEx.app, "cloud-1");
+        screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        HomeDeviceTabContentFragment tab = new HomeDeviceTabContentFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        GeneralEventBean event = new GeneralEventBean(GeneralEventBean.BUS_EVENT_DEVICEDISCOVERY);
+        BroastCastMsgBean gateway = new BroastCastMsgBean();
+        gateway.ip = "192.168.1.2";
+        gateway.deviceName = "21cn-gateway";
+        event.data = gateway;
+        EventBus.getDefault().post(event, "DaemonService");
+        ShadowLooper.idleMainLooper();
+        screen.get().getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        EventBus.getDefault().post(event, "DaemonService");
+        ShadowLooper.idleMainLooper();
+        TVViewPager pager = (TVViewPager) tab.getView().findViewById(R.id.devicelistviewpager);
+        assertEquals(1, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
     }
 
     /** Starts the LAN service and sends a device's announcement to its ports until the service reports the device. */
