@@ -239,8 +239,10 @@ public class AppUpdater {
         }
 
         public void onProgress(long total, long loaded) {
-            long progress = loaded * 100l / total;
-            progressDialog.setMessage(String.valueOf(progress) + " %");
+            if (progressDialog != null && total > 0) {
+                long progress = loaded * 100l / total;
+                progressDialog.setMessage(String.valueOf(progress) + " %");
+            }
         }
 
         public void onError(Exception e, FamilyClientVersionCheck result) {

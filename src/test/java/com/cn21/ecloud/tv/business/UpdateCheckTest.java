@@ -98,6 +98,16 @@ public class UpdateCheckTest {
         apk.delete();
     }
 
+    /** A download begun as the screen closes gets no progress dialog, and its progress reports then pass by. */
+    @Test
+    public void progressOfADownloadBegunAsTheScreenClosesPassesBy() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.finish();
+        AppUpdater.DownloadListener listener = AppUpdater.createDownloadListener(activity);
+        listener.onStart(null);
+        listener.onProgress(4096, 1024);
+    }
+
     /** Downloads the offered package as the update dialog does: the saved path, or the error. */
     private Object download() throws Exception {
         final Object[] outcome = new Object[1];
