@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,9 +19,11 @@ import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.phoenix.HotFixManager;
 import com.cn21.phoenix.model.DownloadInfo;
 import com.cn21.phoenix.model.PatchInfo;
+import com.cn21.phoenix.patch.tinker.TinkerPatchManager;
 import com.cn21.phoenix.utils.PhoenixPrefs;
 import com.tencent.tinker.lib.service.TinkerPatchService;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
+import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -164,5 +168,23 @@ public class PhoenixServiceTest {
         File patchDir = SharePatchFileUtil.getPatchDirectory(app);
         assertTrue(new File(patchDir, SharePatchFileUtil.getPatchVersionDirectory(md5) + "/"
                 + SharePatchFileUtil.getPatchVersionFile(md5)).isFile());
+    }
+
+    @Test
+    public void cleanupKeepsTheInstalledPatchWhileAnotherProcessHoldsThePatchInfoLock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File patchDir = SharePatchFileUtil.getPatchDirectory(app);
+        String md5 = "0123456789abcdef0123456789abcdef";
+        File installed = new File(patchDir, SharePatchFileUtil.getPatchVersionDirectory(md5));
+        assertTrue(installed.mkdirs());
+        File lockFile = SharePatchFileUtil.getPatchInfoLockFile(patchDir.getAbsolutePath());
+        assertTrue(SharePatchInfo.rewritePatchInfoFileWithLock(SharePatchFileUtil.getPatchInfoFile(patchDir.getAbsolutePath()),
+                new SharePatchInfo("", md5, false, false, Build.FINGERPRINT, "odex"), lockFile));
+
+        // Tinker's patch process holds the patch info's lock, so the cleanup cannot read which versions are in use.
+        try (FileOutputStream out = new FileOutputStream(lockFile); FileLock lock = out.getChannel().lock()) {
+            new TinkerPatchManager().cleanupPatches(app);
+        }
+        assertTrue(installed.isDirectory());
     }
 }

@@ -344,7 +344,7 @@ public class TinkerPatchManager extends PatchLoader {
                 }
             }
         } catch (Throwable t) {
-            //ignored
+            canScan = false;
         } finally {
             if (patchLock != null) {
                 ProcessUtils.releaseLock(patchLock);
