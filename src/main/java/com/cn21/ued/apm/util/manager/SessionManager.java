@@ -251,11 +251,11 @@ public class SessionManager {
                     Logger.error("uxSDK", "session:------>  session -3 resession!");
                     if (!UedApplicaionData.reSessionDone) {
                         Logger.error("uxSDK", "session:------> resession agent !");
-                        DatabaseHelper.clearTables(UedApplicaionData.context,database);
-                        SessionManager.fetchSession(UedApplicaionData.context, times);
                         synchronized (sessionLock) {
                             UedApplicaionData.reSessionDone = true;
                         }
+                        DatabaseHelper.clearTables(UedApplicaionData.context,database);
+                        SessionManager.fetchSession(UedApplicaionData.context, times);
                     }
                 
                            
