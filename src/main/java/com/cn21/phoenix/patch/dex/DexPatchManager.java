@@ -69,7 +69,9 @@ public class DexPatchManager extends com.cn21.phoenix.patch.PatchLoader {
                     if (Md5Verifier.verifyMd5(patchFile, patchInfo.patchInfo.checksum)) {
                         try {
                             // 通过反射将dex写入DexPathList的dexElements
-                            PatchLoader.loadPatch(context, patchInfo.filePath);
+                            if (!PatchLoader.loadPatch(context, patchInfo.filePath)) {
+                                throw new IllegalStateException("inject " + patchInfo.filePath + " failed");
+                            }
                             result.retryCount = 0;
                             Logger.infoPatch("补丁成功");
                         } catch (Exception e) {

@@ -25,17 +25,18 @@ public class PatchLoader {
         loadPatch(context, dexPath);
     }
 
-    public static void loadPatch(Context context, String dexPath) {
+    public static boolean loadPatch(Context context, String dexPath) {
         Logger.infoPatch("loadPatch > dexPath : " + dexPath);
         if (context == null) {
             Logger.error(TAG, "context is null");
-            return;
+            return false;
         }
         if (!TextUtils.isEmpty(dexPath) && new File(dexPath).exists()) {
             File optimizedDirectory = new File(context.getFilesDir(), "cn21opt");
             optimizedDirectory.mkdir();
             try {
                 DexInjector.injectDex(dexPath, optimizedDirectory.getAbsolutePath());
+                return true;
             } catch (Exception e) {
                 Logger.error(TAG, "inject " + dexPath + " failed");
                 e.printStackTrace();
@@ -43,5 +44,6 @@ public class PatchLoader {
         } else {
             Logger.error(TAG, dexPath + " is null");
         }
+        return false;
     }
 }
