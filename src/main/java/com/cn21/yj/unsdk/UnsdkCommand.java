@@ -63,7 +63,7 @@ public enum UnsdkCommand {
     AWAKE_DEVICE("3474"),
 
     //设备工作状态获取
-    DEVICE_STATUS("4470"),
+    DEVICE_STATUS("3470"),
 
     // 设备云台参数设置
     PTZ_PARAM("3420"),

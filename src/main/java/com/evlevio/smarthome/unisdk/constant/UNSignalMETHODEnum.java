@@ -29,7 +29,7 @@ public enum UNSignalMETHODEnum {
     STOP_UPGRADE("3486"),//结束升级
     GET_UPGRADE_STATUS("3330"),//升级进度
     AWAKE_DEVICE("3474"),//唤醒设备
-    DEVICE_STATUS("4470"),//设备状态
+    DEVICE_STATUS("3470"),//设备状态
 
 
     //云台部分
@@ -129,7 +129,6 @@ public enum UNSignalMETHODEnum {
             case "3474":
                 return AWAKE_DEVICE;
             case "3470":
-            case "4470":
                 return DEVICE_STATUS;
 
             case "3420":
