@@ -35,12 +35,13 @@ class AlbumListCallBack implements CallBack {
     }
 
     public void handleAlbumList(AlbumFileList list) {
-        // The first forward page repeats entries already loaded, so they are trimmed once, at most
-        // the whole page. list and photoFiles must be non-null here.
+        // The first forward page repeats the entries already loaded within its page, so they are
+        // trimmed once, at most the whole page, as PhotoPageCallback does. list and photoFiles must
+        // be non-null here.
         if (loader.localCursor.isFirst() && loader.forward) {
             loader.localCursor.markNotFirst();
             //去除已经添加了的数据
-            list.photoFiles.subList(0, Math.min(loader.loadedCount, list.photoFiles.size())).clear();
+            list.photoFiles.subList(0, Math.min(loader.loadedCount - (loader.queryParam.pageNum - 1) * loader.queryParam.pageSize, list.photoFiles.size())).clear();
         }
         List<File> files = BeanConverter.translate(AppUtil.photoFilesToSdkFiles(list.photoFiles));
         if (loader.forward) {
