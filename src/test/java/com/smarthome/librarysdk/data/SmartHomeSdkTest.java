@@ -18,6 +18,11 @@ import com.android.smart.tv.cloud189.LocalCloud;
 import com.evlevio.smarthome.unisdk.log.CollectLog;
 import com.evlevio.smarthome.unisdk.log.P2PModule;
 import com.evlevio.smarthome.unisdk.log.UserLogUtils;
+import com.evlevio.smarthome.viewer.bean.config.RecordBean;
+import com.evlevio.smarthome.viewer.business.ZJViewer;
+import com.evlevio.smarthome.viewer.business.ZJViewerMedia;
+import com.evlevio.smarthome.viewer.business.impl.NativeStandIn;
+import com.evlevio.smarthome.viewer.callback.IRecordListCallback;
 import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.smarthome.common.util.JumpUtil;
 import com.smarthome.librarysdk.AppInit;
@@ -140,5 +145,30 @@ public class SmartHomeSdkTest {
     @Test
     public void cameraErrorCodeWithoutItsOwnCaseMapsToItsDeclaredError() {
         assertEquals(ErrorEnum.DEVICEOFFLINE, ErrorEnum.valueOfInt(4602));
+    }
+
+    @Test
+    public void twoOverlappingReverseRecordListsOfACameraDayEachGetTheDaysTwoClips() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = app.getFilesDir().getPath();
+        assertTrue(ZJViewer.getInstance().init(app, dir, dir));
+        final List<List<RecordBean>> results = new CopyOnWriteArrayList<>();
+        IRecordListCallback callback = new IRecordListCallback() {
+            @Override
+            public void onSuccess(List<RecordBean> recordList) {
+                results.add(recordList);
+            }
+
+            @Override
+            public void onError(int errCode) {
+                throw new AssertionError("error " + errCode);
+            }
+        };
+        ZJViewerMedia media = ZJViewer.getInstance().getZJViewerMedia();
+        media.getLocalRecordListReverse(NativeStandIn.DEVICE_CTEI, "2024-05-01 23:00:00", 10, callback);
+        media.getLocalRecordListReverse(NativeStandIn.DEVICE_CTEI, "2024-05-01 23:00:00", 10, callback);
+        LocalCloud.idleUntil(() -> results.size() == 2);
+        assertEquals(2, results.get(0).size());
+        assertEquals(2, results.get(1).size());
     }
 }

@@ -8,20 +8,23 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Gathers pages into outer.recordList and keeps requesting while each full page ends on the same
- * day. It then reverses the list to newest-first and hands it on.
+ * Gathers pages into the recordList that its run of loadAllRecords started, and keeps requesting
+ * while each full page ends on the same day. It then reverses the list to newest-first and hands
+ * it on.
  */
 class AllRecordsCollector implements IRecordListCallback {
     final ViewerMediaImpl outer;
     final ViewerMediaImpl.RecordsCallback listener;
     final String day;
     final String deviceId;
+    final List<RecordBean> recordList;
 
     AllRecordsCollector(ViewerMediaImpl viewerMedia, ViewerMediaImpl.RecordsCallback listener, String day, String deviceId) {
         this.outer = viewerMedia;
         this.listener = listener;
         this.day = day;
         this.deviceId = deviceId;
+        this.recordList = viewerMedia.recordList;
     }
 
     /**
@@ -29,9 +32,9 @@ class AllRecordsCollector implements IRecordListCallback {
      */
     @Override
     public void onError(int errCode) {
-        ZJLog.i(outer.tag, "getAllRecordList onError return" + errCode + ",size:" + outer.recordList.size());
-        Collections.reverse(outer.recordList);
-        listener.onRecords(outer.recordList);
+        ZJLog.i(outer.tag, "getAllRecordList onError return" + errCode + ",size:" + recordList.size());
+        Collections.reverse(recordList);
+        listener.onRecords(recordList);
     }
 
     @Override
@@ -39,18 +42,18 @@ class AllRecordsCollector implements IRecordListCallback {
         // A null page ends paging in the same way as an error.
         if (recordBeanList == null) {
             ZJLog.i(outer.tag, "getAllRecordList list null");
-            Collections.reverse(outer.recordList);
-            listener.onRecords(outer.recordList);
+            Collections.reverse(recordList);
+            listener.onRecords(recordList);
             return;
         }
 
-        outer.recordList.addAll(recordBeanList);
+        recordList.addAll(recordBeanList);
 
         // A page shorter than 60 means nothing is left, and that includes an empty page.
         if (recordBeanList.size() < 60) {
-            Collections.reverse(outer.recordList);
-            listener.onRecords(outer.recordList);
-            ZJLog.i(outer.tag, "getAllRecordList return" + outer.recordList.size());
+            Collections.reverse(recordList);
+            listener.onRecords(recordList);
+            ZJLog.i(outer.tag, "getAllRecordList return" + recordList.size());
             return;
         }
 
@@ -65,9 +68,9 @@ class AllRecordsCollector implements IRecordListCallback {
             RequestImpl request = new RequestImpl(requestId, this);
             NativeInternal.getInstance().putCallback(requestId, request);
         } else {
-            Collections.reverse(outer.recordList);
-            listener.onRecords(outer.recordList);
-            ZJLog.i(outer.tag, "getAllRecordList return" + outer.recordList.size());
+            Collections.reverse(recordList);
+            listener.onRecords(recordList);
+            ZJLog.i(outer.tag, "getAllRecordList return" + recordList.size());
         }
     }
 }

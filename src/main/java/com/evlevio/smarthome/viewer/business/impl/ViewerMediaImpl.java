@@ -47,8 +47,8 @@ public class ViewerMediaImpl extends ZJViewerMedia {
      */
     private Map<Integer, Integer> frameCounts = new ConcurrentHashMap<>();
     /**
-     * Accumulates every page gathered by loadAllRecords. It is cleared at each start, and
-     * AllRecordsCollector appends to it and reverses it in place. Listeners receive this same
+     * Accumulates every page gathered by loadAllRecords. Each start makes a new list, which that
+     * run's AllRecordsCollector appends to and reverses in place. Listeners receive this same
      * list, not a copy.
      */
     List<RecordBean> recordList = new ArrayList<>();
@@ -542,7 +542,7 @@ public class ViewerMediaImpl extends ZJViewerMedia {
      * time must match "yyyy-MM-dd HH:mm:ss".
      */
     private void loadAllRecords(final String deviceId, final String time, final RecordsCallback listener) {
-        recordList.clear();
+        recordList = new ArrayList<>();
         final String dayStart = ZJUtil.dateString2dateString(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd 00:00:00");
         final String date = ZJUtil.dateString2dateString(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
         // The page size of 60 must stay equal to the 60 in AllRecordsCollector, which treats a
