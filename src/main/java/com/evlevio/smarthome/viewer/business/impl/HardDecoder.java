@@ -108,13 +108,13 @@ final class HardDecoder extends MediaCodec.Callback {
             if(inputBuffer != null){
                 //重置
                 inputBuffer.clear();
-                //添加数据
-                inputBuffer.put(data, 0, dataLen);
                 //将输入数据放入队列
                 if(dataLen < 0) {
                     // A negative dataLen queues an empty end-of-stream buffer with timestamp 0.
                     codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 }else {
+                    //添加数据
+                    inputBuffer.put(data, 0, dataLen);
                     codec.queueInputBuffer(inputBufferIndex, 0, dataLen, timestampUs, 0);
                 }
             }
