@@ -188,6 +188,8 @@ public class DirectViewerUser extends ZJViewerUser {
 				+ lastAccount + ",channel:" + thirdType + ",lastChannel:"
 				+ lastChannel + ",isLogin:" + isLoggedIn());
 
+		int accountType = thirdType == 1 ? AccountTypeEnum.FACTORYMNG
+				.intValue() : AccountTypeEnum.USRMNG.intValue();
 		// A full login happens when there is no user token or the account or channel differs from
 		// the one saved after the last successful login.
 		if (!isLoggedIn() || !account.equals(lastAccount)
@@ -199,13 +201,11 @@ public class DirectViewerUser extends ZJViewerUser {
 					thirdType, resultCallback);
 			RetryableRequest retryableRequest = new RetryableRequest();
 			ThirdPartyLoginTask thirdPartyLoginTask = new ThirdPartyLoginTask(
-					account, token, retryableRequest, saveCallback,
+					accountType, account, token, retryableRequest, saveCallback,
 					resultCallback);
 			retryableRequest.requestWithRetry(thirdPartyLoginTask);
 		} else {
 			// Already logged in with the same account and channel: only refresh the third-party info
-			int accountType = thirdType == 1 ? AccountTypeEnum.FACTORYMNG
-					.intValue() : AccountTypeEnum.USRMNG.intValue();
 			NativeUser.getInstance().setThirdPartyInfo(accountType, account,
 					token);
 			resultCallback.onSuccess();
@@ -364,14 +364,16 @@ public class DirectViewerUser extends ZJViewerUser {
 
 	class ThirdPartyLoginTask implements DeviceController {
 		int loginResult;
+		final int accountType;
 		final String userId;
 		final String accessToken;
 		final RetryableRequest loginWaiter;
 		final IResultCallback successCallback;
 		final IResultCallback errorCallback;
 
-		ThirdPartyLoginTask(String ui, String at, RetryableRequest lw,
+		ThirdPartyLoginTask(int type, String ui, String at, RetryableRequest lw,
 				IResultCallback sc, IResultCallback ec) {
+			accountType = type;
 			userId = ui;
 			accessToken = at;
 			loginWaiter = lw;
@@ -383,7 +385,7 @@ public class DirectViewerUser extends ZJViewerUser {
 		public int getStatus() {
 			// Each call starts a new login and keeps its session id for disconnect.
 			loginResult = NativeUser.getInstance().loginByThirdParty(
-					AccountTypeEnum.USRMNG.intValue(), userId, accessToken);
+					accountType, userId, accessToken);
 			return loginResult;
 		}
 
