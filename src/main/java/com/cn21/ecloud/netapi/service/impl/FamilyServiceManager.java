@@ -92,6 +92,7 @@ public class FamilyServiceManager extends BaseServiceManager implements UxNetwor
     		((FamilyServiceNetApi)platformService).release();
     		platformService = null;
     	}
+    	downloadService = null;
     	// The family agent is dropped without a release call.
     	mFamilyService = null;
     }

@@ -1,11 +1,14 @@
 package com.android.smart.tv.cloud189.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import com.android.smart.tv.cloud189.LocalCloud;
 import com.android.smart.tv.cloud189.server.CloudServer;
+import com.cn21.ecloud.netapi.DownloadApi;
 import com.cn21.ecloud.netapi.family.FamilyDownloader;
 import com.cn21.ecloud.netapi.family.FamilyServiceNetApi;
+import com.cn21.ecloud.netapi.service.impl.FamilyServiceManager;
 import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.loader.ListMediaRequestParam;
@@ -93,5 +96,15 @@ public class FamilyCloudTest {
             hex.append(String.format("%02X", b & 0xff));
         }
         assertEquals(photo.md5, hex.toString());
+    }
+
+    /** A service manager released at its task's end and used again after a new sign-in makes a downloader for the new session instead of handing out the old session's one. */
+    @Test
+    public void releasedManagerDownloadsWithTheNewSession() throws Exception {
+        FamilyServiceManager manager = new FamilyServiceManager();
+        DownloadApi before = manager.getDownloadService();
+        manager.release();
+        LocalCloud.signIn(server.familyId());
+        assertNotSame(before, manager.getDownloadService());
     }
 }
