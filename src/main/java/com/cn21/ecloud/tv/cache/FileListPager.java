@@ -3,7 +3,9 @@ package com.cn21.ecloud.tv.cache;
 import com.cn21.ecloud.analysis.bean.AlbumFileList;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.MemoryFileList;
+import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.BaseActivity;
+import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.business.FamilyFileLoader;
 import com.cn21.ecloud.tv.business.FileListManager;
 import com.cn21.ecloud.tv.business.PhotoAlbumManager;
@@ -78,7 +80,7 @@ public class FileListPager {
 
     private FamilyFileLoader.FileCallback loaderListener = new PagerLoaderListener(this);
     private FileListManager.FileListCallback albumListener = new FileListResultCallback(this);
-    CallBack<PhotoFileList> photoPageCallback = new PhotoPageCallback(this);
+    CallBack<MemoryFileList> photoPageCallback = new PhotoPageCallback(this);
     CallBack<PhotoFileList> photoPageCallbackBackward = new PhotoListCallback(this);
     CallBack<VideoFileList> videoPageCallback = new VideoListCallBack(this);
     CallBack<VideoFileList> videoPageCallbackBackward = new VideoPageCallBack (this);
@@ -309,10 +311,15 @@ public class FileListPager {
                 albumLoader.loadFiles(type, (int) Math.floor((double) loadedCount / (double) pageSize) + 1, pageSize);
             } else if (localCursor != null && fileLoader != null && nextHasMore) {
                 queryParam = localCursor.getNextPage();
-                // forward was set above, so this clears nextHasMore.
-                this.setMoreAvailable(false);
-                this.loading = false;
-                result = false;
+                if (queryParam != null) {
+                    queryParam.familyId = PlayerState.isDisplayModeTwo() ? null : FamilyManager.getInstance().getCurrentFamilyId();
+                    fileLoader.loadMemoryFiles(queryParam, photoPageCallback);
+                } else {
+                    // forward was set above, so this clears nextHasMore.
+                    this.setMoreAvailable(false);
+                    this.loading = false;
+                    result = false;
+                }
             } else if (photoSource != null && photoListTask != null && nextHasMore) {
                 photoQuery = photoSource.getNextPage();
                 if (photoQuery == null) {
@@ -403,8 +410,14 @@ public class FileListPager {
             this.loading = true;
             if (localCursor != null && fileLoader != null && previousHasMore) {
                 queryParam = localCursor.getPrePage();
-                setMoreAvailable(false);
-                this.loading = false;
+                if (queryParam != null) {
+                    queryParam.familyId = PlayerState.isDisplayModeTwo() ? null : FamilyManager.getInstance().getCurrentFamilyId();
+                    fileLoader.loadMemoryFiles(queryParam, photoPageCallback);
+                    result = true;
+                } else {
+                    setMoreAvailable(false);
+                    this.loading = false;
+                }
             } else if (localCursor != null && shareLoader != null && previousHasMore) {
                 queryParam = localCursor.getPrePage();
                 if (queryParam != null) {

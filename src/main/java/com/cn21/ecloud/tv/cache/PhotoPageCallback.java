@@ -1,10 +1,9 @@
 package com.cn21.ecloud.tv.cache;
 
 import com.cn21.ecloud.analysis.bean.File;
-import com.cn21.ecloud.netapi.family.BeanConverter;
+import com.cn21.ecloud.analysis.bean.MemoryAlbumFile;
+import com.cn21.ecloud.analysis.bean.MemoryFileList;
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.PhotoFile;
-import com.cn21.sdk.family.netapi.bean.PhotoFileList;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ class PhotoPageCallback implements CallBack {
 
     @Override
     public void onPostExecute(Object obj) {
-        PhotoFileList photoFileList = (PhotoFileList)obj;
+        MemoryFileList photoFileList = (MemoryFileList)obj;
         handlePhotoPage(photoFileList);
     }
 
@@ -36,10 +35,10 @@ class PhotoPageCallback implements CallBack {
         owner.callback.onFailure(e);
     }
 
-    public void handlePhotoPage(PhotoFileList photoFileList) {
+    public void handlePhotoPage(MemoryFileList photoFileList) {
         // A null or empty result ends paging without calling either page listener, so nothing is
         // delivered for that request.
-        if (photoFileList == null || photoFileList.photoFiles.size() == 0) {
+        if (photoFileList == null || photoFileList.photoFile.size() == 0) {
             owner.setMoreAvailable(false);
             owner.loading = false;
             return;
@@ -50,10 +49,9 @@ class PhotoPageCallback implements CallBack {
         if (owner.localCursor.isFirst() && owner.forward) {
             // 过滤掉已经展示过的照片
             owner.localCursor.markNotFirst();
-            photoFileList.photoFiles.subList(0, Math.min(owner.loadedCount - (owner.queryParam.pageNum - 1) * owner.queryParam.pageSize, photoFileList.photoFiles.size())).clear();
+            photoFileList.photoFile.subList(0, Math.min(owner.loadedCount - (owner.queryParam.pageNum - 1) * owner.queryParam.pageSize, photoFileList.photoFile.size())).clear();
         }
-        List<com.cn21.sdk.family.netapi.bean.File> resultList = PhotoFile.translateToFileList(photoFileList.photoFiles);
-        List<File> convertList = BeanConverter.translate(resultList);
+        List<File> convertList = MemoryAlbumFile.translateToFileList(photoFileList.photoFile);
         owner.loadedCount += convertList.size();
         // The cursor is moved before the listener runs, so a request built from inside the
         // listener sees the new position.

@@ -132,6 +132,36 @@ public class PagingTest {
         assertFalse(pager.loadPrevious());
     }
 
+    /** A day's photos (list type 5) page through the photo dates: from the middle day's photo, next brings the older day's and previous the newer day's. */
+    @Test
+    public void dayPhotosPageThroughTheDatesBothWays() throws Exception {
+        List<File> shown = newestPhotos();
+        SPhotoTimeStructure structure = structure();
+        CloudPhotoTimeManager.getInstance().setCloudStructure(structure);
+        FileListPager pager = new FileListPager(1, activity, 5, structure.photoTimeStructure.get(1).key, 0, null, null, new FileListPager.PageCallback() {
+            @Override
+            public void onPreviousLoaded(List<File> result) {
+                pages.add(result);
+            }
+
+            @Override
+            public void onNextLoaded(List<File> result) {
+                pages.add(result);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                failure = e;
+            }
+        });
+        assertTrue(pager.loadNext());
+        awaitPages(1);
+        assertTrue(pager.loadPrevious());
+        awaitPages(2);
+        assertEquals(shown.get(2).id, pages.get(0).get(0).id);
+        assertEquals(shown.get(0).id, pages.get(1).get(0).id);
+    }
+
     /** A query's photos (list type 6) page on by number: with pages of one, page 2 follows the photo shown. */
     @Test
     public void queryPhotosPageOnByNumber() throws Exception {
