@@ -82,7 +82,7 @@ public class FileListPager {
     private FileListManager.FileListCallback albumListener = new FileListResultCallback(this);
     CallBack<MemoryFileList> photoPageCallback = new PhotoPageCallback(this);
     CallBack<PhotoFileList> photoPageCallbackBackward = new PhotoListCallback(this);
-    CallBack<VideoFileList> videoPageCallback = new VideoListCallBack(this);
+    CallBack<MemoryFileList> videoPageCallback = new VideoListCallBack(this);
     CallBack<VideoFileList> videoPageCallbackBackward = new VideoPageCallBack (this);
     CallBack<AlbumFileList> albumPageCallback = new AlbumListCallBack(this);
     /**
@@ -326,6 +326,8 @@ public class FileListPager {
                     this.setMoreAvailable(false);
                     this.loading = false;
                     result = false;
+                } else {
+                    photoListTask.loadVideoList(photoQuery, videoPageCallback);
                 }
             } else if (queryParam != null && fileLoader != null && nextHasMore) {
                 if (queryParam.listMediaParam != null) {

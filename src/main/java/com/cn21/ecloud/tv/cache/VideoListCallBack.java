@@ -1,10 +1,9 @@
 package com.cn21.ecloud.tv.cache;
 
 import com.cn21.ecloud.analysis.bean.File;
-import com.cn21.ecloud.netapi.family.BeanConverter;
+import com.cn21.ecloud.analysis.bean.MemoryAlbumFile;
+import com.cn21.ecloud.analysis.bean.MemoryFileList;
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.VideoFile;
-import com.cn21.sdk.family.netapi.bean.VideoFileList;
 
 import java.util.List;
 
@@ -33,12 +32,12 @@ class VideoListCallBack implements CallBack {
 
     @Override
     public void onPostExecute(Object data) {
-        handleVideoList((VideoFileList) data);
+        handleVideoList((MemoryFileList) data);
     }
 
-    public void handleVideoList(VideoFileList list) {
+    public void handleVideoList(MemoryFileList list) {
         // A null or empty page ends paging, and no listener callback fires.
-        if (list == null || list.videoFiles.size() == 0) {
+        if (list == null || list.photoFile.size() == 0) {
             loader.setMoreAvailable(false);
             loader.loading = false;
             return;
@@ -48,9 +47,9 @@ class VideoListCallBack implements CallBack {
         if (loader.photoSource.isFirst() && loader.forward) {
             loader.photoSource.markNotFirst();
             //去除已经添加了的数据
-            list.videoFiles.subList(0, Math.min(loader.loadedCount, list.videoFiles.size())).clear();
+            list.photoFile.subList(0, Math.min(loader.loadedCount, list.photoFile.size())).clear();
         }
-        List<File> files = BeanConverter.translate(VideoFile.translateToFileList(list.videoFiles));
+        List<File> files = MemoryAlbumFile.translateToFileList(list.photoFile);
         // Counts only what is delivered, after trimming.
         loader.loadedCount += files.size();
         if (loader.forward) {
