@@ -51,8 +51,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -312,6 +316,20 @@ public class CameraTabTest {
         cell(calendar, "25", false).performClick();
         assertTrue(!calendar.findViewById(R.id.iv_left).isEnabled());
         assertTrue(calendar.findViewById(R.id.iv_right).isEnabled());
+    }
+
+    @Test
+    public void formPostThroughTheProxyStaysHttps() throws Exception {
+        // The channel's proxy: a form POST to a secure address asks it for a tunnel there.
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            proxy.setSoTimeout(10000);
+            HttpUtil.setProxy("127.0.0.1", proxy.getLocalPort());
+            HttpUtil.postAsync("https://cloud.example/app/device/getFileList", null, String.class, null);
+            try (Socket request = proxy.accept()) {
+                assertEquals("CONNECT cloud.example:443 HTTP/1.1",
+                        new BufferedReader(new InputStreamReader(request.getInputStream(), "UTF-8")).readLine());
+            }
+        }
     }
 
     @Test

@@ -22,7 +22,7 @@ import okhttp3.Response;
 /**
  * The camera module's HTTP: form POSTs whose JSON answer is parsed with Gson into the class the
  * caller names (a String class gets the body as it is). With a proxy set (setProxy, from the
- * channel's settings), requests go through it as plain http, as the IPTV proxy takes them.
+ * channel's settings), requests go through it, each with the scheme its caller gave.
  */
 public class HttpUtil {
 
@@ -40,7 +40,7 @@ public class HttpUtil {
     }
 
     static String proxiedUrl(String url) {
-        return proxySet && url.startsWith("https://") ? "http://" + url.substring(8) : url;
+        return url;
     }
 
     static Request formRequest(String url, Map<String, String> params) {

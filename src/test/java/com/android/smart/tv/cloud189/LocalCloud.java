@@ -26,8 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,15 @@ public final class LocalCloud {
         Application app = RuntimeEnvironment.getApplication();
         if (app != null) {
             HttpUtil.setProxy("127.0.0.1", server.getPort());
+            // The server speaks plain HTTP only, so the camera module's https addresses reach it as http.
+            try {
+                Field client = HttpUtil.class.getDeclaredField("client");
+                client.setAccessible(true);
+                client.set(null, ((OkHttpClient) client.get(null)).newBuilder().addInterceptor(chain -> chain.proceed(chain.request()
+                        .newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())).build());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
             PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             if (info != null) {
                 info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
