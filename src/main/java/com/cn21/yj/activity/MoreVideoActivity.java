@@ -47,8 +47,9 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Set only by launch() before the activity starts and cleared in onDestroy(). onCreate() and
-     * initViews() read it directly, so launch() must be the entry point. initViews() also reads
-     * its first and last element, so the list must not be empty.
+     * initViews() read it directly, so launch() must be the entry point; an activity the system
+     * recreates finds it cleared and finishes. initViews() also reads its first and last element,
+     * so the list must not be empty.
      */
     static List<CloudVideo> cloudVideoList = null;
     /**
@@ -154,6 +155,10 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (cloudVideoList == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.yj_activity_more_video);
         mContext = this;
         videoPresenter = new VideoListLoader(mContext);

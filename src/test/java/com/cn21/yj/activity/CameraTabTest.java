@@ -24,6 +24,7 @@ import com.cn21.ecloud.tv.activity.fragment.SmartLifeFragment;
 import com.cn21.yj.R;
 import com.cn21.yj.app.network.HttpUtil;
 import com.cn21.yj.app.util.AppConfig;
+import com.cn21.yj.model.CloudVideo;
 import com.cn21.yj.service.YJStubService;
 import com.cn21.yj.videoplayer.VideoPlayerActivity;
 import com.cn21.yj.widget.XListView;
@@ -316,6 +317,26 @@ public class CameraTabTest {
         cell(calendar, "25", false).performClick();
         assertTrue(!calendar.findViewById(R.id.iv_left).isEnabled());
         assertTrue(calendar.findViewById(R.id.iv_right).isEnabled());
+    }
+
+    /** The day's recordings screen, opened as the recordings list opens it, on 客厅's one clip of 5 March 2024. */
+    private MoreVideoActivity moreVideos() {
+        CloudVideo clip = new CloudVideo();
+        clip.filename = "20240305080000_3TP12006080500.avi";
+        clip.fileId = "3TP12006122530-20240305080000";
+        clip.date = "20240305";
+        clip.startTime = "080000";
+        clip.endTime = "080500";
+        MoreVideoActivity.launch(page, "3TP12006122530", "客厅", "20240305", new ArrayList<>(Collections.singletonList(clip)),
+                null, null, 1, "0", null);
+        return (MoreVideoActivity) next(page);
+    }
+
+    @Test
+    public void moreRecordingsRecreatedBySystemClose() {
+        moreVideos();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(opened.get(opened.size() - 1).recreate().get().isFinishing());
     }
 
     @Test
