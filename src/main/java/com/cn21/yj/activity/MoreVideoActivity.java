@@ -577,7 +577,7 @@ public class MoreVideoActivity extends BaseActivity implements View.OnClickListe
     public void onCalendarDaysLoaded(List<CalendarDay> days) {
         // Replaces the static list. If a fetch was requested, the videos are reloaded; otherwise
         // only the adapter's date list is refreshed.
-        hasCloudDates = true;
+        hasCloudDates = !days.isEmpty();
         cloudDateList = toDateStrings(days);
         if (fetchRequested) {
             requestVideos(selectedDates);

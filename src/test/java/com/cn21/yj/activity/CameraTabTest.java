@@ -340,6 +340,17 @@ public class CameraTabTest {
     }
 
     @Test
+    public void moreRecordingsWithNoRecordedDaysShowAnEmptyDayBefore() throws Exception {
+        MoreVideoActivity more = moreVideos();
+        // The calendar answers with no recorded day; 查看上一天云存 then shows 4 March, which has no recordings.
+        more.onCalendarDaysLoaded(new ArrayList<>());
+        more.findViewById(R.id.more_search_cloud_down).performClick();
+        View empty = more.findViewById(R.id.more_empty_layout);
+        LocalCloud.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("查看上一天云存", ((TextView) more.findViewById(R.id.empty_show_cloud_date_down)).getText().toString());
+    }
+
+    @Test
     public void formPostThroughTheProxyStaysHttps() throws Exception {
         // The channel's proxy: a form POST to a secure address asks it for a tunnel there.
         try (ServerSocket proxy = new ServerSocket(0)) {
