@@ -319,6 +319,21 @@ public class CameraTabTest {
         assertTrue(calendar.findViewById(R.id.iv_right).isEnabled());
     }
 
+    @Test
+    public void calendarPaddingDayHoldsOneDay() {
+        CalendarDelegate delegate = new CalendarDelegate(page);
+        delegate.setTodayYear(2024);
+        delegate.setTodayMonth(3);
+        delegate.setTodayDay(15);
+        YjCalendarView calendar = new YjCalendarView(page);
+        calendar.setDelegate(delegate);
+        calendar.setUp();
+        page.addContentView(calendar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LocalCloud.layout(calendar);
+        // March 2024's first row opens with February 25th to 29th, each cell showing its day once.
+        assertEquals(1, ((ViewGroup) cell(calendar, "25", false).getParent()).getChildCount());
+    }
+
     /** The day's recordings screen, opened as the recordings list opens it, on 客厅's one clip of 5 March 2024. */
     private MoreVideoActivity moreVideos() {
         CloudVideo clip = new CloudVideo();

@@ -106,7 +106,6 @@ public class YjCalendarMonthView extends RelativeLayout {
                     YjCalendarDayView view = createDisabledDay(i);
                     // Clicks on previous-month padding cells go to notifyPrevMonth.
                     view.otherMonthClickListener = prevClickForwarder;
-                    view.init();
                     view.setFocusable(false);
                     week.addView(view);
                 }
@@ -142,7 +141,6 @@ public class YjCalendarMonthView extends RelativeLayout {
                     YjCalendarDayView dayView = createDisabledDay(i);
                     // Clicks on next-month padding cells go to notifyNextMonth.
                     dayView.otherMonthClickListener = nextClickForwarder;
-                    dayView.init();
                     dayView.setFocusable(false);
                     week.addView(dayView);
                 }
