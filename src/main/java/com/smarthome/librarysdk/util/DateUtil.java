@@ -91,14 +91,11 @@ public class DateUtil {
     public static int getDayOfWeek(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        boolean isFirstSunday = (cal.getFirstDayOfWeek() == Calendar.SUNDAY);
         //获得当前日期是一个星期的第几天
         int weekDay = cal.get(Calendar.DAY_OF_WEEK);
-        if (isFirstSunday) {
-            weekDay = weekDay - 1;
-            if (weekDay == 0) {
-                weekDay = 7;
-            }
+        weekDay = weekDay - 1;
+        if (weekDay == 0) {
+            weekDay = 7;
         }
         return weekDay;
     }

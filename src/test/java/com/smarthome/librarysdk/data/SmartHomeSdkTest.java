@@ -28,6 +28,7 @@ import com.smarthome.common.util.JumpUtil;
 import com.smarthome.librarysdk.AppInit;
 import com.smarthome.librarysdk.MSGHelper;
 import com.smarthome.librarysdk.SdkResources;
+import com.smarthome.librarysdk.util.DateUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -39,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +174,17 @@ public class SmartHomeSdkTest {
         LocalCloud.idleUntil(() -> results.size() == 2);
         assertEquals(2, results.get(0).size());
         assertEquals(2, results.get(1).size());
+    }
+
+    @Test
+    public void adScheduleWeekDayOfAMondayIsOneOnAMondayFirstLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // 4 March 2024 was a Monday.
+            assertEquals(1, DateUtil.getDayOfWeek(new GregorianCalendar(2024, Calendar.MARCH, 4).getTime()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
