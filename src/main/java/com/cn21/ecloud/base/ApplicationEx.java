@@ -138,8 +138,7 @@ public class ApplicationEx extends Application {
     }
 
     /** The pool for the app's background work (not the main thread). */
-    @Override
-    public Executor getMainExecutor() {
+    public Executor getWorkExecutor() {
         return mWorkExecutor;
     }
 

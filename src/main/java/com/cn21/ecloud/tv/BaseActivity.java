@@ -85,7 +85,7 @@ public class BaseActivity extends RxFragmentActivity {
     /** The app's background pool (not the main thread). */
     @Override
     public Executor getMainExecutor() {
-        return ApplicationEx.app.getMainExecutor();
+        return ApplicationEx.app.getWorkExecutor();
     }
 
     public Executor getPicExcutor() {

@@ -68,7 +68,7 @@ public class LogUploader {
      */
     public void doUpload(List<File> fileList, String zipFileName) {
         new LogUploadTask(this, fileList, zipFileName)
-                .executeOnExecutor(ApplicationEx.app.getMainExecutor());
+                .executeOnExecutor(ApplicationEx.app.getWorkExecutor());
         Logger.i("UploadLogFileProcess", "doUpload execute.");
     }
 

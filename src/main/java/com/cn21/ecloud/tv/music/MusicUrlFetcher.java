@@ -25,6 +25,6 @@ public class MusicUrlFetcher extends TaskManager {
         clean();
         DownloadUrlTask urlTask = new DownloadUrlTask(this, musicId, callback);
         addTask(urlTask);
-        urlTask.executeOnExecutor(ApplicationEx.app.getMainExecutor(), new Void[0]);
+        urlTask.executeOnExecutor(ApplicationEx.app.getWorkExecutor(), new Void[0]);
     }
 }

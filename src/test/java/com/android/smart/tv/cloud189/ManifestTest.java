@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cn21.ecloud.base.ApplicationEx;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManifestTest {
@@ -37,5 +39,14 @@ public class ManifestTest {
         assertEquals("客户端版本：1.0", ((TextView) launcher.findViewById(R.id.version_txt)).getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyProtocolDialog && dialog.isShowing());
+    }
+
+    /** What the platform hands to the application's main executor runs on the main thread. */
+    @Test
+    public void theApplicationsMainExecutorRunsOnTheMainThread() {
+        final Thread[] ran = new Thread[1];
+        RuntimeEnvironment.getApplication().getMainExecutor().execute(() -> ran[0] = Thread.currentThread());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Looper.getMainLooper().getThread(), ran[0]);
     }
 }

@@ -26,7 +26,7 @@ public class BaseFragment extends RxFragment {
 
     /** The app's background pool (not the main thread). */
     public Executor getMainExecutor() {
-        return ApplicationEx.app.getMainExecutor();
+        return ApplicationEx.app.getWorkExecutor();
     }
 
     /** Cancelled when this fragment is destroyed. */

@@ -21,7 +21,7 @@ public class Sc01
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new ProvinceConfigTask(this, taskController).executeOnExecutor(ApplicationEx.app.getMainExecutor());
+        new ProvinceConfigTask(this, taskController).executeOnExecutor(ApplicationEx.app.getWorkExecutor());
         return START_NOT_STICKY;
     }
 
