@@ -178,6 +178,7 @@ public class SmsSecondVerifyRxFragment extends BaseFragment implements View.OnCl
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        mHandler.removeMessages(1);
     }
 
     @Override

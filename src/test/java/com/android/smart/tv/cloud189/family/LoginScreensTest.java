@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.cn21.ecloud.service.FamilyManager;
 import com.cn21.ecloud.tv.PlayerState;
 import com.cn21.ecloud.tv.activity.BindingBandWidthActivity;
 import com.cn21.ecloud.tv.activity.LoginActivity;
+import com.cn21.ecloud.tv.hold.activity.STDStub01;
 import com.cn21.ued.apm.util.UEDAgent;
 
 import org.junit.After;
@@ -26,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 
 /** The login screen's two modes against the local cloud: the QR code and the SMS code. */
@@ -111,5 +117,18 @@ public class LoginScreensTest {
         assertEquals("验证码输入错误", ((TextView) activity.findViewById(R.id.txt_smscode_err_tip)).getText().toString());
         code.setText(server.smsCode("13800000001"));
         awaitBroadbandScreen(activity);
+    }
+
+    /** Leaving the SMS verify screen stops its fragment's repeating message. */
+    @Test
+    public void smsVerifyScreenStopsItsRepeatingMessageWhenLeft() throws Exception {
+        ActivityController<STDStub01> screen = Robolectric.buildActivity(STDStub01.class).setup();
+        Fragment fragment = screen.get().getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        Field field = fragment.getClass().getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(fragment);
+        assertTrue(handler.hasMessages(1));
+        screen.destroy();
+        assertFalse(handler.hasMessages(1));
     }
 }
