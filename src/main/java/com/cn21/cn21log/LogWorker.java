@@ -170,9 +170,8 @@ public class LogWorker extends Thread {
                                 // 检测磁盘空间是否小于50M，本次日志不写入文件
                                 if (System.currentTimeMillis() - lastCheckTime > 60000) {
                                     canWrite = ClogUtils.hasEnoughSpace(logPath, maxTotalSize);
+                                    lastCheckTime = System.currentTimeMillis();
                                 }
-
-                                lastCheckTime = System.currentTimeMillis();
 
                                 if (canWrite) {
                                     logWriter.log(writeAction.retryCount, writeAction.token,

@@ -1,5 +1,6 @@
 package com.cn21.cn21log;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
@@ -10,12 +11,15 @@ import com.cn21.ecloud.base.ApplicationEx;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -55,5 +59,37 @@ public class LogManagerTest {
         });
         assertTrue(!old.exists());
         assertTrue(recent.exists());
+    }
+
+    /** Lines coming every half minute don't put off the next look at the free room past a minute. */
+    @Test
+    @Config(instrumentedPackages = "com.cn21.cn21log.LogWorker") // its clock is the test's
+    public void freeRoomIsLookedAtAgainAMinuteAfterTheLastLook() throws Exception {
+        LogManager.instance = null;
+        Field writer = LoganDelegate.class.getDeclaredField("instance");
+        writer.setAccessible(true);
+        writer.set(null, null);
+        LogManager.getInstance().init(ApplicationEx.app, new LogConfig());
+        Field proxy = LogManager.class.getDeclaredField("proxy");
+        proxy.setAccessible(true);
+        final LogWorker worker = ((LogProxy) proxy.get(LogManager.getInstance())).logThread;
+        Callable<Boolean> done = () -> worker.actionQueue.isEmpty() && worker.getState() == Thread.State.WAITING;
+        File external = ApplicationEx.app.getExternalFilesDir(null);
+        File dir = new File(external != null ? external : ApplicationEx.app.getFilesDir(), "logan_v1");
+        dir.mkdirs();
+        ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        String[] lines = {"first", "second", "third"};
+        long[] waits = {61, 30, 40};
+        for (int i = 0; i < 3; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(waits[i]));
+            LogManager.getInstance().log(Log.INFO, "Line", lines[i]);
+            LocalCloud.idleUntil(done);
+            // The disk fills after the first line.
+            ShadowStatFs.registerStats(dir, 100000, 1000, 1000);
+        }
+        String text = new String(Files.readAllBytes(new File(dir, String.valueOf(ClogUtils.getTodayStartMillis())).toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(text.contains("Line: first") && text.contains("Line: second"));
+        assertFalse(text.contains("Line: third"));
     }
 }
