@@ -31,16 +31,10 @@ public class HttpUtil {
     private static OkHttpClient noProxyClient = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY)
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
     private static OkHttpClient client = noProxyClient;
-    private static boolean proxySet = false;
 
     public static synchronized void setProxy(String host, int port) {
         client = noProxyClient.newBuilder()
                 .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port))).build();
-        proxySet = true;
-    }
-
-    static String proxiedUrl(String url) {
-        return url;
     }
 
     static Request formRequest(String url, Map<String, String> params) {
@@ -50,7 +44,7 @@ public class HttpUtil {
                 if (e.getKey() != null && e.getValue() != null) form.add(e.getKey(), e.getValue());
             }
         }
-        return new Request.Builder().url(proxiedUrl(url)).post(form.build()).build();
+        return new Request.Builder().url(url).post(form.build()).build();
     }
 
     @SuppressWarnings("unchecked")
