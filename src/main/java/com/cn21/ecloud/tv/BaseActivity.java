@@ -83,8 +83,7 @@ public class BaseActivity extends RxFragmentActivity {
     }
 
     /** The app's background pool (not the main thread). */
-    @Override
-    public Executor getMainExecutor() {
+    public Executor getWorkExecutor() {
         return ApplicationEx.app.getWorkExecutor();
     }
 

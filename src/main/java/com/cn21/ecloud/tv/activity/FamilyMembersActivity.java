@@ -98,7 +98,7 @@ public class FamilyMembersActivity extends BaseActivity {
      */
     private void loadMembers() {
         MemberListTask loadTask = new MemberListTask(this);
-        loadTask.executeOn(getMainExecutor());
+        loadTask.executeOn(getWorkExecutor());
         registerTask(loadTask);
     }
 

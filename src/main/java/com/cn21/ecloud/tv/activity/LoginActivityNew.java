@@ -331,7 +331,7 @@ public class LoginActivityNew extends BaseActivity {
 
 		};
 		autoCancel(mGetQRCodeServiceFramework.executeOnExecutor(
-				getMainExecutor(), new Void[0]));
+				getWorkExecutor(), new Void[0]));
 	}
 
 	private void dealLoginFailed(Throwable ex) {

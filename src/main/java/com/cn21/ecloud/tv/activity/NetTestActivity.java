@@ -99,7 +99,7 @@ public class NetTestActivity extends BaseActivity implements AdapterView.OnItemC
 
     private void runSpeedTest(SpeedTestItem item, int position) {
         registerTask(
-        	new SpeedTestTask(this, this, item, position).executeOnExecutor(getMainExecutor(), new Void[0])
+        	new SpeedTestTask(this, this, item, position).executeOnExecutor(getWorkExecutor(), new Void[0])
         );
     }
 

@@ -282,7 +282,7 @@ public class PicturePagerAdapter extends PagerAdapter {
         AsyncTaskBase<Void, Void, Bitmap> task = new ThumbnailTask((0 == index || 5 == index) ? (bigItemWidth + 3) : smallItemWidth, pageHolder.loader, imageView, reflectionView, savePath, url, pageHolder, file);
         // Uses the activity's executor when there is one, otherwise AsyncTask's default.
         if (mContext instanceof BaseActivity) {
-            task.executeOnExecutor(((BaseActivity) mContext).getMainExecutor());
+            task.executeOnExecutor(((BaseActivity) mContext).getWorkExecutor());
         } else {
             task.execute();
         }

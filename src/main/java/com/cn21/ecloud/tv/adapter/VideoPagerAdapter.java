@@ -234,7 +234,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         String thumbUrl = file.getAvailableThumbnailUrl();
         AsyncTaskBase<Void, Void, Bitmap> task = new LoadThumbTask(holder.taskQueue, iv, reflectionView, savePath, thumbUrl, holder, file);
         if (mContext instanceof BaseActivity) {
-            task.executeOnExecutor(((BaseActivity) mContext).getMainExecutor(), new Void[] {});
+            task.executeOnExecutor(((BaseActivity) mContext).getWorkExecutor(), new Void[] {});
         } else {
             task.execute(new Void [] {});
         }

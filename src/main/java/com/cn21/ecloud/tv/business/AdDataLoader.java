@@ -39,7 +39,7 @@ public class AdDataLoader {
 	}
 
 	private AsyncTaskBase<Void, Void, AdDataBean> fetchAd(int type, final AdLoadListener callback) {
-		return new AdFetchTask2(this, this.activity, type, callback, type).executeOn(this.activity.getMainExecutor(), new Void[0]);
+		return new AdFetchTask2(this, this.activity, type, callback, type).executeOn(this.activity.getWorkExecutor(), new Void[0]);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class AdManager {
 
     private AsyncTaskBase<Void,Void,Void> fetchAdsInBackground() {
         AdFetchTask task = new AdFetchTask(this, activity, 2);
-        return task.executeOnExecutor(activity.getMainExecutor());
+        return task.executeOnExecutor(activity.getWorkExecutor());
     }
 
     final void cacheAd(AdDataBean adDataBean) {

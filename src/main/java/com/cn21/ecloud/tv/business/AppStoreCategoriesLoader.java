@@ -23,7 +23,7 @@ public class AppStoreCategoriesLoader {
     public void requestCategories(Integer categoryId,Integer subCategoryId,Integer pageIndex,Integer pageSize,int sortType,int filterType,Callback callback) {
         // Cancels any earlier request so that only the latest callback fires.
         cancelRequest();
-        task = new CategoriesTask(this,activity, 2, categoryId,subCategoryId,pageIndex,pageSize,sortType,filterType, callback).executeOn(activity.getMainExecutor(), new Void[0]);
+        task = new CategoriesTask(this,activity, 2, categoryId,subCategoryId,pageIndex,pageSize,sortType,filterType, callback).executeOn(activity.getWorkExecutor(), new Void[0]);
         // Registered with the activity so the task is cancelled along with it.
         activity.autoCancel(task);
     }

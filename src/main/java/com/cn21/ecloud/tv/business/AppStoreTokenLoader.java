@@ -23,7 +23,7 @@ public class AppStoreTokenLoader {
         // Cancels any earlier token request so only the latest callback fires. The activity
         // cancels the new task when it goes.
         cancelRequest();
-        task = new TokenTask(this,activity, callback).executeOn(activity.getMainExecutor(), new Void[0]);
+        task = new TokenTask(this,activity, callback).executeOn(activity.getWorkExecutor(), new Void[0]);
         activity.autoCancel(task);
     }
 

@@ -27,7 +27,7 @@ public class BroadbandManager {
         NormalPriorityTask<Void, Void, BroadbandInfo> task =
                 new BroadbandInfoTask(this, activity);
         activity.registerTask(task);
-        task.start(activity.getMainExecutor());
+        task.start(activity.getWorkExecutor());
         return task;
     }
 
@@ -38,7 +38,7 @@ public class BroadbandManager {
         NormalPriorityTask<Void, Void, Void> task = new BroadbandAuthTask(this,
                 activity, bandNumber, authCode, authParam);
         activity.registerTask(task);
-        task.start(activity.getMainExecutor());
+        task.start(activity.getWorkExecutor());
         return task;
     }
 
@@ -46,7 +46,7 @@ public class BroadbandManager {
         NormalPriorityTask<Void, Void, BroadbandInfo> task = new BroadbandQueryTask(this,
                 activity, bandNumber);
         activity.registerTask(task);
-        task.start(activity.getMainExecutor());
+        task.start(activity.getWorkExecutor());
         return task;
     }
 
@@ -58,7 +58,7 @@ public class BroadbandManager {
         NormalPriorityTask<Void, Void, Void> task = new GdBroadbandCheckTask(this,
                 activity, bandNumber);
         activity.registerTask(task);
-        task.start(activity.getMainExecutor());
+        task.start(activity.getWorkExecutor());
         return task;
     }
 
@@ -69,7 +69,7 @@ public class BroadbandManager {
     public AsyncTaskBase createFamily() {
         NormalPriorityTask<Void, Void, Family> task = new CreateFamilyTask(this, activity);
         activity.registerTask(task);
-        task.start(activity.getMainExecutor());
+        task.start(activity.getWorkExecutor());
         return task;
     }
 
@@ -77,7 +77,7 @@ public class BroadbandManager {
         NormalPriorityTask<Void, Void, Family> task = new CreateFormalFamilyTask(this,
                 activity, account, password);
         activity.registerTask(task);
-        task.start(activity.getMainExecutor());
+        task.start(activity.getWorkExecutor());
         return task;
     }
 

@@ -12,12 +12,12 @@ public class BusinessTaskRunner {
     }
 
     /**
-     * Starts an AlbumListTask for folderId and fileId on the activity's main executor, then
+     * Starts an AlbumListTask for folderId and fileId on the activity's work executor, then
      * registers the running task with the activity.
      */
     public void runTask(TaskCallback callback, long folderId, long fileId) {
         AlbumListTask albumListTask = new AlbumListTask(this, activity, callback);
-        AsyncTaskBase task = albumListTask.executeOn(activity.getMainExecutor(), folderId, fileId);
+        AsyncTaskBase task = albumListTask.executeOn(activity.getWorkExecutor(), folderId, fileId);
         activity.addTask(task);
     }
 

@@ -14,7 +14,7 @@ public class ClientInfoLoader {
         if (activity != null) {
             ClientInfoTask task = new ClientInfoTask(activity, activity, callback);
             // autoCancel ties the task's lifetime to the activity.
-            activity.autoCancel(task.executeOnExecutor(activity.getMainExecutor()));
+            activity.autoCancel(task.executeOnExecutor(activity.getWorkExecutor()));
         }
     }
 }

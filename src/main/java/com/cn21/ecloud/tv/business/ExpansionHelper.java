@@ -65,13 +65,13 @@ public class ExpansionHelper {
         // The activity is passed twice: once as the task's owner and once as the target for result
         // delivery.
         ExpansionSupportTask task = new ExpansionSupportTask(activity, activity, callback);
-        activity.addTask(task.executeOn(activity.getMainExecutor()));
+        activity.addTask(task.executeOn(activity.getWorkExecutor()));
     }
 
     public static void checkExpansionSupportFor(BaseActivity activity, String packId, ExpansionCallback callback) {
         // packId is handed to ExtendSpaceTask as its execute argument.
         ExtendSpaceTask task = new ExtendSpaceTask(activity, activity, callback);
-        activity.addTask(task.executeOn(activity.getMainExecutor(), packId));
+        activity.addTask(task.executeOn(activity.getWorkExecutor(), packId));
     }
 
     public interface ExpansionCallback {

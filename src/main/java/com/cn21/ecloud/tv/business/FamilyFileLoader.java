@@ -7,7 +7,7 @@ import com.cn21.ecloud.tv.BaseActivity;
 import java.util.List;
 
 /**
- * Starts family file tasks on the activity's main executor. Only the most recently started task is
+ * Starts family file tasks on the activity's work executor. Only the most recently started task is
  * kept, so cancel() stops just that one.
  */
 public class FamilyFileLoader {
@@ -40,15 +40,15 @@ public class FamilyFileLoader {
     }
 
     public void loadNewestFiles(int pageNum, int pageSize, Integer mediaType) {
-        pendingTask = new NewestMediaTask(this, activity, mediaType, pageNum, pageSize).executeOnExecutor(activity.getMainExecutor());
+        pendingTask = new NewestMediaTask(this, activity, mediaType, pageNum, pageSize).executeOnExecutor(activity.getWorkExecutor());
     }
 
     public void loadNewestFileList( int pageNum, int pageSize, Integer mediaType){
-        pendingTask = new NewestFileListTask( this, activity,  mediaType,  pageNum,  pageSize).executeOnExecutor(activity.getMainExecutor());
+        pendingTask = new NewestFileListTask( this, activity,  mediaType,  pageNum,  pageSize).executeOnExecutor(activity.getWorkExecutor());
     }
 
     public void markNewestRead() {
-        pendingTask = new MarkReadTask(this, activity).executeOnExecutor(activity.getMainExecutor());
+        pendingTask = new MarkReadTask(this, activity).executeOnExecutor(activity.getWorkExecutor());
     }
 
     public void cancel() {

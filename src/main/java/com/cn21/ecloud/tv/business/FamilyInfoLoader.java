@@ -11,7 +11,7 @@ import com.cn21.sdk.family.netapi.bean.ProvinceList;
 
 /**
  * Starts family and broadband requests as NormalPriorityTasks, each registered with the activity
- * and run on its main executor. Every request has one success and one error callback on
+ * and run on its work executor. Every request has one success and one error callback on
  * FamilyListener.
  */
 public class FamilyInfoLoader {
@@ -58,20 +58,20 @@ public class FamilyInfoLoader {
     public AsyncTaskBase loadBindInfo() {
         NormalPriorityTask<Void, Void, BroadbandInfo> mTask = new BindInfoTask(this, activity);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
         return mTask;
     }
 
     public void loadMobileInfo() {
         NormalPriorityTask<Void, Void, MobileInfo> mTask = new MobileInfoTask(this, activity);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
     }
 
     public void loadProvinceList() {
         NormalPriorityTask<Void, Void, ProvinceList> mTask = new ProvinceListTask(this, activity);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
     }
 
     /**
@@ -81,46 +81,46 @@ public class FamilyInfoLoader {
     public void loadBroadbandByMobile(String mobileNumber) {
         NormalPriorityTask<Void, Void, BroadbandList> mTask = new BroadbandByMobileTask(this, activity, mobileNumber);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
     }
 
     public void loadBroadbandByIp(String ip, String areaCode) {
         NormalPriorityTask<Void, Void, BroadbandList> mTask = new BroadbandByIpTask(this, activity, ip, areaCode);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
     }
 
     public void verifyBroadband(String broadbandNumber, String verifyCode, String mobileNumber) {
         NormalPriorityTask<Void, Void, Void> mTask = new BroadbandVerifyTask(this, activity, broadbandNumber, verifyCode, mobileNumber);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
     }
 
     public AsyncTaskBase createFamily() {
         NormalPriorityTask<Void, Void, Family> task = new CreateFamilyTask2(this, activity);
         activity.registerTask(task);
-        task.executeOnExecutor(activity.getMainExecutor());
+        task.executeOnExecutor(activity.getWorkExecutor());
         return task;
     }
 
     public AsyncTaskBase createFormalFamily(String account, String password) {
         NormalPriorityTask<Void, Void, Family> mTask = new CreateFormalFamilyTask2(this, activity, account, password);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
         return mTask;
     }
 
     public AsyncTaskBase checkGdBroadband(String broadbandNumber) {
         NormalPriorityTask<Void, Void, Void> mTask = new GdBroadbandCheckTask2(this, activity, broadbandNumber);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
         return mTask;
     }
 
     public AsyncTaskBase loadBroadbandInfoById(String broadbandNumber) {
         NormalPriorityTask<Void, Void, BroadbandInfo> mTask = new BroadbandInfoByIdTask(this, activity, broadbandNumber);
         activity.registerTask(mTask);
-        mTask.executeOnExecutor(activity.getMainExecutor());
+        mTask.executeOnExecutor(activity.getWorkExecutor());
         return mTask;
     }
 }

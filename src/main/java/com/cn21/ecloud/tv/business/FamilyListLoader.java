@@ -20,7 +20,7 @@ public class FamilyListLoader {
      */
     public void loadFamilies() {
         FamilyListTask task = new FamilyListTask(this, activity);
-        activity.registerTask(task.start(activity.getMainExecutor()));
+        activity.registerTask(task.start(activity.getWorkExecutor()));
     }
 
     public interface FamilyListCallback {

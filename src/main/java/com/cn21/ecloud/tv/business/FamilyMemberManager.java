@@ -25,7 +25,7 @@ public class FamilyMemberManager {
     public void addMember(long familyId, String account, OperationCallback callback) {
         AddMemberTask task = new AddMemberTask(this, activity, familyId,
                 account, callback);
-        activity.registerTask(task.start(activity.getMainExecutor()));
+        activity.registerTask(task.start(activity.getWorkExecutor()));
     }
 
     public void updateFamilyRemark(long familyId,
@@ -34,13 +34,13 @@ public class FamilyMemberManager {
                                    OperationCallback callback) {
         UpdateRemarkTask task = new UpdateRemarkTask(this, activity, action,
                 familyId, remarkName, callback);
-        activity.registerTask(task.start(activity.getMainExecutor()));
+        activity.registerTask(task.start(activity.getWorkExecutor()));
     }
 
     public void submitRecommendCode(long familyId, String recommendCode, OperationCallback callback) {
         RecommendCodeTask task = new RecommendCodeTask(this, activity, familyId,
                 recommendCode, callback);
-        activity.registerTask(task.start(activity.getMainExecutor()));
+        activity.registerTask(task.start(activity.getWorkExecutor()));
     }
 
     public interface OperationCallback {

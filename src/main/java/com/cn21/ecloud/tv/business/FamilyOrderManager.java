@@ -22,7 +22,7 @@ public class FamilyOrderManager {
     public AsyncTaskBase orderEnjoyPack(String packId, int packType, String provinceCode, String areaCode, String cityName) {
         BaseServiceTask<Void, Void, Family> task = new OrderEnjoyPackTask(this, this.activity, provinceCode, areaCode, cityName, packId, packType);
         this.activity.addTask(task);
-        task.executeOn(this.activity.getMainExecutor());
+        task.executeOn(this.activity.getWorkExecutor());
         return task;
     }
 

@@ -57,7 +57,7 @@ public class FileListLoader {
     }
 
     public void loadCachedFiles() {
-        activity.autoCancel(new CacheReadTask(this).executeOnExecutor(activity.getMainExecutor()));
+        activity.autoCancel(new CacheReadTask(this).executeOnExecutor(activity.getWorkExecutor()));
     }
 
     public void load(int pageIndex, int pageSize, boolean loading, boolean replace) {
@@ -74,9 +74,9 @@ public class FileListLoader {
     }
 
     private AsyncTaskBase<Integer, Void, FileList> createFolderFileListTask(int pageIndex, int pageSize, boolean loading, boolean replace) {
-        return new FolderFileListTask(this, activity, loading, pageIndex, pageSize, replace).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
+        return new FolderFileListTask(this, activity, loading, pageIndex, pageSize, replace).executeOnExecutor(activity.getWorkExecutor(), new Integer[0]);
     }
     private CancelableTask createRootFileListTask(int pageIndex, int pageSize, boolean loading,boolean replace) {
-        return new RootFileListTask(this, activity, loading, pageIndex, pageSize, replace).executeOnExecutor(activity.getMainExecutor(), new Integer[0]);
+        return new RootFileListTask(this, activity, loading, pageIndex, pageSize, replace).executeOnExecutor(activity.getWorkExecutor(), new Integer[0]);
     }
 }

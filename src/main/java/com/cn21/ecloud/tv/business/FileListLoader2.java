@@ -62,7 +62,7 @@ public class FileListLoader2 {
 		CachedFileListReadTask task = new CachedFileListReadTask(this);
 		// Cache reads are not stored in task, so cancelTask does not stop them. Only the
 		// activity's autoCancel does.
-		activity.autoCancel(task.executeOn(activity.getMainExecutor(), new Void[0]));
+		activity.autoCancel(task.executeOn(activity.getWorkExecutor(), new Void[0]));
 	}
 	
 	/**
@@ -84,12 +84,12 @@ public class FileListLoader2 {
 	
 	private AsyncTaskBase<Integer, Void, FileList> startFamilyLoad(int cacheMode, int pageSize, boolean refresh, boolean notifyUser) {
 		return new FamilyFileListTask(this, activity, refresh, cacheMode, pageSize, notifyUser)
-				.executeOn(activity.getMainExecutor(), new Integer[0]);
+				.executeOn(activity.getWorkExecutor(), new Integer[0]);
 	}
 	
 	private CancelableTask
 	startEcloudLoad(int cacheMode, int pageSize, boolean refresh, boolean notifyUser) {
 		return new EcloudFileListTask(this, activity, refresh, cacheMode, pageSize, notifyUser)
-				.executeOn(activity.getMainExecutor(), new Integer[0]);
+				.executeOn(activity.getWorkExecutor(), new Integer[0]);
 	}
 }

@@ -25,7 +25,7 @@ public class FileListManager {
                 pageIndex, pageSize);
         // Only the latest task is kept. A new load replaces loadTask without cancelling the
         // previous one, and it is not registered with the activity.
-        loadTask = task.start(activity.getMainExecutor());
+        loadTask = task.start(activity.getWorkExecutor());
     }
 
     /**

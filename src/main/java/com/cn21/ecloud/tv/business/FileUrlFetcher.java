@@ -25,7 +25,7 @@ public class FileUrlFetcher {
 		}
 		
 		task = new VideoPlayUrlTask(this, activity, displayMode, vo, cases, callback)
-				.executeOn(activity.getMainExecutor(), new Void[0]);
+				.executeOn(activity.getWorkExecutor(), new Void[0]);
 		// Also registered with the activity, so the request is cancelled along with it.
 		activity.autoCancel(task);
 	}

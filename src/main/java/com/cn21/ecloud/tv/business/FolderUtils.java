@@ -17,7 +17,7 @@ public class FolderUtils {
 
     public static void loadFolder(BaseActivity activity, FolderCallback callback) {
         if (activity != null) {
-            activity.autoCancel(new FolderLoadTask(activity, activity, callback).executeOnExecutor(activity.getMainExecutor()));
+            activity.autoCancel(new FolderLoadTask(activity, activity, callback).executeOnExecutor(activity.getWorkExecutor()));
         }
     }
 

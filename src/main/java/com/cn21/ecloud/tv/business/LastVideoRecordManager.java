@@ -31,7 +31,7 @@ public class LastVideoRecordManager {
 
 	public void loadLastVideoRecords(LastVideoRecordCallback callback, boolean showLoading) {
 		LastVideoRecordTask task = new LastVideoRecordTask(this, activity, showLoading, callback);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor()));
+		activity.addTask(task.executeOnExecutor(activity.getWorkExecutor()));
 	}
 
 	public void updateLastVideoRecords(LastVideoRecordCallback callback, List<File> list) {

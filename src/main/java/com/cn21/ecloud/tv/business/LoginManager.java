@@ -25,21 +25,21 @@ public class LoginManager {
 	/** 动态密码登录 */
 	public void loginByPassword(BaseActivity activity, String phoneNum, String password) {
 		loginTask = createPasswordTask(modePassword);
-		loginTask.executeOnExecutor(activity.getMainExecutor(), phoneNum, password);
+		loginTask.executeOnExecutor(activity.getWorkExecutor(), phoneNum, password);
 		activity.addTask(loginTask);
 	}
 
 	/** 用户号登录 */
 	public void loginByAccount(BaseActivity activity, String account, String password) {
 		loginTask = createPasswordTask(modeQuick);
-		loginTask.executeOnExecutor(activity.getMainExecutor(), account, password);
+		loginTask.executeOnExecutor(activity.getWorkExecutor(), account, password);
 		activity.addTask(loginTask);
 	}
 
 	/** 快速登录 Family */
 	public void quickLogin(BaseActivity activity) {
 		loginTask = createQuickTask(modeQuick);
-		activity.addTask(loginTask.executeOnExecutor(activity.getMainExecutor()));
+		activity.addTask(loginTask.executeOnExecutor(activity.getWorkExecutor()));
 	}
 
 	private AsyncTaskBase createPasswordTask(int mode) {

@@ -21,19 +21,19 @@ public class PhotoAlbumManager {
 
 	public void loadAlbums(PhotoAlbumCallback callback, int type, Long folderId, Integer pageNum, Integer pageSize) {
 		MemoryAlbumTask task = new MemoryAlbumTask(this, activity, type, folderId, pageNum, pageSize, callback);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), type, folderId, pageNum, pageSize));
+		activity.addTask(task.executeOnExecutor(activity.getWorkExecutor(), type, folderId, pageNum, pageSize));
 	}
 
 	public void loadPhotoTimeStructure(String beginDate, String endDate, String albumId, boolean descending, Long familyId,
 									String groupBy, String fileType, CallBack<SPhotoTimeStructure> callBack) {
 		PhotoTimeStructureTask task = new PhotoTimeStructureTask(this, activity, callBack, beginDate, endDate, albumId,
 				descending, familyId, groupBy, fileType);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), beginDate, endDate, albumId, descending, familyId, groupBy));
+		activity.addTask(task.executeOnExecutor(activity.getWorkExecutor(), beginDate, endDate, albumId, descending, familyId, groupBy));
 	}
 
 	public void loadMemoryFiles(MemoryRequestParam params, CallBack<MemoryFileList> callBack) {
 		MemoryFileListTask task = new MemoryFileListTask(this, activity, callBack, params);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor(), params));
+		activity.addTask(task.executeOnExecutor(activity.getWorkExecutor(), params));
 	}
 
 	public interface PhotoAlbumCallback {

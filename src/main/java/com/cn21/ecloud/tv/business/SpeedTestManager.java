@@ -15,7 +15,7 @@ public class SpeedTestManager {
 
 	public void getTestDownloadUrls(SpeedTestCallback callback) {
 		SpeedTestTask task = new SpeedTestTask(this, activity, callback);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor()));
+		activity.addTask(task.executeOnExecutor(activity.getWorkExecutor()));
 	}
 
 	public interface SpeedTestCallback {

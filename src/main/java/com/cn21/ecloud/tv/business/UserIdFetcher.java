@@ -9,7 +9,7 @@ public class UserIdFetcher {
 
 	public void fetchUserId(BaseActivity activity, UserIdCallback callback) {
 		UserIdTask task = new UserIdTask(this, activity, callback);
-		activity.addTask(task.executeOnExecutor(activity.getMainExecutor()));
+		activity.addTask(task.executeOnExecutor(activity.getWorkExecutor()));
 	}
 
 	public interface UserIdCallback {

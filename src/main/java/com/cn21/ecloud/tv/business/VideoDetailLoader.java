@@ -22,6 +22,6 @@ public class VideoDetailLoader {
 
     public void loadVideoDetails(int pageNum, int pageSize, CallBack<List<File>> callback) {
         // Each call replaces pendingTask without cancelling an earlier task.
-        pendingTask = new VideoDetailTask(this, activity, 2, pageNum, pageSize, callback).executeOnExecutor(activity.getMainExecutor());
+        pendingTask = new VideoDetailTask(this, activity, 2, pageNum, pageSize, callback).executeOnExecutor(activity.getWorkExecutor());
     }
 }

@@ -18,7 +18,7 @@ public class VideoListLoader {
         // cancels this one when it goes.
         cancelRequest();
         task = new VideoListTask(this,activity,2,albumId,categoryId,pageIndex,pageSize,sortType,filterType,callback)
-                .executeOn(activity.getMainExecutor(), new Void[0]);
+                .executeOn(activity.getWorkExecutor(), new Void[0]);
         activity.autoCancel(task);
     }
 

@@ -83,7 +83,7 @@ public class AlbumPhotoListLoader extends BasePageLoader<PhotoFileRequestParam2>
         item.endDate = DateUtil.today() + " 23:59:59";
 
         AlbumPhotoStructureTask task = new AlbumPhotoStructureTask(this, activity);
-        activity.autoCancel(task.executeOn(activity.getMainExecutor(), new Object[]{item.beginDate, item.endDate}));
+        activity.autoCancel(task.executeOn(activity.getWorkExecutor(), new Object[]{item.beginDate, item.endDate}));
     }
 
     private void loadToday() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.tv.BaseActivity;
 import com.cn21.ecloud.tv.activity.StartActivity;
 import com.cn21.ecloud.tv.ui.widget.PrivacyProtocolDialog;
 
@@ -41,12 +42,14 @@ public class ManifestTest {
         assertTrue(dialog instanceof PrivacyProtocolDialog && dialog.isShowing());
     }
 
-    /** What the platform hands to the application's main executor runs on the main thread. */
+    /** What the platform hands to the application's or an activity's main executor runs on the main thread. */
     @Test
-    public void theApplicationsMainExecutorRunsOnTheMainThread() {
-        final Thread[] ran = new Thread[1];
+    public void mainExecutorsOfTheApplicationAndAnActivityRunOnTheMainThread() {
+        final Thread[] ran = new Thread[2];
         RuntimeEnvironment.getApplication().getMainExecutor().execute(() -> ran[0] = Thread.currentThread());
+        Robolectric.buildActivity(BaseActivity.class).setup().get().getMainExecutor().execute(() -> ran[1] = Thread.currentThread());
         ShadowLooper.idleMainLooper();
         assertEquals(Looper.getMainLooper().getThread(), ran[0]);
+        assertEquals(Looper.getMainLooper().getThread(), ran[1]);
     }
 }

@@ -104,7 +104,7 @@ public abstract class GroupSpaceFileListFragment extends BaseFragment {
         loadTask = new FileListLoadTask((BaseActivity) getActivity(), folderId, groupSpaceId,
                 sortType, pageNum);
         loadTask.iconOption = iconOption;
-        loadTask.executeOnExecutor(((BaseActivity) getActivity()).getMainExecutor());
+        loadTask.executeOnExecutor(((BaseActivity) getActivity()).getWorkExecutor());
         ((BaseActivity) getActivity()).addTask(loadTask);
     }
 

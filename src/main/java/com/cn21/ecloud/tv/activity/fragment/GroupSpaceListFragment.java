@@ -245,7 +245,7 @@ public class GroupSpaceListFragment extends GroupSpaceFileListFragment{
 		listView.setPullLoadEnable(false);
 		
 		loadTask = new LoadGroupSpacesTask((BaseActivity) getActivity(),currentPage,pageSize);
-		loadTask.executeOnExecutor(((BaseActivity)getActivity()).getMainExecutor(), new Void[]{});
+		loadTask.executeOnExecutor(((BaseActivity)getActivity()).getWorkExecutor(), new Void[]{});
 		((BaseActivity) getActivity()).autoCancel(loadTask);
 	}
 	

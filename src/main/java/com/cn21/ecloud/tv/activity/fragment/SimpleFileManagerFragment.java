@@ -409,7 +409,7 @@ public class SimpleFileManagerFragment<T extends XListView, U extends BaseAdapte
 			cancelLoadTask();
 			currentTask = new FileListTask((BaseActivity) getActivity(), folderId, fileType, iconOption, mediaType, pageNum, pageSize, ordyerBy, 
 					ascending, loadType, showProgressDialog, isSaveCache, isFromCache, fileListHistory);
-			currentTask.executeOn(((BaseActivity) getActivity()).getMainExecutor(), new Object[] {});
+			currentTask.executeOn(((BaseActivity) getActivity()).getWorkExecutor(), new Object[] {});
 			((BaseActivity) getActivity()).addTask(currentTask);
 		}
 	}

@@ -397,7 +397,7 @@ public class YtCityPhotoFragment extends BaseFragment {
         String sBeginTime = "1800-01-01" + " " + " 00:00:00";
         String sEndTime = DateUtil.today() + " " + "23:59:59";
         activity.autoCancel(new AlbumPhotoLoadTask(this, activity, superParentId, sEndTime).executeOnExecutor(
-                activity.getMainExecutor(), sBeginTime, sEndTime));
+                activity.getWorkExecutor(), sBeginTime, sEndTime));
     }
 
     class AlbumCallBack implements CallBack {

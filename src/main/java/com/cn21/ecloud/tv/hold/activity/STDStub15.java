@@ -42,7 +42,7 @@ public class STDStub15 extends BaseActivity {
         Logger.v("qrCode is >>",
             qrCodeUuid == null ? "mQRCodeUUID = null" : qrCodeUuid);
         runTask(new QrCodeLoginTask(STDStub15.this,
-                STDStub15.this).executeOnExecutor(getMainExecutor()));
+                STDStub15.this).executeOnExecutor(getWorkExecutor()));
     }
 
     final void onLoginSucceeded() {
@@ -75,7 +75,7 @@ public class STDStub15 extends BaseActivity {
         // Cleared first, so the old code is not shown while the new bitmap loads.
         qrCodeImageView.setImageBitmap(null);
         runTask(new QrCodeBitmapTask(STDStub15.this, STDStub15.this, state).executeOnExecutor(
-            getMainExecutor()));
+            getWorkExecutor()));
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
